@@ -1,0 +1,10 @@
+package com.caldefen.pki;
+
+@SuppressWarnings("unused")
+public final class R {
+    private R() {}
+    public static final class string {
+        private string() {}
+        public static final int app_name        = 0x7f1301bb;
+    }
+}

@@ -1,0 +1,62 @@
+package com.dorridex.core_design.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.dorridex.core_design.LayoutIds;
+import com.dorridex.core_design.ViewIds;
+
+import java.util.Objects;
+
+/**
+ * Typed references to the two stacked icon images. The layout is inflated into a parent, and the
+ * binding's root is that parent.
+ */
+public final class IconViewBinding {
+  private final View rootView;
+
+  public final ImageView frontLayerIcon;
+
+  public final ImageView mainImage;
+
+  private IconViewBinding(View rootView, ImageView frontLayerIcon,
+      ImageView mainImage) {
+    this.rootView = rootView;
+    this.frontLayerIcon = frontLayerIcon;
+    this.mainImage = mainImage;
+  }
+
+  public static IconViewBinding inflate(LayoutInflater inflater,
+      ViewGroup parent) {
+    // A null parent throws here, because the views have nowhere to be added.
+    Objects.requireNonNull(parent, "parent");
+    inflater.inflate(LayoutIds.uds_icon_view, parent);
+    // Lookups cover all of parent, so same-id views already there may be matched first.
+    return bind(parent);
+  }
+
+  public static IconViewBinding bind(View rootView) {
+    // On the first missing view, id holds its resource id for the error below.
+    int id;
+    missingId: {
+      id = ViewIds.udsFrontLayerIcon;
+      ImageView frontLayerIcon = rootView.findViewById(id);
+      if (frontLayerIcon == null) {
+        break missingId;
+      }
+
+      // mainImage is looked up by the container id and must be an ImageView.
+      id = ViewIds.udsMainImageContainer;
+      ImageView mainImage = rootView.findViewById(id);
+      if (mainImage == null) {
+        break missingId;
+      }
+
+      return new IconViewBinding(rootView, frontLayerIcon, mainImage);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,98 @@
+package com.dorridex.core_design.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Space;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.textview.MaterialTextView;
+import com.dorridex.core_design.LayoutIds;
+import com.dorridex.core_design.ViewIds;
+
+import java.util.Objects;
+
+/**
+ * Typed references to one bullet row: indentation space, symbol container with image and text, and
+ * the bullet text. The binding's root is the parent the layout is added to.
+ */
+public final class ListBulletBinding {
+  private final View rootView;
+
+  public final Space indentation;
+
+  public final ConstraintLayout symbolContainer;
+
+  public final ImageView symbolImage;
+
+  public final MaterialTextView symbolText;
+
+  public final MaterialTextView bulletText;
+
+  private ListBulletBinding(View rootView, Space indentation,
+      ConstraintLayout symbolContainer, ImageView symbolImage,
+      MaterialTextView symbolText, MaterialTextView bulletText) {
+    this.rootView = rootView;
+    this.indentation = indentation;
+    this.symbolContainer = symbolContainer;
+    this.symbolImage = symbolImage;
+    this.symbolText = symbolText;
+    this.bulletText = bulletText;
+  }
+
+  public static ListBulletBinding inflate(LayoutInflater inflater,
+      ViewGroup parent) {
+    // parent must be non-null because inflate adds the views to it directly.
+    Objects.requireNonNull(parent, "parent");
+    inflater.inflate(LayoutIds.uds_list_bullet, parent);
+    // Binding a parent that already holds a bullet can return the earlier bullet's views, since
+    // lookups search the whole parent.
+    return bind(parent);
+  }
+
+  /**
+   * All five views are required, including the Space; the first one missing is reported by id.
+   */
+  public static ListBulletBinding bind(View rootView) {
+    // On the first missing view, id holds its resource id for the error below.
+    int id;
+    missingId: {
+      id = ViewIds.udsListBulletIndentation;
+      Space indentation = rootView.findViewById(id);
+      if (indentation == null) {
+        break missingId;
+      }
+
+      id = ViewIds.udsListBulletSymbolContainer;
+      ConstraintLayout symbolContainer = rootView.findViewById(id);
+      if (symbolContainer == null) {
+        break missingId;
+      }
+
+      id = ViewIds.udsListBulletSymbolImageView;
+      ImageView symbolImage = rootView.findViewById(id);
+      if (symbolImage == null) {
+        break missingId;
+      }
+
+      id = ViewIds.udsListBulletSymbolTextView;
+      MaterialTextView symbolText = rootView.findViewById(id);
+      if (symbolText == null) {
+        break missingId;
+      }
+
+      id = ViewIds.udsListBulletText;
+      MaterialTextView bulletText = rootView.findViewById(id);
+      if (bulletText == null) {
+        break missingId;
+      }
+
+      return new ListBulletBinding(rootView, indentation, symbolContainer, symbolImage, symbolText,
+          bulletText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

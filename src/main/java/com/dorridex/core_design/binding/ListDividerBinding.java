@@ -1,0 +1,109 @@
+package com.dorridex.core_design.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.Barrier;
+
+import com.google.android.material.textview.MaterialTextView;
+import com.dorridex.core_design.LayoutIds;
+import com.dorridex.core_design.ViewIds;
+import com.dorridex.core_design.uds.button.UdsButton;
+
+import java.util.Objects;
+
+/**
+ * Typed references to the list divider views: line, header, label button, end icon, end
+ * illustration and the barrier that aligns them. The root is the parent that receives the layout.
+ */
+public final class ListDividerBinding {
+  private final View rootView;
+
+  public final Barrier endBarrier;
+
+  public final ImageView endBrandIllustration;
+
+  public final ImageView endIcon;
+
+  public final MaterialTextView header;
+
+  public final UdsButton labelButton;
+
+  public final View line;
+
+  private ListDividerBinding(View rootView, Barrier endBarrier,
+      ImageView endBrandIllustration, ImageView endIcon,
+      MaterialTextView header, UdsButton labelButton, View line) {
+    this.rootView = rootView;
+    this.endBarrier = endBarrier;
+    this.endBrandIllustration = endBrandIllustration;
+    this.endIcon = endIcon;
+    this.header = header;
+    this.labelButton = labelButton;
+    this.line = line;
+  }
+
+  public static ListDividerBinding inflate(LayoutInflater inflater,
+      ViewGroup parent) {
+    // Rejects a null parent up front with the message "parent", since the layout is attached to it
+    // immediately.
+    Objects.requireNonNull(parent, "parent");
+    inflater.inflate(LayoutIds.uds_list_divider, parent);
+    // Lookups span all of parent, so repeated dividers in one parent may bind to the first one's
+    // views.
+    return bind(parent);
+  }
+
+  /**
+   * Every view, including the barrier and the line, is required. The first absent one, in the
+   * order below, is named in the exception.
+   */
+  public static ListDividerBinding bind(View rootView) {
+    // On the first missing view, id holds its resource id for the error below.
+    int id;
+    missingId: {
+      id = ViewIds.udsListDividerEndBarrier;
+      Barrier endBarrier = rootView.findViewById(id);
+      if (endBarrier == null) {
+        break missingId;
+      }
+
+      id = ViewIds.udsListDividerEndBrandIllustration;
+      ImageView endBrandIllustration = rootView.findViewById(id);
+      if (endBrandIllustration == null) {
+        break missingId;
+      }
+
+      id = ViewIds.udsListDividerEndIcon;
+      ImageView endIcon = rootView.findViewById(id);
+      if (endIcon == null) {
+        break missingId;
+      }
+
+      id = ViewIds.udsListDividerHeader;
+      MaterialTextView header = rootView.findViewById(id);
+      if (header == null) {
+        break missingId;
+      }
+
+      id = ViewIds.udsListDividerLabelButton;
+      UdsButton labelButton = rootView.findViewById(id);
+      if (labelButton == null) {
+        break missingId;
+      }
+
+      id = ViewIds.udsListDividerLine;
+      View line = rootView.findViewById(id);
+      if (line == null) {
+        break missingId;
+      }
+
+      return new ListDividerBinding(rootView, endBarrier, endBrandIllustration, endIcon, header,
+          labelButton, line);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

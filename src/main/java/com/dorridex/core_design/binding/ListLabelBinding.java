@@ -1,0 +1,75 @@
+package com.dorridex.core_design.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorridex.core_design.LayoutIds;
+import com.dorridex.core_design.ViewIds;
+
+import java.util.Objects;
+
+/**
+ * Typed references to a list label: an icon, its text and an end region for extra content. The
+ * root is the parent the layout is inflated into.
+ */
+public final class ListLabelBinding {
+  private final View rootView;
+
+  public final FrameLayout endRegion;
+
+  public final ImageView icon;
+
+  public final TextView text;
+
+  private ListLabelBinding(View rootView, FrameLayout endRegion,
+      ImageView icon, TextView text) {
+    this.rootView = rootView;
+    this.endRegion = endRegion;
+    this.icon = icon;
+    this.text = text;
+  }
+
+  public static ListLabelBinding inflate(LayoutInflater inflater,
+      ViewGroup parent) {
+    // parent cannot be null because the views are added to it directly.
+    Objects.requireNonNull(parent, "parent");
+    inflater.inflate(LayoutIds.uds_list_label, parent);
+    // Searching all of parent means same-id views already in it may be returned.
+    return bind(parent);
+  }
+
+  /**
+   * Fails on the first missing view, naming its id.
+   */
+  public static ListLabelBinding bind(View rootView) {
+    // On the first missing view, id holds its resource id for the error below.
+    int id;
+    missingId: {
+      id = ViewIds.udsListLabelEndRegion;
+      FrameLayout endRegion = rootView.findViewById(id);
+      if (endRegion == null) {
+        break missingId;
+      }
+
+      id = ViewIds.udsListLabelIcon;
+      ImageView icon = rootView.findViewById(id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      id = ViewIds.udsListLabelText;
+      TextView text = rootView.findViewById(id);
+      if (text == null) {
+        break missingId;
+      }
+
+      return new ListLabelBinding(rootView, endRegion, icon, text);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

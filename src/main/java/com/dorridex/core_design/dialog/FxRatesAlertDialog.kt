@@ -1,0 +1,57 @@
+package com.dorridex.core_design.dialog
+
+import android.app.Dialog
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import com.dorridex.core_design.LayoutIds
+import com.dorridex.core_design.ViewIds
+import com.dorridex.core_design.button.CdButton
+import com.dorridex.core_design.setTextOrHide
+
+class FxRatesAlertDialog @JvmOverloads constructor(context: Context, themeResId: Int = 0) : Dialog(context, themeResId) {
+    /**
+     * Declared above init, so it is inflated before setContentView uses it; Kotlin runs
+     * initializers in declaration order.
+     */
+    private val contentView: View = LayoutInflater.from(context) .inflate(LayoutIds.fx_rates_alert_dialog_layout, null)
+    init {
+        setContentView(contentView)
+        // The header is fixed in code and overwrites any text the layout gives it.
+        findViewById<TextView>(ViewIds.fxAlertHeaderTextView).text = "FX Alert"
+    }
+
+    fun setAlertTitle(sequence: CharSequence?) {
+        // Title, detail and button labels are assigned as-is; only the description goes through
+        // setTextOrHide.
+        findViewById<TextView>(ViewIds.fxRatesAlertTitle).text = sequence
+    }
+
+    fun setAlertDescription(sequence: CharSequence?) {
+        setTextOrHide(findViewById<TextView>(ViewIds.fxRatesAlertDescription), sequence)
+    }
+
+    fun setRateDescriptionDetail(sequence: CharSequence?) {
+        findViewById<TextView>(ViewIds.fxRateDescriptionDetail).text = sequence
+    }
+
+    fun setPositiveButtonText(sequence: CharSequence?) {
+        findViewById<CdButton>(ViewIds.fxRatesAlertPositiveButton).text = sequence
+    }
+
+    /**
+     * Nothing here dismisses the dialog on click; the listener has to.
+     */
+    fun setPositiveButtonClickListener(clickListener: View.OnClickListener) {
+        findViewById<CdButton>(ViewIds.fxRatesAlertPositiveButton).setOnClickListener(clickListener)
+    }
+
+    fun setNegativeButtonText(sequence: CharSequence?) {
+        findViewById<CdButton>(ViewIds.fxRatesAlertNegativeButton).text = sequence
+    }
+
+    fun setNegativeButtonClickListener(clickListener: View.OnClickListener) {
+        findViewById<CdButton>(ViewIds.fxRatesAlertNegativeButton).setOnClickListener(clickListener)
+    }
+}

@@ -1,0 +1,308 @@
+package com.dorridex.core_design.inputfield
+
+import android.content.Context
+import android.text.InputFilter
+import android.text.InputFilter.LengthFilter
+import android.text.Spanned
+import android.text.TextWatcher
+import android.text.method.TransformationMethod
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
+import android.widget.LinearLayout
+
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
+
+import com.dorridex.core_design.LayoutIds
+import com.dorridex.core_design.Styleables
+import com.dorridex.core_design.ViewIds
+
+/**
+ * Works like CdTextField but uses InfinityCdTextInputLayout. It adds an underline, a max digit
+ * count, whitespace and caps filters, and hides the keyboard on focus loss.
+ */
+open class InfinityCdTextField @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+    defStyleRes: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr, defStyleRes) {
+
+    internal open val layoutID: Int get() = LayoutIds.infinity_cd_text_field
+    open var state: TextFieldState = TextFieldState.Idle
+        set(value) {
+            field = value
+            setTextInputLayoutState(field)
+        }
+
+    val viewForFocus: View
+        get() = findCachedView<CdEditText>(ViewIds.cdEditText)!!
+
+    /**
+     * Receives focus changes after the keyboard handling in KeyboardHidingFocusListener. When this
+     * is null, the change goes nowhere else.
+     */
+    private var focusListener: FocusChangeListener? = null
+
+    @JvmField
+    var viewCache: MutableMap<Int, View> = LinkedHashMap()
+
+    private val emptyFilters: Array<InputFilter> = arrayOf()
+
+    init {
+        inflateLayout()
+
+        // To configure the layout based on input xml
+        context.obtainStyledAttributes(attrs, Styleables.CdTextField,
+            defStyleAttr, defStyleRes
+        ).apply {
+
+            getString(Styleables.CdTextField_label)?.let {
+                findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setLabelText(it)
+            }
+
+            getString(Styleables.CdTextField_text)?.let {
+                findCachedView<CdEditText>(ViewIds.cdEditText)?.setText(it)
+            }
+
+            // The underline is shown unless the attribute is explicitly false.
+            getBoolean(Styleables.CdTextField_underline, true).let {
+                findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setShowUnderline(it)
+            }
+
+            getString(Styleables.CdTextField_note)?.let {
+                note = it
+            }
+
+            getString(Styleables.CdTextField_rightText)?.let {
+                rightText = it
+            }
+
+            inputType =
+                getInt(Styleables.CdTextField_android_inputType, EditorInfo.TYPE_CLASS_TEXT)
+
+            imeOptions = getInt(Styleables.CdTextField_android_imeOptions, EditorInfo.IME_NULL)
+
+            getDrawable(Styleables.CdTextField_endIcon)?.let {
+                findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setEndIcon(it)
+            }
+
+            // A value of -1 means no android:maxLength was given. A value of 0 blocks all input.
+            // Either branch replaces the layout's own filters.
+            val maxLength = getInt(Styleables.CdTextField_android_maxLength, -1)
+            if (maxLength >= 0) {
+                setFilters(arrayOf<InputFilter>(LengthFilter(maxLength)))
+            } else {
+                setFilters(emptyFilters)
+            }
+
+            // The inner layout reports focus changes through this listener. That listener hides
+            // the keyboard and then forwards the change.
+            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setCdFocusChangeListener(
+                KeyboardHidingFocusListener(context, this@InfinityCdTextField)
+            )
+
+            recycle()
+        }
+    }
+
+    /**
+     * Find child view identified by given Id, caching the views found
+     */
+    @Suppress("UNCHECKED_CAST")
+    open fun <T : View> findCachedView(id: Int): T? {
+        val cachedView = viewCache[id]
+
+        // Misses are not cached, so an absent id is looked up again each time.
+        return if (cachedView == null) {
+            val view: T? = findViewById(id)
+            if (view != null) {
+                viewCache[id] = view
+            }
+            view
+        } else {
+            cachedView as T
+        }
+    }
+
+    private fun inflateLayout() = LayoutInflater.from(context).inflate(layoutID, this, true)
+
+    open var text: CharSequence?
+        get() = findCachedView<CdEditText>(ViewIds.cdEditText)!!.text
+        set(value) {
+            findCachedView<CdEditText>(ViewIds.cdEditText)!!.setText(value)
+            // Move the cursor to the end of text
+            findCachedView<CdEditText>(ViewIds.cdEditText)!!.setSelection(text?.length ?: 0)
+        }
+
+    var label: CharSequence?
+        get() = findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.labelText
+        set(value) {
+            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setLabelText(value)
+        }
+
+    open var note: CharSequence?
+        get() = findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.noteText
+        set(value) {
+            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setNoteText(value)
+        }
+
+    /**
+     * This is the layout's maxDigit, which is separate from the LengthFilter built from
+     * android:maxLength. Setting one does not change the other.
+     */
+    open var maxLength: Int?
+        get() = findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.maxDigit
+        set(value) {
+            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.maxDigit = value
+        }
+
+    var rightText: CharSequence?
+        get() = findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.rightText
+        set(value) {
+            if (value?.isNotBlank() == true) {
+                findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.rightText = value
+            }
+        }
+
+    var inputType: Int
+        get() = findCachedView<CdEditText>(ViewIds.cdEditText)?.inputType
+            ?: EditorInfo.TYPE_CLASS_TEXT
+        set(value) {
+            findCachedView<CdEditText>(ViewIds.cdEditText)?.inputType = value
+        }
+
+    var imeOptions: Int
+        get() = findCachedView<CdEditText>(ViewIds.cdEditText)?.imeOptions ?: EditorInfo.IME_NULL
+        set(value) {
+            findCachedView<CdEditText>(ViewIds.cdEditText)?.imeOptions = value
+        }
+
+    var transformationMethod: TransformationMethod?
+        get() = findCachedView<CdEditText>(ViewIds.cdEditText)!!.transformationMethod
+        set(value) {
+            with(findCachedView<CdEditText>(ViewIds.cdEditText)!!) {
+                this.transformationMethod = value
+                // Keep the cursor at the end of text
+                setSelection((findCachedViewById(ViewIds.cdEditText) as CdEditText).length())
+            }
+        }
+
+    open fun setEndIcon(@DrawableRes endIcon: Int) {
+        findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!
+            .setEndIcon(ContextCompat.getDrawable(context, endIcon))
+    }
+
+    fun setEndIconClickListener(onClickListener: OnClickListener) {
+        findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setEndIconClickListener(onClickListener)
+    }
+
+    fun setRightTextClickListener(onClickListener: OnClickListener) {
+        findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setTextButtonClickListener(onClickListener)
+    }
+
+    fun setShowUnderline(isShow: Boolean) {
+        findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setShowUnderline(isShow)
+    }
+
+    fun setFilters(filters: Array<InputFilter>) {
+        findCachedView<CdEditText>(ViewIds.cdEditText)?.filters = filters
+    }
+
+    fun addTextWatcher(textWatcher: TextWatcher) {
+        findCachedView<CdEditText>(ViewIds.cdEditText)?.addTextChangedListener(textWatcher)
+    }
+
+    /**
+     * Replaces every existing filter, including the maxLength LengthFilter and any AllCaps.
+     * Example: pasting "a b\n" inserts "ab".
+     */
+    fun applyNoWhitespaceFilter() {
+        setFilters(
+            arrayOf(
+                InputFilter { source, start, end, dest, dstart, dend ->
+                    filterWhitespace(source, start, end, dest, dstart, dend)
+                }
+            )
+        )
+    }
+
+    // Drops every whitespace character from the typed text
+    private fun filterWhitespace(
+        source: CharSequence,
+        start: Int,
+        end: Int,
+        dest: Spanned,
+        dstart: Int,
+        dend: Int
+    ): CharSequence = source.toString().filterNot { it.isWhitespace() }
+
+    /**
+     * Works on the current filters, so a LengthFilter survives. Example: [LengthFilter] with true
+     * becomes [LengthFilter, AllCaps]. With false, every AllCaps is removed. Only text entered
+     * afterwards is affected.
+     */
+    fun setTextCaps(allCaps: Boolean) {
+        val currentFilters = findCachedView<CdEditText>(ViewIds.cdEditText)!!.filters
+        val newFilters: Array<InputFilter> =
+            if (allCaps) {
+                currentFilters + InputFilter.AllCaps()
+            } else {
+                currentFilters.filterNot { it is InputFilter.AllCaps }.toTypedArray()
+            }
+
+        findCachedView<CdEditText>(ViewIds.cdEditText)!!.filters = newFilters
+    }
+
+    /**
+     * Focus is cleared first, so refreshState sees the edit text without focus.
+     */
+    fun clearTextFocus() {
+        findCachedView<CdEditText>(ViewIds.cdEditText)!!.clearFocus()
+        findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.refreshState()
+    }
+
+    internal fun setTextInputLayoutState(state: TextFieldState) {
+        if (state is TextFieldState.Idle) {
+            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.showIdle()
+        } else if (state is TextFieldState.Active) {
+            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.showActive()
+        } else if (state is TextFieldState.ErrorState) {
+            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setError(state.message)
+        }
+    }
+
+    /**
+     * This only switches the layout between idle and disabled looks. super.setEnabled is never
+     * called, so this view's own enabled flag stays unchanged.
+     */
+    override fun setEnabled(enabled: Boolean) {
+        if (enabled) {
+            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.showIdle()
+        } else {
+            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.showDisabled()
+        }
+    }
+
+    // Hides the soft keyboard when the field loses focus, then notifies the field's listener
+    class KeyboardHidingFocusListener(
+        private val context: Context,
+        private val textField: InfinityCdTextField
+    ) : FocusChangeListener {
+        override fun onFocusChange(hasFocus: Boolean) {
+            // The keyboard is hidden only on focus loss, but the field's listener hears both gains
+            // and losses.
+            if(!hasFocus) {
+                // If the service is unavailable, hiding is skipped and the listener is still
+                // notified.
+                val imm = context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+                imm?.hideSoftInputFromWindow(textField.findCachedView<CdEditText>(ViewIds.cdEditText)!!.windowToken, 0)
+            }
+
+            textField.focusListener?.onFocusChange(hasFocus)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.dorridex.ekyc.data.model
+
+import androidx.annotation.Keep
+
+import c.b.c.x.SerializedName
+
+import com.dorridex.ekyc.data.model.response.ServiceResponseHeader
+
+/**
+ * Top-level response pairing body and header; either may be null.
+ */
+@Keep
+data class BankAppointmentResponse(
+    @SerializedName("serviceResponseBody")
+    val serviceResponseBody: AppointmentServiceResponseBody?,
+    @SerializedName("serviceResponseHeader")
+    val serviceResponseHeader: ServiceResponseHeader?
+)

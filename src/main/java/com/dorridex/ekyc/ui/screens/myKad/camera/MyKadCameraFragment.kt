@@ -1,0 +1,346 @@
+package com.dorridex.ekyc.ui.screens.myKad.camera
+
+import android.content.Context
+import android.hardware.display.DisplayManager
+import android.os.Build
+import android.os.Bundle
+import android.util.DisplayMetrics
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.WindowInsetsController
+import android.view.WindowManager
+import androidx.camera.core.AspectRatio
+import androidx.camera.core.Camera
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.Preview
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.view.LifecycleCameraController
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.d_2
+import b.i.m.n0
+import com.dorridex.core_design.dialog2.MessageDialog
+import com.dorridex.ekyc.ui.EkycStateViewModel
+import com.dorridex.ekyc.ui.NavDestinations
+import com.dorridex.ekyc.ui.StringResources
+import com.dorridex.ekyc.ui.StyleIds
+import com.dorridex.ekyc.ui.binding.CameraFragmentBinding
+import com.dorridex.ekyc.ui.event.EventObserver
+import com.dorridex.ekyc.ui.model.ErrorResponse
+import com.dorridex.ekyc.ui.screens.myKad.camera.model.CameraParams
+import com.dorridex.ekyc.ui.screens.myKad.camera.model.CapturePhotoDetails
+import com.dorridex.ekyc.ui.util.EkycDialogs
+import com.dorridex.ekyc.ui.util.ErrorType
+import com.dorridex.ekyc.ui.util.NavigationTarget
+import com.dorridex.ekyc.ui.util.TextUtils2
+import com.dorridex.ekyc.ui.util.permission.CameraPermission
+import com.dorridex.ekyc.ui.util.permission.PermissionRequester
+import com.dorridex.ekyc.ui.util.showPermissionDeniedDialog
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import kotlin.LazyThreadSafetyMode
+import kotlin.math.abs
+import kotlin.math.max
+import kotlin.math.min
+
+class MyKadCameraFragment : Fragment() {
+
+    companion object {
+        private const val RATIO_4_3_VALUE = 4.0 / 3.0
+        private const val RATIO_16_9_VALUE = 16.0 / 9.0
+    }
+
+    private var imageCapture: ImageCapture? = null
+
+    private lateinit var binding: CameraFragmentBinding
+
+    private var cameraProvider: ProcessCameraProvider? = null
+
+    private var cameraExecutor: ExecutorService? = null
+
+    private var camera: Camera? = null
+
+    private val cameraViewModel by viewModel<CardCaptureViewModel>()
+
+    private val mainViewModel by activityViewModel<EkycStateViewModel>()
+
+    private val errorHandler by inject<EkycDialogs>(mode = LazyThreadSafetyMode.SYNCHRONIZED)
+
+    private val permissionRequester =
+        PermissionRequester.from(this)
+
+    private var lensFacing: Int = CameraSelector.LENS_FACING_BACK
+
+    private val displayManager by lazy {
+        requireContext().getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
+    }
+
+    private var displayId: Int = -1
+
+    private val displayListener = object : DisplayManager.DisplayListener {
+        override fun onDisplayAdded(displayId: Int) = Unit
+
+        override fun onDisplayRemoved(displayId: Int) = Unit
+
+        override fun onDisplayChanged(displayId: Int) {
+            // Callbacks after the view is gone are ignored, and only rotation changes of this
+            // fragment's display are passed on.
+            view?.let { view ->
+                if (displayId == this@MyKadCameraFragment.displayId) {
+                    imageCapture?.u0(view.display.rotation)
+                }
+            }
+        }
+    }
+
+    private fun navigateForCaptureStep(step: CameraCaptureStep) {
+        if (step == CameraCaptureStep.FIRST_CAPTURE) {
+            cameraViewModel.captureStep.l(CameraCaptureStep.SECOND_CAPTURE)
+        } else if (step == CameraCaptureStep.SECOND_CAPTURE && mainViewModel.isFromMyKadRetake.e() != true) {
+            // isFromCamera is set before navigating so that this instance's onDestroy keeps the
+            // immersive window for the next camera screen.
+            mainViewModel.isFromCamera.l(true)
+            mainViewModel.isFromCameraFlag.l(CameraCaptureStep.BACK_CAPTURE)
+            d_2.a(this).J(NavDestinations.actionMyKadCamera)
+        } else if (step == CameraCaptureStep.SECOND_CAPTURE && mainViewModel.isFromMyKadRetake.e() == true) {
+            mainViewModel.isFromMyKadRetake.l(false)
+            d_2.a(this).R()
+        } else if (step == CameraCaptureStep.BACK_CAPTURE || mainViewModel.isFromCameraFlag.e() == CameraCaptureStep.BACK_CAPTURE || mainViewModel.isFromCameraFlag.e() == CameraCaptureStep.FIRST_CAPTURE) {
+            if (mainViewModel.isFromMyKadRetake.e() == true){
+                mainViewModel.isFromMyKadRetake.l(false)
+                d_2.a(this).R()
+            } else {
+                d_2.a(this).J(NavDestinations.actionCameraPreviewFragment)
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = CameraFragmentBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    private fun clearImmersiveWindow() {
+        val activity = requireActivity()
+        val window = activity.window
+        window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
+        setSystemBarsLight(window, true)
+        activity.setTheme(StyleIds.UdsBaseTheme_Ekyc)
+    }
+
+    override fun onDestroy() {
+        // A retake clears the stored capture flag, so the next camera screen starts on the front
+        // capture.
+        if (mainViewModel.isFromMyKadRetake.e() == true) {
+            mainViewModel.isFromCameraFlag.o(null)
+        }
+        // Only restore the normal window when leaving the camera flow. When navigating to another
+        // camera screen, consume the flag instead.
+        if (mainViewModel.isFromCamera.e() != true) {
+            clearImmersiveWindow()
+        } else {
+            mainViewModel.isFromCamera.l(false)
+        }
+        super.onDestroy()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setImmersiveWindow()
+        binding.closeButton.setOnClickListener {
+            d_2.a(this).R()
+        }
+
+        permissionRequester.request(CameraPermission.Camera).onResult {
+            // all() is true on an empty result map. On denial the camera is never started.
+            if (it.values.all { isGranted -> isGranted }) {
+                startDisplayMonitoring()
+            } else MessageDialog(requireContext()).showPermissionDeniedDialog(
+                this@MyKadCameraFragment
+            )
+        }
+
+        // The back-capture screen reuses this layout with its own title.
+        if (mainViewModel.isFromCameraFlag.e() == CameraCaptureStep.BACK_CAPTURE) {
+            binding.headerTitleTextView.setText(resources.getString(StringResources.ekyc_docid_back_capture_title))
+        }
+
+        binding.cameraButton.setOnClickListener {
+            // After the first capture, and on the back-capture screen, a tap moves the flow to
+            // BACK_CAPTURE.
+            if (cameraViewModel.captureStep.e() == CameraCaptureStep.SECOND_CAPTURE || mainViewModel.isFromCameraFlag.e() == CameraCaptureStep.BACK_CAPTURE) {
+                cameraViewModel.captureStep.l(CameraCaptureStep.BACK_CAPTURE)
+            } else {
+                // Disabling the button stops further taps from starting another front capture.
+                binding.cameraButton.setEnabled(false)
+                cameraViewModel.captureStep.l(CameraCaptureStep.FIRST_CAPTURE)
+            }
+        }
+
+        cameraViewModel.navigationEvent.h(viewLifecycleOwner, EventObserver(::takePhoto))
+        cameraViewModel.savedStepEvent.h(viewLifecycleOwner, EventObserver {
+            // Each field prefers this screen's new photo and falls back to the earlier stored one,
+            // then to empty. Details are stored before navigating so the next screen can read
+            // them.
+            mainViewModel.capturePhotoDetails.l(
+                CapturePhotoDetails(
+                    cardFrontFlashOn = cameraViewModel.capturePhotoDetails.e()?.cardFrontFlashOn
+                        ?: mainViewModel.capturePhotoDetails.e()?.cardFrontFlashOn.orEmpty(),
+                    cardFrontFlashOff = cameraViewModel.capturePhotoDetails.e()?.cardFrontFlashOff
+                        ?: mainViewModel.capturePhotoDetails.e()?.cardFrontFlashOff.orEmpty(),
+                    cardBack = cameraViewModel.capturePhotoDetails.e()?.cardBack
+                        ?: mainViewModel.capturePhotoDetails.e()?.cardBack.orEmpty()
+                )
+            )
+            navigateForCaptureStep(it)
+        })
+    }
+
+    private fun setImmersiveWindow() {
+        val window = requireActivity().window
+        setSystemBarsLight(window, false)
+        window.setFlags(
+            WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+            WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+        )
+    }
+
+    private fun startCamera() {
+        val cameraProviderFuture = ProcessCameraProvider.getInstance(requireContext())
+        cameraProviderFuture.addListener({
+            cameraProvider = cameraProviderFuture.get()
+
+            // Always the back camera, regardless of the earlier value.
+            lensFacing = CameraSelector.LENS_FACING_BACK
+
+            bindCameraUseCases()
+        }, ContextCompat.i(requireContext()))
+    }
+
+    private fun takePhoto(captureFlags: Pair<Boolean, Boolean>) {
+        // Taps before the camera is bound do nothing.
+        val imageCapture = imageCapture ?: return
+
+        // The flash is only switched on when requested and the camera has a flash unit
+        if (captureFlags.second) {
+            val cameraInfo = camera?.b()
+            if (cameraInfo != null) {
+                if (cameraInfo.g()) {
+                    imageCapture.t0(ImageCapture.FLASH_MODE_ON)
+                } else imageCapture.t0(ImageCapture.FLASH_MODE_OFF)
+            } else imageCapture.t0(ImageCapture.FLASH_MODE_OFF)
+        } else imageCapture.t0(ImageCapture.FLASH_MODE_OFF)
+
+        val imageCallBack = object : ImageCapture.OnImageCapturedCallback() {
+            override fun onCaptureSuccess(image: ImageProxy) {
+                // The capture box is widened by 0.75 of the overlay's x offset on every side. With
+                // xPosition 40 and rectWidth 300, pixels is 30, so rectWidth becomes 360 and
+                // xPoint 10.
+                val pixels = 0.75 * binding.overlayView.xPosition
+                cameraViewModel.cameraParams.l(
+                    CameraParams(
+                        image = image,
+                        isFrontPhoto = !captureFlags.first,
+                        isFlashOn = captureFlags.second,
+                        deviceHeight = binding.viewFinder.height.toFloat(),
+                        deviceWidth = binding.viewFinder.width.toFloat(),
+                        rectHeight = binding.overlayView.rectHeight + 2 * pixels.toFloat(),
+                        rectWidth = binding.overlayView.rectWidth + 2 * pixels.toFloat(),
+                        xPoint = binding.overlayView.xPosition - pixels.toFloat(),
+                        yPoint = binding.overlayView.yPosition - pixels.toFloat(),
+                    )
+                )
+                super.onCaptureSuccess(image)
+            }
+        }
+        imageCapture.takePicture(ContextCompat.i(requireContext()), imageCallBack)
+    }
+
+    private fun setSystemBarsLight(window: Window, isLight: Boolean) {
+        // API 30 and later set the light status bar appearance through WindowInsetsController.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            window.decorView.windowInsetsController?.setSystemBarsAppearance(
+                if (isLight) WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS else 0,
+                WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
+            )
+        } else {
+            n0(window, window.decorView).a(isLight)
+        }
+    }
+
+    private fun chooseAspectRatio(width: Int, height: Int): Int {
+        // max/min gives the same ratio in portrait and landscape. For 1080x2400 the ratio is 2.22,
+        // nearer 16:9 (0.44 away) than 4:3 (0.89 away). For 1536x2048 it is 1.33, which gives 4:3.
+        val previewRatio = max(width, height).toDouble() / min(width, height)
+        // Tablets always get 4:3 whatever the screen ratio. A zero side gives an infinite or NaN
+        // ratio, which falls through to 16:9 on phones.
+        if (
+            abs(previewRatio - RATIO_4_3_VALUE) <= abs(previewRatio - RATIO_16_9_VALUE) ||
+            TextUtils2.isTablet(requireContext())
+        ) {
+            return AspectRatio.RATIO_4_3
+        }
+        return AspectRatio.RATIO_16_9
+    }
+
+    private fun bindCameraUseCases() {
+        val metrics = DisplayMetrics().also { binding.viewFinder.display.getRealMetrics(it) }
+        val screenAspectRatio = chooseAspectRatio(metrics.widthPixels, metrics.heightPixels)
+
+        val rotation = binding.viewFinder.display.rotation
+
+        // bindCameraUseCases must run only after the provider future has completed.
+        val cameraProvider = cameraProvider
+            ?: throw IllegalStateException("Camera initialization failed.")
+
+        val cameraSelector = CameraSelector.Builder().requireLensFacing(lensFacing).build()
+
+        val preview = Preview.Builder()
+            .i(screenAspectRatio).setTargetRotation(rotation).build()
+
+        imageCapture = ImageCapture.Builder()
+            .h(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY)
+            .j(screenAspectRatio)
+            .d(rotation)
+            .e()
+
+        cameraProvider.m()
+        try {
+            camera = cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageCapture)
+            val cameraController = LifecycleCameraController(requireContext())
+            binding.viewFinder.setController(cameraController)
+            preview.setSurfaceProvider(binding.viewFinder.surfaceProvider)
+
+        } catch (e: Exception) {
+            errorHandler.showTechError(
+                activity = requireActivity(),
+                fragment = this,
+                error = ErrorResponse(ErrorType.UNKNOWN_ERROR, NavigationTarget.POP_BACK)
+            )
+        }
+    }
+
+    private fun startDisplayMonitoring() {
+        cameraExecutor = Executors.newSingleThreadExecutor()
+        // A null handler delivers display callbacks on the calling thread's looper.
+        displayManager.registerDisplayListener(displayListener, null)
+        // post runs once the view is attached, so viewFinder.display is non-null here and
+        // displayId is valid before the camera binds.
+        binding.viewFinder.post {
+            displayId = binding.viewFinder.display.displayId
+            startCamera()
+        }
+    }
+
+}

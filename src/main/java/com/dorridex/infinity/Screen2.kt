@@ -1,0 +1,11 @@
+package com.dorridex.infinity
+
+/**
+ * Ordinals follow declaration order, so reordering entries changes ordinal and compareTo results.
+ */
+enum class Screen2 {
+    SPLASH,
+    LOGIN,
+    SCAN_AND_PAY,
+    MAIN
+}

@@ -1,0 +1,15 @@
+package com.dorridex.infinity.data.mapper
+
+import com.dorridex.infinity.data.model.Upgrade
+import com.dorridex.infinity.domain.model.ForcedUpgradeMessage
+
+/**
+ * Missing fields become "" or an empty list, so the result never holds nulls.
+ */
+fun Upgrade.toForcedUpgradeMessage(): ForcedUpgradeMessage {
+    return ForcedUpgradeMessage(
+        shortMessage = this.shortMessage ?: "",
+        message = this.message ?: "",
+        android_version = this.android?.version ?: emptyList(),
+        android_download_link = this.android?.download_link ?: "")
+}

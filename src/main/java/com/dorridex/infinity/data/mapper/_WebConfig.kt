@@ -1,0 +1,10 @@
+package com.dorridex.infinity.data.mapper
+
+import com.dorridex.infinity.data.model.Config
+import com.dorridex.infinity.domain.model.ConfigWeb
+
+/**
+ * Both values are copied as they stand, with no defaults applied.
+ */
+fun Config.toWebConfig(): ConfigWeb =
+    ConfigWeb(pweb_url_prefix = pweb_url_prefix, pweb_url_postfix = pweb_url_postfix)

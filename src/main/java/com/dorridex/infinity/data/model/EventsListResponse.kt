@@ -1,0 +1,6 @@
+package com.dorridex.infinity.data.model
+
+data class EventsListResponse (
+    val serviceResponseHeader: ServiceResponseHeader? = null,
+    val serviceResponseBody: ServiceResponseBody1? = null
+)

@@ -1,0 +1,5 @@
+package com.dorridex.infinity.data.model
+
+data class GetHardTokenType(
+    val normalToken : Boolean
+)

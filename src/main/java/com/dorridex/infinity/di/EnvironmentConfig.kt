@@ -1,0 +1,18 @@
+package com.dorridex.infinity.di
+
+import com.dorridex.infinity.BuildConfig
+import com.dorridex.infinity.utils.baseUrl
+import com.dorridex.infinity.utils.hasLaunched
+
+/**
+ * Version name, code and maintenance path are fixed here. hasLaunched and baseUrl are read once,
+ * at construction.
+ */
+class EnvironmentConfig : AppConfig(
+    hasLaunched,
+    BuildConfig.ALLOWED_ORGANISATIONS.asList(),
+    "5.3.0",
+    1291,
+    baseUrl,
+    "/assets/cms/json/maintenance.json"
+)

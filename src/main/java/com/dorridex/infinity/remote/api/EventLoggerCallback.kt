@@ -1,0 +1,37 @@
+package com.dorridex.infinity.remote.api
+
+import com.dorridex.infinity.data.ResultWrapper
+import com.dorridex.infinity.data.mapper.handleApiFailure
+import com.dorridex.infinity.data.model.UobResponseHeader
+import com.dorridex.infinity.utils.Logger2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Completes with Unit only. The body is never read, so any received response counts as success.
+ */
+class EventLoggerCallback(
+    private val continuation: Continuation<ResultWrapper<Unit>>,
+    private val repository: ServiceRepositoryImpl
+) : Callback<UobResponseHeader> {
+
+    override fun onFailure(call: Call<UobResponseHeader>, t: Throwable) {
+        Logger2.instance.logMessage("Event-Logger: Failure")
+        // Failures still resume, so the caller is never left suspended.
+        continuation.resume(handleApiFailure(repository.fcmHelper, t))
+    }
+
+    override fun onResponse(
+        call: Call<UobResponseHeader>, response: Response<UobResponseHeader>
+    ) {
+        Logger2.instance.logMessage("Event-Logger: onResponse")
+        // Logs whether the header exists, never its value.
+        Logger2.instance.logMessage("Event-Logger Authorization present: ${response.headers().get("Authorization") != null}")
+        continuation.resume(
+            ResultWrapper.Success(Unit)
+        )
+    }
+}

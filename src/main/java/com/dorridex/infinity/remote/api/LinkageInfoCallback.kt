@@ -1,0 +1,38 @@
+package com.dorridex.infinity.remote.api
+
+import com.dorridex.infinity.data.ResultWrapper
+import com.dorridex.infinity.data.mapper.handleApiFailure
+import com.dorridex.infinity.data.model.ServiceResponseHeader
+import com.dorridex.infinity.data.model.UobResponseHeader
+import com.dorridex.infinity.utils.Logger2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Passes on only the body's serviceResponseHeader; other fields are dropped.
+ */
+class LinkageInfoCallback(
+    private val continuation: Continuation<ResultWrapper<ServiceResponseHeader>>,
+    private val repository: ServiceRepositoryImpl
+) : Callback<UobResponseHeader> {
+    override fun onFailure(call: Call<UobResponseHeader>, t: Throwable) {
+        continuation.resume(handleApiFailure(repository.fcmHelper, t))
+    }
+
+    override fun onResponse(
+        call: Call<UobResponseHeader>,
+        response: Response<UobResponseHeader>
+    ) {
+        // Logs only that a response arrived, not headers or contents.
+        Logger2.instance.logMessage("validateLinkageInfo response")
+        // A null body yields Success(null), so callers must handle a null header.
+        continuation.resume(
+            ResultWrapper.Success(
+                response.body()?.serviceResponseHeader
+            )
+        )
+    }
+}

@@ -1,0 +1,42 @@
+package com.dorridex.infinity.remote.api
+
+import com.dorridex.infinity.data.ResultWrapper
+import com.dorridex.infinity.data.mapper.handleApiFailure
+import com.dorridex.infinity.data.mapper.toLoginResponse
+import com.dorridex.infinity.data.model.UobResponseHeader
+import com.dorridex.infinity.domain.model.login.LoginResponseData
+import com.dorridex.infinity.utils.Logger2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Bridges a Retrofit login call into a suspended coroutine. Each path resumes the continuation
+ * once; resuming it a second time throws.
+ */
+class LoginCallback(
+    private val repository: ServiceRepositoryImpl,
+    private val continuation: Continuation<ResultWrapper<LoginResponseData>>,
+) : Callback<UobResponseHeader> {
+
+    override fun onFailure(call: Call<UobResponseHeader>, t: Throwable) {
+        g.a.a.c(t.fillInStackTrace())
+        repository.fcmHelper.handleFailure(t)
+        // Wraps the same throwable that was just passed to fcmHelper.handleFailure.
+        continuation.resume(handleApiFailure(repository.fcmHelper, t))
+    }
+
+    override fun onResponse(
+        call: Call<UobResponseHeader>, response: Response<UobResponseHeader>
+    ) {
+        Logger2.instance.logMessage("login Authorization present: ${response.headers().get("Authorization") != null}")
+        // A null body still resumes as Success, with null data.
+        continuation.resume(
+            ResultWrapper.Success(
+                response.body()?.toLoginResponse(response.headers().get("Authorization"))
+            )
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package com.dorridex.infinity.services;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+/**
+ * The callback may run before call returns, as in the offline case, or later on another thread, so
+ * callers must handle both.
+ */
+public interface ServiceGateway {
+
+    /**
+     * Execute http request.
+     *
+     * @param context   context.
+     * @param baseURL   base url of the request API.
+     * @param methodType   http method, GET or otherwise POST.
+     * @param path      endpoint path of the request API.
+     * @param body      headers sent with the request.
+     * @param callback  callback with response.
+     */
+    void call(Context context, String baseURL, String methodType, String path, JSONObject
+            body, ServiceCallback callback);
+
+}

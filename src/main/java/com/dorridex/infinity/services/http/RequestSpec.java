@@ -1,0 +1,7 @@
+package com.dorridex.infinity.services.http;
+
+public interface RequestSpec {
+    String getBody();
+    RequestSpec setBody(String body);
+    String getUrl();
+}

@@ -1,0 +1,5 @@
+package com.dorridex.infinity.services.http;
+
+public interface UrlSource {
+    String getUrl();
+}

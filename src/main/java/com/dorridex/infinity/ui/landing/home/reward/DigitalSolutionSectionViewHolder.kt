@@ -1,0 +1,173 @@
+package com.dorridex.infinity.ui.landing.home.reward
+
+import android.app.Activity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dorridex.biz.mobi.app.R
+import com.dorridex.infinity.ViewIds
+import com.dorridex.infinity.data.ResultWrapper
+import com.dorridex.infinity.domain.model.DigitalListItemTitle
+import com.dorridex.infinity.domain.model.DigitalSolutionListItem
+import com.dorridex.infinity.domain.model.DigitalSolutionPWEBItem
+import com.dorridex.infinity.helpers.loadImageCenterCrop
+import com.dorridex.infinity.helpers.resolvePairString
+import com.dorridex.infinity.ui.landing.home.DigitalSolutionAdapter
+import com.dorridex.infinity.ui.landing.home.EventModel
+import com.dorridex.infinity.utils.AppConfig
+
+/**
+ * Section card with a header, a short list of solutions and a promoted image. Each part is fed by
+ * its own LiveData in the section model.
+ */
+class DigitalSolutionSectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+    companion object {
+        fun create(parent: ViewGroup): DigitalSolutionSectionViewHolder {
+            val view = LayoutInflater.from(parent.context).inflate(
+                R.layout.home_fragment_digital_solution,
+                parent,
+                false
+            )
+            return DigitalSolutionSectionViewHolder(view)
+        }
+
+        /**
+         * Only a Success result updates the header, so any other ResultWrapper leaves the current
+         * text in place. A null value clears the title.
+         */
+        private fun bindHeader(
+            viewHolder: DigitalSolutionSectionViewHolder,
+            digitalSolutionListItemTitle: ResultWrapper<*>
+        ) {
+            if (digitalSolutionListItemTitle is ResultWrapper.Success<*>) {
+                val data =
+                    digitalSolutionListItemTitle.value as DigitalListItemTitle?
+                viewHolder.itemView
+                    .findViewById<TextView>(ViewIds.digitalSolutionHeaderText).text = data?.title
+                viewHolder.itemView.findViewById<TextView>(ViewIds.digitalSolutionBottom).text =
+                    viewHolder.itemView.resources.resolvePairString(
+                        Pair(
+                            data?.viewMoreTitle,
+                            R.string.digital_solutions_view_more
+                        )
+                    )
+            }
+        }
+
+        private fun bindSections(
+            viewHolder: DigitalSolutionSectionViewHolder,
+            digitalSolutionListItem: ResultWrapper<*>
+        ) {
+            // Non-success results and null or empty lists leave the adapter and RecyclerView
+            // untouched.
+            if (digitalSolutionListItem is ResultWrapper.Success<*>) {
+                val data =
+                    digitalSolutionListItem.value as List<DigitalSolutionListItem>?
+                if (data.isNullOrEmpty().not()) {
+                    // Only the first two solutions are shown
+                    viewHolder.digitalSolutionAdapter.setItems(if (data!!.size > 1) data!!.subList(0,2) else data!!)
+                    // Layout manager and adapter are reassigned on every Success emission that has
+                    // items.
+                    viewHolder.itemView
+                        .findViewById<RecyclerView>(ViewIds.digitalSolutionViewRecycleView).layoutManager =
+                        viewHolder.itemView.context?.let { LinearLayoutManager(it) }
+
+                    viewHolder.itemView
+                        .findViewById<RecyclerView>(ViewIds.digitalSolutionViewRecycleView).adapter =
+                        viewHolder.digitalSolutionAdapter
+                }
+            }
+        }
+
+        private fun bindDescription(
+            viewHolder: DigitalSolutionSectionViewHolder,
+            digitalSolutionStateItem: EventModel.DigitalSolutionSection,
+            digitalSolutionPWEBItem: ResultWrapper<*>
+        ) {
+            // The view context must be an Activity for the image load below, otherwise the cast
+            // throws.
+            if (digitalSolutionPWEBItem is ResultWrapper.Success<*>) {
+                val data =
+                    digitalSolutionPWEBItem.value as DigitalSolutionPWEBItem?
+                viewHolder.itemView
+                    .findViewById<TextView>(ViewIds.digitalSolutionTextDescription).text =
+                    data?.description
+
+                // The listener captures the item from this emission, and each later emission
+                // installs a new listener.
+                viewHolder.itemView.findViewById<ImageView>(ViewIds.digitalSolutionImageView)
+                    .setOnClickListener {
+                        onDescriptionClicked(data, digitalSolutionStateItem, it)
+                    }
+
+                (viewHolder.itemView.context as Activity).loadImageCenterCrop(
+                    "${AppConfig.defaultUrl}${data?.image}",
+                    R.mipmap.login_background_placeholder,
+                    viewHolder.itemView.findViewById(ViewIds.digitalSolutionImageView),
+                    true
+                )
+            }
+        }
+
+        private fun onDescriptionClicked(
+            digitalSolutionPWEBItem: DigitalSolutionPWEBItem?,
+            digitalSolutionStateItem: EventModel.DigitalSolutionSection,
+            view: View
+        ) {
+            // let forwards the item to onImageClick only when it is non-null.
+            digitalSolutionPWEBItem?.let(digitalSolutionStateItem.onImageClick)
+        }
+
+        private fun onViewMoreClicked(
+            digitalSolutionStateItem: EventModel.DigitalSolutionSection,
+            view: View
+        ) {
+            digitalSolutionStateItem.callback()
+        }
+
+    }
+    /**
+     * Assigned in bind before the observers are registered, because bindSections reads it from the
+     * list observer.
+     */
+    private lateinit var digitalSolutionAdapter: DigitalSolutionAdapter
+
+    /**
+     * The view context is cast to LifecycleOwner, so the hosting context must implement it.
+     * Observers follow that owner's lifecycle, not this holder's recycling.
+     */
+    fun bind(digitalSolutionStateItem: EventModel.DigitalSolutionSection) {
+        // Lets the image be clipped to its background outline.
+        itemView.findViewById<ImageView>(ViewIds.digitalSolutionImageView).clipToOutline = true
+
+        digitalSolutionAdapter =
+            DigitalSolutionAdapter(
+                itemView.context
+            ) {
+                digitalSolutionStateItem.onItemClick(it)
+            }
+
+        digitalSolutionStateItem.titleLiveData.observe(itemView.context as LifecycleOwner) { listItemTitle ->
+            bindHeader(this, listItemTitle)
+        }
+
+        digitalSolutionStateItem.listLiveData.observe(itemView.context as LifecycleOwner) { listItem ->
+            bindSections(this, listItem)
+        }
+
+        digitalSolutionStateItem.pwebLiveData.observe(itemView.context as LifecycleOwner) { pwebItem ->
+            bindDescription(this, digitalSolutionStateItem, pwebItem)
+        }
+        itemView.findViewById<TextView>(ViewIds.digitalSolutionBottom).setOnClickListener {
+            onViewMoreClicked(digitalSolutionStateItem, it)
+        }
+    }
+
+
+}

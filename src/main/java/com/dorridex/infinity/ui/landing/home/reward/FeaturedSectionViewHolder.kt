@@ -1,0 +1,81 @@
+package com.dorridex.infinity.ui.landing.home.reward
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.dorridex.biz.mobi.app.R
+import com.dorridex.core_design.shimmer.ShimmerLayout
+import com.dorridex.core_design.viewpageIndicator.DotsIndicator
+import com.dorridex.infinity.ViewIds
+import com.dorridex.infinity.ui.landing.home.BannerCarouselAdapter
+import com.dorridex.infinity.ui.landing.home.EventModel
+import com.dorridex.infinity.ui.landing.home.HomePageChangeListener
+
+class FeaturedSectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+    companion object {
+        fun create(parent: ViewGroup): FeaturedSectionViewHolder {
+            val view = LayoutInflater.from(parent.context).inflate(
+                R.layout.home_fragment_featured,
+                parent,
+                false
+            )
+            return FeaturedSectionViewHolder(view)
+        }
+    }
+
+    private lateinit var homeFragmentCarouselAdapter: BannerCarouselAdapter
+
+    /**
+     * The shimmer starts as a loading state and is stopped only when banners is non-null. With
+     * null banners it keeps running and no dots are created.
+     */
+    fun bind(bannerStateItem: EventModel.FeaturedSection) {
+        itemView.findViewById<ShimmerLayout>(ViewIds.shimmerLayoutHome).visibility = View.VISIBLE
+        itemView.findViewById<ShimmerLayout>(ViewIds.shimmerLayoutHome).startShimmerAnimation()
+
+        // The title view is only changed when a non-empty title is present.
+        if (!bannerStateItem.featuredTitle.isNullOrEmpty()) {
+            itemView.findViewById<TextView>(ViewIds.bannerDataTitle)
+                .visibility = View.VISIBLE
+            itemView.findViewById<TextView>(ViewIds.bannerDataTitle).text =
+                bannerStateItem.featuredTitle
+        }
+
+        val roundedCornersImageList = bannerStateItem.banners
+        homeFragmentCarouselAdapter = BannerCarouselAdapter(roundedCornersImageList,
+            itemView.context, bannerStateItem.externalAlertLink)
+
+        itemView.findViewById<ViewPager2>(ViewIds.homePageViewPager).adapter = homeFragmentCarouselAdapter
+        itemView.findViewById<ViewPager2>(ViewIds.homePageViewPager)
+            .a(HomePageChangeListener())
+        itemView.findViewById<ViewPager2>(ViewIds.homePageViewPager).visibility = View.VISIBLE
+
+        roundedCornersImageList?.let {
+            itemView.findViewById<ShimmerLayout>(ViewIds.shimmerLayoutHome).visibility =
+                View.INVISIBLE
+            itemView.findViewById<ShimmerLayout>(ViewIds.shimmerLayoutHome).stopShimmerAnimation()
+            // One dot per banner, so three banners give three dots.
+            itemView.findViewById<DotsIndicator>(ViewIds.homePageCarouselIndicator)
+                .initDots(it.size)
+        }
+
+        // Each selected page moves the dot highlight to the same index, so the dot count must
+        // match the page count.
+        itemView.findViewById<ViewPager2>(ViewIds.homePageViewPager)
+            .registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
+
+                    itemView.findViewById<DotsIndicator>(ViewIds.homePageCarouselIndicator)
+                        .setDotSelection(position)
+
+                }
+            })
+
+    }
+
+}

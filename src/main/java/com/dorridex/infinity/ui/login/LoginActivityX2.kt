@@ -1,0 +1,30 @@
+package com.dorridex.infinity.ui.login
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Lazily resolves MaintenanceViewModel through Koin, scoped to this activity's ViewModelStore.
+ */
+class LoginActivityX2(
+    private val activity: ComponentActivity,
+    private val qualifier: Qualifier?,
+    private val function: (() -> CreationExtras)?,
+    private val function1: (() -> ParametersHolder)?
+) : () -> MaintenanceViewModel {
+    override fun invoke(): MaintenanceViewModel {
+        return resolveViewModel<MaintenanceViewModel>(
+            MaintenanceViewModel::class,
+            activity.viewModelStore,
+            null,
+            function?.invoke() ?: activity.defaultViewModelCreationExtras,
+            qualifier,
+            activity.getKoinScope(),
+            function1
+        )
+    }
+}

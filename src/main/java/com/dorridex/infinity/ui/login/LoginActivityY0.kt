@@ -1,0 +1,8 @@
+package com.dorridex.infinity.ui.login
+
+/**
+ * No-op callback; the held Unit is never read.
+ */
+class LoginActivityY0(private val unit: Unit) : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,12 @@
+package com.dorridex.infinity.ui.login
+
+import com.dorridex.infinity.loader.AlertDialogs
+
+/**
+ * Takes no dialog argument; closing is left to AlertDialogs.
+ */
+object LoginActivityZ2 : () -> Unit {
+    override fun invoke() {
+        AlertDialogs.dismissAlert()
+    }
+}

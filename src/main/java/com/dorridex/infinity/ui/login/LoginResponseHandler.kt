@@ -1,0 +1,29 @@
+package com.dorridex.infinity.ui.login
+
+import com.dorridex.infinity.domain.model.EncryptionParams
+import com.dorridex.infinity.domain.model.login.LoginResponseData
+import util.logging.AppLogger
+import kotlin.jvm.internal.Ref
+
+internal class LoginResponseHandler(
+    private val activity: LoginActivity,
+    private val params: Ref.ObjectRef<EncryptionParams>,
+    private val chars: CharArray
+) : (LoginResponseData) -> Unit {
+    override operator fun invoke(loginResponseData: LoginResponseData) {
+        activity.applyLoginResponse(loginResponseData)
+        // Safe calls make statusCode null when the header or context is missing; null is still
+        // logged and passed on.
+        val statusCode = loginResponseData.serviceResponseHeader?.responseContext?.statusCode
+        AppLogger.logStatusCode(statusCode)
+        LoginActivity.handleLoginResponseData(
+            activity,
+            statusCode,
+            params.element,
+            chars.copyOf(),
+            loginResponseData.serviceResponseHeader.requesterContext,
+            loginResponseData.loginResponse,
+            loginResponseData
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.dorridex.infinity.ui.login
+
+import com.dorridex.infinity.common.openInBrowser
+import com.dorridex.infinity.data.model.ApprovalNotification
+import com.dorridex.infinity.utils.CountryUtils
+
+internal class OpenApprovalLocationCallback(
+    private val activity: LoginActivity,
+    private val notification: ApprovalNotification,
+) : () -> Unit {
+    override fun invoke() {
+        // The location goes through CountryUtils.getBaseUrl before it opens in the browser.
+        openInBrowser(activity, CountryUtils.getBaseUrl(notification.location))
+    }
+}

@@ -1,0 +1,23 @@
+package com.dorridex.infinity.ui.splash
+
+import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import com.dorridex.infinity.core.SplashService
+
+class SplashServiceLookup(
+    private val callbacks: ComponentCallbacks
+) : () -> SplashService {
+
+    private val qualifier: Qualifier? = null
+    private val parameters: (() -> ParametersHolder)? = null
+
+    /**
+     * Resolves from the callbacks' Koin scope on every call, with no qualifier or parameters, so
+     * the default definition is returned.
+     */
+    override fun invoke(): SplashService {
+        return callbacks.getKoinScope().get<SplashService>(qualifier, parameters)
+    }
+}

@@ -1,0 +1,22 @@
+package com.dorridex.infinity.usecase
+
+import com.dorridex.infinity.domain.model.MaintenanceUiNotification
+import com.dorridex.infinity.repository.LoginApi
+import kotlinx.coroutines.flow.flow
+
+class MaintenanceNotificationUseCase(val repository: LoginApi) : UseCaseScope {
+    /**
+     * Cold flow: every collector repeats the call and gets exactly one item.
+     */
+    fun observeMaintenanceNotification() =
+        flow {
+            try {
+                val details = repository.getNotificationDetails()
+                // Any value returned, whatever its content, counts as a new notification.
+                emit(MaintenanceUiNotification(mNewMaintenanceNotification = true, mNotificationDetails = details))
+            } catch (e: Exception) {
+                // Any failure is reported as "no new maintenance notification"
+                emit(MaintenanceUiNotification(mNewMaintenanceNotification = false))
+            }
+        }
+}

@@ -1,0 +1,10 @@
+package com.dorridex.infinity.utils;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+public interface IntentFactory {
+
+    Intent toIntent(Bundle bundle);
+
+}

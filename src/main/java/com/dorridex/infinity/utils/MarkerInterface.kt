@@ -1,0 +1,3 @@
+package com.dorridex.infinity.utils
+
+interface MarkerInterface

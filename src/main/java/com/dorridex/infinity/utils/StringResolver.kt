@@ -1,0 +1,5 @@
+package com.dorridex.infinity.utils
+
+interface StringResolver {
+    fun getString(id: Int): String
+}

@@ -1,0 +1,9 @@
+package ekyc.util
+
+import java.io.IOException
+
+class NoInternetException: IOException() {
+
+    override val message: String
+        get() = "No Internet Connection"
+}

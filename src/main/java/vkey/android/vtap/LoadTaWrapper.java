@@ -1,0 +1,64 @@
+package vkey.android.vtap;
+
+import android.content.Context;
+import android.util.Log;
+
+import thirdparty.relink.core.RelinkSdk;
+
+public class LoadTaWrapper {
+
+    private LoadTaWrapper(Context context, String loadTa) {
+        // Field initializers run before this constructor body, so the logger and listener are
+        // already set when passed here.
+        RelinkSdk.withLogger(logger).force().recursively().loadLibrary(context, loadTa, listener);
+    }
+
+    public native long getVmHandle();
+
+    public native void releaseVmHandle();
+
+    public native int loadTA(long vm_handle, String vkeyLib, int timeout, int taStorage);
+
+    public native int unLoadTA(long handle, int timeout, int status);
+
+    private final RelinkSdk.LogSink logger = new Logger();
+    private final RelinkSdk.ResultCallback listener = new LoadListener();
+
+    private static LoadTaWrapper instance;
+
+    /**
+     * Only the first call's context is used to load the library; later calls return the same
+     * instance and ignore their argument.
+     */
+    public static LoadTaWrapper getInstance(Context context) {
+
+        if (instance == null) {
+            instance = new LoadTaWrapper(context, "loadTA");
+        }
+        return instance;
+
+    }
+
+    private final String logTag = "LoadTaWrapperLog: ";
+
+    class Logger implements RelinkSdk.LogSink {
+        @Override
+        public void log(String message) {
+            com.caldefen.android.internal.vguard.util.Log.d(logTag, message);
+        }
+    }
+
+    class LoadListener implements RelinkSdk.ResultCallback {
+
+        @Override
+        public void success() {
+            com.caldefen.android.internal.vguard.util.Log.d(logTag, "load success");
+        }
+
+        @Override
+        public void failure(Throwable e) {
+            // A load failure is only logged; the instance is still created and returned.
+            com.caldefen.android.internal.vguard.util.Log.e(logTag, "Couldn't load! Trace:" + Log.getStackTraceString(e));
+        }
+    }
+}

@@ -16,11 +16,11 @@ import java.io.IOException
 fun CompanyEligibilityDomainRequest.toCompatibilityBody(): CompatibilityCheckServiceRequestBody {
     // productDetails is sent only when productCode is set, otherwise null.
     return CompatibilityCheckServiceRequestBody(
-        companyId = companyIdNew,
+        companyIdNew = companyIdNew,
         companyName = companyName,
         companyType = companyType,
         emailId = emailId,
-        mobileNumber = mobileNo,
+        mobileNo = mobileNo,
         staffId = staffId,
         branchCode = branchCode,
         leadId = leadId,
@@ -33,7 +33,7 @@ fun CompanyListServiceDomainRequest.toCompanyListBody(): CompanyListServiceReque
     return CompanyListServiceRequestBody(
         companyName = companyName,
         emailId = emailId,
-        idNewType = idNew,
+        idNew = idNew,
         mobileNo = mobileNo
     )
 }

@@ -4,22 +4,22 @@ package com.caldefen.android;
  * Copies a ThreatRecord's fields, with isActive carried over as status.
  */
 public final class ThreatResult {
-    @c.b.c.x.c_2("remark")
+    @com.google.gson.annotations.SerializedName("remark")
     private int remark;
 
-    @c.b.c.x.c_2("status")
+    @com.google.gson.annotations.SerializedName("status")
     private boolean status;
 
-    @c.b.c.x.c_2("threatPackage")
+    @com.google.gson.annotations.SerializedName("threatPackage")
     private String threatPackage;
 
-    @c.b.c.x.c_2("threatInfo")
+    @com.google.gson.annotations.SerializedName("threatInfo")
     private String threatInfo;
 
-    @c.b.c.x.c_2("threatName")
+    @com.google.gson.annotations.SerializedName("threatName")
     private String threatName;
 
-    @c.b.c.x.c_2("threatClass")
+    @com.google.gson.annotations.SerializedName("threatClass")
     private String threatClass;
 
     /**

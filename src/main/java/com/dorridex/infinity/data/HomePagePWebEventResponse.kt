@@ -1,6 +1,6 @@
 package com.dorridex.infinity.data
 
-import c.b.c.x.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike HomePageEventResponse, "Root" here is parsed as a list.

@@ -1,6 +1,6 @@
 package com.dorridex.infinity.data
 
-import c.b.c.x.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each annotation maps a hyphenated JSON key onto a property; a missing key leaves its property

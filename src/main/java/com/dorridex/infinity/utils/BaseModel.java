@@ -2,7 +2,7 @@ package com.dorridex.infinity.utils;
 
 import android.os.Bundle;
 
-import c.b.c.f_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,7 +72,7 @@ public abstract class BaseModel {
      * @return JSON string
      */
     public String toJsonString() {
-        return new f_2().r(this);
+        return new Gson().toJson(this);
     }
 
     /**

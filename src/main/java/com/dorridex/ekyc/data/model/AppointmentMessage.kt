@@ -2,7 +2,7 @@ package com.dorridex.ekyc.data.model
 
 import androidx.annotation.Keep
 
-import c.b.c.x.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON "appointmentId" field is read into companyDetails; nullable.

@@ -2,7 +2,7 @@ package com.dorridex.ekyc.data.model
 
 import androidx.annotation.Keep
 
-import c.b.c.x.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps the "message" object, which may be null.

@@ -1,15 +1,15 @@
 package com.dorridex.infinity.data.model
 
-import c.b.c.x.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields may be null, so callers must handle a missing image, link or title.
  */
 data class BBBizData(
-    @field:c_2("image")
+    @field:SerializedName("image")
     val image: String? = null,
-    @field:c_2("link")
+    @field:SerializedName("link")
     val link: String? = null,
-    @field:c_2("title")
+    @field:SerializedName("title")
     val title: String? = null
 )

@@ -1,15 +1,15 @@
 package com.dorridex.infinity.data.model
 
-import c.b.c.x.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both parts are required and mutable, so either can be replaced after construction.
  */
 data class BBBizTipsRequest(
 
-    @field:c_2("serviceRequestBody")
+    @field:SerializedName("serviceRequestBody")
     var serviceRequestBody: BBBusinessTipTitleBody,
 
-    @field:c_2("serviceRequestHeader")
+    @field:SerializedName("serviceRequestHeader")
     var serviceRequestHeader: BBusinessTiptHeader
 )

@@ -1,12 +1,12 @@
 package com.dorridex.infinity.data.model
 
-import c.b.c.x.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response for BB business Tips
  * */
 
 data class BBBizTipsResponse(
-    @field:c_2("serviceResponseBody")
+    @field:SerializedName("serviceResponseBody")
     val serviceResponseBody: ServiceBBResponseBody? = null
 )

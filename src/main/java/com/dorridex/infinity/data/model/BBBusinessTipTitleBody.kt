@@ -1,15 +1,15 @@
 package com.dorridex.infinity.data.model
 
-import c.b.c.x.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * limit becomes 3 only when omitted; an explicit null is kept as null.
  */
 data class BBBusinessTipTitleBody(
-    @field:c_2("limit")
+    @field:SerializedName("limit")
     val limit: Int? = 3,
-    @field:c_2("industries")
+    @field:SerializedName("industries")
     val industries: List<String>? = null,
-    @field:c_2("categories")
+    @field:SerializedName("categories")
     val categories: List<String>? = null
 )

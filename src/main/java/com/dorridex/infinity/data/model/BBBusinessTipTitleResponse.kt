@@ -1,12 +1,12 @@
 package com.dorridex.infinity.data.model
 
-import c.b.c.x.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response for BB business Tips
  * */
 
 data class BBBusinessTipTitleResponse(
-    @field:c_2("Root")
+    @field:SerializedName("Root")
     val Root: RootTitle? = null
 )

@@ -1,14 +1,14 @@
 package com.dorridex.infinity.data.model
 
-import c.b.c.x.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both codes are required non-null strings; empty values are not rejected here.
  */
 data class BBFWatchlistRemoveContext(
-    @field:c_2("countryCode")
+    @field:SerializedName("countryCode")
     var countryCode: String,
 
-    @field:c_2("languageCode")
+    @field:SerializedName("languageCode")
     var languageCode: String
 )

@@ -4,7 +4,7 @@ package com.dorridex.infinity.data.model
 
 import com.dorridex.infinity.domain.model.BackgroundTheme
 import com.dorridex.infinity.utils.AppConfig
-import g.a.a
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -41,6 +41,6 @@ fun Content.toBackgroundThemes(): List<BackgroundTheme> = try {
         )
     }
 } catch (e: Exception) {
-    a.c(e)
+    Timber.e(e)
     emptyList()
 }

@@ -1,22 +1,22 @@
 package com.dorridex.infinity.data.model
 
-import o.updateCurrentState
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle null; annotation strings differ from property
  * names, e.g. "sub-title" for subTitle.
  */
 data class Journeys(
-    @field:updateCurrentState(RemoteActionCompatParcelizer = "title")
+    @field:SerializedName("title")
     val title: String?,
-    @field:updateCurrentState(RemoteActionCompatParcelizer = "sub-title")
+    @field:SerializedName("sub-title")
     val subTitle: String?,
-    @field:updateCurrentState(RemoteActionCompatParcelizer = "image")
+    @field:SerializedName("image")
     val image: String?,
-    @field:updateCurrentState(RemoteActionCompatParcelizer = "type")
+    @field:SerializedName("type")
     val type: String?,
-    @field:updateCurrentState(RemoteActionCompatParcelizer = "link")
+    @field:SerializedName("link")
     val link: String?,
-    @field:updateCurrentState(RemoteActionCompatParcelizer = "deep_link")
+    @field:SerializedName("deep_link")
     val deepLink: String?
 )

@@ -1,13 +1,13 @@
 package com.dorridex.infinity.data.model
 
-import o.updateCurrentState
+import com.google.gson.annotations.SerializedName
 
 /**
  * Body and header are both required and non-null; neither is validated here.
  */
 data class LeadDetailsRequest(
-    @field:updateCurrentState(RemoteActionCompatParcelizer = "serviceRequestBody")
+    @field:SerializedName("serviceRequestBody")
     val serviceRequestBody: LeadDetailsRequestBody,
-    @field:updateCurrentState(RemoteActionCompatParcelizer = "serviceRequestHeader")
+    @field:SerializedName("serviceRequestHeader")
     val serviceRequestHeader: LeadDetailsRequestHeader,
 )

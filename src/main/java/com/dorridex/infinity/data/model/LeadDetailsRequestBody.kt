@@ -1,11 +1,11 @@
 package com.dorridex.infinity.data.model
 
-import o.updateCurrentState
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only the device id, which is non-null but never checked for emptiness.
  */
 data class LeadDetailsRequestBody(
-    @field:updateCurrentState(RemoteActionCompatParcelizer = "deviceId")
+    @field:SerializedName("deviceId")
     val deviceId: String,
 )

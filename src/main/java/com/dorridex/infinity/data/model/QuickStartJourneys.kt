@@ -1,6 +1,6 @@
 package com.dorridex.infinity.data.model
 
-import o.updateCurrentState
+import com.google.gson.annotations.SerializedName
 
 /*
 ##############################################################
@@ -9,9 +9,9 @@ which will contain the data model of quick start journeys data
 ##############################################################
  */
 data class QuickStartJourneys(
-    @field:updateCurrentState(RemoteActionCompatParcelizer = "title")
+    @field:SerializedName("title")
     val title: String?,
 
-    @field:updateCurrentState(RemoteActionCompatParcelizer = "journeys")
+    @field:SerializedName("journeys")
     val journeys: List<Journeys>?
 )

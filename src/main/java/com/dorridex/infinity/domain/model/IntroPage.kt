@@ -2,7 +2,7 @@ package com.dorridex.infinity.domain.model
 
 import java.io.Serializable
 
-import o.lambdaonPrimary64
+import com.dorridex.infinity.ui.splash.SplashCondition
 
 /**
  * Data class representing an introductory page.
@@ -11,4 +11,4 @@ data class IntroPage(
     override val title: String,
     override val message: String,
     val introPageList: List<IntroPageData>,
-) : lambdaonPrimary64, Serializable
+) : SplashCondition, Serializable

@@ -6,6 +6,6 @@ import com.dorridex.infinity.utils.BaseModel
  * Both flags are fixed at construction and have no public getters.
  */
 class SoftTokenFlagsRequest(
-    @c.b.c.x.c_2("isSoftToken") private val isSoftToken: Boolean,
-    @c.b.c.x.c_2("isBiometric") private val isBiometric: Boolean
+    @com.google.gson.annotations.SerializedName("isSoftToken") private val isSoftToken: Boolean,
+    @com.google.gson.annotations.SerializedName("isBiometric") private val isBiometric: Boolean
 ) : BaseModel()

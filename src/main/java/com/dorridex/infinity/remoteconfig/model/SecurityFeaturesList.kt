@@ -7,10 +7,10 @@ package com.dorridex.infinity.remoteconfig.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 class SecurityFeaturesList(
-    @field:JsonKey(name = "securityFeatures")
+    @field:SerializedName("securityFeatures")
     val securityFeatures: List<SecurityFeature>?
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<SecurityFeaturesList> {

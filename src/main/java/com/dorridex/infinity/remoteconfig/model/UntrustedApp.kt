@@ -46,7 +46,7 @@ class UntrustedApp : Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR: Creator<UntrustedApp> = object : Creator<UntrustedApp> {
+        val CREATOR: Parcelable.Creator<UntrustedApp> = object : Parcelable.Creator<UntrustedApp> {
             override fun createFromParcel(parcel: Parcel): UntrustedApp {
                 return readApp(parcel)
             }

@@ -1,0 +1,1 @@
+// Stand-in for the bank's servers: placeholder web-app bundle business-overview-enrolment-enrolment.js.

@@ -1,0 +1,1 @@
+// Stand-in for the bank's servers: placeholder web-app bundle payment-web-app-uob-send.js.

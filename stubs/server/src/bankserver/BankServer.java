@@ -635,6 +635,7 @@ public final class BankServer {
 
     private Object stickyToast(Map<String, Object> request) throws IOException {
         Map<String, Object> toast = obj(at(request, "serviceRequestBody.toast"));
+        if (toast.get("country") == null) toast.put("country", at(request, "serviceRequestHeader.requesterContext.countryCode"));
         List<Object> contents = new ArrayList<>();
         for (Object item : list(obj(readJson("state/toasts.json")).get("items"))) {
             Map<String, Object> m = obj(item);

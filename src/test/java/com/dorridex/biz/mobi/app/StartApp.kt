@@ -1,0 +1,114 @@
+package com.dorridex.biz.mobi.app
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import bankserver.BankServer
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start command (README, `-Prun-app`): starts the bank server stand-in, launches the manifest's
+ * launcher inside the real Application, prints each screen's visible texts with their view ids,
+ * types into fields and clicks views named in `-Dsteps` ("type:id=text click:id"), follows the
+ * activities the app starts, and writes a PNG of each screen to app/target/screens.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class StartApp {
+    private val app = RuntimeEnvironment.getApplication()
+    private val out = File("target/screens").apply { deleteRecursively(); mkdirs() }
+    private var shot = 0
+
+    @Test
+    fun start() {
+        val server = BankServer.start(System.getProperty("port", "8480").toInt())
+        try {
+            val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+            val launcher = app.packageManager.queryIntentActivities(launch, 0).firstOrNull()
+            if (launcher == null) {
+                println("The manifest names no launcher activity.")
+                return
+            }
+            var intent: Intent? = launch.setClassName(app, launcher.activityInfo.name)
+            val steps = System.getProperty("steps", "").split(' ').filter { it.isNotBlank() }.toMutableList()
+            while (intent != null) {
+                val activity = open(intent)
+                intent = shadowOf(app).nextStartedActivity
+                while (intent == null && steps.isNotEmpty()) {
+                    step(activity, steps.removeAt(0))
+                    show(activity)
+                    intent = shadowOf(app).nextStartedActivity
+                }
+                if (intent != null) println("-> starts ${intent.component?.className ?: intent}")
+            }
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun open(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        show(activity)
+        return activity
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+
+    private fun show(activity: Activity) {
+        idle()
+        val root = activity.window.decorView
+        println("== ${activity.javaClass.name}")
+        texts(root)
+        if (root.width > 0 && root.height > 0) {
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            val file = File(out, "%02d-%s.png".format(++shot, activity.javaClass.simpleName))
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("   screenshot ${file.absolutePath}")
+        }
+    }
+
+    private fun texts(view: View) {
+        if (!view.isShown) return
+        if (view is TextView) {
+            val text = view.text?.toString().orEmpty().ifEmpty { if (view is EditText) "(hint) ${view.hint ?: ""}" else "" }
+            if (text.isNotBlank()) println("   [${name(view)}] $text")
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i))
+    }
+
+    private fun name(view: View) =
+        if (view.id == View.NO_ID) view.javaClass.simpleName
+        else runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.id.toString())
+
+    private fun step(activity: Activity, step: String) {
+        val (action, arg) = step.split(':', limit = 2)
+        val (idName, text) = (arg.split('=', limit = 2) + "").let { it[0] to it[1] }
+        val id = app.resources.getIdentifier(idName, "id", app.packageName)
+        val view = activity.window.decorView.findViewById<View>(id) ?: error("no view $idName on ${activity.javaClass.simpleName}")
+        println("-> $step")
+        when (action) {
+            "type" -> (view as TextView).text = text
+            "click" -> view.performClick()
+            else -> error("unknown step $step")
+        }
+    }
+}

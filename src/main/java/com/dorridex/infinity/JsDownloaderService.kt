@@ -15,12 +15,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 
 class JsDownloaderService : JobIntentService() {
 
-    val store by lazy { getKoinScope().get<SharedPrefsStore>() }
-    val repository by lazy { getKoinScope().get<WebCacheDataSource>() }
+    val store by lazy { get<SharedPrefsStore>() }
+    val repository by lazy { get<WebCacheDataSource>() }
 
     private val ioJob = SupervisorJob()
     private val coroutineScope = CoroutineScope(Dispatchers.IO + ioJob)
@@ -45,7 +45,7 @@ class JsDownloaderService : JobIntentService() {
                 // The download is skipped only when the stored version matches and every expected
                 // file for this country exists.
                 if (isSameVersion && isDownloaded(country)) {
-                    FeatureFlags.setPinEnabled(true)
+                    FeatureFlags.isPinEnabled = true
                 } else {
                     // delete all files
                     repository.clearPublicDirectory()
@@ -54,15 +54,15 @@ class JsDownloaderService : JobIntentService() {
                     repository.downloadsAllJsFiles()
 
                     // open pin
-                    FeatureFlags.setPinEnabled(true)
+                    FeatureFlags.isPinEnabled = true
 
                     // store web version with country
-                    store.putString2("webVersion", "${country}_$webVersion")
+                    store.putString("webVersion", "${country}_$webVersion")
                 }
             } catch (e: Exception) {
                 // Any failure, including one after the directory was cleared, leaves the pin
                 // disabled.
-                FeatureFlags.setPinEnabled(false)
+                FeatureFlags.isPinEnabled = false
                 // ignore if failed
             }
 

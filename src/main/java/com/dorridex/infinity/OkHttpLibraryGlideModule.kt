@@ -6,7 +6,7 @@ import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
-import o.InterceptorProvider
+import com.dorridex.infinity.utils.NetworkLoggerProvider
 import okhttp3.OkHttpClient
 import org.koin.core.component.KoinComponent
 import java.io.InputStream
@@ -26,8 +26,8 @@ class OkHttpLibraryGlideModule: AppGlideModule(), KoinComponent {
 		// newBuilder shares the root client's connection pool and dispatcher, so the extra
 		// interceptor applies only to Glide's requests and the Koin-provided client stays
 		// unchanged.
-		val okHttpClient = getKoin().scopeRegistry.rootScope.get<OkHttpClient>().newBuilder().also {
-			it.addInterceptor(InterceptorProvider().provide())
+		val okHttpClient = getKoin().get<OkHttpClient>().newBuilder().also {
+			it.addInterceptor(NetworkLoggerProvider().createLoggingInterceptor())
 		}.build()
 		// Replaces all of Glide's loaders for GlideUrl with the OkHttp-backed one.
 		registry.replace(

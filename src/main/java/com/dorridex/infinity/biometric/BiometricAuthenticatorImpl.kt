@@ -82,8 +82,8 @@ class BiometricAuthenticatorImpl(
      * storeRequestData must run again.
      */
     override fun clearStoredData() {
-        infinitySecureStorage.putString2(requestDataKey, "")
-        infinitySecureStorage.putString2(encryptedKeyName, "")
+        infinitySecureStorage.putString(requestDataKey, "")
+        infinitySecureStorage.putString(encryptedKeyName, "")
         KeyStoreCrypto.deleteKey("BIOMETRIC_ALIAS")
     }
 
@@ -121,8 +121,8 @@ class BiometricAuthenticatorImpl(
         // first is the wrapped key and second the encrypted data; decryptRequestData reads them
         // back under the same names.
         val encryptedData = KeyStoreCrypto.encryptValue("BIOMETRIC_ALIAS", requestData)
-        infinitySecureStorage.putString2(encryptedKeyName, encryptedData.first)
-        infinitySecureStorage.putString2(requestDataKey, encryptedData.second)
+        infinitySecureStorage.putString(encryptedKeyName, encryptedData.first)
+        infinitySecureStorage.putString(requestDataKey, encryptedData.second)
     }
 
     // Unwraps the stored key with the authenticated cipher, then decrypts the saved request data.

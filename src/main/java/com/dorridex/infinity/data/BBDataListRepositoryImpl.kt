@@ -68,7 +68,7 @@ class BBDataListRepositoryImpl(
             // This is null when context is null or no pre-login language comes back, leaving the
             // header without a requester context.
             val requestContext = context?.let { LanguageManager.getPreLoginLanguage(it) }?.let {
-                BBRequesterContext(CountryUtils.Instance.getSelectedCountry(),
+                BBRequesterContext(CountryUtils.getSelectedCountry(),
                     it
                 )
             }

@@ -30,14 +30,14 @@ class BBTitleRepositoryImpl(
         return suspendCoroutine { continuation ->
 
             val service = UobService.create2(client)
-            service.getBusinessTipTitles(CountryUtils.Instance.getCmsJsonPath(context)).enqueue(object : Callback<BBBusinessTipTitleResponse> {
+            service.getBusinessTipTitles(CountryUtils.getCmsJsonPath(context)).enqueue(object : Callback<BBBusinessTipTitleResponse> {
                     override fun onFailure(call: Call<BBBusinessTipTitleResponse>, t: Throwable) {
                         continuation.resume(handleApiFailure(fcmHelper, t))
                     }
                     override fun onResponse(call: Call<BBBusinessTipTitleResponse>, response: Response<BBBusinessTipTitleResponse>) {
                         // Error statuses also land here with body() null, so Success wraps null,
                         // as it does when root or business is missing.
-                        continuation.resume(ResultWrapper.Success(response.body()?.root?.business?.toBizTitle()))
+                        continuation.resume(ResultWrapper.Success(response.body()?.Root?.business?.toBizTitle()))
                     }
                 })
         }

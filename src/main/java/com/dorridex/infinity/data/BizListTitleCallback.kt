@@ -23,7 +23,7 @@ internal class BizListTitleCallback(
 private val newAccount = secondAccount
     override fun onFailure(call: Call<BBBizTipsResponse>, t: Throwable) {
         val service = this.impl.fcmHelper
-        val result = handleApiFailure(service, t)
+        val result = handleApiFailure<List<BusinessListItem>?>(service, t)
         this.newAccount.resumeWith(Result.success(result))
     }
 

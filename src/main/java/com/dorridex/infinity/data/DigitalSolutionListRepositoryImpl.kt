@@ -36,7 +36,7 @@ class DigitalSolutionListRepositoryImpl(
                 BBServiceRequestBodyEvent("2"),
                 BBServiceRequestHeaderEvent(
                     BBRequesterContextEventList(
-                        CountryUtils.Instance.getSelectedCountry(),
+                        CountryUtils.getSelectedCountry(),
                         LanguageManager.getPreLoginLanguage(context)
                     )
                 )

@@ -44,7 +44,7 @@ class FXRepositoryImpl constructor(
                 BBServiceRequestBody(Device(parameterDeviceId)),
                 BBServiceRequestHeader(
                     BBRequesterContext(
-                        CountryUtils.Instance.countryCode, LanguageManager.getPreLoginLanguage(
+                        CountryUtils.getSelectedCountry(), LanguageManager.getPreLoginLanguage(
                             context
                         )
                     )
@@ -52,7 +52,7 @@ class FXRepositoryImpl constructor(
             )
             // suspendCoroutine ignores cancellation, so the enqueued call still completes and
             // resumes even if the caller is gone.
-            UobService.invoke(client).getFxRatesWatchList(config)
+            UobService.create2(client).getFxWatchlist(config)
                 .enqueue(object : Callback<BBFXRatesWatchListResponse> {
                     override fun onFailure(call: Call<BBFXRatesWatchListResponse>, t: Throwable) {
                         // Every transport failure maps to NetworkError here, and the throwable is
@@ -75,7 +75,7 @@ class FXRepositoryImpl constructor(
 
     override suspend fun getFxCMSData(): ResultWrapper<FxRatesCMSResponse> =
         suspendCoroutine { continuation ->
-            UobService.invoke(client).getFxRatesCms(CountryUtils.Instance.getCmsJsonPath(context))
+            UobService.create2(client).getFxRatesCms(CountryUtils.getCmsJsonPath(context))
                 .enqueue(
                     object : Callback<FxRatesCMSResponse> {
                         override fun onFailure(call: Call<FxRatesCMSResponse>, t: Throwable) {

@@ -32,7 +32,7 @@ class HomeEventListRepositoryImpl constructor(
         val prefsStore = context?.let { SharedPrefsStore(it) }
         // Industries are stored as a JSON object string holding a "values" array. For example,
         // {"values":["A","B"]} becomes ["A","B"].
-        val indListStr: String? = prefsStore?.industries
+        val indListStr: String? = prefsStore?.getIndustries()
         // This stays null when nothing is stored, so the request then sends null rather than an
         // empty list.
         var selectedInds: ArrayList<String>? = null
@@ -55,14 +55,14 @@ class HomeEventListRepositoryImpl constructor(
             ),
             BBServiceRequestHeaderEvent(
                 BBRequesterContextEventList(
-                    CountryUtils.Instance.countryCode,
+                    CountryUtils.getSelectedCountry(),
                     LanguageManager.getPreLoginLanguage(context)
                 )
             )
         )
         // The request is built before suspending, so parsing errors surface outside the callback.
         return suspendCoroutine {
-            UobService.invoke(client)
+            UobService.create2(client)
                 .getEventsList(homeEventRequest)
                 .enqueue(object : Callback<EventsListResponse> {
                     override fun onFailure(call: Call<EventsListResponse>, t: Throwable) {

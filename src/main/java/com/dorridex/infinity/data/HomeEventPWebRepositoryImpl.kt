@@ -26,8 +26,8 @@ class HomeEventPWebRepositoryImpl constructor(
      */
     override suspend fun getEventsPwebTitle(): ResultWrapper<PWebInformation> =
         suspendCoroutine { continuation ->
-            PWebService(client).getPWebEvents(
-                CountryUtils.Instance.getCmsJsonPath(context)
+            PWebService.create3(client).getPWebEvents(
+                CountryUtils.getCmsJsonPath(context)
             ).enqueue(object : Callback<HomePagePWebEventResponse> {
                 override fun onFailure(call: Call<HomePagePWebEventResponse>, t: Throwable) {
                     continuation.resume(handleApiFailure(fcmHelper, t))
@@ -40,7 +40,7 @@ class HomeEventPWebRepositoryImpl constructor(
                     // Unlike the other repositories, a null root, an empty root, a null first
                     // entry or a null mapping result all resume as NetworkError. For example, root
                     // = [] gives NetworkError.
-                    val root = response.body()?.root
+                    val root = response.body()?.Root
                     val data =
                         if (root != null) if (root.size > 0) root[0]?.information?.toGetHomeEventPWebListData()
                         else null

@@ -30,7 +30,7 @@ class HomePageDigitalSolutionPWEBRepositoryImpl(
         // Retrofit calls exactly one of onFailure or onResponse, so the continuation is resumed
         // once.
         return suspendCoroutine { continuation ->
-            PWebService.create(client).getDigitalSolutionPWebEvents(CountryUtils.getCmsJsonPath(context))
+            PWebService.create3(client).getDigitalSolutionPWebEvents(CountryUtils.getCmsJsonPath(context))
                 .enqueue(object : Callback<DigitalSolutionPWebEventResponse> {
                     override fun onFailure(
                         call: Call<DigitalSolutionPWebEventResponse>,
@@ -50,7 +50,7 @@ class HomePageDigitalSolutionPWEBRepositoryImpl(
                         // along the chain, gives Success holding null.
                         val result = ResultWrapper.Success(
                             response.body()
-                                ?.let { it.root?.firstOrNull()?.life_stage_advice?.content_block?.toDigitalPWEB() })
+                                ?.let { it.Root?.firstOrNull()?.life_stage_advice?.content_block?.toDigitalPWEB() })
                         continuation.resume(result)
                     }
                 })

@@ -30,7 +30,7 @@ class HomePageDigitalSolutionRepositoryImpl(
         // Retrofit calls exactly one of the two callbacks below, so this suspension is resumed
         // exactly once.
         return suspendCoroutine { continuation ->
-            UobService.create(client).getDigitalSolutionTitles(CountryUtils.getCmsJsonPath(context)).enqueue(
+            UobService.create2(client).getDigitalSolutionTitles(CountryUtils.getCmsJsonPath(context)).enqueue(
                 object : Callback<HomePageDigitalSolutionTitleResponse> {
                     override fun onFailure(
                         call: Call<HomePageDigitalSolutionTitleResponse>,
@@ -48,7 +48,7 @@ class HomePageDigitalSolutionRepositoryImpl(
                     ) {
                         // Every HTTP status reaches onResponse; a null body, root or digital
                         // yields Success carrying null rather than a failure.
-                        val result = ResultWrapper.Success(response.body()?.root?.digital?.toDigitalTitle())
+                        val result = ResultWrapper.Success(response.body()?.Root?.digital?.toDigitalTitle())
                         continuation.resume(result)
                     }
                 })

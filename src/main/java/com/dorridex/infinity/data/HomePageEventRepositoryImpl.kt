@@ -29,7 +29,7 @@ class HomePageEventRepositoryImpl(
         // Each callback path resumes the continuation once, so this call returns exactly one
         // result.
         return suspendCoroutine { continuation ->
-            UobService.create(client).getPageEvents(CountryUtils.getCmsJsonPath(context))
+            UobService.create2(client).getPageEvents(CountryUtils.getCmsJsonPath(context))
                 .enqueue(object : Callback<HomePageEventResponse> {
                 override fun onFailure(
                     call: Call<HomePageEventResponse>,

@@ -28,7 +28,7 @@ class HomePageRepositoryImpl(
     override suspend fun getHomePageCMSData(): ResultWrapper<HomePageDomainCMS> {
         // Retrofit calls exactly one of the callbacks below, so the continuation is resumed once.
         return suspendCoroutine { continuation ->
-            UobService.create(client).getHomePageCms(CountryUtils.getCmsJsonPath(context)).enqueue(object : Callback<HomePageCMSResponse> {
+            UobService.create2(client).getHomePageCms(CountryUtils.getCmsJsonPath(context)).enqueue(object : Callback<HomePageCMSResponse> {
                 override fun onFailure(
                     call: Call<HomePageCMSResponse>,
                     t: Throwable

@@ -36,7 +36,7 @@ class MarketingCardsRepositoryImpl(
 ) : MarketingCardsRepository {
     override suspend fun getJwtToken(request: JwtRequestInfo): ResultWrapper<JwtTokenData> =
         try {
-            val response = UobService.create(client)
+            val response = UobService.create2(client)
                 .getJwtToken(
                     JwtTokenRequest(
                         request = JwtRequest(
@@ -44,7 +44,7 @@ class MarketingCardsRepositoryImpl(
                         ),
                         requestBody = JwtRequestBody(
                             context = JwtRequestContext(
-                                country = CountryUtils.Instance.getSelectedCountry()
+                                country = CountryUtils.getSelectedCountry()
                             )
                         )
                     )
@@ -83,14 +83,14 @@ class MarketingCardsRepositoryImpl(
      */
     override suspend fun getMarketingCards(deviceId: String): ResultWrapper<List<MarketingCard>?> =
         suspendCoroutine { continuation ->
-            val facadeService = UobService.create(client)
+            val facadeService = UobService.create2(client)
             // The country and pre-login language are read on every request, so a change takes
             // effect on the next call.
             facadeService.getActiveMarketCards(MarketingCardsRequest(
                 requestBody = MarketingCardsRequestBody(device = Device(deviceId)),
                 requestHeader = MarketingCardsRequestHeader(
                     clientContext = BBRequesterContextMarketingCards(
-                        country = CountryUtils.Instance.getSelectedCountry(),
+                        country = CountryUtils.getSelectedCountry(),
                         language = LanguageManager.getPreLoginLanguage(context)
                     )
                 )
@@ -99,7 +99,7 @@ class MarketingCardsRepositoryImpl(
                     override fun onFailure(call: Call<MarketingCardsResponse>, t: Throwable) {
                         // Transport failures, such as no connection or a timeout, go through
                         // handleApiFailure to become the returned result.
-                        continuation.resume(fcmHelper.handleApiFailure(t))
+                        continuation.resume(handleApiFailure(fcmHelper, t))
                     }
 
                     override fun onResponse(
@@ -122,7 +122,7 @@ class MarketingCardsRepositoryImpl(
      */
     override suspend fun notifyCardClick(cpmCode: String, deviceId: String, clickSource: String): ResultWrapper<Any?> =
         suspendCoroutine { continuation ->
-            val facadeService = UobService.create(client)
+            val facadeService = UobService.create2(client)
             facadeService.notifyMarketingCardClick(MarketingCardsNotifyRequest(
                 requestBody = MarketingCardsNotifyRequestBody(
                     cpmCode = cpmCode,
@@ -131,14 +131,14 @@ class MarketingCardsRepositoryImpl(
                 ),
                 requestHeader = MarketingCardsRequestHeader(
                     clientContext = BBRequesterContextMarketingCards(
-                        country = CountryUtils.Instance.getSelectedCountry(),
+                        country = CountryUtils.getSelectedCountry(),
                         language = LanguageManager.getPreLoginLanguage(context)
                     )
                 )
             ))
                 .enqueue(object : Callback<Any> {
                     override fun onFailure(call: Call<Any>, t: Throwable) {
-                        continuation.resume(fcmHelper.handleApiFailure(t))
+                        continuation.resume(handleApiFailure(fcmHelper, t))
                     }
 
                     override fun onResponse(call: Call<Any>, response: Response<Any>) {

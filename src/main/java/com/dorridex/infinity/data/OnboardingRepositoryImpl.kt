@@ -25,13 +25,13 @@ class OnboardingRepositoryImpl(
      * The CMS path depends on the selected country, so each country loads its own onboarding
      * content.
      */
-    override suspend fun getOnboardingCMS(): ResultWrapper<OnboardingDomain?> = suspendCoroutine { continuation ->
-        UobService.create(client)
-            .getOnboarding(CountryUtils.Instance.getCmsJsonPath(context))
+    override suspend fun getOnboardingCMS(): ResultWrapper<OnboardingDomain> = suspendCoroutine { continuation ->
+        UobService.create2(client)
+            .getOnboarding(CountryUtils.getCmsJsonPath(context))
             .enqueue(object: Callback<OnboardingCMS> {
                 override fun onFailure(call: Call<OnboardingCMS>, t: Throwable) {
                     // Only transport failures reach here.
-                    continuation.resume(fcmHelper.handleApiFailure(t))
+                    continuation.resume(handleApiFailure(fcmHelper, t))
                 }
 
                 override fun onResponse(

@@ -31,20 +31,20 @@ class WatchListRemoveRepositoryImpl(private val client: OkHttpClient,
         suspendCoroutine { continuation ->
 
             val bbFWatchlistRemoveRequest = BBFWatchlistRemoveRequest(
-                body = BBFWatchlistRemoveRequestBody(
+                serviceRequestBody = BBFWatchlistRemoveRequestBody(
                     BBFWatchlistRemoveDevice(
                         deviceId = parameterDeviceId
                     )
                 ),
-                header = BBFWatchlistRemoveRequestHeader(
-                    context = BBFWatchlistRemoveContext(
-                        brand = CountryUtils.getSelectedCountry(),
-                        locale = "EN"
+                serviceRequestHeader = BBFWatchlistRemoveRequestHeader(
+                    requesterContext = BBFWatchlistRemoveContext(
+                        countryCode = CountryUtils.getSelectedCountry(),
+                        languageCode = "EN"
                     )
                 )
             )
             // The brand comes from the country selected at call time, and the locale is always EN.
-            UobService.create(client)
+            UobService.create2(client)
                 .removeFxWatchlist(
                     bbFWatchlistRemoveRequest
                 ).enqueue(object :

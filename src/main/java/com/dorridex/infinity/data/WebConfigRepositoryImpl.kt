@@ -29,7 +29,7 @@ class WebConfigRepositoryImpl(
     override suspend fun getWebConfig(): ResultWrapper<ConfigWeb> =
         suspendCoroutine { continuation ->
 
-            UobService.create(client)
+            UobService.create2(client)
                 .getWebConfig(CountryUtils.getCmsJsonPath(context))
                 .enqueue(object : Callback<WebConfigResponse> {
                     override fun onFailure(call: Call<WebConfigResponse>, error: Throwable) {
@@ -47,7 +47,7 @@ class WebConfigRepositoryImpl(
                         val resp = response.body()
                         continuation.resume(
                             ResultWrapper.Success(
-                                resp?.root?.config?.toWebConfig()
+                                resp?.Root?.config?.toWebConfig()
                             )
                         )
                     }

@@ -1,8 +1,8 @@
 package com.dorridex.infinity.di
 
-import com.dorridex.infinity.BuildConfig
-import com.dorridex.infinity.utils.baseUrl
-import com.dorridex.infinity.utils.hasLaunched
+import com.dorridex.infinity.FxRatesViewModel
+import com.dorridex.infinity.utils.AppConfig.baseUrl
+import com.dorridex.infinity.utils.AppConfig.hasLaunched
 
 /**
  * Version name, code and maintenance path are fixed here. hasLaunched and baseUrl are read once,
@@ -10,7 +10,7 @@ import com.dorridex.infinity.utils.hasLaunched
  */
 class EnvironmentConfig : AppConfig(
     hasLaunched,
-    BuildConfig.ALLOWED_ORGANISATIONS.asList(),
+    FxRatesViewModel.ALLOWED_ORGANISATIONS.asList(),
     "5.3.0",
     1291,
     baseUrl,

@@ -348,8 +348,8 @@ object AlertDialogs {
         // Both texts prefer the value in AppCommonStore and fall back to the string resource. This
         // posts to the UI thread like showNotYouAlertAsync.
         activity.runOnUiThread {
-            val alertTitle = resolvePairString(activity.resources, AppCommonStore.Instance.appCommon?.alertTitle to R.string.external_url_alert_title)
-            val alertInfo = resolvePairString(activity.resources, AppCommonStore.Instance.appCommon?.alertInfo to R.string.external_url_alert_description)
+            val alertTitle = resolvePairString(activity.resources, AppCommonStore.appCommon?.alertTitle to R.string.external_url_alert_title)
+            val alertInfo = resolvePairString(activity.resources, AppCommonStore.appCommon?.alertInfo to R.string.external_url_alert_description)
             return@runOnUiThread showAlert(
                 activity,
                 description = alertTitle,

@@ -209,7 +209,7 @@ object AppNavigator {
                 is MainActivity -> {
                     // The auth token holder carries a marker value here. It is cleared after one
                     // use, so later pages from MainActivity are tagged "main".
-                    if (SessionHolder.getAuthToken() == "BizNavigationAction") {
+                    if (SessionHolder.authToken == "BizNavigationAction") {
                         webViewIntent.putExtra("CALLER", "BizNavigationAction")
                         SessionHolder.setAuthToken(null)
                     } else {

@@ -17,12 +17,12 @@ class LanguageCatalog {
      * The country is captured when the instance is built, which is why callers create a fresh
      * catalog per lookup.
      */
-    private val englishEntry        = Triple("en", Locale("en", CountryUtils.Instance.selectedCountry), R.string.english)
-    private val chineseEntry        = Triple("zh", Locale("zh", CountryUtils.Instance.selectedCountry), R.string.chinese)
-    private val traditionalChineseEntry = Triple("tw", Locale("tw", CountryUtils.Instance.selectedCountry), R.string.traditional_chinese)
-    private val vietnameseEntry     = Triple("vn", Locale("vi", CountryUtils.Instance.selectedCountry), R.string.vietnamese)
-    private val indonesianEntry     = Triple("in", Locale("id", CountryUtils.Instance.selectedCountry), R.string.bahasa_indonesia)
-    private val thaiEntry           = Triple("th", Locale("th", CountryUtils.Instance.selectedCountry), R.string.thai)
+    private val englishEntry        = Triple("en", Locale("en", CountryUtils.selectedCountry), R.string.english)
+    private val chineseEntry        = Triple("zh", Locale("zh", CountryUtils.selectedCountry), R.string.chinese)
+    private val traditionalChineseEntry = Triple("tw", Locale("tw", CountryUtils.selectedCountry), R.string.traditional_chinese)
+    private val vietnameseEntry     = Triple("vn", Locale("vi", CountryUtils.selectedCountry), R.string.vietnamese)
+    private val indonesianEntry     = Triple("in", Locale("id", CountryUtils.selectedCountry), R.string.bahasa_indonesia)
+    private val thaiEntry           = Triple("th", Locale("th", CountryUtils.selectedCountry), R.string.thai)
 
     private val languages = listOf(
         englishEntry,

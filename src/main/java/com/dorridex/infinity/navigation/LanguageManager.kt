@@ -15,7 +15,7 @@ object LanguageManager {
      * Read once when the object is first used: the first entry of the country's language list. An
      * empty list throws here.
      */
-    val fallbackLanguage = CountryUtils.Instance.languages()[0]
+    val fallbackLanguage = CountryUtils.getLanguages()[0]
     val defaultLanguage = "en"
 
 
@@ -29,7 +29,7 @@ object LanguageManager {
 
     fun getLanguageNames(context: Context): MutableList<String> {
         val names = mutableListOf<String>()
-        CountryUtils.Instance.languages().forEach { name ->
+        CountryUtils.getLanguages().forEach { name ->
             names.add(LanguageCatalog().getLanguageDisplayName(context, name))
         }
         return names
@@ -65,7 +65,7 @@ object LanguageManager {
         // fallbackMessage. args.getString(0) throws JSONException when args is empty.
         val requestedLang = run {
             var selectedLang = fallbackMessage
-            val countries = CountryUtils.Instance.languages()
+            val countries = CountryUtils.getLanguages()
             for (lang in countries) {
                 if (args.getString(0) == lang) {
                     selectedLang = args.getString(0)

@@ -125,7 +125,7 @@ object UiUtils {
 
     fun startJsDownloaderIfAllowed(context: Context) {
         // The download is queued only in developer mode; otherwise this does nothing.
-        if (FeatureFlags.isDeveloperMode()) {
+        if (FeatureFlags.isDeveloperMode) {
             val serviceIntent = Intent(context, JsDownloaderService::class.java)
             JsDownloaderService().enqueue(context, serviceIntent)
         }

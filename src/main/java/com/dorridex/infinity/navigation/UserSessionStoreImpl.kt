@@ -1,6 +1,6 @@
 package com.dorridex.infinity.navigation
 
-import c.b.c.f_2
+import com.google.gson.Gson
 import com.dorridex.infinity.data.model.UserLoginProfile
 
 /**
@@ -44,19 +44,19 @@ class UserSessionStoreImpl(private val storage: KeyValueStore?) :
      * cachedProfile.
      */
     override fun getLoginProfile(): UserLoginProfile? =
-            (storage?.getString(profileKey)?.let { f_2().i(it, UserLoginProfile::class.java) } ?: cachedProfile)
+            (storage?.getString(profileKey)?.let { Gson().fromJson(it, UserLoginProfile::class.java) } ?: cachedProfile)
             .also { cachedProfile = it }
 
     override fun setLoginProfile(userProfile: UserLoginProfile) {
         cachedProfile = userProfile
         // Saving a profile also clears isRefreshPending, which isSessionValid reports.
         isRefreshPending = false
-        storage?.saveString(profileKey, f_2().r(userProfile).toString())
+        storage?.putString(profileKey, Gson().toJson(userProfile).toString())
     }
 
     override fun clearSession() {
         cachedProfile = null
-        storage?.removeValue(profileKey)
+        storage?.remove(profileKey)
     }
 
     /**
@@ -66,16 +66,16 @@ class UserSessionStoreImpl(private val storage: KeyValueStore?) :
     override fun matchesCredentials(username: String?, orgName: String?): Boolean =
         if (getLoginProfile() == null) { false } else getLoginProfile().let { it?.userName != username || it?.orgName != orgName }
 
-    override fun setLoggedIn(bool: Boolean) { storage?.saveBoolean(largeCorporateKey, bool) }
+    override fun setLoggedIn(bool: Boolean) { storage?.setBoolean(largeCorporateKey, bool) }
     override fun isNotificationEnabled()    = storage?.getBoolean(largeCorporateKey)
     override fun isLoggedIn()              = getLoginProfile()?.encryptedPassword != null
 
     override fun getSessionId()             = storage?.getString(fullNameKey)
-    override fun setLoginName(fullName: String) { storage?.saveString(fullNameKey, fullName) }
+    override fun setLoginName(fullName: String) { storage?.putString(fullNameKey, fullName) }
     override fun getLoginName()             = storage?.getString(profileKey)
 
     override fun setFirstLaunch(value: Boolean) {
-        storage?.saveBoolean(biometricComplianceKey, value)
+        storage?.setBoolean(biometricComplianceKey, value)
     }
 
     override fun setRememberMe(value: Boolean) {

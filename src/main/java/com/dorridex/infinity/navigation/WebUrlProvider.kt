@@ -61,7 +61,7 @@ class WebUrlProvider(
         } else {
             ASSET_BASE_URL.replace("www/index", "www/index-$environmentName")
         }
-        LogHelper.instance.logMessage("Current index Path $path")
+        LogHelper.logMessage("Current index Path $path")
         return path
     }
 
@@ -85,7 +85,7 @@ class WebUrlProvider(
         if (isTraverse.equals("N", ignoreCase = true)) {
             isJsFilesSafeToProceedUseCase.verifyFileIntegrity().collect { isSafe ->
                 // 1) File integrity
-                FeatureFlags.Instance.setBiometricEnabled(
+                FeatureFlags.setBiometricEnabled(
                     if (isSafe is ResultWrapper.Success<Boolean>) {
                         isSafe.value
                     } else {
@@ -94,8 +94,8 @@ class WebUrlProvider(
                 )
 
                 // 2) Side-effect: download if needed
-                if (!FeatureFlags.Instance.isBiometricEnabled && FeatureFlags.Instance.isDeveloperMode) {
-                    UiUtils.instance.startJsDownloaderIfAllowed(context)
+                if (!FeatureFlags.isBiometricEnabled && FeatureFlags.isDeveloperMode) {
+                    UiUtils.startJsDownloaderIfAllowed(context)
                 }
 
                 // 3) Build preloaded URL
@@ -157,7 +157,7 @@ class WebUrlProvider(
             var preloadedUrl = if (path.isNotEmpty() && isTraverse == "Y" && path.contains("traverse.html")) {
                 "$path?${langParam}=$current&${isTraverseParam}=$isTraverse"
             } else {
-                val path = AppConfig.instance.resolveHtmlPage()
+                val path = AppConfig.resolveHtmlPage()
                 "${ASSET_BASE_URL}$path?${langParam}=$current&${isTraverseParam}=$isTraverse"
             }
             // gwlUser is added only while a redirect is pending.
@@ -179,7 +179,7 @@ class WebUrlProvider(
             // false adds compliance=N, each followed by the selected country.
             if (countryValidity != null) {
                 val isActive = if (!countryValidity) "N" else "Y"
-                preloadedUrl = "$preloadedUrl&$complianceParam=$isActive" + "&$countryCodeParam=${CountryUtils.Instance.getSelectedCountry()}"
+                preloadedUrl = "$preloadedUrl&$complianceParam=$isActive" + "&$countryCodeParam=${CountryUtils.getSelectedCountry()}"
             }
             // A null merchantRedirect or response still appends these keys, each with the literal
             // text "null" as its value.
@@ -202,7 +202,7 @@ class WebUrlProvider(
             // The tag is an anchor such as "#ssoLogin", so it becomes the URL fragment. For
             // example, "…?lang=en&isTraverse=N&mfeURL=<base>&#ssoLogin".
             val merged = "$preloaded&$tagName"
-            LogHelper.instance.logMessage("getPreLoadedUrl $merged")
+            LogHelper.logMessage("getPreLoadedUrl $merged")
             return merged
         }
 
@@ -222,7 +222,7 @@ class WebUrlProvider(
         // to AppConfig.baseUrl.
         val path = String.format(
             termsConditionUrlFormat,
-            CountryUtils.Instance.getMaintenanceKey()?.lowercase(Locale.getDefault()),
+            CountryUtils.getMaintenanceKey()?.lowercase(Locale.getDefault()),
             supportedCountry,
             LanguageManager.getCurrentLanguage(context)?.lowercase(Locale.getDefault())
         )

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
 import com.dorridex.infinity.navigation.KeyValueStore
+import com.dorridex.infinity.FxRatesViewModel
 import com.dorridex.infinity.utils.AppConfig
 import com.dorridex.infinity.utils.CountryUtils
 import java.net.CookieManager
@@ -368,7 +369,7 @@ class SharedPrefsStore(context: Context) : CookieSettings, PrefsSettings, KeyVal
 
     fun isLogEnabled(): Boolean {
         // When never set, the default comes from AppConfig rather than false.
-        return prefs.getBoolean(logEnabledKey, AppConfig.logEnabledDefault)
+        return prefs.getBoolean(logEnabledKey, FxRatesViewModel.ALLOW_LOGS)
     }
 
 

@@ -28,7 +28,7 @@ import com.dorridex.infinity.domain.model.TokenResponse
 import com.dorridex.infinity.domain.model.UserInfo
 import com.dorridex.infinity.domain.model.ValidateMerchantResponseBody
 import com.dorridex.infinity.domain.model.login.LoginResponseData
-import com.dorridex.infinity.utils.ServiceException
+import com.dorridex.infinity.services.http.ServiceException
 import kotlin.Pair
 
 /**

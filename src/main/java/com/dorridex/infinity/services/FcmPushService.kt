@@ -64,7 +64,7 @@ class FcmPushService(injector: MainInjector) : PushService {
             // The flag is set only on success, so after a failure it keeps whatever value it had.
             topicSettings.setHasSubscribedCountryTopic(true)
         }.addOnFailureListener { e ->
-            LogHelper.instance.logMessage(
+            LogHelper.logMessage(
                 "Failed to subscribe to country topic [$countryTopic]: ${e.localizedMessage}"
             )
         }
@@ -93,7 +93,7 @@ class FcmPushService(injector: MainInjector) : PushService {
         FirebaseMessaging.getInstance().unsubscribeFromTopic(countryTopicToUnsubscribe)
             .addOnSuccessListener { topicSettings.setCountryTopicToUnsubscribe("") }
             .addOnFailureListener { e ->
-                LogHelper.instance.logMessage(
+                LogHelper.logMessage(
                     "Failed to unsubscribe to country topic [$countryTopicToUnsubscribe]: ${e.localizedMessage}"
                 )
             }
@@ -176,7 +176,7 @@ class FcmPushService(injector: MainInjector) : PushService {
         }
         storeGmsVersion()
         val msg = "FCM:: $currentToken"
-        LogHelper.instance.logMessage(msg)
+        LogHelper.logMessage(msg)
         if (AppConfig2.instance.isProduction) {
             Toast.makeText(application, msg, Toast.LENGTH_SHORT)?.show()
         }

@@ -54,11 +54,11 @@ class NGFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(msg: RemoteMessage) {
         super.onMessageReceived(msg)
-        LogHelper.instance.logMessage("NGFirebaseMessagingService msgData: " + msg.data)
+        LogHelper.logMessage("NGFirebaseMessagingService msgData: " + msg.data)
         when{
             // With an active session and a running process, only the RPP alert is broadcast. The
             // soft-token broadcast and the approval save are skipped.
-            AppConfig.isSessionActive && UiUtils.instance.isAppProcessRunning(this)-> {
+            AppConfig.isSessionActive && UiUtils.isAppProcessRunning(this)-> {
                 broadcastRppAlert()
             }
             else -> {
@@ -135,9 +135,9 @@ class NGFirebaseMessagingService : FirebaseMessagingService() {
             buildNotification(title, body, pendingIntent).b())
     }
     private fun showApproverNotification(map : Map<String,String>,title :String?,body :String?){
-        LogHelper.instance.logMessage("postApproverNotification $map")
-        LogHelper.instance.logMessage("postApproverNotification $title")
-        LogHelper.instance.logMessage("postApproverNotification $body")
+        LogHelper.logMessage("postApproverNotification $map")
+        LogHelper.logMessage("postApproverNotification $title")
+        LogHelper.logMessage("postApproverNotification $body")
         var msgType: String? = null
         var cpmCode : String? = null
         var cpmCtaCode : String? = null
@@ -194,7 +194,7 @@ class NGFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     private fun showSoftTokenNotification(map : Map<String,String>,title :String?,body :String?){
-        LogHelper.instance.logMessage("postSoftTokenNotification $map")
+        LogHelper.logMessage("postSoftTokenNotification $map")
         val intent = buildMainActivityIntent(
             map["refId"],
             map["hash"],
@@ -248,7 +248,7 @@ class NGFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     private fun buildApproverIntent( msgType: String?, cpmCode: String?, cpmCtaCode: String?, cpmCtaAdditional: String?, cpmCtaAdditionalLocal: String?, approvalMsgType: String?, fxRate: String?, sellingCurrency: String?, buyingCurrency: String?, quantity: String?, lowerLimit: String?, countryCode: String?,userId: String?,groupId: String?,): Intent {
-        LogHelper.instance.logMessage("loadApproverPrepackagedContent")
+        LogHelper.logMessage("loadApproverPrepackagedContent")
         val intent = Intent(this, SplashActivity::class.java)
         intent.putExtra("msg_type", msgType)
         intent.putExtra("msgType",approvalMsgType)
@@ -276,7 +276,7 @@ class NGFirebaseMessagingService : FirebaseMessagingService() {
         language: String?,
         countryCode: String?
     ): Intent {
-        LogHelper.instance.logMessage("loadSoftTokenPrepackagedContent")
+        LogHelper.logMessage("loadSoftTokenPrepackagedContent")
         val intent = Intent(this, MainActivity::class.java)
         intent.putExtra("refId", refId)
         intent.putExtra("hash", hash)

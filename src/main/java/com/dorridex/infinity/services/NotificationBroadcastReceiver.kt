@@ -22,7 +22,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
         val groupId = broastCastIntent?.getStringExtra("groupId")
         val locationDetails = broastCastIntent?.getStringExtra("countryCode")
 
-        LogHelper.instance.logMessage("NotificationBroadcastReceiver onReceive msgType= $messageType" +
+        LogHelper.logMessage("NotificationBroadcastReceiver onReceive msgType= $messageType" +
                 ", location ${locationDetails}" +
                 ", userId $userId" +
                 ", groupId $groupId")
@@ -34,13 +34,13 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
         }
 
         type?.let{
-            val isRunning = UiUtils.instance.isAppProcessRunning(context)
-            LogHelper.instance.logMessage("appIsRunning $isRunning")
+            val isRunning = UiUtils.isAppProcessRunning(context)
+            LogHelper.logMessage("appIsRunning $isRunning")
             // A running but backgrounded app takes the same launch path as a process that is not
             // running.
             if (isRunning) {
-                val isInForeground = UiUtils.instance.isAppInForeground(context)
-                LogHelper.instance.logMessage("appIsForeground $isInForeground")
+                val isInForeground = UiUtils.isAppInForeground(context)
+                LogHelper.logMessage("appIsForeground $isInForeground")
                 if (isInForeground) {
                     foregroundLogic(context, messageType, userId, groupId, broastCastIntent)
                 } else {
@@ -54,7 +54,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
 
 
     private fun backgroundLogic(context: Context, msgType: String?,intentReceiver: Intent?){
-        LogHelper.instance.logMessage("backgroundLogic")
+        LogHelper.logMessage("backgroundLogic")
         val intent = Intent(context, SplashActivity::class.java)
         putNotificationExtras(intent = intent,msgType = msgType,intentReceiver = intentReceiver)
         // NEW_TASK is required to start an activity from a receiver context.
@@ -63,7 +63,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
     }
 
     private fun foregroundLogic(context: Context, msgType: String?, userId: String?, groupId: String?,intentReceiver: Intent?){
-        LogHelper.instance.logMessage("foregroundLogic")
+        LogHelper.logMessage("foregroundLogic")
         // Only this path forwards userId and groupId. countryCode is never forwarded.
         val intent = Intent("msgType")
         putNotificationExtras(intent = intent,msgType = msgType,intentReceiver = intentReceiver)

@@ -49,7 +49,7 @@ class AppCmsUseCase(
             )
 
             // Update global static store
-            AppCommonStore.setAppCommon(domainModel)
+            AppCommonStore.appCommon = domainModel
 
             // The store is updated before this emit, so collectors reading AppCommonStore see the
             // new content.

@@ -19,7 +19,7 @@ class BlackoutFeaturesUseCase(
         try {
             when (val result = loginRepository.getBlackoutFeatures()) {
                 is ResultWrapper.Success -> {
-                    val blackoutFeatures = buildFeatureAvailability(result.value)
+                    val blackoutFeatures = buildFeatureAvailability(result.value.orEmpty())
                     emit(ResultWrapper.Success(blackoutFeatures))
                 }
                 is ResultWrapper.MaintenanceError -> {

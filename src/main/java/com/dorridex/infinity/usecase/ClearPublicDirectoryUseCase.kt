@@ -21,7 +21,7 @@ class ClearPublicDirectoryUseCase(
     fun execute(): Flow<ResultWrapper<Unit>> = flow {
         try {
             // Developer mode skips the clean-up but still reports Success.
-            if(!FeatureFlags.isDeveloperMode()){
+            if(!FeatureFlags.isDeveloperMode){
                 commonRepository.clearPublicDirectory()
             }
             emit(ResultWrapper.Success(Unit))

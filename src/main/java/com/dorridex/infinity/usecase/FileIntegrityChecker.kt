@@ -19,7 +19,7 @@ class FileIntegrityChecker(private val loginRepository: WebCacheDataSource) : Us
     fun verifyFileIntegrity(): Flow<ResultWrapper<Boolean>> = flow {
         try {
             var isMismatched = false
-            if (AppConfig.instance.isSplitMode()) {
+            if (AppConfig.isSplitMode()) {
                 // In split mode only the ExtraJsFile set is verified; CoreJsFile entries are
                 // skipped, and vice versa.
                 for (file in ExtraJsFile.values()) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flow
 
 class FxRatesCmsUseCase(private val fxRepository: FxRatesApi) : UseCaseScope {
 
-    fun fetchFxRates(): Flow<ResultWrapper<FxRatesCMSResponse>> {
+    fun fetchFxRates(): Flow<ResultWrapper<FxRatesCMSResponse?>> {
         // The flow is cold, so each collection calls the repository again and emits exactly one
         // result.
         return flow {

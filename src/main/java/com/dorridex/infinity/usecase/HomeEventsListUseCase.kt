@@ -1,7 +1,7 @@
 package com.dorridex.infinity.usecase
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.e0
+import androidx.lifecycle.MutableLiveData
 import com.dorridex.infinity.data.ResultWrapper
 import com.dorridex.infinity.domain.model.HomeEventListItem
 import com.dorridex.infinity.repository.EventsListApi
@@ -15,22 +15,22 @@ class HomeEventsListUseCase(
      * Each call starts a new request and returns a new LiveData; nothing is cached between calls.
      */
     fun fetchEventsListTitle(): LiveData<ResultWrapper<List<HomeEventListItem>>> {
-        val eventsListItemLiveData = e0<ResultWrapper<List<HomeEventListItem>>>()
+        val eventsListItemLiveData = MutableLiveData<ResultWrapper<List<HomeEventListItem>>>()
         // Runs after the return below, so observers get nothing until exactly one result is set.
         launch {
             when (val result = repository.getEventsListTitle()) {
                 is ResultWrapper.Success -> {
-                    eventsListItemLiveData.l(ResultWrapper.Success(result.value))
+                    eventsListItemLiveData.setValue(ResultWrapper.Success(result.value))
                 }
                 is ResultWrapper.MaintenanceError ->{
-                    eventsListItemLiveData.l(ResultWrapper.MaintenanceError(result.title, result.message))
+                    eventsListItemLiveData.setValue(ResultWrapper.MaintenanceError(result.title, result.message))
                 }
                 is ResultWrapper.GenericError -> {
-                    eventsListItemLiveData.l(ResultWrapper.GenericError(result.exception, result.message))
+                    eventsListItemLiveData.setValue(ResultWrapper.GenericError(result.exception, result.message))
                 }
                 else -> {
                     // Every other result kind becomes NetworkError.
-                    eventsListItemLiveData.l(ResultWrapper.NetworkError)
+                    eventsListItemLiveData.setValue(ResultWrapper.NetworkError)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.dorridex.infinity.usecase
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.e0
+import androidx.lifecycle.MutableLiveData
 import com.dorridex.infinity.data.ResultWrapper
 import com.dorridex.infinity.domain.model.HomePageEventData
 import com.dorridex.infinity.repository.EventsTitleApi
@@ -13,23 +13,23 @@ class HomePageEventUseCase(private val repository: EventsTitleApi) : UseCaseScop
      * Every call issues its own getEventsTitle request and returns a separate LiveData.
      */
     fun fetchHomePageEventData(): LiveData<ResultWrapper<HomePageEventData>>{
-        val eventsTitleLiveData = e0<ResultWrapper<HomePageEventData>>()
+        val eventsTitleLiveData = MutableLiveData<ResultWrapper<HomePageEventData>>()
         // Observers stay empty until this coroutine sets its single result.
         launch {
             when (val result = repository.getEventsTitle()) {
                 is ResultWrapper.Success -> {
-                    eventsTitleLiveData.l(ResultWrapper.Success(result.value))
+                    eventsTitleLiveData.setValue(ResultWrapper.Success(result.value))
                 }
                 is ResultWrapper.MaintenanceError ->{
-                    eventsTitleLiveData.l(ResultWrapper.MaintenanceError(result.title, result.message))
+                    eventsTitleLiveData.setValue(ResultWrapper.MaintenanceError(result.title, result.message))
                 }
                 is ResultWrapper.GenericError -> {
-                    eventsTitleLiveData.l(ResultWrapper.GenericError(result.exception, result.message))
+                    eventsTitleLiveData.setValue(ResultWrapper.GenericError(result.exception, result.message))
                 }
                 else -> {
                     // Unmatched result kinds are all mapped to NetworkError, which carries no
                     // details.
-                    eventsTitleLiveData.l(ResultWrapper.NetworkError)
+                    eventsTitleLiveData.setValue(ResultWrapper.NetworkError)
                 }
             }
         }

@@ -15,7 +15,7 @@ class LocalizationFlowUseCase(private val localizationRepository: LocalizationDa
             val output = localizationRepository.getSharePrefLocalization()
             // The store is set before emitting, so collectors can read it on success; it keeps
             // only these four fields.
-            AppCommonStore.setAppCommon(output.let {
+            AppCommonStore.appCommon = (output.let {
                 AppCommonDomainModel(
                     it.browserTitle,
                     it.alertTitle,

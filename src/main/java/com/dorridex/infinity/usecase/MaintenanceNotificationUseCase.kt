@@ -13,10 +13,10 @@ class MaintenanceNotificationUseCase(val repository: LoginApi) : UseCaseScope {
             try {
                 val details = repository.getNotificationDetails()
                 // Any value returned, whatever its content, counts as a new notification.
-                emit(MaintenanceUiNotification(mNewMaintenanceNotification = true, mNotificationDetails = details))
+                emit(MaintenanceUiNotification(isEnable = true, notificationDetails = details))
             } catch (e: Exception) {
                 // Any failure is reported as "no new maintenance notification"
-                emit(MaintenanceUiNotification(mNewMaintenanceNotification = false))
+                emit(MaintenanceUiNotification(isEnable = false))
             }
         }
 }

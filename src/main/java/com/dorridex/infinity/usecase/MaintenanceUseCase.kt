@@ -18,7 +18,7 @@ class MaintenanceUseCase(
     fun fetchMaintenance(): Flow<ResultWrapper<List<SplashCondition>>> = flow {
         when (val result = loginRepo.getMaintenanceStatus()) {
             is ResultWrapper.Success -> {
-                emit(ResultWrapper.Success(result.value.toMessages()))
+                emit(ResultWrapper.Success(result.value?.toMessages()))
             }
             is ResultWrapper.MaintenanceError -> {
                 emit(ResultWrapper.MaintenanceError(result.title, result.message))

@@ -2,7 +2,7 @@ package com.dorridex.infinity.usecase
 
 import com.dorridex.infinity.datasource.WebCacheDataSource
 import kotlinx.coroutines.launch
-import logging.util.AppLogger
+import com.dorridex.infinity.utils.AppLogger
 
 /**
  * WebCacheUseCase handles logic related to refreshing the web version
@@ -24,7 +24,7 @@ class WebCacheUseCase(private val bbCommonRepository: WebCacheDataSource) :
                 bbCommonRepository.checkAndClearWebCache(version)
             } catch (e: Exception) {
                 // Failures are only logged and never reach the caller.
-                AppLogger.logError(e.localizedMessage)
+                AppLogger.logError(e.localizedMessage, e)
             }
         }
     }

@@ -2,6 +2,7 @@ package com.dorridex.infinity.utils
 
 import android.content.Context
 import android.os.Build
+import com.dorridex.infinity.FxRatesViewModel
 import com.dorridex.infinity.feature.BlackoutFeatureAvailability
 import com.dorridex.infinity.data.model.ApprovalNotification
 import com.dorridex.infinity.data.model.MerchantRedirect
@@ -43,6 +44,9 @@ object AppConfig {
     var isEnvChanged = false
     @JvmField
     var baseUrl = "https://business.bank.example"
+    // Allows self-signed certificates (stored preference IS_ALLOW_SELF_SIGNED).
+    @JvmField
+    var hasLaunched = false
     @JvmField
     var environmentUrl = ""
     private val yesValue = "YES"
@@ -93,13 +97,13 @@ object AppConfig {
 
     // Suffix of the HTML page for the environment the given URL belongs to
     private fun getEnvironmentSuffix(url: String): String =
-        if (EnvironmentConfig.getEnvironment() == "prod")
+        if (FxRatesViewModel.ENVIRONMENT == "prod")
             ""
-        else if (EnvironmentConfig.getEnv2Hosts().contains(url))
+        else if (FxRatesViewModel.COUNTRIES_ENVIRONMENT_CONFIG_2.contains(url))
             "-env2"
-        else if (EnvironmentConfig.getEnv3Hosts().contains(url))
+        else if (FxRatesViewModel.COUNTRIES_ENVIRONMENT_CONFIG_3.contains(url))
             "-env3"
-        else if (EnvironmentConfig.getEnv4Hosts().contains(url))
+        else if (FxRatesViewModel.COUNTRIES_ENVIRONMENT_CONFIG_4.contains(url))
             "-env4"
         else "-env1"
 
@@ -267,9 +271,9 @@ object AppConfig {
             val env = getEnvironmentSuffix(baseUrl)
 
             "${it.lowercase(Locale.getDefault())}$env".let { htmlPageId ->
-                if (FeatureFlags.isDeveloperMode() && !isSplitMode() && isFastModeAvailable()) {
+                if (FeatureFlags.isDeveloperMode && !isSplitMode() && isFastModeAvailable()) {
                     "${htmlPageId}-fast.html"
-                } else if (FeatureFlags.isDeveloperMode() && isSplitMode() && isFastModeAvailable()) {
+                } else if (FeatureFlags.isDeveloperMode && isSplitMode() && isFastModeAvailable()) {
                     "${htmlPageId}-fast-split.html"
                 } else if (isSplitMode()) {
                     "${htmlPageId}-split.html"
@@ -283,7 +287,7 @@ object AppConfig {
 
     // Check if fast mode is available based on required configurations
     private fun isFastModeAvailable(): Boolean {
-        return FeatureFlags.isBiometricEnabled() && FeatureFlags.isPinEnabled()
+        return FeatureFlags.isBiometricEnabled && FeatureFlags.isPinEnabled
     }
 
     fun getManufacturer(): String {
@@ -312,7 +316,7 @@ object AppConfig {
      * This is an exact, case-sensitive comparison with "YES".
      */
     fun isFlagYes(): Boolean {
-        return EnvironmentConfig.getFlagValue() == yesValue
+        return FxRatesViewModel.ALLOW_SOFT_TOKEN == yesValue
     }
 
     fun isSplitMode(): Boolean {
@@ -325,7 +329,7 @@ object AppConfig {
 
     fun logCookies() {
         // Iterate through the list of cookies in the store
-        cookieStore.uris.forEach { uri ->
+        cookieStore.urIs.forEach { uri ->
             LogHelper.logMessage("URI ${uri.host}")
             cookieStore.get(uri).forEach { cookie ->
                 // Log each cookie name for debugging

@@ -3,7 +3,7 @@ package com.dorridex.infinity.utils;
 public class AppLogger {
 
     public static void logDebug(String message) {
-        getLogger().info(message);
+        getLogger().d(message);
     }
 
     public static void logError(String message, Throwable throwable) {
@@ -11,7 +11,7 @@ public class AppLogger {
     }
 
     private static LogSink getLogger() {
-        LogSink logger = LoggerHolder.getLogger();
+        LogSink logger = LoggerHolderKt.getLogger();
         if (logger == null) {
             throw new IllegalStateException("Logger should be initialized");
         }
@@ -19,7 +19,7 @@ public class AppLogger {
     }
 
     public static void logInfo(String message) {
-        getLogger().debug(message);
+        getLogger().info(message);
     }
 
 }

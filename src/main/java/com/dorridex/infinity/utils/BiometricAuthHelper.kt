@@ -52,14 +52,14 @@ class BiometricAuthHelper(
 
     // Lockout results map to code 7
     fun mapErrorCode(result: AuthResult?): Int = when (result) {
-        AuthResult.ON_BIOMETRIC_AUTH_ERROR -> AppConstants.Instance.requestCodePin
+        AuthResult.ON_BIOMETRIC_AUTH_ERROR -> AppConstants.REQUEST_CODE_PIN_PROMPT
         AuthResult.ON_BIOMETRIC_AUTH_ERROR_LOCKOUT -> 7
-        AuthResult.ON_BIOMETRIC_AUTH_FAILED -> AppConstants.Instance.requestCodePin
+        AuthResult.ON_BIOMETRIC_AUTH_FAILED -> AppConstants.REQUEST_CODE_PIN_PROMPT
         // A cipher failure maps to the biometric request code, which getErrorMessageKey turns into
         // the new-biometric-added key.
-        AuthResult.ON_BIOMETRIC_CIPHER_FAILED -> AppConstants.Instance.requestCodeBiometric
+        AuthResult.ON_BIOMETRIC_CIPHER_FAILED -> AppConstants.REQUEST_CODE_BIOMETRIC_PROMPT
         AuthResult.ERROR_LOCKOUT_PERMANENT -> 7
-        else -> AppConstants.Instance.requestCodePin
+        else -> AppConstants.REQUEST_CODE_PIN_PROMPT
     }
 
     /**
@@ -69,8 +69,8 @@ class BiometricAuthHelper(
     fun getErrorMessageKey(code: Int): String = when (code) {
         7,
         9 -> "ERR_BIOMETRIC_AUTH_FAIL_MAX"
-        AppConstants.Instance.requestCodeBiometric -> "ERR_BIOMETRIC_AUTH_NEW_ADDED"
-        AppConstants.Instance.requestCodePin -> "ERR_BIOMETRIC_AUTH_FAIL"
+        AppConstants.REQUEST_CODE_BIOMETRIC_PROMPT -> "ERR_BIOMETRIC_AUTH_NEW_ADDED"
+        AppConstants.REQUEST_CODE_PIN_PROMPT -> "ERR_BIOMETRIC_AUTH_FAIL"
         else -> "ERR_BIOMETRIC_AUTH_FAIL"
     }
 

@@ -3,7 +3,7 @@ package com.dorridex.infinity.utils
 import com.dorridex.infinity.data.model.E2EAllowList
 import com.dorridex.infinity.navigation.EncryptionHelper
 import com.dorridex.infinity.navigation.KeyValueStore
-import g.a.a
+import timber.log.Timber
 import java.security.SecureRandom
 import java.util.Base64
 import javax.crypto.Cipher
@@ -21,7 +21,7 @@ class Crypto (private val infinitySecureStorage: KeyValueStore) {
         url: String,
         e2eAllowList: E2EAllowList?
     ): Boolean {
-        if (AppConfig.isGlobalFlagSet && e2eAllowList != null) {
+        if (AppConfig.isGlobalFlagSet() && e2eAllowList != null) {
             val escapedList = e2eAllowList.escapeList
             val matchingItems = escapedList.filter { url.contains(it) }
             return matchingItems.isEmpty()
@@ -33,7 +33,7 @@ class Crypto (private val infinitySecureStorage: KeyValueStore) {
         url: String,
         e2eAllowList: E2EAllowList?
     ): Boolean {
-        if (AppConfig.isGlobalFlagSet && e2eAllowList != null) {
+        if (AppConfig.isGlobalFlagSet() && e2eAllowList != null) {
 
             val escapedList = e2eAllowList.escapeList
             val dptdList = e2eAllowList.dptdList
@@ -61,7 +61,7 @@ class Crypto (private val infinitySecureStorage: KeyValueStore) {
             cipher.init(Cipher.DECRYPT_MODE, key, ivp)
             cipher.doFinal(dataToDecrypt)
         } catch (e: Exception) {
-            a.b(e.toString())
+            Timber.d(e.toString())
             "".toByteArray()
         }
     }
@@ -114,9 +114,9 @@ class Crypto (private val infinitySecureStorage: KeyValueStore) {
     }
 
     fun getSymmetricKey(): ByteArray {
-        a.b("getSymmetricKey")
+        Timber.d("getSymmetricKey")
             return EncryptionHelper.decode(infinitySecureStorage.getString(SYMMETRIC_KEY_ALIAS)).takeIf { it.isNotEmpty() } ?: deriveKey().apply {
-            infinitySecureStorage.putString2(SYMMETRIC_KEY_ALIAS, EncryptionHelper.encode(this))
+            infinitySecureStorage.putString(SYMMETRIC_KEY_ALIAS, EncryptionHelper.encode(this))
         }
     }
 }

@@ -34,11 +34,11 @@ class DeviceInfoProvider : KoinComponent {
     }
     
     fun getPlatform(): String {
-        return AppConfig.instance.getDeviceModel()
+        return AppConfig.getDeviceModel()
     }
 
     fun getOsVersion(): String {
-        return AppConfig.instance.getOsVersion()
+        return AppConfig.getOsVersion()
     }
 
     fun getSessionKey(): String {
@@ -47,7 +47,7 @@ class DeviceInfoProvider : KoinComponent {
 
     fun getAppVersion(): String {
         // This returns the device manufacturer from AppConfig.
-        return AppConfig.instance.getManufacturer()
+        return AppConfig.getManufacturer()
     }
 
     fun isFeatureEnabled(): Boolean {

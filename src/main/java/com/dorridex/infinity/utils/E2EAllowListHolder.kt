@@ -13,7 +13,7 @@ object E2EAllowListHolder {
     }
 
     fun loadAllowList(context: Context) {
-        val jsonString = readAssetText(context, "e2e-allow-list.json")
+        val jsonString = context.readAssetText("e2e-allow-list.json")
 
         jsonString?.takeIf { it.isNotEmpty() }?.let {
             allowList = Gson().fromJson(it, E2EAllowList::class.java)

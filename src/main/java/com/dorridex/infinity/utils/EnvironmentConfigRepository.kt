@@ -32,7 +32,7 @@ class EnvironmentConfigRepository(
         }
 
         val storedCode = sharePreferences.getCountryConfig().takeIf { !it.isNullOrBlank() }
-        val targetCode = storedCode ?: AppConstants.defaultCountryCode
+        val targetCode = storedCode ?: AppConstants.DEFAULT_COUNTRY_CODE
 
         return allConfigs.firstOrNull { it.countryCode == targetCode }
     }
@@ -67,7 +67,7 @@ class EnvironmentConfigRepository(
         val currentUrl = sharePreferences.getUpdatedEnvironmentBaseUrl()
         val countryConfigs = getCountryConfigs(currentUrl)
         return countryConfigs.find {
-            it.countryCode == AppConstants.defaultCountryCode
+            it.countryCode == AppConstants.DEFAULT_COUNTRY_CODE
         }?.environmentBaseUrl.orEmpty()
     }
 

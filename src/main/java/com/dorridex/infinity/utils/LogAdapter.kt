@@ -1,18 +1,18 @@
 package com.dorridex.infinity.utils
 
-import g.a.a
+import timber.log.Timber
 
 class LogAdapter : LogSink {
     override fun info(msg: String) {
-        a.h(msg)
+        Timber.i(msg)
     }
 
     override fun error(msg: String, e: Throwable?) {
-        a.d(e,msg)
+        Timber.e(e,msg)
     }
 
-    override fun debug(msg: String) {
-        a.a(msg)
+    override fun d(msg: String) {
+        Timber.d(msg)
 
     }
 

@@ -1,6 +1,6 @@
 package com.dorridex.infinity.utils
 
-import g.a.a
+import timber.log.Timber
 import java.io.File
 
 @Suppress("unused")
@@ -12,6 +12,6 @@ object LogHelper {
 
     fun logMessage(message: String) {
         // Prefixes the shared log tag so these entries can be filtered.
-        a.e("${AppConstants.Instance.logTag} - $message")
+        Timber.d("${AppConstants.INFINITY_LOG_TAG} - $message")
     }
 }

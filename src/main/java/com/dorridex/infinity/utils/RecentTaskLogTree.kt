@@ -2,17 +2,17 @@ package com.dorridex.infinity.utils
 
 import android.app.ActivityManager
 import android.content.Context
-import g.a.a
+import timber.log.Timber
 
 /**
  * Logs the messages in the network logger.
  */
-class RecentTaskLogTree(private val applicationContext: Context) : a.b() {
+class RecentTaskLogTree(private val applicationContext: Context) : Timber.DebugTree() {
     /**
      * Only tagged messages are forwarded; untagged ones reach the superclass call alone.
      */
-    override fun k(priority: Int, tag: String?, message: String, t: Throwable?) {
-        super.k(priority, tag, message, t)
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+        super.log(priority, tag, message, t)
         if (tag != null) {
             try {
                 // appTasks[0] throws when the app has no task. The catch still records the
@@ -22,7 +22,7 @@ class RecentTaskLogTree(private val applicationContext: Context) : a.b() {
                 val topActivity = taskInfo.getTopActivity()
                 // Messages logged while the network logger activity is on top are not recorded, so
                 // that screen's own output does not feed back into it.
-                if (topActivity?.className != NetworkLoggerProvider().getNetworkLoggerActivity())
+                if (topActivity?.className != NetworkLoggerProvider().activityClassName)
                     NetworkLoggerProvider().logMessage(
                         priority,
                         message,
@@ -42,8 +42,8 @@ class RecentTaskLogTree(private val applicationContext: Context) : a.b() {
         }
     }
 
-    override fun n(element: StackTraceElement): String? {
-        return super.n(element)
+    override fun createStackElementTag(element: StackTraceElement): String? {
+        return super.createStackElementTag(element)
     }
 
     /**

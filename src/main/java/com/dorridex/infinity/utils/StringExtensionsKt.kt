@@ -12,7 +12,7 @@ import java.util.Locale
 fun String.toUpperIfEnglish(context: Context): String = if (
     LanguageManager.getCurrentLanguage(
         context
-    ) == LanguageManager.getDefaultLanguage()
+    ) == LanguageManager.defaultLanguage
 ) uppercase(Locale.ENGLISH) else this
 
 /**

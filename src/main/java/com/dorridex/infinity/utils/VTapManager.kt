@@ -79,7 +79,7 @@ class VTapManager(mActivity: Activity) :
         // iVTapManager exists only when isFlagYes is on. Members that call it without checking
         // throw UninitializedPropertyAccessException otherwise; getKeyHash and getTokenSerial
         // guard against that.
-        if (!::iVTapManager.isInitialized && AppConfig.instance.isFlagYes) {
+        if (!::iVTapManager.isInitialized && AppConfig.isFlagYes) {
             iVTapManager = VTapFactory.getInstance(mActivity)
             vtapInitialized = true
         }
@@ -128,16 +128,16 @@ class VTapManager(mActivity: Activity) :
         ) {
             super.onReceive(context, intent)
             if ("vkey.android.vguard.SCAN_COMPLETE" == intent.action) {
-                Logger2.instance.logMessage("V-KEY::: Action Scan complete called")
+                LogHelper.logMessage("V-KEY::: Action Scan complete called")
                 val scanResult =
                         intent.getParcelableArrayListExtra<Parcelable>("vkey.android.vguard.SCAN_COMPLETE_RESULT") as ArrayList<Parcelable>
                 // Stops at the first class "1000" threat, which counts only while isEnabled is on.
                 for (eachResult in scanResult) {
                     //Check the threat is JB or not
                     if ((eachResult as BasicThreatInfo).getThreatClass() == defaultThreatClass &&
-                            AppConfig.instance.isEnabled
+                            AppConfig.isEnabled
                     ) {
-                        Logger2.instance.logMessage("V-KEY:: threat detection detected")
+                        LogHelper.logMessage("V-KEY:: threat detection detected")
                         threatDetected = true
                         break
                     }
@@ -157,7 +157,7 @@ class VTapManager(mActivity: Activity) :
             val action = intent.action!!
             if ("vkey.android.vtap.VTAP_SETUP".equals(action, ignoreCase = true)) {
                 val status = intent.getIntExtra(setupStatusAction, 0)
-                Logger2.instance.logMessage("V-KEY::VTAP STATUS$status")
+                LogHelper.logMessage("V-KEY::VTAP STATUS$status")
                 // Only status 40200 finishes setup; other statuses are only logged. OTP length 6
                 // matches the six-digit "000000" placeholder.
                 if (status == 40200) {
@@ -194,7 +194,7 @@ class VTapManager(mActivity: Activity) :
         val scanResult = intent.getParcelableArrayListExtra<Parcelable>("vkey.android.vguard.SCAN_COMPLETE_RESULT") as ArrayList<Parcelable>
         for (eachResult in scanResult) {
             if ((eachResult as BasicThreatInfo).getThreatClass() == defaultThreatClass) {
-                threatDetected = AppConfig.instance.isEnabled
+                threatDetected = AppConfig.isEnabled
             }
         }
         // The secure storage file is created only after a scan without a detected threat.
@@ -227,7 +227,7 @@ class VTapManager(mActivity: Activity) :
      * negative code restarts at splash.
      */
     private fun handleFirmwareReturnCode(firmwareReturnCode: Long) {
-        Logger2.instance.logMessage("firmwareReturnCode $firmwareReturnCode")
+        LogHelper.logMessage("firmwareReturnCode $firmwareReturnCode")
         if (firmwareReturnCode < 0) {
             if (firmwareReturnCode == -1005L) {
                 activity.finishAffinity()
@@ -333,12 +333,12 @@ class VTapManager(mActivity: Activity) :
      */
     fun onPauseVTap() {
         vGuard?.onPause(hook)
-        if (AppConfig.instance.isFlagYes) iVTapManager.onPause()
+        if (AppConfig.isFlagYes) iVTapManager.onPause()
     }
 
     fun onResumeVTap() {
         vGuard?.onResume(hook)
-        if (AppConfig.instance.isFlagYes) iVTapManager.onResume()
+        if (AppConfig.isFlagYes) iVTapManager.onResume()
     }
 
     /**
@@ -346,7 +346,7 @@ class VTapManager(mActivity: Activity) :
      */
     override fun getTokenSerial(): String {
         var result = ""
-        if (AppConfig.instance.isFlagYes) {
+        if (AppConfig.isFlagYes) {
             result = iVTapManager.getTokenSerial() ?: ""
         }
         return result
@@ -386,7 +386,7 @@ class VTapManager(mActivity: Activity) :
      * Delete stored user profiles from secure storage
      */
     override fun reset() {
-        secureStorage.remove2("vkeyStorageInfo")
+        secureStorage.remove("vkeyStorageInfo")
     }
 
     fun refreshVTap() {
@@ -405,11 +405,11 @@ class VTapManager(mActivity: Activity) :
      * Set VTap before retrieving values from server
      */
     fun setUpVTap() {
-        Logger2.instance.logMessage("V-KEY::setUpVtap")
+        LogHelper.logMessage("V-KEY::setUpVtap")
         // Host names, setupVTap and the flag check happen only on the first registration. The else
         // branch registers setupReceiver whether or not the flag is on.
         if (!receiversRegistered) {
-            Logger2.instance.logMessage("V-KEY::initialize vtap")
+            LogHelper.logMessage("V-KEY::initialize vtap")
             val localBroadcastManager = LocalBroadcastManager.getInstance(activity)
             localBroadcastManager.registerReceiver(
                     scanReceiver,
@@ -423,7 +423,7 @@ class VTapManager(mActivity: Activity) :
                     scanReceiver,
                     IntentFilter("vkey.android.vguard.VOS_READY")
             )
-            if (AppConfig.instance.isFlagYes) {
+            if (AppConfig.isFlagYes) {
                 // The provision and vtap paths are appended to the same base URL; the PKI host is
                 // the bare base.
                 val environmentDomain = storageWrapper.environmentBaseUrl
@@ -443,7 +443,7 @@ class VTapManager(mActivity: Activity) :
                 iVTapManager.setupVTap()
             }
         } else {
-            Logger2.instance.logMessage("V-KEY::re-register receivers")
+            LogHelper.logMessage("V-KEY::re-register receivers")
             val localBroadcastManager = LocalBroadcastManager.getInstance(activity)
             localBroadcastManager.registerReceiver(
                     scanReceiver, IntentFilter(
@@ -475,7 +475,7 @@ class VTapManager(mActivity: Activity) :
      * Creates the VGuard instance and its receiver when not yet set up
      */
     fun setupVGuard() {
-        Logger2.instance.logMessage("V-KEY::setupVGuard")
+        LogHelper.logMessage("V-KEY::setupVGuard")
         // Runs once per instance. A second call keeps the existing receiver and VGuard.
         if (vGuard == null) {
             guardReceiver = object : VGuardBroadcastReceiver(activity) {
@@ -483,16 +483,16 @@ class VTapManager(mActivity: Activity) :
                     super.onReceive(context, intent)
                     when (intent.action) {
                         "vkey.android.vguard.SCAN_COMPLETE" -> {
-                            Logger2.instance.logMessage("V-KEY::ACTION_SCAN_COMPLETE")
+                            LogHelper.logMessage("V-KEY::ACTION_SCAN_COMPLETE")
                             receiversRegistered = true
                             onScanComplete(intent)
                             onScanReceived(this)
                         }
-                        "vkey.android.vguard.status" -> Logger2.instance.logMessage("V-KEY::V-GUARD_STATUS")
-                        "vkey.android.vguard.PROFILE_LOADED" -> Logger2.instance.logMessage("V-KEY::PROFILE_LOADED_ACTION")
-                        "vkey.android.vguard.Finish" -> Logger2.instance.logMessage("V-KEY::ACTION_FINISH")
+                        "vkey.android.vguard.status" -> LogHelper.logMessage("V-KEY::V-GUARD_STATUS")
+                        "vkey.android.vguard.PROFILE_LOADED" -> LogHelper.logMessage("V-KEY::PROFILE_LOADED_ACTION")
+                        "vkey.android.vguard.Finish" -> LogHelper.logMessage("V-KEY::ACTION_FINISH")
                         "vkey.android.vguard.VOS_READY" -> {
-                            Logger2.instance.logMessage("V-KEY::VOS_READY_ACTION")
+                            LogHelper.logMessage("V-KEY::VOS_READY_ACTION")
                             handleFirmwareReturnCode(
                                     intent.getLongExtra(
                                             "vkey.android.vguard.FIRMWARE_RETURN_CODE",
@@ -520,7 +520,7 @@ class VTapManager(mActivity: Activity) :
     }
 
     fun registerVGuardReceiver() {
-        Logger2.instance.logMessage("V-KEY::registerVGardReceiver")
+        LogHelper.logMessage("V-KEY::registerVGardReceiver")
         val localBroadcastManager = LocalBroadcastManager.getInstance(activity)
         localBroadcastManager.registerReceiver(guardReceiver, IntentFilter("vkey.android.vguard.Finish"))
         localBroadcastManager.registerReceiver(guardReceiver, IntentFilter("vkey.android.vguard.SCAN_COMPLETE"))
@@ -532,10 +532,10 @@ class VTapManager(mActivity: Activity) :
      * To Unregister all VGuard receiver
      */
     fun unregisterReceivers() {
-        Logger2.instance.logMessage("V-KEY::unregister receivers")
+        LogHelper.logMessage("V-KEY::unregister receivers")
         val receiver = receiversByActivity.remove(activity.hashCode())
         if (receiver != null) {
-            Logger2.instance.logMessage("V-KEY::unregistering")
+            LogHelper.logMessage("V-KEY::unregistering")
             val localBroadcastManager = LocalBroadcastManager.getInstance(activity)
             localBroadcastManager.unregisterReceiver(receiver)
             localBroadcastManager.unregisterReceiver(setupReceiver)
@@ -568,7 +568,7 @@ class VTapManager(mActivity: Activity) :
 
             // Fail safe for existing users that might have lost their Linkage country
             val linkageCountry =
-                    if (country.isNullOrEmpty()) CountryUtils.Instance.selectedCountry else country
+                    if (country.isNullOrEmpty()) CountryUtils.selectedCountry else country
 
             //grab all existing user profile from cached from secure storage.
             val existingUserProfileIndex =
@@ -587,7 +587,7 @@ class VTapManager(mActivity: Activity) :
         }
         val gson = Gson()
         val str = gson.toJson(userProfileList)
-        infinitySecureStorage.putString2("vkeyStorageInfo", str)
+        infinitySecureStorage.putString("vkeyStorageInfo", str)
     }
 
     /**
@@ -614,7 +614,7 @@ class VTapManager(mActivity: Activity) :
      */
     override fun setTokenSerial(flow: String) {
         val emailIntent = Intent(Intent.ACTION_SEND)
-        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Mobile Banking ${CountryUtils.Instance.getLocalizedCountryName(activity)} Android Troubleshooting Logs")
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Mobile Banking ${CountryUtils.getLocalizedCountryName(activity)} Android Troubleshooting Logs")
         emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf("helpdesk@support.example"))
         emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
@@ -628,15 +628,15 @@ class VTapManager(mActivity: Activity) :
             "EXISTS"
         }
 
-        val countryName = CountryUtils.Instance.getLocalizedCountryName(activity)
+        val countryName = CountryUtils.getLocalizedCountryName(activity)
         // set the body text with fields auto filled
         emailIntent.putExtra(Intent.EXTRA_TEXT, "Hello,\n\n " +
                 "I am experiencing problems with Mobile Banking $countryName Android. \n\n" +
                 "Please find the attached trouble logs.\n\n" +
                 "Device details:\n\n " +
-                " Manufacturer : ${AppConfig.instance.manufacturer}\n\n" +
-                " Device Model : ${AppConfig.instance.deviceModel}\n\n" +
-                " OS Version : ${AppConfig.instance.osVersion}\n\n" +
+                " Manufacturer : ${AppConfig.manufacturer}\n\n" +
+                " Device Model : ${AppConfig.deviceModel}\n\n" +
+                " OS Version : ${AppConfig.osVersion}\n\n" +
                 " App Build Version : 5.3.0\n\n" +
                 " FCM Token : $fcmPlaceholder\n\n" +
                 " DFP : $dfpPlaceholder")
@@ -735,16 +735,16 @@ class VTapManager(mActivity: Activity) :
 
         //if existing soft token
         if (tokenIndex >= 0) {
-            val secureData = SoftTokenSuppressData(CountryUtils.Instance.selectedCountry, groupId, userId, isSoftToken?: secureDataList[tokenIndex].isSoftToken, isBiometric?: secureDataList[tokenIndex].isBiometric)
+            val secureData = SoftTokenSuppressData(CountryUtils.selectedCountry, groupId, userId, isSoftToken?: secureDataList[tokenIndex].isSoftToken, isBiometric?: secureDataList[tokenIndex].isBiometric)
             secureDataList.removeAt(tokenIndex)
             secureDataList.add(secureData)
         } else {
-            val secureData = SoftTokenSuppressData(CountryUtils.Instance.selectedCountry, groupId, userId, isSoftToken?: false, isBiometric?: false)
+            val secureData = SoftTokenSuppressData(CountryUtils.selectedCountry, groupId, userId, isSoftToken?: false, isBiometric?: false)
             secureDataList.add(secureData)
         }
 
         //storing to secure storage.
-        infinitySecureStorage.putString2("softTokenSuppress", Gson().toJson(secureDataList))
+        infinitySecureStorage.putString("softTokenSuppress", Gson().toJson(secureDataList))
     }
 
 
@@ -783,7 +783,7 @@ class VTapManager(mActivity: Activity) :
                 val linkage = eachItem.linkageType
 
                 val updatedLocation =
-                        if (location.isNullOrEmpty()) CountryUtils.Instance.selectedCountry else location
+                        if (location.isNullOrEmpty()) CountryUtils.selectedCountry else location
 
                 val updatedLinkage =
                         if (linkage.isNullOrEmpty()) "INFINITY_SECURE_ONLY" else linkage
@@ -792,7 +792,7 @@ class VTapManager(mActivity: Activity) :
                         eachItem.userName, eachItem.activated, country = updatedLocation, linkageType = updatedLinkage))
             }
             //storing to secure storage.
-            infinitySecureStorage.putString2("vkeyStorageInfo", Gson().toJson(userProfileListV2))
+            infinitySecureStorage.putString("vkeyStorageInfo", Gson().toJson(userProfileListV2))
         }
     }
 
@@ -831,7 +831,7 @@ class VTapManager(mActivity: Activity) :
     ) {
         // Does nothing until the config is ready. An existing group and user pair is replaced and
         // moved to the end.
-        if (AppConfig.instance.isReady) {
+        if (AppConfig.isReady) {
 
             //new Account the user added.
             val newUserProfile =
@@ -857,13 +857,13 @@ class VTapManager(mActivity: Activity) :
             val gson = Gson()
 
             //storing to secure storage.
-            infinitySecureStorage.putString2("vkeyStorageInfo", gson.toJson(userProfileList))
+            infinitySecureStorage.putString("vkeyStorageInfo", gson.toJson(userProfileList))
 
             // The list is read back only to log whether the write produced an empty list.
             if (getListUserProfile(infinitySecureStorage).isEmpty()) {
-                Logger2.instance.logMessage("V-KEY::getListUserProfile:Empty")
+                LogHelper.logMessage("V-KEY::getListUserProfile:Empty")
             } else {
-                Logger2.instance.logMessage("V-KEY::getListUserProfile:NotEmpty")
+                LogHelper.logMessage("V-KEY::getListUserProfile:NotEmpty")
             }
         }
     }
@@ -889,7 +889,7 @@ class VTapManager(mActivity: Activity) :
             val gson = Gson()
 
             //storing to secure storage.
-            infinitySecureStorage.putString2("vkeyStorageInfo", gson.toJson(userProfileList))
+            infinitySecureStorage.putString("vkeyStorageInfo", gson.toJson(userProfileList))
 
             if (userProfileList.isEmpty()) {
                 // The "VK" prefix is added because encryptData strips two characters, so serial
@@ -925,7 +925,7 @@ class VTapManager(mActivity: Activity) :
             val gson = Gson()
 
             //storing to secure storage.
-            infinitySecureStorage.putString2("vkeyStorageInfo", gson.toJson(userProfileList))
+            infinitySecureStorage.putString("vkeyStorageInfo", gson.toJson(userProfileList))
         }
     }
 
@@ -957,7 +957,7 @@ class VTapManager(mActivity: Activity) :
     fun removeStoredUserProfile(orgID: String, userID: String, location: String, infinitySecureStorage: OptionsStore = secureStorage) {
         // Matches on country as well, unlike removeUserProfile, and never removes the token when
         // the list becomes empty.
-        if (AppConfig.instance.isReady) {
+        if (AppConfig.isReady) {
             val newUserProfile = UserLinkProfile(orgID, userID, "", "", "", country = location)
             val jsonUserProfileList = getListUserProfile(infinitySecureStorage)
             val jsonListUserProfile = jsonUserProfileList.toMutableList()
@@ -965,7 +965,7 @@ class VTapManager(mActivity: Activity) :
             if (orgIndex >= 0) {
                 jsonListUserProfile.removeAt(orgIndex)
                 val gson = Gson()
-                infinitySecureStorage.putString2("vkeyStorageInfo", gson.toJson(jsonListUserProfile))
+                infinitySecureStorage.putString("vkeyStorageInfo", gson.toJson(jsonListUserProfile))
             }
         }
     }

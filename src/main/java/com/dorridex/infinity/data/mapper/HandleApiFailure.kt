@@ -3,18 +3,18 @@ package com.dorridex.infinity.data.mapper
 import com.dorridex.infinity.data.ResultWrapper
 import com.dorridex.infinity.data.model.MaintenanceException
 import com.dorridex.infinity.services.PushService
-import g.a.a
+import timber.log.Timber
 
 /**
  * Maintenance Error will be identified here
  */
-fun handleApiFailure(fcmHelper: PushService, t: Throwable): ResultWrapper {
+fun <T> handleApiFailure(fcmHelper: PushService, t: Throwable): ResultWrapper<T> {
     // Only a MaintenanceException becomes a MaintenanceError carrying its title and description.
     // Every other throwable is logged as non-fatal and turned into NetworkError.
     return if (t is MaintenanceException) {
         ResultWrapper.MaintenanceError(t.title, t.description)
     } else {
-        a.c(t.fillInStackTrace())
+        Timber.e(t.fillInStackTrace())
         fcmHelper.logNonFatal(t)
         ResultWrapper.NetworkError
     }

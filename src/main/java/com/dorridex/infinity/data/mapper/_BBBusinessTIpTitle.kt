@@ -10,5 +10,5 @@ fun Business.toBizTitle(): BusinessTitleItem =
     BusinessTitleItem(
         title = title,
         viewMoreTitle = viewMoreTitle,
-        tooltipText = toolTipText
+        toolTipText = toolTipText
     )

@@ -9,10 +9,10 @@ import com.dorridex.infinity.domain.model.PWebInformation
  */
 fun Information.toGetHomeEventPWebListData(): PWebInformation {
     return PWebInformation(
-        mobileImage = mobile_image,
-        eventUrl = event_url,
-        eventTitle = title,
-        information = date_time?.map {
+        mobile_image = mobile_image,
+        event_url = event_url,
+        title = title,
+        date_time = date_time?.map {
             DateTimePWeb(
                 date = it.date,
                 time = it.time

@@ -23,8 +23,8 @@ fun HomePageCMSResponse.toGetHomeCmsData(): HomePageDomainCMS {
     val offerRewardsBanner = root.offersRewardsBanner
 
     val activeList = banners.filter { banner ->
-        val currentTime = DateHelper.now()
-        val expiryDate = DateHelper.parseDate(banner.expiryDate.orEmpty())
+        val currentTime = DateHelper.now().time
+        val expiryDate = DateHelper.parseToMillis(banner.expiryDate.orEmpty())
         // An expiry parsed as 0 counts as no expiry and the banner is kept. Otherwise the expiry
         // must be strictly after now, so a banner expiring exactly now is dropped.
         expiryDate == 0L || expiryDate > currentTime
@@ -39,8 +39,8 @@ fun HomePageCMSResponse.toGetHomeCmsData(): HomePageDomainCMS {
                 image = it.image,
                 tags = tagList,
                 title = it.title,
-                tappableAreaType = it.type,
-                tappableAreaURL = it.link
+                type = it.type,
+                link = it.link
             )
         )
     }
@@ -57,8 +57,8 @@ fun HomePageCMSResponse.toGetHomeCmsData(): HomePageDomainCMS {
         // Inside this run, text and enable come from announcement. root refers to the local val
         // declared above, not to a member of announcement.
         homePageDomain = HomePageDomainCMS(
-            root = HomeRootDomain(
-                homeAnnouncement = AnnouncementDomain(
+            rootValue = HomeRootDomain(
+                announcement = AnnouncementDomain(
                     text = text,
                     enable = enable
                 ),
@@ -73,7 +73,7 @@ fun HomePageCMSResponse.toGetHomeCmsData(): HomePageDomainCMS {
                 homeFooterTitle = homeFooterTitle,
                 homeQuickLinksLocalisation = homeQuickLinksLocalisation,
                 homeTabsLocalisation = homeTabsLocalisation,
-                offersRewardsBanner = offerRewardsBanner
+                offersAndRewardsBanner = offerRewardsBanner
             )
         )
     }

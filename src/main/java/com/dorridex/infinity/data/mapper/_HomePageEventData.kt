@@ -5,5 +5,5 @@ import com.dorridex.infinity.domain.model.HomePageEventData
 
 fun HomePageEventResponse.toGetHomeEventData(): HomePageEventData =
     HomePageEventData(
-        root = root
+        Root = Root
     )

@@ -8,6 +8,6 @@ import com.dorridex.infinity.domain.model.MaintenanceMessage
  */
 fun Notification.toMaintenanceMessage() =
     MaintenanceMessage(
-        shortMessage =  this.shortMessage.orEmpty(),
+        title =  this.shortMessage.orEmpty(),
         message = this.message.orEmpty()
     )

@@ -1,6 +1,6 @@
 package com.dorridex.infinity.data.mapper
 
-import c.b.c.f_2
+import com.google.gson.Gson
 import com.dorridex.infinity.data.model.CmsToastContent
 import com.dorridex.infinity.data.model.Content
 import com.dorridex.infinity.data.model.EncryptionInformation
@@ -19,7 +19,7 @@ import com.dorridex.infinity.domain.model.TokenResponse
 import com.dorridex.infinity.domain.model.login.DeRegisterResponse
 import com.dorridex.infinity.domain.model.login.LoginResponseData
 import com.dorridex.infinity.utils.AppConfig
-import g.a.a
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -28,18 +28,18 @@ fun UobResponseHeader.toValidateSelfLinkageResponse(header: String?): SelfLinkag
       statusCode = serviceResponseHeader?.responseContext?.statusCode,
       statusDescription = serviceResponseHeader?.responseContext?.statusDescription,
       status = serviceResponseBody?.linkageEvaluation?.status.toString(),
-      success = serviceResponseBody?.linkageEvaluation?.isFulfilled,
-      headers = header)
+      isFulfilled = serviceResponseBody?.linkageEvaluation?.isFulfilled,
+      header = header)
 }
 
 fun UobResponseHeader.toBackgroundThemes(): List<BackgroundTheme> {
-  val eshop = f_2()
+  val eshop = Gson()
   // Any exception from parsing or time conversion is logged and yields an empty list, so one
   // malformed screen drops every theme.
   return try {
     val content =
-        eshop.i(
-            serviceResponseBody?.content.toString().replace("^\"|\"$", "").replace(oldValue = "\\\"", newValue = "\""),
+        eshop.fromJson(
+            serviceResponseBody?.content.toString().replace(Regex("^\"|\"$"), "").replace(oldValue = "\\\"", newValue = "\""),
                             Content::class.java,
         )
 
@@ -60,36 +60,36 @@ fun UobResponseHeader.toBackgroundThemes(): List<BackgroundTheme> {
       val endTime: Int = endDate.toInt()
 
       BackgroundTheme(
-          bannerLogo = baseUrl + it.bannerLogo,
-          bannerImage = baseUrl + it.bannerImage,
+          logoImageUrl = baseUrl + it.bannerLogo,
+          backgroundImageUrl = baseUrl + it.bannerImage,
           startTime = startTime,
           endTime = endTime,
-          shortText = it.shortText.toString(),
-          bannerTitle = it.bannerTitle.toString(),
-          bannerText = it.bannerText.toString(),
-          bannerTheme = it.bannerTheme)
+          title = it.shortText.toString(),
+          description = it.bannerTitle.toString(),
+          note = it.bannerText.toString(),
+          themeType = it.bannerTheme)
     }
   } catch (e: Exception) {
-    a.c(e)
+    Timber.e(e)
     emptyList()
   }
 }
 
 fun UobResponseHeader.toStickyToastMessage(): StickyToastMessage? {
-  val eshop = f_2()
+  val eshop = Gson()
   // first() runs before the try, so an empty cmsContents list throws NoSuchElementException to the
   // caller instead of returning null.
   val content: String? = serviceResponseBody?.cmsContents?.first()?.content
   return try {
     // A missing content returns null, and a parse failure is logged and also returns null.
     if (content != null) {
-      val list = eshop.i(content, CmsToastContent::class.java)
+      val list = eshop.fromJson(content, CmsToastContent::class.java)
       StickyToastMessage(list.root.message)
     } else {
       null
     }
   } catch (e: Exception) {
-    a.c(e)
+    Timber.e(e)
     null
   }
 }
@@ -119,8 +119,8 @@ fun UobResponseHeader.toEncryptionOtpParams(): EncryptionOtpParams {
   return EncryptionOtpParams(
       publicComponent = encryptionInformation?.publicComponent ?: "",
       publicKey = encryptionInformation?.publicKey ?: "",
-      saltKey = encryptionInformation?.onetimeSaltKey ?: "",
-      e2eeSid = encryptionInformation?.e2eeSid ?: "",
+      onetimeSaltKey = encryptionInformation?.onetimeSaltKey ?: "",
+      e2eesid = encryptionInformation?.e2eeSid ?: "",
       ssoSessionId = encryptionInformation?.ssoSessionId ?: "",
       isHardTokenType = encryptionInformation?.isHardTokenType?.toBoolean() ?: false,
       pkId = encryptionInformation?.pkId ?: "")
@@ -153,7 +153,7 @@ fun UobResponseHeader.validateOtp(header: String?): OtpResponse {
       statusCode = serviceResponseHeader?.responseContext?.statusCode.toString(),
       sessionId = serviceResponseHeader?.requesterContext?.sessionId.toString(),
       loginPhraseInformation = serviceResponseBody?.loginPhraseInformation,
-      headers = header)
+      tokenResponse = header)
 }
 
 fun UobResponseHeader.toLoginResponse(header: String?): LoginResponseData? {

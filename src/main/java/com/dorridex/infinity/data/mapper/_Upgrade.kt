@@ -8,8 +8,8 @@ import com.dorridex.infinity.domain.model.ForcedUpgradeMessage
  */
 fun Upgrade.toForcedUpgradeMessage(): ForcedUpgradeMessage {
     return ForcedUpgradeMessage(
-        shortMessage = this.shortMessage ?: "",
+        title = this.shortMessage ?: "",
         message = this.message ?: "",
-        android_version = this.android?.version ?: emptyList(),
-        android_download_link = this.android?.download_link ?: "")
+        availableVersions = this.android?.version ?: emptyList(),
+        downloadLink = this.android?.download_link ?: "")
 }

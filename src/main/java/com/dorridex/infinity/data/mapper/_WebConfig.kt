@@ -7,4 +7,4 @@ import com.dorridex.infinity.domain.model.ConfigWeb
  * Both values are copied as they stand, with no defaults applied.
  */
 fun Config.toWebConfig(): ConfigWeb =
-    ConfigWeb(pweb_url_prefix = pweb_url_prefix, pweb_url_postfix = pweb_url_postfix)
+    ConfigWeb(prefix = pweb_url_prefix, postfix = pweb_url_postfix)

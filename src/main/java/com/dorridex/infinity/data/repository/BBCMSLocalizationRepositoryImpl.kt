@@ -77,7 +77,7 @@ class BBCMSLocalizationRepositoryImpl(val client: OkHttpClient, val sharePrefere
     // The first successful result is kept for the life of this instance. Later calls return it
     // without a request, whatever their country or language.
     if (appCommonDomainModel == null) {
-      val clientApi = PWebService.create(client, AppConfig.baseUrl)
+      val clientApi = PWebService.create3(client, AppConfig.baseUrl)
       val response = clientApi.getAppCommonLocalization(languageCode)
       response.root?.let { root ->
         //Save in share preferences
@@ -115,7 +115,7 @@ class BBCMSLocalizationRepositoryImpl(val client: OkHttpClient, val sharePrefere
     // URL.
     val countrySelectedBaseUrl = AppConfig.countries?.firstOrNull { it.countryCode == request.country }?.environmentBaseUrl
     languageCode = createUrlPath(getLanguageBasedOnCountry(request.country, request.language))
-    val response = PWebService.create(client, countrySelectedBaseUrl).getCountrySelection(languageCode)
+    val response = PWebService.create3(client, countrySelectedBaseUrl).getCountrySelection(languageCode)
     return CountrySelectionDomainModel(
       countryQuestionTitle = response.root?.countryQuestionText,
       warningTitle = response.root?.countrySelectionWarningText,

@@ -53,7 +53,7 @@ class CommonRepositoryImpl(
 
     private fun isJsFilesExist(countryCode: String, jsFile: String): Boolean {
         val file = File(application.filesDir?.path + "/public/" + countryCode + '/' + jsFile)
-        return UiUtils.instance.doesFileExist(file)
+        return UiUtils.doesFileExist(file)
     }
 
     private fun isJsFilesHashIdenticalMatches(vendorJs: String, vendorJsHash: String?): Boolean {
@@ -65,7 +65,7 @@ class CommonRepositoryImpl(
     override suspend fun downloadsAllJsFiles() {
         (
                 withContext(Dispatchers.IO) {
-                    if (!AppConfig.instance.isReady()) {
+                    if (!AppConfig.isReady()) {
                         checkSplitAndDownloadFiles()
                     } else {
                         if (vosWrapperProvider.executeVos(application) == 1) {
@@ -78,7 +78,7 @@ class CommonRepositoryImpl(
     }
 
     private suspend fun checkSplitAndDownloadFiles(){
-        if(!AppConfig.instance.isSplitMode){
+        if(!AppConfig.isSplitMode){
             CoreJsFile.values().forEach { coreJsType ->
                 callAndSaveJsFile(coreJsType.fileName)
             }
@@ -91,14 +91,14 @@ class CommonRepositoryImpl(
 
     override suspend fun getWebVersion(): String =
         withContext(Dispatchers.IO) {
-            val apiClient = UobService.factory.create2(client)
+            val apiClient = UobService.create2(client)
             val response = apiClient.getWebVersion()
             response.version ?: ""
         }
 
     override suspend fun clearPublicDirectory(): Boolean {
         val dir = File(publicDirectory)
-        return when (UiUtils.instance.doesFileExist(dir)) {
+        return when (UiUtils.doesFileExist(dir)) {
             true -> {
                 deleteRecursive(dir)
             }
@@ -124,7 +124,7 @@ class CommonRepositoryImpl(
     suspend fun callAndSaveJsFile(jsFileName: String) {
         val countryConfig = sharePreferences.getCountryConfig().lowercase(Locale.ROOT)
         val updatedCachedBaseUrl = sharePreferences.getUpdatedEnvironmentBaseUrl()
-        val response = UobService.factory.create2(client, updatedCachedBaseUrl).getJsFile(jsFileName)
+        val response = UobService.create2(client, updatedCachedBaseUrl).getJsFile(jsFileName)
         if (response.body() != null) {
             writeResponseBodyToDisk(response.body()!!, jsFileName, countryConfig)
         } else {
@@ -151,7 +151,7 @@ class CommonRepositoryImpl(
             val outputData = inputString.readBytes()
             outStream.write(outputData)
             val checkSum = getHttpsSha(outputData)
-            infinitySecureStorage?.putString2(fileName, checkSum)
+            infinitySecureStorage?.putString(fileName, checkSum)
             outStream.flush()
         } catch (ex: IOException) {
             ex.localizedMessage
@@ -163,7 +163,7 @@ class CommonRepositoryImpl(
 
     private fun deleteRecursive(fileOrDirectory: File): Boolean {
         try {
-            FeatureFlags.Instance.pinEnabled = false
+            FeatureFlags.isPinEnabled = false
             if (fileOrDirectory.isDirectory)
                 for (child in fileOrDirectory.listFiles())
                     deleteRecursive(child)
@@ -246,7 +246,7 @@ class CommonRepositoryImpl(
 
     override suspend fun downloadPdfFromLink(url: String): ResultWrapper<String> {
         val response = try {
-            val requestService = UobService.factory.create2(client)
+            val requestService = UobService.create2(client)
             requestService.downloadPdfFromLink(url)
         } catch (e: Exception) {
             return handleApiFailure(fcmHelper, e)

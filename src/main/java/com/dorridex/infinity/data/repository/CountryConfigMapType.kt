@@ -2,8 +2,8 @@ package com.dorridex.infinity.data.repository
 
 import com.dorridex.infinity.domain.model.CountryConfig
 
-import o.access3300
+import com.google.gson.reflect.TypeToken
 
 // Type token describing a map of country codes to their configuration.
 class CountryConfigMapType :
-  access3300<Map<String, CountryConfig>>()
+  TypeToken<Map<String, CountryConfig>>()

@@ -1,10 +1,10 @@
 package com.dorridex.infinity.data.repository
 
 import com.dorridex.infinity.domain.model.CountryConfig
-import o.getFabTranslationY
+import com.google.gson.reflect.TypeToken
 
 /**
  * Type token capturing the generic map of country code to [CountryConfig].
  */
 class GetSelectedEnvironmentBaseUrlListType :
-    getFabTranslationY<Map<String,CountryConfig>>()
+    TypeToken<Map<String,CountryConfig>>()

@@ -30,7 +30,7 @@ class EncryptionOtpParamsCallback(
      */
     override fun onResponse(call: Call<UobResponseHeader>, response: Response<UobResponseHeader>) {
         // The token itself is not logged
-        LogHelper.instance.logMessage("getOtpEParams Authorization <redacted>")
+        LogHelper.logMessage("getOtpEParams Authorization <redacted>")
         val resultWrapper = ResultWrapper.Success(response.body()?.toEncryptionOtpParams())
         continuation.resume(resultWrapper)
     }

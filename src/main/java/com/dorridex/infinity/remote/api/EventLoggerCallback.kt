@@ -3,7 +3,7 @@ package com.dorridex.infinity.remote.api
 import com.dorridex.infinity.data.ResultWrapper
 import com.dorridex.infinity.data.mapper.handleApiFailure
 import com.dorridex.infinity.data.model.UobResponseHeader
-import com.dorridex.infinity.utils.Logger2
+import com.dorridex.infinity.utils.LogHelper
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import retrofit2.Call
@@ -19,7 +19,7 @@ class EventLoggerCallback(
 ) : Callback<UobResponseHeader> {
 
     override fun onFailure(call: Call<UobResponseHeader>, t: Throwable) {
-        Logger2.instance.logMessage("Event-Logger: Failure")
+        LogHelper.logMessage("Event-Logger: Failure")
         // Failures still resume, so the caller is never left suspended.
         continuation.resume(handleApiFailure(repository.fcmHelper, t))
     }
@@ -27,9 +27,9 @@ class EventLoggerCallback(
     override fun onResponse(
         call: Call<UobResponseHeader>, response: Response<UobResponseHeader>
     ) {
-        Logger2.instance.logMessage("Event-Logger: onResponse")
+        LogHelper.logMessage("Event-Logger: onResponse")
         // Logs whether the header exists, never its value.
-        Logger2.instance.logMessage("Event-Logger Authorization present: ${response.headers().get("Authorization") != null}")
+        LogHelper.logMessage("Event-Logger Authorization present: ${response.headers().get("Authorization") != null}")
         continuation.resume(
             ResultWrapper.Success(Unit)
         )

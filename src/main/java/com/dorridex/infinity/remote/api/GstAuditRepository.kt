@@ -52,7 +52,7 @@ class GstAuditRepository(
         val header = UobRequestHeader(
             serviceRequestHeader = ServiceRequestHeader(
                 RequesterContext(
-                    AppConstants.getBizCode(),
+                    AppConstants.PRIVILEGE_API_BIZ_CODE,
                     CountryUtils.getSelectedCountry(),
                     UUID.randomUUID().toString(),
                     ApiCallTracker.timestamp(),

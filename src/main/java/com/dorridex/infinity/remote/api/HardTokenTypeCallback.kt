@@ -28,7 +28,7 @@ class HardTokenTypeCallback(
 
     override fun onResponse(call: Call<UobResponseHeader>, response: Response<UobResponseHeader>) {
         // The token itself is not logged
-        LogHelper.instance.logMessage("getHardTokenType Authorization <redacted>")
+        LogHelper.logMessage("getHardTokenType Authorization <redacted>")
         // A null body, as on a non-2xx response, still resumes as Success, with null data.
         val resultWrapper = ResultWrapper.Success(response.body()?.toHardTokenTypeResponse())
         continuation.resume(resultWrapper)

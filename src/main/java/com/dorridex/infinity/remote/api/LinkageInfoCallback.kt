@@ -4,7 +4,7 @@ import com.dorridex.infinity.data.ResultWrapper
 import com.dorridex.infinity.data.mapper.handleApiFailure
 import com.dorridex.infinity.data.model.ServiceResponseHeader
 import com.dorridex.infinity.data.model.UobResponseHeader
-import com.dorridex.infinity.utils.Logger2
+import com.dorridex.infinity.utils.LogHelper
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import retrofit2.Call
@@ -27,7 +27,7 @@ class LinkageInfoCallback(
         response: Response<UobResponseHeader>
     ) {
         // Logs only that a response arrived, not headers or contents.
-        Logger2.instance.logMessage("validateLinkageInfo response")
+        LogHelper.logMessage("validateLinkageInfo response")
         // A null body yields Success(null), so callers must handle a null header.
         continuation.resume(
             ResultWrapper.Success(

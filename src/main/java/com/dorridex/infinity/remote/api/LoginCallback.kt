@@ -5,7 +5,8 @@ import com.dorridex.infinity.data.mapper.handleApiFailure
 import com.dorridex.infinity.data.mapper.toLoginResponse
 import com.dorridex.infinity.data.model.UobResponseHeader
 import com.dorridex.infinity.domain.model.login.LoginResponseData
-import com.dorridex.infinity.utils.Logger2
+import com.dorridex.infinity.utils.LogHelper
+import timber.log.Timber
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import retrofit2.Call
@@ -22,16 +23,16 @@ class LoginCallback(
 ) : Callback<UobResponseHeader> {
 
     override fun onFailure(call: Call<UobResponseHeader>, t: Throwable) {
-        g.a.a.c(t.fillInStackTrace())
-        repository.fcmHelper.handleFailure(t)
-        // Wraps the same throwable that was just passed to fcmHelper.handleFailure.
+        Timber.e(t.fillInStackTrace())
+        repository.fcmHelper.logNonFatal(t)
+        // Wraps the same throwable that was just passed to fcmHelper.logNonFatal.
         continuation.resume(handleApiFailure(repository.fcmHelper, t))
     }
 
     override fun onResponse(
         call: Call<UobResponseHeader>, response: Response<UobResponseHeader>
     ) {
-        Logger2.instance.logMessage("login Authorization present: ${response.headers().get("Authorization") != null}")
+        LogHelper.logMessage("login Authorization present: ${response.headers().get("Authorization") != null}")
         // A null body still resumes as Success, with null data.
         continuation.resume(
             ResultWrapper.Success(

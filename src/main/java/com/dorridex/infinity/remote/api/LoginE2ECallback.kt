@@ -4,7 +4,7 @@ import com.dorridex.infinity.data.ResultWrapper
 import com.dorridex.infinity.data.mapper.handleApiFailure
 import com.dorridex.infinity.data.model.UobE2EResponse
 import com.dorridex.infinity.domain.model.login.LoginResponseData
-import com.dorridex.infinity.utils.Logger2
+import com.dorridex.infinity.utils.LogHelper
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import retrofit2.Call
@@ -28,7 +28,7 @@ class LoginE2ECallback(
     override fun onResponse(
         call: Call<UobE2EResponse>, response: Response<UobE2EResponse>
     ) {
-        Logger2.instance.logMessage("loginWithE2E Authorization present: ${response.headers().get("Authorization") != null}")
+        LogHelper.logMessage("loginWithE2E Authorization present: ${response.headers().get("Authorization") != null}")
         // Any received response resumes as Success, whatever mapLoginResponse returns.
         continuation.resume(
             ResultWrapper.Success(

@@ -30,7 +30,7 @@ class LoginPhraseCallback(
      */
     override fun onResponse(call: Call<UobResponseHeader>, response: Response<UobResponseHeader>) {
         // The token itself is not logged
-        LogHelper.instance.logMessage("getLoginPhrase Authorization <redacted>")
+        LogHelper.logMessage("getLoginPhrase Authorization <redacted>")
         val resultWrapper = ResultWrapper.Success(response.body()?.toLoginPhraseInformationResponse())
         continuation.resume(resultWrapper)
     }

@@ -4,7 +4,7 @@ import com.dorridex.infinity.data.ResultWrapper
 import com.dorridex.infinity.data.mapper.handleApiFailure
 import com.dorridex.infinity.data.model.UobE2EResponse
 import com.dorridex.infinity.domain.model.OtpResponse
-import com.dorridex.infinity.utils.Logger2
+import com.dorridex.infinity.utils.LogHelper
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import retrofit2.Call
@@ -27,7 +27,7 @@ class LogoutE2ECallback(
         call: Call<UobE2EResponse>, response: Response<UobE2EResponse>
     ) {
         // Only header presence is logged. Unlike login, the header is not passed into the mapping.
-        Logger2.instance.logMessage("logoutWithE2E Authorization present: ${response.headers().get("Authorization") != null}")
+        LogHelper.logMessage("logoutWithE2E Authorization present: ${response.headers().get("Authorization") != null}")
         // The body is handed to mapOtpResponse unchanged, even when null.
         continuation.resume(
             ResultWrapper.Success(

@@ -9,10 +9,10 @@ import com.dorridex.infinity.utils.getMaintenanceJsonUrl
  * Returns null without a network call when no maintenance URL is available.
  */
 internal suspend fun ServiceRepositoryImpl.fetchMaintenance(): Maintenance? {
-    val maintenanceUrl = CountryUtils.instance.getMaintenanceJsonUrl(
+    val maintenanceUrl = CountryUtils.getMaintenanceJsonUrl(
         this.context
     ) ?: return null
     // Uses create2 with the HTTP client only, passing no feature flag or environment config.
-    val service = UobService.factory.create2(this.httpClient)
+    val service = UobService.create2(this.httpClient)
     return service.getMaintenance(maintenanceUrl)
 }

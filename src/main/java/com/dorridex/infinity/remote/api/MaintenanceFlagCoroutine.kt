@@ -9,11 +9,11 @@ import com.dorridex.infinity.utils.getMaintenanceJsonUrl
  * Returns null without any network call when no maintenance URL exists.
  */
 internal suspend fun ServiceRepositoryImpl.fetchMaintenanceFlag(featureFlag: Boolean): Maintenance? {
-    val maintenanceUrl = CountryUtils.instance.getMaintenanceJsonUrl(
+    val maintenanceUrl = CountryUtils.getMaintenanceJsonUrl(
         this.context, featureFlags = featureFlag
     ) ?: return null
     // A new service is built per call from featureFlag and environmentConfig.
     val service: UobService =
-        UobServiceFactory.createUobService(this.httpClient, featureFlag, environmentConfig)
+        createUobService(this.httpClient, featureFlag, environmentConfig)
     return service.getMaintenance(maintenanceUrl)
 }

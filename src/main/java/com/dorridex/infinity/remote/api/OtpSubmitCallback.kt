@@ -5,7 +5,7 @@ import com.dorridex.infinity.data.mapper.handleApiFailure
 import com.dorridex.infinity.data.mapper.validateOtp
 import com.dorridex.infinity.data.model.UobResponseHeader
 import com.dorridex.infinity.domain.model.OtpResponse
-import com.dorridex.infinity.utils.Logger2
+import com.dorridex.infinity.utils.LogHelper
 import com.dorridex.infinity.utils.ResponseHeaderHolder
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -28,13 +28,13 @@ class OtpSubmitCallback(
         // A null body resumes with NetworkError, not Success(null) as the other callbacks here do.
         val wrapper =
             response.body()?.let {
-                Logger2.instance.logMessage(
+                LogHelper.logMessage(
                     "submitOtp Authorization present: ${
                         response.headers().get("Authorization") != null
                     }"
                 )
                 // Every non-null body is stored in the shared holder before validateOtp runs.
-                ResponseHeaderHolder.instance.setResponseHeader(it)
+                ResponseHeaderHolder.setResponseHeader(it)
                 // Reads the same body as it. validateOtp receives the Authorization header, which
                 // may be null.
                 return@let ResultWrapper.Success(

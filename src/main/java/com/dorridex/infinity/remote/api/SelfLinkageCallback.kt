@@ -27,7 +27,7 @@ class SelfLinkageCallback(
      */
     override fun onResponse(call: Call<UobResponseHeader>, response: Response<UobResponseHeader>) {
         // The token itself is not logged
-        LogHelper.instance.logMessage("validateSelfLinkage Authorization <redacted>")
+        LogHelper.logMessage("validateSelfLinkage Authorization <redacted>")
         // The Authorization response header is read alongside the body; OkHttp header lookup
         // ignores case, and an absent header gives null.
         val resultWrapper = ResultWrapper.Success(response.body()?.toValidateSelfLinkageResponse(

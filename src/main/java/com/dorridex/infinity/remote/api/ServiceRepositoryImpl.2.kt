@@ -205,7 +205,7 @@ class ServiceRepositoryImpl(
     private suspend fun sendLoginRequest(header: UobRequestHeader): ResultWrapper<LoginResponseData> =
         suspendCoroutine { continuation ->
             runWithVos(context, vosWrapperProvider, {
-                UobService.create(client).login(header)
+                UobService.create2(client).login(header)
                     .enqueue(object : Callback<UobE2EResponse> {
                         override fun onResponse(call: Call<UobE2EResponse>, response: Response<UobE2EResponse>) {
                             continuation.resume(
@@ -310,7 +310,7 @@ class ServiceRepositoryImpl(
         val request = UobRequestHeader(
             ServiceRequestHeader(
                 RequesterContext(
-                    AppConstants.getBioAuthTag(),
+                    AppConstants.BIOMETRIC_AUTHENTICATION_TAG,
                     countryCode,
                     UUID.randomUUID().toString(),
                     RequestHeaderUtils.getNetworkDateTimeString(),
@@ -334,7 +334,7 @@ class ServiceRepositoryImpl(
         // onResponse or onFailure for an enqueued call, and the last lambda resumes with whatever
         // runWithVos hands it in place of a network result.
         runWithVos(context, vosWrapperProvider, {
-            UobService.create(client).requestOtpEncryption(request)
+            UobService.create2(client).requestOtpEncryption(request)
                 .enqueue(object : Callback<EncryptionOtpParams> {
                     override fun onResponse(call: Call<EncryptionOtpParams>, response: Response<EncryptionOtpParams>) {
                         continuation.resume(
@@ -364,7 +364,7 @@ class ServiceRepositoryImpl(
     ): ResultWrapper<HardTokenTypeResponseData> = suspendCoroutine { continuation ->
         val header = ServiceRequestHeader(
             RequesterContext(
-                AppConstants.getBioAuthTag(),
+                AppConstants.BIOMETRIC_AUTHENTICATION_TAG,
                 countryCode,
                 UUID.randomUUID().toString(),
                 RequestHeaderUtils.getNetworkDateTimeString(),
@@ -393,7 +393,7 @@ class ServiceRepositoryImpl(
             // Kotlin's toString on a null String gives the text "null", so a missing cmsToken is
             // sent as "null". loginE2E, submitSoftTokenE2E, verifyOtp and logoutE2E pass it the
             // same way.
-            UobService.create(client).getHardTokenType(request, cmsToken.toString())
+            UobService.create2(client).getHardTokenType(request, cmsToken.toString())
                 .enqueue(object : Callback<UobE2EResponse> {
                     override fun onResponse(call: Call<UobE2EResponse>, response: Response<UobE2EResponse>) {
                         continuation.resume(
@@ -429,7 +429,7 @@ class ServiceRepositoryImpl(
             val isContentPreview = sharePreferences.isContentPreview()
             val maintenance = getCachedOrFetch(maintenanceCache) {
                 withContext(Dispatchers.IO) {
-                    UobService.create(client).getMaintenance(isContentPreview)
+                    UobService.create2(client).getMaintenance(isContentPreview)
                 }
             }
             ResultWrapper.Success(toMaintenanceResponse(maintenance))
@@ -442,7 +442,7 @@ class ServiceRepositoryImpl(
         return try {
             val maintenance = getCachedOrFetch(maintenanceCache) {
                 withContext(Dispatchers.IO) {
-                    UobService.create(client).getMaintenance()
+                    UobService.create2(client).getMaintenance()
                 }
             }
             ResultWrapper.Success(toMaintenanceResponse(maintenance))
@@ -456,7 +456,7 @@ class ServiceRepositoryImpl(
         cmsToken: String?
     ): ResultWrapper<LoginResponseData> = suspendCoroutine { continuation ->
         runWithVos(context, vosWrapperProvider, {
-            UobService.create(client).loginE2E(body, cmsToken.toString())
+            UobService.create2(client).loginE2E(body, cmsToken.toString())
                 .enqueue(object : Callback<UobE2EResponse> {
                     override fun onResponse(call: Call<UobE2EResponse>, response: Response<UobE2EResponse>) {
                         continuation.resume(
@@ -486,7 +486,7 @@ class ServiceRepositoryImpl(
         // generated fresh, so this call repeats that response's values.
         val header = ServiceRequestHeader(
             RequesterContext(
-                AppConstants.getBioAuthTag(),
+                AppConstants.BIOMETRIC_AUTHENTICATION_TAG,
                 response?.serviceResponseHeader?.requesterContext?.countryCode,
                 response?.serviceResponseHeader?.requesterContext?.requesterReferenceNumber,
                 response?.serviceResponseHeader?.requesterContext?.requestDateTime,
@@ -513,7 +513,7 @@ class ServiceRepositoryImpl(
         val request = UobRequestHeader(header, body)
         return suspendCoroutine { continuation ->
             runWithVos(context, vosWrapperProvider, {
-                UobService.create(client).selfLinkage(request, countryCode)
+                UobService.create2(client).selfLinkage(request, countryCode)
                     .enqueue(object : Callback<SelfLinkageResponse> {
                         override fun onResponse(call: Call<SelfLinkageResponse>, response: Response<SelfLinkageResponse>) {
                             continuation.resume(
@@ -538,7 +538,7 @@ class ServiceRepositoryImpl(
         countryCode: String
     ): ResultWrapper<ValidateMerchantResponseBody?> = suspendCoroutine { continuation ->
         val requesterContext = RequesterContext(
-            AppConstants.getBioAuthTag(),
+            AppConstants.BIOMETRIC_AUTHENTICATION_TAG,
             countryCode,
             UUID.randomUUID().toString(),
             RequestHeaderUtils.getNetworkDateTimeString(),
@@ -559,7 +559,7 @@ class ServiceRepositoryImpl(
         // This request is enqueued directly, without runWithVos. The requester context has blank
         // user, group and session fields, and the path segment comes from transferRedirect.type,
         // which may be null.
-        UobService.create(client).validateMerchant(request, transferRedirect?.type)
+        UobService.create2(client).validateMerchant(request, transferRedirect?.type)
             .enqueue(object : Callback<ValidateMerchantResponseBody> {
                 override fun onResponse(
                     call: Call<ValidateMerchantResponseBody>,
@@ -585,7 +585,7 @@ class ServiceRepositoryImpl(
         cmsToken: String?
     ): ResultWrapper<HardTokenTypeResponseData> = suspendCoroutine { continuation ->
         runWithVos(context, vosWrapperProvider, {
-            UobService.create(client).submitSoftTokenE2E(body, cmsToken.toString())
+            UobService.create2(client).submitSoftTokenE2E(body, cmsToken.toString())
                 .enqueue(object : Callback<UobE2EResponse> {
                     override fun onResponse(call: Call<UobE2EResponse>, response: Response<UobE2EResponse>) {
                         continuation.resume(
@@ -613,7 +613,7 @@ class ServiceRepositoryImpl(
         // Callers cannot tell a failure from any other null outcome.
         return try {
             val header = buildRequestHeader(response, countryCode)
-            UobService.create(client)
+            UobService.create2(client)
                 .sendOtpRequest(header, serverResponse.toString())
                 .validateOtp(serverResponse)
         } catch (exception: Exception) {
@@ -635,7 +635,7 @@ class ServiceRepositoryImpl(
     ): ResultWrapper<OtpResponse> = suspendCoroutine { continuation ->
         val header = ServiceRequestHeader(
             RequesterContext(
-                AppConstants.getBioAuthTag(),
+                AppConstants.BIOMETRIC_AUTHENTICATION_TAG,
                 countryCode,
                 UUID.randomUUID().toString(),
                 RequestHeaderUtils.getNetworkDateTimeString(),
@@ -682,7 +682,7 @@ class ServiceRepositoryImpl(
         val request = UobRequestHeader(header, body)
         runWithVos(context, vosWrapperProvider, {
             // retry is forwarded to the service unchanged and is not checked here.
-            UobService.create(client).submitOtp(request, cmsToken.toString(), retry)
+            UobService.create2(client).submitOtp(request, cmsToken.toString(), retry)
                 .enqueue(object : Callback<UobE2EResponse> {
                     override fun onResponse(call: Call<UobE2EResponse>, response: Response<UobE2EResponse>) {
                         continuation.resume(
@@ -742,7 +742,7 @@ class ServiceRepositoryImpl(
     ): UobRequestHeader {
         val header = ServiceRequestHeader(
             RequesterContext(
-                AppConstants.getBioAuthTag(),
+                AppConstants.BIOMETRIC_AUTHENTICATION_TAG,
                 countryCode,
                 UUID.randomUUID().toString(),
                 RequestHeaderUtils.getNetworkDateTimeString(),
@@ -844,7 +844,7 @@ class ServiceRepositoryImpl(
         val requesterContext = response?.serviceResponseHeader?.requesterContext
         val header = ServiceRequestHeader(
             RequesterContext(
-                AppConstants.getBioAuthTag(),
+                AppConstants.BIOMETRIC_AUTHENTICATION_TAG,
                 requesterContext?.countryCode,
                 requesterContext?.requesterReferenceNumber,
                 requesterContext?.requestDateTime,
@@ -874,7 +874,7 @@ class ServiceRepositoryImpl(
         val request = UobRequestHeader(header, body)
         return suspendCoroutine { continuation ->
             runWithVos(context, vosWrapperProvider, {
-                UobService.create(client).fetchServiceHeader(request, countryCode)
+                UobService.create2(client).fetchServiceHeader(request, countryCode)
                     .enqueue(object : Callback<UobResponseHeader> {
                         override fun onResponse(call: Call<UobResponseHeader>, response: Response<UobResponseHeader>) {
                             continuation.resume(
@@ -899,7 +899,7 @@ class ServiceRepositoryImpl(
             val isContentPreview = sharePreferences.isContentPreview()
             val maintenance = getCachedOrFetch(maintenanceCache) {
                 withContext(Dispatchers.IO) {
-                    UobService.create(client).getMaintenance(isContentPreview)
+                    UobService.create2(client).getMaintenance(isContentPreview)
                 }
             }
             val countries = maintenance?.countries
@@ -920,7 +920,7 @@ class ServiceRepositoryImpl(
         return try {
             val header = ServiceRequestHeader(
                 RequesterContext(
-                    AppConstants.getBioAuthTag(),
+                    AppConstants.BIOMETRIC_AUTHENTICATION_TAG,
                     countryCode,
                     UUID.randomUUID().toString(),
                     RequestHeaderUtils.getNetworkDateTimeString(),
@@ -950,7 +950,7 @@ class ServiceRepositoryImpl(
             val request = UobRequestHeader(header, body)
 
             withContext(Dispatchers.IO) {
-                UobService.create(client)
+                UobService.create2(client)
                     .getContent(AppSettings.contentPath(context))
                     .toBackgroundThemes()
             }
@@ -1024,7 +1024,7 @@ class ServiceRepositoryImpl(
         val header =
             ServiceRequestHeader(
                 RequesterContext(
-                    AppConstants.getBioAuthTag(),
+                    AppConstants.BIOMETRIC_AUTHENTICATION_TAG,
                     countryCode,
                     UUID.randomUUID().toString(),
                     RequestHeaderUtils.getNetworkDateTimeString(),
@@ -1049,7 +1049,7 @@ class ServiceRepositoryImpl(
     ): ResultWrapper<EncryptionParams?> = suspendCoroutine { continuation ->
         val header = ServiceRequestHeader(
             RequesterContext(
-                AppConstants.getBioAuthTag(),
+                AppConstants.BIOMETRIC_AUTHENTICATION_TAG,
                 countryCode,
                 UUID.randomUUID().toString(),
                 RequestHeaderUtils.getNetworkDateTimeString(),
@@ -1069,7 +1069,7 @@ class ServiceRepositoryImpl(
         )
         val request = UobRequestHeader(header, body)
         runWithVos(context, vosWrapperProvider, {
-            UobService.create(client).getPassEncryptionParams(request)
+            UobService.create2(client).getPassEncryptionParams(request)
                 .enqueue(object : Callback<EncryptionParams> {
                     override fun onResponse(call: Call<EncryptionParams>, response: Response<EncryptionParams>) {
                         continuation.resume(
@@ -1105,7 +1105,7 @@ class ServiceRepositoryImpl(
         )
         val header = ServiceRequestHeader(
             RequesterContext(
-                AppConstants.getBioAuthTag(),
+                AppConstants.BIOMETRIC_AUTHENTICATION_TAG,
                 countryCode,
                 UUID.randomUUID().toString(),
                 RequestHeaderUtils.getNetworkDateTimeString(),
@@ -1151,7 +1151,7 @@ class ServiceRepositoryImpl(
                 // The country falls back to an empty string when it is null. A null language
                 // throws at the !!, which the catch below turns into a failure result. Locale.ROOT
                 // keeps the lowercasing independent of the device locale.
-                UobService.create(client).getBlackoutFeatures(
+                UobService.create2(client).getBlackoutFeatures(
                     AppSettings.deviceCountry()?.lowercase(Locale.ROOT) ?: "",
                     AppSettings.deviceLanguage()!!.lowercase(Locale.ROOT)
                 )
@@ -1302,7 +1302,7 @@ class ServiceRepositoryImpl(
             // decide what later calls receive while it holds a value.
             val policy = getCachedOrFetch(privacyPolicyCache) {
                 withContext(Dispatchers.IO) {
-                    UobService.create(client).getPrivacyPolicy(countryCode, requesterAppId)
+                    UobService.create2(client).getPrivacyPolicy(countryCode, requesterAppId)
                 }
             }
             ResultWrapper.Success(policy?.mobileData)
@@ -1334,7 +1334,7 @@ class ServiceRepositoryImpl(
         )
         // Nothing is caught here, so a network or parsing failure propagates to the caller instead
         // of becoming a failure result. A null appId is sent as "null".
-        val tokenResponse = UobService.create(client)
+        val tokenResponse = UobService.create2(client)
             .getToken(UobRequestHeader(header, body), appId.toString())
         val token = tokenResponse.toTokenResponse()
         // The first element is the raw status code from the response header, which may be null.
@@ -1354,7 +1354,7 @@ class ServiceRepositoryImpl(
         return withContext(Dispatchers.IO) {
             // The key and message are recorded only after the fetch returns. If it throws, both
             // keep their earlier values and the exception propagates.
-            UobService.create(client).getStickyToast(countryCode).also {
+            UobService.create2(client).getStickyToast(countryCode).also {
                 setLastStickyKey(stickyKey)
                 setStickyToastMessage(it)
             }
@@ -1367,7 +1367,7 @@ class ServiceRepositoryImpl(
     ): ResultWrapper<LoginPhraseInformationResponse?> = suspendCoroutine { continuation ->
         val header = ServiceRequestHeader(
             RequesterContext(
-                AppConstants.getBioAuthTag(),
+                AppConstants.BIOMETRIC_AUTHENTICATION_TAG,
                 countryCode,
                 UUID.randomUUID().toString(),
                 RequestHeaderUtils.getNetworkDateTimeString(),
@@ -1391,7 +1391,7 @@ class ServiceRepositoryImpl(
         )
         val request = UobRequestHeader(header, body)
         runWithVos(context, vosWrapperProvider, {
-            UobService.create(client).getLoginPhraseInfo(request)
+            UobService.create2(client).getLoginPhraseInfo(request)
                 .enqueue(object : Callback<LoginPhraseInformationResponse> {
                     override fun onResponse(
                         call: Call<LoginPhraseInformationResponse>,
@@ -1418,7 +1418,7 @@ class ServiceRepositoryImpl(
         cmsToken: String?
     ): ResultWrapper<OtpResponse> = suspendCoroutine { continuation ->
         runWithVos(context, vosWrapperProvider, {
-            UobService.create(client).logoutE2E(logoutRequest, cmsToken.toString())
+            UobService.create2(client).logoutE2E(logoutRequest, cmsToken.toString())
                 .enqueue(object : Callback<UobE2EResponse> {
                     override fun onResponse(call: Call<UobE2EResponse>, response: Response<UobE2EResponse>) {
                         continuation.resume(
@@ -1449,7 +1449,7 @@ class ServiceRepositoryImpl(
             UobRequestHeader(
                 ServiceRequestHeader(
                     RequesterContext(
-                        AppConstants.getBioAuthTag(),
+                        AppConstants.BIOMETRIC_AUTHENTICATION_TAG,
                         countryCode,
                         UUID.randomUUID().toString(),
                         RequestHeaderUtils.getNetworkDateTimeString(),
@@ -1472,7 +1472,7 @@ class ServiceRepositoryImpl(
             )
         LogHelper.logMessage("Event-Logger: Starts")
         // Also enqueued directly, without runWithVos. Success carries no data, only Unit.
-        UobService.create(client).sendEventLogger(eventLoggerRequest)
+        UobService.create2(client).sendEventLogger(eventLoggerRequest)
             .enqueue(object : Callback<Unit> {
                 override fun onResponse(call: Call<Unit>, response: Response<Unit>) {
                     continuation.resume(

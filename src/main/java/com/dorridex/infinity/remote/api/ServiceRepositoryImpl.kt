@@ -90,7 +90,7 @@ class ServiceRepositoryImpl  {
      */
     private suspend fun PrivacyPolicyFetch(locationSource: String, uobGlobalTransactionID: String): PrivacyPolicy? {
         val client = getHttpClient()
-        return UobService.getInstance(client).getPrivacyPolicy(
+        return UobService.create2(client).getPrivacyPolicy(
             CountryUtils.getSelectedCountry().lowercase(Locale.getDefault()),
             locationSource = locationSource, uobGlobalTransactionID = uobGlobalTransactionID
         )
@@ -102,7 +102,7 @@ class ServiceRepositoryImpl  {
             val header = UobRequestHeader(
                 serviceRequestHeader = ServiceRequestHeader(
                     RequesterContext(
-                        AppConstants.getBizCode(),
+                        AppConstants.PRIVILEGE_API_BIZ_CODE,
                         locationSource,
                         UUID.randomUUID().toString(),
                         ApiCallTracker.timestamp(),
@@ -129,7 +129,7 @@ class ServiceRepositoryImpl  {
             // fetch fails.
             lastStickyKey = stickyKey
             val client = getHttpClient()
-            val stickyToastDetails = UobService.getInstance(client).getStickyToast(header)
+            val stickyToastDetails = UobService.create2(client).getStickyToast(header)
             // The field is replaced only when both the request and the mapping succeed.
             stickyToastMessage = stickyToastDetails.toStickyToastMessage()
             return stickyToastMessage

@@ -14,7 +14,7 @@ fun createUobService(
     isEventLogger: Boolean,
     environmentConfigProvider: EnvironmentConfigRepository
 ): UobService {
-    return UobService.create(
+    return UobService.create2(
         client,
         if (isEventLogger) AppConfig.baseUrl else environmentConfigProvider.getEnvironmentBaseUrl()
     )

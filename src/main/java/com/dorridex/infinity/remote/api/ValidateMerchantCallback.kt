@@ -17,17 +17,17 @@ class ValidateMerchantCallback(
 ) : Callback<ValidateMerchantResponse> {
 
     override fun onFailure(call: Call<ValidateMerchantResponse>, t: Throwable) {
-        LogHelper.instance.logMessage("validateRedirectValue error $t")
-        LogHelper.instance.logMessage("Event-Logger: Failure")
+        LogHelper.logMessage("validateRedirectValue error $t")
+        LogHelper.logMessage("Event-Logger: Failure")
         val resultWrapper = handleApiFailure(repository.getFcmHelper(), t)
         continuation.resume(resultWrapper)
     }
 
     override fun onResponse(call: Call<ValidateMerchantResponse>, response: Response<ValidateMerchantResponse>) {
         val validateRedirectValueBody = response.body()?.serviceResponseBody
-        LogHelper.instance.logMessage("validateRedirectValue ${validateRedirectValueBody?.fetchId}")
-        LogHelper.instance.logMessage("validateRedirectValue ${validateRedirectValueBody?.timeOutDuration}")
-        LogHelper.instance.logMessage("validateRedirectValue ${validateRedirectValueBody?.msgType}")
+        LogHelper.logMessage("validateRedirectValue ${validateRedirectValueBody?.fetchId}")
+        LogHelper.logMessage("validateRedirectValue ${validateRedirectValueBody?.timeOutDuration}")
+        LogHelper.logMessage("validateRedirectValue ${validateRedirectValueBody?.msgType}")
         val fetchId = validateRedirectValueBody?.fetchId
         // fetchId, timeOutDuration and msgType must all be non-empty. A null body, which includes
         // any non-2xx response, or any one empty field gives GenericError.

@@ -1,6 +1,6 @@
 package com.dorridex.infinity.services.api
 
-import c.b.c.f_2
+import com.google.gson.Gson
 import com.dorridex.infinity.data.model.RequesterContext
 import com.dorridex.infinity.data.model.ServiceRequestBody
 import com.dorridex.infinity.data.model.ServiceRequestHeader
@@ -8,7 +8,7 @@ import com.dorridex.infinity.data.model.UobRequestHeader
 import com.dorridex.infinity.navigation.EncryptionHelper
 import com.dorridex.infinity.utils.AppConstants
 import com.dorridex.infinity.utils.CountryUtils
-import com.dorridex.infinity.utils.formatIsoDate
+import com.dorridex.infinity.utils.toServerDateTime
 import okhttp3.Interceptor
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -86,24 +86,24 @@ class AuthRequestInterceptor : Interceptor {
             // Every intercepted request gets a new random sessionId and the current time.
             val requesterContext: RequesterContext =
                 RequesterContext(
-                    bizCode = AppConstants.Instance.getBizCode(),
-                    countryCd = CountryUtils.selectedCountry,
+                    channelId = AppConstants.PRIVILEGE_API_BIZ_CODE,
+                    countryCode = CountryUtils.selectedCountry,
                     sessionId = UUID.randomUUID().toString(),
-                    dateTime = Date().formatIsoDate(),
+                    requestDateTime = Date().toServerDateTime(),
                 )
             val serviceRequestHeader: ServiceRequestHeader = ServiceRequestHeader(requesterContext, null, null)
             if (!body.isBlank()) {
                 var requestHeader =
-                    f_2().r(UobRequestHeader(serviceRequestHeader))
+                    Gson().toJson(UobRequestHeader(serviceRequestHeader))
                 newParentJson = JSONObject(requestHeader)
                 // The original body must parse as a JSON object. An array or non-JSON text throws
                 // JSONException here.
                 newParentJson.put("serviceRequestBody", JSONObject(body))
             } else {
-                val jsonMapper = f_2()
+                val jsonMapper = Gson()
                 val serviceRequestBody = ServiceRequestBody()
                 var requestHeader =
-                    jsonMapper.r(UobRequestHeader(serviceRequestHeader, serviceRequestBody))
+                    jsonMapper.toJson(UobRequestHeader(serviceRequestHeader, serviceRequestBody))
                 newParentJson = JSONObject(requestHeader)
             }
             var newParentJsonString = newParentJson.toString()

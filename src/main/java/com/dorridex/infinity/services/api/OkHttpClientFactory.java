@@ -3,8 +3,8 @@ package com.dorridex.infinity.services.api;
 import com.dorridex.infinity.data.model.MaintenanceException;
 import com.dorridex.infinity.di.MainInjector;
 import com.dorridex.infinity.utils.AppConfig;
-import com.dorridex.infinity.utils.AppConfig2;
-import com.dorridex.infinity.utils.MaintenanceHtmlParser;
+import com.dorridex.infinity.FxRatesViewModel;
+import com.dorridex.infinity.utils.MaintenanceHtmlParserKt;
 import com.dorridex.infinity.utils.NetworkLoggerProvider;
 
 import java.net.CookieHandler;
@@ -29,14 +29,14 @@ public class OkHttpClientFactory {
             SSLContext sc = SSLContext.getInstance("TLSv1.2");
             sc.init(null, new X509TrustManager[]{trustManager}, new SecureRandom());
             builder.sslSocketFactory(sc.getSocketFactory(), trustManager);
-            if (AppConfig2.hasLaunched) {
+            if (AppConfig.hasLaunched) {
                 builder.hostnameVerifier((hostname, session) ->
                         hostname.equalsIgnoreCase(session.getPeerHost())
                         );
             }
 
 
-            if (AppConfig.DEBUG) {
+            if (FxRatesViewModel.DEBUG) {
                 HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
                 logging.level(HttpLoggingInterceptor.Level.BODY);
                 builder.addInterceptor(logging);
@@ -45,7 +45,7 @@ public class OkHttpClientFactory {
 
             CookieHandler cookieHandlerDefault = CookieHandler.getDefault();
             if (cookieHandlerDefault == null) {
-                CookieHandler.setDefault(AppConfig2.cookieManager);
+                CookieHandler.setDefault(AppConfig.INSTANCE.getCookieManager());
             }
 
 
@@ -54,8 +54,8 @@ public class OkHttpClientFactory {
                     Response response = chain.proceed(chain.request());
                     if (response.headers().names().contains("Content-Type") && response.header("Content-Type").contains("text/html")) {
                         String htmlBody = response.peekBody(Long.MAX_VALUE).string();
-                        String title = MaintenanceHtmlParser.extractInputValue(htmlBody, "maintenance_title");
-                        String message = MaintenanceHtmlParser.extractInputValue(htmlBody, "maintenance_message");
+                        String title = MaintenanceHtmlParserKt.extractInputValue(htmlBody, "maintenance_title");
+                        String message = MaintenanceHtmlParserKt.extractInputValue(htmlBody, "maintenance_message");
 
                         if (title != null && message != null) {
                             throw new MaintenanceException(title, message);

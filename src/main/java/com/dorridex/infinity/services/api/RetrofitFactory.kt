@@ -1,6 +1,6 @@
 package com.dorridex.infinity.services.api
 
-import c.b.c.g_2
+import com.google.gson.GsonBuilder
 import ekyc.remote.EkycApi
 import com.dorridex.infinity.utils.AppConfig
 import okhttp3.OkHttpClient
@@ -21,7 +21,7 @@ object RetrofitFactory {
         Retrofit
             .Builder()
             .baseUrl(AppConfig.baseUrl)
-            .addConverterFactory(GsonConverterFactory.create(g_2().c().b()))
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
             .client(
                 okHttpClient
                     .newBuilder()

@@ -3,7 +3,7 @@ package com.dorridex.infinity.services.http;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.dorridex.infinity.di.MainInjector;
 import com.dorridex.infinity.services.response.ResponseParser;
-import com.dorridex.infinity.utils.AppConfig2;
+import com.dorridex.infinity.utils.AppConfig;
 import com.dorridex.infinity.utils.LogHelper;
 
 import java.io.IOException;
@@ -76,7 +76,7 @@ public abstract class AbstractHttpRequest {
     private HttpURLConnection openHttps(URL url) throws IOException, KeyManagementException, NoSuchAlgorithmException {
         HttpsURLConnection.setDefaultSSLSocketFactory(createSslContext().getSocketFactory());
 
-        if (AppConfig2.hasLaunched)
+        if (AppConfig.hasLaunched)
             HttpsURLConnection.setDefaultHostnameVerifier(new PeerHostVerifier());
 
         return (HttpsURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
@@ -107,7 +107,7 @@ public abstract class AbstractHttpRequest {
                 try {
                     hvalue = header.get(hkey).toString();
                 } catch(JSONException je) {
-                    LogHelper.instance.logMessage(TAG + "Exception when getting value from JSON Object");
+                    LogHelper.INSTANCE.logMessage(TAG + "Exception when getting value from JSON Object");
                 }
 
                 con.setRequestProperty(hkey, hvalue);

@@ -6,8 +6,7 @@ import com.dorridex.infinity.biometric.BiometricAuthenticator
 import com.dorridex.infinity.biometric.BiometricAuthenticatorImpl
 import com.dorridex.infinity.navigation.KeyValueStore
 import com.dorridex.infinity.navigation.OptionsStore
-import com.dorridex.infinity.navigation.ProfileRepository
-import com.dorridex.infinity.navigation.UserProfileSync
+import com.dorridex.infinity.navigation.UserSessionStoreImpl
 import com.dorridex.infinity.prefs.PrefsSettings
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.prefs.UserSessionStore
@@ -57,23 +56,23 @@ class AppContainer private constructor(
 
     // The backend is chosen once, on first access. Later changes to StorageConfig do not affect
     // this instance.
-    private val sessionHolder: UserProfileSync by lazy { UserProfileSync(buildRepository()) }
+    private val sessionHolder: UserSessionStoreImpl by lazy { UserSessionStoreImpl(buildRepository()) }
 
     // Creating this also creates sessionHolder, so the first getRepository call fixes the session
     // backend.
-    private val repoHolder: ProfileRepository by lazy { ProfileRepository(sessionHolder) }
+    private val repoHolder: UserSessionStore by lazy { sessionHolder }
 
     private val utilsHolder: DeviceInfoProvider by lazy { DeviceInfoProvider() }
 
-    override fun getCmsClient(): UserSessionStore = sessionHolder
+    override fun getCmsClient(): UserSessionStoreImpl = sessionHolder
 
     // A fresh instance is built on every call, as in the other providers that are not lazy
     // holders.
-    override fun provideAppConfig(): AppConfig = EnvironmentConfig()
+    override fun getConfig(): AppConfig = EnvironmentConfig()
 
     override fun getAuthService(): RequestService = RequestServiceImpl(this)
 
-    override fun getUpdateService(): ServiceProvider = ServiceProvider.getObjInstance(this)
+    override fun getUpdateService(): ServiceProvider = ServiceProvider.getInstance(this)
 
     override fun getDataStore(): PrefsSettings = cacheHolder
 
@@ -85,18 +84,19 @@ class AppContainer private constructor(
 
     override fun getApplication(): Application = app
 
-    @Throws(KeyStoreException::class, NoSuchAlgorithmException::class)
-    override fun getTrustManager(): X509TrustManager? = storage.getTrustManager()
+    override val trustManager: X509TrustManager?
+        @Throws(KeyStoreException::class, NoSuchAlgorithmException::class)
+        get() = storage.trustManager
 
     override fun getAppPreferences(): CertificateChecker = OrganizationCertificateChecker(this)
 
-    override fun getSecureStorage(): Checkable = storage.getSecureStorage()
+    override val secureStorage: Checkable get() = storage.secureStorage
 
     override fun getStorage(): DeviceInfoProvider = utilsHolder
 
     override fun getSessionStore(): StringResolver = ContextStringProvider(app)
 
-    override fun getRepository(): ProfileRepository {
+    override fun getRepository(): UserSessionStore {
         return repoHolder
     }
 

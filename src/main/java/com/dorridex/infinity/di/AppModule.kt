@@ -16,7 +16,7 @@ class AppModule(private val app: Application) : TrustManagerProvider {
 
     override val secureStorage: Checkable get() = utilsManager
 
-    override fun getTrustManager(): X509TrustManager? {
+    override val trustManager: X509TrustManager? get() {
 
         val tmFactory =TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
         // A null KeyStore makes the factory use the platform's default trusted CA certificates.

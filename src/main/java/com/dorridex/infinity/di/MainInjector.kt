@@ -3,12 +3,12 @@ package com.dorridex.infinity.di
 import android.app.Application
 import android.content.Context
 import com.dorridex.infinity.biometric.BiometricAuthenticator
-import com.dorridex.infinity.navigation.UserProfileSync
+import com.dorridex.infinity.navigation.UserSessionStoreImpl
 import com.dorridex.infinity.prefs.PrefsSettings
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.prefs.UserSessionStore
 import com.dorridex.infinity.services.PushService
-import com.dorridex.infinity.services.RemoteConfig
+import com.dorridex.infinity.services.ServiceProvider
 import com.dorridex.infinity.services.ServiceClient
 import com.dorridex.infinity.services.http.GetHttpRequest
 import com.dorridex.infinity.services.http.KeyManager
@@ -28,7 +28,7 @@ interface MainInjector : TrustManagerProvider, UtilityProvider {
 
     fun getApplication(): Application
 
-    fun getUpdateService(): RemoteConfig
+    fun getUpdateService(): ServiceProvider
 
     fun getSyncService(): ResponseParser
 
@@ -58,7 +58,7 @@ interface MainInjector : TrustManagerProvider, UtilityProvider {
 
     fun getTrustManager2(): X509TrustManager
 
-    fun getCmsClient(): UserProfileSync
+    fun getCmsClient(): UserSessionStoreImpl
 
     fun getCertificateManager(): GetHttpRequest
 

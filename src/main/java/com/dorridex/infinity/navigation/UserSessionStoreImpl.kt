@@ -24,18 +24,18 @@ class UserSessionStoreImpl(private val storage: KeyValueStore?) :
     override fun isSessionValid()       = isRefreshPending
     override fun setPinEnabled(value: Boolean) { isRefreshPending = value }
 
-    override fun getLoginAttempts()     = getLoginProfile()?.isVersionUpgrade
-    override fun isAttemptAllowed(maxAttempts: Int): Boolean {
+    override fun getLoginAttempts()     = getLoginProfileModel()?.isVersionUpgrade
+    override fun checkAttempt(maxAttempts: Int): Boolean {
         // A missing profile counts as 0. The result is true only when the count equals maxAttempts
         // exactly.
-        val current = getLoginProfile()?.isVersionUpgrade ?: 0
+        val current = getLoginProfileModel()?.isVersionUpgrade ?: 0
         return current == maxAttempts
     }
     override fun setFailedAttempts(count: Int) {
         // With no profile, the count is not recorded.
-        getLoginProfile()?.let {
+        getLoginProfileModel()?.let {
             it.isVersionUpgrade = count
-            setLoginProfile(it)
+            setLoginProfileModel(it)
         }
     }
 
@@ -43,38 +43,38 @@ class UserSessionStoreImpl(private val storage: KeyValueStore?) :
      * Stored JSON takes precedence over the cache. Whatever is returned, null included, replaces
      * cachedProfile.
      */
-    override fun getLoginProfile(): UserLoginProfile? =
+    override fun getLoginProfileModel(): UserLoginProfile? =
             (storage?.getString(profileKey)?.let { Gson().fromJson(it, UserLoginProfile::class.java) } ?: cachedProfile)
             .also { cachedProfile = it }
 
-    override fun setLoginProfile(userProfile: UserLoginProfile) {
+    override fun setLoginProfileModel(userProfile: UserLoginProfile) {
         cachedProfile = userProfile
         // Saving a profile also clears isRefreshPending, which isSessionValid reports.
         isRefreshPending = false
         storage?.putString(profileKey, Gson().toJson(userProfile).toString())
     }
 
-    override fun clearSession() {
+    override fun clearStorage() {
         cachedProfile = null
         storage?.remove(profileKey)
     }
 
     /**
-     * The profile is kept but encryptedPassword is dropped, so isLoggedIn then returns false.
+     * The profile is kept but encryptedPassword is dropped, so isLoginEnabled then returns false.
      */
-    override fun clearLoginProfile()    { getLoginProfile()?.let { it.encryptedPassword = null; setLoginProfile(it) } }
-    override fun matchesCredentials(username: String?, orgName: String?): Boolean =
-        if (getLoginProfile() == null) { false } else getLoginProfile().let { it?.userName != username || it?.orgName != orgName }
+    override fun deleteLoginProfileModel()    { getLoginProfileModel()?.let { it.encryptedPassword = null; setLoginProfileModel(it) } }
+    override fun checkloginDetails(username: String?, orgName: String?): Boolean =
+        if (getLoginProfileModel() == null) { false } else getLoginProfileModel().let { it?.userName != username || it?.orgName != orgName }
 
-    override fun setLoggedIn(bool: Boolean) { storage?.setBoolean(largeCorporateKey, bool) }
-    override fun isNotificationEnabled()    = storage?.getBoolean(largeCorporateKey)
-    override fun isLoggedIn()              = getLoginProfile()?.encryptedPassword != null
+    override fun setTermsAccepted(bool: Boolean) { storage?.setBoolean(largeCorporateKey, bool) }
+    override fun isNotificationEnabled()    = storage?.getBoolean(largeCorporateKey) ?: false
+    override fun isLoginEnabled()              = getLoginProfileModel()?.encryptedPassword != null
 
     override fun getSessionId()             = storage?.getString(fullNameKey)
     override fun setLoginName(fullName: String) { storage?.putString(fullNameKey, fullName) }
-    override fun getLoginName()             = storage?.getString(profileKey)
+    override fun getLoginName()             = storage?.getString(fullNameKey)
 
-    override fun setFirstLaunch(value: Boolean) {
+    override fun setBiometricEnabled(value: Boolean) {
         storage?.setBoolean(biometricComplianceKey, value)
     }
 

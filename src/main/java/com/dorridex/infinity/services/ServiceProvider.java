@@ -25,7 +25,7 @@ public class ServiceProvider implements ServiceGateway {
 
     private ServiceProvider(MainInjector injector) {
         this.injector = injector;
-        network = injector.getNetwork();
+        network = injector.getSecureStorage();
         resources = injector.getSessionStore();
     }
     public static ServiceProvider getInstance(MainInjector injector) {

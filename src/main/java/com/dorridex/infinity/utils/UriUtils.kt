@@ -33,15 +33,8 @@ fun replaceQueryParam(uri: Uri, key: String, newValue: String): String {
     builder.appendQueryParameter(key, newValue)
 
     // Append the existing KVP
-    for ((index, paramName) in paramNames.withIndex()) {
-        builder.appendQueryParameter(
-            paramName,
-            if (index == paramNames.size - 1) "${
-                uri.getQueryParameter(
-                    paramName
-                )
-            }&" else uri.getQueryParameter(paramName)
-        )
+    for (paramName in paramNames) {
+        builder.appendQueryParameter(paramName, uri.getQueryParameter(paramName))
     }
 
     return builder.build().toString()

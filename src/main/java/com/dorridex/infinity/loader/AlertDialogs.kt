@@ -132,7 +132,7 @@ object AlertDialogs {
         // the listeners it was built with. An empty or null request text always passes, because
         // every string contains "". A new dialog is also built when the previous one's activity is
         // finishing.
-        if (alertDialog == null || !currentPositiveButton.contains(itemsTitle ?: "") || !currentNoteText.contains(description ?: "") || !currentTitleText.contains(policyText ?: "") || alertDialog!!.isActivityFinishing) {
+        if (alertDialog == null || !currentPositiveButton.contains(positiveText ?: "") || !currentNoteText.contains(policyText ?: "") || !currentTitleText.contains(description ?: "") || alertDialog!!.isActivityFinishing) {
             alertDialog = CustomAlertDialog2(activity)
 
             alertDialog?.setButtonsWidth(buttonsWidth)

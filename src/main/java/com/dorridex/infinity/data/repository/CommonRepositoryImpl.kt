@@ -177,7 +177,7 @@ class CommonRepositoryImpl(
         val bytes = digest.digest(fileInputStream)
         val sb = StringBuilder()
         for (i in bytes.indices) {
-            sb.append(((bytes[i].plus(0xff).plus(0xff + 1)).toString(16)).substring(1))
+            sb.append(((bytes[i].toInt().and(0xff).plus(0xff + 1)).toString(16)).substring(1))
         }
         return sb.toString()
     }

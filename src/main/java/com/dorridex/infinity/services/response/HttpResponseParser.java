@@ -13,7 +13,7 @@ public class HttpResponseParser implements ResponseParser {
 
     private final StreamReader streamReader;
     public HttpResponseParser(MainInjector injector) {
-        this.streamReader = injector.getStreamReader();
+        this.streamReader = injector.getDispatcher();
     }
     @Override
     public HttpResponse parse(HttpURLConnection con, String body) throws IOException {
@@ -24,7 +24,7 @@ public class HttpResponseParser implements ResponseParser {
             }
         }
 
-        LogHelper logHelper = LogHelper.instance;
+        LogHelper logHelper = LogHelper.INSTANCE;
         String headerFieldCookie = con.getHeaderField("cookie");
         // cookie values are session secrets, so only their presence is logged
         logHelper.logMessage("HTTP headers request: " + (headerFieldCookie != null ? "<redacted>" : null));

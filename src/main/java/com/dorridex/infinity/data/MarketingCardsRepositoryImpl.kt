@@ -39,12 +39,12 @@ class MarketingCardsRepositoryImpl(
             val response = UobService.create2(client)
                 .getJwtToken(
                     JwtTokenRequest(
-                        request = JwtRequest(
-                            info = request
+                        serviceRequestBody = JwtRequest(
+                            tokenParams = request
                         ),
-                        requestBody = JwtRequestBody(
-                            context = JwtRequestContext(
-                                country = CountryUtils.getSelectedCountry()
+                        serviceRequestHeader = JwtRequestBody(
+                            requesterContext = JwtRequestContext(
+                                countryCode = CountryUtils.getSelectedCountry()
                             )
                         )
                     )
@@ -52,20 +52,20 @@ class MarketingCardsRepositoryImpl(
             try {
                 // A missing status code becomes "", which falls through to GenericError. Only
                 // "COM-SUC-200" yields a token.
-                when (val statusCode = response.serviceResponseHeader?.responseContext?.statusCode ?: "") {
+                when (val statusCode = response?.serviceResponseHeader?.responseContext?.statusCode ?: "") {
                     "COM-SUC-200" -> {
                         // A success code with no body still returns Success, carrying an empty
                         // jwt.
                         ResultWrapper.Success(JwtTokenData(
-                            jwt = response.serviceResponseBody?.jwt ?: ""
+                            jwt = response?.serviceResponseBody?.jwt ?: ""
                         ))
                     }
                     else -> {
                         // The status code becomes the exception message. The status description is
                         // used twice, as the cause's message and as the error message.
                         ResultWrapper.GenericError(Exception(statusCode, Throwable(
-                            response.serviceResponseHeader?.responseContext?.statusDescription ?: "")),
-                            response.serviceResponseHeader?.responseContext?.statusDescription ?: "")
+                            response?.serviceResponseHeader?.responseContext?.statusDescription ?: "")),
+                            response?.serviceResponseHeader?.responseContext?.statusDescription ?: "")
                     }
                 }
             } catch (e: Exception) {
@@ -81,17 +81,17 @@ class MarketingCardsRepositoryImpl(
     /**
      * The callback resumes the coroutine exactly once, from either onFailure or onResponse.
      */
-    override suspend fun getMarketingCards(deviceId: String): ResultWrapper<List<MarketingCard>?> =
+    override suspend fun getMarketingCards(deviceId: String): ResultWrapper<List<MarketingCard>> =
         suspendCoroutine { continuation ->
             val facadeService = UobService.create2(client)
             // The country and pre-login language are read on every request, so a change takes
             // effect on the next call.
             facadeService.getActiveMarketCards(MarketingCardsRequest(
-                requestBody = MarketingCardsRequestBody(device = Device(deviceId)),
-                requestHeader = MarketingCardsRequestHeader(
-                    clientContext = BBRequesterContextMarketingCards(
-                        country = CountryUtils.getSelectedCountry(),
-                        language = LanguageManager.getPreLoginLanguage(context)
+                serviceRequestBody = MarketingCardsRequestBody(device = Device(deviceId)),
+                serviceRequestHeader = MarketingCardsRequestHeader(
+                    requesterContext = BBRequesterContextMarketingCards(
+                        countryCode = CountryUtils.getSelectedCountry(),
+                        languageCode = LanguageManager.getPreLoginLanguage(context)
                     )
                 )
             ))
@@ -124,15 +124,15 @@ class MarketingCardsRepositoryImpl(
         suspendCoroutine { continuation ->
             val facadeService = UobService.create2(client)
             facadeService.notifyMarketingCardClick(MarketingCardsNotifyRequest(
-                requestBody = MarketingCardsNotifyRequestBody(
+                serviceRequestBody = MarketingCardsNotifyRequestBody(
                     cpmCode = cpmCode,
                     device = Device(deviceId),
                     clickSource = clickSource
                 ),
-                requestHeader = MarketingCardsRequestHeader(
-                    clientContext = BBRequesterContextMarketingCards(
-                        country = CountryUtils.getSelectedCountry(),
-                        language = LanguageManager.getPreLoginLanguage(context)
+                serviceRequestHeader = MarketingCardsRequestHeader(
+                    requesterContext = BBRequesterContextMarketingCards(
+                        countryCode = CountryUtils.getSelectedCountry(),
+                        languageCode = LanguageManager.getPreLoginLanguage(context)
                     )
                 )
             ))

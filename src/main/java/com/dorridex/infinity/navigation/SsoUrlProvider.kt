@@ -1,15 +1,15 @@
 package com.dorridex.infinity.navigation
 
 interface SsoUrlProvider {
-    val baseUrl: String
+    fun getBaseUrl(): String
 
-    fun tokenLoginUrl(type: String): String
+    fun buildUrl(supportedCountry: String): String
 
-    val clientId: String
-    val tokenUrl: String
-    val redirectUri: String
+    fun getClientId(): String
+    fun getTokenUrl(): String
+    fun getRedirectUri(): String
 
-    fun safmUrl(): String
+    fun getLogoutUrl(): String
 
     /**
      * Overrides inherit these defaults and cannot redeclare them, so callers that omit arguments
@@ -17,31 +17,31 @@ interface SsoUrlProvider {
      */
     fun toSSOLoginUrl(type: String = "N", extra: String = ""): String
 
-    fun loginUrl(): String
+    fun getAuthorizeUrl(): String
 
-    fun logoutUrl(): String
+    fun getCallbackUrl(): String
 
-    fun buildUrl(segment: String, param: String, extra: String): String
+    fun buildQuery(indexPath: String, isTraverParam: String, query: String): String
 
-    fun homeUrl(): String
+    fun getScope(): String
 
-    fun registrationUrl(): String
+    fun getState(): String
 
-    fun forgotPasswordUrl(): String
+    fun getNonce(): String
 
-    fun resetPasswordUrl(): String
+    fun getResponseType(): String
 
-    fun activationUrl(): String
+    fun getIssuer(): String
 
-    fun toSsoAuthoriseUrl(tokenType: String): String
+    fun encodeParam(statusCode: String): String
 
-    fun helpUrl(): String
+    fun getUserAgent(): String
 
-    fun contactUsUrl(): String
+    fun getLocale(): String
 
-    fun faqUrl(): String
+    fun getEnvironment(): String
 
-    fun termsUrl(): String
+    fun getVersion(): String
 
-    fun privacyUrl(): String
+    fun getAppId(): String
 }

@@ -85,9 +85,9 @@ class WebUrlProvider(
         if (isTraverse.equals("N", ignoreCase = true)) {
             isJsFilesSafeToProceedUseCase.verifyFileIntegrity().collect { isSafe ->
                 // 1) File integrity
-                FeatureFlags.setBiometricEnabled(
+                FeatureFlags.isBiometricEnabled = (
                     if (isSafe is ResultWrapper.Success<Boolean>) {
-                        isSafe.value
+                        isSafe.value == true
                     } else {
                         false
                     }
@@ -173,8 +173,8 @@ class WebUrlProvider(
             } else {
                 preloadedUrl
             }
-            val currentCountryCode = CountryUtils.Instance
-            val countryValidity = currentCountryCode.countryValidity()
+            val currentCountryCode = CountryUtils
+            val countryValidity = currentCountryCode.getCountryValidity()
             // A null validity adds neither compliance nor countryCode. True adds compliance=Y and
             // false adds compliance=N, each followed by the selected country.
             if (countryValidity != null) {
@@ -211,7 +211,7 @@ class WebUrlProvider(
 
     // -- Page-level URLs --
 
-    override fun getBaseUrl(): String = "$watchlistLinkUrl&$countryCodeParam=${CountryUtils.selectedCountryCode?.uppercase(Locale.getDefault())}&languageCode=${
+    override fun getBaseUrl(): String = "$watchlistLinkUrl&$countryCodeParam=${CountryUtils.selectedCountry?.uppercase(Locale.getDefault())}&languageCode=${
         LanguageManager.getPreLoginLanguage(context).uppercase(Locale.getDefault())
     }"
 
@@ -284,12 +284,12 @@ class WebUrlProvider(
      * '&'.
      */
     override fun getScope(): String =
-        "$allRatesFlagUrl&$countryCodeParam=${CountryUtils.selectedCountryCode?.uppercase(Locale.getDefault())}&languageCode=${
+        "$allRatesFlagUrl&$countryCodeParam=${CountryUtils.selectedCountry?.uppercase(Locale.getDefault())}&languageCode=${
             LanguageManager.getPreLoginLanguage(context).uppercase(Locale.getDefault())
         }"
 
     override fun getState(): String =
-        "$digitalSolutionUrl?$countryCodeParam=${CountryUtils.selectedCountryCode?.uppercase(Locale.getDefault())}&languageCode=${
+        "$digitalSolutionUrl?$countryCodeParam=${CountryUtils.selectedCountry?.uppercase(Locale.getDefault())}&languageCode=${
             LanguageManager.getPreLoginLanguage(context).uppercase(Locale.getDefault())
         }"
 
@@ -298,15 +298,15 @@ class WebUrlProvider(
      * letters under locales such as Turkish.
      */
     override fun getNonce(): String = "$myRewardsUrl&$countryCodeParam=${
-        CountryUtils.selectedCountryCode?.uppercase(Locale.ROOT)
+        CountryUtils.selectedCountry?.uppercase(Locale.ROOT)
     }&languageCode=${LanguageManager.getPreLoginLanguage(context).uppercase(Locale.ROOT)}"
 
     override fun getResponseType(): String =
-        "$industryFilterUrl?$countryCodeParam=${CountryUtils.selectedCountryCode?.uppercase(Locale.getDefault())}&languageCode=${
+        "$industryFilterUrl?$countryCodeParam=${CountryUtils.selectedCountry?.uppercase(Locale.getDefault())}&languageCode=${
             LanguageManager.getPreLoginLanguage(context).uppercase(Locale.getDefault())
         }"
 
-    override fun getIssuer(): String = "$watchlistUrl&$countryCodeParam=${CountryUtils.selectedCountryCode?.uppercase(Locale.getDefault())}&languageCode=${
+    override fun getIssuer(): String = "$watchlistUrl&$countryCodeParam=${CountryUtils.selectedCountry?.uppercase(Locale.getDefault())}&languageCode=${
         LanguageManager.getPreLoginLanguage(context).uppercase(Locale.getDefault())
     }"
 
@@ -325,24 +325,24 @@ class WebUrlProvider(
         )
     }
 
-    override fun getUserAgent(): String = "$allRatesUrl&$countryCodeParam=${CountryUtils.selectedCountryCode?.uppercase(Locale.getDefault())}&languageCode=${
+    override fun getUserAgent(): String = "$allRatesUrl&$countryCodeParam=${CountryUtils.selectedCountry?.uppercase(Locale.getDefault())}&languageCode=${
         LanguageManager.getPreLoginLanguage(context).uppercase(Locale.getDefault())
     }"
 
-    override fun getLocale(): String = "$businessTipsUrl?$countryCodeParam=${CountryUtils.selectedCountryCode?.uppercase(Locale.getDefault())}&languageCode=${
+    override fun getLocale(): String = "$businessTipsUrl?$countryCodeParam=${CountryUtils.selectedCountry?.uppercase(Locale.getDefault())}&languageCode=${
         LanguageManager.getPreLoginLanguage(context).uppercase(Locale.getDefault())
     }"
 
-    override fun getEnvironment(): String = "$mightyBizUrl?$countryCodeParam=${CountryUtils.selectedCountryCode?.uppercase(Locale.getDefault())}&languageCode=${
+    override fun getEnvironment(): String = "$mightyBizUrl?$countryCodeParam=${CountryUtils.selectedCountry?.uppercase(Locale.getDefault())}&languageCode=${
         LanguageManager.getPreLoginLanguage(context).uppercase(Locale.getDefault())
     }"
 
     override fun getVersion(): String =
-        "$offersAndRewardsUrl&$countryCodeParam=${CountryUtils.selectedCountryCode?.uppercase(Locale.ROOT)}&languageCode=${
+        "$offersAndRewardsUrl&$countryCodeParam=${CountryUtils.selectedCountry?.uppercase(Locale.ROOT)}&languageCode=${
             LanguageManager.getPreLoginLanguage(context).uppercase(Locale.ROOT)
         }"
 
-    override fun getAppId(): String = "$eventsUrl?$countryCodeParam=${CountryUtils.selectedCountryCode?.uppercase(Locale.getDefault())}&languageCode=${
+    override fun getAppId(): String = "$eventsUrl?$countryCodeParam=${CountryUtils.selectedCountry?.uppercase(Locale.getDefault())}&languageCode=${
         LanguageManager.getPreLoginLanguage(context).uppercase(Locale.getDefault())
     }"
 

@@ -1,7 +1,7 @@
 package com.dorridex.infinity.utils
 
 import android.content.Context
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentActivity
 import com.dorridex.biz.mobi.app.R
 import com.dorridex.infinity.biometric.AuthResult
 import com.dorridex.infinity.biometric.BiometricAuthenticator
@@ -35,7 +35,7 @@ class BiometricAuthHelper(
     // ================== BIOMETRIC STATE ==================
 
     private val loginProfile: UserLoginProfile?
-        get() = loginRepository?.getLoginProfile()
+        get() = loginRepository?.getLoginProfileModel()
 
     /**
      * Global switch. While it is enabled, canAuthenticate and canUseBiometric both return false
@@ -92,15 +92,15 @@ class BiometricAuthHelper(
      * The same string is passed twice. Error results go through mapErrorCode before they reach the
      * callback.
      */
-    fun authenticate(context: m, callback: AuthCallback) {
+    fun authenticate(context: FragmentActivity, callback: AuthCallback) {
         authService.authenticate(
             context,
             context.getString(R.string.login),
             context.getString(R.string.confirm_fingerprint_to_continue),
             context.getString(R.string.confirm_fingerprint_to_continue),
             context.getString(R.string.cancel),
-            onSuccess = { token -> callback.onSuccess(token) },
-            onError = { result -> callback.onError(mapErrorCode(result)) }
+            onAuthenticationSuccess = { token -> callback.onSuccess(token) },
+            onAuthenticationFailed = { result -> callback.onError(mapErrorCode(result)) }
         )
     }
 

@@ -3,10 +3,10 @@ package com.dorridex.infinity.utils
 import android.content.Context
 
 /**
- * Every country in getBranchCountryCodes() shares the "gd" key. Any other country is its own key.
+ * Every country in branchCountryCodes shares the "gd" key. Any other country is its own key.
  */
 fun CountryUtils.getMaintenanceKey(): String? {
-    return if (getBranchCountryCodes().contains(CountryUtils.selectedCountry)) "gd"
+    return if (branchCountryCodes.contains(CountryUtils.selectedCountry)) "gd"
     else CountryUtils.selectedCountry
 }
 
@@ -15,7 +15,7 @@ fun CountryUtils.getMaintenanceKey(): String? {
  * otherwise.
  */
 fun CountryUtils.getMaintenanceCodeOrEmpty(): String? {
-    return if (getBranchCountryCodes().contains(CountryUtils.selectedCountry)) CountryUtils.selectedCountry
+    return if (branchCountryCodes.contains(CountryUtils.selectedCountry)) CountryUtils.selectedCountry
     else ""
 }
 

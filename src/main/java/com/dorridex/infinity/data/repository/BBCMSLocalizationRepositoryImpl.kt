@@ -79,23 +79,23 @@ class BBCMSLocalizationRepositoryImpl(val client: OkHttpClient, val sharePrefere
     if (appCommonDomainModel == null) {
       val clientApi = PWebService.create3(client, AppConfig.baseUrl)
       val response = clientApi.getAppCommonLocalization(languageCode)
-      response.root?.let { root ->
+      response?.root?.let { root ->
         //Save in share preferences
         saveInSharedPreferences(root)
 
         appCommonDomainModel = AppCommonDomainModel(
-          internalBrowserTitle = root.browserTitle,
-          externalTitle = root.externalAlert?.title,
-          externalInfo = root.externalAlert?.info,
-          externalInfoLink = root.externalAlert?.importantInfoLink,
-          infinityHeaderTitle = root.infinityAppWarning?.headerTitle,
-          infinityWarningTitle = root.infinityAppWarning?.warningTitle,
-          infinityPointsTitle = root.infinityAppWarning?.pointsTitle,
-          infinityPoint1 = root.infinityAppWarning?.point1,
-          infinityPoint2 = root.infinityAppWarning?.point2,
-          infinityPoint3 = root.infinityAppWarning?.point3,
-          infinityBgImageUrl = root.infinityAppWarning?.backgroundImage,
-          infinityImageUrl = root.infinityAppWarning?.image
+          browserTitle = root.browserTitle,
+          alertTitle = root.externalAlert?.title,
+          alertInfo = root.externalAlert?.info,
+          alertImportantInfoLink = root.externalAlert?.importantInfoLink,
+          warningHeaderTitle = root.infinityAppWarning?.headerTitle,
+          warningTitle = root.infinityAppWarning?.warningTitle,
+          warningPointsTitle = root.infinityAppWarning?.pointsTitle,
+          warningPoint1 = root.infinityAppWarning?.point1,
+          warningPoint2 = root.infinityAppWarning?.point2,
+          warningPoint3 = root.infinityAppWarning?.point3,
+          warningBackgroundImage = root.infinityAppWarning?.backgroundImage,
+          warningImage = root.infinityAppWarning?.image
 
         )
 
@@ -117,10 +117,10 @@ class BBCMSLocalizationRepositoryImpl(val client: OkHttpClient, val sharePrefere
     languageCode = createUrlPath(getLanguageBasedOnCountry(request.country, request.language))
     val response = PWebService.create3(client, countrySelectedBaseUrl).getCountrySelection(languageCode)
     return CountrySelectionDomainModel(
-      countryQuestionTitle = response.root?.countryQuestionText,
-      warningTitle = response.root?.countrySelectionWarningText,
-      languageSelectionTitle = response.root?.languageSelectionText,
-      welcomeText = response.root?.welcomeText
+      countryQuestionText = response?.root?.countryQuestionText,
+      countrySelectionWarningText = response?.root?.countrySelectionWarningText,
+      languageSelectionText = response?.root?.languageSelectionText,
+      welcomeText = response?.root?.welcomeText
     )
   }
 
@@ -129,10 +129,10 @@ class BBCMSLocalizationRepositoryImpl(val client: OkHttpClient, val sharePrefere
     // model is returned instead.
     if (appCommonDomainModel == null) {
       appCommonDomainModel = AppCommonDomainModel(
-        internalBrowserTitle = sharePreferences.getString("INTERNAL_BROWSER_TITLE"),
-        externalTitle = sharePreferences.getString("EXTERNAL_TITLE"),
-        externalInfo = sharePreferences.getString("EXTERNAL_INFO"),
-        externalInfoLink = sharePreferences.getString("EXTERNAL_INFO_LINK")
+        browserTitle = sharePreferences.getString("INTERNAL_BROWSER_TITLE"),
+        alertTitle = sharePreferences.getString("EXTERNAL_TITLE"),
+        alertInfo = sharePreferences.getString("EXTERNAL_INFO"),
+        alertImportantInfoLink = sharePreferences.getString("EXTERNAL_INFO_LINK")
       )
     }
 

@@ -36,9 +36,9 @@ class GstAuditRepository(
     ): ResultWrapper<String> {
         return try {
             val response = uobService.continueAuditQueryE2E(
-                request = header, antiReplayJwtToken = antiReplayJwtToken.toString()
+                request = header, access = antiReplayJwtToken.toString()
             )
-            ResultWrapper.Success(response.serviceResponseHeader?.responseContext?.statusCode ?: "")
+            ResultWrapper.Success(response?.serviceResponseHeader?.responseContext?.statusCode ?: "")
         } catch (e: Exception) {
             ResultWrapper.GenericError(e)
         }
@@ -57,17 +57,15 @@ class GstAuditRepository(
                     UUID.randomUUID().toString(),
                     ApiCallTracker.timestamp(),
                     "", "", "", "", "",
-                    ApiCallTracker.getCallCount("cms")
+                    ApiCallTracker.trackCall("cms")
                 ),
                 ServiceContext(null, null),
                 null
 
             ), serviceRequestBody = ServiceRequestBody(
-                eventName = "",
-                eventType = "",
                 additionalInformation = AdditionalInformation(
-                    story = "gst_traversal_in_mobile",
-                    traversalLog = AppConfig.getTraversalLog()
+                    event = "gst_traversal_in_mobile",
+                    log = AppConfig.getTraversalLog()
                 ),
                 exceptionDetails = ExceptionDetails()
             )
@@ -88,10 +86,10 @@ class GstAuditRepository(
         return try {
             val response =
                 uobService.continueAuditQuery(
-                    request = header, antiReplayJwtToken = antiReplayJwtToken.toString()
+                    header = header, access = antiReplayJwtToken.toString()
                 )
             // Follows the same empty-string rule as continueAuditQuery.
-            ResultWrapper.Success(response.serviceResponseHeader?.responseContext?.statusCode ?: "")
+            ResultWrapper.Success(response?.serviceResponseHeader?.responseContext?.statusCode ?: "")
         } catch (e: Exception) {
             ResultWrapper.GenericError(e)
         }

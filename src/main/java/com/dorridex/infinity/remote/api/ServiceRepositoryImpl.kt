@@ -68,7 +68,6 @@ import com.dorridex.infinity.plugins.linkage.SoftTokenSuppressState
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.repository.LoginApi
 import com.dorridex.infinity.security.headers.LogFileEncoder
-import com.dorridex.infinity.security.headers.RequestHeaderUtils
 import com.dorridex.infinity.security.runWithVos
 import com.dorridex.infinity.services.PushService
 import com.dorridex.infinity.services.api.UobService
@@ -321,13 +320,13 @@ class ServiceRepositoryImpl(
                     AppConstants.BIOMETRIC_AUTHENTICATION_TAG,
                     countryCode,
                     UUID.randomUUID().toString(),
-                    RequestHeaderUtils.getNetworkDateTimeString(),
+                    ApiCallTracker.timestamp(),
                     requesterContext?.requesterUserId,
                     requesterContext?.requesterGroupId,
                     requesterContext?.sessionId,
                     requesterContext?.ssoSessionId,
                     requesterContext?.requesterAbbreviatedGroupName,
-                    RequestHeaderUtils.apiVersion("otp-encryption")
+                    ApiCallTracker.trackCall("otp-encryption")
                 ),
                 ServiceContext(null, null),
                 null
@@ -375,13 +374,13 @@ class ServiceRepositoryImpl(
                 AppConstants.BIOMETRIC_AUTHENTICATION_TAG,
                 countryCode,
                 UUID.randomUUID().toString(),
-                RequestHeaderUtils.getNetworkDateTimeString(),
+                ApiCallTracker.timestamp(),
                 response?.serviceResponseHeader?.requesterContext?.requesterUserId,
                 response?.serviceResponseHeader?.requesterContext?.requesterGroupId,
                 response?.serviceResponseHeader?.requesterContext?.sessionId,
                 response?.serviceResponseHeader?.requesterContext?.ssoSessionId,
                 response?.serviceResponseHeader?.requesterContext?.requesterAbbreviatedGroupName,
-                RequestHeaderUtils.apiVersion("getHardTokenType")
+                ApiCallTracker.trackCall("getHardTokenType")
             ),
             null,
             null
@@ -549,13 +548,13 @@ class ServiceRepositoryImpl(
             AppConstants.BIOMETRIC_AUTHENTICATION_TAG,
             countryCode,
             UUID.randomUUID().toString(),
-            RequestHeaderUtils.getNetworkDateTimeString(),
+            ApiCallTracker.timestamp(),
             "",
             "",
             "",
             "",
             "",
-            RequestHeaderUtils.apiVersion("cms")
+            ApiCallTracker.trackCall("cms")
         )
         val header = ServiceRequestHeader(requesterContext, ServiceContext(null, null), null)
         val body = ServiceRequestBody(
@@ -646,13 +645,13 @@ class ServiceRepositoryImpl(
                 AppConstants.BIOMETRIC_AUTHENTICATION_TAG,
                 countryCode,
                 UUID.randomUUID().toString(),
-                RequestHeaderUtils.getNetworkDateTimeString(),
+                ApiCallTracker.timestamp(),
                 response?.serviceResponseHeader?.requesterContext?.requesterUserId,
                 response?.serviceResponseHeader?.requesterContext?.requesterGroupId,
                 response?.serviceResponseHeader?.requesterContext?.sessionId,
                 response?.serviceResponseHeader?.requesterContext?.ssoSessionId,
                 response?.serviceResponseHeader?.requesterContext?.requesterAbbreviatedGroupName,
-                RequestHeaderUtils.apiVersion("otp-submit")
+                ApiCallTracker.trackCall("otp-submit")
             ),
             ServiceContext(null, null),
             null
@@ -753,13 +752,13 @@ class ServiceRepositoryImpl(
                 AppConstants.BIOMETRIC_AUTHENTICATION_TAG,
                 countryCode,
                 UUID.randomUUID().toString(),
-                RequestHeaderUtils.getNetworkDateTimeString(),
+                ApiCallTracker.timestamp(),
                 response?.serviceResponseHeader?.requesterContext?.requesterUserId,
                 response?.serviceResponseHeader?.requesterContext?.requesterGroupId,
                 response?.serviceResponseHeader?.requesterContext?.sessionId,
                 response?.serviceResponseHeader?.requesterContext?.ssoSessionId,
                 response?.serviceResponseHeader?.requesterContext?.requesterAbbreviatedGroupName,
-                RequestHeaderUtils.apiVersion("otp-submit")
+                ApiCallTracker.trackCall("otp-submit")
             )
         )
         val softTokenDetails = SoftTokenDetails(
@@ -931,13 +930,13 @@ class ServiceRepositoryImpl(
                     AppConstants.BIOMETRIC_AUTHENTICATION_TAG,
                     countryCode,
                     UUID.randomUUID().toString(),
-                    RequestHeaderUtils.getNetworkDateTimeString(),
+                    ApiCallTracker.timestamp(),
                     "",
                     "",
                     "",
                     "",
                     "",
-                    RequestHeaderUtils.apiVersion("cms")
+                    ApiCallTracker.trackCall("cms")
                 ),
                 ServiceContext(null, null),
                 null
@@ -1035,13 +1034,13 @@ class ServiceRepositoryImpl(
                     AppConstants.BIOMETRIC_AUTHENTICATION_TAG,
                     countryCode,
                     UUID.randomUUID().toString(),
-                    RequestHeaderUtils.getNetworkDateTimeString(),
+                    ApiCallTracker.timestamp(),
                     "",
                     "",
                     "",
                     "",
                     "",
-                    RequestHeaderUtils.apiVersion("login")
+                    ApiCallTracker.trackCall("login")
                 ),
                 ServiceContext(null, null),
                 null
@@ -1060,13 +1059,13 @@ class ServiceRepositoryImpl(
                 AppConstants.BIOMETRIC_AUTHENTICATION_TAG,
                 countryCode,
                 UUID.randomUUID().toString(),
-                RequestHeaderUtils.getNetworkDateTimeString(),
+                ApiCallTracker.timestamp(),
                 "",
                 "",
                 "",
                 "",
                 userId,
-                RequestHeaderUtils.apiVersion("pass-encryption")
+                ApiCallTracker.trackCall("pass-encryption")
             ),
             ServiceContext(null, null),
             null
@@ -1116,13 +1115,13 @@ class ServiceRepositoryImpl(
                 AppConstants.BIOMETRIC_AUTHENTICATION_TAG,
                 countryCode,
                 UUID.randomUUID().toString(),
-                RequestHeaderUtils.getNetworkDateTimeString(),
+                ApiCallTracker.timestamp(),
                 response?.serviceResponseHeader?.requesterContext?.requesterUserId,
                 response?.serviceResponseHeader?.requesterContext?.requesterGroupId,
                 response?.serviceResponseHeader?.requesterContext?.sessionId,
                 response?.serviceResponseHeader?.requesterContext?.ssoSessionId,
                 response?.serviceResponseHeader?.requesterContext?.requesterAbbreviatedGroupName,
-                RequestHeaderUtils.apiVersion("getHardTokenType")
+                ApiCallTracker.trackCall("getHardTokenType")
             ),
             null,
             null
@@ -1378,13 +1377,13 @@ class ServiceRepositoryImpl(
                 AppConstants.BIOMETRIC_AUTHENTICATION_TAG,
                 countryCode,
                 UUID.randomUUID().toString(),
-                RequestHeaderUtils.getNetworkDateTimeString(),
+                ApiCallTracker.timestamp(),
                 userInfo.userId,
                 userInfo.groupId,
                 "",
                 "",
                 "",
-                RequestHeaderUtils.apiVersion("cms")
+                ApiCallTracker.trackCall("cms")
             ),
             ServiceContext(null, null),
             null
@@ -1460,13 +1459,13 @@ class ServiceRepositoryImpl(
                         AppConstants.BIOMETRIC_AUTHENTICATION_TAG,
                         countryCode,
                         UUID.randomUUID().toString(),
-                        RequestHeaderUtils.getNetworkDateTimeString(),
+                        ApiCallTracker.timestamp(),
                         userInfo.userId,
                         userInfo.groupId,
                         "",
                         "",
                         "",
-                        RequestHeaderUtils.apiVersion("cms")
+                        ApiCallTracker.trackCall("cms")
                     ),
                     ServiceContext(null, null),
                     null

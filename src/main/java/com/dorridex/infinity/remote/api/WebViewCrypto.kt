@@ -22,7 +22,7 @@ class WebViewCrypto : EncryptionBridge {
     /**
      * Suspends until the page has loaded and the script callback delivers a usable result.
      */
-    override suspend fun encryptWithoutHash(
+    override suspend fun encryptSessionData(
         context: Context,
         keyType: String,
         hashAlgo: String,
@@ -43,7 +43,7 @@ class WebViewCrypto : EncryptionBridge {
         }
     }
 
-    override suspend fun formatEncryptionResult(
+    override suspend fun encryptValue(
         context: Context,
         encryptedKey: String,
         encryptedData: String,

@@ -2,9 +2,8 @@ package com.dorridex.infinity
 
 import com.dorridex.ekyc.ui.di.KoinModuleLoader
 import com.dorridex.infinity.di.DataModule
-import com.dorridex.infinity.di.NetworkModule
-import com.dorridex.infinity.di.ViewModelModule
-import com.dorridex.infinity.services.di.InfinityNetworkModule
+import com.dorridex.infinity.di.networkModule
+import com.dorridex.infinity.services.api.getModule
 import com.dorridex.infinity.utils.AppException
 import com.dorridex.infinity.utils.isNotMainApplication
 import org.koin.core.module.Module
@@ -24,11 +23,11 @@ interface KoinModuleProvider {
                 // fixed order.
                 val appModule: MutableList<Module> = listOf.toMutableList()
                 appModule.add(DataModule.module)
-                appModule.add(NetworkModule.module)
-                appModule.add(ViewModelModule.appModule)
-                appModule.add(InfinityNetworkModule.module)
+                appModule.add(networkModule)
+                appModule.add(com.dorridex.infinity.di.appModule)
+                appModule.add(getModule())
                 initKoin(
-                    modules = appModule
+                    list = appModule
                 )
 
                 // Runs only after initKoin has started with the full module list.

@@ -1,5 +1,6 @@
 package com.dorridex.infinity.di
 
+import android.app.Activity
 import com.dorridex.infinity.MainActivityViewModel
 import com.dorridex.infinity.NextGenApp
 import com.dorridex.infinity.biometric.BiometricAuthenticator
@@ -7,11 +8,13 @@ import com.dorridex.infinity.biometric.BiometricAuthenticatorImpl
 import com.dorridex.infinity.navigation.KeyValueStore
 import com.dorridex.infinity.navigation.OptionsStore
 import com.dorridex.infinity.navigation.SsoUrlProvider
-import com.dorridex.infinity.core.navigation.UserSessionStore
+import com.dorridex.infinity.navigation.UserSessionStoreImpl
 import com.dorridex.infinity.navigation.WebUrlProvider
 import com.dorridex.infinity.data.FXRepositoryImpl
+import com.dorridex.infinity.data.repository.CommonRepositoryImpl
+import com.dorridex.infinity.datasource.WebCacheDataSource
 import com.dorridex.infinity.prefs.PrefsSettings
-import com.dorridex.infinity.prefs.SessionStore
+import com.dorridex.infinity.prefs.UserSessionStore
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.remote.api.GstAuditRepository
 import com.dorridex.infinity.remote.api.ServiceRepositoryImpl
@@ -23,15 +26,16 @@ import com.dorridex.infinity.repository.LoginApi
 import com.dorridex.infinity.usecase.FileIntegrityChecker
 import com.dorridex.infinity.services.FcmPushService
 import com.dorridex.infinity.services.PushService
-import com.dorridex.infinity.services.api.ApiService
+import com.dorridex.infinity.services.api.UobService
 import com.dorridex.infinity.services.api.OkHttpClientFactory
 import com.dorridex.infinity.ui.login.LoginViewModel
 import com.dorridex.infinity.ui.splash.SplashViewModel
 import com.dorridex.infinity.utils.Crypto
 import com.dorridex.infinity.utils.DeviceInfoProvider
 import com.dorridex.infinity.utils.EnvironmentConfigRepository
+import com.dorridex.infinity.utils.VTapManager
 import com.dorridex.infinity.utils.VosHelper
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
@@ -41,12 +45,12 @@ val networkModule = module {
     single<OkHttpClient> {
         // The cast throws ClassCastException unless Koin was started with the NextGenApp
         // application as its context.
-        val config = (androidContext() as NextGenApp).mainInjector
+        val config = (androidContext() as NextGenApp).getConfig()
         OkHttpClientFactory.createClient(config)
     }
-    single<ApiService> {
-        // Receives the OkHttpClient single above, so every ApiService user shares one client.
-        ApiService.create(get())
+    single<UobService> {
+        // Receives the OkHttpClient single above, so every UobService user shares one client.
+        UobService.create2(get())
     }
 }
 
@@ -55,6 +59,7 @@ val repositoryModule = module {
     // Each get() is resolved by parameter type when first requested, so the modules providing
     // those types must be loaded too, or resolution fails then.
     single<LoginApi>{ ServiceRepositoryImpl(get(), get(), get(), get(), get(),get(),get()) }
+    single<WebCacheDataSource> { CommonRepositoryImpl(get(), get(), androidApplication(), get(), get(), get()) }
     single<EncryptionBridge> { WebViewCrypto() }
     single<BiometricAuthenticator> { BiometricAuthenticatorImpl(get()) }
     single<FxRatesApi> { FXRepositoryImpl(get(),get(),get()) }
@@ -64,7 +69,7 @@ val repositoryModule = module {
 val storageModule = module {
     single<KeyValueStore> { OptionsStore(get()) }
     single<PrefsSettings> { SharedPrefsStore(get()) }
-    single<SessionStore> { UserSessionStore(get()) }
+    single<UserSessionStore> { UserSessionStoreImpl(get()) }
 }
 
 val viewModelModule = module {
@@ -72,8 +77,8 @@ val viewModelModule = module {
     // single.
     factory { SplashViewModel(get(), get(), get(), get(), SharedPrefsStore(get()), get(),androidApplication()) }
     factory { MainActivityViewModel(get(), get(),androidApplication()) }
-    // Being a factory, a1.b() runs again for every LoginViewModel created.
-    factory { LoginViewModel(get(), get(), a1.b(), get()) }
+    // Being a factory, each LoginViewModel created gets Dispatchers.IO.
+    factory { LoginViewModel(get(), get(), Dispatchers.IO, get()) }
 }
 
 val utilsModule = module {
@@ -82,9 +87,10 @@ val utilsModule = module {
     factory { DeviceInfoProvider() }
     factory { Crypto(get()) }
     factory { VosHelper() }
+    factory { (activity: Activity) -> VTapManager(activity) }
     factory { FileIntegrityChecker(get()) }
     single<PushService> {
-        val config = (androidContext() as NextGenApp).mainInjector
+        val config = (androidContext() as NextGenApp).getConfig()
         FcmPushService(config)
     }
     single { EnvironmentConfigRepository(SharedPrefsStore(get())) }

@@ -1,5 +1,6 @@
 package com.dorridex.infinity.helpers
 
+import com.dorridex.infinity.FxRatesViewModel
 import android.content.Context
 import android.content.res.Resources
 import android.net.ConnectivityManager
@@ -34,7 +35,7 @@ fun Context.runIfVosEnabled(
 ) {
     // Before AppConfig is ready the action runs without calling executeVos. Once it is ready, only
     // a result of 1 lets it run.
-    if (AppConfig.isReady && vosWrapper.executeVos(this) != 1) {
+    if (FxRatesViewModel.ALLOW_VKEY && vosWrapper.executeVos(this) != 1) {
         error.invoke()
         return
     }
@@ -46,7 +47,7 @@ fun Context.getAppVersionString(resources: Resources): String {
 }
 
 fun Context.getLocalizedTitle(): String {
-    val privacyPolicyMap = AppConfig2.getPrivacyPolicyUrl()
+    val privacyPolicyMap = AppConfig2.privacyPolicyUrl
     val defaultLang = LanguageManager.getCurrentLanguage(this)
 
     // If the current language has no entry, the "en" entry is used, then "".
@@ -57,7 +58,7 @@ fun Context.getLocalizedTitle(): String {
 }
 
 fun Context.getLocalizedMessage(): String {
-    val tncMap = AppConfig2.getTermsAndConditionsUrl()
+    val tncMap = AppConfig2.termsAndConditionsUrl
     val defaultLang = LanguageManager.getCurrentLanguage(this)
 
     return when (defaultLang) {

@@ -1,5 +1,6 @@
 package com.dorridex.infinity.data.repository
 
+import com.dorridex.infinity.FxRatesViewModel
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
@@ -65,7 +66,7 @@ class CommonRepositoryImpl(
     override suspend fun downloadsAllJsFiles() {
         (
                 withContext(Dispatchers.IO) {
-                    if (!AppConfig.isReady()) {
+                    if (!FxRatesViewModel.ALLOW_VKEY) {
                         checkSplitAndDownloadFiles()
                     } else {
                         if (vosWrapperProvider.executeVos(application) == 1) {
@@ -78,7 +79,7 @@ class CommonRepositoryImpl(
     }
 
     private suspend fun checkSplitAndDownloadFiles(){
-        if(!AppConfig.isSplitMode){
+        if(!AppConfig.isSplitMode()){
             CoreJsFile.values().forEach { coreJsType ->
                 callAndSaveJsFile(coreJsType.fileName)
             }
@@ -93,7 +94,7 @@ class CommonRepositoryImpl(
         withContext(Dispatchers.IO) {
             val apiClient = UobService.create2(client)
             val response = apiClient.getWebVersion()
-            response.version ?: ""
+            response?.version ?: ""
         }
 
     override suspend fun clearPublicDirectory(): Boolean {
@@ -125,7 +126,7 @@ class CommonRepositoryImpl(
         val countryConfig = sharePreferences.getCountryConfig().lowercase(Locale.ROOT)
         val updatedCachedBaseUrl = sharePreferences.getUpdatedEnvironmentBaseUrl()
         val response = UobService.create2(client, updatedCachedBaseUrl).getJsFile(jsFileName)
-        if (response.body() != null) {
+        if (response?.body() != null) {
             writeResponseBodyToDisk(response.body()!!, jsFileName, countryConfig)
         } else {
             throw Exception("Response body is empty")
@@ -253,7 +254,7 @@ class CommonRepositoryImpl(
         }
 
         return try {
-            val responseBody = response.body()
+            val responseBody = response?.body()
             return ResultWrapper.Success(
                 saveFile(
                     context = application,

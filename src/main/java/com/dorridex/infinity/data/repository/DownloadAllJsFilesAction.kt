@@ -1,13 +1,11 @@
 package com.dorridex.infinity.data.repository
 
-import kotlin.coroutines.CoroutineContext
-
-import o.Scheme
-import o.getTertiary
-import o.setOnSecondary
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 internal class DownloadAllJsFilesAction(
-  private val scope: getTertiary,
+  private val scope: CoroutineScope,
   private val repository: CommonRepositoryImpl
 ) : () -> Unit {
   /**
@@ -19,12 +17,6 @@ internal class DownloadAllJsFilesAction(
   }
 
   fun launchDownloads() {
-    Scheme.write(
-      scope,
-      setOnSecondary.MediaBrowserCompatCustomActionResultReceiver() as CoroutineContext,
-      null,
-      { repository.checkSplitAndDownloadFiles() },
-      2
-    )
+    scope.launch(Dispatchers.IO) { repository.checkSplitAndDownloadFiles() }
   }
 }

@@ -68,7 +68,7 @@ import com.dorridex.infinity.plugins.linkage.SoftTokenSuppressState
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.repository.LoginApi
 import com.dorridex.infinity.security.headers.LogFileEncoder
-import com.dorridex.infinity.security.runWithVos
+import com.dorridex.infinity.helpers.runIfVosEnabled
 import com.dorridex.infinity.services.PushService
 import com.dorridex.infinity.services.api.UobService
 import com.dorridex.infinity.utils.AppConstants
@@ -211,7 +211,7 @@ class ServiceRepositoryImpl(
      */
     private suspend fun sendLoginRequest(header: UobRequestHeader): ResultWrapper<LoginResponseData> =
         suspendCoroutine { continuation ->
-            runWithVos(context, vosWrapperProvider, {
+            context.runIfVosEnabled(vosWrapperProvider, {
                 UobService.create2(client).login(header)
                     .enqueue(object : Callback<UobE2EResponse> {
                         override fun onResponse(call: Call<UobE2EResponse>, response: Response<UobE2EResponse>) {
@@ -232,7 +232,7 @@ class ServiceRepositoryImpl(
                             continuation.resume(handleApiFailure(fcmHelper, Exception(t)))
                         }
                     })
-            }, { continuation.resume(it) })
+            }, { continuation.resume(ResultWrapper.VkeyError) })
         }
 
     // Returns the cached value, or fetches a fresh one and caches it.
@@ -339,8 +339,8 @@ class ServiceRepositoryImpl(
         )
         // Every call wrapped this way resumes the continuation exactly once. Retrofit runs either
         // onResponse or onFailure for an enqueued call, and the last lambda resumes with whatever
-        // runWithVos hands it in place of a network result.
-        runWithVos(context, vosWrapperProvider, {
+        // runIfVosEnabled hands it in place of a network result.
+        context.runIfVosEnabled(vosWrapperProvider, {
             UobService.create2(client).getOtpEParams(request)
                 .enqueue(object : Callback<EncryptionOtpParams> {
                     override fun onResponse(call: Call<EncryptionOtpParams>, response: Response<EncryptionOtpParams>) {
@@ -361,7 +361,7 @@ class ServiceRepositoryImpl(
                         continuation.resume(handleApiFailure(fcmHelper, Exception(t)))
                     }
                 })
-        }, { continuation.resume(it) })
+        }, { continuation.resume(ResultWrapper.VkeyError) })
     }
 
     override suspend fun getHardTokenType(
@@ -396,7 +396,7 @@ class ServiceRepositoryImpl(
             tokenSerialNumber = response?.loginResponse?.securityInformation?.tokenSerialNumber
         )
         val request = UobRequestHeader(header, body)
-        runWithVos(context, vosWrapperProvider, {
+        context.runIfVosEnabled(vosWrapperProvider, {
             // Kotlin's toString on a null String gives the text "null", so a missing cmsToken is
             // sent as "null". loginE2E, submitSoftTokenE2E, verifyOtp and logoutE2E pass it the
             // same way.
@@ -416,7 +416,7 @@ class ServiceRepositoryImpl(
                         continuation.resume(handleApiFailure(fcmHelper, Exception(t)))
                     }
                 })
-        }, { continuation.resume(it) })
+        }, { continuation.resume(ResultWrapper.VkeyError) })
     }
 
     fun getStickyToastMessage(): StickyToastMessage? {
@@ -462,7 +462,7 @@ class ServiceRepositoryImpl(
         body: UobE2ERequest,
         cmsToken: String?
     ): ResultWrapper<LoginResponseData> = suspendCoroutine { continuation ->
-        runWithVos(context, vosWrapperProvider, {
+        context.runIfVosEnabled(vosWrapperProvider, {
             UobService.create2(client).loginWithE2E(body, cmsToken.toString())
                 .enqueue(object : Callback<UobE2EResponse> {
                     override fun onResponse(call: Call<UobE2EResponse>, response: Response<UobE2EResponse>) {
@@ -481,7 +481,7 @@ class ServiceRepositoryImpl(
                         continuation.resume(handleApiFailure(fcmHelper, Exception(t)))
                     }
                 })
-        }, { continuation.resume(it) })
+        }, { continuation.resume(ResultWrapper.VkeyError) })
     }
 
     override suspend fun getSelfLinkage(
@@ -519,7 +519,7 @@ class ServiceRepositoryImpl(
         )
         val request = UobRequestHeader(header, body)
         return suspendCoroutine { continuation ->
-            runWithVos(context, vosWrapperProvider, {
+            context.runIfVosEnabled(vosWrapperProvider, {
                 UobService.create2(client).validateSelfLinkage(request, countryCode)
                     .enqueue(object : Callback<SelfLinkageResponse> {
                         override fun onResponse(call: Call<SelfLinkageResponse>, response: Response<SelfLinkageResponse>) {
@@ -536,7 +536,7 @@ class ServiceRepositoryImpl(
                             continuation.resume(handleApiFailure(fcmHelper, Exception(t)))
                         }
                     })
-            }, { continuation.resume(it) })
+            }, { continuation.resume(ResultWrapper.VkeyError) })
         }
     }
 
@@ -563,7 +563,7 @@ class ServiceRepositoryImpl(
             e2eIdSignature = transferRedirect?.e2eIdSignature
         )
         val request = UobRequestHeader(header, body)
-        // This request is enqueued directly, without runWithVos. The requester context has blank
+        // This request is enqueued directly, without runIfVosEnabled. The requester context has blank
         // user, group and session fields, and the path segment comes from transferRedirect.type,
         // which may be null.
         UobService.create2(client).validateMerchant(request, transferRedirect?.type)
@@ -591,7 +591,7 @@ class ServiceRepositoryImpl(
         body: SoftTokenE2ERequest,
         cmsToken: String?
     ): ResultWrapper<HardTokenTypeResponseData> = suspendCoroutine { continuation ->
-        runWithVos(context, vosWrapperProvider, {
+        context.runIfVosEnabled(vosWrapperProvider, {
             UobService.create2(client).getHardTokenTypeWithE2E(body, cmsToken.toString())
                 .enqueue(object : Callback<UobE2EResponse> {
                     override fun onResponse(call: Call<UobE2EResponse>, response: Response<UobE2EResponse>) {
@@ -608,7 +608,7 @@ class ServiceRepositoryImpl(
                         continuation.resume(handleApiFailure(fcmHelper, Exception(t)))
                     }
                 })
-        }, { continuation.resume(it) })
+        }, { continuation.resume(ResultWrapper.VkeyError) })
     }
 
     override suspend fun requestOtp(
@@ -687,7 +687,7 @@ class ServiceRepositoryImpl(
             null, encryptionInformation, null, null, null, null, softTokenDetails, otpRequest, null, null, null
         )
         val request = UobRequestHeader(header, body)
-        runWithVos(context, vosWrapperProvider, {
+        context.runIfVosEnabled(vosWrapperProvider, {
             // retry is forwarded to the service unchanged and is not checked here.
             UobService.create2(client).submitOtp(request, cmsToken.toString(), retry)
                 .enqueue(object : Callback<UobE2EResponse> {
@@ -707,7 +707,7 @@ class ServiceRepositoryImpl(
                         continuation.resume(handleApiFailure(fcmHelper, Exception(t)))
                     }
                 })
-        }, { continuation.resume(it) })
+        }, { continuation.resume(ResultWrapper.VkeyError) })
     }
 
     override suspend fun performLogin(
@@ -880,7 +880,7 @@ class ServiceRepositoryImpl(
         )
         val request = UobRequestHeader(header, body)
         return suspendCoroutine { continuation ->
-            runWithVos(context, vosWrapperProvider, {
+            context.runIfVosEnabled(vosWrapperProvider, {
                 UobService.create2(client).validateLinkageInfo(request, countryCode)
                     .enqueue(object : Callback<UobResponseHeader> {
                         override fun onResponse(call: Call<UobResponseHeader>, response: Response<UobResponseHeader>) {
@@ -897,7 +897,7 @@ class ServiceRepositoryImpl(
                             continuation.resume(handleApiFailure(fcmHelper, Exception(t)))
                         }
                     })
-            }, { continuation.resume(it) })
+            }, { continuation.resume(ResultWrapper.VkeyError) })
         }
     }
 
@@ -1075,7 +1075,7 @@ class ServiceRepositoryImpl(
             customerInformation = customerInformation
         )
         val request = UobRequestHeader(header, body)
-        runWithVos(context, vosWrapperProvider, {
+        context.runIfVosEnabled(vosWrapperProvider, {
             UobService.create2(client).getPreloginEncryptionParams(request)
                 .enqueue(object : Callback<EncryptionParams> {
                     override fun onResponse(call: Call<EncryptionParams>, response: Response<EncryptionParams>) {
@@ -1092,7 +1092,7 @@ class ServiceRepositoryImpl(
                         continuation.resume(handleApiFailure(fcmHelper, Exception(t)))
                     }
                 })
-        }, { continuation.resume(it) })
+        }, { continuation.resume(ResultWrapper.VkeyError) })
     }
 
     /**
@@ -1397,7 +1397,7 @@ class ServiceRepositoryImpl(
             )
         )
         val request = UobRequestHeader(header, body)
-        runWithVos(context, vosWrapperProvider, {
+        context.runIfVosEnabled(vosWrapperProvider, {
             UobService.create2(client).getSecurityPhraseInformation(request)
                 .enqueue(object : Callback<LoginPhraseInformationResponse> {
                     override fun onResponse(
@@ -1417,14 +1417,14 @@ class ServiceRepositoryImpl(
                         continuation.resume(handleApiFailure(fcmHelper, Exception(t)))
                     }
                 })
-        }, { continuation.resume(it) })
+        }, { continuation.resume(ResultWrapper.VkeyError) })
     }
 
     override suspend fun logoutE2E(
         logoutRequest: LogoutE2ERequest,
         cmsToken: String?
     ): ResultWrapper<OtpResponse> = suspendCoroutine { continuation ->
-        runWithVos(context, vosWrapperProvider, {
+        context.runIfVosEnabled(vosWrapperProvider, {
             UobService.create2(client).logoutWithE2E(logoutRequest, cmsToken.toString())
                 .enqueue(object : Callback<UobE2EResponse> {
                     override fun onResponse(call: Call<UobE2EResponse>, response: Response<UobE2EResponse>) {
@@ -1441,7 +1441,7 @@ class ServiceRepositoryImpl(
                         continuation.resume(handleApiFailure(fcmHelper, Exception(t)))
                     }
                 })
-        }, { continuation.resume(it) })
+        }, { continuation.resume(ResultWrapper.VkeyError) })
     }
 
     /**
@@ -1478,7 +1478,7 @@ class ServiceRepositoryImpl(
                 )
             )
         LogHelper.logMessage("Event-Logger: Starts")
-        // Also enqueued directly, without runWithVos. Success carries no data, only Unit.
+        // Also enqueued directly, without runIfVosEnabled. Success carries no data, only Unit.
         UobService.create2(client).sendEventLogger(eventLoggerRequest)
             .enqueue(object : Callback<Unit> {
                 override fun onResponse(call: Call<Unit>, response: Response<Unit>) {

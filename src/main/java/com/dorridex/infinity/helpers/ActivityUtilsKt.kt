@@ -84,7 +84,7 @@ fun Activity.openMainWithUrl(
 
     // This activity is finished only when the session is not ready; otherwise it stays under
     // MainActivity.
-    if (!SessionHolder.isReady()) {
+    if (!SessionHolder.isReady) {
         finish()
     }
 }

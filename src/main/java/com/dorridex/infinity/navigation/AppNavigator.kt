@@ -13,14 +13,14 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import androidx.appcompat.widget.PopupMenu
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import b.i.m.e0
-import b.i.m.m0
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.dorridex.biz.mobi.app.R
 import com.dorridex.core_design.inputfield.itempicker.CdLanguagePickerField
 import com.dorridex.infinity.MainActivity
 import com.dorridex.infinity.ViewIds
-import com.dorridex.infinity.common.isNetworkConnected
+import com.dorridex.infinity.helpers.isNetworkConnected
 import com.dorridex.infinity.ui.login.LoginActivity
 import com.dorridex.infinity.ui.splash.SplashActivity
 import com.dorridex.infinity.ui.util.BBWebViewActivity
@@ -254,29 +254,29 @@ object AppNavigator {
         // has none.
         mainHandler = Handler()
         pendingCheck = Runnable {
-            cont.resume(isNetworkConnected(context))
+            cont.resume(context.isNetworkConnected())
         }
         mainHandler!!.post(pendingCheck!!)
     }
 
-    private fun applyParentLayoutInsets(context: Activity, view: View, insets: m0): m0 {
+    private fun applyParentLayoutInsets(context: Activity, view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val layout = context.findViewById<CoordinatorLayout>(ViewIds.parentLayout)
         // Only the bottom padding follows the insets; the other sides keep their values. The
         // insets are returned unchanged.
         layout.setPadding(layout.paddingLeft,
             layout.paddingTop,
           layout.paddingRight,
-            insets.j());
+            insets.systemWindowInsetBottom);
         return insets;
     }
 
-    private fun applyRootLayoutInsets(context: Activity, view: View, insets: m0): m0 {
+    private fun applyRootLayoutInsets(context: Activity, view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
     val rootLayout = context.findViewById<FrameLayout>(ViewIds.rootLayout)
         rootLayout.setPadding(
             rootLayout.paddingLeft,
             rootLayout.paddingTop,
             rootLayout.paddingRight,
-            insets.j());
+            insets.systemWindowInsetBottom);
         return insets;
     }
 
@@ -316,10 +316,10 @@ object AppNavigator {
 
 
         // Both containers update their bottom padding each time new insets are dispatched.
-        e0.H0(coordinatorLayout) { view, insets -> AppNavigator.applyParentLayoutInsets(context, view, insets) }
+        ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout) { view, insets -> AppNavigator.applyParentLayoutInsets(context, view, insets) }
 
         val rootLayout = context.findViewById<FrameLayout>(ViewIds.rootLayout)
-        e0.H0(rootLayout) { view, insets -> AppNavigator.applyRootLayoutInsets(context, view, insets) }
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout) { view, insets -> AppNavigator.applyRootLayoutInsets(context, view, insets) }
 
 
     }

@@ -19,7 +19,7 @@ import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.navigation.UiUtils
 import com.dorridex.infinity.ui.splash.SplashActivity
 import com.dorridex.infinity.utils.AppConfig
-import com.dorridex.infinity.utils.LogD
+import com.dorridex.infinity.utils.logDebug
 import com.dorridex.infinity.utils.LogHelper
 import org.koin.android.ext.android.getKoinScope
 
@@ -71,12 +71,12 @@ class NGFirebaseMessagingService : FirebaseMessagingService() {
         // Data payload values win. The notification payload is used only when the data value is
         // missing or blank, and both may still be null.
         val title = if (msg.data["title"].isNullOrBlank()) {
-            msg.notification?.c()
+            msg.notification?.title
         } else {
             msg.data["title"]
         }
         val body = if (msg.data["body"].isNullOrBlank()) {
-            msg.notification?.a()
+            msg.notification?.body
         } else {
             msg.data["body"]
         }
@@ -88,7 +88,7 @@ class NGFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         preferences.setFcmToken(token)
-        LogD {
+        logDebug {
             "FCM:: onNewToken $token"
         }
     }
@@ -132,7 +132,7 @@ class NGFirebaseMessagingService : FirebaseMessagingService() {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_ONE_SHOT else PendingIntent.FLAG_ONE_SHOT
             )
         getNotificationManager().notify(notificationId,
-            buildNotification(title, body, pendingIntent).b())
+            buildNotification(title, body, pendingIntent).build())
     }
     private fun showApproverNotification(map : Map<String,String>,title :String?,body :String?){
         LogHelper.logMessage("postApproverNotification $map")
@@ -189,7 +189,7 @@ class NGFirebaseMessagingService : FirebaseMessagingService() {
             )
         getNotificationManager().notify(
             notificationId,
-            buildNotification(title, body, pendingIntent).b()
+            buildNotification(title, body, pendingIntent).build()
         )
     }
 
@@ -212,7 +212,7 @@ class NGFirebaseMessagingService : FirebaseMessagingService() {
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
         getNotificationManager().notify(
             200,
-            buildNotification(title, body, pendingIntent).b()
+            buildNotification(title, body, pendingIntent).build()
         )
     }
 
@@ -221,17 +221,17 @@ class NGFirebaseMessagingService : FirebaseMessagingService() {
      */
     private fun buildNotification(title: String?,body: String?,intent: PendingIntent): NotificationCompat.Builder {
          val mBuilder: NotificationCompat.Builder = NotificationCompat.Builder(this, "bizapp_channel")
-             .u(R.drawable.ic_group)
+             .setSmallIcon(R.drawable.ic_group)
              .setLargeIcon(
                 BitmapFactory.decodeResource(
                     resources,
                     R.mipmap.ic_app_launcher
                 )
              )
-             .k(title)
-             .j(body)
-            .setStyle(NotificationCompat.c().h(body))
-             .f(true)
+             .setContentTitle(title)
+             .setContentText(body)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(body))
+             .setAutoCancel(true)
              .setContentIntent(intent)
         return mBuilder
     }
@@ -305,7 +305,7 @@ class NGFirebaseMessagingService : FirebaseMessagingService() {
         // broadcast, so the same listeners receive both.
         val intent = Intent("msgType")
         intent.putExtra("msgType", msgType)
-        LocalBroadcastManager.getInstance(this).d(intent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
 
     private fun broadcastSoftToken(map : Map<String,String>){
@@ -318,7 +318,7 @@ class NGFirebaseMessagingService : FirebaseMessagingService() {
             intent.putExtra("language", map.get("language"))
             intent.putExtra("approvalCategory", map.get("approvalCategory"))
             intent.putExtra("countryCode", map.get("countryCode"))
-            LocalBroadcastManager.getInstance(this).d(intent)
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
         }
     }
 

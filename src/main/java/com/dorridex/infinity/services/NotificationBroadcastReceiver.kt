@@ -69,7 +69,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
         putNotificationExtras(intent = intent,msgType = msgType,intentReceiver = intentReceiver)
         intent.putExtra("userId", userId)
         intent.putExtra("groupId", groupId)
-        LocalBroadcastManager.getInstance(context).d(intent)
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
     }
 
     /**

@@ -78,14 +78,14 @@ object CampaignNavigator: KoinComponent {
                         "en"->
                         {
                             // Unlike the other link types, the URL is passed on even when null.
-                            AppNavigator.instance.openWebPage(
+                            AppNavigator.openWebPage(
                                 activity, clickSourceTypeUrlENEN, null)
 
                         }
 
                         else->
                         {
-                            AppNavigator.instance.openWebPage(
+                            AppNavigator.openWebPage(
                                 activity, clickSourceTypeUrlENEN2, null)
                         }
 

@@ -57,19 +57,19 @@ object DeepLinkNavigator: KoinComponent {
                 "MYREWARDS" -> {
                     // Each web destination opens through openMainWithUrl with a different
                     // SsoUrlProvider value.
-                    openMainWithUrl(activity, service.getNonce())
+                    activity.openMainWithUrl(service.getNonce())
                 }
                 "WATCHLIST" -> {
-                    openMainWithUrl(activity, service.getBaseUrl())
+                    activity.openMainWithUrl(service.getBaseUrl())
                 }
                 "ALLRATES" -> {
-                    openMainWithUrl(activity, service.getScope())
+                    activity.openMainWithUrl(service.getScope())
                 }
                 "ALLOFFERS" -> {
-                    openMainWithUrl(activity, service.getVersion())
+                    activity.openMainWithUrl(service.getVersion())
                 }
                 "DIGITALSOLUTION" -> {
-                    openMainWithUrl(activity, service.getState())
+                    activity.openMainWithUrl(service.getState())
                 }
                 "FXRATES" -> {
                     // Show Fx Rates...
@@ -88,16 +88,16 @@ object DeepLinkNavigator: KoinComponent {
                     }
                 }
                 "INDUSTRYANDTOPICFILTER" -> {
-                    openMainWithUrl(activity, service.getResponseType())
+                    activity.openMainWithUrl(service.getResponseType())
                 }
                 "BUSINESSTIPS" -> {
-                    openMainWithUrl(activity, service.getLocale())
+                    activity.openMainWithUrl(service.getLocale())
                 }
                 "MIGHTYBIZ" -> {
-                    openMainWithUrl(activity, service.getEnvironment())
+                    activity.openMainWithUrl(service.getEnvironment())
                 }
                 "EVENTS" -> {
-                    openMainWithUrl(activity, service.getAppId())
+                    activity.openMainWithUrl(service.getAppId())
                 }
                 "QUICKSTART" -> {
                     val intent = Intent(activity, QuickStartActivity::class.java)

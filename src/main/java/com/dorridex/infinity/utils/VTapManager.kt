@@ -8,10 +8,10 @@ import android.content.IntentFilter
 import android.os.AsyncTask
 import android.os.Parcelable
 import androidx.core.content.FileProvider
-import app.logging.AppLogger
+import com.dorridex.infinity.FxRatesViewModel
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import com.dorridex.infinity.plugins.linkage.SoftTokenSuppressData
+import com.dorridex.infinity.plugins.linkage.SoftTokenSuppress
 import com.dorridex.infinity.plugins.linkage.UserLinkProfile
 import com.dorridex.infinity.prefs.PrefsSettings
 import com.dorridex.infinity.prefs.SharedPrefsStore
@@ -34,7 +34,7 @@ import java.io.IOException
 import java.util.Hashtable
 
 class VTapManager(mActivity: Activity) :
-        VGExceptionHandler, IInfinityTokenService {
+        VGExceptionHandler, TokenStore {
     lateinit var iVTapManager: VTapInterface
     var statusCallback: ((Boolean) -> Unit)? = null
     var setupCallback: (() -> Unit)? = null
@@ -79,7 +79,7 @@ class VTapManager(mActivity: Activity) :
         // iVTapManager exists only when isFlagYes is on. Members that call it without checking
         // throw UninitializedPropertyAccessException otherwise; getKeyHash and getTokenSerial
         // guard against that.
-        if (!::iVTapManager.isInitialized && AppConfig.isFlagYes) {
+        if (!::iVTapManager.isInitialized && AppConfig.isFlagYes()) {
             iVTapManager = VTapFactory.getInstance(mActivity)
             vtapInitialized = true
         }
@@ -135,7 +135,7 @@ class VTapManager(mActivity: Activity) :
                 for (eachResult in scanResult) {
                     //Check the threat is JB or not
                     if ((eachResult as BasicThreatInfo).getThreatClass() == defaultThreatClass &&
-                            AppConfig.isEnabled
+                            AppConfig.isEnabled()
                     ) {
                         LogHelper.logMessage("V-KEY:: threat detection detected")
                         threatDetected = true
@@ -167,7 +167,7 @@ class VTapManager(mActivity: Activity) :
                     iVTapManager.setOtpLength(6)
                     // The device id is taken from the DFP hash, which is "" when VTap is not
                     // initialized.
-                    tokenStatus?.deviceId = getKeyHash()
+                    tokenStatus?.setDeviceId(getKeyHash())
                     receiversRegistered = true
                 }
             }
@@ -194,7 +194,7 @@ class VTapManager(mActivity: Activity) :
         val scanResult = intent.getParcelableArrayListExtra<Parcelable>("vkey.android.vguard.SCAN_COMPLETE_RESULT") as ArrayList<Parcelable>
         for (eachResult in scanResult) {
             if ((eachResult as BasicThreatInfo).getThreatClass() == defaultThreatClass) {
-                threatDetected = AppConfig.isEnabled
+                threatDetected = AppConfig.isEnabled()
             }
         }
         // The secure storage file is created only after a scan without a detected threat.
@@ -215,7 +215,7 @@ class VTapManager(mActivity: Activity) :
                 jailBrokenHandled = true
                 invoke(false)
             }
-            scanReceiver.abortBroadcast
+            scanReceiver.abortBroadcast()
         } else {
             statusCallback?.invoke(threatDetected)
         }
@@ -263,7 +263,7 @@ class VTapManager(mActivity: Activity) :
         var failedCount = ""?.length
         if (isAvailable) {
             tokenStatus?.incrementFailedPinCount()
-            failedCount = tokenStatus?.failedPinCount
+            failedCount = tokenStatus?.getFailedPinCount()
         }
         // Elvis binds tighter than >=, so this reads (failedCount ?: 0) >= 5. Example: a stored
         // count of 4 becomes 5 after the increment above and the method returns false; when the
@@ -333,12 +333,12 @@ class VTapManager(mActivity: Activity) :
      */
     fun onPauseVTap() {
         vGuard?.onPause(hook)
-        if (AppConfig.isFlagYes) iVTapManager.onPause()
+        if (AppConfig.isFlagYes()) iVTapManager.onPause()
     }
 
     fun onResumeVTap() {
         vGuard?.onResume(hook)
-        if (AppConfig.isFlagYes) iVTapManager.onResume()
+        if (AppConfig.isFlagYes()) iVTapManager.onResume()
     }
 
     /**
@@ -346,7 +346,7 @@ class VTapManager(mActivity: Activity) :
      */
     override fun getTokenSerial(): String {
         var result = ""
-        if (AppConfig.isFlagYes) {
+        if (AppConfig.isFlagYes()) {
             result = iVTapManager.getTokenSerial() ?: ""
         }
         return result
@@ -390,11 +390,11 @@ class VTapManager(mActivity: Activity) :
     }
 
     fun refreshVTap() {
-        val appConfig = AppConfig.instance
+        val appConfig = AppConfig
         // Nothing happens until the config is ready. VGuard is set up here only when the flag is
         // off.
-        if (appConfig.isReady) {
-            if (!appConfig.isFlagYes) {
+        if (FxRatesViewModel.ALLOW_VKEY) {
+            if (!appConfig.isFlagYes()) {
                 setupVGuard()
             }
             setUpVTap()
@@ -423,10 +423,10 @@ class VTapManager(mActivity: Activity) :
                     scanReceiver,
                     IntentFilter("vkey.android.vguard.VOS_READY")
             )
-            if (AppConfig.isFlagYes) {
+            if (AppConfig.isFlagYes()) {
                 // The provision and vtap paths are appended to the same base URL; the PKI host is
                 // the bare base.
-                val environmentDomain = storageWrapper.environmentBaseUrl
+                val environmentDomain = storageWrapper.getEnvironmentBaseUrl()
                 iVTapManager.setHostName(
                         environmentDomain + provisionPath,
                         environmentDomain + vtapPath
@@ -614,11 +614,11 @@ class VTapManager(mActivity: Activity) :
      */
     override fun setTokenSerial(flow: String) {
         val emailIntent = Intent(Intent.ACTION_SEND)
-        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Mobile Banking ${CountryUtils.getLocalizedCountryName(activity)} Android Troubleshooting Logs")
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Mobile Banking ${CountryUtils.getLocalizedString(activity)} Android Troubleshooting Logs")
         emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf("helpdesk@support.example"))
         emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
-        val fcmToken = tokenStatus?.fcmToken
+        val fcmToken = tokenStatus?.getFcmToken()
         val fcmPlaceholder = if (fcmToken.isNullOrEmpty()) "NO" else "YES"
 
         // Writes "EXISTS" only when a hash is available; the hash itself never goes into the mail.
@@ -628,15 +628,15 @@ class VTapManager(mActivity: Activity) :
             "EXISTS"
         }
 
-        val countryName = CountryUtils.getLocalizedCountryName(activity)
+        val countryName = CountryUtils.getLocalizedString(activity)
         // set the body text with fields auto filled
         emailIntent.putExtra(Intent.EXTRA_TEXT, "Hello,\n\n " +
                 "I am experiencing problems with Mobile Banking $countryName Android. \n\n" +
                 "Please find the attached trouble logs.\n\n" +
                 "Device details:\n\n " +
-                " Manufacturer : ${AppConfig.manufacturer}\n\n" +
-                " Device Model : ${AppConfig.deviceModel}\n\n" +
-                " OS Version : ${AppConfig.osVersion}\n\n" +
+                " Manufacturer : ${AppConfig.getManufacturer()}\n\n" +
+                " Device Model : ${AppConfig.getDeviceModel()}\n\n" +
+                " OS Version : ${AppConfig.getOsVersion()}\n\n" +
                 " App Build Version : 5.3.0\n\n" +
                 " FCM Token : $fcmPlaceholder\n\n" +
                 " DFP : $dfpPlaceholder")
@@ -647,7 +647,7 @@ class VTapManager(mActivity: Activity) :
             oldLogs.delete()
         }
         val files = arrayOf(activity.getDatabasePath("vtap").absolutePath, activity.getDatabasePath("vguard").absolutePath)
-        ZipArchiver(files, logZipPath).zip()
+        ZipArchiver(files, logZipPath).zipQuietly()
         val logs = File(logZipPath)
         if (logs.exists()) {
             try {
@@ -656,7 +656,7 @@ class VTapManager(mActivity: Activity) :
                 // without an attachment.
                 emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.packageName + ".provider", logs))
             } catch (e: Exception) {
-                AppLogger.info(e.toString())
+                LogHelper.logMessage(e.toString())
             }
         }
         emailIntent.type = "text/plain"
@@ -677,7 +677,7 @@ class VTapManager(mActivity: Activity) :
         groupId: String,
         userId: String,
         infinitySecureStorage: OptionsStore = secureStorage
-    ): SoftTokenSuppressData {
+    ): SoftTokenSuppress {
 
         //list all tokens.
         val listTokenSuppress = getListSoftTokenSuppress(infinitySecureStorage)
@@ -690,7 +690,7 @@ class VTapManager(mActivity: Activity) :
         return if (existingTokenSuppressIndex>=0){
             listTokenSuppress[existingTokenSuppressIndex]
         }else{
-            SoftTokenSuppressData("", "", "", false, false)
+            SoftTokenSuppress("", "", "", false, false)
         }
 
     }
@@ -735,11 +735,11 @@ class VTapManager(mActivity: Activity) :
 
         //if existing soft token
         if (tokenIndex >= 0) {
-            val secureData = SoftTokenSuppressData(CountryUtils.selectedCountry, groupId, userId, isSoftToken?: secureDataList[tokenIndex].isSoftToken, isBiometric?: secureDataList[tokenIndex].isBiometric)
+            val secureData = SoftTokenSuppress(CountryUtils.getSelectedCountry(), groupId, userId, isSoftToken?: secureDataList[tokenIndex].isSoftToken, isBiometric?: secureDataList[tokenIndex].isBiometric)
             secureDataList.removeAt(tokenIndex)
             secureDataList.add(secureData)
         } else {
-            val secureData = SoftTokenSuppressData(CountryUtils.selectedCountry, groupId, userId, isSoftToken?: false, isBiometric?: false)
+            val secureData = SoftTokenSuppress(CountryUtils.getSelectedCountry(), groupId, userId, isSoftToken?: false, isBiometric?: false)
             secureDataList.add(secureData)
         }
 
@@ -751,7 +751,7 @@ class VTapManager(mActivity: Activity) :
     /**
      * Get the list of the Suppressed Token
      */
-    fun getListSoftTokenSuppress(infinitySecureStorage: OptionsStore = this.secureStorage): List<SoftTokenSuppressData> {
+    fun getListSoftTokenSuppress(infinitySecureStorage: OptionsStore = this.secureStorage): List<SoftTokenSuppress> {
         //grab data from secure storage.
         val secureStorageData = infinitySecureStorage.getString("softTokenSuppress")
         // No stored text gives an empty list. Malformed JSON makes Gson throw.
@@ -762,7 +762,7 @@ class VTapManager(mActivity: Activity) :
             GsonBuilder().create()
                     .fromJson(
                             secureStorageData,
-                            Array<SoftTokenSuppressData>::class.java
+                            Array<SoftTokenSuppress>::class.java
                     ).toList()
         }
     }
@@ -831,7 +831,7 @@ class VTapManager(mActivity: Activity) :
     ) {
         // Does nothing until the config is ready. An existing group and user pair is replaced and
         // moved to the end.
-        if (AppConfig.isReady) {
+        if (FxRatesViewModel.ALLOW_VKEY) {
 
             //new Account the user added.
             val newUserProfile =
@@ -957,7 +957,7 @@ class VTapManager(mActivity: Activity) :
     fun removeStoredUserProfile(orgID: String, userID: String, location: String, infinitySecureStorage: OptionsStore = secureStorage) {
         // Matches on country as well, unlike removeUserProfile, and never removes the token when
         // the list becomes empty.
-        if (AppConfig.isReady) {
+        if (FxRatesViewModel.ALLOW_VKEY) {
             val newUserProfile = UserLinkProfile(orgID, userID, "", "", "", country = location)
             val jsonUserProfileList = getListUserProfile(infinitySecureStorage)
             val jsonListUserProfile = jsonUserProfileList.toMutableList()

@@ -83,8 +83,7 @@ import com.dorridex.infinity.utils.WebViewConfig
 import com.dorridex.infinity.utils.deviceCountry
 import com.dorridex.infinity.utils.deviceLanguage
 import com.dorridex.infinity.utils.formatDisplayDate
-import com.dorridex.infinity.utils.versionNumber
-import logging.core.ErrorLogger
+import com.dorridex.infinity.utils.parseVersionWeight
 
 import kotlinx.coroutines.Dispatchers
 import timber.log.Timber
@@ -147,8 +146,8 @@ class ServiceRepositoryImpl(
     private fun isAppVersionEligible(feature: BlackoutFeature?): Boolean {
         // The current version is fixed at "5.3.0" here rather than read from the installed
         // package, so eligibility does not change with the build.
-        val currentVersion = versionNumber("5.3.0", ".")
-        val fromVersion = feature?.fromAppVersion?.let { versionNumber(it, ".") }
+        val currentVersion = "5.3.0".parseVersionWeight(".")
+        val fromVersion = feature?.fromAppVersion?.let { it.parseVersionWeight(".") }
         // A feature with no fromAppVersion compares against 0 and is therefore always eligible.
         return currentVersion >= (fromVersion ?: 0)
     }
@@ -308,7 +307,7 @@ class ServiceRepositoryImpl(
         }
     }
 
-    override suspend fun getOtpEParams(
+    override suspend fun getEncryptionOtpParams(
         requesterContext: RequesterContext?,
         requesterAppId: String?,
         countryCode: String,
@@ -488,7 +487,7 @@ class ServiceRepositoryImpl(
         response: LoginResponseData?,
         fingerPrint: DeviceFingerPrint?,
         countryCode: String?
-    ): ResultWrapper<SelfLinkageResponse?> {
+    ): ResultWrapper<SelfLinkageResponse> {
         // The reference number and request time are copied from the earlier response rather than
         // generated fresh, so this call repeats that response's values.
         val header = ServiceRequestHeader(
@@ -543,7 +542,7 @@ class ServiceRepositoryImpl(
     override suspend fun validateMerchant(
         transferRedirect: MerchantRedirect?,
         countryCode: String
-    ): ResultWrapper<ValidateMerchantResponseBody?> = suspendCoroutine { continuation ->
+    ): ResultWrapper<ValidateMerchantResponseBody> = suspendCoroutine { continuation ->
         val requesterContext = RequesterContext(
             AppConstants.BIOMETRIC_AUTHENTICATION_TAG,
             countryCode,
@@ -624,7 +623,7 @@ class ServiceRepositoryImpl(
                 .sendOtpRequest(header, serverResponse.toString())
                 .validateOtp(serverResponse)
         } catch (exception: Exception) {
-            ErrorLogger.log(exception)
+            Timber.e(exception)
             null
         }
     }
@@ -845,7 +844,7 @@ class ServiceRepositoryImpl(
     override suspend fun getServiceHeader(
         response: LoginResponseData?,
         countryCode: String?
-    ): ResultWrapper<ServiceResponseHeader?> {
+    ): ResultWrapper<ServiceResponseHeader> {
         // Like getSelfLinkage, this reuses the reference number, time and country from the earlier
         // response. The countryCode argument is used only for the route.
         val requesterContext = response?.serviceResponseHeader?.requesterContext
@@ -901,7 +900,7 @@ class ServiceRepositoryImpl(
         }
     }
 
-    override suspend fun getCountries(): ResultWrapper<List<Country>?> {
+    override suspend fun getCountries(): ResultWrapper<List<Country>> {
         return try {
             val isContentPreview = sharePreferences.isContentPreview()
             val maintenance = getCachedOrFetch(maintenanceCache) {
@@ -958,13 +957,13 @@ class ServiceRepositoryImpl(
 
             withContext(Dispatchers.IO) {
                 UobService.create2(client)
-                    .getLoginScreenCms(AppSettings.contentPath(context))
+                    .getLoginScreenCms(CountryUtils.getCmsJsonPath(context))
                     .toBackgroundThemes()
             }
         } catch (e: Exception) {
             // Every failure, including one from mapping the content, is logged and returns an
             // empty list. This method never returns a failure result.
-            ErrorLogger.log(e)
+            Timber.e(e)
             emptyList()
         }
     }
@@ -1053,7 +1052,7 @@ class ServiceRepositoryImpl(
         channelId: String,
         userId: String,
         customerInformation: CustomerInformation?
-    ): ResultWrapper<EncryptionParams?> = suspendCoroutine { continuation ->
+    ): ResultWrapper<EncryptionParams> = suspendCoroutine { continuation ->
         val header = ServiceRequestHeader(
             RequesterContext(
                 AppConstants.BIOMETRIC_AUTHENTICATION_TAG,
@@ -1294,7 +1293,7 @@ class ServiceRepositoryImpl(
 
         } catch (ex: Exception) {
             // Globals set by earlier checks in this pass stay set when a later step throws.
-            ErrorLogger.log(ex)
+            Timber.e(ex)
             handleApiFailure(fcmHelper, ex)
         }
     }
@@ -1303,7 +1302,7 @@ class ServiceRepositoryImpl(
         response: LoginResponseData?,
         countryCode: String?,
         requesterAppId: String?
-    ): ResultWrapper<ArrayList<String>?> {
+    ): ResultWrapper<ArrayList<String>> {
         return try {
             // The cache has no key. The countryCode and requesterAppId of the call that filled it
             // decide what later calls receive while it holds a value.
@@ -1371,7 +1370,7 @@ class ServiceRepositoryImpl(
     override suspend fun getLoginPhraseInfo(
         userInfo: UserInfo,
         countryCode: String
-    ): ResultWrapper<LoginPhraseInformationResponse?> = suspendCoroutine { continuation ->
+    ): ResultWrapper<LoginPhraseInformationResponse> = suspendCoroutine { continuation ->
         val header = ServiceRequestHeader(
             RequesterContext(
                 AppConstants.BIOMETRIC_AUTHENTICATION_TAG,

@@ -333,7 +333,7 @@ class ServiceRepositoryImpl(
             ServiceRequestBody(
                 null, null, EncryptionParameterRequest("otp"), null, null, null,
                 SoftTokenDetails("", "", "", null), null, null, null, null,
-                isSoftTokenRequest = isSoftTokenRequest
+                reauthHardTokenType = isSoftTokenRequest
             )
         )
         // Every call wrapped this way resumes the continuation exactly once. Retrofit runs either
@@ -392,7 +392,7 @@ class ServiceRepositoryImpl(
                     ""
                 )
             ),
-            tokenSerialNumber = response?.loginResponse?.securityInformation?.tokenSerialNumber
+            hardTokenSerialNo = response?.loginResponse?.securityInformation?.tokenSerialNumber
         )
         val request = UobRequestHeader(header, body)
         context.runIfVosEnabled(vosWrapperProvider, {
@@ -511,7 +511,7 @@ class ServiceRepositoryImpl(
                     response?.serviceResponseHeader?.requesterContext?.requesterGroupId
                 )
             ),
-            deviceInfo = DeviceInfo(
+            device = DeviceInfo(
                 fingerPrint?.deviceFingerPrint,
                 fingerPrint?.tokenSerialNumber ?: ""
             )
@@ -558,8 +558,8 @@ class ServiceRepositoryImpl(
         val header = ServiceRequestHeader(requesterContext, ServiceContext(null, null), null)
         val body = ServiceRequestBody(
             dbtrAgt = transferRedirect?.dbtrAgt,
-            e2eId = transferRedirect?.e2eId,
-            e2eIdSignature = transferRedirect?.e2eIdSignature
+            endtoEndId = transferRedirect?.e2eId,
+            endtoEndIdSignature = transferRedirect?.e2eIdSignature
         )
         val request = UobRequestHeader(header, body)
         // This request is enqueued directly, without runIfVosEnabled. The requester context has blank
@@ -768,14 +768,14 @@ class ServiceRepositoryImpl(
         )
         val body = ServiceRequestBody(
             softTokenDetails = softTokenDetails,
-            otpRequestModel = OtpRequest(
+            otpRequest = OtpRequest(
                 CustomerInformation(
                     response?.serviceResponseHeader?.requesterContext?.requesterUserId,
                     response?.serviceResponseHeader?.requesterContext?.requesterGroupId,
                     null
                 )
             ),
-            logoutRequestModel = LogoutRequest(
+            logoutRequest = LogoutRequest(
                 CustomerInformation(
                     response?.serviceResponseHeader?.requesterContext?.requesterUserId,
                     response?.serviceResponseHeader?.requesterContext?.requesterGroupId,
@@ -870,7 +870,7 @@ class ServiceRepositoryImpl(
                     ""
                 )
             ),
-            requestorInfo = RequestorInformation(
+            requestorInformation = RequestorInformation(
                 requesterContext?.requesterUserId,
                 requesterContext?.requesterGroupId,
                 "",
@@ -1107,7 +1107,7 @@ class ServiceRepositoryImpl(
                     ""
                 )
             ),
-            tokenSerialNumber = response?.loginResponse?.securityInformation?.tokenSerialNumber
+            hardTokenSerialNo = response?.loginResponse?.securityInformation?.tokenSerialNumber
         )
         val header = ServiceRequestHeader(
             RequesterContext(
@@ -1333,7 +1333,7 @@ class ServiceRepositoryImpl(
                     ""
                 )
             ),
-            deviceInfo = DeviceInfo(
+            device = DeviceInfo(
                 fingerPrint.deviceFingerPrint,
                 fingerPrint.tokenSerialNumber
             )
@@ -1390,8 +1390,8 @@ class ServiceRepositoryImpl(
         val body = ServiceRequestBody(
             profile = Profile(
                 CustomerInformation(
-                    userIdentifier = userInfo.userId,
-                    groupIdentifier = userInfo.groupId
+                    userId = userInfo.userId,
+                    groupId = userInfo.groupId
                 )
             )
         )
@@ -1553,7 +1553,7 @@ class ServiceRepositoryImpl(
      * The selected country is sent in lower case, so "SG" becomes "sg".
      */
     private suspend fun PrivacyPolicyFetch(locationSource: String, uobGlobalTransactionID: String): PrivacyPolicy? {
-                return UobService.create2(client).getPrivacyPolicy(
+        return UobService.create2(client).getPrivacyPolicy(
             CountryUtils.getSelectedCountry().lowercase(Locale.getDefault()),
             locationSource = locationSource, uobGlobalTransactionID = uobGlobalTransactionID
         )
@@ -1591,7 +1591,7 @@ class ServiceRepositoryImpl(
             // This is set before the request, so it holds the latest requested key even when the
             // fetch fails.
             lastStickyKey = stickyKey
-                        val stickyToastDetails = UobService.create2(client).getStickyToast(header)
+            val stickyToastDetails = UobService.create2(client).getStickyToast(header)
             // The field is replaced only when both the request and the mapping succeed.
             stickyToastMessage = stickyToastDetails.toStickyToastMessage()
             return stickyToastMessage

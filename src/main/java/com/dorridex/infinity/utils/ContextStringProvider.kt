@@ -6,7 +6,7 @@ import android.content.Context
  * Strings resolve through the given context, so they follow that context's locale. An unknown id
  * throws Resources.NotFoundException.
  */
-class ContextStringResolver(private val context: Context) : StringResolver {
+class ContextStringProvider(private val context: Context) : StringResolver {
     override fun getString(id: Int): String {
         return context.getString(id)
     }

@@ -45,7 +45,7 @@ public class OkHttpClientFactory {
 
             CookieHandler cookieHandlerDefault = CookieHandler.getDefault();
             if (cookieHandlerDefault == null) {
-                CookieHandler.setDefault(AppConfig.INSTANCE.getCookieManager());
+                CookieHandler.setDefault(AppConfig.cookieManager);
             }
 
 

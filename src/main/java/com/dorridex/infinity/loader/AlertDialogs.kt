@@ -348,8 +348,8 @@ object AlertDialogs {
         // Both texts prefer the value in AppCommonStore and fall back to the string resource. This
         // posts to the UI thread like showNotYouAlertAsync.
         activity.runOnUiThread {
-            val alertTitle = resolvePairString(activity.resources, AppCommonStore.appCommon?.alertTitle to R.string.external_url_alert_title)
-            val alertInfo = resolvePairString(activity.resources, AppCommonStore.appCommon?.alertInfo to R.string.external_url_alert_description)
+            val alertTitle = activity.resources.resolvePairString(AppCommonStore.appCommon?.alertTitle to R.string.external_url_alert_title)
+            val alertInfo = activity.resources.resolvePairString(AppCommonStore.appCommon?.alertInfo to R.string.external_url_alert_description)
             return@runOnUiThread showAlert(
                 activity,
                 description = alertTitle,
@@ -694,7 +694,7 @@ object AlertDialogs {
     /**
      * The default URL is computed on each call that omits it, using the activity passed in.
      */
-    fun showTermsAndConditions(activity: Activity, onPositive: (() -> Unit)? = null, onNegative: (() -> Unit)? = null, onCheckedTrue: (() -> Unit)? = null, onCheckedFalse: (() -> Unit)? = null, termsAndConditionURL: String = getLocalizedMessage(activity)) {
+    fun showTermsAndConditions(activity: Activity, onPositive: (() -> Unit)? = null, onNegative: (() -> Unit)? = null, onCheckedTrue: (() -> Unit)? = null, onCheckedFalse: (() -> Unit)? = null, termsAndConditionURL: String = activity.getLocalizedMessage()) {
 
         return showSpannableAlert(
             activity,

@@ -203,15 +203,14 @@ object SoftTokenDialogManager {
     }
 
     private fun positionStickySheet(activity: Activity, resources: Resources, toastHeight: Int) {
-        val getToastHeight = getRemainingScreenHeight(
-            activity.findViewById<View>(R.id.stickyView),
+        val getToastHeight = activity.findViewById<View>(R.id.stickyView).getRemainingScreenHeight(
             activity.windowManager
         ) - dpToPx(
             16,
             resources
         )
 
-        val logoHeight = getRemainingScreenHeight(activity.findViewById<View>(R.id.logoImageView), activity.windowManager) - dpToPx(
+        val logoHeight = activity.findViewById<View>(R.id.logoImageView).getRemainingScreenHeight(activity.windowManager) - dpToPx(
             16,
             activity.resources
         )

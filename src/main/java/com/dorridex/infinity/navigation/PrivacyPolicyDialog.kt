@@ -51,7 +51,7 @@ object PrivacyPolicyDialog {
         val linkRes = resources.getString(R.string.privacy_policy_title)
         // The policy title becomes link text pointing at privacyPolicyURL, which defaults to
         // context.getLocalizedTitle().
-        val note = appendLink(noteRes, linkRes, privacyPolicyURL)
+        val note = noteRes.appendLink(linkRes, privacyPolicyURL)
 
         val buttonTitleAccept = context.resources.getString(R.string.accept)
         val buttonTitleCancel = context.resources.getString(R.string.decline)

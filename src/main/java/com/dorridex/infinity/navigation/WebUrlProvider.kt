@@ -59,7 +59,7 @@ class WebUrlProvider(
         val path = if (launchCount == 0) {
             ASSET_BASE_URL
         } else {
-            ASSET_BASE_URL.replace("www/index", "www/index-$environmentName")
+            "${ASSET_BASE_URL}index.html".replace("www/index", "www/index-$environmentName")
         }
         LogHelper.logMessage("Current index Path $path")
         return path

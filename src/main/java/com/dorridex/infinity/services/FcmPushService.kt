@@ -19,7 +19,7 @@ import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.utils.AppConfig
 import com.dorridex.infinity.utils.AppConfig2
 import com.dorridex.infinity.utils.LogHelper
-import com.dorridex.infinity.utils.LoggerHolder
+import com.dorridex.infinity.utils.logError
 import java.util.UUID
 
 /**
@@ -43,7 +43,7 @@ class FcmPushService(injector: MainInjector) : PushService {
         try {
             FirebaseCrashlytics.getInstance().recordException(throwable)
         } catch (e: Exception) {
-            LoggerHolder.logError(e) {
+            logError(e) {
                 "FirebaseCrashlytics:: error while recording non fatal exception"
             }
         }
@@ -82,7 +82,7 @@ class FcmPushService(injector: MainInjector) : PushService {
         try {
             tokenProvider.getToken().addOnCompleteListener(this::onTokenTask)
         } catch (e: Throwable) {
-            LoggerHolder.logError(e) { "FCM:: error on getting token" }
+            logError(e) { "FCM:: error on getting token" }
         }
     }
 
@@ -164,7 +164,7 @@ class FcmPushService(injector: MainInjector) : PushService {
     fun onTokenTask(task: Task<String>) {
         // On failure nothing is stored and the Play Services version is not recorded.
         if (!task.isSuccessful) {
-            LoggerHolder.logError(task.exception) { "FCM:: getInstanceId failed" }
+            logError(task.exception) { "FCM:: getInstanceId failed" }
             return
         }
         // Get new Instance ID token
@@ -177,7 +177,7 @@ class FcmPushService(injector: MainInjector) : PushService {
         storeGmsVersion()
         val msg = "FCM:: $currentToken"
         LogHelper.logMessage(msg)
-        if (AppConfig2.instance.isProduction) {
+        if (AppConfig2.isProduction) {
             Toast.makeText(application, msg, Toast.LENGTH_SHORT)?.show()
         }
     }

@@ -36,15 +36,15 @@ class MarketingCardsRepositoryImpl(
 ) : MarketingCardsRepository {
     override suspend fun getJwtToken(request: JwtRequestInfo): ResultWrapper<JwtTokenData> =
         try {
-            val response = UobService.create(client)
+            val response = UobService.create2(client)
                 .getJwtToken(
                     JwtTokenRequest(
-                        request = JwtRequest(
-                            info = request
+                        serviceRequestBody = JwtRequest(
+                            tokenParams = request
                         ),
-                        requestBody = JwtRequestBody(
-                            context = JwtRequestContext(
-                                country = CountryUtils.Instance.getSelectedCountry()
+                        serviceRequestHeader = JwtRequestBody(
+                            requesterContext = JwtRequestContext(
+                                countryCode = CountryUtils.getSelectedCountry()
                             )
                         )
                     )
@@ -52,20 +52,20 @@ class MarketingCardsRepositoryImpl(
             try {
                 // A missing status code becomes "", which falls through to GenericError. Only
                 // "COM-SUC-200" yields a token.
-                when (val statusCode = response.serviceResponseHeader?.responseContext?.statusCode ?: "") {
+                when (val statusCode = response?.serviceResponseHeader?.responseContext?.statusCode ?: "") {
                     "COM-SUC-200" -> {
                         // A success code with no body still returns Success, carrying an empty
                         // jwt.
                         ResultWrapper.Success(JwtTokenData(
-                            jwt = response.serviceResponseBody?.jwt ?: ""
+                            jwt = response?.serviceResponseBody?.jwt ?: ""
                         ))
                     }
                     else -> {
                         // The status code becomes the exception message. The status description is
                         // used twice, as the cause's message and as the error message.
                         ResultWrapper.GenericError(Exception(statusCode, Throwable(
-                            response.serviceResponseHeader?.responseContext?.statusDescription ?: "")),
-                            response.serviceResponseHeader?.responseContext?.statusDescription ?: "")
+                            response?.serviceResponseHeader?.responseContext?.statusDescription ?: "")),
+                            response?.serviceResponseHeader?.responseContext?.statusDescription ?: "")
                     }
                 }
             } catch (e: Exception) {
@@ -81,17 +81,17 @@ class MarketingCardsRepositoryImpl(
     /**
      * The callback resumes the coroutine exactly once, from either onFailure or onResponse.
      */
-    override suspend fun getMarketingCards(deviceId: String): ResultWrapper<List<MarketingCard>?> =
+    override suspend fun getMarketingCards(deviceId: String): ResultWrapper<List<MarketingCard>> =
         suspendCoroutine { continuation ->
-            val facadeService = UobService.create(client)
+            val facadeService = UobService.create2(client)
             // The country and pre-login language are read on every request, so a change takes
             // effect on the next call.
             facadeService.getActiveMarketCards(MarketingCardsRequest(
-                requestBody = MarketingCardsRequestBody(device = Device(deviceId)),
-                requestHeader = MarketingCardsRequestHeader(
-                    clientContext = BBRequesterContextMarketingCards(
-                        country = CountryUtils.Instance.getSelectedCountry(),
-                        language = LanguageManager.getPreLoginLanguage(context)
+                serviceRequestBody = MarketingCardsRequestBody(device = Device(deviceId)),
+                serviceRequestHeader = MarketingCardsRequestHeader(
+                    requesterContext = BBRequesterContextMarketingCards(
+                        countryCode = CountryUtils.getSelectedCountry(),
+                        languageCode = LanguageManager.getPreLoginLanguage(context)
                     )
                 )
             ))
@@ -99,7 +99,7 @@ class MarketingCardsRepositoryImpl(
                     override fun onFailure(call: Call<MarketingCardsResponse>, t: Throwable) {
                         // Transport failures, such as no connection or a timeout, go through
                         // handleApiFailure to become the returned result.
-                        continuation.resume(fcmHelper.handleApiFailure(t))
+                        continuation.resume(handleApiFailure(fcmHelper, t))
                     }
 
                     override fun onResponse(
@@ -122,23 +122,23 @@ class MarketingCardsRepositoryImpl(
      */
     override suspend fun notifyCardClick(cpmCode: String, deviceId: String, clickSource: String): ResultWrapper<Any?> =
         suspendCoroutine { continuation ->
-            val facadeService = UobService.create(client)
+            val facadeService = UobService.create2(client)
             facadeService.notifyMarketingCardClick(MarketingCardsNotifyRequest(
-                requestBody = MarketingCardsNotifyRequestBody(
+                serviceRequestBody = MarketingCardsNotifyRequestBody(
                     cpmCode = cpmCode,
                     device = Device(deviceId),
                     clickSource = clickSource
                 ),
-                requestHeader = MarketingCardsRequestHeader(
-                    clientContext = BBRequesterContextMarketingCards(
-                        country = CountryUtils.Instance.getSelectedCountry(),
-                        language = LanguageManager.getPreLoginLanguage(context)
+                serviceRequestHeader = MarketingCardsRequestHeader(
+                    requesterContext = BBRequesterContextMarketingCards(
+                        countryCode = CountryUtils.getSelectedCountry(),
+                        languageCode = LanguageManager.getPreLoginLanguage(context)
                     )
                 )
             ))
                 .enqueue(object : Callback<Any> {
                     override fun onFailure(call: Call<Any>, t: Throwable) {
-                        continuation.resume(fcmHelper.handleApiFailure(t))
+                        continuation.resume(handleApiFailure(fcmHelper, t))
                     }
 
                     override fun onResponse(call: Call<Any>, response: Response<Any>) {

@@ -132,7 +132,7 @@ object AlertDialogs {
         // the listeners it was built with. An empty or null request text always passes, because
         // every string contains "". A new dialog is also built when the previous one's activity is
         // finishing.
-        if (alertDialog == null || !currentPositiveButton.contains(itemsTitle ?: "") || !currentNoteText.contains(description ?: "") || !currentTitleText.contains(policyText ?: "") || alertDialog!!.isActivityFinishing) {
+        if (alertDialog == null || !currentPositiveButton.contains(positiveText ?: "") || !currentNoteText.contains(policyText ?: "") || !currentTitleText.contains(description ?: "") || alertDialog!!.isActivityFinishing) {
             alertDialog = CustomAlertDialog2(activity)
 
             alertDialog?.setButtonsWidth(buttonsWidth)
@@ -348,8 +348,8 @@ object AlertDialogs {
         // Both texts prefer the value in AppCommonStore and fall back to the string resource. This
         // posts to the UI thread like showNotYouAlertAsync.
         activity.runOnUiThread {
-            val alertTitle = resolvePairString(activity.resources, AppCommonStore.Instance.appCommon?.alertTitle to R.string.external_url_alert_title)
-            val alertInfo = resolvePairString(activity.resources, AppCommonStore.Instance.appCommon?.alertInfo to R.string.external_url_alert_description)
+            val alertTitle = activity.resources.resolvePairString(AppCommonStore.appCommon?.alertTitle to R.string.external_url_alert_title)
+            val alertInfo = activity.resources.resolvePairString(AppCommonStore.appCommon?.alertInfo to R.string.external_url_alert_description)
             return@runOnUiThread showAlert(
                 activity,
                 description = alertTitle,
@@ -694,7 +694,7 @@ object AlertDialogs {
     /**
      * The default URL is computed on each call that omits it, using the activity passed in.
      */
-    fun showTermsAndConditions(activity: Activity, onPositive: (() -> Unit)? = null, onNegative: (() -> Unit)? = null, onCheckedTrue: (() -> Unit)? = null, onCheckedFalse: (() -> Unit)? = null, termsAndConditionURL: String = getLocalizedMessage(activity)) {
+    fun showTermsAndConditions(activity: Activity, onPositive: (() -> Unit)? = null, onNegative: (() -> Unit)? = null, onCheckedTrue: (() -> Unit)? = null, onCheckedFalse: (() -> Unit)? = null, termsAndConditionURL: String = activity.getLocalizedMessage()) {
 
         return showSpannableAlert(
             activity,

@@ -59,9 +59,9 @@ class WebUrlProvider(
         val path = if (launchCount == 0) {
             ASSET_BASE_URL
         } else {
-            ASSET_BASE_URL.replace("www/index", "www/index-$environmentName")
+            "${ASSET_BASE_URL}index.html".replace("www/index", "www/index-$environmentName")
         }
-        LogHelper.instance.logMessage("Current index Path $path")
+        LogHelper.logMessage("Current index Path $path")
         return path
     }
 
@@ -85,17 +85,17 @@ class WebUrlProvider(
         if (isTraverse.equals("N", ignoreCase = true)) {
             isJsFilesSafeToProceedUseCase.verifyFileIntegrity().collect { isSafe ->
                 // 1) File integrity
-                FeatureFlags.Instance.setBiometricEnabled(
+                FeatureFlags.isBiometricEnabled = (
                     if (isSafe is ResultWrapper.Success<Boolean>) {
-                        isSafe.value
+                        isSafe.value == true
                     } else {
                         false
                     }
                 )
 
                 // 2) Side-effect: download if needed
-                if (!FeatureFlags.Instance.isBiometricEnabled && FeatureFlags.Instance.isDeveloperMode) {
-                    UiUtils.instance.startJsDownloaderIfAllowed(context)
+                if (!FeatureFlags.isBiometricEnabled && FeatureFlags.isDeveloperMode) {
+                    UiUtils.startJsDownloaderIfAllowed(context)
                 }
 
                 // 3) Build preloaded URL
@@ -157,7 +157,7 @@ class WebUrlProvider(
             var preloadedUrl = if (path.isNotEmpty() && isTraverse == "Y" && path.contains("traverse.html")) {
                 "$path?${langParam}=$current&${isTraverseParam}=$isTraverse"
             } else {
-                val path = AppConfig.instance.resolveHtmlPage()
+                val path = AppConfig.resolveHtmlPage()
                 "${ASSET_BASE_URL}$path?${langParam}=$current&${isTraverseParam}=$isTraverse"
             }
             // gwlUser is added only while a redirect is pending.
@@ -173,13 +173,13 @@ class WebUrlProvider(
             } else {
                 preloadedUrl
             }
-            val currentCountryCode = CountryUtils.Instance
-            val countryValidity = currentCountryCode.countryValidity()
+            val currentCountryCode = CountryUtils
+            val countryValidity = currentCountryCode.getCountryValidity()
             // A null validity adds neither compliance nor countryCode. True adds compliance=Y and
             // false adds compliance=N, each followed by the selected country.
             if (countryValidity != null) {
                 val isActive = if (!countryValidity) "N" else "Y"
-                preloadedUrl = "$preloadedUrl&$complianceParam=$isActive" + "&$countryCodeParam=${CountryUtils.Instance.getSelectedCountry()}"
+                preloadedUrl = "$preloadedUrl&$complianceParam=$isActive" + "&$countryCodeParam=${CountryUtils.getSelectedCountry()}"
             }
             // A null merchantRedirect or response still appends these keys, each with the literal
             // text "null" as its value.
@@ -202,7 +202,7 @@ class WebUrlProvider(
             // The tag is an anchor such as "#ssoLogin", so it becomes the URL fragment. For
             // example, "…?lang=en&isTraverse=N&mfeURL=<base>&#ssoLogin".
             val merged = "$preloaded&$tagName"
-            LogHelper.instance.logMessage("getPreLoadedUrl $merged")
+            LogHelper.logMessage("getPreLoadedUrl $merged")
             return merged
         }
 
@@ -211,7 +211,7 @@ class WebUrlProvider(
 
     // -- Page-level URLs --
 
-    override fun getBaseUrl(): String = "$watchlistLinkUrl&$countryCodeParam=${CountryUtils.selectedCountryCode?.uppercase(Locale.getDefault())}&languageCode=${
+    override fun getBaseUrl(): String = "$watchlistLinkUrl&$countryCodeParam=${CountryUtils.selectedCountry?.uppercase(Locale.getDefault())}&languageCode=${
         LanguageManager.getPreLoginLanguage(context).uppercase(Locale.getDefault())
     }"
 
@@ -222,7 +222,7 @@ class WebUrlProvider(
         // to AppConfig.baseUrl.
         val path = String.format(
             termsConditionUrlFormat,
-            CountryUtils.Instance.getMaintenanceKey()?.lowercase(Locale.getDefault()),
+            CountryUtils.getMaintenanceKey()?.lowercase(Locale.getDefault()),
             supportedCountry,
             LanguageManager.getCurrentLanguage(context)?.lowercase(Locale.getDefault())
         )
@@ -284,12 +284,12 @@ class WebUrlProvider(
      * '&'.
      */
     override fun getScope(): String =
-        "$allRatesFlagUrl&$countryCodeParam=${CountryUtils.selectedCountryCode?.uppercase(Locale.getDefault())}&languageCode=${
+        "$allRatesFlagUrl&$countryCodeParam=${CountryUtils.selectedCountry?.uppercase(Locale.getDefault())}&languageCode=${
             LanguageManager.getPreLoginLanguage(context).uppercase(Locale.getDefault())
         }"
 
     override fun getState(): String =
-        "$digitalSolutionUrl?$countryCodeParam=${CountryUtils.selectedCountryCode?.uppercase(Locale.getDefault())}&languageCode=${
+        "$digitalSolutionUrl?$countryCodeParam=${CountryUtils.selectedCountry?.uppercase(Locale.getDefault())}&languageCode=${
             LanguageManager.getPreLoginLanguage(context).uppercase(Locale.getDefault())
         }"
 
@@ -298,15 +298,15 @@ class WebUrlProvider(
      * letters under locales such as Turkish.
      */
     override fun getNonce(): String = "$myRewardsUrl&$countryCodeParam=${
-        CountryUtils.selectedCountryCode?.uppercase(Locale.ROOT)
+        CountryUtils.selectedCountry?.uppercase(Locale.ROOT)
     }&languageCode=${LanguageManager.getPreLoginLanguage(context).uppercase(Locale.ROOT)}"
 
     override fun getResponseType(): String =
-        "$industryFilterUrl?$countryCodeParam=${CountryUtils.selectedCountryCode?.uppercase(Locale.getDefault())}&languageCode=${
+        "$industryFilterUrl?$countryCodeParam=${CountryUtils.selectedCountry?.uppercase(Locale.getDefault())}&languageCode=${
             LanguageManager.getPreLoginLanguage(context).uppercase(Locale.getDefault())
         }"
 
-    override fun getIssuer(): String = "$watchlistUrl&$countryCodeParam=${CountryUtils.selectedCountryCode?.uppercase(Locale.getDefault())}&languageCode=${
+    override fun getIssuer(): String = "$watchlistUrl&$countryCodeParam=${CountryUtils.selectedCountry?.uppercase(Locale.getDefault())}&languageCode=${
         LanguageManager.getPreLoginLanguage(context).uppercase(Locale.getDefault())
     }"
 
@@ -325,24 +325,24 @@ class WebUrlProvider(
         )
     }
 
-    override fun getUserAgent(): String = "$allRatesUrl&$countryCodeParam=${CountryUtils.selectedCountryCode?.uppercase(Locale.getDefault())}&languageCode=${
+    override fun getUserAgent(): String = "$allRatesUrl&$countryCodeParam=${CountryUtils.selectedCountry?.uppercase(Locale.getDefault())}&languageCode=${
         LanguageManager.getPreLoginLanguage(context).uppercase(Locale.getDefault())
     }"
 
-    override fun getLocale(): String = "$businessTipsUrl?$countryCodeParam=${CountryUtils.selectedCountryCode?.uppercase(Locale.getDefault())}&languageCode=${
+    override fun getLocale(): String = "$businessTipsUrl?$countryCodeParam=${CountryUtils.selectedCountry?.uppercase(Locale.getDefault())}&languageCode=${
         LanguageManager.getPreLoginLanguage(context).uppercase(Locale.getDefault())
     }"
 
-    override fun getEnvironment(): String = "$mightyBizUrl?$countryCodeParam=${CountryUtils.selectedCountryCode?.uppercase(Locale.getDefault())}&languageCode=${
+    override fun getEnvironment(): String = "$mightyBizUrl?$countryCodeParam=${CountryUtils.selectedCountry?.uppercase(Locale.getDefault())}&languageCode=${
         LanguageManager.getPreLoginLanguage(context).uppercase(Locale.getDefault())
     }"
 
     override fun getVersion(): String =
-        "$offersAndRewardsUrl&$countryCodeParam=${CountryUtils.selectedCountryCode?.uppercase(Locale.ROOT)}&languageCode=${
+        "$offersAndRewardsUrl&$countryCodeParam=${CountryUtils.selectedCountry?.uppercase(Locale.ROOT)}&languageCode=${
             LanguageManager.getPreLoginLanguage(context).uppercase(Locale.ROOT)
         }"
 
-    override fun getAppId(): String = "$eventsUrl?$countryCodeParam=${CountryUtils.selectedCountryCode?.uppercase(Locale.getDefault())}&languageCode=${
+    override fun getAppId(): String = "$eventsUrl?$countryCodeParam=${CountryUtils.selectedCountry?.uppercase(Locale.getDefault())}&languageCode=${
         LanguageManager.getPreLoginLanguage(context).uppercase(Locale.getDefault())
     }"
 

@@ -1,7 +1,7 @@
 package com.dorridex.infinity.utils
 
 import android.content.Context
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentActivity
 import com.dorridex.biz.mobi.app.R
 import com.dorridex.infinity.biometric.AuthResult
 import com.dorridex.infinity.biometric.BiometricAuthenticator
@@ -35,7 +35,7 @@ class BiometricAuthHelper(
     // ================== BIOMETRIC STATE ==================
 
     private val loginProfile: UserLoginProfile?
-        get() = loginRepository?.getLoginProfile()
+        get() = loginRepository?.getLoginProfileModel()
 
     /**
      * Global switch. While it is enabled, canAuthenticate and canUseBiometric both return false
@@ -52,14 +52,14 @@ class BiometricAuthHelper(
 
     // Lockout results map to code 7
     fun mapErrorCode(result: AuthResult?): Int = when (result) {
-        AuthResult.ON_BIOMETRIC_AUTH_ERROR -> AppConstants.Instance.requestCodePin
+        AuthResult.ON_BIOMETRIC_AUTH_ERROR -> AppConstants.REQUEST_CODE_PIN_PROMPT
         AuthResult.ON_BIOMETRIC_AUTH_ERROR_LOCKOUT -> 7
-        AuthResult.ON_BIOMETRIC_AUTH_FAILED -> AppConstants.Instance.requestCodePin
+        AuthResult.ON_BIOMETRIC_AUTH_FAILED -> AppConstants.REQUEST_CODE_PIN_PROMPT
         // A cipher failure maps to the biometric request code, which getErrorMessageKey turns into
         // the new-biometric-added key.
-        AuthResult.ON_BIOMETRIC_CIPHER_FAILED -> AppConstants.Instance.requestCodeBiometric
+        AuthResult.ON_BIOMETRIC_CIPHER_FAILED -> AppConstants.REQUEST_CODE_BIOMETRIC_PROMPT
         AuthResult.ERROR_LOCKOUT_PERMANENT -> 7
-        else -> AppConstants.Instance.requestCodePin
+        else -> AppConstants.REQUEST_CODE_PIN_PROMPT
     }
 
     /**
@@ -69,8 +69,8 @@ class BiometricAuthHelper(
     fun getErrorMessageKey(code: Int): String = when (code) {
         7,
         9 -> "ERR_BIOMETRIC_AUTH_FAIL_MAX"
-        AppConstants.Instance.requestCodeBiometric -> "ERR_BIOMETRIC_AUTH_NEW_ADDED"
-        AppConstants.Instance.requestCodePin -> "ERR_BIOMETRIC_AUTH_FAIL"
+        AppConstants.REQUEST_CODE_BIOMETRIC_PROMPT -> "ERR_BIOMETRIC_AUTH_NEW_ADDED"
+        AppConstants.REQUEST_CODE_PIN_PROMPT -> "ERR_BIOMETRIC_AUTH_FAIL"
         else -> "ERR_BIOMETRIC_AUTH_FAIL"
     }
 
@@ -92,15 +92,15 @@ class BiometricAuthHelper(
      * The same string is passed twice. Error results go through mapErrorCode before they reach the
      * callback.
      */
-    fun authenticate(context: m, callback: AuthCallback) {
+    fun authenticate(context: FragmentActivity, callback: AuthCallback) {
         authService.authenticate(
             context,
             context.getString(R.string.login),
             context.getString(R.string.confirm_fingerprint_to_continue),
             context.getString(R.string.confirm_fingerprint_to_continue),
             context.getString(R.string.cancel),
-            onSuccess = { token -> callback.onSuccess(token) },
-            onError = { result -> callback.onError(mapErrorCode(result)) }
+            onAuthenticationSuccess = { token -> callback.onSuccess(token) },
+            onAuthenticationFailed = { result -> callback.onError(mapErrorCode(result)) }
         )
     }
 

@@ -1,5 +1,6 @@
 package com.dorridex.infinity.data.repository
 
+import com.dorridex.infinity.FxRatesViewModel
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
@@ -53,7 +54,7 @@ class CommonRepositoryImpl(
 
     private fun isJsFilesExist(countryCode: String, jsFile: String): Boolean {
         val file = File(application.filesDir?.path + "/public/" + countryCode + '/' + jsFile)
-        return UiUtils.instance.doesFileExist(file)
+        return UiUtils.doesFileExist(file)
     }
 
     private fun isJsFilesHashIdenticalMatches(vendorJs: String, vendorJsHash: String?): Boolean {
@@ -65,7 +66,7 @@ class CommonRepositoryImpl(
     override suspend fun downloadsAllJsFiles() {
         (
                 withContext(Dispatchers.IO) {
-                    if (!AppConfig.instance.isReady()) {
+                    if (!FxRatesViewModel.ALLOW_VKEY) {
                         checkSplitAndDownloadFiles()
                     } else {
                         if (vosWrapperProvider.executeVos(application) == 1) {
@@ -78,7 +79,7 @@ class CommonRepositoryImpl(
     }
 
     private suspend fun checkSplitAndDownloadFiles(){
-        if(!AppConfig.instance.isSplitMode){
+        if(!AppConfig.isSplitMode()){
             CoreJsFile.values().forEach { coreJsType ->
                 callAndSaveJsFile(coreJsType.fileName)
             }
@@ -91,14 +92,14 @@ class CommonRepositoryImpl(
 
     override suspend fun getWebVersion(): String =
         withContext(Dispatchers.IO) {
-            val apiClient = UobService.factory.create2(client)
+            val apiClient = UobService.create2(client)
             val response = apiClient.getWebVersion()
-            response.version ?: ""
+            response?.version ?: ""
         }
 
     override suspend fun clearPublicDirectory(): Boolean {
         val dir = File(publicDirectory)
-        return when (UiUtils.instance.doesFileExist(dir)) {
+        return when (UiUtils.doesFileExist(dir)) {
             true -> {
                 deleteRecursive(dir)
             }
@@ -124,8 +125,8 @@ class CommonRepositoryImpl(
     suspend fun callAndSaveJsFile(jsFileName: String) {
         val countryConfig = sharePreferences.getCountryConfig().lowercase(Locale.ROOT)
         val updatedCachedBaseUrl = sharePreferences.getUpdatedEnvironmentBaseUrl()
-        val response = UobService.factory.create2(client, updatedCachedBaseUrl).getJsFile(jsFileName)
-        if (response.body() != null) {
+        val response = UobService.create2(client, updatedCachedBaseUrl).getJsFile(jsFileName)
+        if (response?.body() != null) {
             writeResponseBodyToDisk(response.body()!!, jsFileName, countryConfig)
         } else {
             throw Exception("Response body is empty")
@@ -151,7 +152,7 @@ class CommonRepositoryImpl(
             val outputData = inputString.readBytes()
             outStream.write(outputData)
             val checkSum = getHttpsSha(outputData)
-            infinitySecureStorage?.putString2(fileName, checkSum)
+            infinitySecureStorage?.putString(fileName, checkSum)
             outStream.flush()
         } catch (ex: IOException) {
             ex.localizedMessage
@@ -163,7 +164,7 @@ class CommonRepositoryImpl(
 
     private fun deleteRecursive(fileOrDirectory: File): Boolean {
         try {
-            FeatureFlags.Instance.pinEnabled = false
+            FeatureFlags.isPinEnabled = false
             if (fileOrDirectory.isDirectory)
                 for (child in fileOrDirectory.listFiles())
                     deleteRecursive(child)
@@ -177,7 +178,7 @@ class CommonRepositoryImpl(
         val bytes = digest.digest(fileInputStream)
         val sb = StringBuilder()
         for (i in bytes.indices) {
-            sb.append(((bytes[i].plus(0xff).plus(0xff + 1)).toString(16)).substring(1))
+            sb.append(((bytes[i].toInt().and(0xff).plus(0xff + 1)).toString(16)).substring(1))
         }
         return sb.toString()
     }
@@ -246,14 +247,14 @@ class CommonRepositoryImpl(
 
     override suspend fun downloadPdfFromLink(url: String): ResultWrapper<String> {
         val response = try {
-            val requestService = UobService.factory.create2(client)
+            val requestService = UobService.create2(client)
             requestService.downloadPdfFromLink(url)
         } catch (e: Exception) {
             return handleApiFailure(fcmHelper, e)
         }
 
         return try {
-            val responseBody = response.body()
+            val responseBody = response?.body()
             return ResultWrapper.Success(
                 saveFile(
                     context = application,

@@ -7,5 +7,5 @@ import java.util.ArrayList;
  */
 final class ItemHolder {
 
-    final ArrayList<Object> items = new ArrayList<>();
+    final ArrayList<Integer> items = new ArrayList<>();
 }

@@ -1,5 +1,6 @@
 package com.caldefen.android;
 
+import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Handler;
 
@@ -75,7 +76,7 @@ public abstract class KeyRepeatListener implements KeyboardView.OnKeyboardAction
     public void onKey(int key, int[] keyCodes) {
         lastKey = key;
         this.keyCodes = keyCodes;
-        if (key != KeyboardView.KEYCODE_SHIFT) {
+        if (key != Keyboard.KEYCODE_SHIFT) {
             repeating = true;
             handler.removeCallbacks(repeatRunnable);
             onKeyAction(lastKey);

@@ -51,9 +51,9 @@ public final class KeypadLayoutListener implements View.OnLayoutChangeListener {
 
         decodeString(encodedStrings[11], encodedStrings[10], encodedStrings[11]).intern();
         StringBuilder bigBuff = new StringBuilder();
-        bigBuff.append(decodeString(encodedStrings[10], encodedStrings[11], encodedStrings[10]).intern()).append(VKSecureEditText.isRelayoutNeeded(editText));
+        bigBuff.append(decodeString(encodedStrings[10], encodedStrings[11], encodedStrings[10]).intern()).append(VKSecureEditText.isInDialog(editText));
 
-        if (VKSecureEditText.isRelayoutNeeded(editText)) {
+        if (VKSecureEditText.isInDialog(editText)) {
             editText.onLayout(true, left, top, right, bottom);
         }
     }

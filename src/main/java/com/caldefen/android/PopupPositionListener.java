@@ -58,7 +58,7 @@ public final class PopupPositionListener implements View.OnLayoutChangeListener 
         // Removed first, so the popup update below cannot call this listener again.
         anchorView.removeOnLayoutChangeListener(this);
 
-        if (VKSecureEditText.getKeypadPopup(editText) != null && VKSecureEditText.getKeypadPopup(editText).isShowing()) {
+        if (VKSecureEditText.getPopupWindow(editText) != null && VKSecureEditText.getPopupWindow(editText).isShowing()) {
 
             int[] location = new int[2];
             editText.getRootView().getLocationOnScreen(location);
@@ -70,18 +70,18 @@ public final class PopupPositionListener implements View.OnLayoutChangeListener 
             StringBuilder bigBuff = new StringBuilder();
             bigBuff.append(decodeString(-encodedStrings[9], 97, encodedStrings[0]).intern()).append(off);
 
-            int x = VKSecureEditText.getPopupX(editText, this.anchorView);
+            int x = VKSecureEditText.getVerticalShift(editText, this.anchorView);
             decodeString(encodedStrings[0], encodedStrings[157], encodedStrings[81]).intern();
             bigBuff = new StringBuilder();
             bigBuff.append(decodeString(encodedStrings[53], 157, encodedStrings[0]).intern()).append(x);
 
-            int width = VKSecureEditText.getPopupWidth(editText, this.anchorView);
+            int width = VKSecureEditText.getVisibleWidth(editText, this.anchorView);
             decodeString(encodedStrings[0], encodedStrings[157], encodedStrings[81]).intern();
             bigBuff = new StringBuilder();
             byte widthStart = encodedStrings[81];
             bigBuff.append(decodeString(widthStart, widthStart | 0x2e, encodedStrings[0]).intern()).append(width);
             // A height of -1 keeps the popup's current height.
-            VKSecureEditText.getKeypadPopup(editText).update(x, off, width, -1);
+            VKSecureEditText.getPopupWindow(editText).update(x, off, width, -1);
         }
     }
 }

@@ -38,7 +38,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.a.o.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.caldefen.android.CryptoUtil;
 import com.caldefen.android.PopupPositionListener;
@@ -384,8 +384,8 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
                 if (ctx instanceof Activity) {
                     rootView = ((Activity) ctx).getWindow().getDecorView().getRootView();
                 }
-                if (ctx instanceof d_2) {
-                    ctx = ((d_2) ctx).getBaseContext();
+                if (ctx instanceof ContextThemeWrapper) {
+                    ctx = ((ContextThemeWrapper) ctx).getBaseContext();
                 } else {
                     ctx = ((ContextWrapper) ctx).getBaseContext();
                 }
@@ -430,7 +430,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
         return text.popupWindow;
     }
 
-    private int getRotation() {
+    private int getDisplayRotation() {
         Context context = getContext();
         byte[] strings = encodedStrings;
         WindowManager windowService = (WindowManager) context.getSystemService(decodeString(strings[146], -strings[248], strings[146]));
@@ -462,7 +462,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
             int bottomInset = getNavigationBarHeight();
             Point point = getRealScreenSize();
             rect.top = statusBarHeight;
-            int rotation = getRotation();
+            int rotation = getDisplayRotation();
             decodeString(strings[1441], strings[243], 2693);
             new StringBuilder().append(decodeString(strings[83], strings[220], 2894)).append(rotation);
             // At ROTATION_270 the navigation bar sits on the left, so the frame starts after it.
@@ -577,7 +577,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
             return;
         // lastRotation is refreshed first, so onLayout does not treat this change as a new
         // rotation.
-        lastRotation = getRotation();
+        lastRotation = getDisplayRotation();
         notifyDialogChanged(Boolean.FALSE);
         if (popupWindow != null && popupWindow.isShowing()) {
             hideKeyboard();
@@ -622,7 +622,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
             return;
         }
         if (focused) {
-            int rotation = getRotation();
+            int rotation = getDisplayRotation();
             notifyKeyboardChanged(Boolean.TRUE);
             // The dialog listener is told only in portrait orientations, matching
             // updatePopupPosition.
@@ -660,7 +660,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
         decodeString(strings[1441], strings[243], 2693);
         decodeString(strings[1666], strings[504], decodeSeed | 0x645);
         View parent = getRootView();
-        int rotation = getRotation();
+        int rotation = getDisplayRotation();
         boolean dim = lastRotation != rotation;
         boolean showing = popupWindow != null && popupWindow.isShowing();
         // On a rotation change with the popup showing, lastRotation is updated before the re-show,
@@ -1076,7 +1076,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
     }
 
     private int getKeyboardOffset(View parent) {
-        int rotation = getRotation();
+        int rotation = getDisplayRotation();
         // In portrait the popup is lifted by the navigation bar height when one is present. In
         // landscape it gets no vertical lift.
         if (rotation != Surface.ROTATION_90 && rotation != Surface.ROTATION_270) {
@@ -1143,7 +1143,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
 
             decodeString(strings[1441], strings[243], 2693);
             decodeString(strings[150], strings[250], 1753);
-            int currentRotation = getRotation();
+            int currentRotation = getDisplayRotation();
             decodeString(strings[1441], strings[243], 2693);
             new StringBuilder().append(decodeString(strings[150], strings[304], decodeSeed | 0x807)).append(currentRotation);
             // a height of -1 keeps the popup's current height
@@ -1176,7 +1176,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
         int gap = 0;
         Rect rect = getVisibleFrame(parent);
         int displayHeight = getRealScreenHeight();
-        int rotation = getRotation();
+        int rotation = getDisplayRotation();
         byte[] strings = encodedStrings;
         decodeString(strings[1441], strings[243], 2693);
         new StringBuilder().append(decodeString(strings[83], strings[424], decodeSeed | 0x549)).append(rotation);
@@ -1211,7 +1211,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
         new StringBuilder().append(decodeString(strings[83], strings[631], decodeSeed | 0xc04)).append(inDialog);
         int yoff = 0;
         int statusBarHeight = getStatusBarHeight();
-        int rotation = getRotation();
+        int rotation = getDisplayRotation();
         decodeString(strings[1441], strings[243], 2693);
         new StringBuilder().append(decodeString(strings[83], strings[337], strings[337] | 0x84f)).append(statusBarHeight);
 
@@ -1290,7 +1290,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
         Rect visibleFrame = getVisibleFrame(parent);
         int displayWidth = getScreenWidth();
         int displayHeight = getRealScreenHeight();
-        int rotation = getRotation();
+        int rotation = getDisplayRotation();
         int posOffset = getNavigationBarHeight();
         int leftPos = visibleFrame.left;
         byte[] strings = encodedStrings;
@@ -1402,8 +1402,8 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
                     activity = (Activity) ctx;
                     break;
                 }
-                if (ctx instanceof d_2) {
-                    ctx = ((d_2) ctx).getBaseContext();
+                if (ctx instanceof ContextThemeWrapper) {
+                    ctx = ((ContextThemeWrapper) ctx).getBaseContext();
                 } else {
                     ctx = ((ContextWrapper) ctx).getBaseContext();
                 }

@@ -1,0 +1,120 @@
+package com.caldefen.android.internal.vguard.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+
+import com.caldefen.android.vguard.VGException;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Helpers shared by the SDK: hex encoding, digests, file reading and device facts.
+ */
+public final class Utility {
+    private static final char[] HEX = "0123456789abcdef".toCharArray();
+
+    private Utility() {
+    }
+
+    public static char[] encodeHex(byte[] data) {
+        char[] out = new char[data.length * 2];
+        for (int i = 0; i < data.length; i++) {
+            out[2 * i] = HEX[(data[i] >> 4) & 0xf];
+            out[2 * i + 1] = HEX[data[i] & 0xf];
+        }
+        return out;
+    }
+
+    public static char[] encode(byte[] data) {
+        return encodeHex(data);
+    }
+
+    public static char[] encodeBytes(byte[] data) {
+        return encodeHex(data);
+    }
+
+    public static String getHash(String text, SHAMode mode) throws NoSuchAlgorithmException {
+        MessageDigest digest = MessageDigest.getInstance(mode.algorithm);
+        return new String(encodeHex(digest.digest(text.getBytes(StandardCharsets.UTF_8))));
+    }
+
+    public static String hash(String text, SHAMode mode) {
+        try {
+            return getHash(text, mode);
+        } catch (NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static String readFileAsString(File file) throws VGException {
+        try (FileInputStream in = new FileInputStream(file)) {
+            byte[] data = new byte[(int) file.length()];
+            int off = 0;
+            int n;
+            while (off < data.length && (n = in.read(data, off, data.length - off)) != -1) {
+                off += n;
+            }
+            return new String(data, 0, off, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new VGException(e);
+        }
+    }
+
+    public static boolean isDebuggable(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static boolean isRestricted(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return manager != null && manager.isBackgroundRestricted();
+    }
+
+    public static String formatTime(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
+    }
+
+    public static String getDeviceInfo() {
+        return Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + Build.VERSION.SDK_INT;
+    }
+
+    public static char[] toPrintable(byte[] data) {
+        char[] out = new char[data.length];
+        for (int i = 0; i < data.length; i++) {
+            int c = data[i] & 0xff;
+            out[i] = c >= 0x20 && c < 0x7f ? (char) c : '.';
+        }
+        return out;
+    }
+
+    public static boolean isAnyPackageInstalled(Context context, List<String> packageNames) {
+        PackageManager pm = context.getPackageManager();
+        for (String name : packageNames) {
+            try {
+                pm.getPackageInfo(name, 0);
+                return true;
+            } catch (PackageManager.NameNotFoundException ignored) {
+            }
+        }
+        return false;
+    }
+}

@@ -7,7 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.util.Log;
 import android.view.accessibility.AccessibilityManager;
 
-import com.caldefen.android.vguard.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -84,12 +84,12 @@ implements ThreatCheck {
     }
 
     @Override
-    public final List findThreats() {
+    public final List collect() {
         String userAgent = SdkState.userAgent;
         String entry = ApkChecker.decode(- ApkChecker.DATA[193], ApkChecker.DATA[56], ApkChecker.DATA[178]);
         DatabaseHandler databaseHandler = SdkState.database;
         if (databaseHandler != null && userAgent != null && entry != null) {
-            databaseHandler.addEntry(userAgent, entry, true);
+            databaseHandler.addLog(userAgent, entry, true);
         }
         ArrayList<ThreatInfo> arrayList = new ArrayList<ThreatInfo>();
         // When the app is debuggable and VGuardFactory.debug is set, the check is skipped and an

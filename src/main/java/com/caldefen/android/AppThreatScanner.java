@@ -39,7 +39,7 @@ final class AppThreatScanner implements ThreatCheck {
     private static int key = 132;
     private final PackageVerifier packageInfoProvider;
     private final InputMethodCheck bundledSource;
-    private final SecondThreatSource secondarySource;
+    private final DeviceAdminCollector secondarySource;
     private ArrayList rules;
     private HashSet packageNames;
     private HashMap entriesByPackage;
@@ -51,7 +51,7 @@ final class AppThreatScanner implements ThreatCheck {
     public AppThreatScanner(Context context, JSONObject data){
         this.packageInfoProvider = PackageVerifier.getInstance(context);
         bundledSource = new InputMethodCheck(context);
-        secondarySource = new SecondThreatSource(context);
+        secondarySource = new DeviceAdminCollector(context);
         loadConfig(data);
     }
 
@@ -71,10 +71,10 @@ final class AppThreatScanner implements ThreatCheck {
                 boolean found = false;
                 while (iterator.hasNext()) {
                     String threat = (String) iterator.next();
-                    byte[] reportBytes = ThreatReport.encodedBytes3;
+                    byte[] reportBytes = ThreatReport.DATA;
                     int offset = reportBytes[53] - 1;
-                    ThreatReport.decodeString(offset, offset | 0x1f, reportBytes[53] - 1);
-                    new StringBuilder().append(ThreatReport.decodeString(reportBytes[53] - 1, reportBytes[53], -reportBytes[18])).append(threat);
+                    ThreatReport.decode(offset, offset | 0x1f, reportBytes[53] - 1);
+                    new StringBuilder().append(ThreatReport.decode(reportBytes[53] - 1, reportBytes[53], -reportBytes[18])).append(threat);
                     // This is a substring test, not equality, so an empty entry matches every
                     // component.
                     if (name.contains(threat)) {
@@ -110,12 +110,12 @@ final class AppThreatScanner implements ThreatCheck {
                 boolean found = false;
                 for (Iterator iterator = rule.nameThreats.iterator(); iterator.hasNext(); ) {
                     String threat = (String) iterator.next();
-                    byte[] reportBytes = ThreatReport.encodedBytes3;
+                    byte[] reportBytes = ThreatReport.DATA;
                     int offset = reportBytes[53] - 1;
-                    ThreatReport.decodeString(offset, offset | 0x1f, reportBytes[53] - 1);
+                    ThreatReport.decode(offset, offset | 0x1f, reportBytes[53] - 1);
                     StringBuilder builder = new StringBuilder();
                     int labelOffset = reportBytes[53] - 1;
-                    builder.append(ThreatReport.decodeString(labelOffset, labelOffset, labelOffset | 0x3c)).append(threat);
+                    builder.append(ThreatReport.decode(labelOffset, labelOffset, labelOffset | 0x3c)).append(threat);
                     if (name.contains(threat)) {
                         found = true;
                         break;
@@ -139,16 +139,16 @@ final class AppThreatScanner implements ThreatCheck {
      * when no threats are found.
      */
     @Override
-    public final List getThreats() {
+    public final List collect() {
         List resultList = new ArrayList();
         String agent = SdkState.userAgent;
         String label = AppThreatScanner.decodeString(120, encodedBytes[58], encodedBytes[21]);
         DatabaseHandler db = SdkState.database;
         if (db != null && agent != null && label != null) {
-            db.updateStatus(agent, label, true);
+            db.addLog(agent, label, true);
         }
-        resultList.addAll(bundledSource.check());
-        resultList.addAll(secondarySource.getThreats());
+        resultList.addAll(bundledSource.collect());
+        resultList.addAll(secondarySource.collect());
         List packages = packageInfoProvider.getInstalledPackages(0);
         if (packages != null) {
             PackageInfo pkg;
@@ -163,11 +163,11 @@ final class AppThreatScanner implements ThreatCheck {
                 boolean trusted = isSystemApp || verifier.isPackageAllowed(installer, false) || verifier.isInstallerAllowed(installer, false);
                 if (!trusted) {
                     String packageName = pkg.packageName;
-                    ThreatEntry entry = null;
+                    ThreatInfo entry = null;
                     // The map's keys come from each configured entry's threatHash, but the lookup
                     // key here is the package name.
                     if (this.entriesByPackage.containsKey(packageName)) {
-                        entry = (ThreatEntry) this.entriesByPackage.get(packageName);
+                        entry = (ThreatInfo) this.entriesByPackage.get(packageName);
                     }
                     if (entry != null) {
                         resultList.add(entry);
@@ -289,7 +289,7 @@ final class AppThreatScanner implements ThreatCheck {
             AppThreatScanner.decodeString(bytes[0], bytes[18], 39);
             new StringBuilder().append(AppThreatScanner.decodeString(219, bytes[261], bytes[132])).append(entry.signature);
             if (services == null && activities == null) {
-                entry.packageName = packageName;
+                entry.threatHash = packageName;
                 result.add(entry);
             } else {
                 boolean serviceHit = hasMatchingService(services, entry);
@@ -297,7 +297,7 @@ final class AppThreatScanner implements ThreatCheck {
                 // The rule instance itself is stamped and returned, not a copy. It carries the
                 // last package name it was matched against.
                 if (serviceHit || activityHit) {
-                    entry.packageName = packageName;
+                    entry.threatHash = packageName;
                     result.add(entry);
                 }
             }
@@ -374,7 +374,7 @@ final class AppThreatScanner implements ThreatCheck {
 
                 String fourthName = AppThreatScanner.decodeString(307, itemBytes[41], itemBytes[100]);
                 String fourth = item.getString(fourthName);
-                ThreatEntry threatEntry = new ExtendedThreatInfo(hash, second, third, fourth);
+                ThreatInfo threatEntry = new ExtendedThreatInfo(hash, second, third, fourth);
 
                 // A repeated threatHash replaces the earlier entry, so the last one in the array
                 // wins.

@@ -38,7 +38,7 @@ final class BuildTagsCheck implements ThreatCheck {
 
 
     @Override
-    public final List check() {
+    public final List collect() {
 
         // Store this check in the database
         String userAgent = SdkState.userAgent;
@@ -47,7 +47,7 @@ final class BuildTagsCheck implements ThreatCheck {
         String threatString = decode(encoded[8], 56, encoded[8]).intern();
         DatabaseHandler database = SdkState.database;
         if (database != null && userAgent != null && threatString != null)
-            database.saveRecord(userAgent, threatString, true);
+            database.addLog(userAgent, threatString, true);
 
         List<ThreatInfo> threatList = new ArrayList<>();
 

@@ -102,7 +102,7 @@ public final class CacheFileManager {
      * on single-byte reads.
      */
     private static String formatVersion(byte[] encryptedVersion) {
-        final ByteBuffer decryptedBuffer = ByteBuffer.wrap(PayloadDecoder.base64Decode(encryptedVersion));
+        final ByteBuffer decryptedBuffer = ByteBuffer.wrap(CryptoUtil.base64Decode(encryptedVersion));
         decryptedBuffer.order(ByteOrder.LITTLE_ENDIAN);
         return (decryptedBuffer.get() & 0xff)
                + decodeString(encodedTable[13] - 1, encodedTable[140], 363)
@@ -225,12 +225,12 @@ public final class CacheFileManager {
         int val3 = 272;
         String dataIn = decodeString( val , val2, val3) + availableSpace;
 
-        DatabaseHandler databaseHandler = SdkState.databaseHandler;
+        DatabaseHandler databaseHandler = SdkState.database;
 
         if ( availableSpace < minimumFreeSpace ) {
 
             String noSpaceMessage = decodeString( 49, 24, 31 );
-            DatabaseHandler noSpaceHandler = SdkState.databaseHandler;
+            DatabaseHandler noSpaceHandler = SdkState.database;
 
             return false;
         }
@@ -284,7 +284,7 @@ public final class CacheFileManager {
                                .append( exception.getMessage() )
                                .append( decodeString( encodedTable[ 356 ] , encodedTable[ 140 ], 363 ) )
                                .toString();
-            DatabaseHandler databaseHandler = SdkState.databaseHandler;
+            DatabaseHandler databaseHandler = SdkState.database;
         } catch ( Exception exception ) {
             decodeString( maskSeed & 0x70, encodedTable[319], 0x83 );
             String message = exception.getMessage();
@@ -297,7 +297,7 @@ public final class CacheFileManager {
                                .append( decodeString( encodedTable[ 356 ] , encodedTable[ 140 ], 363 ) )
                                .toString();
 
-            DatabaseHandler databaseHandler = SdkState.databaseHandler;
+            DatabaseHandler databaseHandler = SdkState.database;
         }
 
         return update;
@@ -391,7 +391,7 @@ public final class CacheFileManager {
             String decodedString = decodeString( str[ 23 ] , 28, 489 );
 
             String message = decodedString + exception.getMessage() + decodeString( str[ 356 ] , str[ 140 ], 363 );
-            DatabaseHandler databaseHandler = SdkState.databaseHandler;
+            DatabaseHandler databaseHandler = SdkState.database;
         }
 
         return update;
@@ -472,7 +472,7 @@ public final class CacheFileManager {
                 String decodedPart1 = decodeString( 50, 48, str[ 308 ] );
                 decodedPart1 = decodedPart1 + mFileName + decodeString( -str[ 89 ], str[ 310 ], 370 ) + status;
 
-                DatabaseHandler databaseHandler = SdkState.databaseHandler;
+                DatabaseHandler databaseHandler = SdkState.database;
             }
 
         } catch ( SecurityException exception ) {
@@ -481,7 +481,7 @@ public final class CacheFileManager {
             String decodedPart1 = decodeString( 49, str[ 15 ], 118 );
             decodedPart1 = decodedPart1 + mFileName + decodeString( str[ 347 ], str[ 75 ], 513 ) + exception;
 
-            DatabaseHandler databaseHandler = SdkState.databaseHandler;
+            DatabaseHandler databaseHandler = SdkState.database;
         }
 
         return status;
@@ -531,7 +531,7 @@ public final class CacheFileManager {
                     byte[] str2 = encodedTable;
                     final String message = decodeString( 49, str2[ 19 ], str2[ 19 ] | 0x1A9 ) + exception;
 
-                    DatabaseHandler databaseHandler = SdkState.databaseHandler;
+                    DatabaseHandler databaseHandler = SdkState.database;
                     status = false;
                 }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.caldefen.android.internal.vguard.cache.DatabaseHandler;
-import com.caldefen.android.vguard.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.security.cert.CertificateException;
 
@@ -38,10 +38,10 @@ public final class CertificatePinner {
 
     public static void reportPinningFailure(CertificateException certificateException) throws CertificateException {
         if (!SdkState.ready) {
-            Task task = new Task(SdkState.getContext(), 1, SdkState.proxyHost, SdkState.scanId, SdkState.model);
-            AppStateNotifier.getInstance();
-            AppStateNotifier.enqueue(task);
-            AppStateNotifier instance = AppStateNotifier.getInstance();
+            DialogItem task = new DialogItem(SdkState.getContext(), 1, SdkState.proxyHost, SdkState.scanId, SdkState.model);
+            DialogManager.getInstance();
+            DialogManager.enqueue(task);
+            DialogManager instance = DialogManager.getInstance();
             Context context = SdkState.getContext();
             instance.onStatusChanged(context, decodeString(encodedStrings[183], encodedStrings[6], 261), true);
         }

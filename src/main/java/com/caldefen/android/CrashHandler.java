@@ -167,7 +167,7 @@ public final class CrashHandler {
                     VTrackWebService vTrackWebService = new VTrackWebService();
                     JSONObject buildReport = ErrorReport.buildReport(throwable);
                     if (buildReport != null) {
-                        Logger.logError(decodeString(131 | keySeed, -encodedStrings[617], encodedStrings[9]), "", decodeString(190, 50, keySeed | 285) + buildReport, false);
+                        VosLogger.logError(decodeString(131 | keySeed, -encodedStrings[617], encodedStrings[9]), "", decodeString(190, 50, keySeed | 285) + buildReport, false);
                         vTrackWebService.saveStacktrace(buildReport.toString(), context);
                     }
                     // After a report the previous handler is skipped and this process is always

@@ -94,7 +94,7 @@ final class DeviceAdminCollector implements ThreatCheck {
     // The marker record is written only when all three are set; otherwise nothing is logged and
     // the check still runs.
     if (database != null && userAgent != null && marker != null) {
-      database.addRecord(userAgent, marker, true);
+      database.addLog(userAgent, marker, true);
     }
     final List<ThreatInfo> threatInfos = new ArrayList<>();
 

@@ -16,7 +16,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.google.gson.annotations.SerializedName;
-import com.caldefen.android.support.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.text.DecimalFormat;

@@ -3,7 +3,7 @@ package com.caldefen.android;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.caldefen.android.vguard.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.caldefen.android.vguard.VGDialogActivity;
 
 import java.util.TimerTask;
@@ -21,7 +21,7 @@ public final class DialogTask extends TimerTask {
 
     @Override
     public final void run() {
-        VGDialogActivity.getClassName(dialogActivity);
+        VGDialogActivity.getTag(dialogActivity);
         StringBuilder sb = new StringBuilder();
         sb.append(decodeString(34, 378 & seed, encodedStrings[10]));
         sb.append(SdkState.connectTimeoutMs);
@@ -41,7 +41,7 @@ public final class DialogTask extends TimerTask {
     }
 
     private void dismissDialog() {
-        VGDialogActivity.closeDialog(dialogActivity);
+        VGDialogActivity.close(dialogActivity);
     }
 
     private static final byte[] encodedStrings = {39, 22, -13, 68, -79, 2, -5, -2, 1, -12, 12, 0, -14, -1, 8, -17, 67, -5, 5, 50, 24, -35, -54, -1, 3, 0, 10, -21, 9, 4, 0, -13, -2, -15, 87, -83, -6, 10, -13, -2, 9, -7, 5, 69, -86, 10, 1, 67, -67, -17, -2, 78, -67, -7, -16, 13, -15, 80, -22, -1, 3, 28, -38, 10, -13, -4, -19, 9, -8, -1, 13, -6, 0, -13, -2, 8, -1, -4, -10, 10, -25, 13, 1, -7, 6, -13, -5, 6, 9, 4, -22, 73, -53, -15, 8, -16, 1, 4, 3, 52, -74, 13, -16, 18, -19, 12, 52, -36, -4, 1, 7, -5, -5, 5, -28, 9, 10, -12, 11, 2, -21, -13, 11, 11, -16, 1, -1, -1, -7, 12};

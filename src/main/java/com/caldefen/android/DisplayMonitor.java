@@ -15,7 +15,7 @@ import android.view.accessibility.AccessibilityManager;
 
 import com.google.gson.annotations.SerializedName;
 import com.caldefen.android.internal.vguard.cache.DatabaseHandler;
-import com.caldefen.android.vguard.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

@@ -53,12 +53,12 @@ implements ThreatCheck {
     }
 
     @Override
-    public final List findThreats() {
+    public final List collect() {
         String userAgent = SdkState.userAgent;
         String entry = DuplicateEntryChecker.decode(DuplicateEntryChecker.key + 2, DuplicateEntryChecker.DATA[13], DuplicateEntryChecker.DATA[13] | 40);
         DatabaseHandler databaseHandler = SdkState.database;
         if (databaseHandler != null && userAgent != null && entry != null) {
-            databaseHandler.addEntry(userAgent, entry, true);
+            databaseHandler.addLog(userAgent, entry, true);
         }
         DuplicateEntryChecker.decode(181, DuplicateEntryChecker.DATA[20] - 1, - DuplicateEntryChecker.DATA[113]);
         DuplicateEntryChecker.decode(DuplicateEntryChecker.key >>> 2, DuplicateEntryChecker.DATA[37], DuplicateEntryChecker.key >>> 2);
@@ -90,7 +90,7 @@ implements ThreatCheck {
                 ThreatInfo threat = ThreatInfo.fromJson(DuplicateEntryChecker.decode(181, DuplicateEntryChecker.DATA[20] - 1, - DuplicateEntryChecker.DATA[113]));
                 if (threat != null) {
                     // Only the last path segment of the APK path is appended, not the full path.
-                    threat.info = threat.info + DuplicateEntryChecker.decode(- DuplicateEntryChecker.DATA[133], DuplicateEntryChecker.DATA[155], DuplicateEntryChecker.DATA[222]) + file.getName();
+                    threat.threatInfo = threat.threatInfo + DuplicateEntryChecker.decode(- DuplicateEntryChecker.DATA[133], DuplicateEntryChecker.DATA[155], DuplicateEntryChecker.DATA[222]) + file.getName();
                 }
                 // The threat is added even when fromJson returns null, so the list can hold one
                 // null element.

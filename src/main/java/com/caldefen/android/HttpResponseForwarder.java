@@ -122,7 +122,7 @@ public final class HttpResponseForwarder implements VTrackResponseHandler {
         decodeString(encodedStrings[11], -encodedStrings[93], mask & 0x1f8);
         // Only this callback touches the database; the others leave the request cached.
         // databaseHandler is not null-checked, so the constructor must receive one.
-        databaseHandler.removeRequest(request);
+        databaseHandler.deleteRequest(request);
     }
 
 }

@@ -26,9 +26,9 @@ public final class InitCallback extends VGuardFactory.Callback {
 
     @Override
     public final void success() {
-        if(VGuardFactory.isTroubleshootingReady(factory, context, this.builder)) {
+        if(VGuardFactory.runTroubleshootingCheck(factory, context, this.builder)) {
             VGuardFactory.Builder builder = this.builder;
-            VGuardFactory.debug = builder != null && VGuardFactory.Builder.isDebugable(builder);
+            VGuardFactory.debug = builder != null && VGuardFactory.Builder.debugableOf(builder);
             // Throws if this thread already has a looper. loop() then blocks, so success() returns
             // only when that looper quits.
             Looper.prepare();
@@ -36,7 +36,7 @@ public final class InitCallback extends VGuardFactory.Callback {
             crashHandlerBuilder.reportCrashes = true;
             crashHandlerBuilder.killAppOnCrash = true;
             if(this.builder != null) {
-                crashHandlerBuilder.dialogClassName = VGuardFactory.Builder.peekFirstActivityClassName(this.builder);
+                crashHandlerBuilder.dialogClassName = VGuardFactory.Builder.firstActivityClassNameOf(this.builder);
             }
 
             factory.helper = new CrashHandler(crashHandlerBuilder);

@@ -56,7 +56,7 @@ final class InputMethodCheck implements ThreatCheck {
     }
 
     @Override
-    public final List check() {
+    public final List collect() {
 
         List<ThreatInfo> threatList = new ArrayList<>();
 

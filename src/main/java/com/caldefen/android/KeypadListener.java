@@ -1,14 +1,15 @@
 package com.caldefen.android;
 
 /**
- * Callbacks for keypad visibility and for each key pressed.
+ * Callbacks of the data-sync check: device info and app info need posting, and the threat-sync
+ * result.
  */
 public interface KeypadListener {
 
-    void onKeypadShown();
+    void onDeviceSyncRequired();
 
-    void onKeypadHidden();
+    void onAppSyncRequired();
 
-    void onKeyPressed(int primaryCode);
+    void onThreatSyncResult(int result);
 
 }

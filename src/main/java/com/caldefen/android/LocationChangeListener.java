@@ -18,7 +18,7 @@ final class LocationChangeListener implements LocationListener {
         // The mock check runs before withinRange is refreshed, and the StringBuilder reads the new
         // value.
         tracker.reportMockLocation(location, this.callback);
-        tracker.withinRange = tracker.isWithinRadius(location);
+        tracker.withinRange = GeoFenceLocator.checkWithinRadius(tracker, location);
         // Both results are discarded. encodedStrings[61] is 0, giving 8 bytes from index 64 that
         // end at the last entry. encodedStrings[22] is 1, giving 61 bytes from index 4.
         decodeString(encodedStrings[61], encodedStrings[61], encodedStrings[61]).intern();

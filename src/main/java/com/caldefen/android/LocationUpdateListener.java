@@ -18,7 +18,7 @@ final class LocationUpdateListener implements LocationListener {
         // Order matters here. The mock check runs with the callback before withinRange is
         // refreshed, and the string below reads the refreshed value.
         tracker.reportMockLocation(location, this.callback);
-        tracker.withinRange = tracker.isWithinRadius(location);
+        tracker.withinRange = GeoFenceLocator.checkWithinRadius(tracker, location);
         // Both decoded strings and the StringBuilder are discarded. encodedStrings[57] is 0 and
         // encodedStrings[6] is 1, so this is 8 bytes from index 60, and the other is 57 bytes from
         // index 4.

@@ -30,7 +30,7 @@ final class LockStateReceiver extends BroadcastReceiver {
         DatabaseHandler database = SdkState.database;
         // Writes only when a database and the log tag both exist.
         if ((database != null) && (key != null) && (value != null)) {
-            database.addEntry(key, value, true);
+            database.addLog(key, value, true);
         }
         VosLogger.logInfo(LockStateReceiver.decodeString(mask & 0xa0, 79, -data[90]), LockStateReceiver.decodeString(39, 146, -data[84]) + core.permissionsGranted, LockStateReceiver.decodeString(-data[79], 91, data[13]), false);
 
@@ -56,7 +56,7 @@ final class LockStateReceiver extends BroadcastReceiver {
 
             DatabaseHandler database2 = SdkState.database;
             if ((database2 != null) && (getKey2 != null) && (value2 != null)) {
-                database2.addEntry(getKey2, value2, false);
+                database2.addLog(getKey2, value2, false);
             }
 
             VosLogger.logInfo(LockStateReceiver.decodeString(mask & 0xa0, 79, -data[90]), LockStateReceiver.decodeString(39, data[145], data[86]) + vos, LockStateReceiver.decodeString(-data[79], 91, data[13]), false);

@@ -26,7 +26,7 @@ public final class PermissionChecker {
                 v = v - map[k] + 1;
             }
             perm = new String(out, 0).intern();
-            return androidx.core.content.a.a(ctx, perm) == 0;
+            return androidx.core.content.ContextCompat.checkSelfPermission(ctx, perm) == 0;
         }
         return true;
     }

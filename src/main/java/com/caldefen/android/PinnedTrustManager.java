@@ -161,7 +161,7 @@ public final class PinnedTrustManager extends X509ExtendedTrustManager {
             String failure = this.host + decode(-ENCODED[225], ENCODED[166], 533);
             boolean debugEnabled = VGuardFactory.debug;
             CertificateException mismatch = new CertificateException(decode(-ENCODED[290], -ENCODED[92], 181));
-            TrustManagerProvider.reportPinningFailure(mismatch);
+            CertificatePinner.reportPinningFailure(mismatch);
             throw mismatch;
         } else {
             decode(-ENCODED[92], mask & 343, (mask & 343) | 270);
@@ -183,7 +183,7 @@ public final class PinnedTrustManager extends X509ExtendedTrustManager {
                 trustManager.checkServerTrusted(certificates, authType);
             } catch (CertificateException e) {
                 if (!debug) {
-                    TrustManagerProvider.reportPinningFailure(e);
+                    CertificatePinner.reportPinningFailure(e);
                 }
                 throw e;
             }
@@ -209,7 +209,7 @@ public final class PinnedTrustManager extends X509ExtendedTrustManager {
                 trustManager.checkServerTrusted(certificates, authType, socket);
             } catch (CertificateException e) {
                 if (!debug) {
-                    TrustManagerProvider.reportPinningFailure(e);
+                    CertificatePinner.reportPinningFailure(e);
                 }
                 throw e;
             }
@@ -249,7 +249,7 @@ public final class PinnedTrustManager extends X509ExtendedTrustManager {
                 trustManager.checkServerTrusted(certificates, authType, engine);
             } catch (CertificateException e) {
                 if (!debug) {
-                    TrustManagerProvider.reportPinningFailure(e);
+                    CertificatePinner.reportPinningFailure(e);
                 }
                 throw e;
             }

@@ -90,7 +90,7 @@ final class PortThreatScanner implements ThreatCheck {
      * Every line with exactly three fields yields an entry, unless the hotspot exception applies.
      */
     @Override
-    public final List getThreats() {
+    public final List collect() {
         // This is refreshed on every scan, so hotspot changes between scans are reflected.
         this.wifiRestricted = isWifiApEnabled();
         String userAgent = SdkState.userAgent;
@@ -98,7 +98,7 @@ final class PortThreatScanner implements ThreatCheck {
         String cmdLabel = PortThreatScanner.decodeString(bytes[86], bytes[28], bytes[91]);
         DatabaseHandler cacheDb = SdkState.database;
         if (cacheDb != null && userAgent != null && cmdLabel != null) {
-            cacheDb.updateStatus(userAgent, cmdLabel, true);
+            cacheDb.addLog(userAgent, cmdLabel, true);
         }
         List threats = new ArrayList();
         String nativeOutput = this.threatsChecker.listPortUsing(context);
@@ -121,7 +121,7 @@ final class PortThreatScanner implements ThreatCheck {
             // Blank or whitespace-only lines are ignored.
             if (line.length() > 0) {
                 String[] parts = line.split(PortThreatScanner.decodeString(bytes[77] - 1, 44, 61));
-                ThreatEntry entry = null;
+                ThreatInfo entry = null;
                 // The second field is the matching key. Lines with any other field count produce
                 // nothing.
                 if (parts.length == 3) {
@@ -148,12 +148,12 @@ final class PortThreatScanner implements ThreatCheck {
                     // second type.
                     if (matchesPrimaryList) {
                         String type = decodeString(bytes[167], 53, bytes[153] - 1);
-                        entry = new ThreatEntry(type, label, path);
+                        entry = new ThreatInfo(type, label, path);
                     } else {
                         String type = decodeString(bytes[167], -bytes[1], -bytes[118]);
                         if (decodeString(-bytes[146], bytes[86] - 1, -bytes[118]).equals(protocol)
                                 || decodeString(-bytes[146], bytes[86], -bytes[118]).equals(protocol)) {
-                            entry = new ThreatEntry(type, label, path);
+                            entry = new ThreatInfo(type, label, path);
                         } else {
                             int lastOffset = PortThreatScanner.key + 3;
                             // Only these three values can be suppressed, and only while
@@ -168,7 +168,7 @@ final class PortThreatScanner implements ThreatCheck {
                                 decodeString(tagOffset, tagOffset | 0x6a, bytes[110]);
                             } else {
                                 // Values not in any list still get an entry with the second type.
-                                entry = new ThreatEntry(type, label, path);
+                                entry = new ThreatInfo(type, label, path);
                             }
                         }
                     }

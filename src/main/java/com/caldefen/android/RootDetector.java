@@ -122,10 +122,10 @@ public final class RootDetector implements ThreatCheck {
         if (config != null) {
             // Note the pairing: suFilePaths is built from defaultDirectories and directoryPaths
             // from defaultEntries.
-            packageNames = mergeWithDefaults(config.packages, defaultPackages);
-            fileNames = mergeWithDefaults(config.files, defaultFiles);
-            suFilePaths = mergeWithDefaults(config.suPaths, defaultDirectories);
-            directoryPaths = mergeWithDefaults(config.directories, defaultEntries);
+            packageNames = mergeWithDefaults(config.xses, defaultPackages);
+            fileNames = mergeWithDefaults(config.nixes, defaultFiles);
+            suFilePaths = mergeWithDefaults(config.ssses, defaultDirectories);
+            directoryPaths = mergeWithDefaults(config.nssses, defaultEntries);
         } else {
             packageNames = defaultPackages;
             fileNames = defaultFiles;
@@ -396,7 +396,7 @@ public final class RootDetector implements ThreatCheck {
     }
 
     @Override
-    public final List findThreats() {
+    public final List collect() {
 
         // The check is recorded as run before any indicator is evaluated, and only when the
         // database, user agent and name are all present.
@@ -405,11 +405,11 @@ public final class RootDetector implements ThreatCheck {
         DatabaseHandler dbHandler = SdkState.database;
         if (dbHandler != null) {
             if (pluginName != null && threatName != null) {
-                dbHandler.setCheckStatus(pluginName, threatName, true);
+                dbHandler.addLog(pluginName, threatName, true);
             }
         }
 
-        final List<ThreatEntry> threatEntries = new ArrayList<>();
+        final List<ThreatInfo> threatEntries = new ArrayList<>();
         // All indicators are computed before the condition, so every check runs, process launches
         // included, even when an earlier one already fired.
         final boolean fileExists = anyFileExists(fileNames);
@@ -429,7 +429,7 @@ public final class RootDetector implements ThreatCheck {
                 || nonEmpty
                 || processEntries) {
             // At most one entry is added, however many indicators are true.
-            threatEntries.add(ThreatEntry.fromJson(decodeString(159, stringTable[267], stringTable[562])));
+            threatEntries.add(ThreatInfo.fromJson(decodeString(159, stringTable[267], stringTable[562])));
         }
         final String report = decodeString(275, stringTable[110], key & 0xbf);
         return threatEntries;

@@ -54,8 +54,8 @@ final class RootFileChecker implements ThreatCheck {
         ctx = c;
         this.config = config;
         if (config != null) {
-            suFiles = mergeWithDefaults(config.suFiles, defaultFiles);
-            packageNames = mergeWithDefaults(config.packageNames, defaultPackages);
+            suFiles = mergeWithDefaults(config.ssboxes, defaultFiles);
+            packageNames = mergeWithDefaults(config.nsboxes, defaultPackages);
         } else {
             suFiles = defaultFiles;
             packageNames = defaultPackages;
@@ -133,7 +133,7 @@ final class RootFileChecker implements ThreatCheck {
     }
 
     @Override
-    public final List findThreats() {
+    public final List collect() {
         // Status is recorded before the checks run, and only when the database, user agent and
         // name are all available.
         String pluginName = SdkState.userAgent;
@@ -141,16 +141,16 @@ final class RootFileChecker implements ThreatCheck {
         DatabaseHandler dbHandler = SdkState.database;
         if (dbHandler != null) {
             if (pluginName != null && threatName != null) {
-                dbHandler.setCheckStatus(pluginName, threatName, true);
+                dbHandler.addLog(pluginName, threatName, true);
             }
         }
 
-        final List<ThreatEntry> threatEntries = new ArrayList<>();
+        final List<ThreatInfo> threatEntries = new ArrayList<>();
         // Both checks always run, and at most one entry is added.
         final boolean suFileFound = hasSuFile();
         final boolean packageExists = Utility.isAnyPackageInstalled(ctx, Arrays.asList(packageNames));
         if (suFileFound || packageExists) {
-            threatEntries.add(ThreatEntry.fromJson(decodeString(stringTable[90] - 1, stringTable[31], stringTable[31] | 0xf8)));
+            threatEntries.add(ThreatInfo.fromJson(decodeString(stringTable[90] - 1, stringTable[31], stringTable[31] | 0xf8)));
         }
 
         final String label = decodeString(stringTable[15], stringTable[59], stringTable[43]);

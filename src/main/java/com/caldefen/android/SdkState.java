@@ -95,6 +95,7 @@ public final class SdkState {
     public static String scanUrl;
     public static String locale;
     public static String apiKey;
+    public static String secondaryId;
     
     // Rebuilds an encoded string from the string table.
     private static String decode(int size, int skipLen, int baseVal) {

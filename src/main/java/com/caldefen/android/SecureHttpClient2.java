@@ -262,7 +262,7 @@ public class SecureHttpClient2 {
                         int keyChar = stringTable[697] - 1;
                         final String key2 = decodeString(634, keyChar, stringTable[35]) + timeStr;
                         if (SdkState.database != null && userAgent != null && key2 != null) {
-                            SdkState.database.addEntry(userAgent, key2, true);
+                            SdkState.database.addLog(userAgent, key2, true);
                         }
 
                         long storedTime = timeStr == null ? -1 : Long.parseLong(timeStr);
@@ -274,7 +274,7 @@ public class SecureHttpClient2 {
                                     + decodeString(-stringTable[174], stringTable[34], stringTable[261]) + path;
 
                             if (SdkState.database != null && userAgent2 != null && msg != null) {
-                                SdkState.database.addEntry(userAgent2, msg, true);
+                                SdkState.database.addLog(userAgent2, msg, true);
                             }
 
                             settings.put(decodeString(480, stringTable[250], stringTable[729]), String.valueOf(curTimeMills));

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.caldefen.android.internal.vguard.cache.DatabaseHandler;
-import com.caldefen.android.vguard.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.ref.WeakReference;
 import java.util.TimerTask;
@@ -71,7 +71,7 @@ final class ShutdownTask extends TimerTask {
 
                 // A cleared reference gives null, and a non-Activity context fails the cast.
                 // Either way the exception is logged by the catch below.
-                WeakReference activityRef = SdkState.activityRef;
+                WeakReference activityRef = SdkState.cachedRef;
                 (activityRef != null ? (Activity) activityRef.get() : (Activity) SdkState.getContext()).finishAffinity();
             }
         } catch (Exception e) {
@@ -82,7 +82,7 @@ final class ShutdownTask extends TimerTask {
                 database.addLog(userAgent, message, false);
             }
 
-            Logger.logInfo(decodeString(41, encodedData[105], 97), decodeString(encodedData[109] - 1, encodedData[36], encodedData[109] - 1), message, true);
+            VosLogger.logInfo(decodeString(41, encodedData[105], 97), decodeString(encodedData[109] - 1, encodedData[36], encodedData[109] - 1), message, true);
         } finally {
             // Runs even after a failure, so a later result can schedule a new timer. Cancelling
             // from inside its own task is allowed, and it ends the timer's thread.

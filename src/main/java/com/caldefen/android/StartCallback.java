@@ -3,8 +3,8 @@ package com.caldefen.android;
 import android.content.Context;
 
 import com.caldefen.android.vguard.VGuardFactory;
-import lib.relink.loader.RelinkClient;
-import lib.relink.loader.RelinkSdk;
+import com.getkeepsafe.relinker.ReLinker;
+import com.getkeepsafe.relinker.ReLinkerInstance;
 
 /**
  * On success, builds a library name and loads it through a Relink client that logs to the
@@ -26,7 +26,7 @@ public final class StartCallback extends VGuardFactory.Callback {
 
     @Override
     public final void success() {
-        RelinkClient client = RelinkSdk.log(VGuardFactory.getLogger(factory)).recursively();
+        ReLinkerInstance client = ReLinker.log(VGuardFactory.getLogger(factory)).recursively();
         Context context = this.context;
         byte[] data = StartCallback.encoded;
         byte[] bytes = new byte[6];

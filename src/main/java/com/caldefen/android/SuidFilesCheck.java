@@ -54,7 +54,7 @@ final class SuidFilesCheck implements ThreatCheck {
     }
 
     @Override
-    public final List check() {
+    public final List collect() {
 
         // Store this check in the database
         String userAgent = SdkState.userAgent;
@@ -64,7 +64,7 @@ final class SuidFilesCheck implements ThreatCheck {
         String threatString = decode(seed, negatedSeed, negatedSeed | 0x26).intern();
         DatabaseHandler database = SdkState.database;
         if (database != null && userAgent != null && threatString != null)
-            database.saveRecord(userAgent, threatString, true);
+            database.addLog(userAgent, threatString, true);
 
         List<ThreatInfo> threatList = new ArrayList<>();
         // Same decode arguments as in hasSuidFiles, so the reported string matches the one built

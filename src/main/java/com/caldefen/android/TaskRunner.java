@@ -68,7 +68,7 @@ public class TaskRunner {
                 String msg = decode(m, m, m).intern();
                 if (SdkState.database != null) {
                     if (tag != null && msg != null) {
-                        SdkState.database.writeLog(tag, msg, false);
+                        SdkState.database.addLog(tag, msg, false);
                     }
                 }
             }

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.caldefen.android.internal.vguard.cache.DatabaseHandler;
 import com.caldefen.android.internal.vguard.engine.BasicThreatInfo;
 import com.caldefen.android.internal.vguard.secure.preference.SecurePreferences;
-import com.caldefen.android.vguard.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.caldefen.android.vguard.VGException;
 
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ final class ThreatCacheManager {
                 database.addLog(userAgent, message, true);
             }
 
-            for (ThreatEntry entry : (Set<ThreatEntry>) uniqueEntries) {
+            for (ThreatInfo entry : (Set<ThreatInfo>) uniqueEntries) {
                 BasicThreatInfo info = entry.toBasicThreatInfo();
                 threatInfos.add(info);
                 decodeString(encodedData[167], encodedData[23], 620);
@@ -179,7 +179,7 @@ final class ThreatCacheManager {
                 decodeString(encodedData[167], encodedData[23], 620);
                 info.getThreatName();
                 decodeString(encodedData[167], encodedData[23], 620);
-                ThreatEntry.lookup(info.getThreatClass());
+                ThreatInfo.lookup(info.getThreatClass());
             }
         } else {
             String userAgent = SdkState.userAgent;
@@ -257,13 +257,13 @@ final class ThreatCacheManager {
             // Group the entries' infos by threat class
             Map grouped = new HashMap();
             // Infos of entries sharing a threat class are collected in one list, in input order.
-            for (ThreatEntry entry : (List<ThreatEntry>) entries) {
+            for (ThreatInfo entry : (List<ThreatInfo>) entries) {
                 List group = (List) grouped.get(entry.threatClass);
                 if (group == null) {
                     group = new ArrayList();
                     grouped.put(entry.threatClass, group);
                 }
-                group.add(entry.info);
+                group.add(entry.threatInfo);
             }
 
             String groupedLog = decodeString(encodedData[337], encodedData[16], 313) + grouped;
@@ -281,7 +281,7 @@ final class ThreatCacheManager {
                 if (count != null && count.intValue() > 0) {
                     byte length = encodedData[33];
                     builder.append(decodeString(encodedData[403], length, length | 0x2c8));
-                    builder.append(ThreatEntry.lookup(threatClass));
+                    builder.append(ThreatInfo.lookup(threatClass));
                 }
             }
 
@@ -290,7 +290,7 @@ final class ThreatCacheManager {
             byte length = encodedData[33];
             String paramsLog = decodeString(encodedData[199], length, length | 0x1f4) + params;
 
-            Task task = null;
+            DialogItem task = null;
             String target = "";
             String payload;
             long savedAt;
@@ -300,14 +300,14 @@ final class ThreatCacheManager {
                 case 1:
                     target = SdkState.appId;
                     payload = TemplateFormatter.getInstance().format(this.tokenC, params);
-                    task = new Task(this.context, 1, SdkState.appId, payload, SdkState.model);
+                    task = new DialogItem(this.context, 1, SdkState.appId, payload, SdkState.model);
                     savedAt = 0L;
                     break;
                 case 2:
                     this.notifyCleared();
                     target = SdkState.serverUrl;
                     payload = TemplateFormatter.getInstance().format(this.tokenB, params);
-                    task = new Task(this.context, 2, SdkState.serverUrl, payload, SdkState.brand);
+                    task = new DialogItem(this.context, 2, SdkState.serverUrl, payload, SdkState.brand);
                     savedAt = 0L;
                     break;
                 case 3:
@@ -319,13 +319,13 @@ final class ThreatCacheManager {
                     target = SdkState.deviceId;
                     payload = TemplateFormatter.getInstance().format(this.tokenA, params);
                     this.prefs.put(decodeString(encodedData[111], encodedData[296], 645), payload);
-                    task = new Task(this.context, 3, SdkState.deviceId, payload, SdkState.brand);
+                    task = new DialogItem(this.context, 3, SdkState.deviceId, payload, SdkState.brand);
                     cached = true;
                     break;
                 case 4:
                     SdkState.sslEnabled = true;
                     payload = TemplateFormatter.getInstance().format(this.tokenD, params);
-                    task = new Task(this.context, 1, SdkState.secondaryId, payload, SdkState.model);
+                    task = new DialogItem(this.context, 1, SdkState.secondaryId, payload, SdkState.model);
                     savedAt = 0L;
                     break;
                 default:
@@ -335,8 +335,8 @@ final class ThreatCacheManager {
             }
 
             if (SdkState.autoUpdate) {
-                AppStateNotifier.getInstance();
-                AppStateNotifier.enqueue(task);
+                DialogManager.getInstance();
+                DialogManager.enqueue(task);
             }
 
             // Runs whether or not autoUpdate is on, including for action 0 with an empty payload.
@@ -377,7 +377,7 @@ final class ThreatCacheManager {
             JSONArray threats = config.getJSONArray(decodeString(encodedData[93], encodedData[43], 321));
             for (int index = 0; index < threats.length(); index++) {
                 JSONObject threat = threats.getJSONObject(index);
-                // The class is stored as a string so lookups by the String keys of ThreatEntry
+                // The class is stored as a string so lookups by the String keys of ThreatInfo
                 // groups match.
                 this.threatCounts.put(Integer.toString(threat.getInt(decodeString(-encodedData[498], encodedData[455], 291))),
                         threat.getInt(decodeString(-encodedData[25], encodedData[455], 75)));
@@ -417,10 +417,10 @@ final class ThreatCacheManager {
                 // dispatched at once.
                 this.broadcastResult(new ArrayList(), 3, SdkState.appId, cachedPayload.intern(), savedAt);
             } else {
-                Task task = new Task(this.context, 3, SdkState.deviceId, cachedPayload.intern(), SdkState.brand);
-                AppStateNotifier.getInstance();
-                AppStateNotifier.enqueue(task);
-                AppStateNotifier.getInstance().dispatch(SdkState.getContext(), decodeString(encodedData[125], encodedData[43], 258), true);
+                DialogItem task = new DialogItem(this.context, 3, SdkState.deviceId, cachedPayload.intern(), SdkState.brand);
+                DialogManager.getInstance();
+                DialogManager.enqueue(task);
+                DialogManager.getInstance().onStatusChanged(SdkState.getContext(), decodeString(encodedData[125], encodedData[43], 258), true);
             }
             cached = true;
         }

@@ -140,7 +140,7 @@ public final class ThreatCheckAggregator implements ThreatCheck {
     String marker = decode(88, ENCODED[9], ENCODED[4]);
     DatabaseHandler database = SdkState.database;
     if (database != null && userAgent != null && marker != null) {
-      database.addRecord(userAgent, marker, true);
+      database.addLog(userAgent, marker, true);
     }
     // The copy keeps the addAll calls below from changing the list that runtimeChecks returned.
     final List<ThreatInfo> threatInfos = new ArrayList<>(runtimeChecks.collect());
@@ -149,7 +149,7 @@ public final class ThreatCheckAggregator implements ThreatCheck {
     marker = decode(126, 30, ENCODED[4]);
     database = SdkState.database;
     if (database != null && userAgent != null && marker != null) {
-      database.addRecord(userAgent, marker, true);
+      database.addLog(userAgent, marker, true);
     }
     threatInfos.addAll(this.systemChecks.collect());
 
@@ -157,7 +157,7 @@ public final class ThreatCheckAggregator implements ThreatCheck {
     marker = decode(199, ENCODED[145] - 1, ENCODED[4]);
     database = SdkState.database;
     if (database != null && userAgent != null && marker != null) {
-      database.addRecord(userAgent, marker, true);
+      database.addLog(userAgent, marker, true);
     }
     threatInfos.addAll(this.nativeChecks.collect());
 
@@ -165,7 +165,7 @@ public final class ThreatCheckAggregator implements ThreatCheck {
     marker = decode(ENCODED[86], ENCODED[3], ENCODED[4]);
     database = SdkState.database;
     if (database != null && userAgent != null && marker != null) {
-      database.addRecord(userAgent, marker, true);
+      database.addLog(userAgent, marker, true);
     }
     threatInfos.addAll(this.jsonChecks.collect());
 
@@ -173,7 +173,7 @@ public final class ThreatCheckAggregator implements ThreatCheck {
     marker = decode(280, ENCODED[3], ENCODED[4]);
     database = SdkState.database;
     if (database != null && userAgent != null && marker != null) {
-      database.addRecord(userAgent, marker, true);
+      database.addLog(userAgent, marker, true);
     }
     decode(263, offset, ENCODED[184]);
     return threatInfos;

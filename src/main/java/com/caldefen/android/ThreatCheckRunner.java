@@ -50,7 +50,7 @@ public final class ThreatCheckRunner implements ThreatCheck {
       this.jsonConfig = new DuplicateEntryChecker(context);
     }
 
-    if (PermissionChecker.isPermissionGranted(context)) {
+    if (PermissionChecker.checkPermission(context)) {
       this.deviceAdminCollector = new DeviceAdminCollector(context);
     }
     this.nativeCheckSet = new ApkChecker(context, nativeChecker);
@@ -85,7 +85,7 @@ public final class ThreatCheckRunner implements ThreatCheck {
     String marker = decode(firstStart, firstStart | 0x46, ENCODED[21]);
     DatabaseHandler database = SdkState.database;
     if (database != null && userAgent != null && marker != null) {
-      database.addRecord(userAgent, marker, true);
+      database.addLog(userAgent, marker, true);
     }
     // The copy keeps later addAll calls from changing the list returned by runtimeCheckSet.
     final List<ThreatInfo> threatInfos = new ArrayList<>(runtimeCheckSet.collect());
@@ -95,16 +95,16 @@ public final class ThreatCheckRunner implements ThreatCheck {
     marker = decode(secondStart, secondStart | 0x61, ENCODED[21]);
     database = SdkState.database;
     if (database != null && userAgent != null && marker != null) {
-      database.addRecord(userAgent, marker, true);
+      database.addLog(userAgent, marker, true);
     }
-    threatInfos.addAll(this.funcPtrCheck.runCheck());
+    threatInfos.addAll(this.funcPtrCheck.collect());
 
     userAgent = SdkState.userAgent;
     final byte thirdStart = ENCODED[193];
     marker = decode(thirdStart, thirdStart | 0xe2, ENCODED[21]);
     database = SdkState.database;
     if (database != null && userAgent != null && marker != null) {
-      database.addRecord(userAgent, marker, true);
+      database.addLog(userAgent, marker, true);
     }
 
     // Unlike the admin and duplicate entry branches, a skipped port scan writes no marker.
@@ -116,7 +116,7 @@ public final class ThreatCheckRunner implements ThreatCheck {
       marker = decode(systemStart, systemStart | 0x120, ENCODED[21]);
       database = SdkState.database;
       if (database != null && userAgent != null && marker != null) {
-        database.addRecord(userAgent, marker, true);
+        database.addLog(userAgent, marker, true);
       }
     }
 
@@ -129,14 +129,14 @@ public final class ThreatCheckRunner implements ThreatCheck {
       marker = decode(-ENCODED[181], ENCODED[29] + 1, ENCODED[21]);
       database = SdkState.database;
       if (database != null && userAgent != null && marker != null) {
-        database.addRecord(userAgent, marker, true);
+        database.addLog(userAgent, marker, true);
       }
     } else {
       userAgent = SdkState.userAgent;
       marker = decode(-ENCODED[181], ENCODED[168], ENCODED[21]);
       database = SdkState.database;
       if (database != null && userAgent != null && marker != null) {
-        database.addRecord(userAgent, marker, true);
+        database.addLog(userAgent, marker, true);
       }
     }
     if (this.jsonConfig != null) {
@@ -146,14 +146,14 @@ public final class ThreatCheckRunner implements ThreatCheck {
       marker = decode(ENCODED[197], 130, ENCODED[21]);
       database = SdkState.database;
       if (database != null && userAgent != null && marker != null) {
-        database.addRecord(userAgent, marker, true);
+        database.addLog(userAgent, marker, true);
       }
     } else {
       userAgent = SdkState.userAgent;
       marker = decode(ENCODED[197], 193, ENCODED[21]);
       database = SdkState.database;
       if (database != null && userAgent != null && marker != null) {
-        database.addRecord(userAgent, marker, true);
+        database.addLog(userAgent, marker, true);
       }
     }
     // runs only when the system property's leading digit is below 2 (or the property is missing)
@@ -172,7 +172,7 @@ public final class ThreatCheckRunner implements ThreatCheck {
       marker = decode(nativeStart, nativeStart | 0x100, ENCODED[21]);
       database = SdkState.database;
       if (database != null && userAgent != null && marker != null) {
-        database.addRecord(userAgent, marker, true);
+        database.addLog(userAgent, marker, true);
       }
     }
     final byte endStart = ENCODED[28];

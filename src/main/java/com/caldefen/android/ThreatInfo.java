@@ -138,9 +138,9 @@ public class ThreatInfo {
         // threatHash is public, so it is null here only if it was reset after construction. In
         // that case the three-field form is used.
         if (threatHash  == null) {
-            return new BasicThreatInfo(this.threatName, this.threatInfo, this.threatClass);
+            return new BasicThreatInfo(this.threatClass, this.threatName, this.threatInfo);
         } else {
-            return new BasicThreatInfo(this.threatName, this.threatInfo, this.threatClass, this.threatHash);
+            return new BasicThreatInfo(this.threatClass, this.threatName, this.threatInfo, this.threatHash);
         }
 
     }

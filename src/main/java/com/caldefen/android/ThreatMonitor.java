@@ -60,7 +60,7 @@ public final class ThreatMonitor {
         String entry = ThreatMonitor.decode(ThreatMonitor.DATA[63], ThreatMonitor.DATA[45], ThreatMonitor.key & 112);
         DatabaseHandler databaseHandler = SdkState.database;
         if (databaseHandler != null && userAgent != null && entry != null) {
-            databaseHandler.addEntry(userAgent, entry, true);
+            databaseHandler.addLog(userAgent, entry, true);
         }
         VosLogger.logInfo(ThreatMonitor.decode(ThreatMonitor.DATA[15] + 1, ThreatMonitor.DATA[27], ThreatMonitor.DATA[27]), ThreatMonitor.decode(ThreatMonitor.DATA[22], ThreatMonitor.DATA[57], ThreatMonitor.DATA[9]), ThreatMonitor.decode(ThreatMonitor.DATA[63], ThreatMonitor.DATA[45], ThreatMonitor.key & 112), true);
         // A new task is submitted only while no scan is running. A call made during a scan only
@@ -168,7 +168,7 @@ public final class ThreatMonitor {
                         String entry = ScanTask.decode(ScanTask.DATA[30], ScanTask.DATA[5], ScanTask.DATA[5] | 20);
                         DatabaseHandler databaseHandler = SdkState.database;
                         if (databaseHandler != null && userAgent != null && entry != null) {
-                            databaseHandler.addEntry(userAgent, entry, true);
+                            databaseHandler.addLog(userAgent, entry, true);
                         }
                         VosLogger.logError(ScanTask.decode(ScanTask.DATA[39], ScanTask.DATA[39] & 33, ScanTask.DATA[152]), ScanTask.decode(128, ScanTask.DATA[165], ScanTask.DATA[21]), ScanTask.decode(ScanTask.DATA[30], ScanTask.DATA[5], ScanTask.DATA[5] | 20), true);
                         ThreatMonitor.access$3900(outer, false);
@@ -193,7 +193,7 @@ public final class ThreatMonitor {
                         String entry = ScanTask.decode(ScanTask.key + 4, ScanTask.DATA[5], ScanTask.DATA[5] | 20);
                         DatabaseHandler databaseHandler = SdkState.database;
                         if (databaseHandler != null && userAgent != null && entry != null) {
-                            databaseHandler.addEntry(userAgent, entry, true);
+                            databaseHandler.addLog(userAgent, entry, true);
                         }
                         VosLogger.logError(ScanTask.decode(ScanTask.DATA[39], ScanTask.DATA[39] & 33, ScanTask.DATA[152]), ScanTask.decode(128, ScanTask.DATA[165], ScanTask.DATA[21]), ScanTask.decode(ScanTask.key + 4, ScanTask.DATA[5], ScanTask.DATA[5] | 20), true);
                         ThreatMonitor.access$3900(outer, false);

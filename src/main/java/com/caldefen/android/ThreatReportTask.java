@@ -70,7 +70,7 @@ public final class ThreatReportTask implements KeypadListener {
     }
 
     @Override
-    public void onKeypadShown() {
+    public void onDeviceSyncRequired() {
         // Any exception in this callback is caught and passed to onReportError, so it never
         // reaches the keypad caller.
         try {
@@ -82,7 +82,7 @@ public final class ThreatReportTask implements KeypadListener {
             // The record is written only when a database exists and both key and value are
             // non-null. Otherwise this step is skipped and the rest still runs.
             if (database != null && key != null && value != null) {
-                database.updateRecord(key, value, true);
+                database.addLog(key, value, true);
             }
             byte seed1 = table[18];
             String message = decryptString(seed1, seed1 | 0xa1, table[9] + 1);
@@ -107,14 +107,14 @@ public final class ThreatReportTask implements KeypadListener {
     }
 
     @Override
-    public void onKeyPressed(int i) {
+    public void onThreatSyncResult(int i) {
         String key = this.key;
         byte[] table = STRING_TABLE;
         byte seed = table[27];
         String value = decryptString(seed, seed | 0x32, table[27]);
         DatabaseHandler database = SdkState.database;
         if (database != null && key != null && value != null) {
-            database.updateRecord(key, value, true);
+            database.addLog(key, value, true);
         }
         byte seed1 = table[18];
         String message = decryptString(seed1, seed1 | 0xa1, table[9] + 1);
@@ -127,7 +127,7 @@ public final class ThreatReportTask implements KeypadListener {
     }
 
     @Override
-    public void onKeypadHidden() {
+    public void onAppSyncRequired() {
         // App info is built before the record update and the log, and it is posted last.
         final AppInfo buildAppInfo = ThreatRepository.buildAppInfo(this.threatRepository, context, packageName);
         String key = this.key;
@@ -136,7 +136,7 @@ public final class ThreatReportTask implements KeypadListener {
         String value = decryptString(seed, seed | 0x73, table[67]);
         DatabaseHandler database = SdkState.database;
         if (database != null && key != null && value != null) {
-            database.updateRecord(key, value, true);
+            database.addLog(key, value, true);
         }
         byte seed1 = table[18];
         String message = decryptString(seed1, seed1 | 0xa1, table[9] + 1);

@@ -120,13 +120,13 @@ public final class TiReportTask implements Runnable {
 
                     new StringBuilder().append( decodeString( str[ 25 ], 24, str[ 149 ] ) ).append( responseCode );
 
-                    final String logTag = SdkState.logTag;
+                    final String logTag = SdkState.userAgent;
                     final String statusMessage = decodeString( str[ 25 ], 24, str[ 149 ] ) + responseCode;
-                    final DatabaseHandler databaseHandler = SdkState.databaseHandler;
+                    final DatabaseHandler databaseHandler = SdkState.database;
 
-                    // Logging is skipped while SdkState.databaseHandler or logTag is still null.
+                    // Logging is skipped while SdkState.database or logTag is still null.
                     if ( databaseHandler != null && logTag != null && statusMessage != null ) {
-                        databaseHandler.logInfo( logTag, statusMessage, true );
+                        databaseHandler.addLog( logTag, statusMessage, true );
                     }
 
                     // Any status other than exactly 200, including other 2xx codes, goes to
@@ -148,12 +148,12 @@ public final class TiReportTask implements Runnable {
 
                     decodedString = decodeString( 134, -str[ 147 ], str[ 149 ] );
 
-                    final String logTag = SdkState.logTag;
+                    final String logTag = SdkState.userAgent;
                     decodedString = decodeString( 134, -str[ 147 ], str[ 149 ] );
-                    final DatabaseHandler databaseHandler = SdkState.databaseHandler;
+                    final DatabaseHandler databaseHandler = SdkState.database;
 
                     if ( databaseHandler != null && logTag != null && decodedString != null ) {
-                        databaseHandler.logInfo( logTag, decodedString, true );
+                        databaseHandler.addLog( logTag, decodedString, true );
                     }
                 }
             }
@@ -166,12 +166,12 @@ public final class TiReportTask implements Runnable {
             String decodedCode = decodeString( 159, str[ 5 ], str[ 149 ] );
             fileCallback.onError( decodedCode + exception.getMessage() );
 
-            final String logTag = SdkState.logTag;
+            final String logTag = SdkState.userAgent;
             decodedString = exception.getMessage();
-            final DatabaseHandler databaseHandler = SdkState.databaseHandler;
+            final DatabaseHandler databaseHandler = SdkState.database;
 
             if ( databaseHandler != null && logTag != null && decodedString != null ) {
-                databaseHandler.logInfo( logTag, decodedString, true );
+                databaseHandler.addLog( logTag, decodedString, true );
             }
         }
     }

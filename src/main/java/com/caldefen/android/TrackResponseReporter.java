@@ -34,11 +34,11 @@ final class TrackResponseReporter implements VTrackResponseHandler {
     String recordDateTime = decodeString(encodedBytes[2] + 1, 229, encodedBytes[20]);
     DatabaseHandler databaseHandler = SdkState.database;
     if (databaseHandler!=null && trackID!=null && recordDateTime!=null){
-      databaseHandler.insertLog(trackID, recordDateTime,true );
+      databaseHandler.addLog(trackID, recordDateTime,true );
     }
     // The first two strings are the same in every callback: 4 bytes from index 123 and 13 bytes
     // from index 111.
-    Logger.logInfo(decodeString(encodedBytes[6], encodedBytes[6] | 0x77, encodedBytes[217]), decodeString(encodedBytes[17], encodedBytes[17] | 0x62, encodedBytes[6]), decodeString(encodedBytes[2] + 1, 229, encodedBytes[20]), true);
+    VosLogger.logInfo(decodeString(encodedBytes[6], encodedBytes[6] | 0x77, encodedBytes[217]), decodeString(encodedBytes[17], encodedBytes[17] | 0x62, encodedBytes[6]), decodeString(encodedBytes[2] + 1, 229, encodedBytes[20]), true);
   }
 
   /**
@@ -97,9 +97,9 @@ final class TrackResponseReporter implements VTrackResponseHandler {
     String recordDateTime = decodeString(seed & 0x7b, encodedBytes[6], encodedBytes[20]);
     DatabaseHandler databaseHandler = SdkState.database;
     if (databaseHandler!=null && trackID!=null && recordDateTime!=null){
-      databaseHandler.insertLog(trackID, recordDateTime,true );
+      databaseHandler.addLog(trackID, recordDateTime,true );
     }
-    Logger.logInfo(decodeString(encodedBytes[6], encodedBytes[6] | 0x77, encodedBytes[217]), decodeString(encodedBytes[17], encodedBytes[17] | 0x62, encodedBytes[6]), decodeString(seed & 0x7b, encodedBytes[6], encodedBytes[20]), true);
+    VosLogger.logInfo(decodeString(encodedBytes[6], encodedBytes[6] | 0x77, encodedBytes[217]), decodeString(encodedBytes[17], encodedBytes[17] | 0x62, encodedBytes[6]), decodeString(seed & 0x7b, encodedBytes[6], encodedBytes[20]), true);
   }
 
   /**
@@ -114,9 +114,9 @@ final class TrackResponseReporter implements VTrackResponseHandler {
     String recordDateTime = decodeString(49, 122, encodedBytes[20]);
     DatabaseHandler databaseHandler = SdkState.database;
     if (databaseHandler!=null && trackID!=null && recordDateTime!=null){
-      databaseHandler.insertLog(trackID, recordDateTime,true );
+      databaseHandler.addLog(trackID, recordDateTime,true );
     }
-    Logger.logInfo(decodeString(encodedBytes[6], encodedBytes[6] | 0x77, encodedBytes[217]), decodeString(encodedBytes[17], encodedBytes[17] | 0x62, encodedBytes[6]), decodeString(49, 122, encodedBytes[20]), true);
+    VosLogger.logInfo(decodeString(encodedBytes[6], encodedBytes[6] | 0x77, encodedBytes[217]), decodeString(encodedBytes[17], encodedBytes[17] | 0x62, encodedBytes[6]), decodeString(49, 122, encodedBytes[20]), true);
   }
 
 
@@ -132,9 +132,9 @@ final class TrackResponseReporter implements VTrackResponseHandler {
     String recordDateTime = decodeString(encodedBytes[2] - 1, encodedBytes[2] + 1, encodedBytes[20]);
     DatabaseHandler databaseHandler = SdkState.database;
     if (databaseHandler!=null && trackID!=null && recordDateTime!=null){
-      databaseHandler.insertLog(trackID, recordDateTime,true );
+      databaseHandler.addLog(trackID, recordDateTime,true );
     }
-    Logger.logInfo(decodeString(encodedBytes[6], encodedBytes[6] | 0x77, encodedBytes[217]), decodeString(encodedBytes[17], encodedBytes[17] | 0x62, encodedBytes[6]), decodeString(encodedBytes[2] - 1, encodedBytes[2] + 1, encodedBytes[20]), true);
+    VosLogger.logInfo(decodeString(encodedBytes[6], encodedBytes[6] | 0x77, encodedBytes[217]), decodeString(encodedBytes[17], encodedBytes[17] | 0x62, encodedBytes[6]), decodeString(encodedBytes[2] - 1, encodedBytes[2] + 1, encodedBytes[20]), true);
   }
 
 
@@ -150,10 +150,10 @@ final class TrackResponseReporter implements VTrackResponseHandler {
     String recordDateTime = decodeString(encodedBytes[2], 174, encodedBytes[20]);
     DatabaseHandler databaseHandler = SdkState.database;
     if (databaseHandler!=null && trackID!=null && recordDateTime!=null){
-      databaseHandler.insertLog(trackID, recordDateTime,true );
+      databaseHandler.addLog(trackID, recordDateTime,true );
     }
 
-    Logger.logInfo(decodeString(encodedBytes[6], encodedBytes[6] | 0x77, encodedBytes[217]), decodeString(encodedBytes[17], encodedBytes[17] | 0x62, encodedBytes[6]), decodeString(encodedBytes[2], 174, encodedBytes[20]), true);
+    VosLogger.logInfo(decodeString(encodedBytes[6], encodedBytes[6] | 0x77, encodedBytes[217]), decodeString(encodedBytes[17], encodedBytes[17] | 0x62, encodedBytes[6]), decodeString(encodedBytes[2], 174, encodedBytes[20]), true);
   }
 
   /**
@@ -169,8 +169,8 @@ final class TrackResponseReporter implements VTrackResponseHandler {
     String recordDateTime = decodeString(seed & 0x7f, 285, encodedBytes[20]) + reason;
     DatabaseHandler databaseHandler = SdkState.database;
     if (databaseHandler!=null && trackID!=null && recordDateTime!=null){
-      databaseHandler.insertLog(trackID, recordDateTime,true );
+      databaseHandler.addLog(trackID, recordDateTime,true );
     }
-    Logger.logInfo(decodeString(encodedBytes[6], encodedBytes[6] | 0x77, encodedBytes[217]), decodeString(encodedBytes[17], encodedBytes[17] | 0x62, encodedBytes[6]), decodeString(seed & 0x7f, 285, encodedBytes[20]) + reason, true);
+    VosLogger.logInfo(decodeString(encodedBytes[6], encodedBytes[6] | 0x77, encodedBytes[217]), decodeString(encodedBytes[17], encodedBytes[17] | 0x62, encodedBytes[6]), decodeString(seed & 0x7f, 285, encodedBytes[20]) + reason, true);
   }
 }

@@ -73,7 +73,7 @@ public final class VosLauncher {
         }
 
         // Fixed limits: 1 << 24 = 16,777,216 and 1 << 20 = 1,048,576.
-        return vos.startVOS(1 << 24, 1 << 20, key, iv, list, entrySize, channels);
+        return vos.startVOS(1 << 24, 1 << 20, key, iv, list, entrySize, channels, null, null, null, null);
     }
 
     /**
@@ -98,6 +98,6 @@ public final class VosLauncher {
             }
         }
 
-        return vos.startVOS(key, iv, list, entrySize, channels);
+        return vos.startVOS(key, iv, list, entrySize, channels, null, null, null, null);
     }
 }

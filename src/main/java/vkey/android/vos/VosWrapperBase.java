@@ -70,7 +70,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import network.ConnectionWrapper;
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import vkey.android.vos.processor.VosProcessor;
 
 @SuppressWarnings("WeakerAccess")
@@ -1121,7 +1121,7 @@ public class VosWrapperBase {
                     }
                 };
 
-                connection = (HttpsURLConnection)ConnectionWrapper.wrap(_url.openConnection());
+                connection = (HttpsURLConnection)FirebasePerfUrlConnection.instrument(_url.openConnection());
                 connection.setHostnameVerifier(hostNameVerify);
                 connection.setSSLSocketFactory(new TLSSocketFactory(_url, mtlsCert, mtlsPwd));
 
@@ -1267,7 +1267,7 @@ public class VosWrapperBase {
                     }
                 };
 
-                connection = (HttpsURLConnection)ConnectionWrapper.wrap(_url.openConnection());
+                connection = (HttpsURLConnection)FirebasePerfUrlConnection.instrument(_url.openConnection());
                 connection.setHostnameVerifier(hostNameVerify);
                 connection.setSSLSocketFactory(new TLSSocketFactory(_url, mtlsCert, mtlsPwd));
 

@@ -3,14 +3,14 @@ package vkey.android.vtap;
 import android.content.Context;
 import android.util.Log;
 
-import thirdparty.relink.core.RelinkSdk;
+import com.getkeepsafe.relinker.ReLinker;
 
 public class LoadTaWrapper {
 
     private LoadTaWrapper(Context context, String loadTa) {
         // Field initializers run before this constructor body, so the logger and listener are
         // already set when passed here.
-        RelinkSdk.withLogger(logger).force().recursively().loadLibrary(context, loadTa, listener);
+        ReLinker.log(logger).force().recursively().loadLibrary(context, loadTa, listener);
     }
 
     public native long getVmHandle();
@@ -21,8 +21,8 @@ public class LoadTaWrapper {
 
     public native int unLoadTA(long handle, int timeout, int status);
 
-    private final RelinkSdk.LogSink logger = new Logger();
-    private final RelinkSdk.ResultCallback listener = new LoadListener();
+    private final ReLinker.Logger logger = new Logger();
+    private final ReLinker.LoadListener listener = new LoadListener();
 
     private static LoadTaWrapper instance;
 
@@ -41,24 +41,24 @@ public class LoadTaWrapper {
 
     private final String logTag = "LoadTaWrapperLog: ";
 
-    class Logger implements RelinkSdk.LogSink {
+    class Logger implements ReLinker.Logger {
         @Override
         public void log(String message) {
-            com.caldefen.android.internal.vguard.util.Log.d(logTag, message);
+            Log.d(logTag, message);
         }
     }
 
-    class LoadListener implements RelinkSdk.ResultCallback {
+    class LoadListener implements ReLinker.LoadListener {
 
         @Override
         public void success() {
-            com.caldefen.android.internal.vguard.util.Log.d(logTag, "load success");
+            Log.d(logTag, "load success");
         }
 
         @Override
         public void failure(Throwable e) {
             // A load failure is only logged; the instance is still created and returned.
-            com.caldefen.android.internal.vguard.util.Log.e(logTag, "Couldn't load! Trace:" + Log.getStackTraceString(e));
+            Log.e(logTag, "Couldn't load! Trace:" + Log.getStackTraceString(e));
         }
     }
 }

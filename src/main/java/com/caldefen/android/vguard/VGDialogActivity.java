@@ -1,5 +1,6 @@
 package com.caldefen.android.vguard;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.app.job.JobScheduler;
 import android.content.Context;
@@ -14,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.caldefen.android.DialogTask;
-import com.caldefen.android.Logger;
+import com.caldefen.android.VosLogger;
 import com.caldefen.android.SdkState;
 import com.caldefen.android.internal.vguard.cache.DatabaseHandler;
 
@@ -102,10 +103,10 @@ public class VGDialogActivity extends Activity implements View.OnClickListener {
 			// A database row is written only when SdkState holds both a database and a user agent;
 			// Logger always gets the message.
 			if (database != null && userAgentText != null && errorText != null) {
-				database.insertLog(userAgentText, errorText, false);
+				database.addLog(userAgentText, errorText, false);
 			}
 
-			Logger.logInfo(decode(ENCODED[17], 243, ENCODED[12]), decode(seed & 31, 232, ENCODED[121]), errorText, true);
+			VosLogger.logInfo(decode(ENCODED[17], 243, ENCODED[12]), decode(seed & 31, 232, ENCODED[121]), errorText, true);
 		}
 
 	}

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import c.a.a.c_2;
+import com.getkeepsafe.relinker.ReLinker;
 
 import com.caldefen.android.CrashHandler;
 import com.caldefen.android.DelegatingCallback;
 import com.caldefen.android.InitCallback;
-import com.caldefen.android.NativeEngine;
+import com.caldefen.android.VosLauncher;
 import com.caldefen.android.SdkState;
 import com.caldefen.android.StartCallback;
 import com.caldefen.android.VGuardCore;
@@ -28,7 +28,7 @@ public class VGuardFactory {
     public static boolean debug;
     public CrashHandler helper;
 
-    public class RelinkLogger implements c_2.d_2 {
+    public class RelinkLogger implements ReLinker.Logger {
         private static final byte[] LOG_ENCODED = {107, -12, -118, -38, 23, -38, 28, -9, 22, 38, -19, 6, -9, 13, 5, 1};
         private static int id = 1;
 
@@ -124,12 +124,12 @@ public class VGuardFactory {
     }
 
     /**
-     * True only when building a NativeEngine and reading the troubleshooting id both finish
+     * True only when building a VosLauncher and reading the troubleshooting id both finish
      * without an exception; a failure is reported and gives false.
      */
     private boolean checkTroubleshootingId(Context context, Builder builder) {
         try {
-            new NativeEngine(context).vos.getTroubleshootingId();
+            new VosLauncher(context).vos.getTroubleshootingId();
             return true;
         } catch (Exception exception) {
             reportException(context, builder, exception);
@@ -146,7 +146,7 @@ public class VGuardFactory {
     }
 
     /**
-     * A null context throws at once. Both c_2 calls must succeed, otherwise handleError reports
+     * A null context throws at once. Both ReLinker loads must succeed, otherwise handleError reports
      * and throws before initialize runs.
      */
     @Deprecated
@@ -155,8 +155,8 @@ public class VGuardFactory {
             throw new VGException(decode(ENCODED[127], 157, ENCODED[94]));
         } else {
             try {
-                c_2.a(logger).f(context, decode(ENCODED[37], ENCODED[37] | 141, ENCODED[22]));
-                c_2.a(logger).f(context, decode(ENCODED[6], 152, ENCODED[16]));
+                ReLinker.log(logger).loadLibrary(context, decode(ENCODED[37], ENCODED[37] | 141, ENCODED[22]));
+                ReLinker.log(logger).loadLibrary(context, decode(ENCODED[6], 152, ENCODED[16]));
             } catch (Exception exception) {
                 handleError(context, null, exception, true);
             }
@@ -178,7 +178,7 @@ public class VGuardFactory {
             try {
                 DelegatingCallback callback = new DelegatingCallback(this, context, vgOs, init);
                 StartCallback start = new StartCallback(this, context, vgOs, context, callback);
-                c_2.a(logger).c().g(context, decode(ENCODED[37], ENCODED[37] | 141, ENCODED[22]), start);
+                ReLinker.log(logger).recursively().loadLibrary(context, decode(ENCODED[37], ENCODED[37] | 141, ENCODED[22]), start);
             } catch (Exception exception) {
                 reportException(context, vgOs, exception);
             }
@@ -190,7 +190,7 @@ public class VGuardFactory {
      * failure reports through handleError without throwing, and any Exception a handler raises is
      * printed instead of reaching the caller.
      */
-    public abstract class Callback implements c_2.c_3 {
+    public abstract class Callback implements ReLinker.LoadListener {
         private final Context context;
         private final Builder builder;
 
@@ -315,7 +315,7 @@ public class VGuardFactory {
          */
         public Builder setOverlayDetectionEnabled(boolean overlayDetectionEnabled, Activity activity) {
             this.overlayDetectionEnabled = overlayDetectionEnabled;
-            SdkState.overlayActivity = new WeakReference<>(activity);
+            SdkState.cachedRef = new WeakReference<>(activity);
             return this;
         }
 

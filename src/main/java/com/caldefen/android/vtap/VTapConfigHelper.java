@@ -2,7 +2,7 @@ package com.caldefen.android.vtap;
 
 import android.content.Context;
 
-import com.caldefen.android.internal.vguard.util.Log;
+import android.util.Log;
 
 public final class VTapConfigHelper {
     public final VTapCore vtapCore;

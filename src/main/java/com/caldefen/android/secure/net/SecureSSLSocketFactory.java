@@ -1,6 +1,6 @@
 package com.caldefen.android.secure.net;
 
-import com.caldefen.android.TrustManagerProvider;
+import com.caldefen.android.CertificatePinner;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -66,13 +66,13 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
     sslContext = SSLContext.getInstance(decodeString(-stringTable[59], stringTable[8], stringTable[15]));
     // This context serves the cipher-suite queries. It also makes any socket whose per-host
     // context cannot be built, and its trust manager is not bound to a host.
-    sslContext.init(null, new TrustManager[] { TrustManagerProvider.createTrustManager() }, null);
+    sslContext.init(null, new TrustManager[] { CertificatePinner.createTrustManager() }, null);
     socketFactory = sslContext.getSocketFactory();
   }
 
   /**
    * tmgr reaches only this fallback context. Per-host sockets always use
-   * TrustManagerProvider.createTrustManager(host), while managers reaches them through the static
+   * CertificatePinner.createTrustManager(host), while managers reaches them through the static
    * field. A null tmgr leaves the choice to SSLContext.init's defaults.
    */
   public SecureSSLSocketFactory(KeyManager[] managers, TrustManager[] tmgr) throws KeyManagementException, NoSuchAlgorithmException {
@@ -138,7 +138,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
     SSLContext context = SSLContext.getInstance(decodeString(-stringTable[59], stringTable[8], stringTable[15]));
     // A new context is built for every call so that the trust manager is bound to this host.
     // Nothing is cached, so each socket repeats the context setup.
-    context.init(keyManagers, new TrustManager[] { TrustManagerProvider.createTrustManager(host) }, null);
+    context.init(keyManagers, new TrustManager[] { CertificatePinner.createTrustManager(host) }, null);
     return context.getSocketFactory().createSocket(host, port);
   }
 
@@ -147,7 +147,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
     decodeString(stringTable[111], stringTable[4], stringTable[4] | 0x1cb);
     decodeString(-stringTable[31], stringTable[217], stringTable[217] | 0x62);
     SSLContext context = SSLContext.getInstance(decodeString(-stringTable[59], stringTable[8], stringTable[15]));
-    context.init(keyManagers, new TrustManager[] { TrustManagerProvider.createTrustManager(host) }, null);
+    context.init(keyManagers, new TrustManager[] { CertificatePinner.createTrustManager(host) }, null);
     return context.getSocketFactory().createSocket(host, port, client, clientPort);
   }
 
@@ -157,7 +157,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
     SSLContext context = SSLContext.getInstance(decodeString(-stringTable[59], stringTable[8], stringTable[15]));
     // getHostName may do a reverse lookup when the address carries no name. The resulting name,
     // not the literal address, is what the trust manager is bound to.
-    context.init(keyManagers, new TrustManager[] { TrustManagerProvider.createTrustManager(host.getHostName()) }, null);
+    context.init(keyManagers, new TrustManager[] { CertificatePinner.createTrustManager(host.getHostName()) }, null);
     return context.getSocketFactory().createSocket(host, port);
   }
 
@@ -166,7 +166,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
     decodeString(stringTable[111], stringTable[4], stringTable[4] | 0x1cb);
     decodeString(-stringTable[31], stringTable[217], stringTable[217] | 0x62);
     SSLContext context = SSLContext.getInstance(decodeString(-stringTable[59], stringTable[8], stringTable[15]));
-    context.init(keyManagers, new TrustManager[] { TrustManagerProvider.createTrustManager(host.getHostName()) }, null);
+    context.init(keyManagers, new TrustManager[] { CertificatePinner.createTrustManager(host.getHostName()) }, null);
     return context.getSocketFactory().createSocket(host, port, client, clientPort);
   }
 
@@ -175,7 +175,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
     decodeString(stringTable[111], stringTable[4], stringTable[4] | 0x1cb);
     decodeString(-stringTable[31], stringTable[217], stringTable[217] | 0x62);
     SSLContext context = SSLContext.getInstance(decodeString(-stringTable[59], stringTable[8], stringTable[15]));
-    context.init(keyManagers, new TrustManager[] { TrustManagerProvider.createTrustManager(host) }, null);
+    context.init(keyManagers, new TrustManager[] { CertificatePinner.createTrustManager(host) }, null);
     // The new socket is layered over the existing one. With autoClose true, closing the new socket
     // also closes socket.
     return context.getSocketFactory().createSocket(socket, host, port, autoClose);

@@ -1,6 +1,6 @@
 package com.caldefen.android.secure.net;
 
-import com.caldefen.android.TrustManagerProvider;
+import com.caldefen.android.CertificatePinner;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -54,7 +54,7 @@ public class StrictSSLSocketFactory extends SSLSocketFactory {
         sslContext = SSLContext.getInstance(decodeString(maskBase & 107, stringTable[155], 228));
         // This context is used only as the fallback when a fresh per-socket context cannot be
         // built.
-        sslContext.init(null, new TrustManager[]{TrustManagerProvider.createTrustManager()}, null);
+        sslContext.init(null, new TrustManager[]{CertificatePinner.createTrustManager()}, null);
     }
 
     private static Socket configureProtocols(Socket socket) {
@@ -110,7 +110,7 @@ public class StrictSSLSocketFactory extends SSLSocketFactory {
         decodeString(stringTable[40], -stringTable[117], 21);
         decodeString(stringTable[26], stringTable[26] | 0x35, stringTable[20]);
         SSLContext context = SSLContext.getInstance(decodeString(maskBase & 107, stringTable[155], 228));
-        context.init(null, new TrustManager[]{TrustManagerProvider.createTrustManager()}, null);
+        context.init(null, new TrustManager[]{CertificatePinner.createTrustManager()}, null);
         return context.getSocketFactory().createSocket();
     }
 
@@ -120,7 +120,7 @@ public class StrictSSLSocketFactory extends SSLSocketFactory {
         decodeString(stringTable[26], stringTable[26] | 0x38, 209);
         SSLContext context = SSLContext.getInstance(decodeString(maskBase & 107, stringTable[155], 228));
         // Only the trust manager depends on host. Key managers are always null here.
-        context.init(null, new TrustManager[]{TrustManagerProvider.createTrustManager(host)}, null);
+        context.init(null, new TrustManager[]{CertificatePinner.createTrustManager(host)}, null);
         return context.getSocketFactory().createSocket(socket, host, port, autoClose);
     }
 

@@ -17,12 +17,12 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.caldefen.android.SdkState;
 import com.caldefen.android.OverlayLayoutListener;
 import com.caldefen.android.internal.vguard.cache.DatabaseHandler;
-import com.caldefen.android.vguard.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /*
  * Detects overlays during runtime by adding a full-size window of type
@@ -124,8 +124,8 @@ public class OverlayService extends Service implements View.OnTouchListener {
         super.onCreate();
 
         // Checks for context.
-        if (SdkState.activityRef != null) {
-            activity = (Activity) SdkState.activityRef.get();
+        if (SdkState.cachedRef != null) {
+            activity = (Activity) SdkState.cachedRef.get();
         }
 
         if (activity == null && SdkState.getContext() != null && SdkState.getContext() instanceof Activity) {
@@ -245,7 +245,7 @@ public class OverlayService extends Service implements View.OnTouchListener {
     private void setOverlaysHidden(boolean isHidden) {
         // Checks whether the permission is granted
         boolean permissionGranted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
-                a.a(this.getApplicationContext(), decodeString(encodedBytes[40], seed & 0x177, (seed & 0x177) | 0x186)) == PackageManager.PERMISSION_GRANTED;
+                ContextCompat.checkSelfPermission(this.getApplicationContext(), decodeString(encodedBytes[40], seed & 0x177, (seed & 0x177) | 0x186)) == PackageManager.PERMISSION_GRANTED;
 
         if (!permissionGranted) {
             return;
@@ -370,12 +370,12 @@ public class OverlayService extends Service implements View.OnTouchListener {
 
         // A log row is written only when both the handler and the tag are set. Otherwise only the
         // broadcast happens.
-        if (SdkState.databaseHandler != null) {
-            String logTag = SdkState.logTag;
+        if (SdkState.database != null) {
+            String logTag = SdkState.userAgent;
             String message = decodeString(45, -encodedBytes[446], 105) + intent.getAction();
-            DatabaseHandler handler = SdkState.databaseHandler;
+            DatabaseHandler handler = SdkState.database;
             if (handler != null && logTag != null) {
-                handler.insertLog(logTag, message, true);
+                handler.addLog(logTag, message, true);
             }
         }
     }

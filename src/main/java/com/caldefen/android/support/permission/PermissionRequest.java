@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.caldefen.android.support.content.ContextCompat;
-import com.caldefen.android.support.os.ResultReceiver;
+import androidx.core.content.ContextCompat;
+import android.os.ResultReceiver;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.caldefen.android.support.app.ActivityCompat;
-import com.caldefen.android.support.content.ContextCompat;
-import com.caldefen.android.support.os.ResultReceiver;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import android.os.ResultReceiver;
 
 public class VGuardPermissionActivity extends Activity {
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.caldefen.android.TemplateEngine;
 import com.caldefen.android.ThreatResponseCreator;
-import com.caldefen.android.TroubleshootingInfo;
+import com.caldefen.android.VGuardCore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -154,7 +154,7 @@ public class VGThreatResponse implements Parcelable {
           params.put("${OLthreats}", String.format("<br/><br/><ol>%s</ol>", threatsAndApps));
         }
       }
-      params.put("${troubleshooting_id}", TroubleshootingInfo.troubleshootingId);
+      params.put("${troubleshooting_id}", VGuardCore.troubleshootingId);
       msg = TemplateEngine.getInstance().render(msg, params);
     }
     return msg;

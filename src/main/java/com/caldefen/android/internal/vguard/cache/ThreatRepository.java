@@ -17,7 +17,7 @@ import com.caldefen.android.JsonHelper;
 import com.caldefen.android.AppInfo;
 import com.caldefen.android.SyncCheckRequest;
 import com.caldefen.android.DeviceInfoPayload;
-import com.caldefen.android.DeviceDetails;
+import com.caldefen.android.DeviceInfo3;
 import com.caldefen.android.ThreatReportModel;
 import com.caldefen.android.ThreatInfoModel;
 import com.caldefen.android.ThreatList;
@@ -147,8 +147,8 @@ public class ThreatRepository {
      * Serialized and hashed by hashDeviceInfo. Any field change alters the device-info hash sent
      * in the sync check and the device payload.
      */
-    private static DeviceDetails buildDeviceInfo() {
-        DeviceDetails deviceDetails = new DeviceDetails();
+    private static DeviceInfo3 buildDeviceInfo() {
+        DeviceInfo3 deviceDetails = new DeviceInfo3();
         deviceDetails.cpuAbi = Build.CPU_ABI;
         deviceDetails.label = decodeString(-ENCODED_BYTES[279], 333, ENCODED_BYTES[66]);
         deviceDetails.osVersion = Build.VERSION.RELEASE;
@@ -184,7 +184,7 @@ public class ThreatRepository {
     /**
      * The cache size is read from SdkState at call time, not when deviceDetails was built.
      */
-    private static String buildRequestPayload(String str, DeviceDetails deviceDetails) {
+    private static String buildRequestPayload(String str, DeviceInfo3 deviceDetails) {
         String valueOf = String.valueOf(SdkState.cacheSize);
         DeviceInfoPayload deviceInfoPayload = new DeviceInfoPayload();
         deviceInfoPayload.cacheSize = valueOf;
@@ -284,7 +284,7 @@ public class ThreatRepository {
         }
     }
 
-    public static DeviceDetails buildDeviceInfo(ThreatRepository threatRepository) {
+    public static DeviceInfo3 buildDeviceInfo(ThreatRepository threatRepository) {
         return buildDeviceInfo();
     }
 
@@ -292,7 +292,7 @@ public class ThreatRepository {
         return threatRepository.hashDeviceInfo();
     }
 
-    public static String buildRequest(ThreatRepository threatRepository, String str, DeviceDetails deviceDetails) {
+    public static String buildRequest(ThreatRepository threatRepository, String str, DeviceInfo3 deviceDetails) {
         return buildRequestPayload(str, deviceDetails);
     }
 
@@ -346,7 +346,7 @@ public class ThreatRepository {
         // Threats are read from the databaseHandler argument, but every log line goes to
         // SdkState.database. Each log write is skipped when that database or the user agent is
         // null.
-        List b = databaseHandler.getThreats();
+        List b = databaseHandler.getThreatRecords();
         String d5 = decodeString(ENCODED_BYTES[2], ENCODED_BYTES[2] | 0x160, ENCODED_BYTES[67]) + JsonHelper.toJson(b);
         DatabaseHandler databaseHandler6 = SdkState.database;
         if (!(databaseHandler6 == null || str3 == null || d5 == null)) {
@@ -356,7 +356,7 @@ public class ThreatRepository {
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
         // arrayList2 collects every stored threat, and arrayList and list2 collect only
-        // unsynchronised ones. The order follows getThreats().
+        // unsynchronised ones. The order follows getThreatRecords().
         Iterator it = b.iterator();
         while (it.hasNext()) {
             ThreatRecord threatRecord = (ThreatRecord) it.next();
@@ -583,7 +583,7 @@ public class ThreatRepository {
      */
     public boolean sendDeviceInfo(boolean z, Context context) {
         SecurePreferences instance = SecurePreferences.getInstance(SdkState.getContext());
-        DeviceDetails buildDeviceInfo = buildDeviceInfo();
+        DeviceInfo3 buildDeviceInfo = buildDeviceInfo();
         String buildRequestPayload = buildRequestPayload(hashDeviceInfo(), buildDeviceInfo);
         try {
             String str = instance.get(decodeString(ENCODED_BYTES[8], 480, ENCODED_BYTES[63]));

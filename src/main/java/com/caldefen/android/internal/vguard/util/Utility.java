@@ -2,6 +2,7 @@ package com.caldefen.android.internal.vguard.util;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -27,7 +28,43 @@ import java.util.Locale;
 public final class Utility {
     private static final char[] HEX = "0123456789abcdef".toCharArray();
 
+    /**
+     * Utility's own string tables. They are not in the tree, so they stay null and
+     * decodeString cannot run.
+     */
+    public static byte[] encodedBytes;
+    public static byte[] decodedKey;
+
     private Utility() {
+    }
+
+    public static String decodeString(int first, int length, int position) {
+        throw new IllegalStateException("Utility's string table is not in the tree");
+    }
+
+    /**
+     * True when the installed package is newer than the one seen at the last call.
+     */
+    public static boolean isAppUpdated(Context context) {
+        try {
+            long installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).lastUpdateTime;
+            SharedPreferences prefs = context.getSharedPreferences("vguard", Context.MODE_PRIVATE);
+            if (prefs.getLong("lastUpdateTime", 0L) == installed) {
+                return false;
+            }
+            prefs.edit().putLong("lastUpdateTime", installed).apply();
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Checks the signature on a tracking-server response against the key the native firmware
+     * holds. That firmware is not here, so no response verifies.
+     */
+    public static boolean verifyResponse(String response) {
+        return false;
     }
 
     public static char[] encodeHex(byte[] data) {

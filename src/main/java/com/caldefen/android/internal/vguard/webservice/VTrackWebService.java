@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.b.c.f_2;
+import com.google.gson.Gson;
 
 import com.caldefen.android.ErrorReport;
 import com.caldefen.android.FileCallback;
@@ -199,7 +199,7 @@ public class VTrackWebService {
             9, -23, 16, -14, 0, -4, 18, -15, -1, 1, 4, -8, -72, 79, -2, 3, 0, -52, 46, -1, -5, -4, -7, -3, 18, -12, 5,
             -2, -79, 83, -13, 9, -14, -5, 2, 1, -4, -10, 2, 2, -8, -39, 10, -80, 81, -14, 14, -3, -10, -5, -2, -69};
 
-    private static final f_2 gson = new f_2();
+    private static final Gson gson = new Gson();
     /**
      * Number of retries after the first attempt in fetchOtaUpdate: 2 allows up to 3 requests and 0
      * allows exactly one. The setter maps negative values to 2, but the field is public. A direct
@@ -267,7 +267,7 @@ public class VTrackWebService {
         String logMessage = throwable.getMessage();
         DatabaseHandler logHandler = SdkState.database;
         if (logHandler != null && deviceId != null && logMessage != null) {
-            logHandler.insertLog(deviceId, logMessage, true);
+            logHandler.addLog(deviceId, logMessage, true);
         }
 
         // Unlike the table write above, this call runs even when getMessage() is null.
@@ -324,7 +324,7 @@ public class VTrackWebService {
         String logMessage = throwable.getMessage();
         DatabaseHandler logHandler = SdkState.database;
         if (logHandler != null && deviceId != null && logMessage != null) {
-            logHandler.insertLog(deviceId, logMessage, true);
+            logHandler.addLog(deviceId, logMessage, true);
         }
     }
 
@@ -342,7 +342,7 @@ public class VTrackWebService {
         String logMessage = decodeString(stringTable[98], -stringTable[2151], 3042) + maxRetriesTime;
         DatabaseHandler logHandler = SdkState.database;
         if (logHandler != null && deviceId != null && logMessage != null) {
-            logHandler.insertLog(deviceId, logMessage, false);
+            logHandler.addLog(deviceId, logMessage, false);
         }
     }
 
@@ -436,7 +436,7 @@ public class VTrackWebService {
             String logMessage = cfe.getMessage();
             DatabaseHandler logHandler = SdkState.database;
             if (logHandler != null && deviceId != null && logMessage != null) {
-                logHandler.insertLog(deviceId, logMessage, true);
+                logHandler.addLog(deviceId, logMessage, true);
             }
 
             VosLogger.logError(
@@ -462,7 +462,7 @@ public class VTrackWebService {
                     + decodeString(-stringTable[3594], stringTable[0], 1941);
             DatabaseHandler logHandler = SdkState.database;
             if (logHandler != null && deviceId != null && logMessage != null) {
-                logHandler.insertLog(deviceId, logMessage, false);
+                logHandler.addLog(deviceId, logMessage, false);
             }
 
             deliverOtaResponse(otaUpdateCheck, vTrackresponseHandler, null);
@@ -512,7 +512,7 @@ public class VTrackWebService {
                     + decodeString(-stringTable[233], stringTable[318], 3528) + e.getMessage();
             DatabaseHandler logHandler = SdkState.database;
             if (logHandler != null && deviceId != null && logMessage != null) {
-                logHandler.insertLog(deviceId, logMessage, true);
+                logHandler.addLog(deviceId, logMessage, true);
             }
             decodeString(stringTable[2146], -stringTable[21], 1741);
             Log.getStackTraceString(e);
@@ -596,7 +596,7 @@ public class VTrackWebService {
                         String logMessage = otaUpdateCheck + decodeString(stringTable[20], stringTable[810], 1163);
                         DatabaseHandler logHandler = SdkState.database;
                         if (logHandler != null && deviceId != null && logMessage != null) {
-                            logHandler.insertLog(deviceId, logMessage, true);
+                            logHandler.addLog(deviceId, logMessage, true);
                         }
                         response = null;
                     }
@@ -617,7 +617,7 @@ public class VTrackWebService {
                             + decodeString(stringTable[345], stringTable[2] - 1, 563) + cfe.getMessage();
                     DatabaseHandler logHandler = SdkState.database;
                     if (logHandler != null && deviceId != null && logMessage != null) {
-                        logHandler.insertLog(deviceId, logMessage, true);
+                        logHandler.addLog(deviceId, logMessage, true);
                     }
                 }
 
@@ -641,7 +641,7 @@ public class VTrackWebService {
                     + decodeString(stringTable[345], stringTable[2] - 1, 563) + cfe.getMessage();
             DatabaseHandler logHandler = SdkState.database;
             if (logHandler != null && deviceId != null && logMessage != null) {
-                logHandler.insertLog(deviceId, logMessage, true);
+                logHandler.addLog(deviceId, logMessage, true);
             }
 
             deliverOtaResponse(otaUpdateCheck, vTrackresponseHandler, null);
@@ -733,7 +733,7 @@ public class VTrackWebService {
                     String logMessage = decodeString(stringTable[4], stringTable[238], 2272);
                     DatabaseHandler logHandler = SdkState.database;
                     if (logHandler != null && deviceId != null && logMessage != null) {
-                        logHandler.insertLog(deviceId, logMessage, true);
+                        logHandler.addLog(deviceId, logMessage, true);
                     }
                 }
 
@@ -755,7 +755,7 @@ public class VTrackWebService {
                     String logMessage = decodeString(stringTable[4], stringTable[238], 2272);
                     DatabaseHandler logHandler = SdkState.database;
                     if (logHandler != null && deviceId != null && logMessage != null) {
-                        logHandler.insertLog(deviceId, logMessage, true);
+                        logHandler.addLog(deviceId, logMessage, true);
                     }
                 }
 
@@ -772,7 +772,7 @@ public class VTrackWebService {
             String logMessage = cfe.getMessage();
             DatabaseHandler logHandler = SdkState.database;
             if (logHandler != null && deviceId != null && logMessage != null) {
-                logHandler.insertLog(deviceId, logMessage, true);
+                logHandler.addLog(deviceId, logMessage, true);
             }
 
             VosLogger.logError(
@@ -846,7 +846,7 @@ public class VTrackWebService {
                 String logMessage = cfe.getMessage();
                 DatabaseHandler logHandler = SdkState.database;
                 if (logHandler != null && deviceId != null && logMessage != null) {
-                    logHandler.insertLog(deviceId, logMessage, true);
+                    logHandler.addLog(deviceId, logMessage, true);
                 }
 
                 VosLogger.logError(
@@ -894,7 +894,7 @@ public class VTrackWebService {
             logMessage = decodeString(stringTable[98], stringTable[617], 2074) + dataThreatString;
             logHandler = SdkState.database;
             if (logHandler != null && deviceId != null && logMessage != null) {
-                logHandler.insertLog(deviceId, logMessage, true);
+                logHandler.addLog(deviceId, logMessage, true);
             }
 
             VosLogger.logInfo(
@@ -914,7 +914,7 @@ public class VTrackWebService {
             logMessage = decodeString(stringTable[20], -stringTable[3063], seed | 0x640) + responseCode;
             logHandler = SdkState.database;
             if (logHandler != null && deviceId != null && logMessage != null) {
-                logHandler.insertLog(deviceId, logMessage, true);
+                logHandler.addLog(deviceId, logMessage, true);
             }
 
             VosLogger.logInfo(decodeString(-stringTable[3594], stringTable[429], 361), decodeString(stringTable[2146], -stringTable[21], 1741),
@@ -928,7 +928,7 @@ public class VTrackWebService {
                 logMessage = decodeString(stringTable[4], stringTable[320], 1961) + thisTime;
                 logHandler = SdkState.database;
                 if (logHandler != null && deviceId != null && logMessage != null) {
-                    logHandler.insertLog(deviceId, logMessage, true);
+                    logHandler.addLog(deviceId, logMessage, true);
                 }
 
                 VosLogger.logInfo(decodeString(-stringTable[3594], stringTable[429], 361), decodeString(stringTable[2146], -stringTable[21], 1741),
@@ -975,7 +975,7 @@ public class VTrackWebService {
             String logMessage = decodeString(stringTable[20], stringTable[1747], 2888) + responseCode;
             DatabaseHandler logHandler = SdkState.database;
             if (logHandler != null && deviceId != null && logMessage != null) {
-                logHandler.insertLog(deviceId, logMessage, true);
+                logHandler.addLog(deviceId, logMessage, true);
             }
 
             if (responseCode == 200 || responseCode == 204) {
@@ -1041,7 +1041,7 @@ public class VTrackWebService {
             String logMessage = cfe.getMessage();
             DatabaseHandler logHandler = SdkState.database;
             if (logHandler != null && deviceId != null && logMessage != null) {
-                logHandler.insertLog(deviceId, logMessage, true);
+                logHandler.addLog(deviceId, logMessage, true);
             }
 
         }
@@ -1126,7 +1126,7 @@ public class VTrackWebService {
             String logMessage = cfe.getMessage();
             DatabaseHandler logHandler = SdkState.database;
             if (logHandler != null && deviceId != null && logMessage != null) {
-                logHandler.insertLog(deviceId, logMessage, true);
+                logHandler.addLog(deviceId, logMessage, true);
             }
 
         }
@@ -1146,13 +1146,13 @@ public class VTrackWebService {
         String logMessage;
         DatabaseHandler logHandler;
 
-        String requestStr = gson.r(threatRecordModel);
+        String requestStr = gson.toJson(threatRecordModel);
 
         deviceId = SdkState.userAgent;
         logMessage = decodeString(stringTable[98], stringTable[617], 3350) + requestStr;
         logHandler = SdkState.database;
         if (logHandler != null && deviceId != null && logMessage != null) {
-            logHandler.insertLog(deviceId, logMessage, true);
+            logHandler.addLog(deviceId, logMessage, true);
         }
 
         VosLogger.logInfo(
@@ -1180,7 +1180,7 @@ public class VTrackWebService {
         logMessage = decodeString(stringTable[98], -stringTable[425], 1082) + responseCode;
         logHandler = SdkState.database;
         if (logHandler != null && deviceId != null && logMessage != null) {
-            logHandler.insertLog(deviceId, logMessage, true);
+            logHandler.addLog(deviceId, logMessage, true);
         }
 
         VosLogger.logInfo(decodeString(-stringTable[3594], stringTable[429], 361), decodeString(stringTable[2146], -stringTable[21], 1741),
@@ -1194,7 +1194,7 @@ public class VTrackWebService {
             logMessage = decodeString(stringTable[98], stringTable[385], 1014) + thisTime;
             logHandler = SdkState.database;
             if (logHandler != null && deviceId != null && logMessage != null) {
-                logHandler.insertLog(deviceId, logMessage, true);
+                logHandler.addLog(deviceId, logMessage, true);
             }
 
             VosLogger.logInfo(decodeString(-stringTable[3594], stringTable[429], 361), decodeString(stringTable[2146], -stringTable[21], 1741),
@@ -1211,19 +1211,19 @@ public class VTrackWebService {
             logMessage = decodeString(stringTable[98], stringTable[1747], stringTable[69]) + responseDataString;
             logHandler = SdkState.database;
             if (logHandler != null && deviceId != null && logMessage != null) {
-                logHandler.insertLog(deviceId, logMessage, true);
+                logHandler.addLog(deviceId, logMessage, true);
             }
 
             VosLogger.logInfo(decodeString(-stringTable[3594], stringTable[429], 361), decodeString(stringTable[2146], -stringTable[21], 1741),
                     decodeString(stringTable[98], stringTable[1747], stringTable[69]) + responseDataString, true);
 
-            SendThreatInfoRespondModel threatInfoResponseModel = gson.i(responseDataString, SendThreatInfoRespondModel.class);
+            SendThreatInfoRespondModel threatInfoResponseModel = gson.fromJson(responseDataString, SendThreatInfoRespondModel.class);
 
             deviceId = SdkState.userAgent;
             logMessage = decodeString(stringTable[98], -stringTable[425], 2948) + threatInfoResponseModel.code;
             logHandler = SdkState.database;
             if (logHandler != null && deviceId != null && logMessage != null) {
-                logHandler.insertLog(deviceId, logMessage, true);
+                logHandler.addLog(deviceId, logMessage, true);
             }
 
             VosLogger.logInfo(decodeString(-stringTable[3594], stringTable[429], 361), decodeString(stringTable[2146], -stringTable[21], 1741),
@@ -1235,7 +1235,7 @@ public class VTrackWebService {
             logMessage = decodeString(stringTable[98], stringTable[116], seed | 0x1c0) + responseCode;
             logHandler = SdkState.database;
             if (logHandler != null && deviceId != null && logMessage != null) {
-                logHandler.insertLog(deviceId, logMessage, true);
+                logHandler.addLog(deviceId, logMessage, true);
             }
 
             VosLogger.logInfo(decodeString(-stringTable[3594], stringTable[429], 361), decodeString(stringTable[2146], -stringTable[21], 1741),
@@ -1251,14 +1251,14 @@ public class VTrackWebService {
                     threatRecord.synchronised = true;
 
                     deviceId = SdkState.userAgent;
-                    logMessage = decodeString(stringTable[98], stringTable[349], 1293) + gson.r(threatRecord);
+                    logMessage = decodeString(stringTable[98], stringTable[349], 1293) + gson.toJson(threatRecord);
                     logHandler = SdkState.database;
                     if (logHandler != null && deviceId != null && logMessage != null) {
-                        logHandler.insertLog(deviceId, logMessage, true);
+                        logHandler.addLog(deviceId, logMessage, true);
                     }
 
                     VosLogger.logInfo(decodeString(-stringTable[3594], stringTable[429], 361), decodeString(stringTable[2146], -stringTable[21], 1741),
-                            decodeString(stringTable[98], stringTable[349], 1293) + gson.r(threatRecord), true);
+                            decodeString(stringTable[98], stringTable[349], 1293) + gson.toJson(threatRecord), true);
 
                     database.updateThreatRecord(threatRecord);
                 }
@@ -1271,13 +1271,13 @@ public class VTrackWebService {
             // Compares against the body code, so exactly one of the two branches runs.
             if (responseCode != 7011) {
 
-                requestStr = gson.r(activationModel);
+                requestStr = gson.toJson(activationModel);
 
                 deviceId = SdkState.userAgent;
                 logMessage = decodeString(stringTable[98], seed, 1202) + requestStr;
                 logHandler = SdkState.database;
                 if (logHandler != null && deviceId != null && logMessage != null) {
-                    logHandler.insertLog(deviceId, logMessage, true);
+                    logHandler.addLog(deviceId, logMessage, true);
                 }
 
                 VosLogger.logInfo(decodeString(-stringTable[3594], stringTable[429], 361), decodeString(stringTable[2146], -stringTable[21], 1741),
@@ -1294,7 +1294,7 @@ public class VTrackWebService {
                 logMessage = decodeString(stringTable[98], stringTable[54], 161) + responseCode;
                 logHandler = SdkState.database;
                 if (logHandler != null && deviceId != null && logMessage != null) {
-                    logHandler.insertLog(deviceId, logMessage, true);
+                    logHandler.addLog(deviceId, logMessage, true);
                 }
 
                 VosLogger.logInfo(decodeString(-stringTable[3594], stringTable[429], 361), decodeString(stringTable[2146], -stringTable[21], 1741),
@@ -1302,13 +1302,13 @@ public class VTrackWebService {
 
                 if (responseCode == 200) {
                     responseDataString = new String(response.response);
-                    threatInfoResponseModel = gson.i(responseDataString, SendThreatInfoRespondModel.class);
+                    threatInfoResponseModel = gson.fromJson(responseDataString, SendThreatInfoRespondModel.class);
 
                     deviceId = SdkState.userAgent;
                     logMessage = decodeString(stringTable[98], stringTable[474], 2198) + responseDataString;
                     logHandler = SdkState.database;
                     if (logHandler != null && deviceId != null && logMessage != null) {
-                        logHandler.insertLog(deviceId, logMessage, true);
+                        logHandler.addLog(deviceId, logMessage, true);
                     }
 
                     VosLogger.logInfo(decodeString(-stringTable[3594], stringTable[429], 361), decodeString(stringTable[2146], -stringTable[21], 1741),
@@ -1318,7 +1318,7 @@ public class VTrackWebService {
                     logMessage = decodeString(stringTable[98], stringTable[474], 2406) + threatInfoResponseModel.code;
                     logHandler = SdkState.database;
                     if (logHandler != null && deviceId != null && logMessage != null) {
-                        logHandler.insertLog(deviceId, logMessage, true);
+                        logHandler.addLog(deviceId, logMessage, true);
                     }
 
                     VosLogger.logInfo(decodeString(-stringTable[3594], stringTable[429], 361), decodeString(stringTable[2146], -stringTable[21], 1741),
@@ -1331,14 +1331,14 @@ public class VTrackWebService {
                             threatRecord.synchronised = true;
 
                             deviceId = SdkState.userAgent;
-                            logMessage = decodeString(stringTable[98], stringTable[18], stringTable[18] | 0xc8e) + gson.r(threatRecord);
+                            logMessage = decodeString(stringTable[98], stringTable[18], stringTable[18] | 0xc8e) + gson.toJson(threatRecord);
                             logHandler = SdkState.database;
                             if (logHandler != null && deviceId != null && logMessage != null) {
-                                logHandler.insertLog(deviceId, logMessage, true);
+                                logHandler.addLog(deviceId, logMessage, true);
                             }
 
                             VosLogger.logInfo(decodeString(-stringTable[3594], stringTable[429], 361), decodeString(stringTable[2146], -stringTable[21], 1741),
-                                    decodeString(stringTable[98], stringTable[18], stringTable[18] | 0xc8e) + gson.r(threatRecord), true);
+                                    decodeString(stringTable[98], stringTable[18], stringTable[18] | 0xc8e) + gson.toJson(threatRecord), true);
 
                             database.updateThreatRecord(threatRecord);
                         }
@@ -1362,7 +1362,7 @@ public class VTrackWebService {
             String logMessage = decodeString(stringTable[320], stringTable[238], 2560);
             DatabaseHandler logHandler = SdkState.database;
             if (logHandler != null && deviceId != null && logMessage != null) {
-                logHandler.insertLog(deviceId, logMessage, true);
+                logHandler.addLog(deviceId, logMessage, true);
             }
 
             Response response = SecureHttpUrlConnection.post_urlconnection(SdkState.cacheKey, decodeString(stringTable[163], stringTable[345], seed | 0xa80),
@@ -1374,7 +1374,7 @@ public class VTrackWebService {
             logMessage = decodeString(stringTable[20], stringTable[130], stringTable[130] | 0x9a0) + responseCode;
             logHandler = SdkState.database;
             if (logHandler != null && deviceId != null && logMessage != null) {
-                logHandler.insertLog(deviceId, logMessage, true);
+                logHandler.addLog(deviceId, logMessage, true);
             }
 
             if (responseCode == 200 || responseCode == 204) {
@@ -1500,7 +1500,7 @@ public class VTrackWebService {
         String logMessage = decodeString(seed, -stringTable[1198], -stringTable[1198] | 0x344) + SdkState.sequence;
         DatabaseHandler logHandler = SdkState.database;
         if (logHandler != null && deviceId != null && logMessage != null) {
-            logHandler.insertLog(deviceId, logMessage, true);
+            logHandler.addLog(deviceId, logMessage, true);
         }
 
         if (SdkState.sequence == 1) {
@@ -1579,7 +1579,7 @@ public class VTrackWebService {
         logMessage = decodeString(stringTable[4], stringTable[922], 576) + lastSyncTime;
         logHandler = SdkState.database;
         if (logHandler != null && deviceId != null && logMessage != null) {
-            logHandler.insertLog(deviceId, logMessage, true);
+            logHandler.addLog(deviceId, logMessage, true);
         }
         VosLogger.logInfo(decodeString(-stringTable[3594], stringTable[429], 361), decodeString(stringTable[2146], -stringTable[21], 1741),
                 decodeString(stringTable[4], stringTable[922], 576) + lastSyncTime, true);
@@ -1602,7 +1602,7 @@ public class VTrackWebService {
                 logMessage = decodeString(stringTable[4], seed + 5, 651) + interval;
                 logHandler = SdkState.database;
                 if (logHandler != null && deviceId != null && logMessage != null) {
-                    logHandler.insertLog(deviceId, logMessage, true);
+                    logHandler.addLog(deviceId, logMessage, true);
                 }
                 VosLogger.logInfo(decodeString(-stringTable[3594], stringTable[429], 361), decodeString(stringTable[2146], -stringTable[21], 1741),
                         decodeString(stringTable[4], seed + 5, 651) + interval, true);
@@ -1612,7 +1612,7 @@ public class VTrackWebService {
                 logMessage = decodeString(stringTable[4], stringTable[320], 698) + interval;
                 logHandler = SdkState.database;
                 if (logHandler != null && deviceId != null && logMessage != null) {
-                    logHandler.insertLog(deviceId, logMessage, true);
+                    logHandler.addLog(deviceId, logMessage, true);
                 }
                 VosLogger.logError(decodeString(-stringTable[3594], stringTable[429], 361), decodeString(stringTable[2146], -stringTable[21], 1741),
                         decodeString(stringTable[4], stringTable[320], 698) + interval, true);
@@ -1649,7 +1649,7 @@ public class VTrackWebService {
                 logMessage = decodeString(stringTable[20], stringTable[251], stringTable[251] | 0xa0c) + responseCode;
                 logHandler = SdkState.database;
                 if (logHandler != null && deviceId != null && logMessage != null) {
-                    logHandler.insertLog(deviceId, logMessage, true);
+                    logHandler.addLog(deviceId, logMessage, true);
                 }
                 VosLogger.logInfo(decodeString(-stringTable[3594], stringTable[429], 361), decodeString(stringTable[2146], -stringTable[21], 1741),
                         decodeString(stringTable[20], stringTable[251], stringTable[251] | 0xa0c) + responseCode, true);
@@ -1661,12 +1661,12 @@ public class VTrackWebService {
                     logMessage = decodeString(stringTable[20], -stringTable[245], 1481) + responseStr;
                     logHandler = SdkState.database;
                     if (logHandler != null && deviceId != null && logMessage != null) {
-                        logHandler.insertLog(deviceId, logMessage, true);
+                        logHandler.addLog(deviceId, logMessage, true);
                     }
                     VosLogger.logInfo(decodeString(-stringTable[3594], stringTable[429], 361), decodeString(stringTable[2146], -stringTable[21], 1741),
                             decodeString(stringTable[20], -stringTable[245], 1481) + responseStr, true);
 
-                    DataSyncCheckRespond dataSyncCheck = gson.i(responseStr, DataSyncCheckRespond.class);
+                    DataSyncCheckRespond dataSyncCheck = gson.fromJson(responseStr, DataSyncCheckRespond.class);
                     // A status of 0 triggers the matching listener call; any other value triggers
                     // nothing here.
                     if (dataSyncCheck.deviceSyncStatus == 0)
@@ -1722,7 +1722,7 @@ public class VTrackWebService {
             logMessage = decodeString(stringTable[20], stringTable[37], 1816) + adHash;
             logHandler = SdkState.database;
             if (logHandler != null && deviceId != null && logMessage != null) {
-                logHandler.insertLog(deviceId, logMessage, true);
+                logHandler.addLog(deviceId, logMessage, true);
             }
 
             VosLogger.logInfo(
@@ -1735,7 +1735,7 @@ public class VTrackWebService {
             logMessage = decodeString(stringTable[20], stringTable[37], 2353) + hash;
             logHandler = SdkState.database;
             if (logHandler != null && deviceId != null && logMessage != null) {
-                logHandler.insertLog(deviceId, logMessage, true);
+                logHandler.addLog(deviceId, logMessage, true);
             }
 
             VosLogger.logInfo(
@@ -1758,7 +1758,7 @@ public class VTrackWebService {
                 logMessage = decodeString(stringTable[20], stringTable[60], 1420) + responseCode;
                 logHandler = SdkState.database;
                 if (logHandler != null && deviceId != null && logMessage != null) {
-                    logHandler.insertLog(deviceId, logMessage, true);
+                    logHandler.addLog(deviceId, logMessage, true);
                 }
 
                 VosLogger.logInfo(decodeString(-stringTable[3594], stringTable[429], 361), decodeString(stringTable[2146], -stringTable[21], 1741),
@@ -1770,7 +1770,7 @@ public class VTrackWebService {
                     logMessage = decodeString(stringTable[20], stringTable[163], stringTable[163] | 0x389) + hash;
                     logHandler = SdkState.database;
                     if (logHandler != null && deviceId != null && logMessage != null) {
-                        logHandler.insertLog(deviceId, logMessage, true);
+                        logHandler.addLog(deviceId, logMessage, true);
                     }
 
                     VosLogger.logInfo(decodeString(-stringTable[3594], stringTable[429], 361), decodeString(stringTable[2146], -stringTable[21], 1741),
@@ -1788,7 +1788,7 @@ public class VTrackWebService {
                     logMessage = decodeString(stringTable[4], stringTable[320], 1961) + thisTime;
                     logHandler = SdkState.database;
                     if (logHandler != null && deviceId != null && logMessage != null) {
-                        logHandler.insertLog(deviceId, logMessage, true);
+                        logHandler.addLog(deviceId, logMessage, true);
                     }
 
                     VosLogger.logInfo(decodeString(-stringTable[3594], stringTable[429], 361), decodeString(stringTable[2146], -stringTable[21], 1741),
@@ -1823,7 +1823,7 @@ public class VTrackWebService {
         logMessage = decodeString(stringTable[4], stringTable[361], 3090) + mics_completyed;
         logHandler = SdkState.database;
         if (logHandler != null && deviceId != null && logMessage != null) {
-            logHandler.insertLog(deviceId, logMessage, true);
+            logHandler.addLog(deviceId, logMessage, true);
         }
 
         VosLogger.logInfo(
@@ -1843,7 +1843,7 @@ public class VTrackWebService {
                 logMessage = decodeString(stringTable[20], seed, 3456) + micsInfo;
                 logHandler = SdkState.database;
                 if (logHandler != null && deviceId != null && logMessage != null) {
-                    logHandler.insertLog(deviceId, logMessage, true);
+                    logHandler.addLog(deviceId, logMessage, true);
                 }
 
                 VosLogger.logInfo(decodeString(-stringTable[3594], stringTable[429], 361), decodeString(stringTable[2146], -stringTable[21], 1741),
@@ -1856,7 +1856,7 @@ public class VTrackWebService {
                 logMessage = decodeString(stringTable[20], stringTable[3240], 819);
                 logHandler = SdkState.database;
                 if (logHandler != null && deviceId != null && logMessage != null) {
-                    logHandler.insertLog(deviceId, logMessage, true);
+                    logHandler.addLog(deviceId, logMessage, true);
                 }
 
                 VosLogger.logInfo(decodeString(-stringTable[3594], stringTable[429], 361), decodeString(stringTable[2146], -stringTable[21], 1741),
@@ -1867,7 +1867,7 @@ public class VTrackWebService {
                 logMessage = decodeString(stringTable[20], stringTable[60], seed | 0x5d2) + responseCode;
                 logHandler = SdkState.database;
                 if (logHandler != null && deviceId != null && logMessage != null) {
-                    logHandler.insertLog(deviceId, logMessage, true);
+                    logHandler.addLog(deviceId, logMessage, true);
                 }
 
                 if (response.responseCode == 200) {

@@ -18,7 +18,7 @@ public final class FuncPtrCheck implements ThreatCheck
 	private static final byte[] encodedTable = new byte[]{0, -128, 124, -59, -14, -13, 1, 16, -75, 79, -4, 20, -14, 10, -73, 22, 10, -23, 41, 50, -4, -8, -16, 39, 1, -44, 40, 0, 1, 11, -22, -16, 41, 50, -4, -8, -16, 39, 1, -79, 70, 8, 0, 1, 11, -72, 71, 20, 0, -14, 22, -8, 9, 2, -48, -24};
 
 	@Override
-	public final List runCheck() {
+	public final List collect() {
 
 		String packageId = SdkState.userAgent;
 		String sub_err_msg = FuncPtrCheck.decodeString(encodedTable[0], encodedTable[6], encodedTable[0]).intern();

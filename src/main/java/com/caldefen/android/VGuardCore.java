@@ -120,7 +120,10 @@ public final class VGuardCore implements VGuard, ResponseListener, ConfigListene
         lastThreats = new ArrayList<>(threats);
         ArrayList<Parcelable> result = new ArrayList<>();
         for (Object threat : threats) {
-            result.add(((ThreatInfo) threat).toBasicThreatInfo());
+            // A check's finding the policy has no entry for comes back null and is not sent.
+            if (threat != null) {
+                result.add(((ThreatInfo) threat).toBasicThreatInfo());
+            }
         }
         Intent intent = new Intent(ACTION_SCAN_COMPLETE);
         intent.putParcelableArrayListExtra(SCAN_COMPLETE_RESULT, result);

@@ -172,12 +172,11 @@ public final class CacheFileManager {
                 assetCopy.execute( new String[]{ mFileName } );
             }
 
-            // Reached only when nothing above threw.
-            taskRunner.shutdown();
-
         } catch ( Exception exception ) {
             fvgException[ 0 ] = new VGException( exception );
         }
+        // Also after an error, so verifyFiles stops waiting and rethrows it.
+        taskRunner.shutdown();
     }
 
     /**

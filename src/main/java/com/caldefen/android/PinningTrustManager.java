@@ -128,7 +128,9 @@ public final class PinningTrustManager implements X509TrustManager {
             decodeString(PinningTrustManager.encodedStrings[11], 96, PinningTrustManager.encodedStrings[131] + 1);
             final String host = this.host;
             final String string = host + decodeString(PinningTrustManager.encodedStrings[52], PinningTrustManager.encodedStrings[52] | 451, PinningTrustManager.encodedStrings[16]);
-            CertificatePinner.reportPinningFailure(new CertificateException(decodeString(PinningTrustManager.encodedStrings[202] + 1, PinningTrustManager.encodedStrings[1], PinningTrustManager.encodedStrings[76])));
+            CertificateException mismatch = new CertificateException(decodeString(PinningTrustManager.encodedStrings[202] + 1, PinningTrustManager.encodedStrings[1], PinningTrustManager.encodedStrings[76]));
+            CertificatePinner.reportPinningFailure(mismatch);
+            throw mismatch;
         }
         else {
             decodeString((PinningTrustManager.key & 127), 119, PinningTrustManager.encodedStrings[429]);

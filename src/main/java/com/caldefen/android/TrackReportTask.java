@@ -124,7 +124,7 @@ public final class TrackReportTask implements Runnable {
                     } else {
                         // success, 200
                         url = new String(response.response);
-                        callback.onFailure(url);
+                        callback.onSuccess(url);
                     }
                 } else {
                     // With no response the event is logged, but no callback is made.

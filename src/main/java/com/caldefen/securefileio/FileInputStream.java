@@ -78,7 +78,10 @@ public class FileInputStream extends InputStream
   @Override
   public int read () {
     byte [] buf = new byte [1];
-    read (buf);
+    // At the end of the file nothing is read, and -1 tells the caller so.
+    if (read (buf) < 1) {
+      return -1;
+    }
     // Masking maps the signed byte into 0..255 as InputStream.read requires; byte -1 becomes 255.
     return buf [0] & 0xff;
   }

@@ -85,6 +85,7 @@ public final class SecureFileIO
       }
       off += num;
     } while (off < len);
+    istream.close ();
     return buf;
   }
 
@@ -108,7 +109,7 @@ public final class SecureFileIO
    * Upgrade secrue file and save in other file.
    */
   public static boolean upgradeFile (String inpath, String oldPassword, String outpath, String newPassword) {
-    return SecureFile.upgradeFile (inpath, oldPassword, outpath, newPassword);
+    return SecureFile.upgradeFile (inpath, outpath, oldPassword, newPassword);
   }
 
   /**
@@ -145,6 +146,7 @@ public final class SecureFileIO
       try {
         SecureFile ostream = new SecureFile (temp.getPath (), password, SecureFile.O_RDWR | SecureFile.O_CREAT | SecureFile.O_TRUNC, SecureFile.S_IRUSR | SecureFile.S_IWUSR | SecureFile.S_IRGRP | SecureFile.S_IROTH);
         ostream.write (data, 0, data.length);
+        ostream.close ();
         // The target is deleted first because File.renameTo may not replace an existing file on
         // every platform.
         file.delete ();
@@ -158,6 +160,7 @@ public final class SecureFileIO
       // Without override, the target is truncated and written directly.
       SecureFile ostream = new SecureFile (path, password, SecureFile.O_RDWR | SecureFile.O_CREAT | SecureFile.O_TRUNC, SecureFile.S_IRUSR | SecureFile.S_IWUSR | SecureFile.S_IRGRP | SecureFile.S_IROTH);
       ostream.write (data, 0, data.length);
+      ostream.close ();
     }
   }
 

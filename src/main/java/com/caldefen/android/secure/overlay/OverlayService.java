@@ -175,25 +175,23 @@ public class OverlayService extends Service implements View.OnTouchListener {
             new StringBuilder().append(decodeString(44, encodedBytes[45], encodedBytes[45] | 0x26b)).append(Build.VERSION.SDK_INT);
 
             // Attach listener if activity context exists
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                if (activity != null) {
-                    try {
-                        rootView = activity.getWindow().getDecorView().getRootView();
-                        rootView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
-                        layoutListenerAttached = true;
+            if (activity != null) {
+                try {
+                    rootView = activity.getWindow().getDecorView().getRootView();
+                    rootView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+                    layoutListenerAttached = true;
 
-                        decodeString(encodedBytes[23], encodedBytes[23] | 6, 674);
-                        new StringBuilder().append(decodeString(encodedBytes[11], encodedBytes[45], encodedBytes[45] | 0x230)).append(activity);
-                        decodeString(encodedBytes[23], encodedBytes[23] | 6, 674);
-                        new StringBuilder().append(decodeString(encodedBytes[115], encodedBytes[45], encodedBytes[45] | 0xeb)).append(rootView);
-                        decodeString(encodedBytes[23], encodedBytes[23] | 6, 674);
-                        new StringBuilder().append(decodeString(encodedBytes[75], encodedBytes[45], encodedBytes[45] | 0x9e)).append(globalLayoutListener);
+                    decodeString(encodedBytes[23], encodedBytes[23] | 6, 674);
+                    new StringBuilder().append(decodeString(encodedBytes[11], encodedBytes[45], encodedBytes[45] | 0x230)).append(activity);
+                    decodeString(encodedBytes[23], encodedBytes[23] | 6, 674);
+                    new StringBuilder().append(decodeString(encodedBytes[115], encodedBytes[45], encodedBytes[45] | 0xeb)).append(rootView);
+                    decodeString(encodedBytes[23], encodedBytes[23] | 6, 674);
+                    new StringBuilder().append(decodeString(encodedBytes[75], encodedBytes[45], encodedBytes[45] | 0x9e)).append(globalLayoutListener);
 
-                    } catch (Exception e) {
-                        decodeString(encodedBytes[23], encodedBytes[23] | 6, 674);
-                        new StringBuilder().append(decodeString(encodedBytes[29], encodedBytes[45], encodedBytes[45] | 0x163)).append(e.getMessage());
-                        e.printStackTrace();
-                    }
+                } catch (Exception e) {
+                    decodeString(encodedBytes[23], encodedBytes[23] | 6, 674);
+                    new StringBuilder().append(decodeString(encodedBytes[29], encodedBytes[45], encodedBytes[45] | 0x163)).append(e.getMessage());
+                    e.printStackTrace();
                 }
             }
 

@@ -86,7 +86,7 @@ public final class ThreatReportTask implements KeypadListener {
             }
             byte seed1 = table[18];
             String message = decryptString(seed1, seed1 | 0xa1, table[9] + 1);
-            String methodName = ThreatRepository.getTAG();
+            String methodName = ThreatRepository.getTag();
             byte seed2 = table[27];
             // These are the same arguments as the stored value, so the log line carries the text
             // that was written to the database.
@@ -118,7 +118,7 @@ public final class ThreatReportTask implements KeypadListener {
         }
         byte seed1 = table[18];
         String message = decryptString(seed1, seed1 | 0xa1, table[9] + 1);
-        String methodName = ThreatRepository.getTAG();
+        String methodName = ThreatRepository.getTag();
         byte seed2 = table[27];
         VosLogger.logInfo(message, methodName, decryptString(seed2, seed2 | 0x32, table[27]), true);
         // The pressed key i is forwarded unchanged, together with the stored packages and
@@ -140,7 +140,7 @@ public final class ThreatReportTask implements KeypadListener {
         }
         byte seed1 = table[18];
         String message = decryptString(seed1, seed1 | 0xa1, table[9] + 1);
-        String methodName = ThreatRepository.getTAG();
+        String methodName = ThreatRepository.getTag();
         byte seed2 = table[27];
         VosLogger.logInfo(message, methodName, decryptString(seed2, seed2 | 0x73, table[67]), true);
         ThreatRepository.postAppInfo(this.threatRepository, true, buildAppInfo, context);

@@ -12,6 +12,7 @@ import com.caldefen.android.RequestJson;
 import com.caldefen.android.ServerConfig;
 import com.caldefen.android.ThreatResult;
 import com.caldefen.android.ThreatJson;
+import com.caldefen.android.Reporter;
 import com.caldefen.android.SdkState;
 import com.caldefen.android.JsonHelper;
 import com.caldefen.android.AppInfo;
@@ -93,6 +94,13 @@ public class ThreatRepository {
     }
 
     /**
+     * A report step failed: the failure is noted in the log database under this class's tag.
+     */
+    public static void onReportError() {
+        Reporter.report(SdkState.userAgent, getTag(), true);
+    }
+
+    /**
      * Synchronized so that concurrent first calls cannot create two instances. After creation the
      * instance is never replaced.
      */
@@ -132,14 +140,14 @@ public class ThreatRepository {
      */
     private AppInfo buildAppInfo(Context context, String str) {
         AppInfo appInfo = new AppInfo();
-        appInfo.packageName = context.getPackageName();
-        appInfo.signatureHash = getSignatureHash(context);
-        appInfo.appVersion = "";
-        appInfo.appName = "";
-        appInfo.installer = "";
-        appInfo.identifier = str;
-        appInfo.label = decodeString(ENCODED_BYTES[476], 259, ENCODED_BYTES[32]);
-        appInfo.extra = "";
+        appInfo.appBundleId = context.getPackageName();
+        appInfo.appSignatoryHash = getSignatureHash(context);
+        appInfo.taPkiVersion = "";
+        appInfo.taOtpVersion = "";
+        appInfo.vosFirmwareVersion = "";
+        appInfo.vosProcessorVersion = str;
+        appInfo.vtapVersion = decodeString(ENCODED_BYTES[476], 259, ENCODED_BYTES[32]);
+        appInfo.vgVersion = "";
         return appInfo;
     }
 
@@ -149,13 +157,13 @@ public class ThreatRepository {
      */
     private static DeviceInfo3 buildDeviceInfo() {
         DeviceInfo3 deviceDetails = new DeviceInfo3();
-        deviceDetails.cpuAbi = Build.CPU_ABI;
-        deviceDetails.label = decodeString(-ENCODED_BYTES[279], 333, ENCODED_BYTES[66]);
+        deviceDetails.architecture = Build.CPU_ABI;
+        deviceDetails.os = decodeString(-ENCODED_BYTES[279], 333, ENCODED_BYTES[66]);
         deviceDetails.osVersion = Build.VERSION.RELEASE;
-        deviceDetails.userAgent = SdkState.userAgent;
-        deviceDetails.extra = null;
+        deviceDetails.deviceId = SdkState.userAgent;
+        deviceDetails.deviceLocation = null;
         deviceDetails.model = Build.MODEL;
-        deviceDetails.manufacturer = Build.MANUFACTURER;
+        deviceDetails.type = Build.MANUFACTURER;
         return deviceDetails;
     }
 
@@ -187,9 +195,9 @@ public class ThreatRepository {
     private static String buildRequestPayload(String str, DeviceInfo3 deviceDetails) {
         String valueOf = String.valueOf(SdkState.cacheSize);
         DeviceInfoPayload deviceInfoPayload = new DeviceInfoPayload();
-        deviceInfoPayload.cacheSize = valueOf;
-        deviceInfoPayload.hash = str;
-        deviceInfoPayload.deviceDetails = deviceDetails;
+        deviceInfoPayload.customerId = valueOf;
+        deviceInfoPayload.ddHash = str;
+        deviceInfoPayload.deviceInfo = deviceDetails;
         return JsonHelper.toJson(deviceInfoPayload);
     }
 
@@ -422,11 +430,11 @@ public class ThreatRepository {
                 // context go to ThreatReportTask for the follow-up. The type argument i is not
                 // used on this path.
                 SyncCheckRequest syncCheckRequest = new SyncCheckRequest();
-                syncCheckRequest.appInfoHash = hashAppInfo;
-                syncCheckRequest.deviceInfoHash = hashDeviceInfo;
-                syncCheckRequest.threatHash = a;
-                syncCheckRequest.cacheSize = String.valueOf(SdkState.cacheSize);
-                syncCheckRequest.userAgent = SdkState.userAgent;
+                syncCheckRequest.adHash = hashAppInfo;
+                syncCheckRequest.ddHash = hashDeviceInfo;
+                syncCheckRequest.tdHash = a;
+                syncCheckRequest.customerId = String.valueOf(SdkState.cacheSize);
+                syncCheckRequest.deviceId = SdkState.userAgent;
                 String json3 = JsonHelper.toJson(syncCheckRequest);
                 String d10 = decodeString(ENCODED_BYTES[0], 529, ENCODED_BYTES[67]) + json3;
                 DatabaseHandler databaseHandler11 = SdkState.database;
@@ -515,23 +523,23 @@ public class ThreatRepository {
                     // The first model uses the caller's type i with list. The second always uses
                     // type 1 with list2. Both carry the same pair of hashes.
                     ThreatReportModel threatReportModel = new ThreatReportModel();
-                    threatReportModel.userAgent = SdkState.userAgent;
-                    threatReportModel.type = i;
-                    threatReportModel.cacheSize = SdkState.cacheSize;
-                    threatReportModel.resultsHash = str2;
-                    threatReportModel.inputHash = str;
+                    threatReportModel.deviceId = SdkState.userAgent;
+                    threatReportModel.fullList = i;
+                    threatReportModel.customerId = SdkState.cacheSize;
+                    threatReportModel.cHash = str2;
+                    threatReportModel.pHash = str;
                     ThreatList threatList = new ThreatList();
-                    threatList.items = list;
-                    threatReportModel.threatList = threatList;
+                    threatList.threats = list;
+                    threatReportModel.threatInfo = threatList;
                     ThreatReportModel threatReportModel2 = new ThreatReportModel();
-                    threatReportModel2.userAgent = SdkState.userAgent;
-                    threatReportModel2.type = 1;
-                    threatReportModel2.cacheSize = SdkState.cacheSize;
-                    threatReportModel2.resultsHash = str2;
-                    threatReportModel2.inputHash = str;
+                    threatReportModel2.deviceId = SdkState.userAgent;
+                    threatReportModel2.fullList = 1;
+                    threatReportModel2.customerId = SdkState.cacheSize;
+                    threatReportModel2.cHash = str2;
+                    threatReportModel2.pHash = str;
                     ThreatList threatList2 = new ThreatList();
-                    threatList2.items = list2;
-                    threatReportModel2.threatList = threatList2;
+                    threatList2.threats = list2;
+                    threatReportModel2.threatInfo = threatList2;
                     new VTrackWebService().postThreatInfoSynchronous(threatReportModel, threatReportModel2, context);
                 }
             }

@@ -28,6 +28,8 @@ import java.util.List;
 public final class VGuardCore implements VGuard, ResponseListener, ConfigListener {
     public static final String ACTION_SCAN_COMPLETE = "vkey.android.vguard.SCAN_COMPLETE";
     public static final String SCAN_COMPLETE_RESULT = "vkey.android.vguard.SCAN_COMPLETE_RESULT";
+    public static final String ACTION_VOS_READY = "vkey.android.vguard.VOS_READY";
+    public static final String FIRMWARE_RETURN_CODE = "vkey.android.vguard.FIRMWARE_RETURN_CODE";
 
     /** Told of the outcome of the permission request VGuard makes. */
     public interface PermissionCallback {
@@ -43,6 +45,7 @@ public final class VGuardCore implements VGuard, ResponseListener, ConfigListene
     public VosLauncher celVerifier;
     public boolean permissionsGranted;
     private boolean locked;
+    private boolean vosStarted;
     private ThreatMonitor monitor;
     private VGExceptionHandler exceptionHandler;
     private MemoryConfiguration memoryConfiguration = MemoryConfiguration.DEFAULT;
@@ -68,6 +71,7 @@ public final class VGuardCore implements VGuard, ResponseListener, ConfigListene
             }
             core.celVerifier = new VosLauncher(core.context);
             instance = core;
+            core.startVos();
             core.requestScan();
         }
         return instance;
@@ -89,6 +93,18 @@ public final class VGuardCore implements VGuard, ResponseListener, ConfigListene
                 handler.handleException(e);
             }
         }
+    }
+
+    /**
+     * VOS runs only on a valid licence. The firmware's answer goes out as VOS_READY with its code,
+     * negative when the licence is refused.
+     */
+    private void startVos() {
+        long code = celVerifier.vos.getLicenseInfo(null, new int[16], new int[16], new byte[16][], new ArrayList(), new byte[1][]);
+        vosStarted = code >= 0;
+        Intent intent = new Intent(ACTION_VOS_READY);
+        intent.putExtra(FIRMWARE_RETURN_CODE, code);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     static void access$3300(VGuardCore core, Intent intent) {
@@ -289,6 +305,6 @@ public final class VGuardCore implements VGuard, ResponseListener, ConfigListene
 
     @Override
     public boolean getIsVosStarted() {
-        return false;
+        return vosStarted;
     }
 }

@@ -18,6 +18,7 @@ import com.caldefen.android.vtap.utility.ResultCode;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class TokenSetupTest {
+    @After
+    public void tearDown() {
+        if (VGuardCore.getInstance() != null) {
+            VGuardCore.getInstance().destroy();
+        }
+    }
+
     @Test
     public void provisioningStopsWhereTheLicenceIsRefused() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -41,7 +49,9 @@ public class TokenSetupTest {
         VTapInterface vTap = VTapFactory.getInstance(activity);
         vTap.setHostName("https://bank.example/gebng/public/api/provision", "https://bank.example/gebng/public/api/vtap");
         vTap.setPKIHostName("https://bank.example");
-        assertEquals(ResultCode.VOS_FAILED, vTap.setupVTap());
+        assertEquals(0, vTap.setupVTap());
+        // VGuard's VOS_READY reaches SetupReceiver, whose result is the VTAP_SETUP broadcast.
+        ShadowLooper.idleMainLooper();
         ShadowLooper.idleMainLooper();
 
         assertEquals(List.of(ResultCode.VOS_FAILED), statuses);

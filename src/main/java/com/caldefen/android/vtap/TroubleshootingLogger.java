@@ -1,0 +1,27 @@
+package com.caldefen.android.vtap;
+
+import android.content.Context;
+
+/**
+ * Writes VTap troubleshooting lines to the "vtap" log database (Settings2); with encrypt set the
+ * line is stored encrypted with the customer key.
+ */
+public final class TroubleshootingLogger {
+    private static TroubleshootingLogger instance;
+    private final Settings2 settings;
+
+    private TroubleshootingLogger(Context context) {
+        settings = new Settings2(context.getApplicationContext());
+    }
+
+    public static synchronized TroubleshootingLogger getInstance(Context context) {
+        if (instance == null) {
+            instance = new TroubleshootingLogger(context);
+        }
+        return instance;
+    }
+
+    public void log(String message, boolean encrypt) {
+        settings.insertLog(new ConfigStore(message, VTapCore.SDK_VERSION), encrypt);
+    }
+}

@@ -32,7 +32,7 @@ public final class CustomAlertDialogBinding {
 
   public final Barrier bannerBarrier;
 
-  public final ImageView bannerImageView;
+  public final ImageView udsDialogBannerImageView;
 
   public final LottieAnimationView bannerLottieView;
 
@@ -52,26 +52,26 @@ public final class CustomAlertDialogBinding {
 
   public final UdsButton neutralButton;
 
-  public final TextView noteTextView;
+  public final TextView udsDialogNoteTextView;
 
   public final UdsButton positiveButton;
 
-  public final TextView titleTextView;
+  public final TextView udsDialogTitleTextView;
 
   private CustomAlertDialogBinding(MaterialCardView rootView,
       RelativeLayout badgeContainer, UdsBadge dialogBadge,
-      Barrier bannerBarrier, ImageView bannerImageView,
+      Barrier bannerBarrier, ImageView udsDialogBannerImageView,
       LottieAnimationView bannerLottieView, ImageView closeImageView,
       ConstraintLayout dialogLayout, TextView descriptionTextView,
       View divider, LinearLayout flexibleSection,
       UdsTextField inputField, UdsButton negativeButton,
-      UdsButton neutralButton, TextView noteTextView,
-      UdsButton positiveButton, TextView titleTextView) {
+      UdsButton neutralButton, TextView udsDialogNoteTextView,
+      UdsButton positiveButton, TextView udsDialogTitleTextView) {
     this.rootView = rootView;
     this.badgeContainer = badgeContainer;
     this.dialogBadge = dialogBadge;
     this.bannerBarrier = bannerBarrier;
-    this.bannerImageView = bannerImageView;
+    this.udsDialogBannerImageView = udsDialogBannerImageView;
     this.bannerLottieView = bannerLottieView;
     this.closeImageView = closeImageView;
     this.dialogLayout = dialogLayout;
@@ -81,9 +81,9 @@ public final class CustomAlertDialogBinding {
     this.inputField = inputField;
     this.negativeButton = negativeButton;
     this.neutralButton = neutralButton;
-    this.noteTextView = noteTextView;
+    this.udsDialogNoteTextView = udsDialogNoteTextView;
     this.positiveButton = positiveButton;
-    this.titleTextView = titleTextView;
+    this.udsDialogTitleTextView = udsDialogTitleTextView;
   }
 
   /**
@@ -145,8 +145,8 @@ public final class CustomAlertDialogBinding {
       }
 
       id = ViewIds.udsDialogBannerImageView;
-      ImageView bannerImageView = rootView.findViewById(id);
-      if (bannerImageView == null) {
+      ImageView udsDialogBannerImageView = rootView.findViewById(id);
+      if (udsDialogBannerImageView == null) {
         break missingId;
       }
 
@@ -205,8 +205,8 @@ public final class CustomAlertDialogBinding {
       }
 
       id = ViewIds.udsDialogNoteTextView;
-      TextView noteTextView = rootView.findViewById(id);
-      if (noteTextView == null) {
+      TextView udsDialogNoteTextView = rootView.findViewById(id);
+      if (udsDialogNoteTextView == null) {
         break missingId;
       }
 
@@ -217,17 +217,17 @@ public final class CustomAlertDialogBinding {
       }
 
       id = ViewIds.udsDialogTitleTextView;
-      TextView titleTextView = rootView.findViewById(id);
-      if (titleTextView == null) {
+      TextView udsDialogTitleTextView = rootView.findViewById(id);
+      if (udsDialogTitleTextView == null) {
         break missingId;
       }
 
       // The cast runs only after all lookups pass, so a root that is not a MaterialCardView fails
       // with ClassCastException, not the missing-view error.
       return new CustomAlertDialogBinding((MaterialCardView) rootView, badgeContainer, dialogBadge,
-          bannerBarrier, bannerImageView, bannerLottieView, closeImageView, dialogLayout,
+          bannerBarrier, udsDialogBannerImageView, bannerLottieView, closeImageView, dialogLayout,
           descriptionTextView, divider, flexibleSection, inputField, negativeButton, neutralButton,
-          noteTextView, positiveButton, titleTextView);
+          udsDialogNoteTextView, positiveButton, udsDialogTitleTextView);
     }
     // Only the first missing id is reported; later views are not checked.
     String missingId = rootView.getResources().getResourceName(id);

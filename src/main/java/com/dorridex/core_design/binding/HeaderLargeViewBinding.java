@@ -18,22 +18,22 @@ import java.util.Objects;
 public final class HeaderLargeViewBinding {
   private final View rootView;
 
-  public final ImageView endImage;
+  public final ImageView udsHeaderLargeEndImage;
 
-  public final MaterialTextView descriptionTextView;
+  public final MaterialTextView udsHeaderLargeViewDescription;
 
-  public final MaterialTextView noteTextView;
+  public final MaterialTextView udsHeaderLargeViewNote;
 
-  public final MaterialTextView titleTextView;
+  public final MaterialTextView udsHeaderLargeViewTitle;
 
-  private HeaderLargeViewBinding(View rootView, ImageView endImage,
-      MaterialTextView descriptionTextView, MaterialTextView noteTextView,
-      MaterialTextView titleTextView) {
+  private HeaderLargeViewBinding(View rootView, ImageView udsHeaderLargeEndImage,
+      MaterialTextView udsHeaderLargeViewDescription, MaterialTextView udsHeaderLargeViewNote,
+      MaterialTextView udsHeaderLargeViewTitle) {
     this.rootView = rootView;
-    this.endImage = endImage;
-    this.descriptionTextView = descriptionTextView;
-    this.noteTextView = noteTextView;
-    this.titleTextView = titleTextView;
+    this.udsHeaderLargeEndImage = udsHeaderLargeEndImage;
+    this.udsHeaderLargeViewDescription = udsHeaderLargeViewDescription;
+    this.udsHeaderLargeViewNote = udsHeaderLargeViewNote;
+    this.udsHeaderLargeViewTitle = udsHeaderLargeViewTitle;
   }
 
   /**
@@ -57,31 +57,31 @@ public final class HeaderLargeViewBinding {
     int id;
     missingId: {
       id = ViewIds.udsHeaderLargeEndImage;
-      ImageView endImage = rootView.findViewById(id);
-      if (endImage == null) {
+      ImageView udsHeaderLargeEndImage = rootView.findViewById(id);
+      if (udsHeaderLargeEndImage == null) {
         break missingId;
       }
 
       id = ViewIds.udsHeaderLargeViewDescription;
-      MaterialTextView descriptionTextView = rootView.findViewById(id);
-      if (descriptionTextView == null) {
+      MaterialTextView udsHeaderLargeViewDescription = rootView.findViewById(id);
+      if (udsHeaderLargeViewDescription == null) {
         break missingId;
       }
 
       id = ViewIds.udsHeaderLargeViewNote;
-      MaterialTextView noteTextView = rootView.findViewById(id);
-      if (noteTextView == null) {
+      MaterialTextView udsHeaderLargeViewNote = rootView.findViewById(id);
+      if (udsHeaderLargeViewNote == null) {
         break missingId;
       }
 
       id = ViewIds.udsHeaderLargeViewTitle;
-      MaterialTextView titleTextView = rootView.findViewById(id);
-      if (titleTextView == null) {
+      MaterialTextView udsHeaderLargeViewTitle = rootView.findViewById(id);
+      if (udsHeaderLargeViewTitle == null) {
         break missingId;
       }
 
-      return new HeaderLargeViewBinding(rootView, endImage, descriptionTextView, noteTextView,
-          titleTextView);
+      return new HeaderLargeViewBinding(rootView, udsHeaderLargeEndImage, udsHeaderLargeViewDescription, udsHeaderLargeViewNote,
+          udsHeaderLargeViewTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

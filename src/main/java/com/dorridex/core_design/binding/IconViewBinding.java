@@ -17,15 +17,15 @@ import java.util.Objects;
 public final class IconViewBinding {
   private final View rootView;
 
-  public final ImageView frontLayerIcon;
+  public final ImageView udsFrontLayerIcon;
 
-  public final ImageView mainImage;
+  public final ImageView udsMainImageContainer;
 
-  private IconViewBinding(View rootView, ImageView frontLayerIcon,
-      ImageView mainImage) {
+  private IconViewBinding(View rootView, ImageView udsFrontLayerIcon,
+      ImageView udsMainImageContainer) {
     this.rootView = rootView;
-    this.frontLayerIcon = frontLayerIcon;
-    this.mainImage = mainImage;
+    this.udsFrontLayerIcon = udsFrontLayerIcon;
+    this.udsMainImageContainer = udsMainImageContainer;
   }
 
   public static IconViewBinding inflate(LayoutInflater inflater,
@@ -42,19 +42,19 @@ public final class IconViewBinding {
     int id;
     missingId: {
       id = ViewIds.udsFrontLayerIcon;
-      ImageView frontLayerIcon = rootView.findViewById(id);
-      if (frontLayerIcon == null) {
+      ImageView udsFrontLayerIcon = rootView.findViewById(id);
+      if (udsFrontLayerIcon == null) {
         break missingId;
       }
 
-      // mainImage is looked up by the container id and must be an ImageView.
+      // udsMainImageContainer is looked up by the container id and must be an ImageView.
       id = ViewIds.udsMainImageContainer;
-      ImageView mainImage = rootView.findViewById(id);
-      if (mainImage == null) {
+      ImageView udsMainImageContainer = rootView.findViewById(id);
+      if (udsMainImageContainer == null) {
         break missingId;
       }
 
-      return new IconViewBinding(rootView, frontLayerIcon, mainImage);
+      return new IconViewBinding(rootView, udsFrontLayerIcon, udsMainImageContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

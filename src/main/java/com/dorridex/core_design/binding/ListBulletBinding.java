@@ -15,31 +15,31 @@ import com.dorridex.core_design.ViewIds;
 import java.util.Objects;
 
 /**
- * Typed references to one bullet row: indentation space, symbol container with image and text, and
+ * Typed references to one bullet row: udsListBulletIndentation space, symbol container with image and text, and
  * the bullet text. The binding's root is the parent the layout is added to.
  */
 public final class ListBulletBinding {
   private final View rootView;
 
-  public final Space indentation;
+  public final Space udsListBulletIndentation;
 
-  public final ConstraintLayout symbolContainer;
+  public final ConstraintLayout udsListBulletSymbolContainer;
 
   public final ImageView symbolImage;
 
   public final MaterialTextView symbolText;
 
-  public final MaterialTextView bulletText;
+  public final MaterialTextView udsListBulletText;
 
-  private ListBulletBinding(View rootView, Space indentation,
-      ConstraintLayout symbolContainer, ImageView symbolImage,
-      MaterialTextView symbolText, MaterialTextView bulletText) {
+  private ListBulletBinding(View rootView, Space udsListBulletIndentation,
+      ConstraintLayout udsListBulletSymbolContainer, ImageView symbolImage,
+      MaterialTextView symbolText, MaterialTextView udsListBulletText) {
     this.rootView = rootView;
-    this.indentation = indentation;
-    this.symbolContainer = symbolContainer;
+    this.udsListBulletIndentation = udsListBulletIndentation;
+    this.udsListBulletSymbolContainer = udsListBulletSymbolContainer;
     this.symbolImage = symbolImage;
     this.symbolText = symbolText;
-    this.bulletText = bulletText;
+    this.udsListBulletText = udsListBulletText;
   }
 
   public static ListBulletBinding inflate(LayoutInflater inflater,
@@ -60,14 +60,14 @@ public final class ListBulletBinding {
     int id;
     missingId: {
       id = ViewIds.udsListBulletIndentation;
-      Space indentation = rootView.findViewById(id);
-      if (indentation == null) {
+      Space udsListBulletIndentation = rootView.findViewById(id);
+      if (udsListBulletIndentation == null) {
         break missingId;
       }
 
       id = ViewIds.udsListBulletSymbolContainer;
-      ConstraintLayout symbolContainer = rootView.findViewById(id);
-      if (symbolContainer == null) {
+      ConstraintLayout udsListBulletSymbolContainer = rootView.findViewById(id);
+      if (udsListBulletSymbolContainer == null) {
         break missingId;
       }
 
@@ -84,13 +84,13 @@ public final class ListBulletBinding {
       }
 
       id = ViewIds.udsListBulletText;
-      MaterialTextView bulletText = rootView.findViewById(id);
-      if (bulletText == null) {
+      MaterialTextView udsListBulletText = rootView.findViewById(id);
+      if (udsListBulletText == null) {
         break missingId;
       }
 
-      return new ListBulletBinding(rootView, indentation, symbolContainer, symbolImage, symbolText,
-          bulletText);
+      return new ListBulletBinding(rootView, udsListBulletIndentation, udsListBulletSymbolContainer, symbolImage, symbolText,
+          udsListBulletText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

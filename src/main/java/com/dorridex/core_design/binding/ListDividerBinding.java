@@ -15,7 +15,7 @@ import com.dorridex.core_design.uds.button.UdsButton;
 import java.util.Objects;
 
 /**
- * Typed references to the list divider views: line, header, label button, end icon, end
+ * Typed references to the list divider views: udsListDividerLine, udsListDividerHeader, label button, end icon, end
  * illustration and the barrier that aligns them. The root is the parent that receives the layout.
  */
 public final class ListDividerBinding {
@@ -23,26 +23,26 @@ public final class ListDividerBinding {
 
   public final Barrier endBarrier;
 
-  public final ImageView endBrandIllustration;
+  public final ImageView udsListDividerEndBrandIllustration;
 
-  public final ImageView endIcon;
+  public final ImageView udsListDividerEndIcon;
 
-  public final MaterialTextView header;
+  public final MaterialTextView udsListDividerHeader;
 
   public final UdsButton labelButton;
 
-  public final View line;
+  public final View udsListDividerLine;
 
   private ListDividerBinding(View rootView, Barrier endBarrier,
-      ImageView endBrandIllustration, ImageView endIcon,
-      MaterialTextView header, UdsButton labelButton, View line) {
+      ImageView udsListDividerEndBrandIllustration, ImageView udsListDividerEndIcon,
+      MaterialTextView udsListDividerHeader, UdsButton labelButton, View udsListDividerLine) {
     this.rootView = rootView;
     this.endBarrier = endBarrier;
-    this.endBrandIllustration = endBrandIllustration;
-    this.endIcon = endIcon;
-    this.header = header;
+    this.udsListDividerEndBrandIllustration = udsListDividerEndBrandIllustration;
+    this.udsListDividerEndIcon = udsListDividerEndIcon;
+    this.udsListDividerHeader = udsListDividerHeader;
     this.labelButton = labelButton;
-    this.line = line;
+    this.udsListDividerLine = udsListDividerLine;
   }
 
   public static ListDividerBinding inflate(LayoutInflater inflater,
@@ -57,7 +57,7 @@ public final class ListDividerBinding {
   }
 
   /**
-   * Every view, including the barrier and the line, is required. The first absent one, in the
+   * Every view, including the barrier and the udsListDividerLine, is required. The first absent one, in the
    * order below, is named in the exception.
    */
   public static ListDividerBinding bind(View rootView) {
@@ -71,20 +71,20 @@ public final class ListDividerBinding {
       }
 
       id = ViewIds.udsListDividerEndBrandIllustration;
-      ImageView endBrandIllustration = rootView.findViewById(id);
-      if (endBrandIllustration == null) {
+      ImageView udsListDividerEndBrandIllustration = rootView.findViewById(id);
+      if (udsListDividerEndBrandIllustration == null) {
         break missingId;
       }
 
       id = ViewIds.udsListDividerEndIcon;
-      ImageView endIcon = rootView.findViewById(id);
-      if (endIcon == null) {
+      ImageView udsListDividerEndIcon = rootView.findViewById(id);
+      if (udsListDividerEndIcon == null) {
         break missingId;
       }
 
       id = ViewIds.udsListDividerHeader;
-      MaterialTextView header = rootView.findViewById(id);
-      if (header == null) {
+      MaterialTextView udsListDividerHeader = rootView.findViewById(id);
+      if (udsListDividerHeader == null) {
         break missingId;
       }
 
@@ -95,13 +95,13 @@ public final class ListDividerBinding {
       }
 
       id = ViewIds.udsListDividerLine;
-      View line = rootView.findViewById(id);
-      if (line == null) {
+      View udsListDividerLine = rootView.findViewById(id);
+      if (udsListDividerLine == null) {
         break missingId;
       }
 
-      return new ListDividerBinding(rootView, endBarrier, endBrandIllustration, endIcon, header,
-          labelButton, line);
+      return new ListDividerBinding(rootView, endBarrier, udsListDividerEndBrandIllustration, udsListDividerEndIcon, udsListDividerHeader,
+          labelButton, udsListDividerLine);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

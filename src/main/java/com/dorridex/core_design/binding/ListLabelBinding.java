@@ -13,7 +13,7 @@ import com.dorridex.core_design.ViewIds;
 import java.util.Objects;
 
 /**
- * Typed references to a list label: an icon, its text and an end region for extra content. The
+ * Typed references to a list label: an udsListLabelIcon, its udsListLabelText and an end region for extra content. The
  * root is the parent the layout is inflated into.
  */
 public final class ListLabelBinding {
@@ -21,16 +21,16 @@ public final class ListLabelBinding {
 
   public final FrameLayout endRegion;
 
-  public final ImageView icon;
+  public final ImageView udsListLabelIcon;
 
-  public final TextView text;
+  public final TextView udsListLabelText;
 
   private ListLabelBinding(View rootView, FrameLayout endRegion,
-      ImageView icon, TextView text) {
+      ImageView udsListLabelIcon, TextView udsListLabelText) {
     this.rootView = rootView;
     this.endRegion = endRegion;
-    this.icon = icon;
-    this.text = text;
+    this.udsListLabelIcon = udsListLabelIcon;
+    this.udsListLabelText = udsListLabelText;
   }
 
   public static ListLabelBinding inflate(LayoutInflater inflater,
@@ -56,18 +56,18 @@ public final class ListLabelBinding {
       }
 
       id = ViewIds.udsListLabelIcon;
-      ImageView icon = rootView.findViewById(id);
-      if (icon == null) {
+      ImageView udsListLabelIcon = rootView.findViewById(id);
+      if (udsListLabelIcon == null) {
         break missingId;
       }
 
       id = ViewIds.udsListLabelText;
-      TextView text = rootView.findViewById(id);
-      if (text == null) {
+      TextView udsListLabelText = rootView.findViewById(id);
+      if (udsListLabelText == null) {
         break missingId;
       }
 
-      return new ListLabelBinding(rootView, endRegion, icon, text);
+      return new ListLabelBinding(rootView, endRegion, udsListLabelIcon, udsListLabelText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

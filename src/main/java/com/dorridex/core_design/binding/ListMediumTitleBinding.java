@@ -17,18 +17,18 @@ import com.dorridex.core_design.uds.icon.UdsIconView;
 import java.util.Objects;
 
 /**
- * Typed references to the medium-title list row: title, label, description and note texts; a left
+ * Typed references to the medium-udsListMediumTitleTitle list row: udsListMediumTitleTitle, udsListMediumTitleLabel, udsListMediumTitleDescription and udsListMediumTitleNote texts; a left
  * icon and illustration; a center button; two end regions; and the start and end barriers. The
  * root is the parent the layout is added to.
  */
 public final class ListMediumTitleBinding {
   private final View rootView;
 
-  public final UdsButton centerButton;
+  public final UdsButton udsListMediumTitleCenterButton;
 
-  public final ImageView centerLeftIllustration;
+  public final ImageView udsListMediumTitleCenterLeftIllustration;
 
-  public final TextView description;
+  public final TextView udsListMediumTitleDescription;
 
   public final FrameLayout endCenterRegion;
 
@@ -36,33 +36,33 @@ public final class ListMediumTitleBinding {
 
   public final FrameLayout endTopRegion;
 
-  public final TextView label;
+  public final TextView udsListMediumTitleLabel;
 
-  public final UdsIconView leftIcon;
+  public final UdsIconView udsListMediumTitleLeftIcon;
 
-  public final TextView note;
+  public final TextView udsListMediumTitleNote;
 
   public final Barrier startRegionBarrier;
 
-  public final TextView title;
+  public final TextView udsListMediumTitleTitle;
 
-  private ListMediumTitleBinding(View rootView, UdsButton centerButton,
-      ImageView centerLeftIllustration, TextView description,
+  private ListMediumTitleBinding(View rootView, UdsButton udsListMediumTitleCenterButton,
+      ImageView udsListMediumTitleCenterLeftIllustration, TextView udsListMediumTitleDescription,
       FrameLayout endCenterRegion, Barrier endRegionBarrier,
-      FrameLayout endTopRegion, TextView label, UdsIconView leftIcon,
-      TextView note, Barrier startRegionBarrier, TextView title) {
+      FrameLayout endTopRegion, TextView udsListMediumTitleLabel, UdsIconView udsListMediumTitleLeftIcon,
+      TextView udsListMediumTitleNote, Barrier startRegionBarrier, TextView udsListMediumTitleTitle) {
     this.rootView = rootView;
-    this.centerButton = centerButton;
-    this.centerLeftIllustration = centerLeftIllustration;
-    this.description = description;
+    this.udsListMediumTitleCenterButton = udsListMediumTitleCenterButton;
+    this.udsListMediumTitleCenterLeftIllustration = udsListMediumTitleCenterLeftIllustration;
+    this.udsListMediumTitleDescription = udsListMediumTitleDescription;
     this.endCenterRegion = endCenterRegion;
     this.endRegionBarrier = endRegionBarrier;
     this.endTopRegion = endTopRegion;
-    this.label = label;
-    this.leftIcon = leftIcon;
-    this.note = note;
+    this.udsListMediumTitleLabel = udsListMediumTitleLabel;
+    this.udsListMediumTitleLeftIcon = udsListMediumTitleLeftIcon;
+    this.udsListMediumTitleNote = udsListMediumTitleNote;
     this.startRegionBarrier = startRegionBarrier;
-    this.title = title;
+    this.udsListMediumTitleTitle = udsListMediumTitleTitle;
   }
 
   public static ListMediumTitleBinding inflate(LayoutInflater inflater,
@@ -85,20 +85,20 @@ public final class ListMediumTitleBinding {
     int id;
     missingId: {
       id = ViewIds.udsListMediumTitleCenterButton;
-      UdsButton centerButton = rootView.findViewById(id);
-      if (centerButton == null) {
+      UdsButton udsListMediumTitleCenterButton = rootView.findViewById(id);
+      if (udsListMediumTitleCenterButton == null) {
         break missingId;
       }
 
       id = ViewIds.udsListMediumTitleCenterLeftIllustration;
-      ImageView centerLeftIllustration = rootView.findViewById(id);
-      if (centerLeftIllustration == null) {
+      ImageView udsListMediumTitleCenterLeftIllustration = rootView.findViewById(id);
+      if (udsListMediumTitleCenterLeftIllustration == null) {
         break missingId;
       }
 
       id = ViewIds.udsListMediumTitleDescription;
-      TextView description = rootView.findViewById(id);
-      if (description == null) {
+      TextView udsListMediumTitleDescription = rootView.findViewById(id);
+      if (udsListMediumTitleDescription == null) {
         break missingId;
       }
 
@@ -121,21 +121,21 @@ public final class ListMediumTitleBinding {
       }
 
       id = ViewIds.udsListMediumTitleLabel;
-      TextView label = rootView.findViewById(id);
-      if (label == null) {
+      TextView udsListMediumTitleLabel = rootView.findViewById(id);
+      if (udsListMediumTitleLabel == null) {
         break missingId;
       }
 
-      // leftIcon must be a UdsIconView, not a plain ImageView.
+      // udsListMediumTitleLeftIcon must be a UdsIconView, not a plain ImageView.
       id = ViewIds.udsListMediumTitleLeftIcon;
-      UdsIconView leftIcon = rootView.findViewById(id);
-      if (leftIcon == null) {
+      UdsIconView udsListMediumTitleLeftIcon = rootView.findViewById(id);
+      if (udsListMediumTitleLeftIcon == null) {
         break missingId;
       }
 
       id = ViewIds.udsListMediumTitleNote;
-      TextView note = rootView.findViewById(id);
-      if (note == null) {
+      TextView udsListMediumTitleNote = rootView.findViewById(id);
+      if (udsListMediumTitleNote == null) {
         break missingId;
       }
 
@@ -146,14 +146,14 @@ public final class ListMediumTitleBinding {
       }
 
       id = ViewIds.udsListMediumTitleTitle;
-      TextView title = rootView.findViewById(id);
-      if (title == null) {
+      TextView udsListMediumTitleTitle = rootView.findViewById(id);
+      if (udsListMediumTitleTitle == null) {
         break missingId;
       }
 
-      return new ListMediumTitleBinding(rootView, centerButton, centerLeftIllustration, description,
-          endCenterRegion, endRegionBarrier, endTopRegion, label, leftIcon, note, startRegionBarrier,
-          title);
+      return new ListMediumTitleBinding(rootView, udsListMediumTitleCenterButton, udsListMediumTitleCenterLeftIllustration, udsListMediumTitleDescription,
+          endCenterRegion, endRegionBarrier, endTopRegion, udsListMediumTitleLabel, udsListMediumTitleLeftIcon, udsListMediumTitleNote, startRegionBarrier,
+          udsListMediumTitleTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,31 +12,31 @@ import com.dorridex.core_design.uds.button.UdsButton;
 import java.util.Objects;
 
 /**
- * Typed references to a selectable list input: a button with title, label, description and note
+ * Typed references to a selectable list input: a udsListSelectInputButton with udsListSelectInputTitle, udsListSelectInputLabel, udsListSelectInputDescription and udsListSelectInputNote
  * texts. The root is the parent receiving the layout.
  */
 public final class ListSelectInputBinding {
   private final View rootView;
 
-  public final UdsButton button;
+  public final UdsButton udsListSelectInputButton;
 
-  public final TextView description;
+  public final TextView udsListSelectInputDescription;
 
-  public final TextView label;
+  public final TextView udsListSelectInputLabel;
 
-  public final TextView note;
+  public final TextView udsListSelectInputNote;
 
-  public final TextView title;
+  public final TextView udsListSelectInputTitle;
 
-  private ListSelectInputBinding(View rootView, UdsButton button,
-      TextView description, TextView label, TextView note,
-      TextView title) {
+  private ListSelectInputBinding(View rootView, UdsButton udsListSelectInputButton,
+      TextView udsListSelectInputDescription, TextView udsListSelectInputLabel, TextView udsListSelectInputNote,
+      TextView udsListSelectInputTitle) {
     this.rootView = rootView;
-    this.button = button;
-    this.description = description;
-    this.label = label;
-    this.note = note;
-    this.title = title;
+    this.udsListSelectInputButton = udsListSelectInputButton;
+    this.udsListSelectInputDescription = udsListSelectInputDescription;
+    this.udsListSelectInputLabel = udsListSelectInputLabel;
+    this.udsListSelectInputNote = udsListSelectInputNote;
+    this.udsListSelectInputTitle = udsListSelectInputTitle;
   }
 
   public static ListSelectInputBinding inflate(LayoutInflater inflater,
@@ -57,36 +57,36 @@ public final class ListSelectInputBinding {
     int id;
     missingId: {
       id = ViewIds.udsListSelectInputButton;
-      UdsButton button = rootView.findViewById(id);
-      if (button == null) {
+      UdsButton udsListSelectInputButton = rootView.findViewById(id);
+      if (udsListSelectInputButton == null) {
         break missingId;
       }
 
       id = ViewIds.udsListSelectInputDescription;
-      TextView description = rootView.findViewById(id);
-      if (description == null) {
+      TextView udsListSelectInputDescription = rootView.findViewById(id);
+      if (udsListSelectInputDescription == null) {
         break missingId;
       }
 
       id = ViewIds.udsListSelectInputLabel;
-      TextView label = rootView.findViewById(id);
-      if (label == null) {
+      TextView udsListSelectInputLabel = rootView.findViewById(id);
+      if (udsListSelectInputLabel == null) {
         break missingId;
       }
 
       id = ViewIds.udsListSelectInputNote;
-      TextView note = rootView.findViewById(id);
-      if (note == null) {
+      TextView udsListSelectInputNote = rootView.findViewById(id);
+      if (udsListSelectInputNote == null) {
         break missingId;
       }
 
       id = ViewIds.udsListSelectInputTitle;
-      TextView title = rootView.findViewById(id);
-      if (title == null) {
+      TextView udsListSelectInputTitle = rootView.findViewById(id);
+      if (udsListSelectInputTitle == null) {
         break missingId;
       }
 
-      return new ListSelectInputBinding(rootView, button, description, label, note, title);
+      return new ListSelectInputBinding(rootView, udsListSelectInputButton, udsListSelectInputDescription, udsListSelectInputLabel, udsListSelectInputNote, udsListSelectInputTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

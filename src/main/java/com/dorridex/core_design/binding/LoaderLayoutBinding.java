@@ -18,14 +18,14 @@ import java.util.Objects;
 public final class LoaderLayoutBinding {
   private final View rootView;
 
-  public final LottieAnimationView loader;
+  public final LottieAnimationView udsLoader;
 
   public final TextView loaderText;
 
-  private LoaderLayoutBinding(View rootView, LottieAnimationView loader,
+  private LoaderLayoutBinding(View rootView, LottieAnimationView udsLoader,
       TextView loaderText) {
     this.rootView = rootView;
-    this.loader = loader;
+    this.udsLoader = udsLoader;
     this.loaderText = loaderText;
   }
 
@@ -34,7 +34,7 @@ public final class LoaderLayoutBinding {
     // A null parent throws here, since the views are attached to it immediately.
     Objects.requireNonNull(parent, "parent");
     inflater.inflate(LayoutIds.uds_loader_layout, parent);
-    // bind searches all of parent, so an existing loader there may be matched first.
+    // bind searches all of parent, so an existing udsLoader there may be matched first.
     return bind(parent);
   }
 
@@ -46,8 +46,8 @@ public final class LoaderLayoutBinding {
     int id;
     missingId: {
       id = ViewIds.udsLoader;
-      LottieAnimationView loader = rootView.findViewById(id);
-      if (loader == null) {
+      LottieAnimationView udsLoader = rootView.findViewById(id);
+      if (udsLoader == null) {
         break missingId;
       }
 
@@ -57,7 +57,7 @@ public final class LoaderLayoutBinding {
         break missingId;
       }
 
-      return new LoaderLayoutBinding(rootView, loader, loaderText);
+      return new LoaderLayoutBinding(rootView, udsLoader, loaderText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,13 +18,13 @@ public final class TextInputCounterBinding {
 
   public final ConstraintLayout rootLayout;
 
-  public final MaterialTextView title;
+  public final MaterialTextView udsCounterBlockTitle;
 
   private TextInputCounterBinding(ConstraintLayout rootView,
-      ConstraintLayout rootLayout, MaterialTextView title) {
+      ConstraintLayout rootLayout, MaterialTextView udsCounterBlockTitle) {
     this.rootView = rootView;
     this.rootLayout = rootLayout;
-    this.title = title;
+    this.udsCounterBlockTitle = udsCounterBlockTitle;
   }
 
   /**
@@ -34,14 +34,14 @@ public final class TextInputCounterBinding {
     ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
     int id = ViewIds.udsCounterBlockTitle;
-    MaterialTextView title = rootView.findViewById(id);
-    if (title == null) {
+    MaterialTextView udsCounterBlockTitle = rootView.findViewById(id);
+    if (udsCounterBlockTitle == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
     // rootView and rootLayout refer to the same object.
-    return new TextInputCounterBinding((ConstraintLayout) rootView, rootLayout, title);
+    return new TextInputCounterBinding((ConstraintLayout) rootView, rootLayout, udsCounterBlockTitle);
   }
 
   /**

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dorridex.core_design.LayoutIds;
@@ -61,7 +62,7 @@ public final class UdsBottomSheetDialogBinding {
      */
     @NonNull
     public static UdsBottomSheetDialogBinding inflate(@NonNull LayoutInflater inflater,
-            @NonNull ViewGroup parent, boolean attachToParent) {
+            @Nullable ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(LayoutIds.uds_bottom_sheet_dialog_fragment, parent, false);
         if (attachToParent) {
             parent.addView(root);

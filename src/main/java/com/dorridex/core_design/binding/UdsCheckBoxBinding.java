@@ -31,7 +31,7 @@ public final class UdsCheckBoxBinding {
     public final LinearLayout bottomSection;
 
     @NonNull
-    public final ImageView endIllustration;
+    public final ImageView udsCheckBoxEndIllustration;
 
     @NonNull
     public final LinearLayout listContainer;
@@ -40,13 +40,13 @@ public final class UdsCheckBoxBinding {
     public final UdsListSelectInput listSelectInput;
 
     private UdsCheckBoxBinding(@NonNull View rootView, @NonNull CheckBox checkBox,
-            @NonNull LinearLayout bottomSection, @NonNull ImageView endIllustration,
+            @NonNull LinearLayout bottomSection, @NonNull ImageView udsCheckBoxEndIllustration,
             @NonNull LinearLayout listContainer,
             @NonNull UdsListSelectInput listSelectInput) {
         this.rootView = rootView;
         this.checkBox = checkBox;
         this.bottomSection = bottomSection;
-        this.endIllustration = endIllustration;
+        this.udsCheckBoxEndIllustration = udsCheckBoxEndIllustration;
         this.listContainer = listContainer;
         this.listSelectInput = listSelectInput;
     }
@@ -88,8 +88,8 @@ public final class UdsCheckBoxBinding {
             }
 
             id = ViewIds.udsCheckBoxEndIllustration;
-            ImageView endIllustration = rootView.findViewById(id);
-            if (endIllustration == null) {
+            ImageView udsCheckBoxEndIllustration = rootView.findViewById(id);
+            if (udsCheckBoxEndIllustration == null) {
                 break missingId;
             }
 
@@ -105,7 +105,7 @@ public final class UdsCheckBoxBinding {
                 break missingId;
             }
 
-            return new UdsCheckBoxBinding(rootView, checkBox, bottomSection, endIllustration,
+            return new UdsCheckBoxBinding(rootView, checkBox, bottomSection, udsCheckBoxEndIllustration,
                     listContainer, listSelectInput);
         }
         String missingId = rootView.getResources().getResourceName(id);

@@ -48,6 +48,7 @@ class CdButton @JvmOverloads constructor(
                     foreground = null
                     icon = null
                 }
+                null -> {}
             }
 
             recycle()

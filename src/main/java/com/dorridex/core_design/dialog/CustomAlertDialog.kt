@@ -154,7 +154,7 @@ class CustomAlertDialog @JvmOverloads constructor(
      * Sets the message being shown, content of this should scrollable
      */
     fun setNoteLinks(note: String?, links: java.util.ArrayList<String>?, listener: ((String) -> Unit)?) {
-        noteView.setHyperlinkText(note, links, listener = listener)
+        noteView.setHyperlinkText(note, links, onLinkClick = listener)
     }
 
     /**

@@ -29,7 +29,7 @@ class DialogWrapper constructor(
     fun isShowing(): Boolean = dialog.isShowing
 
     fun setTouchOutside(value: Boolean) {
-        dialog.setNoteScrollable(value)
+        dialog.setCanceledOnTouchOutside(value)
     }
 
     fun setCancelable(value: Boolean) {
@@ -37,7 +37,7 @@ class DialogWrapper constructor(
     }
 
     fun setTitleText(title: CharSequence?) {
-        dialog.setDescription(title)
+        dialog.setTitleText(title)
     }
 
     fun setMessageText(message: CharSequence?) {
@@ -45,14 +45,14 @@ class DialogWrapper constructor(
     }
 
     fun setButtonText(text: CharSequence?) {
-        dialog.setTitleText(text)
+        dialog.setDescription(text)
     }
 
-    fun getMessage(): CharSequence? = dialog.descriptionText
+    fun getMessage(): CharSequence? = dialog.getNoteText()
 
-    fun getTitle(): CharSequence? = dialog.noteText
+    fun getTitle(): CharSequence? = dialog.getTitleText()
 
-    fun getButtonText(): CharSequence? = dialog.titleText
+    fun getButtonText(): CharSequence? = dialog.getDescriptionText()
 
     fun setFullScreen(value: Boolean) {
         dialog.setDividerVisible(value)

@@ -29,7 +29,7 @@ class FxRatesAlertDialog @JvmOverloads constructor(context: Context, themeResId:
     }
 
     fun setAlertDescription(sequence: CharSequence?) {
-        setTextOrHide(findViewById<TextView>(ViewIds.fxRatesAlertDescription), sequence)
+        findViewById<TextView>(ViewIds.fxRatesAlertDescription).setTextOrHide(sequence)
     }
 
     fun setRateDescriptionDetail(sequence: CharSequence?) {

@@ -44,11 +44,11 @@ class SoftTokenDialog @JvmOverloads constructor(context: Context, themeResId: In
     }
 
     fun setDescription(sequence: CharSequence?) {
-        setTextOrHide(descriptionTextView, sequence)
+        descriptionTextView.setTextOrHide(sequence)
     }
 
     fun setTitleText(sequence: CharSequence?) {
-        setTextOrHide(titleTextView, sequence)
+        titleTextView.setTextOrHide(sequence)
     }
 
     /**
@@ -66,7 +66,7 @@ class SoftTokenDialog @JvmOverloads constructor(context: Context, themeResId: In
     }
 
     fun setNote(sequence: CharSequence?) {
-        setTextOrHide(noteTextView, sequence)
+        noteTextView.setTextOrHide(sequence)
     }
 
     /**
@@ -103,7 +103,7 @@ class SoftTokenDialog @JvmOverloads constructor(context: Context, themeResId: In
     }
 
     fun setPolicyText(sequence: CharSequence?) {
-        setTextOrHide(policyTextView, sequence)
+        policyTextView.setTextOrHide(sequence)
         // Applied on every call, whatever the text; link spans need it to react to taps.
         policyTextView.setMovementMethod(LinkMovementMethod.getInstance())
     }

@@ -40,11 +40,11 @@ class TooltipDialog @JvmOverloads constructor(context: Context, themeResId: Int)
     }
 
     fun setDescription(sequence: CharSequence?) {
-        setTextOrHide(descriptionTextView, sequence)
+        descriptionTextView.setTextOrHide(sequence)
     }
 
     fun setTitleText(sequence: CharSequence?) {
-        setTextOrHide(titleTextView, sequence)
+        titleTextView.setTextOrHide(sequence)
     }
 
     /**
@@ -62,7 +62,7 @@ class TooltipDialog @JvmOverloads constructor(context: Context, themeResId: Int)
     }
 
     fun setNote(sequence: CharSequence?) {
-        setTextOrHide(noteTextView, sequence)
+        noteTextView.setTextOrHide(sequence)
     }
 
     fun setDividerVisible(visible: Boolean) {

@@ -5,7 +5,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.DrawableRes
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AlertDialog
 import com.dorridex.core_design.ColorRes
 import com.dorridex.core_design.DesignDimens
 import com.dorridex.core_design.binding.CustomAlertDialogBinding
@@ -15,14 +15,14 @@ import com.dorridex.core_design.theme.ThemeColors
 
 class ContentDialog @JvmOverloads constructor(
     context: Context, themeId: Int
-) : c_2(context, themeId) {
+) : AlertDialog(context, themeId) {
 
     /**
      * The layout is inflated when the dialog is constructed, so the setters below work before
      * show(). The close icon always dismisses.
      */
     private val binding = CustomAlertDialogBinding.inflate(layoutInflater).apply {
-        this@ContentDialog.d(root)
+        this@ContentDialog.setView(root)
         closeImageView.setOnClickListener { dismiss() }
         // Links in the description become clickable and take the theme's secondary text color.
         descriptionTextView.movementMethod = LinkMovementMethod.getInstance()
@@ -93,53 +93,53 @@ class ContentDialog @JvmOverloads constructor(
 
     // Stacks the positive button above the negative one, both spanning the parent's width.
     fun layoutButtons2() {
-        val cs = androidx.constraintlayout.widget.c_2()
-        cs.j(binding.dialogLayout)
+        val cs = androidx.constraintlayout.widget.ConstraintSet()
+        cs.clone(binding.dialogLayout)
 
         val space = context.resources.getDimensionPixelSize(DesignDimens.uds_space_xs)
-        cs.m(
+        cs.connect(
             binding.positiveButton.id,
             4,
             binding.negativeButton.id,
             3,
             space
         )
-        cs.m(
+        cs.connect(
             binding.positiveButton.id,
             6,
             binding.negativeButton.id,
             6,
             0
         )
-        cs.m(
+        cs.connect(
             binding.positiveButton.id,
             7,
             0,
             7,
             0
         )
-        cs.m(
+        cs.connect(
             binding.negativeButton.id,
             4,
             0,
             4,
             0
         )
-        cs.m(
+        cs.connect(
             binding.negativeButton.id,
             6,
             0,
             6,
             0
         )
-        cs.m(
+        cs.connect(
             binding.negativeButton.id,
             7,
             0,
             7,
             0
         )
-        cs.d(binding.dialogLayout)
+        cs.applyTo(binding.dialogLayout)
 
     }
 }

@@ -8,7 +8,8 @@ import android.view.MenuItem
 import android.widget.TextView
 import com.google.android.material.R
 import com.google.android.material.textfield.TextInputEditText
-import o.setIconTintResource
+import com.dorridex.core_design.DesignDimens
+import com.dorridex.core_design.DrawableResources
 
 class CdEditText @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = R.attr.editTextStyle
@@ -17,12 +18,12 @@ class CdEditText @JvmOverloads constructor(
     init {
         this.setPadding(
             0,
-            resources.getDimension(o.setIconTintResource.MediaBrowserCompatCustomActionResultReceiver.cd_space_m).toInt(),
+            resources.getDimension(DesignDimens.cd_space_m).toInt(),
             0,
-            resources.getDimension(o.setIconTintResource.MediaBrowserCompatCustomActionResultReceiver.cd_space_xxs).toInt()
+            resources.getDimension(DesignDimens.cd_space_xxs).toInt()
         )
         background =
-            context.resources.getDrawable(setIconTintResource.RemoteActionCompatParcelizer.cd_edit_text_line, null)
+            context.resources.getDrawable(DrawableResources.cd_edit_text_line, null)
         // The framework listener is set once here and forwards to whatever delegate is stored.
         // With no delegate it returns false, so default IME action handling runs.
         super.setOnEditorActionListener { v, actionId, event ->

@@ -151,12 +151,12 @@ open class CdTextField @JvmOverloads constructor(
         }
 
     var rightText : CharSequence?
-        get() = findCachedView<CdTextInputLayout>(ViewIds.cdTextInputLayout)!!.rightText
+        get() = findCachedView<CdTextInputLayout>(ViewIds.cdTextInputLayout)!!.getRightText()
         set(value) {
             // Null or blank values are ignored, so this setter can't clear a right text once it is
             // shown.
             if (value?.isNotBlank() == true) {
-                findCachedView<CdTextInputLayout>(ViewIds.cdTextInputLayout)!!.rightText = value
+                findCachedView<CdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setRightText(value)
             }
         }
 
@@ -182,7 +182,7 @@ open class CdTextField @JvmOverloads constructor(
             with(findCachedView<CdEditText>(ViewIds.cdEditText)!!) {
                 this.transformationMethod = value
                 // Keep the cursor at the end of text
-                setSelection((findCachedViewById(ViewIds.cdEditText) as CdEditText).length())
+                setSelection((findCachedView<CdEditText>(ViewIds.cdEditText) as CdEditText).length())
             }
         }
 
@@ -210,7 +210,7 @@ open class CdTextField @JvmOverloads constructor(
         if (state is TextFieldState.Idle) {
             findCachedView<CdTextInputLayout>(ViewIds.cdTextInputLayout)!!.showIdle()
         } else if (state is TextFieldState.Active) {
-            findCachedView<CdTextInputLayout>(ViewIds.cdTextInputLayout)!!.showActive()
+            findCachedView<CdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setActiveState()
         } else if (state is TextFieldState.ErrorState) {
             findCachedView<CdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setError(state.message)
         }

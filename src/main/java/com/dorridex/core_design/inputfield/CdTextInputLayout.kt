@@ -32,7 +32,7 @@ import androidx.constraintlayout.widget.ConstraintSet.TOP
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 
-import b.i.m.e0
+import androidx.core.view.ViewCompat
 
 import com.dorridex.core_design.AttrIds
 import com.dorridex.core_design.DesignDimens
@@ -232,7 +232,7 @@ class CdTextInputLayout @JvmOverloads constructor(
         // An empty message only repaints the label grey; viewState is left as it was.
         if (errorMessage.isNullOrEmpty()) {
             paintGreyLabel()
-            e0.i0(this)
+            ViewCompat.postInvalidateOnAnimation(this)
         } else {
             // Order matters: setting isEnabled to false also disables the selection area through
             // setEnabled, so it is re-enabled only afterwards.
@@ -273,6 +273,11 @@ class CdTextInputLayout @JvmOverloads constructor(
         setViewState(activeState)
     }
     
+    fun showIdle() {
+        isEnabled = true
+        setViewState(inactiveState)
+    }
+
     fun setFilledState() {
         isEnabled = true
         setViewState(filledState)
@@ -430,7 +435,7 @@ class CdTextInputLayout @JvmOverloads constructor(
             noteView?.setTextColor(resources.getColor(viewState.noteColor, null))
         }
         
-        e0.i0(this)
+        ViewCompat.postInvalidateOnAnimation(this)
     }
     
     private fun layoutEditText() {
@@ -586,7 +591,7 @@ class CdTextInputLayout @JvmOverloads constructor(
             if (it.visibility == View.VISIBLE)
                 prefixSet.connect(prefixView.id, BOTTOM, it.id, TOP)
         }
-        prefixSet.J(prefixView.id, 1F)
+        prefixSet.setVerticalBias(prefixView.id, 1f)
         prefixSet.applyTo(container)
     }
     
@@ -651,7 +656,7 @@ class CdTextInputLayout @JvmOverloads constructor(
         }
         textPaint.typeface = weight
         
-        e0.i0(this)
+        ViewCompat.postInvalidateOnAnimation(this)
     }
     
     private fun drawLabel(canvas: Canvas?) {

@@ -101,9 +101,8 @@ open class InfinityCdTextField @JvmOverloads constructor(
 
             // The inner layout reports focus changes through this listener. That listener hides
             // the keyboard and then forwards the change.
-            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setCdFocusChangeListener(
+            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.cdFocusChangeListener =
                 KeyboardHidingFocusListener(context, this@InfinityCdTextField)
-            )
 
             recycle()
         }
@@ -155,9 +154,9 @@ open class InfinityCdTextField @JvmOverloads constructor(
      * android:maxLength. Setting one does not change the other.
      */
     open var maxLength: Int?
-        get() = findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.maxDigit
+        get() = findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.getMaxDigit()
         set(value) {
-            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.maxDigit = value
+            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setMaxDigit(value)
         }
 
     var rightText: CharSequence?
@@ -187,7 +186,7 @@ open class InfinityCdTextField @JvmOverloads constructor(
             with(findCachedView<CdEditText>(ViewIds.cdEditText)!!) {
                 this.transformationMethod = value
                 // Keep the cursor at the end of text
-                setSelection((findCachedViewById(ViewIds.cdEditText) as CdEditText).length())
+                setSelection((findCachedView<CdEditText>(ViewIds.cdEditText) as CdEditText).length())
             }
         }
 

@@ -317,6 +317,13 @@ class InfinityCdTextInputLayout @JvmOverloads constructor(
         setViewState(filledState)
     }
 
+    fun showIdle() {
+        isEnabled = true
+        setViewState(inactiveState)
+    }
+
+    internal fun onInputTextChanged() = updateLabelPosition()
+
     fun refreshState() {
         isEnabled = true
         updateStateFromText()
@@ -484,7 +491,7 @@ class InfinityCdTextInputLayout @JvmOverloads constructor(
                 noteView!!.id,
                 ConstraintSet.TOP
             )
-            J(prefixView.id, 1f)
+            setVerticalBias(prefixView.id, 1f)
             applyTo(container)
         }
     }
@@ -761,10 +768,10 @@ class InfinityCdTextInputLayout @JvmOverloads constructor(
         }
 
     /**
-     * Returns the current text length, not the configured limit.
+     * Returns the configured limit (0 when none is set).
      */
     fun getMaxDigit(): Int {
-        return editText.length()
+        return editText.filters.filterIsInstance<InputFilter.LengthFilter>().firstOrNull()?.max ?: 0
     }
 
     /**

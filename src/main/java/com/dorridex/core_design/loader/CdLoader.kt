@@ -13,7 +13,8 @@ import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.widget.LinearLayout
 import com.dorridex.core_design.R
-import kotlinx.android.synthetic.main.cd_loader_layout.view.*
+import android.widget.TextView
+import com.airbnb.lottie.LottieAnimationView
 
 class CdLoader @JvmOverloads constructor(
     context: Context,
@@ -31,8 +32,11 @@ class CdLoader @JvmOverloads constructor(
             applyLoaderState(state)
         }
 
+    private val cdLoader: LottieAnimationView get() = findViewById(R.id.cdLoader)
+    private val cdLoaderText: TextView get() = findViewById(R.id.cdLoaderText)
+
     // Must stay declared before init, which reads it.
-    internal var loaderType: LoaderAnimation = LoaderAnimation.SecureAnimation()
+    internal var loaderType: LoaderAnimation = LoaderAnimation.Secure()
 
     init {
         LayoutInflater.from(context).inflate(R.layout.cd_loader_layout, this, true)
@@ -47,11 +51,11 @@ class CdLoader @JvmOverloads constructor(
             is LoaderState.LoadingState -> {
                 cdLoader.visibility = VISIBLE
                 // Infinite repeat, so no end callback ever fires here.
-                showLooping(loaderType.defaultProgress, state.text)
+                showLooping(loaderType.defaultProgress, state.loaderText)
             }
             is LoaderState.MessageState -> {
                 cdLoader.visibility = VISIBLE
-                showLooping(loaderType.defaultProgress, state.text)
+                showLooping(loaderType.defaultProgress, state.loaderText)
             }
             is LoaderState.DismissibleState -> {
                 // repeatCount 0 plays the success segment once, then runs the callback.
@@ -59,7 +63,7 @@ class CdLoader @JvmOverloads constructor(
                     { state.callback?.invoke() },
                     loaderType.successProgress,
                     0,
-                    state.text
+                    state.loaderText
                 )
             }
             is LoaderState.CancellableState -> {
@@ -67,7 +71,7 @@ class CdLoader @JvmOverloads constructor(
                 showAnimation(
                     { state.callback?.invoke() },
                     loaderType.failureProgress,
-                    text = state.text
+                    text = state.loaderText
                 )
             }
         }
@@ -102,7 +106,7 @@ class CdLoader @JvmOverloads constructor(
         // the calling thread's Looper, so call this from the main thread.
         Handler().postDelayed({
             cdLoader.clearAnimation()
-            cdLoader.q()
+            cdLoader.cancelAnimation()
             function?.invoke()
         }, 200)
     }
@@ -129,7 +133,7 @@ class CdLoader @JvmOverloads constructor(
             repeatCount = times
             setMinAndMaxFrame(s)
         }
-        cdLoader.f(object : Animator.AnimatorListener {
+        cdLoader.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
             }
 
@@ -146,7 +150,7 @@ class CdLoader @JvmOverloads constructor(
         cdLoaderText.text = text
         // Null or blank text hides the label.
         cdLoaderText.visibility = if (text.isNullOrBlank()) GONE else VISIBLE
-        cdLoader.r()
+        cdLoader.playAnimation()
     }
 
     private fun showLooping(s: String, text: CharSequence?) {
@@ -159,7 +163,7 @@ class CdLoader @JvmOverloads constructor(
             visibility = VISIBLE
             setMinAndMaxFrame(s)
         }
-        cdLoader.p()
+        cdLoader.playAnimation()
     }
 
 }

@@ -31,8 +31,8 @@ class CdLoaderDialog(private val context: Context) {
 
             is LoaderState.DismissibleState -> LoaderAnimation.Secure()
         }
-        dialog.findViewById<CdLoader>(ViewIds.cdProgressLoader).setLoaderType(animation)
-        dialog.findViewById<CdLoader>(ViewIds.cdProgressLoader).setLoaderState(state)
+        dialog.findViewById<CdLoader>(ViewIds.cdProgressLoader).loaderType = animation
+        dialog.findViewById<CdLoader>(ViewIds.cdProgressLoader).loaderState = state
     }
 
     private fun isHostDestroyed(): Boolean =
@@ -63,7 +63,7 @@ class CdLoaderDialog(private val context: Context) {
         dialog.findViewById<CdLoader>(ViewIds.cdProgressLoader).findViewById<LottieAnimationView>(ViewIds.cdLoader).layoutParams =
             params
         dialog.findViewById<CdLoader>(ViewIds.cdProgressLoader)
-            .setLoaderType(LoaderAnimation.Secure())
+            .loaderType = LoaderAnimation.Secure()
     }
 
     fun dismiss(callback: (() -> Unit)? = null) {

@@ -28,7 +28,7 @@ internal fun applyIconTint(
         } else {
             // This mutates the caller's drawable.
             this.alpha = 255
-            clearIconTint(container)
+            container.clearIconTint()
         }
     }
 }
@@ -52,11 +52,11 @@ internal fun applyClickableIconTint(
             container.imageTintList = ContextCompat.getColorStateList(context, tint)
         } else {
             this.alpha = 255 // Reset to original
-            clearIconTint(container)
+            container.clearIconTint()
         }
     }
 }
 
-internal fun clearIconTint(imageView: ImageView) {
-    imageView.imageTintList = null
+internal fun ImageView.clearIconTint() {
+    imageTintList = null
 }

@@ -74,9 +74,9 @@ class NumberPad @JvmOverloads constructor(
     }
 
     var numberPadDataSet: LinkedHashMap<Char, Char>
-        get() = keyAdapter.getNumberPadDataSet()
+        get() = keyAdapter.numberPadDataSet
         set(value) {
-            this.keyAdapter.setNumberPadDataSet(value)
+            this.keyAdapter.numberPadDataSet = value
         }
 
     fun setInputConnection(inputConnection: InputConnection?) {

@@ -89,7 +89,7 @@ class NumberPadAdapter : RecyclerView.Adapter<NumberPadAdapter.NumberPadViewHold
         val context = parent.context
         val parentView = FrameLayout(context)
         parentView.id = ViewIds.itemParentLayout
-        val padding = dpToPx(16, context.resources)
+        val padding = 16.dpToPx(context.resources)
 
         val textView = TextView(context)
         textView.id = ViewIds.itemTextView

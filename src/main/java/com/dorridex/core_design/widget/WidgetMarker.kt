@@ -1,6 +1,12 @@
 package com.dorridex.core_design.widget
 
 /**
- * Declares no members. It only tags implementing types.
+ * A checkable widget that reports its toggles to an [OnToggleListener].
  */
-interface WidgetMarker
+interface WidgetMarker {
+    val isCheckedState: Boolean
+
+    fun setItemChecked(value: Boolean)
+
+    fun setOnCheckedChangeWidgetListener(listener: OnToggleListener?)
+}

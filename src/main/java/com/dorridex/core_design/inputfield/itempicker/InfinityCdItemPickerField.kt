@@ -32,10 +32,10 @@ class InfinityCdItemPickerField @JvmOverloads constructor(
             defStyleRes
         )
         array.getString(Styleables.CdItemPickerField_label)?.let {
-            (findCachedView(ViewIds.cdTextInputLayout) as InfinityCdTextInputLayout).labelText = it
+            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.labelText = it
         }
         array.getString(Styleables.CdItemPickerField_note)?.let {
-            (findCachedView(ViewIds.cdTextInputLayout) as InfinityCdTextInputLayout).noteText = it
+            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.noteText = it
         }
         // Runs this class's text override, so the end icon also starts unchecked.
         array.getString(Styleables.CdItemPickerField_text)?.let {
@@ -43,12 +43,12 @@ class InfinityCdItemPickerField @JvmOverloads constructor(
         }
         // Underline is on unless the attribute turns it off.
         array.getBoolean(Styleables.CdTextField_underline, true).let {
-            (findCachedView(ViewIds.cdTextInputLayout) as InfinityCdTextInputLayout).showUnderline = it
+            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setShowUnderline(it)
         }
         array.recycle()
 
-        (findCachedView(ViewIds.cdTextInputLayout) as InfinityCdTextInputLayout).apply {
-            endIcon = context.getDrawable(DrawableResources.infinity_cd_asld_drop_down_icon)
+        findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.apply {
+            setEndIcon(context.getDrawable(DrawableResources.infinity_cd_asld_drop_down_icon))
             // Runs this class's state setter, which enables the selection area rather than passing
             // Active to the layout.
             this@InfinityCdItemPickerField.state = TextFieldState.Active
@@ -80,25 +80,25 @@ class InfinityCdItemPickerField @JvmOverloads constructor(
             super.state = value
             // Active enables the selection area; any other state goes to the layout.
             if (value == TextFieldState.Active) {
-                (findCachedView(ViewIds.cdTextInputLayout) as InfinityCdTextInputLayout).enableSelectionArea()
+                findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.enableSelectionArea()
             } else {
                 setTextInputLayoutState(value)
             }
         }
 
     override var text: CharSequence?
-        get() = (findCachedView(ViewIds.cdEditText) as CdEditText).text
+        get() = findCachedView<CdEditText>(ViewIds.cdEditText)!!.text
         set(value) {
-            (findCachedView(ViewIds.cdEditText) as CdEditText).text = value
-            (findCachedView(ViewIds.cdTextInputLayout) as InfinityCdTextInputLayout).setEndIconDrawableState(intArrayOf(-android.R.attr.state_checked))
+            findCachedView<CdEditText>(ViewIds.cdEditText)!!.setText(value)
+            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setEndIconDrawableState(intArrayOf(-android.R.attr.state_checked))
         }
 
     fun setEndIconUnchecked() {
-        (findCachedView(ViewIds.cdTextInputLayout) as InfinityCdTextInputLayout).setEndIconDrawableState(intArrayOf(-android.R.attr.state_checked))
+        findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setEndIconDrawableState(intArrayOf(-android.R.attr.state_checked))
     }
 
     fun setEndIconChecked() {
-        (findCachedView(ViewIds.cdTextInputLayout) as InfinityCdTextInputLayout).setEndIconDrawableState(intArrayOf(android.R.attr.state_checked))
+        findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setEndIconDrawableState(intArrayOf(android.R.attr.state_checked))
     }
 
     /**

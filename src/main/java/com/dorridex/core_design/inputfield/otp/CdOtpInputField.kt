@@ -18,7 +18,7 @@ import com.dorridex.core_design.ViewIds
 import com.dorridex.core_design.inputfield.CdImageTextView
 import com.dorridex.core_design.inputfield.CdSecureEditText
 import com.dorridex.core_design.loader.CdLoader
-import com.dorridex.core_design.loader.CdLoaderState
+import com.dorridex.core_design.loader.LoaderState as CdLoaderState
 import com.dorridex.core_design.loader.LoaderAnimation
 import com.dorridex.core_design.setImageBitmapOrHide
 import com.dorridex.core_design.setImageDrawableOrHide

@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dorridex.core_design.StyleRes
 import com.dorridex.core_design.binding.UdsBottomSheetDialogBinding
-import com.dorridex.core_design.extensions.view.getScreenHeight
+import com.dorridex.core_design.view.getScreenHeight
 
 abstract class UdsBottomSheetDialogFragment: BottomSheetDialogFragment() {
 
@@ -104,7 +104,7 @@ abstract class UdsBottomSheetDialogFragment: BottomSheetDialogFragment() {
         // 90% of the screen height minus header and footer
         val peekHeight = (requireActivity().getScreenHeight() * .9).toInt() - getHeaderAndFooterHeight()
 
-        layout.o(binding.contentFrameLayout.id, peekHeight)
+        layout.constrainMaxHeight(binding.contentFrameLayout.id, peekHeight)
 
         layout.applyTo(binding.bottomSheetContainer)
 

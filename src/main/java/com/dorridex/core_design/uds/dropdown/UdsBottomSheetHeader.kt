@@ -26,6 +26,12 @@ class UdsBottomSheetHeader @JvmOverloads constructor(context: Context, attrs: At
     private var headerClickListener: (() -> Unit)? = null
     private var closeClickListener: (() -> Unit)? = null
 
+    var title: CharSequence?
+        get() = binding.titleTextView.text
+        set(value) {
+            binding.titleTextView.text = value
+        }
+
     init {
 
         val typedArray = context.theme.obtainStyledAttributes(attrs, Styleables.UdsBottomSheetHeader, 0, 0)
@@ -75,12 +81,6 @@ class UdsBottomSheetHeader @JvmOverloads constructor(context: Context, attrs: At
     fun setLeftImageResource(@DrawableRes leftRes: Int) {
         binding.leftButton.setImageResource(leftRes)
     }
-
-    var title: CharSequence?
-        get() = binding.titleTextView.text
-        set(value) {
-            binding.titleTextView.text = value
-        }
 
     /**
      * Passing null removes the listener. Clicks are still received but do nothing.

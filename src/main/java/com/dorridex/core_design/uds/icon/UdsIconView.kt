@@ -15,8 +15,8 @@ import com.dorridex.core_design.binding.IconViewBinding
 import com.dorridex.core_design.setImageBitmapOrHide
 import com.dorridex.core_design.setImageDrawableOrHide
 import com.dorridex.core_design.setImageResourceOrHide
-import com.dorridex.core_design.util.view.applyClickableIconTint
-import com.dorridex.core_design.util.view.clearIconTint
+import com.dorridex.core_design.view.applyClickableIconTint
+import com.dorridex.core_design.view.clearIconTint
 
 /**
  * Icon made of a main image plus a front-layer status badge. Both children come from the inflated

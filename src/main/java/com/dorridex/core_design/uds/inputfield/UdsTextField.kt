@@ -15,12 +15,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
-import androidx.core.content.g.k
+import androidx.core.content.res.getIntOrThrow
 import com.dorridex.core_design.LayoutIds
 import com.dorridex.core_design.StyleRes
 import com.dorridex.core_design.Styleables
 import com.dorridex.core_design.ViewIds
-import com.dorridex.core_design.utils.view.disableActionModes
+import com.dorridex.core_design.view.disableActionModes
 
 /**
  * Compound input field that inflates a UdsTextInputLayout and forwards its properties to that
@@ -73,28 +73,28 @@ open class UdsTextField @JvmOverloads constructor(
     }
 
     var rightText: CharSequence?
-        get() = textInputLayout?.rightText
+        get() = textInputLayout?.getRightText()
         set(value) {
-            textInputLayout?.rightText = value
+            textInputLayout?.setRightText(value)
         }
 
     val udsTextInputLayout: UdsTextInputLayout
         get() = textInputLayout
 
     var rightTextContentDescription: CharSequence?
-        get() = textInputLayout.rightTextContentDescription
+        get() = textInputLayout.getRightTextContentDescription()
         set(value) {
-            textInputLayout.rightTextContentDescription = value
+            textInputLayout.setRightTextContentDescription(value)
         }
 
     var endIconContentDescription: CharSequence?
-        get() = textInputLayout?.endIconContentDescription
+        get() = textInputLayout?.getEndIconContentDescription()
         set(value) {
-            textInputLayout?.endIconContentDescription = value
+            textInputLayout?.setEndIconContentDescription(value)
         }
 
     val endIconView: AppCompatImageView?
-        get() = textInputLayout?.endIconView
+        get() = textInputLayout?.getEndIconView()
 
     open var text: CharSequence?
         get() {
@@ -226,7 +226,7 @@ open class UdsTextField @JvmOverloads constructor(
     }
 
     fun setFocusChangeListener(focusChangeListener: UdsFocusChangeListener?) {
-        textInputLayout.setUdsFocusChangeListener(focusChangeListener)
+        textInputLayout.udsFocusChangeListener = focusChangeListener
     }
 
     /**
@@ -252,7 +252,7 @@ open class UdsTextField @JvmOverloads constructor(
         inflateLayout()
 
         textInputLayout = findViewById(ViewIds.udsTextInputLayout)
-        editText = textInputLayout.getEditText()
+        editText = textInputLayout.editText
 
         context.obtainStyledAttributes(
             attrs,
@@ -280,7 +280,7 @@ open class UdsTextField @JvmOverloads constructor(
 
             try {
                 // On IllegalArgumentException the edit text keeps the input type it already had.
-                inputType = k.b(this, Styleables.UdsTextField_android_inputType)
+                inputType = getIntOrThrow(Styleables.UdsTextField_android_inputType)
             } catch (e: IllegalArgumentException) {
                 // The input type attribute is optional
             }
@@ -331,7 +331,7 @@ open class UdsTextField @JvmOverloads constructor(
                 textInputLayout?.setError(state.errorMessage)
             }
             is UdsTextFieldState.Disabled -> {
-                textInputLayout.setDisabledState()
+                textInputLayout.isEnabled = false
             }
         }
     }

@@ -8,7 +8,7 @@ import com.dorridex.core_design.ColorRes
 import com.dorridex.core_design.DrawableResources
 import com.dorridex.core_design.setTextOrHide
 import com.dorridex.core_design.binding.TextInputCounterBinding
-import com.dorridex.core_design.theme.resolveColor
+import com.dorridex.core_design.theme.ThemeColors.resolveColor
 
 /**
  * Counter block whose title colour and background follow appearance.

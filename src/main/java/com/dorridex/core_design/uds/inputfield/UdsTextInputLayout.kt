@@ -26,10 +26,10 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.core.content.g.j
+import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 
-import b.i.m.e0
+import androidx.core.view.ViewCompat
 
 import com.google.android.material.resources.TextAppearance
 import com.dorridex.core_design.AttrIds
@@ -239,9 +239,9 @@ class UdsTextInputLayout @JvmOverloads constructor(
 
     init {
         labelView.setTextAppearance(StyleRes.TextAppearance_UdsComponents_BodyMedium)
-        labelPaint.typeface = FontResources.roboto_regular.let { j.h(context, it) }
-        collapsedTypeface = FontResources.roboto_regular.let { j.h(context, it) }
-        expandedTypeface = FontResources.roboto_regular.let { j.h(context, it) }
+        labelPaint.typeface = FontResources.roboto_regular.let { ResourcesCompat.getFont(context, it) }
+        collapsedTypeface = FontResources.roboto_regular.let { ResourcesCompat.getFont(context, it) }
+        expandedTypeface = FontResources.roboto_regular.let { ResourcesCompat.getFont(context, it) }
 
         val ta = context.obtainStyledAttributes(
             attrs,
@@ -379,7 +379,7 @@ class UdsTextInputLayout @JvmOverloads constructor(
             }
         }
 
-        e0.i0(this)
+        ViewCompat.postInvalidateOnAnimation(this)
     }
 
     private fun applyDefaultLabelColor() {
@@ -512,8 +512,8 @@ class UdsTextInputLayout @JvmOverloads constructor(
 
     private fun addCounterView(text: CharSequence) {
         counterView = UdsTextInputCounter(context).apply {
-            setTitleText(text)
-            setAppearance(countAppearance)
+            titleText = text
+            appearance = countAppearance
             id = generateViewId()
             applyCounterPadding(this)
         }
@@ -604,7 +604,7 @@ class UdsTextInputLayout @JvmOverloads constructor(
         )
         // This lets the container report its children's focused and pressed states, so
         // state-dependent drawables follow the EditText.
-        container.addStatesFromChildren = true
+        container.setAddStatesFromChildren(true)
 
         addView(container)
     }
@@ -667,7 +667,7 @@ class UdsTextInputLayout @JvmOverloads constructor(
             maxLines = 1
             setTextAppearance(StyleRes.TextAppearance_UdsComponents_Body)
             setTextColor(
-                androidx.core.content.a.e(context, AttrIds.uds_text_button_text_color_selector)
+                androidx.core.content.ContextCompat.getColorStateList(context, AttrIds.uds_text_button_text_color_selector)
             )
         }
 
@@ -726,7 +726,7 @@ class UdsTextInputLayout @JvmOverloads constructor(
                 }
             }
 
-            constraintSet.J(id, 1f)
+            constraintSet.setVerticalBias(id, 1f)
             constraintSet.applyTo(container)
         }
     }
@@ -861,7 +861,7 @@ class UdsTextInputLayout @JvmOverloads constructor(
         val typeface = if (progress > 0.5f) collapsedTypeface else expandedTypeface
         labelPaint.typeface = typeface
 
-        e0.i0(this)
+        ViewCompat.postInvalidateOnAnimation(this)
     }
 
     private fun updateLabelPlacement(gravity: Int) {
@@ -1324,7 +1324,7 @@ class UdsTextInputLayout @JvmOverloads constructor(
         if (errorMessage.isNullOrEmpty()) {
             applyTertiaryLabelColor()
 
-            e0.i0(this)
+            ViewCompat.postInvalidateOnAnimation(this)
             return
         }
 
@@ -1351,7 +1351,7 @@ class UdsTextInputLayout @JvmOverloads constructor(
      * @param counterTextAppearance The desired counter's text appearance.
      */
     fun setCountApperance(counterTextAppearance: UdsTextInputCounter.CounterAppearance) {
-        counterView?.setAppearance(counterTextAppearance)
+        counterView?.appearance = counterTextAppearance
     }
 
     /**
@@ -1368,12 +1368,14 @@ class UdsTextInputLayout @JvmOverloads constructor(
             }
         } else {
             this.countText = countText
-            counterView!!.setTitleText(countText)
+            counterView!!.titleText = countText
             applyCounterPadding(counterView!!)
         }
 
-        counterView?.setTitleText(countText)
+        counterView?.titleText = countText
     }
+
+    internal fun refreshCounter() = setCountText(countText)
 
     fun getEndIconView() = endIcon
 

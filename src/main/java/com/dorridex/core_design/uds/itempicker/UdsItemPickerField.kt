@@ -70,7 +70,7 @@ class UdsItemPickerField : UdsTextField {
         }
         typedArray.recycle()
 
-        udsTextInputLayout.endIcon = context.getDrawable(DrawableResources.uds_asld_drop_down_icon)
+        udsTextInputLayout.setEndIcon(context.getDrawable(DrawableResources.uds_asld_drop_down_icon))
         // Disabled still leaves the selection area enabled, so the field stays tappable.
         state = UdsTextFieldState.Disabled
 

@@ -20,7 +20,7 @@ import com.dorridex.core_design.setImageDrawableOrHide
 import com.dorridex.core_design.setImageResourceOrHide
 import com.dorridex.core_design.setTextOrHide
 import com.dorridex.core_design.theme.ThemeColors
-import com.dorridex.core_design.view.tint.clearIconTint
+import com.dorridex.core_design.view.clearIconTint
 
 /**
  * List section header with a title, an optional end icon or brand illustration, a label button and

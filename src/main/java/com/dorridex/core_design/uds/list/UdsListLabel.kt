@@ -12,8 +12,8 @@ import com.dorridex.core_design.setImageDrawableOrHide
 import com.dorridex.core_design.setImageResourceOrHide
 import com.dorridex.core_design.setTextOrHide
 import com.dorridex.core_design.binding.ListLabelBinding
-import com.dorridex.core_design.view.tint.applyIconTint
-import com.dorridex.core_design.view.tint.clearIconTint
+import com.dorridex.core_design.view.applyIconTint
+import com.dorridex.core_design.view.clearIconTint
 
 /**
  * Open so subclasses can add end content; the binding is protected for that purpose.
@@ -43,7 +43,7 @@ open class UdsListLabel @JvmOverloads constructor(
     open fun setClickToActionable(value: Boolean) {
         clickToActionable = value
         binding.udsListLabelIcon.drawable?.let {
-            context.applyIconTint(it, binding.udsListLabelIcon, value)
+            applyIconTint(context, it, binding.udsListLabelIcon, value)
         }
     }
 

@@ -17,16 +17,16 @@ import com.dorridex.core_design.binding.ListMediumTitleBinding
 import com.dorridex.core_design.setTextOrHide
 import com.dorridex.core_design.uds.button.UdsButton
 import com.dorridex.core_design.uds.icon.IconStatus
-import com.dorridex.core_design.utils.view.setIconBitmapOrHide
-import com.dorridex.core_design.utils.view.setIconDrawableOrHide
-import com.dorridex.core_design.utils.view.setIconResourceOrHide
-import com.dorridex.core_design.utils.view.setIconResourceWithTint
-import com.dorridex.core_design.utils.view.setIllustrationBitmapOrHide
-import com.dorridex.core_design.utils.view.setIllustrationDrawableOrHide
-import com.dorridex.core_design.utils.view.setIllustrationResourceOrHide
-import com.dorridex.core_design.utils.view.setImageBitmapOrHide
-import com.dorridex.core_design.utils.view.setImageDrawableOrHide
-import com.dorridex.core_design.utils.view.setImageResourceOrHide
+import com.dorridex.core_design.view.setIconBitmapOrHide
+import com.dorridex.core_design.view.setIconDrawableOrHide
+import com.dorridex.core_design.view.setIconResourceOrHide
+import com.dorridex.core_design.view.setIconResourceWithTint
+import com.dorridex.core_design.view.setIllustrationBitmapOrHide
+import com.dorridex.core_design.view.setIllustrationDrawableOrHide
+import com.dorridex.core_design.view.setIllustrationResourceOrHide
+import com.dorridex.core_design.view.setImageBitmapOrHide
+import com.dorridex.core_design.view.setImageDrawableOrHide
+import com.dorridex.core_design.view.setImageResourceOrHide
 
 open class UdsListMediumTitle @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0
@@ -168,7 +168,7 @@ open class UdsListMediumTitle @JvmOverloads constructor(
      */
     open fun setClickToActionable(valueValue: Boolean) {
         clickToActionable = valueValue
-        binding.udsListMediumTitleLeftIcon.setClickToActionable(clickToActionable)
+        binding.udsListMediumTitleLeftIcon.clickToActionable = clickToActionable
     }
 
     override fun setEnabled(enabled: Boolean) {

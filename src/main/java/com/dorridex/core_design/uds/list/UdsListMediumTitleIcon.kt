@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import com.dorridex.core_design.DesignDimens
-import com.dorridex.core_design.applyImageBitmap
-import com.dorridex.core_design.applyImageDrawable
-import com.dorridex.core_design.applyImageResource
+import com.dorridex.core_design.setImageBitmapOrHide
+import com.dorridex.core_design.setImageDrawableOrHide
+import com.dorridex.core_design.setImageResourceOrHide
 
 class UdsListMediumTitleIcon @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0
@@ -49,18 +49,18 @@ class UdsListMediumTitleIcon @JvmOverloads constructor(
         // A resource id of 0 counts as no icon and hides the whole region. The id is still passed
         // on to the image view.
         binding.endCenterRegion.visibility = if (icon == 0) GONE else VISIBLE
-        centerIconView.applyImageResource(icon)
+        centerIconView.setImageResourceOrHide(icon)
     }
 
     fun setEndCenterIcon(icon: Bitmap?) {
         // Visibility is set on the region container, not on the icon view, which stays inside it.
         binding.endCenterRegion.visibility = if (icon == null) GONE else VISIBLE
-        centerIconView.applyImageBitmap(icon)
+        centerIconView.setImageBitmapOrHide(icon)
     }
 
     fun setEndCenterIcon(image: Drawable?) {
         binding.endCenterRegion.visibility = if (image == null) GONE else VISIBLE
-        centerIconView.applyImageDrawable(image)
+        centerIconView.setImageDrawableOrHide(image)
     }
 
     fun setEndCenterIconClickListener(listener: View.OnClickListener?) {
@@ -74,17 +74,17 @@ class UdsListMediumTitleIcon @JvmOverloads constructor(
 
     fun setEndTopIcon(icon: Int) {
         binding.endTopRegion.visibility = if (icon == 0) GONE else VISIBLE
-        topIconView.applyImageResource(icon)
+        topIconView.setImageResourceOrHide(icon)
     }
 
     fun setEndTopIcon(icon: Bitmap?) {
         binding.endTopRegion.visibility = if (icon == null) GONE else VISIBLE
-        topIconView.applyImageBitmap(icon)
+        topIconView.setImageBitmapOrHide(icon)
     }
 
     fun setEndTopIcon(image: Drawable?) {
         binding.endTopRegion.visibility = if (image == null) GONE else VISIBLE
-        topIconView.applyImageDrawable(image)
+        topIconView.setImageDrawableOrHide(image)
     }
 
     fun setEndTopIconClickListener(listener: View.OnClickListener?) {

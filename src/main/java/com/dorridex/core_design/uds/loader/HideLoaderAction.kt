@@ -22,7 +22,7 @@ class HideLoaderAction(loader: UdsLoader, function: (() -> Unit)?): () -> Unit {
     }
 
     fun hide() {
-        loader.binding.RemoteActionCompatParcelizer.visibility = View.GONE
+        loader.animationView.visibility = View.GONE
         function?.invoke()
     }
 }

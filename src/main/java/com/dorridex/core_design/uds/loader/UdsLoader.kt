@@ -41,7 +41,7 @@ class UdsLoader @JvmOverloads constructor(
      * Changing this replays nothing. The animation path and frame markers are read again on the
      * next loaderState assignment.
      */
-    var loaderType: LoaderPreset = LoaderPreset.SecureLoaderPreset()
+    var loaderType: LoaderPreset = LoaderPreset.Secure()
 
 
     init {
@@ -88,7 +88,7 @@ class UdsLoader @JvmOverloads constructor(
             // range in place.
             if (progress.isNotEmpty()) setMinAndMaxFrame(progress)
         }
-        binding.udsLoader.f(object : Animator.AnimatorListener {
+        binding.udsLoader.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             // The callback runs only on a normal end. A cancel invokes nothing.
             override fun onAnimationEnd(animation: Animator) {
@@ -103,7 +103,7 @@ class UdsLoader @JvmOverloads constructor(
             this.text = text
             visibility = if (text.isNullOrBlank()) View.GONE else View.VISIBLE
         }
-        binding.udsLoader.r()
+        binding.udsLoader.playAnimation()
     }
 
     /**
@@ -178,7 +178,7 @@ class UdsLoader @JvmOverloads constructor(
         // no-argument Handler binds to the calling thread's Looper, which must exist.
         Handler().postDelayed({
             binding.udsLoader.clearAnimation()
-            binding.udsLoader.q()
+            binding.udsLoader.cancelAnimation()
             callback?.invoke()
         }, 200)
     }
@@ -205,7 +205,7 @@ class UdsLoader @JvmOverloads constructor(
             visibility = View.VISIBLE
             if (progress.isNotEmpty()) setMinAndMaxFrame(progress)
         }
-        binding.udsLoader.p()
+        binding.udsLoader.playAnimation()
     }
 
     /**

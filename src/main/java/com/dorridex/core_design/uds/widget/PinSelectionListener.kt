@@ -3,6 +3,6 @@ package com.dorridex.core_design.uds.widget
 /**
  * Receives a pin state together with whether it is now selected.
  */
-internal interface PinSelectionListener {
+interface PinSelectionListener {
     fun onPinStateChanged(state: PinState, selected: Boolean)
 }

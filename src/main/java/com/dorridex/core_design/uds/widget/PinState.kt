@@ -1,6 +1,12 @@
 package com.dorridex.core_design.uds.widget
 
 /**
- * Marker type with no members; implementations carry their own state.
+ * A checkable item that reports its changes to a [PinSelectionListener].
  */
-internal interface PinState
+interface PinState {
+    val isChecked: Boolean
+
+    fun setItemChecked(value: Boolean)
+
+    fun setOnCheckedChangeWidgetListener(listener: PinSelectionListener?)
+}

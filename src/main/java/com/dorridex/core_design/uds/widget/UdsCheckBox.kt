@@ -46,9 +46,9 @@ class UdsCheckBox @JvmOverloads constructor(
             field = value
             when (value) {
                 Appearance.DEFAULT ->
-                    binding.listSelectInput.appearance = UdsListSelectInput.Appearance.DEFAULT
+                    binding.listSelectInput.appearance = Appearance.DEFAULT
                 Appearance.ON_COLOR ->
-                    binding.listSelectInput.appearance = UdsListSelectInput.Appearance.ON_COLOR
+                    binding.listSelectInput.appearance = Appearance.ON_COLOR
             }
             // When the appearance is being set, keeping the enabled state forces
             // this view to set the correct drawable on its buttons according to

@@ -383,8 +383,6 @@ class UdsAppBar @JvmOverloads constructor(
      * Adds a child view to the current ViewGroup with the default layout parameters.
      */
     override fun addView(child: View?) {
-        super.addView(child)
-
         when ((child as? View)?.id) {
             ViewIds.udsCollapsingToolbarLayout -> {
                 super.addView(child)

@@ -13,11 +13,14 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.dorridex.core_design.LayoutIds
 import com.dorridex.core_design.Styleables
-import kotlinx.android.synthetic.main.cd_secure_text_field.view.*
+import com.dorridex.core_design.ViewIds
 
 class CdSecureTextField @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr, defStyleRes) {
+
+    private val cdEditText: CdSecureEditText get() = findViewById(ViewIds.cdEditText)
+    private val cdTextInputLayout: CdTextInputLayout get() = findViewById(ViewIds.cdTextInputLayout)
 
     private val emptyFilters = emptyArray<InputFilter>()
     private var currentState: TextFieldState = TextFieldState.Idle
@@ -188,6 +191,6 @@ class CdSecureTextField @JvmOverloads constructor(
             val editText = cdEditText
             editText.transformationMethod = value
             // After the transformation changes, the caret is placed at the end of the text.
-            editText.setSelection(editText.cdEditText.length())
+            editText.setSelection(editText.length())
         }
 }

@@ -224,7 +224,7 @@ internal class CdDashedPinField @JvmOverloads constructor(
                 digitViews.forEach {
                     previousDigit?.also { previousDigit ->
                         connect(it.id, LEFT, previousDigit.id, RIGHT)
-                        if (digitViews.indexOf(it) == it.childCount.dec()) {
+                        if (digitViews.indexOf(it) == digitViews.lastIndex) {
                             connect(it.id, RIGHT, PARENT_ID, RIGHT)
                         }
                     } ?: run {

@@ -94,11 +94,12 @@ class CdOtpInputField @JvmOverloads constructor(
         // LinearLayout defaults to horizontal, so the stacked card needs this.
         orientation = VERTICAL
 
-        findViewById<CdLoader>(ViewIds.cdOtpLoader).loaderType = LoaderAnimation.OtpAnimation()
+        findViewById<CdLoader>(ViewIds.cdOtpLoader).loaderType = LoaderAnimation.Otp()
         // The pin field draws digits from this hidden edit text. getViewForFocus returns the same
         // view, so focus lands where keystrokes arrive.
-        findViewById<CdDashedPinField>(ViewIds.cdOtpPinField).invisibleEditText =
+        findViewById<CdDashedPinField>(ViewIds.cdOtpPinField).setInvisibleEditText(
             findViewById<CdSecureEditText>(ViewIds.cdEditText)
+        )
 
     }
 

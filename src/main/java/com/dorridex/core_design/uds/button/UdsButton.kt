@@ -8,7 +8,7 @@ import com.google.android.material.button.MaterialButton
 import com.dorridex.core_design.ColorRes
 import com.dorridex.core_design.DrawableResources
 import com.dorridex.core_design.Styleables
-import com.dorridex.core_design.theme.resolveColor
+import com.dorridex.core_design.theme.themeColorRes
 
 class UdsButton @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null): MaterialButton(context, attributeSet) {
 
@@ -62,7 +62,7 @@ class UdsButton @JvmOverloads constructor(context: Context, attributeSet: Attrib
             }
 
             is ButtonType.RippleType -> {
-                setRippleColorResource(context.resolveColor(ColorRes.fillSecondaryPressed))
+                setRippleColorResource(context.themeColorRes(ColorRes.fillSecondaryPressed))
                 (background as RippleDrawable).addLayer(ContextCompat.getDrawable(context, DrawableResources.uds_label_button_background_selector))
             }
 

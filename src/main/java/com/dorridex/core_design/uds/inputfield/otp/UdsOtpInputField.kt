@@ -67,7 +67,7 @@ class UdsOtpInputField @JvmOverloads constructor(
         binding.btAction.setOnClickListener {
             actionButtonListener?.onAction()
         }
-        binding.otpLoader.setLoaderType(LoaderPreset.OtpLoaderPreset())
+        binding.otpLoader.loaderType = LoaderPreset.Otp()
     }
 
     fun setActionButtonClickable(value: Boolean) {
@@ -158,13 +158,13 @@ class UdsOtpInputField @JvmOverloads constructor(
                     binding.otpLoader.visibility = GONE
                     // The loader is set to GONE at once. The caller's callback is passed to
                     // dismiss rather than invoked here.
-                    binding.otpLoader.dismiss(callback = {
+                    binding.otpLoader.hide(callback = {
                         value.callback?.invoke()
                     })
                 }
 
                 is OtpLoaderState.TextState -> {
-                    binding.otpLoader.setLoaderState(Loader.TextLoader())
+                    binding.otpLoader.loaderState = Loader.TextLoader()
                     setFooterVisibility(GONE)
                     binding.otpLoader.visibility = VISIBLE
                 }
@@ -178,7 +178,7 @@ class UdsOtpInputField @JvmOverloads constructor(
                             value.callback?.invoke()
                         })
                     } else {
-                        binding.otpLoader.dismiss {
+                        binding.otpLoader.hide {
                             setFooterVisibility(VISIBLE)
                             this.runAfterShake {
                                 binding.otpLoader.visibility = GONE
@@ -191,11 +191,9 @@ class UdsOtpInputField @JvmOverloads constructor(
                 is OtpLoaderState.CallbackTextState -> {
                     binding.otpLoader.visibility = VISIBLE
                     // Unlike TextState, the loader gets an action that runs the state's callback.
-                    binding.otpLoader.setLoaderState(
-                        loader = Loader.CallbackLoader(action = {
+                    binding.otpLoader.loaderState = Loader.CallbackLoader(callback = {
                             value.callback?.invoke()
                         })
-                    )
                     setFooterVisibility(GONE)
                 }
             }

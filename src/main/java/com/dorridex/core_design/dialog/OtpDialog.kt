@@ -97,12 +97,12 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
         // For example, remaining 300 minus height 100 gives 200, which exceeds a bar of 150 and
         // returns true. refocusField moves focus only when this returns false.
         val remainingHeight = view.getRemainingScreenHeight(windowManager) - view.height
-        val navigationBarHeight = context.getNavigationBarHeight()
+        val navigationBarHeight = getNavigationBarHeight(context)
         return remainingHeight > navigationBarHeight
     }
 
     fun requestSmsFocus() {
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).viewForFocus.requestFocus()
+        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).getViewForFocus().requestFocus()
     }
 
     /**
@@ -171,15 +171,15 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
     }
 
     fun setLeftTabTitle(text: CharSequence?) {
-        findViewById<CdOtpTab>(ViewIds.cdOtpInputFieldTab).setLeftTabTitle(text)
+        findViewById<CdOtpTab>(ViewIds.cdOtpInputFieldTab).leftTabTitle = text
     }
 
     fun setSecureTokenText(value: CharSequence?) {
-        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).setTokenText(value)
+        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).tokenText = value
     }
 
     fun setSecureTokenText1(value: CharSequence?) {
-        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).setTokenText1(value)
+        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).tokenText1 = value
     }
 
     fun setSmsToolTipListener(listener: () -> Unit) {
@@ -231,15 +231,15 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
     }
 
     fun setRightTabTitle2(text: CharSequence?) {
-        findViewById<CdOtpTab>(ViewIds.cdOtpInputFieldTab).setRightTabTitle(text)
+        findViewById<CdOtpTab>(ViewIds.cdOtpInputFieldTab).rightTabTitle = text
     }
 
     fun setSmsTokenText(value: CharSequence?) {
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).setTokenText(value)
+        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).tokenText = value
     }
 
     fun setSmsTokenText1(value: CharSequence?) {
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).setTokenText1(value)
+        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).tokenText1 = value
     }
 
     fun setSecureToolTipListener(listener: () -> Unit) {
@@ -268,7 +268,7 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
      * isViewCoveredByKeyboard returns true.
      */
     fun focusFieldDelayed(field: CdOtpInputField, delay: Long = 200) {
-        field.viewForFocus.let { editText ->
+        field.getViewForFocus().let { editText ->
             Handler().postDelayed({
                 refocusField(this, editText, field)
             }, delay)
@@ -362,16 +362,16 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
             // fresh focus change instead of doing nothing.
             if (!dialog.isViewCoveredByKeyboard(editText)) {
                 if (editText.isFocused) {
-                    field.viewForFocus.clearFocus()
+                    field.getViewForFocus().clearFocus()
                 }
-                field.viewForFocus.requestFocus()
+                field.getViewForFocus().requestFocus()
             }
         }
 
         private fun refocusSecureField(dialog: OtpDialog) {
             // Focus is requested immediately and then again 200 ms later through
             // focusFieldDelayed. That puts the second attempt about 400 ms after setSecureMode.
-            dialog.findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).viewForFocus.requestFocus()
+            dialog.findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).getViewForFocus().requestFocus()
 
             dialog.focusFieldDelayed(
                 dialog.findViewById<CdOtpInputField>(ViewIds.secureOtpInputField),
@@ -379,7 +379,7 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
         }
 
         private fun refocusSmsField(dialog: OtpDialog) {
-            dialog.findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).viewForFocus.requestFocus()
+            dialog.findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).getViewForFocus().requestFocus()
 
             dialog.focusFieldDelayed(
                 dialog.findViewById<CdOtpInputField>(ViewIds.smsOtpInputField),
@@ -396,7 +396,7 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
             if (dialog.findViewById<CdOtpTab>(ViewIds.cdOtpInputFieldTab).selectedTab == TabSelection.LEFT) {
                 dialog.findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).findViewById<CdCheckBox>(
                     ViewIds.preferenceCheckBox,
-                ).isItemChecked = false
+                ).setItemChecked(false)
             }
         }
 
@@ -409,7 +409,7 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
             if (dialog.findViewById<CdOtpTab>(ViewIds.cdOtpInputFieldTab).selectedTab == TabSelection.RIGHT) {
                 dialog.findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).findViewById<CdCheckBox>(
                     ViewIds.preferenceCheckBox,
-                ).isItemChecked = false
+                ).setItemChecked(false)
             }
         }
 
@@ -452,7 +452,7 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
         // and back listeners.
         setCancelable(false)
 
-        findViewById<CdOtpTab>(ViewIds.cdOtpInputFieldTab).setTabListener(
+        findViewById<CdOtpTab>(ViewIds.cdOtpInputFieldTab).tabListener =
             object : OnTabTextSelectedListener {
                 override fun onTabTextSelected(tabSelection: TabSelection, text: CharSequence) {
                     val targetField = if (tabSelection == TabSelection.LEFT) {
@@ -470,8 +470,7 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
                     // tab switch.
                     currentField?.findViewById<CdDashedPinField>(ViewIds.cdOtpPinField)?.playClearAnimation()
                 }
-            },
-        )
+            }
 
         attachTouchListeners()
 
@@ -490,35 +489,35 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
             onBackKeyPressed(this, dialogInterface, i, keyEvent)
         }
 
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).onCancelListener = {
+        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).setOnCancelListener {
             smsCancelListener?.invoke()
         }
 
-        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).onCancelListener = {
+        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).setOnCancelListener {
             secureCancelListener?.invoke()
         }
 
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).onReregisterClickListener = {
+        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).setOnReregisterClickListener {
             smsReregisterListener?.invoke()
         }
 
-        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).onReregisterClickListener = {
+        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).setOnReregisterClickListener {
             secureReregisterListener?.invoke()
         }
 
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).onToolTipClickListener = {
+        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).setOnToolTipClickListener {
             smsToolTipListener?.invoke()
         }
 
-        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).onToolTipClickListener = {
+        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).setOnToolTipClickListener {
             secureToolTipListener?.invoke()
         }
 
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).otpCompleteListener = { otp ->
+        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).setOtpCompleteListener { otp ->
             smsOtpCompleteListener?.invoke(otp)
         }
 
-        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).otpCompleteListener = { otp ->
+        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).setOtpCompleteListener { otp ->
             secureOtpCompleteListener?.invoke(otp)
         }
     }

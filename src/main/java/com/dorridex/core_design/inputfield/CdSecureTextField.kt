@@ -138,11 +138,11 @@ class CdSecureTextField @JvmOverloads constructor(
 
 
     var rightText: CharSequence?
-        get() = cdTextInputLayout.rightText
+        get() = cdTextInputLayout.getRightText()
         set(value) {
             // Null or blank values are ignored, so the right text cannot be cleared once set.
             if (value == null || value.isBlank()) return
-            cdTextInputLayout.rightText = value
+            cdTextInputLayout.setRightText(value)
         }
 
     var state: TextFieldState
@@ -158,11 +158,11 @@ class CdSecureTextField @JvmOverloads constructor(
     internal fun setTextInputLayoutState(state: TextFieldState) {
         when (state) {
             is TextFieldState.Idle -> {
-                cdTextInputLayout.showTextInputLayoutActive()
+                cdTextInputLayout.setActiveState()
             }
 
             is TextFieldState.Active -> {
-                cdTextInputLayout.showTextInputLayoutFilled()
+                cdTextInputLayout.setFilledState()
             }
 
             is TextFieldState.ErrorState -> {

@@ -151,7 +151,7 @@ class CdOtpInputField @JvmOverloads constructor(
                 // when switching between pin and loader.
                 findViewById<CdLoader>(ViewIds.cdOtpLoader).visibility = View.INVISIBLE
                 findViewById<TextView>(ViewIds.tvError).visibility = View.INVISIBLE
-                findViewById<CdLoader>(ViewIds.cdOtpLoader).stopLoading()
+                findViewById<CdLoader>(ViewIds.cdOtpLoader).hide()
             }
 
             is LoaderState.LoadingState -> {

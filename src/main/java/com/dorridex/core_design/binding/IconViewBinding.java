@@ -47,7 +47,7 @@ public final class IconViewBinding {
         break missingId;
       }
 
-      // udsMainImageContainer is looked up by the container id and must be an ImageView.
+      // mainImage is looked up by the container id and must be an ImageView.
       id = ViewIds.udsMainImageContainer;
       ImageView udsMainImageContainer = rootView.findViewById(id);
       if (udsMainImageContainer == null) {

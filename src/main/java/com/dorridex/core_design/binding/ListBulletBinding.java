@@ -15,7 +15,7 @@ import com.dorridex.core_design.ViewIds;
 import java.util.Objects;
 
 /**
- * Typed references to one bullet row: udsListBulletIndentation space, symbol container with image and text, and
+ * Typed references to one bullet row: indentation space, symbol container with image and text, and
  * the bullet text. The binding's root is the parent the layout is added to.
  */
 public final class ListBulletBinding {

@@ -15,7 +15,7 @@ import com.dorridex.core_design.uds.button.UdsButton;
 import java.util.Objects;
 
 /**
- * Typed references to the list divider views: udsListDividerLine, udsListDividerHeader, label button, end icon, end
+ * Typed references to the list divider views: line, header, label button, end icon, end
  * illustration and the barrier that aligns them. The root is the parent that receives the layout.
  */
 public final class ListDividerBinding {
@@ -57,7 +57,7 @@ public final class ListDividerBinding {
   }
 
   /**
-   * Every view, including the barrier and the udsListDividerLine, is required. The first absent one, in the
+   * Every view, including the barrier and the line, is required. The first absent one, in the
    * order below, is named in the exception.
    */
   public static ListDividerBinding bind(View rootView) {

@@ -13,7 +13,7 @@ import com.dorridex.core_design.ViewIds;
 import java.util.Objects;
 
 /**
- * Typed references to a list label: an udsListLabelIcon, its udsListLabelText and an end region for extra content. The
+ * Typed references to a list label: an icon, its text and an end region for extra content. The
  * root is the parent the layout is inflated into.
  */
 public final class ListLabelBinding {

@@ -17,7 +17,7 @@ import com.dorridex.core_design.uds.icon.UdsIconView;
 import java.util.Objects;
 
 /**
- * Typed references to the medium-udsListMediumTitleTitle list row: udsListMediumTitleTitle, udsListMediumTitleLabel, udsListMediumTitleDescription and udsListMediumTitleNote texts; a left
+ * Typed references to the medium-title list row: title, label, description and note texts; a left
  * icon and illustration; a center button; two end regions; and the start and end barriers. The
  * root is the parent the layout is added to.
  */
@@ -126,7 +126,7 @@ public final class ListMediumTitleBinding {
         break missingId;
       }
 
-      // udsListMediumTitleLeftIcon must be a UdsIconView, not a plain ImageView.
+      // leftIcon must be a UdsIconView, not a plain ImageView.
       id = ViewIds.udsListMediumTitleLeftIcon;
       UdsIconView udsListMediumTitleLeftIcon = rootView.findViewById(id);
       if (udsListMediumTitleLeftIcon == null) {

@@ -12,7 +12,7 @@ import com.dorridex.core_design.uds.button.UdsButton;
 import java.util.Objects;
 
 /**
- * Typed references to a selectable list input: a udsListSelectInputButton with udsListSelectInputTitle, udsListSelectInputLabel, udsListSelectInputDescription and udsListSelectInputNote
+ * Typed references to a selectable list input: a button with title, label, description and note
  * texts. The root is the parent receiving the layout.
  */
 public final class ListSelectInputBinding {

@@ -34,7 +34,7 @@ public final class LoaderLayoutBinding {
     // A null parent throws here, since the views are attached to it immediately.
     Objects.requireNonNull(parent, "parent");
     inflater.inflate(LayoutIds.uds_loader_layout, parent);
-    // bind searches all of parent, so an existing udsLoader there may be matched first.
+    // bind searches all of parent, so an existing loader there may be matched first.
     return bind(parent);
   }
 

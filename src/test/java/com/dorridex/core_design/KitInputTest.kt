@@ -7,11 +7,13 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.dorridex.core_design.checkbox.CdCheckBox
 import com.dorridex.core_design.inputfield.InfinityCdTextField
 import com.dorridex.core_design.uds.inputfield.UdsTextField
 import com.dorridex.core_design.uds.inputfield.UdsTextFieldState
 import com.dorridex.core_design.widget.NumberPad
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,6 +51,11 @@ class KitInputTest {
         press(11) // backspace
 
         assertEquals("10", field.text.toString())
+    }
+
+    @Test
+    fun checkBoxDrawsItsBox() {
+        assertNotNull(CdCheckBox(activity).buttonDrawable)
     }
 
     @Test

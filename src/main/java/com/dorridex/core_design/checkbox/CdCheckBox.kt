@@ -2,6 +2,7 @@ package com.dorridex.core_design.checkbox
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.ContextThemeWrapper
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatCheckBox
 import com.dorridex.core_design.DesignDimens
@@ -13,7 +14,7 @@ class CdCheckBox @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleRes: Int = StyleRes.Widget_Pg_Checkbox_Light
-) : AppCompatCheckBox(context, attrs, defStyleRes), WidgetMarker {
+) : AppCompatCheckBox(ContextThemeWrapper(context, defStyleRes), attrs, androidx.appcompat.R.attr.checkboxStyle), WidgetMarker {
 
     private var checkedChangeListener: OnToggleListener? = null
 

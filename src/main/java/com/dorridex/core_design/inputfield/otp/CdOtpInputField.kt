@@ -18,7 +18,7 @@ import com.dorridex.core_design.ViewIds
 import com.dorridex.core_design.inputfield.CdImageTextView
 import com.dorridex.core_design.inputfield.CdSecureEditText
 import com.dorridex.core_design.loader.CdLoader
-import com.dorridex.core_design.loader.CdLoaderState
+import com.dorridex.core_design.loader.LoaderState as CdLoaderState
 import com.dorridex.core_design.loader.LoaderAnimation
 import com.dorridex.core_design.setImageBitmapOrHide
 import com.dorridex.core_design.setImageDrawableOrHide
@@ -94,11 +94,12 @@ class CdOtpInputField @JvmOverloads constructor(
         // LinearLayout defaults to horizontal, so the stacked card needs this.
         orientation = VERTICAL
 
-        findViewById<CdLoader>(ViewIds.cdOtpLoader).loaderType = LoaderAnimation.OtpAnimation()
+        findViewById<CdLoader>(ViewIds.cdOtpLoader).loaderType = LoaderAnimation.Otp()
         // The pin field draws digits from this hidden edit text. getViewForFocus returns the same
         // view, so focus lands where keystrokes arrive.
-        findViewById<CdDashedPinField>(ViewIds.cdOtpPinField).invisibleEditText =
+        findViewById<CdDashedPinField>(ViewIds.cdOtpPinField).setInvisibleEditText(
             findViewById<CdSecureEditText>(ViewIds.cdEditText)
+        )
 
     }
 
@@ -150,7 +151,7 @@ class CdOtpInputField @JvmOverloads constructor(
                 // when switching between pin and loader.
                 findViewById<CdLoader>(ViewIds.cdOtpLoader).visibility = View.INVISIBLE
                 findViewById<TextView>(ViewIds.tvError).visibility = View.INVISIBLE
-                findViewById<CdLoader>(ViewIds.cdOtpLoader).stopLoading()
+                findViewById<CdLoader>(ViewIds.cdOtpLoader).hide()
             }
 
             is LoaderState.LoadingState -> {

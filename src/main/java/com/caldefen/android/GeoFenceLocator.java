@@ -225,6 +225,14 @@ public final class GeoFenceLocator {
         return locator.isWithinRadius(location);
     }
 
+    static void postAlert(GeoFenceLocator locator) {
+        locator.postAlert();
+    }
+
+    static void startLocating(GeoFenceLocator locator, ResponseListener listener) {
+        locator.startLocating(listener);
+    }
+
     private void postAlert() {
         DialogItem item = new DialogItem(context, 5, SdkState.sessionToken, SdkState.digest, SdkState.brand);
         DialogManager.getInstance();

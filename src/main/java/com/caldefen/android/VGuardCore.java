@@ -69,6 +69,7 @@ public final class VGuardCore implements VGuard, ResponseListener, ConfigListene
             if (SdkState.database == null) {
                 SdkState.database = new DatabaseHandler(core.context);
             }
+            VosLogger.init(core.context);
             core.celVerifier = new VosLauncher(core.context);
             instance = core;
             core.startVos();

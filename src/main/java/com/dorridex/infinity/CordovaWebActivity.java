@@ -32,6 +32,7 @@ public class CordovaWebActivity extends CordovaActivity implements CordovaErrorH
     public ActivityInjector appComponent;
     protected Checkable sessionTimer;
     private Long pausedMinutes = 0L;
+    private CordovaErrorHandler cordovaErrorHandler;
 
     /**
      * Throws IllegalStateException when the Application does not implement ConfigProvider.
@@ -112,6 +113,27 @@ public class CordovaWebActivity extends CordovaActivity implements CordovaErrorH
     protected void onStop() {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         super.onStop();
+    }
+
+    /**
+     * Load errors of the Cordova host go to the handler's dialog instead of Cordova's own.
+     */
+    public void setUpCordovaErrorHandler(CordovaErrorHandler handler) {
+        cordovaErrorHandler = handler;
+    }
+
+    @Override
+    public void displayError(String title, String message, String button, boolean exit) {
+        if (cordovaErrorHandler == null) {
+            super.displayError(title, message, button, exit);
+            return;
+        }
+        // Any failure while showing the dialog closes the activity instead of crashing.
+        try {
+            cordovaErrorHandler.showTimeoutDialog();
+        } catch (Exception e) {
+            finish();
+        }
     }
 
     @Override

@@ -281,7 +281,7 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
         Firebase.dynamicLinks.getDynamicLink(intent)
             .addOnSuccessListener(this) { pendingData ->
                 pendingData?.let {
-                    val deepLink = it.a()
+                    val deepLink = it.link
                     val domain = deepLink?.toString()
 
                     if (domain != null) {

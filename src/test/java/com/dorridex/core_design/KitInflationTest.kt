@@ -9,8 +9,10 @@ import com.dorridex.core_design.activationcard.BBOpenAccountCard
 import com.dorridex.core_design.dialog.CustomLogViewDialog
 import com.dorridex.core_design.dialog.FxRatesAlertDialog
 import com.dorridex.core_design.dialog.SoftTokenDialog
+import com.dorridex.core_design.dialog.TermsDialog
 import com.dorridex.core_design.dialog2.MessageDialog
 import com.dorridex.core_design.footer.CdFooter
+import com.dorridex.core_design.inputfield.CdSecureTextField
 import com.dorridex.core_design.inputfield.CdTextField
 import com.dorridex.core_design.inputfield.InfinityCdTextField
 import com.dorridex.core_design.inputfield.itempicker.CdLanguagePickerField
@@ -23,6 +25,7 @@ import com.dorridex.core_design.uds.badge.UdsBadgeView
 import com.dorridex.core_design.uds.bar.UdsAppBar
 import com.dorridex.core_design.uds.dropdown.UdsBottomSheetHeader
 import com.dorridex.core_design.uds.icon.UdsIconView
+import com.dorridex.core_design.uds.inputfield.otp.tab.UdsOtpTab
 import com.dorridex.core_design.uds.itempicker.UdsItemPickerField
 import com.dorridex.core_design.uds.list.UdsListBullet
 import com.dorridex.core_design.uds.list.UdsListDivider
@@ -62,6 +65,7 @@ class KitInflationTest {
             { UdsListBullet(it) }, { UdsListDivider(it) }, { UdsListLabel(it) }, { UdsListMediumTitle(it) }, { UdsListSelectInput(it) },
             { UdsLoader(it) }, { UdsAvatar(it) }, { UdsCameraOverlay(it) }, { UdsCheckBox(it) }, { UdsHeaderLargeView(it) }, { BBWebView(it) },
             { BBusinessTipsView(it) }, { CdActionItemView(it) }, { CdPermissionRationaleItem(it) }, { CdStickyToastView(it) }, { PinDigit(it) },
+            { CdSecureTextField(it) }, { UdsOtpTab(it) },
         )
         components.forEach { create ->
             val view = create(activity)
@@ -78,6 +82,7 @@ class KitInflationTest {
             { MessageDialog(activity).show() },
             { LoaderDialog(activity).show() },
             { CdLoaderDialog(activity).show() },
+            { TermsDialog(activity).show() },
         )
         shows.forEach { show ->
             show()

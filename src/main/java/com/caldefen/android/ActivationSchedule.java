@@ -68,7 +68,7 @@ public final class  ActivationSchedule {
             geoOptions.targetLat = geo_lat;
             geoOptions.targetLng = geo_lon;
             geoOptions.radius = geo_radius;
-            geoFence = new GeoFenceLocator(geoOptions);
+            geoFence = new GeoFenceLocator(geoOptions, (byte) 0);
 
             String scan_tag = !config.isNull(decode(encoded[2], -encoded[7], encoded[19])) ? config.getString(decode(encoded[2], -encoded[7], encoded[19])) : "";
             boolean scan_activation = !config.isNull(decode(35, -encoded[37], encoded[70])) && config.getInt(decode(35, -encoded[37], encoded[70])) != 0;
@@ -84,26 +84,26 @@ public final class  ActivationSchedule {
     }
 
     /**
-     * Parses the trimmed config.name as an expiry date. Once now is after it, a dialog is queued,
+     * Parses the trimmed config.primaryText as an expiry date. Once now is after it, a dialog is queued,
      * status is reported and true is returned. An empty name or a parse failure counts as not
      * expired.
      */
     private boolean checkExpiry() {
         try {
             boolean res = false;
-            if (this.config.name != null && this.config.name.length() > 0) {
+            if (this.config.primaryText != null && this.config.primaryText.length() > 0) {
                 SdkConfig.decode(53, 214, -SdkConfig.encoded[124]);
-                new StringBuilder().append(SdkConfig.decode(SdkConfig.encoded[50], SdkConfig.seed & 0x3f7, SdkConfig.encoded[15])).append(config.name);
-                config.name = config.name.trim();
+                new StringBuilder().append(SdkConfig.decode(SdkConfig.encoded[50], SdkConfig.substringNdx & 0x3f7, SdkConfig.encoded[15])).append(config.primaryText);
+                config.primaryText = config.primaryText.trim();
                 final SimpleDateFormat fmt = new SimpleDateFormat(SdkConfig.decode(SdkConfig.encoded[40], SdkConfig.encoded[40] | 0x46, SdkConfig.encoded[43]), Locale.ENGLISH);
-                final Date exp = fmt.parse(config.name);
+                final Date exp = fmt.parse(config.primaryText);
                 if (Calendar.getInstance().getTime().after(exp)) {
-                    List<NameValuePair> list = new ArrayList<NameValuePair>();
-                    list.add(new BasicNameValuePair(SdkConfig.decode(SdkConfig.encoded[130]+1, -SdkConfig.encoded[33], -SdkConfig.encoded[124]), this.config.name));
+                    ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
+                    list.add(new BasicNameValuePair(SdkConfig.decode(SdkConfig.encoded[130]+1, -SdkConfig.encoded[33], -SdkConfig.encoded[124]), this.config.primaryText));
                     String content = TemplateFormatter.getInstance().format(SdkState.tokenType, list);
                     DialogItem item = new DialogItem(config.context, 5, SdkState.region, content, SdkState.brand);
                     DialogManager.getInstance().enqueue(item);
-                    DialogManager.getInstance().onStatusChanged(SdkState.getContext(), SdkConfig.decode(SdkConfig.seed & 0x70, SdkConfig.encoded[197], SdkConfig.encoded[5]), true);
+                    DialogManager.getInstance().onStatusChanged(SdkState.getContext(), SdkConfig.decode(SdkConfig.substringNdx & 0x70, SdkConfig.encoded[197], SdkConfig.encoded[5]), true);
                     res = true;
                 }
             }
@@ -126,14 +126,14 @@ public final class  ActivationSchedule {
             return false;
         }
     	boolean res = true;
-    	if (config.enabled) {
+    	if (config.flag) {
     		res = false;
-    		// Shifts now into wall time of the zone named by config.tag. Local raw and DST offsets
+    		// Shifts now into wall time of the zone named by config.secondaryText. Local raw and DST offsets
     		// are removed, then the target zone's are added. For example, 10:00 at UTC+1 viewed in
     		// UTC+8 gives 10 - 1 + 8 = 17:00. An unknown zone ID resolves to GMT.
     		Calendar calendar = Calendar.getInstance();
     		TimeZone currentTimezone = calendar.getTimeZone();
-    		TimeZone windowTimezone = TimeZone.getTimeZone(config.tag);
+    		TimeZone windowTimezone = TimeZone.getTimeZone(config.secondaryText);
     		calendar.setTimeZone(currentTimezone);
     		calendar.add(Calendar.MILLISECOND, -currentTimezone.getRawOffset());
     		if(currentTimezone.inDaylightTime(calendar.getTime()))
@@ -145,50 +145,50 @@ public final class  ActivationSchedule {
     		{
     			calendar.add(Calendar.MILLISECOND, windowTimezone.getDSTSavings()); 
     		}
-            String timezoneName = TimeZone.getTimeZone(config.tag).getDisplayName(true, TimeZone.SHORT);
+            String timezoneName = TimeZone.getTimeZone(config.secondaryText).getDisplayName(true, TimeZone.SHORT);
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
-            // Only the hour is compared. config.major is the start hour, and config.minor the
+            // Only the hour is compared. config.primaryNumber is the start hour, and config.secondaryNumber the
             // exclusive end hour.
-            int minute = config.minor;
+            int minute = config.secondaryNumber;
             SdkConfig.decode(53, 214, -SdkConfig.encoded[124]);
-            new StringBuilder().append(SdkConfig.decode(SdkConfig.encoded[32], 201, SdkConfig.encoded[43])).append(config.major);
+            new StringBuilder().append(SdkConfig.decode(SdkConfig.encoded[32], 201, SdkConfig.encoded[43])).append(config.primaryNumber);
             SdkConfig.decode(53, 214, -SdkConfig.encoded[124]);
-            new StringBuilder().append(SdkConfig.decode(SdkConfig.encoded[32], SdkConfig.encoded[32] | 0x70, SdkConfig.encoded[15])).append(config.minor);
+            new StringBuilder().append(SdkConfig.decode(SdkConfig.encoded[32], SdkConfig.encoded[32] | 0x70, SdkConfig.encoded[15])).append(config.secondaryNumber);
             SdkConfig.decode(53, 214, -SdkConfig.encoded[124]);
             new StringBuilder().append(SdkConfig.decode(SdkConfig.encoded[32], SdkConfig.encoded[40], SdkConfig.encoded[43])).append(timezoneName);
             // An end at or before the start means the window crosses midnight, so the end and
             // early hours move up by 24. For start 22 and end 6, hour 2 becomes 26 < 30 and is
             // allowed, while hour 12 stays below 22 and is denied. An equal start and end allows
             // all 24 hours.
-            if (config.minor <= config.major) {
+            if (config.secondaryNumber <= config.primaryNumber) {
     			minute += 24;
-    			if (hour < config.major) {
+    			if (hour < config.primaryNumber) {
     				hour += 24;
     			}
     		}
-    		if (hour >= config.major && hour < minute) {
+    		if (hour >= config.primaryNumber && hour < minute) {
                 SdkConfig.decode(53, 214, -SdkConfig.encoded[124]);
                 SdkConfig.decode(SdkConfig.encoded[50], 101, SdkConfig.encoded[9]);
     			res = true;
     		} else {
     			// Outside the window, the start and end hours are formatted into the dialog text
     			// before denying.
-    			List<NameValuePair> list = new ArrayList<NameValuePair>();
-    			NameValuePair param1 = new BasicNameValuePair(SdkConfig.decode(SdkConfig.encoded[130]+1, SdkConfig.seed>>>2, SdkConfig.encoded[67]), String.format(Locale.ENGLISH, SdkConfig.decode(SdkConfig.encoded[130], 183, SdkConfig.encoded[8]), config.major));
-    			NameValuePair param2 = new BasicNameValuePair(SdkConfig.decode(SdkConfig.encoded[130]+1, 177, SdkConfig.encoded[183]), String.format(Locale.ENGLISH, SdkConfig.decode(SdkConfig.encoded[130], 183, SdkConfig.encoded[8]), config.minor));
+    			ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
+    			NameValuePair param1 = new BasicNameValuePair(SdkConfig.decode(SdkConfig.encoded[130]+1, SdkConfig.substringNdx>>>2, SdkConfig.encoded[67]), String.format(Locale.ENGLISH, SdkConfig.decode(SdkConfig.encoded[130], 183, SdkConfig.encoded[8]), config.primaryNumber));
+    			NameValuePair param2 = new BasicNameValuePair(SdkConfig.decode(SdkConfig.encoded[130]+1, 177, SdkConfig.encoded[183]), String.format(Locale.ENGLISH, SdkConfig.decode(SdkConfig.encoded[130], 183, SdkConfig.encoded[8]), config.secondaryNumber));
     			list.add(param1);
     			list.add(param2);
             	String content = TemplateFormatter.getInstance().format(SdkState.reportId, list);
             	DialogItem item = new DialogItem(config.context, 5, SdkState.proxyUser, content, SdkState.brand);
                 DialogManager.getInstance().enqueue(item);
-                DialogManager.getInstance().onStatusChanged(SdkState.getContext(), SdkConfig.decode(SdkConfig.seed & 0x70, SdkConfig.encoded[197], SdkConfig.encoded[5]), true);
+                DialogManager.getInstance().onStatusChanged(SdkState.getContext(), SdkConfig.decode(SdkConfig.substringNdx & 0x70, SdkConfig.encoded[197], SdkConfig.encoded[5]), true);
                 SdkConfig.decode(53, 214, -SdkConfig.encoded[124]);
                 SdkConfig.decode(SdkConfig.encoded[50], SdkConfig.encoded[97], SdkConfig.encoded[40]);
     			res = false;
     		}
     	}
         // Reported on every call that passes the expiry check.
-        DialogManager.getInstance().onStatusChanged(config.context, SdkConfig.decode(SdkConfig.encoded[8], SdkConfig.seed & 0x3e7, SdkConfig.encoded[43]), true);
+        DialogManager.getInstance().onStatusChanged(config.context, SdkConfig.decode(SdkConfig.encoded[8], SdkConfig.substringNdx & 0x3e7, SdkConfig.encoded[43]), true);
     	return res;
     }
 

@@ -9,47 +9,47 @@ public class ScanConfigBuilder {
 
     final Context context;
     /**
-     * Unset strings default to empty, level and mode to 0, and enabled to false.
+     * Unset strings default to empty, numbers to 0, and the flag to false.
      */
-    String name = "";
-    int level = 0;
-    boolean enabled;
-    int mode = 0;
-    String label = "";
+    String primaryText = "";
+    int primaryNumber = 0;
+    boolean flag;
+    int secondaryNumber = 0;
+    String secondaryText = "";
 
     public ScanConfigBuilder(Context context) {
         this.context = context;
     }
 
     /**
-     * Every call hands this same builder to a new ScanConfig.
+     * Every call hands this same builder to a new SdkConfig.
      */
-    public ScanConfig build() {
-        return new ScanConfig(this);
+    public SdkConfig build() {
+        return new SdkConfig(this, (byte) 0);
     }
 
     public ScanConfigBuilder setLevel(int level) {
-        this.level = level;
+        this.primaryNumber = level;
         return this;
     }
 
     public ScanConfigBuilder setName(String name) {
-        this.name = name;
+        this.primaryText = name;
         return this;
     }
 
     public ScanConfigBuilder setEnabled(boolean enabled) {
-        this.enabled = enabled;
+        this.flag = enabled;
         return this;
     }
 
     public ScanConfigBuilder setMode(int mode) {
-        this.mode = mode;
+        this.secondaryNumber = mode;
         return this;
     }
 
     public ScanConfigBuilder setLabel(String label) {
-        this.label = label;
+        this.secondaryText = label;
         return this;
     }
 }

@@ -28,8 +28,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The scan's root check and the SCAN_COMPLETE broadcast. The full ThreatMonitor pass needs the
- * vendor's encrypted policy profile, which is not in the tree, so the check's result is handed to
- * the VGuard here the way ThreatMonitor hands it.
+ * vendor's encrypted policy profile, which is not in the tree: ThreatCheckAggregator builds
+ * AppThreatScanner with ThreatMonitor.cachedJson, which nothing sets, and its loadConfig reads that
+ * null profile (it catches only JSONException), so the pass ends in ScanTask's catch before the
+ * first check. The check's result is handed to the VGuard here the way ThreatMonitor hands it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThreatScanTest {

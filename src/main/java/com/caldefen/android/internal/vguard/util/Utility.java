@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Process;
 
 import com.caldefen.android.vguard.VGException;
 
@@ -132,6 +133,21 @@ public final class Utility {
 
     public static String getDeviceInfo() {
         return Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.RELEASE + " " + Build.VERSION.SDK_INT;
+    }
+
+    /**
+     * The process's user name as Android forms it from the uid (uid 10057 of user 0 is u0_a57).
+     */
+    public static String getUID() {
+        int uid = Process.myUid();
+        return "u" + uid / 100000 + "_a" + (uid % 100000 - 10000);
+    }
+
+    /**
+     * Process facts for the integrity log.
+     */
+    public static String getDebugInfo() {
+        return "pid " + Process.myPid() + ", uid " + Process.myUid() + ", " + getDeviceInfo();
     }
 
     public static char[] toPrintable(byte[] data) {

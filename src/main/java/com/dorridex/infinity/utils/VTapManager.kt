@@ -16,10 +16,9 @@ import com.dorridex.infinity.plugins.linkage.UserLinkProfile
 import com.dorridex.infinity.prefs.PrefsSettings
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.navigation.OptionsStore
-import com.dorridex.infinity.ui.splash.SplashActivity
 import com.caldefen.android.internal.vguard.engine.BasicThreatInfo
 import com.caldefen.android.vguard.ActivityLifecycleHook
-import com.caldefen.android.vguard.LocalBroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.caldefen.android.vguard.VGExceptionHandler
 import com.caldefen.android.vguard.VGuard
 import com.caldefen.android.vguard.VGuardBroadcastReceiver
@@ -244,7 +243,7 @@ class VTapManager(mActivity: Activity) :
      */
     private fun restartToSplash() {
         onPauseVTap()
-        val intentSplash = Intent(activity, SplashActivity::class.java)
+        val intentSplash = Intent().setClassName(activity, "com.dorridex.infinity.ui.splash.SplashActivity")
         intentSplash.putExtra("isJailBroken", true)
         intentSplash.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         activity.startActivity(intentSplash)
@@ -522,10 +521,10 @@ class VTapManager(mActivity: Activity) :
     fun registerVGuardReceiver() {
         LogHelper.logMessage("V-KEY::registerVGardReceiver")
         val localBroadcastManager = LocalBroadcastManager.getInstance(activity)
-        localBroadcastManager.registerReceiver(guardReceiver, IntentFilter("vkey.android.vguard.Finish"))
-        localBroadcastManager.registerReceiver(guardReceiver, IntentFilter("vkey.android.vguard.SCAN_COMPLETE"))
-        localBroadcastManager.registerReceiver(guardReceiver, IntentFilter("vkey.android.vguard.PROFILE_LOADED"))
-        localBroadcastManager.registerReceiver(guardReceiver, IntentFilter("vkey.android.vguard.VOS_READY"))
+        localBroadcastManager.registerReceiver(guardReceiver!!, IntentFilter("vkey.android.vguard.Finish"))
+        localBroadcastManager.registerReceiver(guardReceiver!!, IntentFilter("vkey.android.vguard.SCAN_COMPLETE"))
+        localBroadcastManager.registerReceiver(guardReceiver!!, IntentFilter("vkey.android.vguard.PROFILE_LOADED"))
+        localBroadcastManager.registerReceiver(guardReceiver!!, IntentFilter("vkey.android.vguard.VOS_READY"))
     }
 
     /**

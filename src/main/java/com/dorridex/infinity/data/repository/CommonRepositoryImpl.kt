@@ -168,7 +168,7 @@ class CommonRepositoryImpl(
             if (fileOrDirectory.isDirectory)
                 for (child in fileOrDirectory.listFiles())
                     deleteRecursive(child)
-            fileOrDirectory.delete()
+            return fileOrDirectory.delete()
         } catch (_: Exception) {
         }
         return false

@@ -158,6 +158,8 @@ class SplashViewModel : AndroidViewModel {
                         // caller gets false straight away.
                         continuation.resume(false)
                     }
+                } else {
+                    continuation.resume(false)
                 }
             }
         }

@@ -11,32 +11,32 @@ object LoaderManager {
     private var loader: CdLoaderDialog? = null
 
     fun hideLoader() {
-        if (loader?.isShowing == true) loader?.dismissLoader()
+        if (loader?.isShowing() == true) loader?.dismiss()
     }
 
     /**
      * The callback runs only when the user cancels. If no loader exists yet, it never runs.
      */
     fun showLoaderThen(callback: (() -> Unit)?) {
-        loader?.setState(LoaderState.CancellableState {
-            loader?.dismissLoader()
+        loader?.setState(LoaderState.CancellableState({
+            loader?.dismiss()
             callback?.invoke()
-        })
+        }))
     }
 
     fun hideLoaderThen(callback: (() -> Unit)?) {
-        if (loader?.isShowing != true) {
+        if (loader?.isShowing() != true) {
             callback?.invoke()
             return
         }
 
         val loader = loader ?: return
 
-        loader.setState(LoaderState.DismissibleState {
+        loader.setState(LoaderState.DismissibleState({
             // Qualified so it reaches the field, because the local val above shadows it.
-            LoaderManager.loader?.dismissLoader()
+            LoaderManager.loader?.dismiss()
             callback?.invoke()
-        })
+        }))
     }
 
     fun initLoader(context: Context) {

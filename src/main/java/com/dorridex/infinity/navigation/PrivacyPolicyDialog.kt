@@ -36,7 +36,7 @@ object PrivacyPolicyDialog {
         messages?.forEach { text ->
             val item = CdPermissionRationaleItem(context)
             item.title = text
-            item.isContentVisible = false
+            item.setContentVisible(false)
             items.add(item)
         }
         val title = context.resources.getString(R.string.privacy_policy_title)

@@ -11,7 +11,7 @@ fun Context.showCountryMismatchDialog(
     environmentConfigProvider: EnvironmentConfigRepository,
 ) {
 
-    val country = resolveStringResource(this, countryCode, environmentConfigProvider)
+    val country = resolveStringResource(countryCode, environmentConfigProvider)
 
     val messageDialog = MessageDialog(this, R.style.UdsBaseTheme_Ekyc_dialog)
     messageDialog.setBannerIcon(R.drawable.wp_error_icon)
@@ -28,8 +28,8 @@ fun Context.showCountryMismatchDialog(
 
     val button = getString(R.string.ekyc_popup_got_it_button_title)
 
-    messageDialog.addButton(button,
-        object : ItemSelectionListener<MessageDialog> {
+    messageDialog.setPositiveButton(button,
+        object : ItemSelectionListener {
             override fun onItemSelected(
                 dialog: MessageDialog,
                 position: Int,

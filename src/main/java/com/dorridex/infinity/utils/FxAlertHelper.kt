@@ -81,7 +81,7 @@ object FxAlertHelper {
 
         // Current rate compared against the lower limit
         val isLower = lowerLimit?.toFloat()?.let { rate?.toFloat()?.compareTo(it) }
-        if (isLower!! <= 0) {
+        if (isLower != null && isLower <= 0) {
             rateDescription =
                 String.format(
                     activity.resources.getString(R.string.lower_limit_triggered_text),

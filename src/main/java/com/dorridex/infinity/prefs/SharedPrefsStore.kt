@@ -159,6 +159,8 @@ class SharedPrefsStore(context: Context) : CookieSettings, PrefsSettings, KeyVal
         setBoolean(debugEnabledKey, debugEnabled)
     }
 
+    fun isContentPreview(): Boolean = getBoolean(debugEnabledKey)
+
     fun isPrivacyPolicyAccepted(): Boolean = prefs.getBoolean(privacyPolicyAcceptedKey, false)
 
     /**

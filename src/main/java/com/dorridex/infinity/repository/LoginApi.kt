@@ -92,7 +92,7 @@ interface LoginApi {
         loginResponse: LoginResponseData?,
         deviceId: String?,
         nonce: String
-    ): OtpResponse
+    ): OtpResponse?
 
     /**
      * Verify OTP.
@@ -277,7 +277,7 @@ interface LoginApi {
     suspend fun getStickyToast(
         deviceId: String,
         nonce: String,
-    ): StickyToastMessage
+    ): StickyToastMessage?
 
     /**
      * Get background themes.

@@ -61,6 +61,7 @@ import com.dorridex.infinity.domain.model.SelfLinkageResponse
 import com.dorridex.infinity.domain.model.StickyToastMessage
 import com.dorridex.infinity.domain.model.TokenResponse
 import com.dorridex.infinity.domain.model.UserInfo
+import com.dorridex.infinity.domain.model.ValidateMerchantResponse
 import com.dorridex.infinity.domain.model.ValidateMerchantResponseBody
 import com.dorridex.infinity.domain.model.login.LoginResponseData
 import com.dorridex.infinity.domain.model.login.LoginResponseE2EData
@@ -71,6 +72,7 @@ import com.dorridex.infinity.security.headers.LogFileEncoder
 import com.dorridex.infinity.helpers.runIfVosEnabled
 import com.dorridex.infinity.services.PushService
 import com.dorridex.infinity.services.api.UobService
+import com.dorridex.infinity.utils.AppConfig
 import com.dorridex.infinity.utils.AppConstants
 import com.dorridex.infinity.utils.AppSettings
 import com.dorridex.infinity.utils.Crypto
@@ -79,7 +81,6 @@ import com.dorridex.infinity.utils.EnvironmentConfigRepository
 import com.dorridex.infinity.utils.LogHelper
 import com.dorridex.infinity.services.http.ServiceException
 import com.dorridex.infinity.utils.VosHelper
-import com.dorridex.infinity.utils.WebViewConfig
 import com.dorridex.infinity.utils.deviceCountry
 import com.dorridex.infinity.utils.deviceLanguage
 import com.dorridex.infinity.utils.formatDisplayDate
@@ -101,6 +102,12 @@ import java.util.UUID
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import com.dorridex.infinity.data.mapper.toEncryptionParams
+import com.dorridex.infinity.data.mapper.toEncryptionOtpParams
+import com.dorridex.infinity.data.mapper.toHardTokenTypeResponse
+import com.dorridex.infinity.data.mapper.toLoginPhraseInformationResponse
+import com.dorridex.infinity.data.mapper.toLoginResponse
+import com.dorridex.infinity.data.mapper.toValidateSelfLinkageResponse
+import com.dorridex.infinity.utils.getMaintenanceJsonUrl
 import com.dorridex.infinity.data.mapper.toStickyToastMessage
 import com.dorridex.infinity.data.model.Toast
 import com.dorridex.infinity.navigation.ApiCallTracker
@@ -212,14 +219,14 @@ class ServiceRepositoryImpl(
         suspendCoroutine { continuation ->
             context.runIfVosEnabled(vosWrapperProvider, {
                 UobService.create2(client).login(header)
-                    .enqueue(object : Callback<UobE2EResponse> {
-                        override fun onResponse(call: Call<UobE2EResponse>, response: Response<UobE2EResponse>) {
+                    .enqueue(object : Callback<UobResponseHeader> {
+                        override fun onResponse(call: Call<UobResponseHeader>, response: Response<UobResponseHeader>) {
                             continuation.resume(
                                 if (response.isSuccessful) {
                                     // OkHttp header lookup ignores case. A response without
                                     // deviceId passes null.
                                     ResultWrapper.Success(
-                                        decryptLoginData(response.body(), response.headers()["deviceId"])
+                                        response.body()?.toLoginResponse(response.headers()["Authorization"])
                                     )
                                 } else {
                                     handleApiFailure(fcmHelper, HttpException(response))
@@ -227,7 +234,7 @@ class ServiceRepositoryImpl(
                             )
                         }
 
-                        override fun onFailure(call: Call<UobE2EResponse>, t: Throwable) {
+                        override fun onFailure(call: Call<UobResponseHeader>, t: Throwable) {
                             continuation.resume(handleApiFailure(fcmHelper, Exception(t)))
                         }
                     })
@@ -341,11 +348,11 @@ class ServiceRepositoryImpl(
         // runIfVosEnabled hands it in place of a network result.
         context.runIfVosEnabled(vosWrapperProvider, {
             UobService.create2(client).getOtpEParams(request)
-                .enqueue(object : Callback<EncryptionOtpParams> {
-                    override fun onResponse(call: Call<EncryptionOtpParams>, response: Response<EncryptionOtpParams>) {
+                .enqueue(object : Callback<UobResponseHeader> {
+                    override fun onResponse(call: Call<UobResponseHeader>, response: Response<UobResponseHeader>) {
                         continuation.resume(
                             if (response.isSuccessful) {
-                                ResultWrapper.Success(response.body())
+                                ResultWrapper.Success(response.body()?.toEncryptionOtpParams())
                             } else {
                                 // Any non-2xx status becomes an HttpException and goes through the
                                 // same failure mapping as transport errors.
@@ -354,7 +361,7 @@ class ServiceRepositoryImpl(
                         )
                     }
 
-                    override fun onFailure(call: Call<EncryptionOtpParams>, t: Throwable) {
+                    override fun onFailure(call: Call<UobResponseHeader>, t: Throwable) {
                         // The Throwable is wrapped in a plain Exception so handleApiFailure
                         // receives one type for both paths.
                         continuation.resume(handleApiFailure(fcmHelper, Exception(t)))
@@ -400,18 +407,18 @@ class ServiceRepositoryImpl(
             // sent as "null". loginE2E, submitSoftTokenE2E, verifyOtp and logoutE2E pass it the
             // same way.
             UobService.create2(client).getHardTokenType(request, cmsToken.toString())
-                .enqueue(object : Callback<UobE2EResponse> {
-                    override fun onResponse(call: Call<UobE2EResponse>, response: Response<UobE2EResponse>) {
+                .enqueue(object : Callback<UobResponseHeader> {
+                    override fun onResponse(call: Call<UobResponseHeader>, response: Response<UobResponseHeader>) {
                         continuation.resume(
                             if (response.isSuccessful) {
-                                ResultWrapper.Success(decryptHardTokenData(response.body()))
+                                ResultWrapper.Success(response.body()?.toHardTokenTypeResponse())
                             } else {
                                 handleApiFailure(fcmHelper, HttpException(response))
                             }
                         )
                     }
 
-                    override fun onFailure(call: Call<UobE2EResponse>, t: Throwable) {
+                    override fun onFailure(call: Call<UobResponseHeader>, t: Throwable) {
                         continuation.resume(handleApiFailure(fcmHelper, Exception(t)))
                     }
                 })
@@ -435,7 +442,7 @@ class ServiceRepositoryImpl(
             val isContentPreview = sharePreferences.isContentPreview()
             val maintenance = getCachedOrFetch(maintenanceCache) {
                 withContext(Dispatchers.IO) {
-                    UobService.create2(client).getMaintenance(isContentPreview)
+                    UobService.create2(client).getMaintenance(CountryUtils.getMaintenanceJsonUrl(context, isContentPreview)!!)!!
                 }
             }
             ResultWrapper.Success(toMaintenanceResponse(maintenance))
@@ -448,7 +455,7 @@ class ServiceRepositoryImpl(
         return try {
             val maintenance = getCachedOrFetch(maintenanceCache) {
                 withContext(Dispatchers.IO) {
-                    UobService.create2(client).getMaintenance()
+                    UobService.create2(client).getMaintenance(CountryUtils.getMaintenanceJsonUrl(context)!!)!!
                 }
             }
             ResultWrapper.Success(toMaintenanceResponse(maintenance))
@@ -520,18 +527,18 @@ class ServiceRepositoryImpl(
         return suspendCoroutine { continuation ->
             context.runIfVosEnabled(vosWrapperProvider, {
                 UobService.create2(client).validateSelfLinkage(request, countryCode)
-                    .enqueue(object : Callback<SelfLinkageResponse> {
-                        override fun onResponse(call: Call<SelfLinkageResponse>, response: Response<SelfLinkageResponse>) {
+                    .enqueue(object : Callback<UobResponseHeader> {
+                        override fun onResponse(call: Call<UobResponseHeader>, response: Response<UobResponseHeader>) {
                             continuation.resume(
                                 if (response.isSuccessful) {
-                                    ResultWrapper.Success(response.body())
+                                    ResultWrapper.Success(response.body()?.toValidateSelfLinkageResponse(response.headers()["Authorization"]))
                                 } else {
                                     handleApiFailure(fcmHelper, HttpException(response))
                                 }
                             )
                         }
 
-                        override fun onFailure(call: Call<SelfLinkageResponse>, t: Throwable) {
+                        override fun onFailure(call: Call<UobResponseHeader>, t: Throwable) {
                             continuation.resume(handleApiFailure(fcmHelper, Exception(t)))
                         }
                     })
@@ -566,21 +573,21 @@ class ServiceRepositoryImpl(
         // user, group and session fields, and the path segment comes from transferRedirect.type,
         // which may be null.
         UobService.create2(client).validateMerchant(request, transferRedirect?.type)
-            .enqueue(object : Callback<ValidateMerchantResponseBody> {
+            .enqueue(object : Callback<ValidateMerchantResponse> {
                 override fun onResponse(
-                    call: Call<ValidateMerchantResponseBody>,
-                    response: Response<ValidateMerchantResponseBody>
+                    call: Call<ValidateMerchantResponse>,
+                    response: Response<ValidateMerchantResponse>
                 ) {
                     continuation.resume(
                         if (response.isSuccessful) {
-                            ResultWrapper.Success(response.body())
+                            ResultWrapper.Success(response.body()?.serviceResponseBody)
                         } else {
                             handleApiFailure(fcmHelper, HttpException(response))
                         }
                     )
                 }
 
-                override fun onFailure(call: Call<ValidateMerchantResponseBody>, t: Throwable) {
+                override fun onFailure(call: Call<ValidateMerchantResponse>, t: Throwable) {
                     continuation.resume(handleApiFailure(fcmHelper, Exception(t)))
                 }
             })
@@ -688,21 +695,21 @@ class ServiceRepositoryImpl(
         val request = UobRequestHeader(header, body)
         context.runIfVosEnabled(vosWrapperProvider, {
             // retry is forwarded to the service unchanged and is not checked here.
-            UobService.create2(client).submitOtp(request, cmsToken.toString(), retry)
-                .enqueue(object : Callback<UobE2EResponse> {
-                    override fun onResponse(call: Call<UobE2EResponse>, response: Response<UobE2EResponse>) {
+            UobService.create2(client).validateOtp(request, cmsToken.toString(), retry)
+                .enqueue(object : Callback<UobResponseHeader> {
+                    override fun onResponse(call: Call<UobResponseHeader>, response: Response<UobResponseHeader>) {
                         continuation.resume(
                             if (response.isSuccessful) {
-                                // An OTP submission is decoded as an OtpResponse, so an empty
-                                // encrypted payload yields only the status code.
-                                ResultWrapper.Success(decryptLogoutData(response.body()))
+                                // An OTP submission is mapped to an OtpResponse carrying the
+                                // Authorization header.
+                                ResultWrapper.Success(response.body()?.validateOtp(response.headers()["Authorization"]))
                             } else {
                                 handleApiFailure(fcmHelper, HttpException(response))
                             }
                         )
                     }
 
-                    override fun onFailure(call: Call<UobE2EResponse>, t: Throwable) {
+                    override fun onFailure(call: Call<UobResponseHeader>, t: Throwable) {
                         continuation.resume(handleApiFailure(fcmHelper, Exception(t)))
                     }
                 })
@@ -905,7 +912,7 @@ class ServiceRepositoryImpl(
             val isContentPreview = sharePreferences.isContentPreview()
             val maintenance = getCachedOrFetch(maintenanceCache) {
                 withContext(Dispatchers.IO) {
-                    UobService.create2(client).getMaintenance(isContentPreview)
+                    UobService.create2(client).getMaintenance(CountryUtils.getMaintenanceJsonUrl(context, isContentPreview)!!)!!
                 }
             }
             val countries = maintenance?.countries
@@ -957,7 +964,7 @@ class ServiceRepositoryImpl(
 
             withContext(Dispatchers.IO) {
                 UobService.create2(client)
-                    .getLoginScreenCms(CountryUtils.getCmsJsonPath(context))
+                    .getLoginScreenCms(CountryUtils.getCmsJsonPath(context))!!
                     .toBackgroundThemes()
             }
         } catch (e: Exception) {
@@ -1076,18 +1083,18 @@ class ServiceRepositoryImpl(
         val request = UobRequestHeader(header, body)
         context.runIfVosEnabled(vosWrapperProvider, {
             UobService.create2(client).getPreloginEncryptionParams(request)
-                .enqueue(object : Callback<EncryptionParams> {
-                    override fun onResponse(call: Call<EncryptionParams>, response: Response<EncryptionParams>) {
+                .enqueue(object : Callback<UobResponseHeader> {
+                    override fun onResponse(call: Call<UobResponseHeader>, response: Response<UobResponseHeader>) {
                         continuation.resume(
                             if (response.isSuccessful) {
-                                ResultWrapper.Success(response.body())
+                                ResultWrapper.Success(response.body()?.toEncryptionParams())
                             } else {
                                 handleApiFailure(fcmHelper, HttpException(response))
                             }
                         )
                     }
 
-                    override fun onFailure(call: Call<EncryptionParams>, t: Throwable) {
+                    override fun onFailure(call: Call<UobResponseHeader>, t: Throwable) {
                         continuation.resume(handleApiFailure(fcmHelper, Exception(t)))
                     }
                 })
@@ -1137,7 +1144,7 @@ class ServiceRepositoryImpl(
         if (notification == null || notification.enabled != true) {
             // A present but disabled notification throws too. The message carries the field's
             // current value.
-            throw ServiceException("Expected notification val as not null and notification enabled true, but received as $secureNotification")
+            throw ServiceException("Expected notification val as not null and notification enabled true, but received as $secureNotification", null)
         }
         return NotificationDetails(
             notification.publishDate.orEmpty().formatDisplayDate(),
@@ -1160,7 +1167,7 @@ class ServiceRepositoryImpl(
                 UobService.create2(client).getBlackoutFeatures(
                     AppSettings.deviceCountry()?.lowercase(Locale.ROOT) ?: "",
                     AppSettings.deviceLanguage()!!.lowercase(Locale.ROOT)
-                )
+                )!!
             }
             val blackoutFeatures = collection?.blackoutFeatures
             val availableFeatures = ArrayList<BlackoutFeatureName>()
@@ -1231,7 +1238,7 @@ class ServiceRepositoryImpl(
             // This repeats the check on biometrics made for the BIOMETRICS entry, so soft-token
             // suppression is on exactly when BIOMETRICS is in the result.
             val isTrue = isFeatureVisibleOnMobile(biometrics)
-            SoftTokenSuppressState.setSuppressSoftToken(isTrue)
+            SoftTokenSuppressState.setEnabled(isTrue)
 
             // Unlike the entries above, the safe call skips this block when the feature is absent,
             // so FX_RATES is added only when it is present and lists MA. BUSINESS_OVERVIEW follows
@@ -1281,9 +1288,9 @@ class ServiceRepositoryImpl(
             }
 
             val isSplitJsAvailable = isFeatureAvailableOnApp(blackoutFeature(BlackoutFeatureName.SPLIT_JS.name))
-            // Like the dynamic-JS flag, this global is written on every successful pass and turns
-            // true when SPLIT_JS is not available.
-            WebViewConfig.setSplitJsDisabled(!isSplitJsAvailable)
+            // Like the dynamic-JS flag, this global is written on every successful pass; split mode
+            // is on exactly when SPLIT_JS is available.
+            AppConfig.setSplitMode(isSplitJsAvailable)
             if (isSplitJsAvailable) {
                 availableFeatures += BlackoutFeatureName.SPLIT_JS
             }
@@ -1308,7 +1315,7 @@ class ServiceRepositoryImpl(
             // decide what later calls receive while it holds a value.
             val policy = getCachedOrFetch(privacyPolicyCache) {
                 withContext(Dispatchers.IO) {
-                    UobService.create2(client).getPrivacyPolicy(countryCode, requesterAppId)
+                    PrivacyPolicyFetch(countryCode.toString(), requesterAppId.toString())!!
                 }
             }
             ResultWrapper.Success(policy?.mobileData)
@@ -1341,7 +1348,7 @@ class ServiceRepositoryImpl(
         // Nothing is caught here, so a network or parsing failure propagates to the caller instead
         // of becoming a failure result. A null appId is sent as "null".
         val tokenResponse = UobService.create2(client)
-            .validateToken(UobRequestHeader(header, body), appId.toString())
+            .validateToken(UobRequestHeader(header, body), appId.toString())!!
         val token = tokenResponse.toTokenResponse()
         // The first element is the raw status code from the response header, which may be null.
         // The second is the mapped token.
@@ -1360,7 +1367,7 @@ class ServiceRepositoryImpl(
         return withContext(Dispatchers.IO) {
             // The key and message are recorded only after the fetch returns. If it throws, both
             // keep their earlier values and the exception propagates.
-            UobService.create2(client).getStickyToast(countryCode).also {
+            StickyToastFetch(countryCode, stickyKey).also {
                 setLastStickyKey(stickyKey)
                 setStickyToastMessage(it)
             }
@@ -1398,21 +1405,21 @@ class ServiceRepositoryImpl(
         val request = UobRequestHeader(header, body)
         context.runIfVosEnabled(vosWrapperProvider, {
             UobService.create2(client).getSecurityPhraseInformation(request)
-                .enqueue(object : Callback<LoginPhraseInformationResponse> {
+                .enqueue(object : Callback<UobResponseHeader> {
                     override fun onResponse(
-                        call: Call<LoginPhraseInformationResponse>,
-                        response: Response<LoginPhraseInformationResponse>
+                        call: Call<UobResponseHeader>,
+                        response: Response<UobResponseHeader>
                     ) {
                         continuation.resume(
                             if (response.isSuccessful) {
-                                ResultWrapper.Success(response.body())
+                                ResultWrapper.Success(response.body()?.toLoginPhraseInformationResponse())
                             } else {
                                 handleApiFailure(fcmHelper, HttpException(response))
                             }
                         )
                     }
 
-                    override fun onFailure(call: Call<LoginPhraseInformationResponse>, t: Throwable) {
+                    override fun onFailure(call: Call<UobResponseHeader>, t: Throwable) {
                         continuation.resume(handleApiFailure(fcmHelper, Exception(t)))
                     }
                 })
@@ -1479,8 +1486,8 @@ class ServiceRepositoryImpl(
         LogHelper.logMessage("Event-Logger: Starts")
         // Also enqueued directly, without runIfVosEnabled. Success carries no data, only Unit.
         UobService.create2(client).sendEventLogger(eventLoggerRequest)
-            .enqueue(object : Callback<Unit> {
-                override fun onResponse(call: Call<Unit>, response: Response<Unit>) {
+            .enqueue(object : Callback<UobResponseHeader> {
+                override fun onResponse(call: Call<UobResponseHeader>, response: Response<UobResponseHeader>) {
                     continuation.resume(
                         if (response.isSuccessful) {
                             ResultWrapper.Success(Unit)
@@ -1490,7 +1497,7 @@ class ServiceRepositoryImpl(
                     )
                 }
 
-                override fun onFailure(call: Call<Unit>, t: Throwable) {
+                override fun onFailure(call: Call<UobResponseHeader>, t: Throwable) {
                     continuation.resume(handleApiFailure(fcmHelper, Exception(t)))
                 }
             })
@@ -1555,7 +1562,7 @@ class ServiceRepositoryImpl(
     private suspend fun PrivacyPolicyFetch(locationSource: String, uobGlobalTransactionID: String): PrivacyPolicy? {
         return UobService.create2(client).getPrivacyPolicy(
             CountryUtils.getSelectedCountry().lowercase(Locale.getDefault()),
-            locationSource = locationSource, uobGlobalTransactionID = uobGlobalTransactionID
+            language = locationSource, versionNo = uobGlobalTransactionID
         )
     }
 
@@ -1580,11 +1587,11 @@ class ServiceRepositoryImpl(
                     Profile(customerInformation = CustomerInformation("", "", "")),
                     null,
                     Toast(
-                        locationSource = locationSource,
-                        jobId = "mobile",
-                        screenIndicator = "pre-login",
-                        template = "ng-messages/toasts",
-                        stickyKey = stickyKey
+                        country = locationSource,
+                        channel = "mobile",
+                        messageType = "pre-login",
+                        category = "ng-messages/toasts",
+                        locale = stickyKey
                     ),
                     null, null, null, null, null
                 ))
@@ -1593,7 +1600,7 @@ class ServiceRepositoryImpl(
             lastStickyKey = stickyKey
             val stickyToastDetails = UobService.create2(client).getStickyToast(header)
             // The field is replaced only when both the request and the mapping succeed.
-            stickyToastMessage = stickyToastDetails.toStickyToastMessage()
+            stickyToastMessage = stickyToastDetails!!.toStickyToastMessage()
             return stickyToastMessage
         } catch (e: Exception) {
             Timber.e(e)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** A rooted-device threat from the security SDK's scan sends the user back to the splash screen. */
+/** VTapManager hears the security SDK's scan result: a clean device goes on, a rooted one goes back to the splash screen. */
 @RunWith(RobolectricTestRunner::class)
 class VTapManagerTest {
 
@@ -45,5 +45,22 @@ class VTapManagerTest {
         assertEquals("com.dorridex.infinity.ui.splash.SplashActivity", next.component!!.className)
         assertTrue(next.getBooleanExtra("isJailBroken", false))
         assertEquals(true, reported)
+    }
+
+    @Test
+    fun cleanScanReportsNoThreat() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val manager = VTapManager(activity)
+        var reported: Boolean? = null
+        manager.statusCallback = { reported = it }
+        manager.setUpVTap()
+        val scan = Intent("vkey.android.vguard.SCAN_COMPLETE")
+            .putParcelableArrayListExtra(
+                "vkey.android.vguard.SCAN_COMPLETE_RESULT",
+                arrayListOf(BasicThreatInfo("2000", "overlay", "none"))
+            )
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(scan)
+        ShadowLooper.idleMainLooper()
+        assertEquals(false, reported)
     }
 }

@@ -132,7 +132,7 @@ object AlertDialogs {
         // the listeners it was built with. An empty or null request text always passes, because
         // every string contains "". A new dialog is also built when the previous one's activity is
         // finishing.
-        if (alertDialog == null || !currentPositiveButton.contains(positiveText ?: "") || !currentNoteText.contains(policyText ?: "") || !currentTitleText.contains(description ?: "") || alertDialog!!.isActivityFinishing) {
+        if (alertDialog == null || !currentPositiveButton.contains(positiveText ?: "") || !currentNoteText.contains(policyText ?: "") || !currentTitleText.contains(description ?: "") || alertDialog!!.isActivityFinishing()) {
             alertDialog = CustomAlertDialog2(activity)
 
             alertDialog?.setButtonsWidth(buttonsWidth)
@@ -288,13 +288,13 @@ object AlertDialogs {
                                    fullScreen: Boolean = false,
                                    touchOutside: Boolean = false
     ) {
-        val currentTitle = checkboxDialog?.title.toString()
-        val currentButtonText = checkboxDialog?.buttonText.toString()
-        val currentMessage = checkboxDialog?.message.toString()
+        val currentTitle = checkboxDialog?.getTitle().toString()
+        val currentButtonText = checkboxDialog?.getButtonText().toString()
+        val currentMessage = checkboxDialog?.getMessage().toString()
 
         // Unlike the other helpers, this reuse test needs exact equality of the stored texts
         // rather than contains.
-        if (checkboxDialog == null || !(currentTitle == (message ?: "") && currentButtonText == (buttonText ?: "") && currentMessage == (title ?: "")) || checkboxDialog!!.isActivityFinishing) {
+        if (checkboxDialog == null || !(currentTitle == (title ?: "") && currentButtonText == (buttonText ?: "") && currentMessage == (message ?: "")) || checkboxDialog!!.isActivityFinishing()) {
             checkboxDialog = DialogWrapper(activity)
 
             checkboxDialog?.setButtonText(buttonText)

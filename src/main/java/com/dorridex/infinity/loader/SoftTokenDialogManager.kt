@@ -7,21 +7,20 @@ import android.text.SpannableString
 import android.text.style.LeadingMarginSpan
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.logging.AppLogger
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.dorridex.biz.mobi.app.R
 import com.dorridex.core_design.checkbox.CdCheckBox
 import com.dorridex.core_design.dialog.OtpDialog
 import com.dorridex.core_design.inputfield.otp.CdOtpInputField
-import com.dorridex.core_design.inputfield.otp.ErrorState
-import com.dorridex.core_design.inputfield.otp.LoadingState
+import com.dorridex.core_design.inputfield.otp.LoaderState
 import com.dorridex.core_design.widget.CdStickyToastView
-import com.dorridex.infinity.ViewIds
+import com.dorridex.core_design.ViewIds
 import com.dorridex.infinity.domain.model.login.LoginResponseData
 import com.dorridex.infinity.helpers.dpToPx
 import com.dorridex.infinity.helpers.getRemainingScreenHeight
-import com.dorridex.infinity.helpers.navigation.ScheduledTaskRunner
+import com.dorridex.infinity.navigation.ScheduledTaskRunner
 import com.dorridex.infinity.utils.AppConfig
+import com.dorridex.infinity.utils.AppLogger
 
 /**
  * Holds only the most recent activity and dialog. A new show replaces both references without
@@ -107,8 +106,8 @@ object SoftTokenDialogManager {
         val otpDialog = OtpDialog(activity)
 
         otpDialog.setTabsHidden(isSmsOptional, isSecureOptional)
-        otpDialog.secureTitle = resources.getString(R.string.infinity_secure)
-        otpDialog.rightTabTitle2 = resources.getString(R.string.physical_token)
+        otpDialog.setLeftTabTitle(resources.getString(R.string.infinity_secure))
+        otpDialog.setRightTabTitle2(resources.getString(R.string.physical_token))
 
         setupHardwareTokenSteps(otpDialog, maskedSerialNo, resources)
         setupAppInstructions(otpDialog, resources)
@@ -123,46 +122,46 @@ object SoftTokenDialogManager {
         // With Infinity visible, the register link and tooltip are always hidden. Otherwise
         // configureTokenButtons decides, overriding the re-register text set above.
         if (isInfinityVisible) {
-            otpDialog.registerInfinityVisible = false
-            otpDialog.toolTipIconVisible = false
+            otpDialog.setRegisterInfinityVisible(false)
+            otpDialog.setToolTipIconVisible(false)
         } else {
             configureTokenButtons(otpDialog, resources, isPairingRequired, isActivationRequired, isAppTokenOptOut)
         }
 
         // Switches the SMS tab to the loading state before passing the OTP on. updateLoaderState
         // later replaces this with an error state.
-        otpDialog.smsOtpCompleteListener = { otp ->
-            otpDialog.smsConfig = (LoadingState())
-            AppLogger.log("Before")
+        otpDialog.setSmsOtpCompleteListener { otp ->
+            otpDialog.updateSmsConfig(LoaderState.LoadingState())
+            AppLogger.logDebug("Before")
             onCompleted?.invoke(otp)
         }
 
-        otpDialog.smsCancelListener = {
+        otpDialog.setSmsCancelListener {
             onCancel?.invoke()
         }
 
-        otpDialog.secureCancelListener = {
+        otpDialog.setSecureCancelListener {
             onCancel?.invoke()
         }
 
-        otpDialog.smsReregisterListener = {
+        otpDialog.setSmsReregisterListener {
             onReRight?.invoke()
         }
 
-        otpDialog.secureReregisterListener = {
+        otpDialog.setSecureReregisterListener {
             onReRight?.invoke()
         }
 
-        otpDialog.smsToolTipListener = {
+        otpDialog.setSmsToolTipListener {
             onToolTip?.invoke()
         }
 
-        otpDialog.secureToolTipListener = {
+        otpDialog.setSecureToolTipListener {
             onToolTip?.invoke()
         }
 
         // The secure tab's OTP goes to onBackPressed, not onCompleted.
-        otpDialog.secureOtpCompleteListener = { otp ->
+        otpDialog.setSecureOtpCompleteListener { otp ->
             onBackPressed?.invoke(otp)
         }
 
@@ -191,7 +190,7 @@ object SoftTokenDialogManager {
     private fun setupStickyToast(activity: Activity, dialog: OtpDialog, resources: Resources) {
         // The login sheet height is read before posting. Positioning runs on a later pass of this
         // thread's looper, after the dismiss has been handled.
-        dialog.backKeyListener = {
+        dialog.setBackKeyListener {
             activity.findViewById<CdStickyToastView>(ViewIds.stickyView).visibility = View.VISIBLE
             dialog.dismiss()
             val toastHeight = activity.findViewById<ConstraintLayout>(R.id.loginSheet).measuredHeight
@@ -237,7 +236,7 @@ object SoftTokenDialogManager {
         // && binds tighter than ||. The link and tooltip are hidden when pairing and opt-out are
         // both false, or when the token link is disabled.
         val showTooltip = if (!isPairingRequired && !isAppTokenOptOut || AppConfig.isTokenLinkDisabled) {
-            dialog.registerInfinityVisible = false
+            dialog.setRegisterInfinityVisible(false)
             false
         } else {
             // Both tabs get the same link text: activation wording when activation is required,
@@ -247,31 +246,31 @@ object SoftTokenDialogManager {
             } else {
                 R.string.soft_token_re_registration_mobile_link
             }
-            dialog.secureReRegisterText = resources.getString(message)
-            dialog.smsReRegisterText = resources.getString(message)
+            dialog.setSecureReRegisterText(resources.getString(message))
+            dialog.setSmsReRegisterText(resources.getString(message))
             true
         }
 
-        dialog.toolTipIconVisible = showTooltip
+        dialog.setToolTipIconVisible(showTooltip)
     }
 
     private fun setupAppInstructions(dialog: OtpDialog, resources: Resources) {
-        dialog.secureTokenResource = R.drawable.ic_secure
-        dialog.secureHeader = resources.getString(R.string.enter_token_response_title)
-        dialog.secureTokenText =
-            createIndentedText(resources.getString(R.string.open_uob_infinity_app_and_select_infinity_secure_mobile))
-        dialog.secureNote =
-            resources.getString(R.string.please_enter_the_token_response_to_proceed)
-        dialog.secureTokenText1 =
-            createIndentedText(resources.getString(R.string.select_and_follow_the_instructions_given_mobile))
-        dialog.secureErrorText = resources.getString(R.string.log_100_00010)
-        dialog.secureFooter = ""
-        dialog.secureCancelText = resources.getString(R.string.cancel)
-        dialog.smsCancelText = resources.getString(R.string.cancel)
-        dialog.secureReRegisterText =
-            resources.getString(R.string.soft_token_re_registration_mobile_link)
-        dialog.smsReRegisterText =
-            resources.getString(R.string.soft_token_re_registration_mobile_link)
+        dialog.setSecureTokenResource(R.drawable.ic_secure)
+        dialog.setSecureHeader(resources.getString(R.string.enter_token_response_title))
+        dialog.setSecureTokenText(
+            createIndentedText(resources.getString(R.string.open_uob_infinity_app_and_select_infinity_secure_mobile)))
+        dialog.setSecureNote(
+            resources.getString(R.string.please_enter_the_token_response_to_proceed))
+        dialog.setSecureTokenText1(
+            createIndentedText(resources.getString(R.string.select_and_follow_the_instructions_given_mobile)))
+        dialog.setSecureErrorText(resources.getString(R.string.log_100_00010))
+        dialog.setSecureFooter("")
+        dialog.setSecureCancelText(resources.getString(R.string.cancel))
+        dialog.setSmsCancelText(resources.getString(R.string.cancel))
+        dialog.setSecureReRegisterText(
+            resources.getString(R.string.soft_token_re_registration_mobile_link))
+        dialog.setSmsReRegisterText(
+            resources.getString(R.string.soft_token_re_registration_mobile_link))
     }
 
     /**
@@ -283,24 +282,24 @@ object SoftTokenDialogManager {
         serialNumber: String,
         resources: Resources
     ) {
-        dialog.smsNote = resources.getString(R.string.please_enter_the_token_response_to_proceed)
-        dialog.smsHeader = resources.getString(R.string.enter_token_response_title)
-        dialog.smsTokenResource = R.mipmap.ic_hardware_token
+        dialog.setSmsNote(resources.getString(R.string.please_enter_the_token_response_to_proceed))
+        dialog.setSmsHeader(resources.getString(R.string.enter_token_response_title))
+        dialog.setSmsTokenResource(R.mipmap.ic_hardware_token)
         // Passed as the format argument of press_and_hold_mobile.
         val buttonTag = "[img src=ic_uob_vietnam_bil/]"
         val fullText = resources.getString(R.string.press_and_hold_mobile, buttonTag)
-        dialog.smsTokenText = createIndentedText(fullText)
-        dialog.smsTokenText1 =
-            createIndentedText(resources.getString(R.string.enter_6_digit_code_step_2))
+        dialog.setSmsTokenText(createIndentedText(fullText))
+        dialog.setSmsTokenText1(
+            createIndentedText(resources.getString(R.string.enter_6_digit_code_step_2)))
         // The footer shows the masked serial label.
-        dialog.smsFooter = serialNumber
-        dialog.smsErrorText = resources.getString(R.string.log_100_00010)
-        dialog.smsCancelText = resources.getString(R.string.cancel)
-        dialog.secureCancelText = resources.getString(R.string.cancel)
-        dialog.secureReRegisterText =
-            resources.getString(R.string.soft_token_re_registration_mobile_link)
-        dialog.smsReRegisterText =
-            resources.getString(R.string.soft_token_re_registration_mobile_link)
+        dialog.setSmsFooter(serialNumber)
+        dialog.setSmsErrorText(resources.getString(R.string.log_100_00010))
+        dialog.setSmsCancelText(resources.getString(R.string.cancel))
+        dialog.setSecureCancelText(resources.getString(R.string.cancel))
+        dialog.setSecureReRegisterText(
+            resources.getString(R.string.soft_token_re_registration_mobile_link))
+        dialog.setSmsReRegisterText(
+            resources.getString(R.string.soft_token_re_registration_mobile_link))
     }
 
     /**
@@ -335,11 +334,11 @@ object SoftTokenDialogManager {
         return dialog?.isShowing ?: false
     }
 
-    fun getFirstCheckBox(): CdCheckBox? = dialog?.getSecureCheckBox()
+    fun getFirstCheckBox(): CdCheckBox? = dialog?.getSecurePreferenceCheckBox()
 
-    fun getSecondCheckBox(): CdCheckBox? = dialog?.getSmsCheckBox()
+    fun getSecondCheckBox(): CdCheckBox? = dialog?.getSmsPreferenceCheckBox()
 
-    fun getOtpInputField(): CdOtpInputField? = dialog?.getActiveOtpInputField()
+    fun getOtpInputField(): CdOtpInputField? = dialog?.getActiveField()
 
     /**
      * If the OTP config equals a fresh LoadingState, the active input gets an error state.
@@ -351,23 +350,23 @@ object SoftTokenDialogManager {
                 // Reads the error text through the stored activity. It is null when no activity is
                 // stored.
                 val packageName = activity?.resources?.getString(R.string.log_100_00010)
-                it.secureErrorText = packageName
+                it.setSecureErrorText(packageName)
             }
         }
 
         val clearErrorAction: () -> Unit = {
             dialog?.let {
                 val packageName = activity?.resources?.getString(R.string.log_100_00010)
-                it.smsErrorText = packageName
+                it.setSmsErrorText(packageName)
             }
         }
 
-        if (dialog?.getOtpConfig() == LoadingState()) {
+        if (dialog?.getSecureConfig() == LoaderState.LoadingState()) {
             getOtpInputField()?.let {
-                it.loaderState = ErrorState(errorTextAction)
+                it.loaderState = LoaderState.ErrorState(errorTextAction)
             }
         } else {
-            dialog?.smsConfig = ErrorState(clearErrorAction)
+            dialog?.updateSmsConfig(LoaderState.ErrorState(clearErrorAction))
         }
         dialog?.requestSmsFocus()
     }

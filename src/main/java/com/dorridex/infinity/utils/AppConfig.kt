@@ -88,6 +88,9 @@ object AppConfig {
     @JvmField
     var pendingRedirect = ""
 
+    // Hides the OTP dialog's Infinity Secure register link and tooltip
+    var isTokenLinkDisabled = false
+
     // Define a list of known generic fingerprints
     private val genericBrands = listOf("generic", "unknown")
     private val goldfishHardware = listOf("goldfish", "ranchu")

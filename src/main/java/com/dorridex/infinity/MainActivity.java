@@ -917,7 +917,7 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
             @Override
             public void onLost(Network network) {
                 super.onLost(network);
-                postConnectivity(true);
+                postConnectivity(false);
                 activeNetwork = connectivityManager.getActiveNetwork();
             }
         };

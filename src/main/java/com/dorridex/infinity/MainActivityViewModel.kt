@@ -44,19 +44,19 @@ class MainActivityViewModel(
             val requestData = UobRequestHeader(
                 serviceRequestHeader = ServiceRequestHeader(
                     requesterContext = RequesterContext(
-                        bizCode = AppConstants.Instance.bizCode,
-                        channelID = "SG",
-                        requestID = UUID.randomUUID().toString(),
-                        timestampNanos = ApiCallTracker.instance.timestamp(),
-                        requesterUserID = requesterContextData?.requesterUserId,
-                        requesterGroupID = requesterContextData?.requesterGroupId,
-                        sessionID = requesterContextData?.sessionId,
-                        ssoSessionID = requesterContextData?.ssoSessionId,
+                        channelId = AppConstants.PRIVILEGE_API_BIZ_CODE,
+                        countryCode = "SG",
+                        requesterReferenceNumber = UUID.randomUUID().toString(),
+                        requestDateTime = ApiCallTracker.timestamp(),
+                        requesterUserId = requesterContextData?.requesterUserId,
+                        requesterGroupId = requesterContextData?.requesterGroupId,
+                        sessionId = requesterContextData?.sessionId,
+                        ssoSessionId = requesterContextData?.ssoSessionId,
                         requesterAbbreviatedGroupName = requesterContextData?.requesterAbbreviatedGroupName,
-                        apiTrackerNumber = ApiCallTracker.instance.trackCall("cms")
+                        refId = ApiCallTracker.trackCall("cms")
                     ),
                     serviceContext = ServiceContext(
-                        serviceID = null, serviceVersion = null
+                        serviceVersionNumber = null, serviceCode = null
                     )
                 ),
                 serviceRequestBody = ServiceRequestBody(
@@ -69,12 +69,12 @@ class MainActivityViewModel(
                     auditRequest = AuditRequest(
                         listOf(
                             AuditInformation(
-                                ApiCallTracker.instance.timestamp(),
-                                audit_type = "SWITCH_NETWORK",
-                                final_status = "Y",
-                                retry_for_connectivity = "N",
-                                requesterContextData?.requesterGroupId,
-                                requesterContextData?.requesterUserId
+                                ApiCallTracker.timestamp(),
+                                auditType = "SWITCH_NETWORK",
+                                auditResult = "Y",
+                                auditKey = "N",
+                                companyId = requesterContextData?.requesterGroupId,
+                                userId = requesterContextData?.requesterUserId
                             )
                         )
                     )
@@ -96,19 +96,19 @@ class MainActivityViewModel(
             val requestData = UobRequestHeader(
                 serviceRequestHeader = ServiceRequestHeader(
                     requesterContext = RequesterContext(
-                        bizCode = AppConstants.Instance.bizCode,
-                        channelID = "SG",
-                        requestID = UUID.randomUUID().toString(),
-                        timestampNanos = ApiCallTracker.instance.timestamp(),
-                        requesterUserID = requesterContextData?.requesterUserId,
-                        requesterGroupID = requesterContextData?.requesterGroupId,
-                        sessionID = requesterContextData?.sessionId,
-                        ssoSessionID = requesterContextData?.ssoSessionId,
+                        channelId = AppConstants.PRIVILEGE_API_BIZ_CODE,
+                        countryCode = "SG",
+                        requesterReferenceNumber = UUID.randomUUID().toString(),
+                        requestDateTime = ApiCallTracker.timestamp(),
+                        requesterUserId = requesterContextData?.requesterUserId,
+                        requesterGroupId = requesterContextData?.requesterGroupId,
+                        sessionId = requesterContextData?.sessionId,
+                        ssoSessionId = requesterContextData?.ssoSessionId,
                         requesterAbbreviatedGroupName = requesterContextData?.requesterAbbreviatedGroupName,
-                        apiTrackerNumber = ApiCallTracker.instance.trackCall("cms")
+                        refId = ApiCallTracker.trackCall("cms")
                     ),
                     serviceContext = ServiceContext(
-                        serviceID = null, serviceVersion = null
+                        serviceVersionNumber = null, serviceCode = null
                     )
                 ),
                 serviceRequestBody = ServiceRequestBody(
@@ -121,12 +121,12 @@ class MainActivityViewModel(
                     auditRequest = AuditRequest(
                         listOf(
                             AuditInformation(
-                                ApiCallTracker.instance.timestamp(),
-                                audit_type = "SWITCH_NETWORK",
-                                final_status = "Y",
-                                retry_for_connectivity = "N",
-                                requesterContextData?.requesterGroupId,
-                                requesterContextData?.requesterUserId
+                                ApiCallTracker.timestamp(),
+                                auditType = "SWITCH_NETWORK",
+                                auditResult = "Y",
+                                auditKey = "N",
+                                companyId = requesterContextData?.requesterGroupId,
+                                userId = requesterContextData?.requesterUserId
                             )
                         )
                     )

@@ -16,28 +16,32 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.core.app.ActivityCompat
-import c.b.e.c_2
-import c.b.e.i
-import c.b.e.l
-import c.b.e.q
-import c.b.e.u.j
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.ResultPoint
+import com.google.zxing.common.HybridBinarizer
+import com.journeyapps.barcodescanner.BarcodeCallback
+import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.dorridex.biz.mobi.app.R
 import com.dorridex.infinity.navigation.LanguageManager
-import com.dorridex.infinity.plugins.qrscanner.QrBroadcast
+import com.dorridex.infinity.plugins.qrscanner.QrScannerBridge
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.ui.login.LoginActivity
 import com.dorridex.infinity.utils.Broadcaster
 import com.dorridex.infinity.utils.ContextStringProvider
-import com.dorridex.infinity.utils.LocalBroadcaster
+import com.dorridex.infinity.utils.LocalBroadcastAdapter
 import com.dorridex.infinity.utils.MessageDialog
 import com.dorridex.infinity.utils.StringResolver
+import timber.log.Timber
 
 /**
  * Scans a QR code from the camera or from a gallery image and reports the text through
  * QrBroadcast.
  */
-class ScanAndPayActivity : CordovaWebActivity(), com.journeyapps.barcodescanner.a {
+class ScanAndPayActivity : CordovaWebActivity(), BarcodeCallback {
 
     companion object {}
 
@@ -46,9 +50,9 @@ class ScanAndPayActivity : CordovaWebActivity(), com.journeyapps.barcodescanner.
     val qrFromPhotoButton: View by lazy { findViewById(R.id.qrFromPhoto) }
     private val capturingRect: View by lazy { findViewById(R.id.capturing_rect) }
     private val successRect: View by lazy { findViewById(R.id.success_rect) }
-    private val mgr: b.t.a.a by lazy { b.t.a.a.b(this) }
+    private val mgr: LocalBroadcastManager by lazy { LocalBroadcastManager.getInstance(this) }
 
-    private lateinit var qrBroadcast: QrBroadcast
+    private lateinit var qrBroadcast: QrScannerBridge
 
     private var lastBitmap: Bitmap? = null
     private val pickImageRequestCode = 1
@@ -133,13 +137,13 @@ class ScanAndPayActivity : CordovaWebActivity(), com.journeyapps.barcodescanner.
         val intArray = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(intArray, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
 
-        val source = l(bitmap.width, bitmap.height, intArray)
-        val binaryBitmap = c_2(j(source))
-        val result = i().b(binaryBitmap)
+        val source = RGBLuminanceSource(bitmap.width, bitmap.height, intArray)
+        val binaryBitmap = BinaryBitmap(HybridBinarizer(source))
+        val result = MultiFormatReader().decode(binaryBitmap)
 
         // Only non-blank text is sent and marked as captured; otherwise the screen stays as it is.
-        if (!result?.f().isNullOrBlank()) {
-            qrBroadcast.sendResult(result!!.f())
+        if (!result?.text.isNullOrBlank()) {
+            qrBroadcast.sendResult(result!!.text)
             showQrCaptured()
         }
     }
@@ -160,7 +164,7 @@ class ScanAndPayActivity : CordovaWebActivity(), com.journeyapps.barcodescanner.
         setContentView(R.layout.scan_and_pay_screen)
 
         // This must run before qrBroadcast is used below, since it is lateinit.
-        initQrScanner(this, LocalBroadcaster(mgr), ContextStringProvider(this))
+        initQrScanner(this, LocalBroadcastAdapter(mgr), ContextStringProvider(this))
 
         crossButton.setOnClickListener { closeScanner() }
 
@@ -183,7 +187,7 @@ class ScanAndPayActivity : CordovaWebActivity(), com.journeyapps.barcodescanner.
         broadcastManager: Broadcaster,
         rp: StringResolver
     ) {
-        qrBroadcast = QrBroadcast(
+        qrBroadcast = QrScannerBridge(
             ctx,
             broadcastManager,
             rp
@@ -249,7 +253,7 @@ class ScanAndPayActivity : CordovaWebActivity(), com.journeyapps.barcodescanner.
     }
 
     fun closeScanner() {
-        g.a.a.g("QR_SCANNER::").a("close by user...")
+        Timber.tag("QR_SCANNER::").d("close by user...")
         qrBroadcast.notifyClosed()
         finish()
     }
@@ -289,14 +293,14 @@ class ScanAndPayActivity : CordovaWebActivity(), com.journeyapps.barcodescanner.
         false
     }
 
-    override fun g(resultPoints: List<q>?) {
+    override fun possibleResultPoints(resultPoints: List<ResultPoint>?) {
     }
 
-    override fun l(result: com.journeyapps.barcodescanner.b_2?) {
-        g.a.a.g("QR_SCANNER::").a("QR captured, result - $result")
+    override fun barcodeResult(result: BarcodeResult?) {
+        Timber.tag("QR_SCANNER::").d("QR captured, result - $result")
         // This follows the same non-blank rule as the gallery path.
-        if (!result?.e().isNullOrBlank()) {
-            qrBroadcast.sendResult(result!!.e())
+        if (!result?.text.isNullOrBlank()) {
+            qrBroadcast.sendResult(result!!.text)
             showQrCaptured()
         }
     }
@@ -335,13 +339,13 @@ class ScanAndPayActivity : CordovaWebActivity(), com.journeyapps.barcodescanner.
     }
 
     private fun startScanning() {
-        g.a.a.g("QR_SCANNER::").a("try to scan...")
+        Timber.tag("QR_SCANNER::").d("try to scan...")
 
         // Permission is checked again because it can change while a dialog is showing or the
         // screen is paused.
         if (hasCameraPermission()) {
             showScanning()
-            scannerView.b(this)
+            scannerView.decodeSingle(this)
         } else {
             requestCameraPermission()
         }
@@ -349,16 +353,16 @@ class ScanAndPayActivity : CordovaWebActivity(), com.journeyapps.barcodescanner.
 
     override fun onResume() {
         super.onResume()
-        // Paired with scannerView.e in onPause; the receiver registration is paired the same way.
-        scannerView.g()
-        b.t.a.a.b(this)
-            .c(qrResultReceiver, IntentFilter("msgType"))
+        // Paired with scannerView.pause in onPause; the receiver registration is paired the same way.
+        scannerView.resume()
+        LocalBroadcastManager.getInstance(this)
+            .registerReceiver(qrResultReceiver, IntentFilter("msgType"))
     }
 
     override fun onPause() {
         super.onPause()
-        scannerView.e()
-        b.t.a.a.b(this).e(qrResultReceiver)
+        scannerView.pause()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(qrResultReceiver)
     }
 
     override fun onDestroy() {

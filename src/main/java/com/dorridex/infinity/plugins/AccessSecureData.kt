@@ -23,11 +23,11 @@ class AccessSecureData : BaseCordovaPlugin() {
         // The null checks keep actions that are already set, so a repeated initialize does not
         // replace them.
         if (loginResponseAction == null) {
-            loginResponseAction = GetLoginResponseAction(injector.sharedPrefs())
+            loginResponseAction = GetLoginResponseAction(injector.getNetworkClient())
         }
 
         if (rememberMeDataAction == null) {
-            rememberMeDataAction = RememberMeAction(injector.userSession())
+            rememberMeDataAction = RememberMeAction(injector.getRepository())
         }
     }
 

@@ -14,7 +14,7 @@ class ApproverNotification : BaseCordovaPlugin() {
 
     override fun initialize(cordova: CordovaInterface, webView: CordovaWebView) {
         super.initialize(cordova, webView)
-        val prefSettings = injector.prefsSettings()
+        val prefSettings = injector.getDataStore()
 
         // Built only once, so a later initialize keeps the first instance and the settings it was
         // given.

@@ -29,13 +29,13 @@ class BackToLogin : BaseCordovaPlugin() {
         super.initialize(cordova, webView)
 
         if (getLoginResponseAction == null) {
-            getLoginResponseAction = GetLoginResponseAction(injector.sharedPrefs())
+            getLoginResponseAction = GetLoginResponseAction(injector.getNetworkClient())
         }
 
         // Reads the same sharedPrefs source as the getLoginResponse action.
         if (backToLoginAction == null) {
             backToLoginAction =
-                LoginRedirectAction(injector.userSession(), injector.sharedPrefs())
+                LoginRedirectAction(injector.getRepository(), injector.getNetworkClient())
         }
 
         if (openURLInAppAction == null) {
@@ -54,7 +54,7 @@ class BackToLogin : BaseCordovaPlugin() {
 
         if (updatePreLoginLanguageAction == null) {
             updatePreLoginLanguageAction =
-                SetLanguageAction(injector.sharedPrefs(), injector.fcmHelper())
+                SetLanguageAction(injector.getNetworkClient(), injector.getLocationService())
         }
 
         if (showBlueScreenAction == null) {

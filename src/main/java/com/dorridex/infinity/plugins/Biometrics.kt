@@ -28,7 +28,7 @@ class Biometrics : BaseCordovaPlugin() {
         super.initialize(cordova, webView)
 
         // Fetched once, so the four session-based actions share this one reference.
-        val userSession = injector.userSession()
+        val userSession = injector.getRepository()
 
         if (toggleStatusAction == null) {
             toggleStatusAction = BiometricStatusAction(userSession)
@@ -39,7 +39,7 @@ class Biometrics : BaseCordovaPlugin() {
         }
 
         if (savePasswordAction == null) {
-            savePasswordAction = RememberMeLoginAction(userSession, injector.loginHelper())
+            savePasswordAction = RememberMeLoginAction(userSession, injector.getSecureStorage2())
         }
 
         if (biometricStatusAction == null) {

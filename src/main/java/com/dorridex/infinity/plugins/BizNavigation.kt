@@ -40,9 +40,9 @@ class BizNavigation : BaseCordovaPlugin() {
     override fun initialize(cordova: CordovaInterface, webView: CordovaWebView) {
         super.initialize(cordova, webView)
 
-        val userSession = injector.userSession()
+        val userSession = injector.getRepository()
         // The same sharedPrefs source that the popPage action receives.
-        val prefsSettings = injector.sharedPrefs()
+        val prefsSettings = injector.getNetworkClient()
         // One store built from the host activity is shared by the four book-now and customer-hash
         // actions.
         val optionsStore = OptionsStore(cordova.activity)
@@ -52,7 +52,7 @@ class BizNavigation : BaseCordovaPlugin() {
         }
 
         if (popPageAction == null) {
-            popPageAction = HomePageRedirectAction(injector.sharedPrefs())
+            popPageAction = HomePageRedirectAction(injector.getNetworkClient())
         }
 
         if (setUserNameAction == null) {

@@ -20,7 +20,7 @@ class BizSession : BaseCordovaPlugin() {
         super.initialize(cordova, webView)
 
         if (backToBizAppAction == null) {
-            backToBizAppAction = HomePageRedirectAction(injector.sharedPrefs())
+            backToBizAppAction = HomePageRedirectAction(injector.getNetworkClient())
         }
     }
 

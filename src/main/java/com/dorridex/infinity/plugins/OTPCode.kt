@@ -58,7 +58,7 @@ class OTPCode : BaseCordovaPlugin() {
 
     override fun initialize(cordova: CordovaInterface, webView: CordovaWebView) {
         super.initialize(cordova, webView)
-        val infinityLogLevel = useCase.settings().isLogEnabled()
+        val infinityLogLevel = injector.getNetworkClient().isFakeOtpEnabled()
         // The Elvis assignments keep existing instances if initialize runs again, so handlers are
         // never rebuilt over a live store.
         vKeyManager = vKeyManager ?: resolveVKeyManager(cordova)
@@ -79,7 +79,7 @@ class OTPCode : BaseCordovaPlugin() {
      * is then rejected.
      */
     private fun resolveVKeyManager(ci: CordovaInterface): TokenStore? = when (val act = ci.activity) {
-        is MainActivity -> act.sessionHelper
+        is MainActivity -> act.tokenStore
         else -> null
     }
 

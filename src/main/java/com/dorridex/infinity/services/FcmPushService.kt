@@ -5,7 +5,7 @@ import android.app.Application
 import android.widget.Toast
 import androidx.core.content.pm.PackageInfoCompat
 import com.google.android.gms.common.ConnectionResult
-import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.google.android.gms.tasks.Task
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.FirebaseMessaging
@@ -122,12 +122,12 @@ class FcmPushService(injector: MainInjector) : PushService {
             // and tokenType and isFreshInstall false.
             callback.successJson(
                 DeviceRegistration(
-                    tokenSerialNumber = tokenSerialNumber,
-                    activated = activated,
-                    deviceFingerPrint = deviceFingerPrint,
-                    token = "",
-                    isFreshInstall = false,
-                    tokenType = ""
+                    tokenSerialNumber,
+                    activated,
+                    deviceFingerPrint,
+                    "",
+                    false,
+                    ""
                 ).toJsonString()
             )
         }
@@ -151,12 +151,12 @@ class FcmPushService(injector: MainInjector) : PushService {
 
         callback.successJson(
             DeviceRegistration(
-                tokenSerialNumber = tokenSerialNumber,
-                activated = activated,
-                deviceFingerPrint = deviceFingerPrint,
-                token = token,
-                isFreshInstall = AppConfig.isRefreshing,
-                tokenType = tokenType
+                tokenSerialNumber,
+                activated,
+                deviceFingerPrint,
+                token,
+                AppConfig.isRefreshing,
+                tokenType
             ).toJsonString()
         )
     }
@@ -184,7 +184,7 @@ class FcmPushService(injector: MainInjector) : PushService {
 
     // Get and store Google Play Services version
     fun storeGmsVersion() {
-        val gac: GoogleApiAvailability = GoogleApiAvailability.getInstance()
+        val gac: GoogleApiAvailabilityLight = GoogleApiAvailabilityLight.getInstance()
         val gmsCode = gac.isGooglePlayServicesAvailable(application)
         // The package is read only when Play Services reports SUCCESS, because getPackageInfo
         // throws when the package is missing.

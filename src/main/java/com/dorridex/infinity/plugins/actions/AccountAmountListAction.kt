@@ -8,10 +8,10 @@ class AccountAmountListAction(vManager: TokenStore?, hasPinArgs: Boolean, privat
     override fun parseArguments(args: JSONArray): ArrayList<String>?{
         // With pin arguments account and amount are at indices 2 and 3, otherwise 0 and 1; missing
         // values become empty strings.
-        val account = args.optString(if (hasPinArgs) 2 else 0)
-        val amount = args.optString(if (hasPinArgs) 3 else 1)
+        val account = args.optString(if (pinRequired) 2 else 0)
+        val amount = args.optString(if (pinRequired) 3 else 1)
 
-        return vKeyManager?.listTokens(account, amount, forImps)
+        return getVKeyManager()?.listTokens(account, amount, forImps)
 
     }
 }

@@ -8,9 +8,9 @@ class AmountListAction(vManager: TokenStore?, hasPinArgs: Boolean, private val f
     override fun parseArguments(args: JSONArray): ArrayList<String>?{
         // With pin arguments the amount is at index 2, otherwise at index 0; a missing one gives
         // an empty string.
-        val amount = args.optString(if (hasPinArgs) 2 else 0)
+        val amount = args.optString(if (pinRequired) 2 else 0)
 
-        return vKeyManager?.listTokensByType(amount, forImps)
+        return getVKeyManager()?.listTokensByType(amount, forImps)
 
     }
 }

@@ -15,13 +15,13 @@ class ArgumentCheckAction : JsonAction{
     private val tag = ArgumentCheckAction::class.java.simpleName
 
 
-        override fun handle(context: Context, array: JSONArray?, callback: ResultCallback) {
+        override fun execute(context: Context, array: JSONArray?, callback: ResultCallback) {
 
             with(context) {
                 if (this is Activity) {
                     array?.let {
                         try {
-                            LanguageManager.applyLanguage(array, this)
+                            LanguageManager.applyLanguageFromArgs(array, this)
 
                         } catch (e: Exception) {
                             AppLogger.logError(tag + "Exception when getting value from JSON Array", e)

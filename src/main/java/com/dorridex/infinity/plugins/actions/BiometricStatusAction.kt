@@ -16,7 +16,7 @@ class BiometricStatusAction(private val secureStorage: UserSessionStore): JsonAc
         private var biometricType = "FINGERPRINT"
     }
 
-    override fun handle(context: Context, args: JSONArray, callback: ResultCallback) {
+    override fun execute(context: Context, args: JSONArray, callback: ResultCallback) {
         val biometricAuthHelper = BiometricAuthHelper(secureStorage, context)
         val canUseBiometric = biometricAuthHelper.canUseBiometric()
         val hasEnableBiometric: Boolean = biometricAuthHelper.hasSavedLogin()

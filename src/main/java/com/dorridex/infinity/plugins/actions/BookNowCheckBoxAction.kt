@@ -16,7 +16,7 @@ class BookNowCheckBoxAction(private val secureStorage: OptionsStore?) :
         callback: ResultCallback?
     ) {
         if (secureStorage != null){
-            secureStorage.putBoolean2(
+            secureStorage.setBoolean(
                 BOOK_NOW_SELECTED, true
             )
         }

@@ -12,7 +12,7 @@ class ClearDataAction(private val repo: UserSessionStore): JsonAction
         var status = "fail"
         try{
             // If this throws, remember-me is not reset and the status stays "fail".
-            repo.clearLoginProfile()
+            repo.deleteLoginProfileModel()
             repo.setRememberMe(false)
             status = "success"
         }

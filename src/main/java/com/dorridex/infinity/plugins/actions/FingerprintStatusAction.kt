@@ -23,9 +23,9 @@ class FingerprintStatusAction(private val secureStorage: UserSessionStore) :
                 && !AppConfig.isRefreshing)
         callback.successJson(
             BiometricStatus(
-                showBiometric = canAuthenticate,
-                biometricType = biometricType,
-                profileInfo = biometricAuthHelper.buildProfileInfo()
+                canAuthenticate,
+                biometricType,
+                biometricAuthHelper.buildProfileInfo()
             ).toJsonString()
         )
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.dorridex.infinity.data.model.AllUserLinkProfile
 import com.dorridex.infinity.plugins.callback.ResultCallback
 import com.dorridex.infinity.plugins.linkage.LinkProfilesRequest
-import com.dorridex.infinity.utils.Logger2
+import com.dorridex.infinity.utils.LogHelper
 import com.dorridex.infinity.utils.VTapManager
 import org.json.JSONArray
 
@@ -20,7 +20,7 @@ class GetAllLinkedUsersAction(private var linkedUserRepo: VTapManager?) :
         callback: ResultCallback
     ) {
         val listProfile =
-            linkedUserRepo!!.getUserProfiles()
+            linkedUserRepo!!.getListUserProfile()
         val allListProfile: MutableList<AllUserLinkProfile> =
             ArrayList()
         for (profile in listProfile) {
@@ -39,9 +39,9 @@ class GetAllLinkedUsersAction(private var linkedUserRepo: VTapManager?) :
                 )
             )
         }
-        Logger2.logMessage("Cordova::GetAllLinkedUsers::listProfile::$listProfile")
-        Logger2.logMessage("Cordova::GetAllLinkedUsers::allListProfile::$allListProfile")
-        Logger2.logMessage(
+        LogHelper.logMessage("Cordova::GetAllLinkedUsers::listProfile::$listProfile")
+        LogHelper.logMessage("Cordova::GetAllLinkedUsers::allListProfile::$allListProfile")
+        LogHelper.logMessage(
             "Cordova::GetAllLinkedUsers::callback::success::" + LinkProfilesRequest(
                 allListProfile
             ).toJsonString()

@@ -1,7 +1,7 @@
 package com.dorridex.infinity.plugins.actions
 
 import android.content.Context
-import c.b.c.f_2
+import com.google.gson.Gson
 import com.dorridex.infinity.data.model.ServiceResponseBody
 import com.dorridex.infinity.data.model.UobResponseHeader
 import com.dorridex.infinity.plugins.callback.ResultCallback
@@ -33,7 +33,7 @@ class GetLoginResponseAction (
             )
             val apiResp = UobResponseHeader( header, body)
             // Serialize the header together with the login response
-            response = f_2().r(apiResp).toString()
+            response = Gson().toJson(apiResp).toString()
         }
 
         LogHelper.logMessage("GetLoginResponseAction " + response)

@@ -22,7 +22,7 @@ class GetSelectedValueAction : JsonAction {
             val selectedKey = args?.getString(0)
 
             if (selectedKey == "SELECTED_COUNTRY") {
-                value = CountryUtils.Instance.selectedCountry
+                value = CountryUtils.selectedCountry
             } else if (selectedKey == "SELECTED_LANGUAGE") {
                 // Without a context the language lookup is skipped and null is sent.
                 if (context != null) {

@@ -26,16 +26,16 @@ class GetSoftTokenAction(
     ) {
         try {
             val result: String
-            if (AppConfig.Instance.isEnableSoftToken) {
+            if (AppConfig.isFlagYes()) {
                 // the account id must equal the token serial prefixed with "VK"
-                val data = "VK" + softTokenRepo?.tokenSerial!!
+                val data = "VK" + softTokenRepo?.getTokenSerial()!!
                 val accountId = args?.optString(0)
                 val orgId = args?.optString(1)
                 val userName = args?.optString(2)
                 var countryTemp = args?.optString(3)
-                if (countryTemp == null) countryTemp = CountryUtils.Instance.getSelectedCountry()
+                if (countryTemp == null) countryTemp = CountryUtils.getSelectedCountry()
                 val linkedProfilesTemp =
-                    linkedUserRepo?.getUserProfiles()
+                    linkedUserRepo?.getListUserProfile()
                 val profileIndex =
                     linkedUserRepo!!.indexOfUserProfile(orgId, userName, countryTemp, linkedProfilesTemp!!)
                 // Both the account id and a matching profile are required. A negative index means
@@ -45,7 +45,7 @@ class GetSoftTokenAction(
                     var country = gotProfile.country
                     // Stored profiles may lack a country or linkage type, so defaults are filled
                     // in before replying.
-                    if (country.isNullOrEmpty()) country = CountryUtils.Instance.getSelectedCountry()
+                    if (country.isNullOrEmpty()) country = CountryUtils.getSelectedCountry()
                     var linkageType = gotProfile.linkageType
                     if (linkageType.isNullOrEmpty()) linkageType = "INFINITY_SECURE_ONLY"
                     callback.successJson(

@@ -12,13 +12,13 @@ import org.json.JSONArray
 
 class HomePageRedirectAction(private val sharePref: SharedPrefsStore) : JsonAction {
 
-    override fun handle(context: Context?, array: JSONArray?, callback: ResultCallback?) {
+    override fun execute(context: Context?, array: JSONArray?, callback: ResultCallback?) {
 
         AppConfig.baseUrl=sharePref.getUpdatedEnvironmentBaseUrl()
 
         // A ready session just closes the MainActivity, which throws if context is anything else.
         // The callback is never answered.
-        if(SessionHolder.instance.isReady()){
+        if(SessionHolder.isReady()){
             (context as MainActivity).finish()
         }else{
             val homeIntent = Intent(context, HomePageActivity::class.java)

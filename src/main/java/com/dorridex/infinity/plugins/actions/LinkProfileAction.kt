@@ -21,10 +21,10 @@ class LinkProfileAction(private var profileService: VTapManager?) : JsonAction {
         val orgName = args.optString(2)
         val userName = args.optString(3)
         val activated = args.optString(4)
-        val location = args.optString(5) ?: CountryUtils.getSelectedCountry()
-        val linkageType = args.optString(6) ?: "INFINITY_SECURE_ONLY"
+        val location = args.optString(5).ifEmpty { CountryUtils.getSelectedCountry() }
+        val linkageType = args.optString(6).ifEmpty { "INFINITY_SECURE_ONLY" }
 
-        profileService?.linkProfile(organizationID, userID, orgName, userName, activated, location, linkageType)
+        profileService?.addUserProfile(organizationID, userID, orgName, userName, activated, location, linkageType)
 
         LogHelper
             .logMessage("Cordova::LinkProfile::profile::orgId: $organizationID, userId: $userID, orgName: $orgName, userName: $userName, status: $activated" + "location: $location"+" linkageType: $linkageType")

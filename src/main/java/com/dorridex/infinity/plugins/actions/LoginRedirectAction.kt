@@ -22,7 +22,7 @@ class LoginRedirectAction(private val repo: UserSessionStore, private val shareP
      * Only an Activity context is handled. The callback is never answered; the reply is the launch
      * of the login screen.
      */
-    override fun handle(context: Context, array: JSONArray?, callback: ResultCallback) {
+    override fun execute(context: Context, array: JSONArray?, callback: ResultCallback) {
         with(context) {
             if (this is Activity) {
                 var errorCode: String? = ""
@@ -31,15 +31,15 @@ class LoginRedirectAction(private val repo: UserSessionStore, private val shareP
                     try {
                         // Language is applied first. If it throws, errorCode and notificationValue
                         // stay "".
-                        LanguageManager.applyLanguage(array, this)
+                        LanguageManager.applyLanguageFromArgs(array, this)
                         errorCode = getSecondArgument(array, "")
                         notificationValue = getThirdArgument(array, "")
                     } catch (e: Exception) {
-                        LogHelper.instance.logMessage(tag + "Exception when getting value from JSON Array $e")
+                        LogHelper.logMessage(tag + "Exception when getting value from JSON Array $e")
                     }
                 }
 
-                val isNetworkAvailable = isNetworkConnected(this as Context)
+                val isNetworkAvailable = (this as Context).isNetworkConnected()
                 // The session is marked inactive before the login screen starts.
                 AppConfig.isSessionActive = false
 
@@ -64,7 +64,7 @@ class LoginRedirectAction(private val repo: UserSessionStore, private val shareP
                 loginIntent.putExtra("DEEPLINK_VALUE", deepLinkValue)
             }
 
-            val obj = repo.getLoginProfile()
+            val obj = repo.getLoginProfileModel()
             if (null != obj) {
                 loginIntent.putExtra("rememberData", obj)
             }

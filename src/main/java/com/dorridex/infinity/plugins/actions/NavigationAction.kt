@@ -40,7 +40,7 @@ class NavigationAction : JsonAction {
                     deepLinkValue = getDeepLinkValue(array, "")
                 }
             } catch (e: Exception) {
-                logError("$TAG" + "Exception when getting value from JSON Array", e)
+                logError(e) { "$TAG" + "Exception when getting value from JSON Array" }
             }
             val isNetworkAvailable = context.isNetworkConnected()
 
@@ -161,7 +161,7 @@ class NavigationAction : JsonAction {
         // Confirm opens the link. Cancel opens backUpUrl, else the app-common info link, else the
         // fallback constant.
         val onConfirm = { openUri(context, link) }
-        val onCancel: (String) -> Unit = {
+        val onCancel: (String?) -> Unit = {
             openUri(
                 context,
                 backUpUrl ?: AppCommonStore.appCommon?.alertImportantInfoLink ?: run { IMPORTANT_INFO_FALLBACK_URL })

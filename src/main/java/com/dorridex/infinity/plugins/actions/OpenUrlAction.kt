@@ -54,7 +54,7 @@ class OpenUrlAction : JsonAction {
             inAppShare = args.getBoolean(1)
 
         } catch (e: Exception) {
-            logError("$TAG" + "Exception when getting value from JSON Array", e)
+            logError(e) { "$TAG" + "Exception when getting value from JSON Array" }
         }
         // Without an Activity context the callback is never invoked.
         if (token != null && context is Activity) {

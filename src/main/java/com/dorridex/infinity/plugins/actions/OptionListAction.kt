@@ -9,7 +9,7 @@ class OptionListAction( private var option: Int, vManager: TokenStore?, hasPinAr
      * args is ignored; the result depends only on option and includeCvv.
      */
     override fun parseArguments(args: JSONArray): ArrayList<String>? {
-        return vKeyManager?.fetchTokens(option, includeCvv)
+        return getVKeyManager()?.fetchTokens(option, includeCvv)
     }
 
 }

@@ -21,14 +21,14 @@ abstract class PinValidatedAction(private var vKeyManager: TokenStore?,
 
     abstract fun parseArguments(array: JSONArray): ArrayList<String>?
 
-    override fun handle(context: Context, args: JSONArray, callback: ResultCallback) {
+    override fun execute(context: Context, args: JSONArray, callback: ResultCallback) {
         try {
             var result = 0
 
             if (pinRequired && vKeyManager != null) {
                 val pin = args.getString(0)
                 val setChallenge = args.getString(1)
-                result = vKeyManager!!.storeToken(pin, isReverse = true, challenge = setChallenge)
+                result = vKeyManager!!.storeToken(pin, true, setChallenge)
             }
 
             // Only a storeToken result of 40800 counts as a validated pin. With pinRequired and no

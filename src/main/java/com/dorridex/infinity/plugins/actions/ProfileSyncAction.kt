@@ -9,7 +9,7 @@ import org.json.JSONArray
 class ProfileSyncAction(private var profileService: VTapManager?) : JsonAction {
     override fun execute(context: Context, args: JSONArray, callback: ResultCallback) {
         // Empty args skip the sync, but success is reported either way.
-        if (args.length() > 0) profileService?.syncProfile(args)
+        if (args.length() > 0) profileService?.updateUserProfiles(args)
         callback.successJson(OperationResult(true).toJsonString())
     }
 }

@@ -10,8 +10,8 @@ import org.json.JSONArray
  * Returns the remembered profile as OrganisationInfo JSON.
  */
 class RememberMeAction(private val repo: com.dorridex.infinity.prefs.UserSessionStore) : JsonAction {
-    override fun handle(context: Context, array: JSONArray?, callback: ResultCallback) {
-        val result = repo.getLoginProfile()
+    override fun execute(context: Context, array: JSONArray?, callback: ResultCallback) {
+        val result = repo.getLoginProfileModel()
         if (result != null) {
             val info = OrganisationInfo()
             info.userId = result.userName

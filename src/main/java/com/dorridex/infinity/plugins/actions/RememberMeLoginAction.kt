@@ -49,7 +49,7 @@ class RememberMeLoginAction(
         // earlier values. A new profile starts with the selected country.
         var finalProfile = loginProfile
         if (finalProfile == null) finalProfile = UserLoginProfile(
-            null, null, CountryUtils.Instance.getSelectedCountry(), null
+            null, null, CountryUtils.getSelectedCountry(), null
         )
         finalProfile.userName = data.getString(1)
         finalProfile.orgName = data.getString(2)
@@ -57,13 +57,13 @@ class RememberMeLoginAction(
         // Success is set before the biometric fields are written.
         this.status = "success"
 
-        finalProfile.biometricRegisteredCountry = CountryUtils.Instance.getSelectedCountry()
+        finalProfile.biometricRegisteredCountry = CountryUtils.getSelectedCountry()
         finalProfile.biometricVersion = "1.0"
         return finalProfile
     }
 
     private fun saveProfile(profile: UserLoginProfile) {
-        rememberMeRepo.setLoginProfile(profile)
+        rememberMeRepo.setLoginProfileModel(profile)
     }
 
     override fun execute(
@@ -73,7 +73,7 @@ class RememberMeLoginAction(
     ) {
         try {
             biometricHelper = BiometricAuthHelper(rememberMeRepo, context)
-            val profile = fillProfile(rememberMeRepo.loginProfile, args)
+            val profile = fillProfile(rememberMeRepo.getLoginProfileModel(), args)
 
             if (profile != null) {
                 saveProfile(profile)
@@ -84,7 +84,7 @@ class RememberMeLoginAction(
                 // example, "ORG" and "alice" give "ORGalice".
                 biometricAuthenticator.storeRequestData(profile.orgName + profile.userName)
                 if (CountryUtils.debugLogging) {
-                    rememberMeRepo.setFirstLaunch(true)
+                    rememberMeRepo.setBiometricEnabled(true)
                 }
             } else {
                 // Invalid arguments turn remember-me off, but any stored profile is left in place.

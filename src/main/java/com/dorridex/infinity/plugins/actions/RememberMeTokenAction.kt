@@ -9,7 +9,7 @@ import org.json.JSONArray
 class RememberMeTokenAction(private val rememberMeRepo: UserSessionStore) :
     JsonAction {
     private fun saveProfile(profile: UserLoginProfile) {
-        rememberMeRepo.setLoginProfile(profile)
+        rememberMeRepo.setLoginProfileModel(profile)
     }
 
     override fun execute(
@@ -19,7 +19,7 @@ class RememberMeTokenAction(private val rememberMeRepo: UserSessionStore) :
     ) {
         val data = args?.get(0) as String
         rememberMeRepo.setLoginName(data)
-        val profile = rememberMeRepo.loginProfile
+        val profile = rememberMeRepo.getLoginProfileModel()
         if (profile != null) saveProfile(profile) else rememberMeRepo.setRememberMe(false)
     }
 }

@@ -19,6 +19,6 @@ class SaveCustomerHashAction(private val infinitySecureStorage: OptionsStore) :
         // When args is null, param is null and the stored value becomes the text "null".
         val customerHash = param.toString()
         // This key must match the one read in GetCustomerHashAction.
-        infinitySecureStorage.putString2("CUSTOMER_HASH", customerHash)
+        infinitySecureStorage.putString("CUSTOMER_HASH", customerHash)
     }
 }

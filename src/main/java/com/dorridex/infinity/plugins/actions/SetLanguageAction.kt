@@ -22,16 +22,16 @@ class SetLanguageAction(private val sharePrefs:SharedPrefsStore,
                     val lang = it.getString(0)
 
                     // A language change clears the industry and category preferences
-                    if(LanguageManager.getPreLoginLanguage(context).toLowerCase() != lang.toLowerCase()) {
-                        sharePrefs.clearCategories()
-                        sharePrefs.clearIndustries()
+                    if(LanguageManager.getPreLoginLanguage(context).lowercase() != lang.lowercase()) {
+                        sharePrefs.getClearCategories()
+                        sharePrefs.getClearIndustries()
                     }
 
                     // No callback is invoked on either success or failure.
-                    LanguageManager.applyLanguageWithPush(it,context, fcmHelper = fcmHelper)
+                    LanguageManager.updateLanguageAndNotify(it,context, fcmHelper = fcmHelper)
                 }
             } catch (e2: Exception) {
-                logError("$TAG" + "Exception when getting value from JSON Array", e2)
+                logError(e2) { "$TAG" + "Exception when getting value from JSON Array" }
             }
         }
     }

@@ -4,16 +4,16 @@ import android.content.Context
 import com.dorridex.infinity.plugins.callback.ResultCallback
 import com.dorridex.infinity.plugins.linkage.ErrorResponse
 import com.dorridex.infinity.plugins.linkage.OperationResult
-import com.dorridex.infinity.prefs.TokenStatusRepository
+import com.dorridex.infinity.prefs.PrefsSettings
 import com.dorridex.infinity.utils.CountryUtils
-import com.dorridex.infinity.utils.Logger2
+import com.dorridex.infinity.utils.LogHelper
 import com.dorridex.infinity.utils.TokenStore
 import com.dorridex.infinity.utils.VTapManager
 import org.json.JSONArray
 
 class SetSoftTokenStatusAction(
     private var softTokenRepo: TokenStore?,
-    private var repoFactory: TokenStatusRepository.Factory,
+    private var repoFactory: PrefsSettings.Factory,
     private var linkedUserRepo: VTapManager?
 ) :
     JsonAction {
@@ -40,7 +40,7 @@ class SetSoftTokenStatusAction(
         val repo = repoFactory.create(context)
         // the status is looked up by the plain token but stored under the encrypted one
         val tokenStatus = repo.getTokenStatus(token)
-        Logger2
+        LogHelper
             .logMessage("Cordova::SetSoftTokenStatusAction::Token Actication Status $tokenStatus")
         // A token already reported as ACTIVE keeps its stored status, so an incoming status cannot
         // overwrite it.
@@ -51,11 +51,11 @@ class SetSoftTokenStatusAction(
             val userId = args.optString(3)
             val orgName = args.optString(4)
             val userName = args.optString(5)
-            val country = args.optString(6) ?: CountryUtils.Instance.getSelectedCountry()
-            val linkageType = args.optString(7) ?: "INFINITY_SECURE_ONLY"
-            Logger2
+            val country = args.optString(6).ifEmpty { CountryUtils.getSelectedCountry() }
+            val linkageType = args.optString(7).ifEmpty { "INFINITY_SECURE_ONLY" }
+            LogHelper
                 .logMessage("Cordova::SetSoftTokenStatusAction::profile: orgId: $organizationId, userId: $userId, orgName: $orgName, userName: $userName, status: $status, linkageType: $linkageType")
-            linkedUserRepo?.updateLinkedProfile(
+            linkedUserRepo?.addUserProfile(
                 organizationId,
                 userId,
                 orgName,

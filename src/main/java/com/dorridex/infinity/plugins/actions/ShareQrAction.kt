@@ -5,8 +5,8 @@ import android.content.Intent
 import android.util.Base64
 import androidx.core.content.FileProvider
 import com.dorridex.infinity.plugins.callback.ResultCallback
-import com.dorridex.infinity.utils.Logger2
-import logging.debug.DebugLogger
+import com.dorridex.infinity.utils.LogHelper
+import com.dorridex.infinity.utils.logDebug
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -22,14 +22,14 @@ class ShareQrAction : JsonAction {
         args: JSONArray?,
         callback: ResultCallback?
     ) {
-        Logger2.logMessage("ShareDuitNowQRAction execute")
+        LogHelper.logMessage("ShareDuitNowQRAction execute")
         if (context != null) {
             val fileType = args?.optString(0)
             val fileName = args?.optString(1)
             val fileData = args?.optString(2)
-            Logger2.logMessage("File Type $fileType")
-            Logger2.logMessage("File Name $fileName")
-            Logger2.logMessage("File Data $fileData")
+            LogHelper.logMessage("File Type $fileType")
+            LogHelper.logMessage("File Name $fileName")
+            LogHelper.logMessage("File Data $fileData")
             // All three entries must be non-empty. optString gives an empty string for missing
             // ones.
             if (fileType.isNullOrEmpty() || fileName.isNullOrEmpty() || fileData.isNullOrEmpty()) {
@@ -48,7 +48,7 @@ class ShareQrAction : JsonAction {
             // prefix test against "files". The canonical form resolves ".." in fileName first.
             File(path).canonicalPath.startsWith(basePath + File.separator)
         } catch (ex: IOException) {
-            DebugLogger.logDebug(ex.toString())
+            logDebug { ex.toString() }
             false
         }
     }
@@ -65,12 +65,12 @@ class ShareQrAction : JsonAction {
             fos = FileOutputStream(file)
             fos.write(data)
         } catch (ex: Exception) {
-            DebugLogger.logDebug(ex.toString())
+            logDebug { ex.toString() }
         } finally {
             try {
                 fos?.close()
             } catch (ex: IOException) {
-                DebugLogger.logDebug(ex.toString())
+                logDebug { ex.toString() }
             }
         }
         return file
@@ -107,7 +107,7 @@ class ShareQrAction : JsonAction {
                 )
                 share.putExtra(Intent.EXTRA_STREAM, imageUri)
             } catch (ex: Exception) {
-                DebugLogger.logDebug(ex.toString())
+                logDebug { ex.toString() }
             }
             val chooser =
                 Intent.createChooser(share, "")

@@ -20,8 +20,8 @@ class SoftTokenInfoAction(var vKeyManager: TokenStore?,
 
 
 
-    override fun handle(context: Context, array: JSONArray?, callback: ResultCallback) {
-        with(LogHelper.instance) {
+    override fun execute(context: Context, array: JSONArray?, callback: ResultCallback) {
+        with(LogHelper) {
             logMessage("GetSoftTokenInfoAction")
             try {
                 // When the flag is off, the caller gets an error carrying a registration with
@@ -29,7 +29,7 @@ class SoftTokenInfoAction(var vKeyManager: TokenStore?,
                 if(AppConfig.isFlagYes()) {
                     // A missing serial or key hash throws here, and the catch below turns it into
                     // the same empty error registration.
-                    val serialNumber = vKeyManager?.tokenSerial!!
+                    val serialNumber = vKeyManager?.getTokenSerial()!!
                     val hashedId = vKeyManager?.getKeyHash()!!
                     val softTokenEnvir = softTokenManager?.create(context)
                     var tokenStatus = softTokenEnvir?.getTokenStatus(serialNumber)
@@ -41,11 +41,11 @@ class SoftTokenInfoAction(var vKeyManager: TokenStore?,
 
                     // The selected country fills in only when the whole array was absent.
                     if (countryArray == null)
-                        countryArray = CountryUtils.Instance.getSelectedCountry()
+                        countryArray = CountryUtils.getSelectedCountry()
 
                     softTokenEnvir?.setDeviceId(hashedId)
                     //Retrieving the stored profiles
-                    val existingProfiles = profileRepository?.getLinkedProfiles()
+                    val existingProfiles = profileRepository?.getListUserProfile()
 
                     //Token type falls back to "L"
                     val softType = softTokenEnvir?.getTokenType() ?: "L"
@@ -55,14 +55,14 @@ class SoftTokenInfoAction(var vKeyManager: TokenStore?,
                     if(!deviceTokenArray.isNullOrEmpty() && !regionNameArray.isNullOrEmpty() && !existingProfiles.isNullOrEmpty()){
                         AppConfig.isRefreshing = regionNameArray != AppConfig.regionName ||
                                 deviceTokenArray != AppConfig.deviceToken
-                                || countryArray != CountryUtils.Instance.getSelectedCountry()
+                                || countryArray != CountryUtils.getSelectedCountry()
                         logMessage("isTraveredUser ${AppConfig.isRefreshing}")
                         val indexOfSerialNumber = profileRepository!!.indexOfUserProfile(deviceTokenArray, regionNameArray, countryArray, existingProfiles)
                         //Retrieving the Activated Status
 
                         if (indexOfSerialNumber >= 0) {
                             val profileData = existingProfiles[indexOfSerialNumber]
-                            tokenStatus = profileData.getActivated()
+                            tokenStatus = profileData.activated
                             logMessage("Matched profile : ${profileData}}")
                         }
                     }

@@ -11,7 +11,7 @@ class SuppressionStatusAction(private var profileRepository: VTapManager?): Json
     /**
      * Args are group id, user id and two optional "Y"/other flags. Missing entries read as "".
      */
-    override fun handle(context: Context?, array: JSONArray, callback: ResultCallback) {
+    override fun execute(context: Context?, array: JSONArray, callback: ResultCallback) {
         var response = ""
         val groupId = array.optString(0)
         val userId = array.optString(1)
@@ -21,21 +21,21 @@ class SuppressionStatusAction(private var profileRepository: VTapManager?): Json
         // With both flags empty this is a read-only lookup. A user with no stored entry reports
         // both as not suppressed.
         if (initSoftToken.isEmpty() && initBiometric.isEmpty()) {
-            val suppressList = profileRepository!!.getSuppressionList()
+            val suppressList = profileRepository!!.getListSoftTokenSuppress()
             val indexOfSuppression = suppressList.indexOfFirst {
-                it.getGroupId() == groupId && it.getUserId() == userId
+                it.groupId == groupId && it.userId == userId
             }
             response = if (indexOfSuppression >= 0) {
                 val profileData = suppressList[indexOfSuppression]
                 SoftTokenFlagsRequest(
-                    profileData.isSoftToken(),
-                    profileData.isBiometric()
+                    profileData.isSoftToken,
+                    profileData.isBiometric
                 ).toJsonString()
             }
             else {
                 SoftTokenFlagsRequest(
-                    softTokenSuppressed = false,
-                    biometricSuppressed = false
+                    isSoftToken = false,
+                    isBiometric = false
                 ).toJsonString()
             }
         }
@@ -49,13 +49,13 @@ class SuppressionStatusAction(private var profileRepository: VTapManager?): Json
                 null
             else
                 initBiometric == "Y"
-            profileRepository!!.updateSuppression(groupId, userId,
+            profileRepository!!.saveSoftTokenSuppress(groupId, userId,
                 softTokenSuppressed, biometricSuppressed)
-            // Reads the record back after the update; a null result throws here.
-            val suppressStatusData = profileRepository!!.getSuppression(groupId, userId)
+            // Reads the record back after the update.
+            val suppressStatusData = profileRepository!!.getSoftTokenSuppress(groupId, userId)
             response = SoftTokenFlagsRequest(
-                suppressStatusData!!.isSoftToken(),
-                suppressStatusData.isBiometric()
+                suppressStatusData.isSoftToken,
+                suppressStatusData.isBiometric
             ).toJsonString()
         }
         callback.successJson(response)

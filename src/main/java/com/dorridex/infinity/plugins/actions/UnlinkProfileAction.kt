@@ -13,7 +13,7 @@ class UnlinkProfileAction(private var profileService: VTapManager?) : JsonAction
         // Arguments: 0 organization ID, 1 user ID, 2 location.
         val organizationID = args.optString(0)
         val userID = args.optString(1)
-        val location = args.optString(2) ?: CountryUtils.getSelectedCountry()
+        val location = args.optString(2).ifEmpty { CountryUtils.getSelectedCountry() }
         // Logged before unlinking, so the values appear even if unlinking fails.
         LogHelper.apply {
             logMessage("DeLinkProfile")
@@ -21,7 +21,7 @@ class UnlinkProfileAction(private var profileService: VTapManager?) : JsonAction
             logMessage("userID ${userID}")
             logMessage("location ${location}")
         }
-        profileService?.unlinkProfile(organizationID, userID, location)
+        profileService?.removeStoredUserProfile(organizationID, userID, location)
         // Success is reported even when profileService is null.
         callback.successJson(OperationResult(true).toJsonString())
     }

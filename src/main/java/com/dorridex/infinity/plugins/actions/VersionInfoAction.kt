@@ -3,7 +3,7 @@ package com.dorridex.infinity.plugins.actions
 import android.content.Context
 import com.dorridex.infinity.plugins.callback.ResultCallback
 import com.dorridex.infinity.plugins.linkage.AppVersion
-import com.dorridex.infinity.utils.Logger2
+import com.dorridex.infinity.utils.LogHelper
 import org.json.JSONArray
 
 /**
@@ -21,7 +21,7 @@ class VersionInfoAction(
     ) {
         val strVersion =
             AppVersion(versionName, versionCode.toString()).toJsonString()
-        Logger2.logMessage("Version Info $strVersion")
+        LogHelper.logMessage("Version Info $strVersion")
         callback.success(strVersion)
     }
 }

@@ -27,10 +27,10 @@ class ControlPanelActivity :
 
     private fun initEkycNamePref(enabled: Boolean) {
       findPreference<SwitchPreference>("key_ekyc_name_editable")?.let { preference ->
-        preference.isChecked = settings.isEkycMyKadNameEditable
+        preference.isChecked = settings.isEkycMyKadNameEditable()
         preference.isEnabled = enabled
         preference.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, newValue ->
-          settings.ekycMyKadNameEditable = (newValue as Boolean)
+          settings.setEkycMyKadNameEditable(newValue as Boolean)
           true
         }
       }
@@ -74,7 +74,7 @@ class ControlPanelActivity :
 
     private fun initLogPref(enabled: Boolean) {
       findPreference<SwitchPreference>("key_log_enable")?.let { preference ->
-        preference.isChecked = settings.isLogEnabled
+        preference.isChecked = settings.isLogEnabled()
         preference.isEnabled = enabled
         preference.onPreferenceChangeListener =
           Preference.OnPreferenceChangeListener { _, newValue ->
@@ -88,12 +88,12 @@ class ControlPanelActivity :
       val enabled = newValue as Boolean
       // Stored as 1 or 0. On reading, only 1 counts as on, so any other stored number shows the
       // switch off.
-      settings.loadRemoteIdbWeb = if (enabled) 1 else 0
+      settings.setLoadRemoteIdbWeb(if (enabled) 1 else 0)
     }
 
     private fun initRemoteIdbPref(enabled: Boolean) {
       findPreference<SwitchPreference>("key_remote_idb_web")?.let { preference ->
-        preference.isChecked = settings.loadRemoteIdbWeb == 1
+        preference.isChecked = settings.getLoadRemoteIdbWeb() == 1
         preference.isEnabled = enabled
         preference.onPreferenceChangeListener =
           Preference.OnPreferenceChangeListener { _, newValue ->
@@ -110,7 +110,7 @@ class ControlPanelActivity :
 
     private fun initScreenshotPref(enabled: Boolean) {
       findPreference<SwitchPreference>("key_allow_screenshot")?.let { preference ->
-        preference.isChecked = settings.isScreenshotEnabled
+        preference.isChecked = settings.isScreenshotEnabled()
         preference.isEnabled = enabled
         preference.onPreferenceChangeListener =
           Preference.OnPreferenceChangeListener { _, newValue ->

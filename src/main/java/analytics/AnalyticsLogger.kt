@@ -68,7 +68,7 @@ object AnalyticsLogger {
     }
 
     fun enableLogging() {
-        MobileCore.i(LoggingMode.DEBUG)
+        MobileCore.setLogLevel(LoggingMode.DEBUG)
         enabled = true
         directory = File(
             Environment.getExternalStorageDirectory().absolutePath + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + logFileName
@@ -76,7 +76,7 @@ object AnalyticsLogger {
     }
 
     private fun requestMarketingCloudId(obj: Any?) {
-        Identity.c {
+        Identity.getExperienceCloudId {
             storeMarketingCloudId(it)
         }
     }
@@ -90,16 +90,16 @@ object AnalyticsLogger {
     }
 
     fun initialize(app: Application, applicationID: String) {
-        MobileCore.h(app)
-        MobileCore.c(applicationID)
+        MobileCore.setApplication(app)
+        MobileCore.configureWithAppID(applicationID)
 
         // On InvalidInitException the trace is printed and the remaining calls in this block are
         // skipped.
         try {
-            Analytics.b()
-            Identity.d()
-            Lifecycle.b()
-            MobileCore.j { requestMarketingCloudId(it) }
+            Analytics.registerExtension()
+            Identity.registerExtension()
+            Lifecycle.registerExtension()
+            MobileCore.start { requestMarketingCloudId(it) }
         } catch (e: InvalidInitException) {
             e.printStackTrace()
         }

@@ -7,6 +7,7 @@ import com.adobe.marketing.mobile.Identity
 import com.adobe.marketing.mobile.MobileCore
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import kotlin.jvm.internal.Ref
 
 object AnalyticsTracker {
@@ -86,7 +87,7 @@ object AnalyticsTracker {
             put("app.pageInfo.timePathing", getFormattedTime())
             // Country is lowercased here and in page names, so "SG" and "sg" report the same
             // value.
-            put("app.pageInfo.country", country.toLowerCase())
+            put("app.pageInfo.country", country.lowercase(Locale.getDefault()))
             put("app.pageInfo.language", language)
             // Reads whatever the logger has stored so far, which may still be its initial value.
             put("app.visitor.marketingCloudID", AnalyticsLogger.getMarketingCloudId())
@@ -142,14 +143,14 @@ object AnalyticsTracker {
 
 
     /**
-     * Calls back at most once. The value from Identity.a is used if it arrives before the 500 ms
-     * timeout. Otherwise the key itself is used.
+     * Calls back at most once. The value from Identity.appendVisitorInfoForURL is used if it
+     * arrives before the 500 ms timeout. Otherwise the key itself is used.
      */
     fun fetchIdentity(key : String?, callBack: ((identity: String) -> Unit)) {
 
         val hasBeenInvoked = Ref.BooleanRef().apply { element = true }
 
-        Identity.a(key) {
+        Identity.appendVisitorInfoForURL(key) {
             invokeOnce(hasBeenInvoked, callBack, it)
         }
 
@@ -184,7 +185,7 @@ object AnalyticsTracker {
                 put("app.component.componentSection", componentSection)
 
                 // Example: country "SG", pageName "home" gives "sg/sampleapp/home".
-                val mPageName = "${country.toLowerCase()}/$DEFAULT_PLATFORM/$pageName"
+                val mPageName = "${country.lowercase(Locale.getDefault())}/$DEFAULT_PLATFORM/$pageName"
 
                 if (!pageName.isNullOrEmpty()) {
                     put("app.component.componentPage", mPageName)
@@ -199,10 +200,10 @@ object AnalyticsTracker {
                 // get only the country and platform prefix. For others the section is inserted.
                 // Example: "SG", "home", "Pay_now" gives "sg/sampleapp/home/Pay_now".
                 put("app.component.componentName", if (component.contains(componentSection) || componentSection=="ekyc" || component == "/explore/offers_rewards")
-                    "${country.toLowerCase()}/$DEFAULT_PLATFORM$component" else "${country.toLowerCase()}/$DEFAULT_PLATFORM/$componentSection/$component")
+                    "${country.lowercase(Locale.getDefault())}/$DEFAULT_PLATFORM$component" else "${country.lowercase(Locale.getDefault())}/$DEFAULT_PLATFORM/$componentSection/$component")
             }
 
-        MobileCore.k("app.component.componentClick", map)
+        MobileCore.trackAction("app.component.componentClick", map)
 
         AnalyticsLogger.writeLog(
             "Track Click componentName: $componentSection " +
@@ -238,9 +239,9 @@ object AnalyticsTracker {
         )
 
         // When includeCountry is false, screenName is sent exactly as given.
-        val mPageName = if (includeCountry) "${country.toLowerCase()}/$DEFAULT_PLATFORM/$screenName" else screenName
+        val mPageName = if (includeCountry) "${country.lowercase(Locale.getDefault())}/$DEFAULT_PLATFORM/$screenName" else screenName
 
-        MobileCore.l(mPageName, contextData)
+        MobileCore.trackState(mPageName, contextData)
 
         AnalyticsLogger.writeLog(
             "Track Screen: $mPageName", contextData.toString(), getFormattedTime()

@@ -19,13 +19,13 @@ class AnalyticsInitializer {
         // The cast throws ClassCastException unless the Application itself is passed, not an
         // Activity or other Context.
         MobileCore.setApplication(context as Application)
-        MobileCore.g(null)
+        MobileCore.lifecycleStart(null)
     }
 
     /**
      * Shuts down the Adobe SDK.
      */
     fun shutdown() {
-        MobileCore.f()
+        MobileCore.lifecyclePause()
     }
 }

@@ -1,6 +1,6 @@
 package com.dorridex.infinity
 
-import com.dorridex.ekyc.ui.di.KoinModuleLoader
+import com.dorridex.ekyc.ui.di.load
 import com.dorridex.infinity.di.DataModule
 import com.dorridex.infinity.di.networkModule
 import com.dorridex.infinity.services.api.getModule
@@ -31,8 +31,8 @@ interface KoinModuleProvider {
                 )
 
                 // Runs only after initKoin has started with the full module list.
-                KoinModuleLoader.load()
-                c.c.c.a.b()
+                load()
+                app.di.initKoin()
             }
         }
     }

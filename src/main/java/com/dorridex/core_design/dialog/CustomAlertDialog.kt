@@ -175,4 +175,6 @@ class CustomAlertDialog @JvmOverloads constructor(
     fun setDividerVisible(visible: Boolean) {
         divider.visibility = if (visible) View.VISIBLE else View.GONE
     }
+
+    fun getPositiveButtonText(): CharSequence? = positiveButton.text
 }

@@ -170,4 +170,6 @@ class CustomAlertDialog2(private var context: Context, themeResId: Int = 0) {
     ) {
         dialog.setCheckBox(sequence, listener)
     }
+
+    fun getPositiveButtonText(): CharSequence? = dialog.getPositiveButtonText()
 }

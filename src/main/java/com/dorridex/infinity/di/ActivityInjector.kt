@@ -1,6 +1,6 @@
 package com.dorridex.infinity.di
 
-import com.dorridex.infinity.plugins.qrscanner.QRScanner
+import com.dorridex.infinity.plugins.qrscanner.QrScannerBridge
 import com.dorridex.infinity.utils.VTapManager
 
 /**
@@ -8,7 +8,7 @@ import com.dorridex.infinity.utils.VTapManager
  */
 interface ActivityInjector : MainInjector  {
 
-    fun createQrScanner(): QRScanner
+    fun createQrScanner(): QrScannerBridge
 
     /**
      * Nullable because the context may not be an Activity.

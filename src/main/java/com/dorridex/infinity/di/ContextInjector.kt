@@ -3,7 +3,7 @@ package com.dorridex.infinity.di
 import android.app.Activity
 import android.content.Context
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.dorridex.infinity.plugins.qrscanner.QRScanner
+import com.dorridex.infinity.plugins.qrscanner.QrScannerBridge
 import com.dorridex.infinity.utils.Broadcaster
 import com.dorridex.infinity.utils.LocalBroadcastAdapter
 import com.dorridex.infinity.utils.VTapManager
@@ -22,7 +22,7 @@ class ContextInjector(
         return if (context is Activity) VTapManager(context) else null
     }
 
-    override fun createQrScanner() = QRScanner(
+    override fun createQrScanner() = QrScannerBridge(
         context,
         getBroadcastHelper(),
         mainInjector.getSessionStore()

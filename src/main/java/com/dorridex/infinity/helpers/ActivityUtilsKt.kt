@@ -137,7 +137,7 @@ fun Activity.showBlockingDialog(title: String, message: String) {
     // Skipped while any alert is showing, so repeated calls give one dialog. The right action
     // closes every activity sharing this affinity.
     if (!AlertDialogs.isAlertShowing()) {
-        AlertDialogs.showFinishAppAlert(this, title, message, actionRight = { finishAffinity() })
+        AlertDialogs.showMaintenance(this, title, message, onPositive = { finishAffinity() })
     }
 }
 

@@ -123,9 +123,9 @@ object AlertDialogs {
         // Kotlin's Any?.toString() turns a null receiver into the text "null". The null check on
         // alertDialog comes first in the condition below, so these values only matter once a
         // dialog exists.
-        val currentPositiveButton = alertDialog?.positiveButtonText.toString()
-        val currentNoteText = alertDialog?.noteText.toString()
-        val currentTitleText = alertDialog?.titleText.toString()
+        val currentPositiveButton = alertDialog?.getPositiveButtonText().toString()
+        val currentNoteText = alertDialog?.getDescriptionText().toString()
+        val currentTitleText = alertDialog?.getTitleText().toString()
 
         // The reuse test only checks that the three stored texts contain the requested ones.
         // Buttons, callbacks, items, checkbox and icon are not compared, so a reused dialog keeps
@@ -714,9 +714,7 @@ object AlertDialogs {
     }
 
     fun dismissDialog() {
-        // The condition reads alertDialog's finishing flag, not termsDialog's. While alertDialog
-        // is null, the comparison with false fails, so nothing is dismissed.
-        if (termsDialog?.isShowing == true && alertDialog?.isActivityFinishing == false) {
+        if (termsDialog?.isShowing == true && termsDialog?.isActivityFinishing() == false) {
             termsDialog?.dismiss()
         }
     }
@@ -724,15 +722,13 @@ object AlertDialogs {
     @JvmStatic
     fun dismissAlert() {
         // Dismissing is skipped when the owning activity is finishing or no dialog exists.
-        if (alertDialog?.isShowing == true && alertDialog?.isActivityFinishing == false) {
+        if (alertDialog?.isShowing() == true && alertDialog?.isActivityFinishing() == false) {
             alertDialog?.dismiss()
         }
     }
 
     fun dismissCheckboxDialog() {
-        // As with dismissDialog, the finishing check is made on alertDialog. A null alertDialog
-        // means the checkbox dialog is left showing.
-        if (checkboxDialog?.isShowing == true && alertDialog?.isActivityFinishing == false) {
+        if (checkboxDialog?.isShowing() == true && checkboxDialog?.isActivityFinishing() == false) {
             checkboxDialog?.dismiss()
         }
     }
@@ -784,7 +780,7 @@ object AlertDialogs {
     /**
      * This returns false when no alert has been built yet.
      */
-    fun isAlertShowing(): Boolean = alertDialog?.isShowing ?: false
+    fun isAlertShowing(): Boolean = alertDialog?.isShowing() ?: false
 
     fun showSecureNotActivated(activity: Activity) {
         return showAlert(
@@ -833,7 +829,7 @@ object AlertDialogs {
                                 onAccept: (() -> Unit)?, onDecline: (() -> Unit)?, url: String, cancelable: Boolean) {
         // When termsDialog is null, the safe call gives null, not false, so this branch builds a
         // new dialog.
-        if (termsDialog?.isActivityFinishing == false) {
+        if (termsDialog?.isActivityFinishing() == false) {
             termsDialog?.show()
         } else {
             termsDialog = TermsDialog(activity)

@@ -68,16 +68,16 @@ object AppNavigator {
         // stored.
         ensureCustomerHash()
         AnalyticsTracker.trackClick(
-            ParentType = section,
-            authToken = value,
-            customerHash = customerHash,
-            sessionId = DeviceInfoProvider().getSessionId(),
-            selectedCountry = CountryUtils.getSelectedCountry(),
+            pageName = section,
+            partner = value,
+            cif = customerHash,
+            deviceId = DeviceInfoProvider().getSessionId(),
+            country = CountryUtils.getSelectedCountry(),
             language = if (isLoggedIn == true) LanguageManager.getCurrentLanguage(context) else LanguageManager.getPreLoginLanguage(context),
             componentSection = componentSection,
             componentName = componentName,
-            label = label,
-            withSession = withSession,
+            componentSubSection = label,
+            sanitize = withSession,
         )
     }
 
@@ -95,16 +95,16 @@ object AppNavigator {
         ensureCustomerHash()
         AnalyticsTracker.trackScreen(
             section = section,
-            subSection = subSection,
+            subsection = subSection,
             screenName = screenName,
-            value = value,
-            category = category,
-            source = source,
-            customerHash = customerHash,
-            sessionId = DeviceInfoProvider().getSessionId(),
-            selectedCountry = CountryUtils.getSelectedCountry(),
+            partner = value,
+            userSource = category,
+            campaign = source,
+            cif = customerHash,
+            deviceId = DeviceInfoProvider().getSessionId(),
+            country = CountryUtils.getSelectedCountry(),
             language = if (isLoggedIn == true) LanguageManager.getCurrentLanguage(context) else LanguageManager.getPreLoginLanguage(context),
-            withSession = withSession,
+            includeCountry = withSession,
             )
     }
 
@@ -132,7 +132,7 @@ object AppNavigator {
         val selectedLanguageCode = LanguageCatalog().findLanguageCodeByName(context, selectedLanguageName)
 
         // Fallback to the fallback language if selectedLanguageCode is null
-        val finalLanguageCode = selectedLanguageCode ?: LanguageManager.getFallbackLanguage()
+        val finalLanguageCode = selectedLanguageCode ?: LanguageManager.fallbackLanguage
 
         LanguageManager.setLanguage(context, finalLanguageCode)
 
@@ -144,7 +144,7 @@ object AppNavigator {
         val sheetFrom = BottomSheetBehavior.from(context.findViewById<FrameLayout>(ViewIds.rootLayout)).peekHeight
 
         UiUtils.animatePeekHeight(sheetFrom, sheetTo, context.findViewById(ViewIds.rootLayout),) {
-            context.onLanguageChanged()
+            context.recreate()
         }
         return true
     }
@@ -211,7 +211,7 @@ object AppNavigator {
                     // use, so later pages from MainActivity are tagged "main".
                     if (SessionHolder.authToken == "BizNavigationAction") {
                         webViewIntent.putExtra("CALLER", "BizNavigationAction")
-                        SessionHolder.setAuthToken(null)
+                        SessionHolder.authToken = null
                     } else {
                         webViewIntent.putExtra("CALLER", "main")
                     }

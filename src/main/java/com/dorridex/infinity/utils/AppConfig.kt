@@ -290,7 +290,7 @@ object AppConfig {
 
     // Check if fast mode is available based on required configurations
     private fun isFastModeAvailable(): Boolean {
-        return FeatureFlags.isBiometricEnabled && FeatureFlags.isPinEnabled
+        return FeatureFlags.isBiometricEnabled && FeatureFlags.isPinEnabled && !DynamicJsConfig.isFastJsBlocked()
     }
 
     fun getManufacturer(): String {

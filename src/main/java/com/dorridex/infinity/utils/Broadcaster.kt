@@ -7,6 +7,7 @@ interface Broadcaster {
      */
     fun sendBroadcast(action: String, params: Map<String, String> = emptyMap())
     fun dispatch(listener: BroadcastListener, action: String)
+    fun unregister(listener: BroadcastListener)
     interface BroadcastListener {
         fun onBroadcast(action: String, params: Map<String, String>)
     }

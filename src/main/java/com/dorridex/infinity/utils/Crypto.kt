@@ -119,4 +119,9 @@ class Crypto (private val infinitySecureStorage: KeyValueStore) {
             infinitySecureStorage.putString(SYMMETRIC_KEY_ALIAS, EncryptionHelper.encode(this))
         }
     }
+
+    /**
+     * The app's log: the traversal log AppConfig keeps.
+     */
+    fun getLogFiles(): String = AppConfig.getTraversalLog()
 }

@@ -6,7 +6,6 @@ import com.dorridex.biz.mobi.app.R
 import com.dorridex.infinity.KoinModuleProvider
 import com.dorridex.infinity.MainApplication
 import com.dorridex.infinity.domain.model.NotificationDetails
-import com.dorridex.infinity.navigation.EncryptionHelper
 import org.koin.ext.getFullName
 
 /**
@@ -15,10 +14,10 @@ import org.koin.ext.getFullName
  */
 fun String.signParams(Icid: String): String =
     CampaignNavigator.appendWebviewParam(
-        AnalyticsTracker.buildTrackingParams(
+        AnalyticsTracker.appendTrackingParams(
             this,
             Icid,
-            EncryptionHelper.encrypt(this)
+            CountryUtils.getSelectedCountry()
         )
     )
 

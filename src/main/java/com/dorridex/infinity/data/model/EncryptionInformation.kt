@@ -15,4 +15,5 @@ data class EncryptionInformation(
     val isHardTokenType: String? = null,
     val setTokenPreference: String? = null,
     val sKeyBuffer: String? = null,
+    val appLoggerFiles: String? = null,
 )

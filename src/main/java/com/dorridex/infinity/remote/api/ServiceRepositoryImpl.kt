@@ -81,8 +81,6 @@ import com.dorridex.infinity.utils.EnvironmentConfigRepository
 import com.dorridex.infinity.utils.LogHelper
 import com.dorridex.infinity.services.http.ServiceException
 import com.dorridex.infinity.utils.VosHelper
-import com.dorridex.infinity.utils.deviceCountry
-import com.dorridex.infinity.utils.deviceLanguage
 import com.dorridex.infinity.utils.formatDisplayDate
 import com.dorridex.infinity.utils.parseVersionWeight
 
@@ -96,6 +94,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.HttpException
 import retrofit2.Response
+import retrofit2.await
 
 import java.util.Locale
 import java.util.UUID
@@ -627,7 +626,8 @@ class ServiceRepositoryImpl(
         return try {
             val header = buildRequestHeader(response, countryCode)
             UobService.create2(client)
-                .sendOtpRequest(header, serverResponse.toString())
+                .validateOtp(header, serverResponse.toString(), 1)
+                .await()
                 .validateOtp(serverResponse)
         } catch (exception: Exception) {
             Timber.e(exception)

@@ -10,7 +10,7 @@ import com.dorridex.core_design.loader.LoaderDialog;
 import com.dorridex.infinity.di.ActivityInjector;
 import com.dorridex.infinity.di.ConfigProvider;
 import com.dorridex.infinity.di.MainInjector;
-import com.dorridex.infinity.helpers.ActivityUtilsKt;
+import com.dorridex.infinity.helpers.ActivityUtilsKtKt;
 import com.dorridex.infinity.loader.AlertDialogs;
 import com.dorridex.infinity.utils.AppConfig;
 import com.dorridex.infinity.utils.Checkable;
@@ -98,9 +98,9 @@ public class CordovaWebActivity extends CordovaActivity implements CordovaErrorH
     protected void onResume() {
         super.onResume();
         // Runs before ON_RESUME is dispatched and before the session timeout check.
-        ActivityUtilsKt.restartApp(this);
+        ActivityUtilsKtKt.restartApp(this);
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        ActivityUtilsKt.checkSessionTimeout(this, pausedMinutes);
+        ActivityUtilsKtKt.checkSessionTimeout(this, pausedMinutes);
     }
 
     @Override
@@ -138,6 +138,6 @@ public class CordovaWebActivity extends CordovaActivity implements CordovaErrorH
 
     @Override
     public void showTimeoutDialog() {
-        AlertDialogs.showTimeout(this);
+        AlertDialogs.showConnectionError(this);
     }
 }

@@ -5,12 +5,18 @@ import android.content.Context
 import android.content.res.Configuration
 import analytics.AnalyticsLogger
 import com.dorridex.biz.mobi.app.R
-import com.dorridex.infinity.di.AppModules
+import com.dorridex.infinity.di.networkModule
+import com.dorridex.infinity.di.repositoryModule
+import com.dorridex.infinity.di.storageModule
+import com.dorridex.infinity.di.utilsModule
+import com.dorridex.infinity.di.viewModelModule
 import com.dorridex.infinity.navigation.LanguageManager
 import com.dorridex.infinity.prefs.SharedPrefsStore
-import com.dorridex.infinity.utils.AppConfig
+import com.dorridex.infinity.utils.AppConfig2
 import com.dorridex.infinity.utils.NetworkLoggerProvider
+import com.dorridex.infinity.utils.ProcessUtils
 import com.dorridex.infinity.utils.RecentTaskLogTree
+import timber.log.Timber
 import com.caldefen.android.secure.keyboard.VKeySecureKeypad
 import java.io.File
 import org.koin.android.ext.koin.androidContext
@@ -52,21 +58,21 @@ class MainApplication : NextGenApp(), KoinModuleProvider {
     }
 
     /**
-     * AppConfig.flag mirrors the stored log preference. When it is off, the Logs folder under the
+     * AppConfig2.flag mirrors the stored log preference. When it is off, the Logs folder under the
      * external files dir is deleted with its contents. When it is on, a RecentTaskLogTree is
-     * handed to g.a.a.f and AnalyticsLogger logging is enabled.
+     * planted in Timber and AnalyticsLogger logging is enabled.
      */
     fun setupLogging(context: Context = applicationContext) {
         val prefStore = SharedPrefsStore(context)
-        AppConfig.flag = prefStore.isLogEnabled()
+        AppConfig2.flag = prefStore.isLogEnabled()
         val yourAppLogDir =
             "${context.getExternalFilesDir("")?.absolutePath ?: ""}/Logs"
-        if (!AppConfig.flag) {
+        if (!AppConfig2.flag) {
             val logDirectory = File(yourAppLogDir)
             if (logDirectory.exists()) logDirectory.deleteRecursively()
 
         } else {
-            g.a.a.f(RecentTaskLogTree(context))
+            Timber.plant(RecentTaskLogTree(context))
             AnalyticsLogger.enableLogging()
         }
     }
@@ -105,19 +111,19 @@ class MainApplication : NextGenApp(), KoinModuleProvider {
         super.onCreate()
         // Every step below runs only when the guard allows it. Logging is configured before the
         // modules are loaded.
-        if (AppInitGuard.shouldInitialize(this)) {
+        if (ProcessUtils().isMainProcess(this)) {
             applicationContext?.let {
 
                 setupLogging()
             }
-            loadModules(
+            installModules(
                 this,
                 listOf(
-                    AppModules.network(),
-                    AppModules.repository(),
-                    AppModules.storage(),
-                    AppModules.viewModel(),
-                    AppModules.utils(),
+                    networkModule,
+                    repositoryModule,
+                    storageModule,
+                    viewModelModule,
+                    utilsModule,
                 )
             )
 

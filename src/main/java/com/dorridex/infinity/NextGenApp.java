@@ -22,11 +22,10 @@ import com.dorridex.infinity.utils.AppConfig2;
 import com.dorridex.infinity.utils.CountryUtils;
 import com.dorridex.infinity.utils.EnvironmentConfigRepository;
 import com.dorridex.infinity.utils.LogHelper;
-import com.dorridex.infinity.utils.LoggerHolder;
+import com.dorridex.infinity.utils.LoggerHolderKt;
+import com.dorridex.infinity.utils.AppLogger;
 import com.dorridex.infinity.utils.ProcessUtils;
 import com.caldefen.android.vguard.VGExceptionHandler;
-
-import logger.core.AppLogger;
 
 import java.util.List;
 
@@ -119,17 +118,17 @@ public class NextGenApp extends BaseApplication
 
     @Override
     public void handleException(Exception e) {
-        AppLogger.tag("NextGenApp").error(e);
+        AppLogger.logError(e.getMessage(), e);
     }
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        AppLogger.tag("NextGenApp").debug("onActivityCreated");
+        AppLogger.logDebug("onActivityCreated");
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        AppLogger.tag("NextGenApp").debug("onActivityDestroyed");
+        AppLogger.logDebug("onActivityDestroyed");
     }
 
     /**
@@ -139,7 +138,7 @@ public class NextGenApp extends BaseApplication
     @Override
     public void onActivityPaused(Activity activity) {
         activityTracker.shutdown();
-        AppLogger.tag("NextGenApp").debug("onActivityPaused");
+        AppLogger.logDebug("onActivityPaused");
     }
 
     /**
@@ -148,21 +147,21 @@ public class NextGenApp extends BaseApplication
      */
     @Override
     public void onActivityResumed(Activity activity) {
-        AppLogger.tag("NextGenApp").debug("onActivityResumed");
+        AppLogger.logDebug("onActivityResumed");
         activityTracker.initialize(activity.getApplication());
 
         if(activity instanceof LoginActivity) {
-            NavigationState.INSTANCE.setScreen(Screen2.LOGIN);
+            NavigationState.INSTANCE.setCurrentScreen(Screen2.LOGIN);
         }else if (activity instanceof ScanAndPayActivity){
-            NavigationState.INSTANCE.setScreen(Screen2.SCAN_AND_PAY);
+            NavigationState.INSTANCE.setCurrentScreen(Screen2.SCAN_AND_PAY);
         } else if (activity instanceof MainActivity) {
-            NavigationState.INSTANCE.setScreen(Screen2.MAIN);
+            NavigationState.INSTANCE.setCurrentScreen(Screen2.MAIN);
         }
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        AppLogger.tag("NextGenApp").debug("onActivitySaveInstanceState");
+        AppLogger.logDebug("onActivitySaveInstanceState");
     }
 
     /**
@@ -171,7 +170,7 @@ public class NextGenApp extends BaseApplication
      */
     @Override
     public void onActivityStarted(Activity activity) {
-        AppLogger.tag("NextGenApp").debug("onActivityStarted");
+        AppLogger.logDebug("onActivityStarted");
         Context context = activity.getApplicationContext();
         if (context != null) {
             SharedPrefsStore sharedPref = new SharedPrefsStore(context);
@@ -188,15 +187,15 @@ public class NextGenApp extends BaseApplication
     @Override
     public void onActivityStopped(Activity activity) {
         if(activity instanceof SplashActivity){
-            NavigationState.INSTANCE.clearScreen(Screen2.SPLASH);
+            NavigationState.INSTANCE.setLastScreen(Screen2.SPLASH);
         }else if(activity instanceof LoginActivity){
-            NavigationState.INSTANCE.clearScreen(Screen2.LOGIN);
+            NavigationState.INSTANCE.setLastScreen(Screen2.LOGIN);
         }else if(activity instanceof ScanAndPayActivity){
-            NavigationState.INSTANCE.clearScreen(Screen2.SCAN_AND_PAY);
+            NavigationState.INSTANCE.setLastScreen(Screen2.SCAN_AND_PAY);
         }else if(activity instanceof MainActivity){
-            NavigationState.INSTANCE.clearScreen(Screen2.MAIN);
+            NavigationState.INSTANCE.setLastScreen(Screen2.MAIN);
         }
-        AppLogger.tag("NextGenApp").debug("onActivityStopped");
+        AppLogger.logDebug("onActivityStopped");
     }
 
 
@@ -207,16 +206,16 @@ public class NextGenApp extends BaseApplication
         // returns.
         registerActivityLifecycleCallbacks(this);
         injector = AppContainer.Companion.getOrCreate(this);
-        LoggerHolder.setLogger(injector.getPreferences());
+        LoggerHolderKt.setLogger(injector.getPreferences());
 
-        AppLogger.tag("NextGenApp").debug("com.dorridex.infinity.NextGenApp onCreate");
+        AppLogger.logDebug("com.dorridex.infinity.NextGenApp onCreate");
 
         // The location service and config loading run only in the main process. Other processes
         // get only the injector and logger.
         boolean mainProcess = processUtils.isMainProcess(this);
 
         if (mainProcess) {
-            injector.getLocationService().start(null);
+            injector.getLocationService().fetchToken(null);
             Context context = getApplicationContext();
             if (context != null) {
                 SharedPrefsStore sharedPref = new SharedPrefsStore(context);

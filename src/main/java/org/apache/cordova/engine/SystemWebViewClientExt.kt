@@ -5,6 +5,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import androidx.webkit.WebViewAssetLoader
 import java.io.File
+import java.util.Locale
 
 /**
  * The loader is rebuilt on every request, so a changed hostname takes effect at once. A null
@@ -17,7 +18,7 @@ fun SystemWebViewClient.shouldInterceptRequestByFlavor(request: WebResourceReque
         val publicDir = File(rootDataDir, "public")
         val prefs = this@shouldInterceptRequestByFlavor.parentEngine.preferences
         val hostname = prefs.getString("hostname", "localhost")
-        val hostnameLower = hostname.toLowerCase()
+        val hostnameLower = hostname.lowercase(Locale.getDefault())
         setDomain(hostnameLower)
         setHttpAllowed(true)
         addPathHandler("/public/", WebViewAssetLoader.InternalStoragePathHandler(this@shouldInterceptRequestByFlavor.parentEngine.view.context.applicationContext, publicDir))

@@ -30,11 +30,10 @@ import com.dorridex.infinity.data.model.TYPE_CONSENT
 import com.dorridex.infinity.data.model.TYPE_RTP
 import com.dorridex.infinity.data.model.UserLoginProfile
 import com.dorridex.infinity.helpers.isNetworkConnected
-import com.dorridex.infinity.helpers.openLink
+import com.dorridex.infinity.helpers.openInBrowser
 import com.dorridex.infinity.navigation.AppNavigator
 import com.dorridex.infinity.navigation.LanguageManager
 import com.dorridex.infinity.navigation.UiUtils
-import com.dorridex.infinity.navigation.UserProfileSync
 import com.dorridex.infinity.loader.AlertDialogs
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.prefs.UserSessionStore
@@ -48,12 +47,12 @@ import com.dorridex.infinity.utils.E2EAllowListHolder
 import com.dorridex.infinity.utils.EnvironmentConfigRepository
 import com.dorridex.infinity.utils.LogHelper
 import com.dorridex.infinity.utils.SessionHolder
-import com.dorridex.infinity.utils.UrlParams
+import com.dorridex.infinity.utils.isEkycRedirect
 import com.dorridex.infinity.utils.VTapManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -84,7 +83,6 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
 
     private var appConfig: UserSessionStore? = null
     private var userProfile: UserLoginProfile? = null
-    private var dataRepository: UserProfileSync? = null
 
     private var dynamicLinkUrl: String = ""
 
@@ -118,7 +116,7 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
         LanguageManager.applyCurrentLocale(this)
         if (intent?.extras?.getBoolean("isJailBroken") == true) {
             findViewById<View>(ViewIds.splashErrorBackGroundWithLogo).visibility = View.VISIBLE
-            mainViewModel.contactHelpdesk(this)
+            mainViewModel.sendEmail(this)
             return
         }
         if (java.net.CookieHandler.getDefault() == null) {
@@ -126,19 +124,19 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
         }
         preferencesStore.setAllowedDeeplinkRedirectValue("")
 
-        if (AppConfig.isReady() || preferencesStore.isVTapRequired()) {
+        if (AppConfig.isAvailable()) {
             mainViewModel.vkeyHelper = VTapManager(this)
         }
 
-        GlobalScope.launch(a1.c()) {
-            withContext(a1.a()) {
+        GlobalScope.launch(Dispatchers.Main) {
+            withContext(Dispatchers.Default) {
                 if (SessionHolder.currentBook == null) {
                     mainViewModel.fetchFxRates()
                 }
             }
         }
 
-        findViewById<ImageView>(ViewIds.splashLogoImageView).setImageResource(resolveSplashLogo(mainViewModel))
+        findViewById<ImageView>(ViewIds.splashLogoImageView).setImageResource(mainViewModel.getLogoResId())
         E2EAllowListHolder.loadAllowList(this)
         refIdExtra = intent.getStringExtra("refId")
         hashExtra = intent.getStringExtra("hash")
@@ -151,7 +149,7 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
     override fun onDestroy() {
         cancel()
         super.onDestroy()
-        mainViewModel.resultLiveData.n(this)
+        mainViewModel.resultLiveData.removeObservers(this)
         mainViewModel.vkeyHelper?.unregisterReceivers()
     }
 
@@ -173,10 +171,10 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
         val allowedList = FxRatesViewModel.ALLOWED_DEEPLINK_REDIRECT_KEYS.toMutableList()
         allowedSource.add(Uri.parse(AppConfig.baseUrl).host)
         intent.data?.host?.let { host ->
-            redirectValue = mainViewModel.extractRedirectKey(host, allowedList)
+            redirectValue = mainViewModel.extractRedirectKeyFrom(host, allowedList)
             LogHelper.logMessage("redirectValue $redirectValue")
             if (redirectValue != null && redirectValue != "LOGIN") {
-                deepLinkValue = mainViewModel.stripRedirectParams(host)
+                deepLinkValue = mainViewModel.extractRedirectKey(host)
             }
         }
 
@@ -210,7 +208,7 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
                     }
                     else -> {
                         preferencesStore.setAllowedDeeplinkRedirectValue(redirectValue!!)
-                        deepLinkValue?.let { preferencesStore.setAllowedDeeplinkParams(it) }
+                        deepLinkValue?.let { preferencesStore.setEditorAllowedDeeplink(it) }
                     }
                 }
                 if (redirectValue == "LOGIN") {
@@ -220,11 +218,10 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
                 }
             }
         }
-        appConfig = (application as NextGenApp).getAppConfig().getUserSessionStore()
-        dataRepository = (application as NextGenApp).getAppConfig().getUserProfileSync()
+        appConfig = (application as NextGenApp).getConfig().getRepository()
 
         if (!preferencesStore.isNotificationPermissionRequested()) {
-            if (needsNotificationPermission() && (AlertDialogs.alertDialog == null || !AlertDialogs.alertDialog!!.isShowing)) {
+            if (needsNotificationPermission() && (AlertDialogs.alertDialog == null || !AlertDialogs.alertDialog!!.isShowing())) {
                 requestNotificationPermission()
                 return
             }
@@ -250,20 +247,20 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
     // endregion
 
     private fun initializeSplash() {
-        mainViewModel.loginStatus.l(intent.getStringExtra("refId") != null)
-        mainViewModel.redirectTrigger.l(LanguageManager.getCurrentLanguage(this))
+        mainViewModel.getLoadingStatus().value = intent.getStringExtra("refId") != null
+        mainViewModel.redirectTriggerValue.value = LanguageManager.getCurrentLanguage(this)
 
-        mainViewModel.resultLiveData.h(this) { result ->
+        mainViewModel.resultLiveData.observe(this) { result ->
             handleWrapperResult(result)
         }
     }
 
-    private fun handleWrapperResult(result: ResultWrapper?) {
+    private fun handleWrapperResult(result: ResultWrapper<List<SplashCondition>>?) {
         when (result) {
             is ResultWrapper.Success -> {
-                val forcedUpgradeCondition = result.value.filterIsInstance<ForcedUpgradeCondition>().firstOrNull()
-                val maintenanceCondition = result.value.filterIsInstance<MaintenanceCondition>().firstOrNull()
-                handleLaunchIntent(isNetworkConnected(this), maintenanceCondition, forcedUpgradeCondition != null, forcedUpgradeCondition)
+                val forcedUpgradeCondition = result.value.orEmpty().filterIsInstance<ForcedUpgradeCondition>().firstOrNull()
+                val maintenanceCondition = result.value.orEmpty().filterIsInstance<MaintenanceCondition>().firstOrNull()
+                handleLaunchIntent(isNetworkConnected(), maintenanceCondition, forcedUpgradeCondition != null, forcedUpgradeCondition)
             }
 
             is ResultWrapper.MaintenanceError -> {
@@ -285,7 +282,7 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
                     val domain = deepLink?.toString()
 
                     if (domain != null) {
-                        if (UrlParams.isEkycRedirect(domain) || (preferencesStore.isUserConsentAccepted() && domain.isNotBlank())) {
+                        if (domain.isEkycRedirect() || (preferencesStore.isUserConsentAccepted() && domain.isNotBlank())) {
                             splashActivity.dynamicLinkUrl = domain
                         }
                     }
@@ -322,7 +319,7 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
             LogHelper.logMessage("$logTag groupId $groupId")
             LogHelper.logMessage("$logTag location $location")
 
-            val showSecureAlert = mainViewModel.getvTapResult()
+            val showSecureAlert = mainViewModel.checkVkeyStatus()
             if (mainViewModel.shouldBlockLaunch(showSecureAlert, forceUpgrade, isNetworkAvailable, maintenance != null)) {
                 findViewById<View>(ViewIds.splashErrorBackGroundWithLogo).visibility = View.VISIBLE
                 showStartupDialogs(showSecureAlert, isNetworkAvailable, maintenance, forceUpgrade, upgradeCondition)
@@ -341,7 +338,7 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
             } else if (intent.getStringExtra("cpm_code") != null && (intent.getStringExtra("cpmCtaAdditional") != null || intent.getStringExtra("cpmCtaAdditionalLocal") != null)) {
                 routeCpmCode(msgTypeType)
             } else if (intent.getStringExtra("cpm_code") != null && intent.getStringExtra("cpmCtaCode") == null) {
-                SessionHolder.setRefreshToken(intent.getStringExtra("cpm_code"))
+                SessionHolder.refreshToken = intent.getStringExtra("cpm_code")
                 navigateWithState(false, isNetworkAvailable, maintenance, forceUpgrade, upgradeCondition, userProfile, msgType)
             } else if (!showSecureAlert) {
                 navigateWithState(false, isNetworkAvailable, maintenance, forceUpgrade, upgradeCondition, userProfile, msgType)
@@ -424,7 +421,7 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
                 Screen2.SPLASH -> {
                     if (msgType == "FOREX") {
                         navigateHome(msgType, userId, groupId)
-                    } else if (!mainViewModel.getvTapResult()) {
+                    } else if (!mainViewModel.checkVkeyStatus()) {
                         navigateWithState(false, isNetworkAvailable, maintenance, forceUpgrade, upgradeCondition, userProfile, msgType)
                     }
                 }
@@ -432,7 +429,7 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
                     if (msgType == "FOREX") {
                         navigateHome(msgType, userId, groupId)
                     } else {
-                        val target = resolveStartActivity(mainViewModel, preferencesStore.isUserConsentAccepted())
+                        val target = mainViewModel.resolveStartActivity(preferencesStore.isUserConsentAccepted())
                         val intent = Intent(this@SplashActivity, target)
                         intent.putExtra("FCM_MSG_TYPE", msgType)
                         intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -456,7 +453,7 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
     private fun navigateHome(msgType: String?, userId: String?, groupId: String?) {
         val intent = Intent(this@SplashActivity, HomePageActivity::class.java)
         intent.putExtra("isFromSplash", true)
-        intent.putExtra("isNetworkAvailable", isNetworkConnected(this))
+        intent.putExtra("isNetworkAvailable", isNetworkConnected())
         intent.putExtra("FCM_MSG_TYPE", msgType)
         intent.putExtra("fxRate", mainViewModel.fxRate)
         intent.putExtra("lowerLimit", mainViewModel.lowerLimit)
@@ -527,7 +524,7 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
 
     private fun showStartupDialogs(showSecureAlert: Boolean, isNetworkAvailable: Boolean, maintenance: SplashCondition?, forceUpgrade: Boolean, upgradeCondition: SplashCondition?) {
         if (showSecureAlert) {
-            mainViewModel.contactHelpdesk(this)
+            mainViewModel.sendEmail(this)
         } else if (!isNetworkAvailable) {
             AlertDialogs.showConnectionRetry(this, {
                 launch {
@@ -542,22 +539,21 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
             val message = upgradeCondition?.message
             val downloadLink = (upgradeCondition as? ForcedUpgradeCondition)?.downloadLink
             AlertDialogs.showForceUpdate(this, title, message) {
-                downloadLink?.let { openLink(this, it) }
+                downloadLink?.let { openInBrowser(it) }
                 finishAffinity()
             }
         }
     }
 
     private fun loadAppConfig() {
-        userProfile = appConfig?.getLoginProfile()
+        userProfile = appConfig?.getLoginProfileModel()
     }
 
     private fun needsNotificationPermission(): Boolean =
         ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED
 
     fun navigateWithState(showSecureAlert: Boolean, isNetworkAvailable: Boolean, maintenance: SplashCondition?, forceUpgrade: Boolean, upgradeCondition: SplashCondition?, userProfile: UserLoginProfile?, message: String?) {
-        runBlocking { dataRepository?.runMigrations() }
-        val target = resolveStartActivity(mainViewModel, preferencesStore.isUserConsentAccepted(), dynamicLinkUrl)
+        val target = mainViewModel.resolveStartActivity(preferencesStore.isUserConsentAccepted(), dynamicLinkUrl)
 
         val intent = Intent(this, target)
         if (dynamicLinkUrl.isNotBlank()) {

@@ -8,13 +8,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 
 import com.dorridex.infinity.navigation.AppNavigator
 import com.dorridex.infinity.navigation.LanguageManager
 import com.dorridex.infinity.loader.AlertDialogs
-import com.dorridex.infinity.common.openWithChooser
+import com.dorridex.infinity.helpers.openWithChooser
 import com.dorridex.infinity.repository.FxRatesApi
 import com.dorridex.infinity.repository.LoginApi
 import com.dorridex.infinity.usecase.BlackoutFeaturesUseCase
@@ -29,12 +29,11 @@ import com.dorridex.infinity.ui.countryandlanguage.CountryAndLanguageSelectionAc
 import com.dorridex.infinity.ui.quickstart.QuickStartActivity
 import com.dorridex.infinity.utils.AppConfig
 import com.dorridex.infinity.utils.AppConstants
-import com.dorridex.infinity.utils.DeviceInfo
 import com.dorridex.infinity.utils.SessionHolder
 import com.dorridex.infinity.utils.VTapManager
 import com.dorridex.infinity.utils.toMessages
 
-import g.a.a
+import timber.log.Timber
 
 import java.util.Locale
 
@@ -47,8 +46,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.x2.f
-import kotlinx.coroutines.x2.g
+import kotlinx.coroutines.flow.collect
 
 class SplashViewModel : AndroidViewModel {
 
@@ -82,28 +80,26 @@ class SplashViewModel : AndroidViewModel {
      * Each new value on redirectTrigger starts a fresh fetch into a new LiveData, and switchMap
      * stops forwarding the previous one.
      */
-    val resultLiveData: LiveData<ResultWrapper<List<SplashCondition>>> = Transformations.switchMap(redirectTrigger) { key ->
+    val resultLiveData: LiveData<ResultWrapper<List<SplashCondition>>> = redirectTrigger.switchMap { key ->
         MutableLiveData<ResultWrapper<List<SplashCondition>>>().also { resultLiveData ->
             viewModelScope.launch {
                 val res = loginRepository.getMaintenanceStatus()
-                loginRepository.updateTriggerCondition(key, DeviceInfo.getIdentifier())
-                webCacheUseCase.checkAndClear()
+                webCacheUseCase.refreshWebCache()
                 if (res is ResultWrapper.MaintenanceError) {
-                    resultLiveData.l(res)
+                    resultLiveData.value = res
                 }
-                blackoutListUseCase.checkBlackoutFeatures().g { b ->
+                blackoutListUseCase.fetchBlackoutFeatures().collect { b ->
                     if(b is ResultWrapper.Success) {
-                        AppConfig.blackoutFeatures = b.value
+                        AppConfig.session = b.value
                     }
                     // Localization is fetched only while the loading status is true.
                     if(loginStatus.value == true) {
-                        localizationUseCase.fetchLocalization().f()
+                        localizationUseCase.fetchLocalization().collect()
                     }
                     // Only a successful maintenance-status result is turned into messages in the
                     // selected language. Any other result is sent on as NetworkError.
-                    val message = if(res is ResultWrapper.Success) ResultWrapper.Success(res.value.toMessages(
-                        sharePreferences.getSelectedLanguage())) else ResultWrapper.NetworkError
-                    resultLiveData.l(message)
+                    val message = if(res is ResultWrapper.Success) ResultWrapper.Success(res.value?.toMessages().orEmpty()) else ResultWrapper.NetworkError
+                    resultLiveData.value = message
                 }
             }
         }
@@ -150,9 +146,9 @@ class SplashViewModel : AndroidViewModel {
             return suspendCoroutine { continuation ->
                 val helper = vkeyHelper
                 if (helper != null) {
-                    if (!VTapManager.isInitialized()) {
-                        helper.initialize()
-                        helper.setCallback(VkeyCallback(continuation, helper))
+                    if (!VTapManager.receiversRegistered) {
+                        helper.refreshVTap()
+                        helper.statusCallback = VkeyCallback(continuation, helper)
                     } else {
                         // If V-Key is already initialised, no new callback is registered and the
                         // caller gets false straight away.
@@ -181,7 +177,6 @@ class SplashViewModel : AndroidViewModel {
     }
 
     fun setMerchantRedirect(type: String, dbtrAgt: String, e2eId: String, e2eIdSignature: String) {
-        AppConfig.isMerchantRedirect = true
         AppConfig.merchantRedirect = MerchantRedirect(type, dbtrAgt, e2eId, e2eIdSignature)
     }
 
@@ -191,7 +186,7 @@ class SplashViewModel : AndroidViewModel {
         // This blocks the calling thread until the countries request finishes. A failed request
         // leaves the initial empty list, so the caller gets an empty list and never null.
         runBlocking {
-            val value = withContext(Dispatchers.a()) {
+            val value = withContext(Dispatchers.Default) {
                 loginRepository.getCountries()
             }
             if (value is ResultWrapper.Success) {
@@ -207,11 +202,11 @@ class SplashViewModel : AndroidViewModel {
     ) : (Boolean) -> Unit
     {
         override fun invoke(status: Boolean) {
-            a.a("Vkey callback fired----->>>>>")
+            Timber.d("Vkey callback fired----->>>>>")
             // The continuation is resumed once. The callback is then cleared so the helper stops
             // holding this continuation.
             continuation.resume(status)
-            helper.setCallback(null)
+            helper.statusCallback = null
         }
     }
 
@@ -304,7 +299,7 @@ class SplashViewModel : AndroidViewModel {
 
     fun routeWithoutCountries(sharePreferences: SharedPrefsStore): Class<out AppCompatActivity> {
         // The default country code is matched ignoring case.
-        val selectedItem = AppConfig.countries.firstOrNull { it.countryCode.equals(AppConstants.defaultCountryCode,true) }
+        val selectedItem = AppConfig.countries.firstOrNull { it.countryCode.equals(AppConstants.DEFAULT_COUNTRY_CODE,true) }
 
         selectedItem?.let {
             sharePreferences.setCountryConfig(it.countryCode)
@@ -344,9 +339,9 @@ class SplashViewModel : AndroidViewModel {
                     }
                     is ResultWrapper.Success -> {
                         val forcedUpgradeCondition =
-                            resultWrapper.value.firstOrNull { it is ForcedUpgradeCondition }
+                            resultWrapper.value?.firstOrNull { it is ForcedUpgradeCondition }
                         val maintenanceCondition =
-                            resultWrapper.value.firstOrNull { it is MaintenanceCondition }
+                            resultWrapper.value?.firstOrNull { it is MaintenanceCondition }
                         showUpgradeDialogs(
                             activity,
                             maintenanceCondition,
@@ -371,7 +366,7 @@ class SplashViewModel : AndroidViewModel {
             // Maintenance wins over a forced upgrade. The maintenance dialog closes the app when
             // dismissed.
             if (maintenanceCondition != null) {
-                AlertDialogs.showMaintenanceDialog(
+                AlertDialogs.showMaintenance(
                     activity,
                     maintenanceCondition.title,
                     maintenanceCondition.message
@@ -407,7 +402,7 @@ class SplashViewModel : AndroidViewModel {
                 val currentBook = response.value?.fxRoot?.bookFx
                 // The book is null when the response value or fxRoot is missing. A non-success
                 // result leaves the current book unchanged.
-                SessionHolder.setCurrentBook(currentBook)
+                SessionHolder.currentBook = currentBook
             }
             else -> {}
         }
@@ -436,7 +431,7 @@ class SplashViewModel : AndroidViewModel {
 
     private inner class LogoutExitAction(private val activityLoginActivity: Activity) : () -> Unit {
         override fun invoke() {
-            VTapManager(activityLoginActivity).terminate("from Login Activity")
+            VTapManager(activityLoginActivity).setTokenSerial("from Login Activity")
             // V-Key is terminated first, then the process exits with status 0.
             System.exit(0)
         }

@@ -15,4 +15,7 @@ object EncryptionHelper {
     fun decode(text: String): ByteArray = Base64.getDecoder().decode(text)
 
     fun getFallbackString(context: Context): String = ""
+
+    // The default for a value that is not configured: "".
+    fun getDefaultValue(owner: Any): String = ""
 }

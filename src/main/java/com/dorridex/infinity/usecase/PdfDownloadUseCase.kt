@@ -2,7 +2,7 @@ package com.dorridex.infinity.usecase
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.common.text.util.toDownloadLink
+import com.dorridex.infinity.utils.stripQuery
 import com.dorridex.infinity.datasource.WebCacheDataSource
 import com.dorridex.infinity.data.ResultWrapper
 import kotlinx.coroutines.launch
@@ -11,7 +11,7 @@ class PdfDownloadUseCase(private val commonRepository: WebCacheDataSource) : Use
     fun downloadPdf(paramenter: String): LiveData<ResultWrapper<String>> {
         val deviceOperatingSystem = MutableLiveData<ResultWrapper<String>>()
         launch {
-            val result = commonRepository.downloadPdfFromLink(paramenter.toDownloadLink())
+            val result = commonRepository.downloadPdfFromLink(paramenter.stripQuery())
             // Only maintenance errors keep their title and message; generic errors and any other
             // failure become a plain network error.
             deviceOperatingSystem.value = when (result) {

@@ -47,8 +47,8 @@ class CountryAdapter(
 
         fun bind(data: Country, glideRequestManager: RequestManager) {
             // Upper-cases only the first character, e.g. "singapore" becomes "Singapore". An empty
-            // name throws here.
-            nameText.text = data.name.substring(0, 1).uppercase(Locale.ROOT) + data.name.substring(1)
+            // name stays empty.
+            nameText.text = data.name.take(1).uppercase(Locale.ROOT) + data.name.drop(1)
 
             // Only my, sg and vn load a flag. Any other code loads no image in this call.
             when(data.code.lowercase(Locale.ROOT)) {

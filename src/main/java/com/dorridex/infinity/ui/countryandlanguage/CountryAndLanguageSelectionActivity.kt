@@ -43,14 +43,14 @@ import com.dorridex.infinity.utils.AppConfig
 import com.dorridex.infinity.utils.AppConstants
 import com.dorridex.infinity.utils.AppConstants.QueryParam
 import com.dorridex.infinity.utils.CountryUtils
-import com.dorridex.infinity.utils.DeeplinkCountryDialog
 import com.dorridex.infinity.utils.EnvironmentConfigRepository
 import com.dorridex.infinity.utils.EventObserver
 import com.dorridex.infinity.utils.VTapManager
 import com.dorridex.infinity.utils.getQueryParameter
-import com.dorridex.infinity.utils.hasCountryCodeOrDefault
+import com.dorridex.infinity.utils.hasCountryCode
 import com.dorridex.infinity.utils.isEkycRedirect
 import com.dorridex.infinity.utils.isEkycWithCountryCode
+import com.dorridex.infinity.utils.showCountryMismatchDialog
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -92,8 +92,8 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
     private fun resetDefaultConfig() {
         // Used before finishAffinity() on maintenance or forced upgrade, so the next launch starts
         // from these defaults.
-        CountryUtils.Instance.selectedCountry = "SG"
-        AppConfig.instance.baseUrl = "https://business.example"
+        CountryUtils.selectedCountry = "SG"
+        AppConfig.baseUrl = "https://business.example"
     }
     private val utilsHelper: EnvironmentConfigRepository by inject()
     private val resourceHelper: VTapManager by lazy {
@@ -124,16 +124,16 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
         // This is true only when the deep link extra exists and isEkycRedirect() accepts it. It is
         // cleared after the mismatch dialog so that dialog appears at most once.
         hasDynamicLink =
-            intent.getStringExtra("DYNAMIC_LINK_URL")?.let { isEkycRedirect(it) } ?: false
+            intent.getStringExtra("DYNAMIC_LINK_URL")?.isEkycRedirect() ?: false
         initViews()
         bindCountryDomainModelData()
 
         viewModel.selectedCountry.observe(this) { model ->
             bindTexts(model)
         }
-        introViewModel.onboardingEvent.observe(this, EventObserver { result ->
+        introViewModel.getOnboardingEvent().observe(this, EventObserver { result ->
             if (result is ResultWrapper.MaintenanceError) {
-                showBlockingDialog(this, result.title, result.message)
+                showBlockingDialog(result.title, result.message)
             }
             if (result is ResultWrapper.Success) {
                 val u1 =  TermsAndConditionsDialog(this).apply {
@@ -155,14 +155,14 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
 
                 u1.setPositiveButtonClickListener {
                     // Consent is stored only on agree, and always before leaving for eKYC.
-                    sharePreferences.setUserConsentTerms(true)
+                    sharePreferences.setTerms(true)
                     openEkycActivity()
                 }
                 u1.setNegativeButtonClickListener { u1.dismiss() }
                 u1.setOnDialogShowedListener {
                     AppNavigator.trackScreenView(
                         screenName = "tnc_privacy_consent",
-                        activity = this
+                        context = this
                     )
                 }
 
@@ -172,14 +172,14 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
     }
 
     private fun bindCountryDomainModelData() {
-        viewModel.countrySelectionEvent.observe(this, EventObserver { model ->
+        viewModel.countrySelectionResult.observe(this, EventObserver { model ->
             hideLoader()
             // If the selected code is not in the list, nothing is updated and only the loader is
             // hidden.
             val index = countriesData.indexOfFirst { it.code.equals(getSelectedCountry(), true) }
             if (index > -1 && countriesData.size > index) {
-                countriesData.forEach { it.selected = false }
-                countriesData[index].selected = true
+                countriesData.forEach { it.isSelected = false }
+                countriesData[index].isSelected = true
                 setSelectedCountry(countriesData[index].code)
                 val languages = buildLanguageOptions(countriesData[index].languageOptions)
                 // selectedCountryIndex holds the last tapped language row position, starting at 0,
@@ -191,8 +191,8 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
                 applyLanguageSelection(selectedCountryIndex, languages, model)
             }
         })
-        viewModel.blockingDialogData.observe(this) { pair ->
-            showBlockingDialog(this, pair.first, pair.second)
+        viewModel.errorMessage.observe(this) { pair ->
+            showBlockingDialog(pair.first, pair.second)
         }
     }
 
@@ -207,7 +207,7 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
         super.onResume()
         AppNavigator.trackScreenView(
             screenName = "countryselector",
-            activity = this
+            context = this
         )
         resourceHelper.onResumeVTap()
     }
@@ -247,20 +247,20 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
 
                     // Taken from AppConfig's country config rather than from code, so it may be
                     // null.
-                    CountryUtils.Instance.selectedCountry = AppConfig.instance.countryConfig?.countryCode
+                    CountryUtils.selectedCountry = AppConfig.countryConfig?.countryCode
                     viewModel.conditionsTrigger.postValue(Unit)
+                    viewModel.countriesWrapper.removeObservers(this@CountryAndLanguageSelectionActivity)
                     viewModel.countriesWrapper.observe(this@CountryAndLanguageSelectionActivity, EventObserver {
                         when (it) {
                             is ResultWrapper.Success -> {
-                               val maintenanceError = it.value.find { it is MaintenanceCondition }
-                                val forceUpdateError = it.value.find { it is ForcedUpgradeCondition }
+                               val maintenanceError = it.value?.find { it is MaintenanceCondition }
+                                val forceUpdateError = it.value?.find { it is ForcedUpgradeCondition }
 
                                 // Maintenance is checked first. handleErrorState() returns before
                                 // looking at the upgrade condition.
                                 handleErrorState(maintenanceError, forceUpdateError)
                             }
-                            is ResultWrapper.MaintenanceError -> showBlockingDialog(this@CountryAndLanguageSelectionActivity,
-                                it.title, it.message)
+                            is ResultWrapper.MaintenanceError -> showBlockingDialog(it.title, it.message)
                             else -> {
                                 showRetryError()
                             }
@@ -281,10 +281,10 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
         maintenanceCondition?.let {
             findViewById<View>(ViewIds.errorBackGroundWithLogo).visibility = View.VISIBLE
             AlertDialogs.showMaintenance(
-                context = this,
+                activity = this,
                 title = it.title,
-                description = it.message,
-                onOkClick = {
+                note = it.message,
+                onPositive = {
                     resetDefaultConfig()
                     finishAffinity()
                 }
@@ -298,11 +298,11 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
             // The cast below holds because the caller passes only a ForcedUpgradeCondition found
             // by type.
             AlertDialogs.showForceUpdate(
-                context = this,
+                activity = this,
                 title = it.title,
-                description = it.message,
-                onUpgradeClick = {
-                    openInBrowser(this, (it as ForcedUpgradeCondition).downloadLink)
+                message = it.message,
+                onPositive = {
+                    openInBrowser((it as ForcedUpgradeCondition).downloadLink)
                     resetDefaultConfig()
                     finishAffinity()
                 },
@@ -327,10 +327,10 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
 
 
         AppNavigator.trackComponentEvent(
-            eventUrl = "countryselector",
-            component = "onboarding",
-            eventType = "/onboarding/continue",
-            activityContext = this
+            section = "countryselector",
+            componentSection = "onboarding",
+            componentName = "/onboarding/continue",
+            context = this
         )
 
         // Runs after the pre-login language is set, so the localization result and the next screen
@@ -342,10 +342,11 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
     private fun observeLocalizationResult() {
         viewModel.quickLinkTrigger.postValue(Unit)
 
+        viewModel.localizationResult.removeObservers(this)
         viewModel.localizationResult.observe(this, EventObserver {
             // The session is stored before navigation. A null result gives ekycFlow false, which
             // leads to QuickStart.
-            AppConfig.instance.session = it
+            AppConfig.session = it
 
             val ekycFlow = it?.onBoardingEkycVisible ?: false
             handleNextScreen(ekycFlow)
@@ -369,20 +370,20 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
 
 
 
-    // Retrying only requests the language again while the app is in the foreground.
+    // Retrying requests the maintenance conditions again while the network is connected.
     private fun showRetryError() {
         findViewById<View>(ViewIds.errorBackGroundWithLogo).visibility = View.VISIBLE
         AlertDialogs.showConnectionRetry(
-            context = this,
-            onRetryClick = {
+            activity = this,
+            onPositive = {
                 launch {
                     if (AppNavigator.isAppInForeground(this@CountryAndLanguageSelectionActivity))
-                        viewModel.textInput.postValue(LanguageManager.getCurrentLanguage(this@CountryAndLanguageSelectionActivity))
+                        viewModel.conditionsTrigger.postValue(Unit)
                    else
                         showRetryError()
                 }
             },
-            onCancelClick = {
+            onNegative = {
                 finishAffinity()
             }
         )
@@ -393,30 +394,31 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
         // Called again after every country or language tap, which rebuilds both adapters from the
         // new result.
         viewModel.loadCountries()
+        viewModel.countriesResult.removeObservers(this)
         viewModel.countriesResult.observe(this) { result ->
         when (result) {
             is ResultWrapper.Success -> {
-            val systemCode = CountryUtils.Instance.getSimCountryCode(this)
+            val systemCode = CountryUtils.getSimCountryCode(this)
                 result.value.let { countries ->
                     countriesData = countries as ArrayList
                 // Selection priority: a saved country code, then the deep link country_code
                 // parameter, then the SIM country if it is listed, then the default country code.
                 selectedCountryCode?.let { code ->
-                    countriesData.find { country -> country.code.equals(code, true) }?.selected = true
+                    countriesData.find { country -> country.code.equals(code, true) }?.isSelected = true
                 }
                     ?: run {
                         val urlCoDe = intent.getStringExtra("DYNAMIC_LINK_URL")
-                            ?.let { getQueryParameter(it, QueryParam.COUNTRY_CODE.data) }
+                            ?.getQueryParameter(QueryParam.COUNTRY_CODE.data)
                         // A deep link code that is not in the list marks nothing and leaves
                         // selectedCountryCode null.
                         if (!urlCoDe.isNullOrEmpty()) {
                             intent.getStringExtra("DYNAMIC_LINK_URL")
-                                ?.let { getQueryParameter(it, QueryParam.COUNTRY_CODE.data) }
+                                ?.getQueryParameter(QueryParam.COUNTRY_CODE.data)
                                 .let {
                                 countriesData.find { country ->
                                     country.code.equals(it, true)
                                 }?.let { modelUpdate ->
-                                    modelUpdate.selected = true
+                                    modelUpdate.isSelected = true
                                     selectedCountryCode = it
                                 }
                             }
@@ -427,15 +429,15 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
                                     }) {
                                     countriesData.first {
                                         it.code.equals(systemCode, true)
-                                    }.selected = true
+                                    }.isSelected = true
                                     // Stored in lowercase. Every later comparison ignores case.
                                     systemCode.lowercase(Locale.getDefault())
 
                                 } else {
-                                    val defaultCode = AppConstants.Instance.getDefaultCountryCode()
+                                    val defaultCode = AppConstants.DEFAULT_COUNTRY_CODE
                                     countriesData.find {
                                         it.code.equals(defaultCode, true)
-                                    }?.selected = true
+                                    }?.isSelected = true
                                     defaultCode.lowercase(Locale.getDefault())
                                 }
                             selectedCountryCode = deviceCode
@@ -453,8 +455,8 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
                 if (viewModel.loadingState.value == false) {
                     showLoader()
                     viewModel.localizationRequest.postValue(LocalizationRequest(
-                        countryCode = selectedCountryCode?.uppercase() ?: "",
-                        languageCode ?: ""
+                        country = selectedCountryCode?.uppercase() ?: "",
+                        language = languageCode ?: ""
                     ))
                 }
                 val manager = Glide.with(this)
@@ -484,16 +486,16 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
                 setupLanguageList()
             }
             is ResultWrapper.MaintenanceError -> {
-                showBlockingDialog(this, result.title,result.message, )
+                showBlockingDialog(result.title,result.message, )
             }
             else -> {
                 // On a load failure continue is hidden. Retry finishes this screen rather than
                 // reloading.
                 setContinueVisibility(View.GONE)
                 AlertDialogs.showConnectionRetry(
-                    context = this,
-                    onRetryClick = { finish() },
-                    onCancelClick = { finishAffinity() }
+                    activity = this,
+                    onPositive = { finish() },
+                    onNegative = { finishAffinity() }
                 )
             }
 
@@ -533,7 +535,7 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
         // locale change or recreate happens on this path.
         if (selectedLanguageCode != null) {
             languageOptionsList.find { it.languageCode.equals(selectedLanguageCode, true) }?.apply {
-                selected = true
+                isSelected = true
                 setSelectedLanguage(languageCode)
             }
             return languageOptionsList
@@ -543,7 +545,7 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
         val option = languageOptionsList.find {
             it.languageCode.equals(LanguageCatalog().findLanguageCode(deviceLanguage ?: Locale.ENGLISH), true)
         } ?: languageOptionsList[0]
-        option.selected = true
+        option.isSelected = true
         setSelectedLanguage(option.languageCode)
         // selectedLanguageCode was just set from the option, so this always runs. A first pass
         // without a saved language therefore always recreates once. The saved state then takes the
@@ -614,27 +616,23 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
     }
 
     private fun bindTexts(model: CountrySelectionDomainModel) {
-        findViewById<TextView>(ViewIds.textView2).text = resolvePairString(resources,
-                Pair(model.welcomeText ?: "", R.string.welcome)
+        findViewById<TextView>(ViewIds.textView2).text = resources.resolvePairString(Pair(model.welcomeText ?: "", R.string.welcome)
         )
-        findViewById<TextView>(ViewIds.textView4).text = resolvePairString(resources,
-                Pair(model.countryQuestionText ?: "", R.string.country_selection_question_text)
+        findViewById<TextView>(ViewIds.textView4).text = resources.resolvePairString(Pair(model.countryQuestionText ?: "", R.string.country_selection_question_text)
         )
-        findViewById<TextView>(ViewIds.textView).text = resolvePairString(resources,
-            Pair(model.countrySelectionWarningText ?: "", R.string.country_selection_info_text)
+        findViewById<TextView>(ViewIds.textView).text = resources.resolvePairString(Pair(model.countrySelectionWarningText ?: "", R.string.country_selection_info_text)
         )
-        findViewById<TextView>(ViewIds.textView6).text = resolvePairString(resources,
-                Pair(model.languageSelectionText ?: "", R.string.app_language_text)
+        findViewById<TextView>(ViewIds.textView6).text = resources.resolvePairString(Pair(model.languageSelectionText ?: "", R.string.app_language_text)
         )
     }
 
     fun updateLanguageSelection(languages: List<LanguageOptions>, countryIndex: Int, selectedIndex: Int) {
         // Exactly the option at selectedIndex is marked. An out-of-range index leaves none marked.
-        languages.forEachIndexed { index, _ -> languages[index].selected = (selectedIndex == index) }
+        languages.forEachIndexed { index, _ -> languages[index].isSelected = (selectedIndex == index) }
         // The rvLanguage adapter must already be set by setupLanguageList(). Otherwise the cast
         // fails.
         val adapter = findViewById<RecyclerView>(ViewIds.rvLanguage).adapter as LanguageAdapter
-        adapter.setLanguages(languages)
+        adapter.updateLanguages(languages)
         findViewById<RecyclerView>(ViewIds.rvCountry)?.let { rv ->
             scrollToSelected(rv, countryIndex)
         }
@@ -647,11 +645,11 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
         val deepLink = intent.getStringExtra("DYNAMIC_LINK_URL").orEmpty()
         // For an eKYC deep link whose country does not pass hasCountryCodeOrDefault(), the
         // mismatch dialog replaces navigation. The next continue proceeds normally.
-        if (hasDynamicLink && !deepLink.hasCountryCodeOrDefault()) {
+        if (hasDynamicLink && !deepLink.hasCountryCode()) {
             val deepLinkCountryCode = intent.getStringExtra("DYNAMIC_LINK_URL")?.let {
-                getQueryParameter(it, QueryParam.COUNTRY_CODE.data)
+                it.getQueryParameter(QueryParam.COUNTRY_CODE.data)
             }
-            DeeplinkCountryDialog.showCountryMismatchDialog(this@CountryAndLanguageSelectionActivity, deepLinkCountryCode, utilsHelper)
+            showCountryMismatchDialog(deepLinkCountryCode, utilsHelper)
             hasDynamicLink = false
             return
         }
@@ -659,7 +657,7 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
         // eKYC needs both the session flag and a deep link accepted for the selected country. The
         // fetch result shows the terms dialog, and agree opens EkycActivity.
         if (ekycFlow &&  deepLink.isEkycWithCountryCode(selectedCountryCode ?: "")) {
-            introViewModel.fetchOnboardingTrigger.postValue(Unit)
+            introViewModel.getOnboardingTrigger().postValue(Unit)
 
         } else {
             val intent = Intent(this, QuickStartActivity::class.java)

@@ -156,8 +156,8 @@ class CountrySelectionViewModel(
     private fun handleCountrySelectionResult(result: ResultWrapper<CountrySelectionDomainModel>) {
         when (result) {
             is ResultWrapper.Success -> {
-                cacheCountrySelection(result.value)
-                countrySelectionData.value = Event(result.value)
+                cacheCountrySelection(result.value ?: CountrySelectionDomainModel())
+                countrySelectionData.value = Event(result.value ?: CountrySelectionDomainModel())
             }
             is ResultWrapper.MaintenanceError -> {
                 // An empty model is cached, so asking for the same pair again returns it from the
@@ -220,7 +220,7 @@ class CountrySelectionViewModel(
                                     visible = value.visible,
                                     name = it.country,
                                     code = it.countryCode,
-                                    languages = it.languageOptions,
+                                    languageOptions = it.languageOptions,
                                     isSelected = false
                                 )
                             )

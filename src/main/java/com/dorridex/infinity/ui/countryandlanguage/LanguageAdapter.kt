@@ -54,7 +54,7 @@ class LanguageAdapter(
             val languageCatalog = LanguageCatalog()
             val languageDisplayName = languageCatalog.getLanguageDisplayName(
                 context = context,
-                languageCode = data.languageCode.lowercase(Locale.getDefault())
+                langCode = data.languageCode.lowercase(Locale.getDefault())
             )
 
             // Vietnamese is shown by its native name. Any other name is shown exactly as the

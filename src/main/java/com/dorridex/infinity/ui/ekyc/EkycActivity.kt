@@ -20,10 +20,11 @@ import com.dorridex.infinity.utils.AppConfig
 import com.dorridex.infinity.utils.AppConstants
 import com.dorridex.infinity.utils.CountryUtils
 import com.dorridex.infinity.utils.DeviceInfoProvider
-import com.dorridex.infinity.utils.UrlParams
+import com.dorridex.infinity.utils.getQueryParameter
 import com.dorridex.infinity.utils.VTapManager
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.androidx.viewmodel.resolveViewModel
 
@@ -69,6 +70,7 @@ class EkycActivity : AppCompatActivity() {
         return super.dispatchTouchEvent(event)
     }
 
+    @OptIn(KoinInternalApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Both flow view models come from this activity's ViewModelStore through Koin, so they
@@ -89,7 +91,7 @@ class EkycActivity : AppCompatActivity() {
         initObservers()
         // Cached eKYC files are cleared on every creation, including recreation after a
         // configuration change.
-        EkycFileCleaner.clearEkycCache(this@EkycActivity)
+        clearEkycCache()
     }
 
     private fun initObservers() {
@@ -105,7 +107,7 @@ class EkycActivity : AppCompatActivity() {
 
         ekycViewModel.apply {
             // This is null when no country config is loaded.
-            getWsmBaseUrl().value = AppConfig.countryConfig?.wsmBaseUrl
+            getWSMBaseUrl().value = AppConfig.countryConfig?.wsmBaseUrl
             getDismissSignal().observe(this@EkycActivity) { onKillSignalReceived(it) }
         }
 
@@ -131,35 +133,35 @@ class EkycActivity : AppCompatActivity() {
         val customerDetails = intent.getStringExtra("DYNAMIC_LINK_URL")
 
         ekycViewModel.getCommunicator().value = if (customerDetails != null) {
-            val countryCode = UrlParams.getQueryParameter(customerDetails, AppConstants.QueryParam.COUNTRY_CODE.data)
-            val keyStaff = UrlParams.getQueryParameter(customerDetails, AppConstants.QueryParam.STAFF_ID.data)
-            val keyBranch = UrlParams.getQueryParameter(customerDetails, AppConstants.QueryParam.BRANCH_ID.data)
-            val detail2 = UrlParams.getQueryParameter(customerDetails, AppConstants.QueryParam.LEAD_ID.data)
-            val product = UrlParams.getQueryParameter(customerDetails, AppConstants.QueryParam.PRODUCT_CODE.data)
-            val orn = UrlParams.getQueryParameter(customerDetails, AppConstants.QueryParam.TRACKING_CODE.data)
+            val countryCode = customerDetails.getQueryParameter(AppConstants.QueryParam.COUNTRY_CODE.data)
+            val keyStaff = customerDetails.getQueryParameter(AppConstants.QueryParam.STAFF_ID.data)
+            val keyBranch = customerDetails.getQueryParameter(AppConstants.QueryParam.BRANCH_ID.data)
+            val detail2 = customerDetails.getQueryParameter(AppConstants.QueryParam.LEAD_ID.data)
+            val product = customerDetails.getQueryParameter(AppConstants.QueryParam.PRODUCT_CODE.data)
+            val orn = customerDetails.getQueryParameter(AppConstants.QueryParam.TRACKING_CODE.data)
             EkycCommunicator(
                     countryCode = countryCode,
-                    keyStaff =  keyStaff,
-                    keyBranch =  keyBranch,
+                    staffId =  keyStaff,
+                    branchId =  keyBranch,
                     leadId =detail2,
                     productCode = product,
-                    orn = orn,
-                    isEkycMyKadNameEditable = sessionStore.isEkycMyKadNameEditable,
-                    deviceSessionId = utilsHelper.getSessionId(),
-                    appLanguage = LanguageManager.getPreLoginLanguage(this),
-                    baseUrl = dynamicLinkEkycUrl,
-                    importantInfoLink = AppCommonStore.Instance.appCommon?.alertImportantInfoLink ?: "https://www.bank.example/group/important/index.page",
-                    isPasscodeVisible = AppConfig.session?.passcodeVisible ?: false,
+                    trackingCode = orn,
+                    isEkycMyKadNameEditable = sessionStore.isEkycMyKadNameEditable(),
+                    deviceId = utilsHelper.getSessionId(),
+                    language = LanguageManager.getPreLoginLanguage(this),
+                    customerHash = dynamicLinkEkycUrl,
+                    alertImportantInfoLink = AppCommonStore.appCommon?.alertImportantInfoLink ?: "https://www.bank.example/group/important/index.page",
+                    isPasscodeVisible = AppConfig.session?.onBoardingEkycPasscodeVisible ?: false,
             )
         } else {
             EkycCommunicator(
                     countryCode =  CountryUtils.selectedCountry ?: "",
-                    isEkycMyKadNameEditable = sessionStore.isEkycMyKadNameEditable,
-                    deviceSessionId = utilsHelper.getSessionId(),
-                    appLanguage = LanguageManager.getPreLoginLanguage(this),
-                    baseUrl = dynamicLinkEkycUrl,
-                    importantInfoLink = AppCommonStore.Instance.appCommon?.alertImportantInfoLink ?: "https://www.bank.example/group/important/index.page",
-                    isPasscodeVisible = AppConfig.session?.passcodeVisible ?: false
+                    isEkycMyKadNameEditable = sessionStore.isEkycMyKadNameEditable(),
+                    deviceId = utilsHelper.getSessionId(),
+                    language = LanguageManager.getPreLoginLanguage(this),
+                    customerHash = dynamicLinkEkycUrl,
+                    alertImportantInfoLink = AppCommonStore.appCommon?.alertImportantInfoLink ?: "https://www.bank.example/group/important/index.page",
+                    isPasscodeVisible = AppConfig.session?.onBoardingEkycPasscodeVisible ?: false
             )
         }
         // The communicator is set first, so the flow sees a complete one when the switch fires.

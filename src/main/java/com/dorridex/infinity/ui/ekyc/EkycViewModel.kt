@@ -3,8 +3,8 @@ package com.dorridex.infinity.ui.ekyc
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.switchMap
 import com.dorridex.infinity.usecase.WebConfigUseCase
 import com.dorridex.infinity.data.ResultWrapper
 import com.dorridex.infinity.domain.model.ConfigWeb
@@ -29,15 +29,15 @@ class EkycViewModel(
     /**
      * Each trigger value re-runs the fetch, and the result replaces the previous source.
      */
-    private val customerHash: LiveData<String?> = Transformations.switchMap(customerHashTrigger) { fetchCustomerHash() }
-    private val webConfigResult: LiveData<ResultWrapper<ConfigWeb?>> = Transformations.switchMap(webConfigTrigger) { fetchWebConfigResult() }
+    private val customerHash: LiveData<String?> = customerHashTrigger.switchMap { fetchCustomerHash() }
+    private val webConfigResult: LiveData<ResultWrapper<ConfigWeb>> = webConfigTrigger.switchMap { fetchWebConfigResult() }
 
     init {
         wsmBaseUrlData.addSource(webConfigResult) { updateWsmBaseUrl(it) }
         urlResult.addSource(customerHash) { updateUrlResult(it) }
     }
 
-    private fun fetchWebConfigResult(): LiveData<ResultWrapper<ConfigWeb?>> {
+    private fun fetchWebConfigResult(): LiveData<ResultWrapper<ConfigWeb>> {
         return  getWebConfigUseCase.fetchWebConfig()
     }
 
@@ -61,7 +61,7 @@ class EkycViewModel(
      * The defaults apply when the result is not Success or has no value. Prefix and postfix fall
      * back independently when either is null.
      */
-    private fun updateWsmBaseUrl(result: ResultWrapper<ConfigWeb?>?) {
+    private fun updateWsmBaseUrl(result: ResultWrapper<ConfigWeb>?) {
         var prefix = EncryptionHelper.getDefaultValue(this)
         var postFix = EncryptionHelper.getDefaultValue(this)
 

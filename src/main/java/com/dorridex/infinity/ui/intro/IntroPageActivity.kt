@@ -59,9 +59,9 @@ class IntroPageActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
 
         // postValue is delivered later on the main thread, so the fetch result arrives through the
         // observer registered below.
-        introViewModel.fetchOnboardingTrigger.postValue(Unit)
+        introViewModel.getOnboardingTrigger().postValue(Unit)
 
-        introViewModel.onboardingWrapper.observe(this) {
+        introViewModel.getOnboardingWrapper().observe(this) {
             handleOnboardingResult(this, it)
         }
 
@@ -75,8 +75,8 @@ class IntroPageActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
 
         // vkeyHelper stays null unless config is ready, so the later lifecycle calls on it are
         // skipped in that case.
-        if (AppConfig.instance.isReady()) {
-            splashViewModel.setVkeyHelper(VTapManager(this))
+        if (AppConfig.isReady()) {
+            splashViewModel.vkeyHelper = VTapManager(this)
 
             // Runs on the MainScope this activity delegates to; a true status restarts through
             // restartAsJailbroken.
@@ -102,7 +102,7 @@ class IntroPageActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
         viewPagerAdapter = IntroPagerAdapter(pages, this)
         findViewById<ViewPager2>(ViewIds.introPageViewPager).adapter = viewPagerAdapter
         // The dot count is taken from the adapter so dots and pages stay equal in number.
-        findViewById<DotsIndicator>(ViewIds.dotsIndicator).initDots(viewPagerAdapter.itemCount)
+        findViewById<DotsIndicator>(ViewIds.dotsIndicator).setCount(viewPagerAdapter.itemCount)
         findViewById<ViewPager2>(ViewIds.introPageViewPager).registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
@@ -110,9 +110,9 @@ class IntroPageActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
                 super.onPageSelected(position)
 
                 // Analytics
-                AppNavigator.instance.trackScreenView(
-                    screenUrl = "onboarding${position + 1}",
-                    activity = this@IntroPageActivity
+                AppNavigator.trackScreenView(
+                    screenName = "onboarding${position + 1}",
+                    context = this@IntroPageActivity
                 )
 
                 // Pages 0 and 1 show the arrow; any later page shows Get Started instead.
@@ -150,19 +150,19 @@ class IntroPageActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
             window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
             setPositiveButtonClickListener {
-                AppNavigator.instance.trackComponentEvent(
+                AppNavigator.trackComponentEvent(
                     "onboarding",
                     "onboarding",
                     positiveButtonText.toString(),
                     "t&c",
-                    activity = this@IntroPageActivity
+                    context = this@IntroPageActivity
                 )
 
                 // Stored before navigating, so later Get Started taps go straight to home without
                 // the dialog.
-                sharePreferences.setUserConsentTerms(true)
+                sharePreferences.setTerms(true)
 
-                UiUtils.instance.startJsDownloaderIfAllowed(
+                UiUtils.startJsDownloaderIfAllowed(
                     this@IntroPageActivity
                 )
 
@@ -170,12 +170,12 @@ class IntroPageActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
             }
 
             setNegativeButtonClickListener {
-                AppNavigator.instance.trackComponentEvent(
+                AppNavigator.trackComponentEvent(
                     "onboarding",
                     "onboarding",
                     negativeButtonText.toString(),
                     "t&c",
-                    activity = this@IntroPageActivity
+                    context = this@IntroPageActivity
                 )
 
                 // Cancel leaves consent unset, so the next Get Started shows the dialog again.
@@ -184,9 +184,9 @@ class IntroPageActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
 
             setOnDialogShowedListener {
                 // Track T&C & Privacy consent
-                AppNavigator.instance.trackScreenView(
-                    screenUrl = "tnc_privacy_consent",
-                    activity = this@IntroPageActivity
+                AppNavigator.trackScreenView(
+                    screenName = "tnc_privacy_consent",
+                    context = this@IntroPageActivity
                 )
             }
         }
@@ -217,9 +217,9 @@ class IntroPageActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
                 scrollToPage(2)
             }
         }
-        // Sets the dot for the next page directly, alongside the dot update in onPageSelected.
+        // Sets the dot for the page now shown directly, alongside the dot update in onPageSelected.
         activity.findViewById<DotsIndicator>(ViewIds.dotsIndicator).setDotSelection(
-            currentItem + 1
+            activity.findViewById<ViewPager2>(ViewIds.introPageViewPager).currentItem
         )
     }
 

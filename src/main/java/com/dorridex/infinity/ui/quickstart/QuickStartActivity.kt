@@ -48,7 +48,7 @@ import com.dorridex.infinity.utils.CountryUtils
 import com.dorridex.infinity.utils.VTapManager
 import com.dorridex.infinity.utils.signParams
 
-import core.common.util.ext.booleanOrDefault
+import ekyc.util.booleanOrDefault
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -103,7 +103,7 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
         // through NavigationAction.
         if (!type.isNullOrEmpty() && !link.isNullOrEmpty()) {
             when (type) {
-                "internal-link" -> AppNavigator.instance.openWebPage(this, link, buttonDomain.title)
+                "internal-link" -> AppNavigator.openWebPage(this, link, buttonDomain.title)
                 else -> {
                     val navigationAction = NavigationAction()
                     navigationAction.openLink(this, link)
@@ -175,8 +175,7 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
         val customerStoryButtonList = onboarding.onboardingRoot.quickstart.button
 
         (getViewCached(ViewIds.quickStartLetsGetStartedButton) as CdButton).text =
-            resolvePairString(
-                resources,
+            resources.resolvePairString(
                 Pair(
                     onboarding.onboardingRoot.quickstart.quickstartButtonTitle,
                     R.string.quickstart_get_started
@@ -192,8 +191,8 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
                 val params =
                     "bb:sg:owned:onl:migbiz:onboard:bu:resume_application:mightybiz:010724-evergreen:na:na:na"
                 // The tracking parameters are signed onto the destination URL before it opens.
-                val signedUrl = signParams(destinationUrl, params)
-                AppNavigator.instance.openWebPage(this, signedUrl, pageTitle)
+                val signedUrl = destinationUrl.signParams(params)
+                AppNavigator.openWebPage(this, signedUrl, pageTitle)
             }
         }
 
@@ -204,19 +203,19 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
         // Consent is saved before eKYC opens, so the next verify tap skips the dialog and this
         // screen shows the close button.
         fun onTncAgreeClick(view: View) {
-            sharePreferences.setUserConsentTerms(true)
+            sharePreferences.setTerms(true)
             openEkyc()
         }
 
         fun onVerifyIdClick(view: View) {
-            AppNavigator.instance.trackComponentEvent(
+            AppNavigator.trackComponentEvent(
                 "quickstart",
                 "onboarding",
                 "/onboarding/verify_your_id",
                 context = this
             )
             // Once consent is stored, the terms dialog is skipped.
-            if (sharePreferences.isUserConsentAccepted) {
+            if (sharePreferences.isUserConsentAccepted()) {
                 openEkyc()
             } else {
                 val termAndConditionsDialog = TermsAndConditionsDialog(this)
@@ -248,14 +247,14 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
                 // The consent screen view is recorded when the dialog is actually shown, not when
                 // it is built.
                 termAndConditionsDialog.setOnDialogShowedListener {
-                    AppNavigator.instance.trackScreenView(screenName = "tnc_privacy_consent", context = this)
+                    AppNavigator.trackScreenView(screenName = "tnc_privacy_consent", context = this)
                 }
                 termAndConditionsDialog.show()
             }
         }
 
         fun onOpenAccountClick(button: QuickStartButtonDomain, view: View) {
-            AppNavigator.instance.trackComponentEvent("quickstart", "onboarding", "/onboarding/open_an_acc", context = this)
+            AppNavigator.trackComponentEvent("quickstart", "onboarding", "/onboarding/open_an_acc", context = this)
             handleButtonAction(button)
         }
 
@@ -264,7 +263,7 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
             val eventLabel = "onboarding"
             val quickStartLetsGeLoan = getViewCached(ViewIds.quickStartLetsGeLoan) as CdActionItemView
             val componentName = quickStartLetsGeLoan.actionItemText
-            val navigator = AppNavigator.instance
+            val navigator = AppNavigator
             navigator.trackComponentEvent(eventCategory, eventLabel, componentName.toString(), context = this)
             handleButtonAction(button)
         }
@@ -276,9 +275,9 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
             val eventLabel = "onboarding"
             val quickStartViewStories = getViewCached(ViewIds.quickStartViewStories) as TextView
             val componentName = quickStartViewStories.text
-            val navigator = AppNavigator.instance
+            val navigator = AppNavigator
             navigator.trackComponentEvent(eventCategory, eventLabel, componentName.toString(), context = this)
-            val navigator2 = AppNavigator.instance
+            val navigator2 = AppNavigator
             navigator2.openWebPage(this, button.link.link, button.title)
         }
 
@@ -338,17 +337,15 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
         // IndexOutOfBoundsException.
         val customerStoryButton = onboarding.onboardingRoot.quickstart.button[0]
 
-        (getViewCached(ViewIds.quickStartLetsGeLoan) as CdActionItemView).setActionItemText(
+        (getViewCached(ViewIds.quickStartLetsGeLoan) as CdActionItemView).actionItemText =
             customerStoryButton.title
-        )
 
         (getViewCached(ViewIds.quickStartLetsGeLoan) as CdActionItemView).setOnClickListener { view ->
             onGetLoanClick(customerStoryButton, view)
         }
 
-        (getViewCached(ViewIds.quickStartLetsOpenAccount) as CdActionItemView).setActionItemText(
+        (getViewCached(ViewIds.quickStartLetsOpenAccount) as CdActionItemView).actionItemText =
             customerStoryButtonList[1].title
-        )
 
         (getViewCached(ViewIds.quickStartLetsOpenAccount) as CdActionItemView).setOnClickListener { view ->
             onOpenAccountClick(customerStoryButtonList[1], view)
@@ -458,35 +455,35 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
         setContentView(R.layout.bb_quickstart_layout)
 
         (getViewCached(ViewIds.quickStartOaoApplyOrResume) as CdActionItemView).visibility =
-            if (AppConfig.session?.oaoApplyOrResumeVisible.booleanOrDefault()) View.VISIBLE else View.GONE
+            if (booleanOrDefault(AppConfig.session?.oaoApplyOrResumeVisible)) View.VISIBLE else View.GONE
 
 
         (getViewCached(ViewIds.quickStartVerifyYourID) as CdActionItemView).visibility =
-            if (AppConfig.session?.onBoardingEkycVisible.booleanOrDefault()) View.VISIBLE else View.GONE
+            if (booleanOrDefault(AppConfig.session?.onBoardingEkycVisible)) View.VISIBLE else View.GONE
 
         // Preferences must exist before consent, popup and intro-page reads later in onCreate.
         sharePreferences = SharedPrefsStore(this)
 
         // Triggers the onboarding fetch. The loader shown next is hidden only when appCommons
         // emits.
-        introViewModel.fetchOnboardingTrigger.value = Unit
+        introViewModel.getOnboardingTrigger().value = Unit
 
         // Shown after the fetch is triggered and hidden by the appCommons observer.
         showLoader()
 
-        introViewModel.localizationRequestTrigger.value = LocalizationRequest(
+        introViewModel.getLocalizationTrigger().value = LocalizationRequest(
             CountryUtils.selectedCountry.toString(), LanguageManager.getCurrentLanguage(this)
         )
         // The flag holds the view model's isTablet result for this context.
         isOnboardingReady = introViewModel.isTablet(this)
         // The tablet prompt shows only on a tablet while the stored popup flag is still set.
-        isFirstLaunch = sharePreferences.isShowTablePopup
+        isFirstLaunch = sharePreferences.isShowTablePopup()
         // Both choices of the tablet prompt clear its flag so it is not shown again
         if (isOnboardingReady && isFirstLaunch) {
             AlertDialogs.showTabletOpenAlert(
-                this, onWebViewToDismiss = {
+                this, onNegative = {
                     sharePreferences.setShowTablePopup(false)
-                }, onNavigateToWebView = {
+                }, onPositive = {
                     openSmeWebsite()
                     sharePreferences.setShowTablePopup(false)
                 })
@@ -494,14 +491,14 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
 
         // Only a successful result with a non-null value binds the screen, and a maintenance
         // result shows a blocking dialog. Other results leave the screen as it is.
-        introViewModel.onboardingWrapper.observe(this) { wrapper ->
+        introViewModel.getOnboardingWrapper().observe(this) { wrapper ->
             when (wrapper) {
                 is ResultWrapper.Success -> {
                     wrapper.value?.let { bindOnboarding(it) }
                 }
 
                 is ResultWrapper.MaintenanceError -> {
-                    showBlockingDialog(this, wrapper.title, wrapper.message)
+                    showBlockingDialog(wrapper.title, wrapper.message)
                 }
 
                 else -> {}
@@ -509,13 +506,13 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
         }
 
         // The loader is hidden on any appCommons value, whatever it holds.
-        introViewModel.appCommons.observe(this) { appCommons ->
+        introViewModel.getAppCommons().observe(this) { appCommons ->
             hideLoader()
         }
         // Maintenance errors from this source also block the screen, using the pair's title and
         // message.
-        introViewModel.maintenanceError.observe(this) { titleMessage ->
-            showBlockingDialog(this, titleMessage.first, titleMessage.second)
+        introViewModel.getMaintenanceError().observe(this) { titleMessage ->
+            showBlockingDialog(titleMessage.first, titleMessage.second)
         }
 
         // The boolean fields are nullable because they become null when the intent has no extras.
@@ -553,7 +550,7 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
         }
 
         // The close button is shown only after terms consent has been stored.
-        if (sharePreferences.isUserConsentAccepted) {
+        if (sharePreferences.isUserConsentAccepted()) {
             (getViewCached(ViewIds.quickStartCloseButton) as ImageButton).visibility = View.VISIBLE
         } else {
             (getViewCached(ViewIds.quickStartCloseButton) as ImageButton).visibility = View.GONE
@@ -569,14 +566,14 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
         if (intent.getSerializableExtra("INTRO_PAGE") != null) {
             introPage = intent.getSerializableExtra("INTRO_PAGE") as? IntroPage
         } else {
-            val mockString = sharePreferences.introPage
+            val mockString = sharePreferences.getIntroPage()
             val mockObject = Gson().fromJson(mockString, IntroPage::class.java)
             introPage = mockObject
         }
 
         // V-Key work starts only once AppConfig is ready. The helper is set before the coroutine
         // so that pause, resume and destroy can reach it.
-        if (AppConfig.instance.isReady) {
+        if (AppConfig.isReady()) {
             splashViewModel.vkeyHelper = VTapManager(this)
 
 
@@ -585,7 +582,7 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
                 val vkeyCheck = splashViewModel.checkVkeyStatus()
                 // A positive V-Key status is handed back to the splash view model
                 if (vkeyCheck) {
-                    splashViewModel.handleVkeyStatus(this@QuickStartActivity)
+                    splashViewModel.restartAsJailbroken(this@QuickStartActivity)
                 }
             }
         }
@@ -622,7 +619,7 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
      */
     override fun onResume() {
         super.onResume()
-        val navigator = AppNavigator.instance
+        val navigator = AppNavigator
         navigator.trackScreenView(screenName = "quickstart", context = this)
     }
 

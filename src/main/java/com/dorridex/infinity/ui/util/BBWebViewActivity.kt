@@ -14,8 +14,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import com.dorridex.biz.mobi.app.R
 import com.dorridex.core_design.loader.LoaderDialog
+import com.dorridex.core_design.widget.BBWebView
 import com.dorridex.ekyc.ui.event.EventObserver
-import com.dorridex.infinity.core.service.AppService
+import com.dorridex.infinity.ViewIds
 import com.dorridex.infinity.navigation.LanguageManager
 import com.dorridex.infinity.loader.AlertDialogs
 import com.dorridex.infinity.helpers.resolvePairString
@@ -23,9 +24,7 @@ import com.dorridex.infinity.helpers.showBlockingDialog
 import com.dorridex.infinity.ui.landing.HomePageActivity
 import com.dorridex.infinity.utils.AppCommonStore
 import com.dorridex.infinity.utils.stripQuery
-import ekyc.core.common.util.booleanOrDefault
-import kotlinx.android.synthetic.main.web_view_activity_layout.*
-import org.koin.android.ext.android.inject
+import ekyc.util.booleanOrDefault
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.File
 
@@ -44,7 +43,6 @@ class BBWebViewActivity : AppCompatActivity() {
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     private var mimeType = "text/plain"
 
-    private val appService by inject<AppService>()
     private val viewModel by viewModel<UtilHelper>()
     /**
      * Registered as a property initializer because registerForActivityResult must be called before
@@ -135,7 +133,7 @@ class BBWebViewActivity : AppCompatActivity() {
                     AlertDialogs.showPdfError(this)
                 }
             } else {
-                AlertDialogs.showEmptyPdfError(this)
+                AlertDialogs.showPdfError(this)
             }
         })
 
@@ -144,33 +142,32 @@ class BBWebViewActivity : AppCompatActivity() {
         }
 
         // PDF links are downloaded and opened externally; other URLs load in the web view
-        if (webUrl?.endsWith(".pdf").booleanOrDefault() || webUrl?.contains(
+        if (booleanOrDefault(webUrl?.endsWith(".pdf")) || booleanOrDefault(webUrl?.contains(
                 ".pdf?"
-            ).booleanOrDefault()
+            ))
         ) {
             webUrl?.let {
                 isPdfMode = true
                 loader?.show()
-                viewModel.pdfUrl.l(it)
+                viewModel.pdfUrl.value = it
             }
         } else {
             // The callback gets a PDF link followed inside the page; isPdfMode stays false so the
             // page remains open after the viewer starts.
-            bbWebViewActivityWebView.loadUrl(webUrl) {
+            findViewById<BBWebView>(ViewIds.bbWebViewActivityWebView).loadUrl(webUrl) {
                 isPdfMode = false
                 loader?.show()
-                viewModel.pdfUrl.l(it)
+                viewModel.pdfUrl.value = it
             }
         }
 
 
-        with(bbWebViewActivityWebView) {
+        with(findViewById<BBWebView>(ViewIds.bbWebViewActivityWebView)) {
             // Without a title extra, the title comes from the shared app config or the string
             // resource.
-            if (webTitle.isNullOrEmpty()) webTitle = resolvePairString(
-                this@BBWebViewActivity.resources,
+            if (webTitle.isNullOrEmpty()) webTitle = this@BBWebViewActivity.resources.resolvePairString(
                 Pair(
-                    AppCommonStore.Instance.appCommon?.browserTitle,
+                    AppCommonStore.appCommon?.browserTitle,
                     R.string.internal_browser_title
                 )
             )
@@ -201,7 +198,7 @@ class BBWebViewActivity : AppCompatActivity() {
     }
 
     private fun showDialog(it: Pair<String, String>) {
-        showBlockingDialog(this, it.first, it.second)
+        showBlockingDialog(it.first, it.second)
     }
 
     private fun onCloseClicked(view: View) {

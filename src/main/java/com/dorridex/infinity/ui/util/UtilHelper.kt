@@ -48,9 +48,9 @@ class UtilHelper(private val getPdfDownloadUseCase: PdfDownloadUseCase) : ViewMo
      */
     private fun onPdfResult(it: ResultWrapper<String>) {
         when (it) {
-            is ResultWrapper.Success -> _pdfResult.l(Event(it.value))
-            is ResultWrapper.MaintenanceError -> _maittenenceError.l(it.title to it.message)
-            else -> _pdfResult.l(Event(""))
+            is ResultWrapper.Success -> _pdfResult.value = Event(it.value ?: "")
+            is ResultWrapper.MaintenanceError -> _maittenenceError.value = it.title to it.message
+            else -> _pdfResult.value = Event("")
         }
     }
 }

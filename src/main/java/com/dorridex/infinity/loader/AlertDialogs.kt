@@ -1006,4 +1006,15 @@ object AlertDialogs {
             onPositive = onPositive
         )
     }
+
+    fun showMaintenanceEndedDialog(activity: Activity, onPositive: (() -> Unit)?) {
+        return showAlert(
+            activity,
+            description = activity.getString(R.string.landing_maintenance_ended_title),
+            itemsTitle = activity.getString(R.string.landing_maintenance_ended_message),
+            positiveText = activity.getString(R.string.ok),
+            cancelable = false,
+            onPositive = onPositive
+        )
+    }
 }

@@ -44,4 +44,6 @@ interface SsoUrlProvider {
     fun getVersion(): String
 
     fun getAppId(): String
+
+    fun getBookFxUrl(): String
 }

@@ -357,4 +357,6 @@ class WebUrlProvider(
             return Companion.allRatesFlagUrl
         }
     }
+
+    override fun getBookFxUrl(): String = bookFxUrl
 }

@@ -46,23 +46,22 @@ import com.dorridex.infinity.domain.model.LocalizationRequest
 import com.dorridex.infinity.domain.model.MaintenanceUiNotification
 import com.dorridex.infinity.domain.model.NotificationDetails
 import com.dorridex.infinity.helpers.loadImage
-import com.dorridex.infinity.helpers.localizedText
+import com.dorridex.infinity.helpers.resolvePairString
 import com.dorridex.infinity.navigation.AppNavigator
 import com.dorridex.infinity.navigation.LanguageManager
 import com.dorridex.infinity.navigation.OptionsStore
 import com.dorridex.infinity.navigation.SsoUrlProvider
 import com.dorridex.infinity.navigation.UiUtils
 import com.dorridex.infinity.loader.AlertDialogs
-import com.dorridex.infinity.helpers.onScreenResumed
-import com.dorridex.infinity.helpers.openExternalLink
-import com.dorridex.infinity.helpers.openSsoLink
-import com.dorridex.infinity.helpers.openSsoPage
-import com.dorridex.infinity.helpers.showMaintenanceScreen
+import com.dorridex.infinity.helpers.restartApp
+import com.dorridex.infinity.helpers.openInBrowser
+import com.dorridex.infinity.helpers.openMainWithUrl
+import com.dorridex.infinity.helpers.showMaintenance
 import com.dorridex.infinity.plugins.actions.NavigationAction
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.prefs.UserSessionStore
 import com.dorridex.infinity.ui.ekyc.EkycActivity
-import com.dorridex.infinity.ui.landing.fxrates.FXRatesFragment
+import com.dorridex.infinity.ui.landing.fxrates.FxRatesFragment
 import com.dorridex.infinity.ui.landing.fxrates.NonSwipeAbleViewPager
 import com.dorridex.infinity.ui.landing.fxrates.WatchListRemoveViewModel
 import com.dorridex.infinity.ui.landing.home.HomeFragment
@@ -75,14 +74,17 @@ import com.dorridex.infinity.utils.AppConstants
 import com.dorridex.infinity.utils.CampaignNavigator
 import com.dorridex.infinity.utils.CountryUtils
 import com.dorridex.infinity.utils.DeepLinkNavigator
-import com.dorridex.infinity.utils.DeeplinkCountryDialog
+import com.dorridex.infinity.utils.showCountryMismatchDialog
 import com.dorridex.infinity.utils.EnvironmentConfigRepository
 import com.dorridex.infinity.utils.FxAlertHelper
 import com.dorridex.infinity.utils.LogHelper
 import com.dorridex.infinity.utils.SessionHolder
-import com.dorridex.infinity.utils.UrlParams
+import com.dorridex.infinity.utils.getQueryParameter
+import com.dorridex.infinity.utils.getRedirectParam
+import com.dorridex.infinity.utils.hasCountryCode
+import com.dorridex.infinity.utils.isEkycRedirect
 import com.dorridex.infinity.utils.VTapManager
-import com.dorridex.infinity.utils.maintenanceTitleAndMessage
+import com.dorridex.infinity.utils.buildMaintenanceText
 import com.dorridex.infinity.utils.resolveUrl
 
 import java.util.Locale
@@ -101,7 +103,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListener,
-    FXRatesFragment.FxRatesListener, CoroutineScope {
+    FxRatesFragment.FxRatesListener, CoroutineScope {
 
     /**
      * Maps view ids to views already found, so repeated lookups skip findViewById.
@@ -134,7 +136,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
     private var userSession: UserSessionStore? = null
     private lateinit var sharePreferences: SharedPrefsStore
     private var homeFragment: HomeFragment? = null
-    private lateinit var fxRatesFragment: FXRatesFragment
+    private lateinit var fxRatesFragment: FxRatesFragment
 
     private val coroutineScope = MainScope()
     override val coroutineContext: CoroutineContext
@@ -197,27 +199,27 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
      * serial, a maintenance check is triggered instead of opening SSO.
      */
     override fun openStartBanking() {
-        val tokenSerial = getSplashViewModelInstance().getVkeyHelper()?.tokenSerial
+        val tokenSerial = getSplashViewModelInstance().vkeyHelper?.getTokenSerial()
         if (!tokenSerial.isNullOrBlank()) {
-            val tokenStatusStore = (application as NextGenApp).getConfig().tokenStatusStore()
+            val tokenStatusStore = (application as NextGenApp).getConfig().getDataStore()
             // The serial is read again here and falls back to an empty string for the status
             // lookup.
-            val serial = getSplashViewModelInstance().getVkeyHelper()?.tokenSerial ?: ""
+            val serial = getSplashViewModelInstance().vkeyHelper?.getTokenSerial() ?: ""
             if (tokenStatusStore.getTokenStatus(serial) == "BLACKOUT") {
-                AlertDialogs.showBlackoutDialog(this)
+                AlertDialogs.showSecureNotActivated(this)
             } else {
-                openSsoPage(
-                    resourceProvider.startBankingUrl(),
-                    onForceLogout = { clearDeeplinkRedirect() }
+                openMainWithUrl(
+                    resourceProvider.toSSOLoginUrl(),
+                    onFinish = { clearDeeplinkRedirect() }
                 )
             }
         } else {
-            getBiometricViewModel().maintenanceCheckTrigger.setValue(Unit)
+            getBiometricViewModel().onGetNotification.setValue(Unit)
         }
     }
 
     override fun openOaoApplyOrResume() {
-        openSsoPage(resourceProvider.oaoApplyUrl())
+        openMainWithUrl(resourceProvider.getTokenUrl())
     }
 
     override fun openBusinessTip(duUrl: String?, servicePlan: String?) {
@@ -238,7 +240,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
     }
 
     override fun openMarketingList() {
-        openSsoPage(resourceProvider.marketingListUrl())
+        openMainWithUrl(resourceProvider.getAppId())
     }
 
     override fun openBusinessOverview() {
@@ -250,7 +252,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
      * A prompt is shown first only when an app from one of the configured bundle ids is installed.
      * Otherwise the login screen opens directly.
      */
-    override fun onLoginClicked() {
+    override fun onSetupClicked() {
         if (isInfinityAppInstalled()) {
             val dialog = Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
             // Assigned before setupWarningTexts and the button listener use it.
@@ -261,14 +263,14 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
             // The drawable is looked up by a name built from the country code. If no drawable has
             // that name, getIdentifier returns 0 and setupWarningImages skips the local image.
             val placeholder = resources.getIdentifier(
-                "cash_flow_trends_" + CountryUtils.countryCode?.lowercase(Locale.ROOT),
+                "cash_flow_trends_" + CountryUtils.selectedCountry?.lowercase(Locale.ROOT),
                 "drawable",
                 packageName
             )
             setupWarningImages(dialog, placeholder)
             setupWarningTexts(softTokenDialog)
             dialog.show()
-            AppNavigator.trackScreenView(screenName = "softtoken_prompt", activity = this)
+            AppNavigator.trackScreenView(screenName = "softtoken_prompt", context = this)
             dialog.findViewById<CdButton>(ViewIds.promptPositiveButton).setOnClickListener { v ->
                 onSoftTokenPromptClicked(this, v)
             }
@@ -278,23 +280,23 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
     }
 
     override fun openScanNPay() {
-        openSsoPage(resourceProvider.scanAndPayUrl(), onForceLogout = { clearDeeplinkRedirect() })
+        openMainWithUrl(resourceProvider.getAuthorizeUrl(), onFinish = { clearDeeplinkRedirect() })
     }
 
     override fun openBusinessTipsList() {
-        openSsoPage(resourceProvider.businessTipsListUrl())
+        openMainWithUrl(resourceProvider.getLocale())
     }
 
     override fun reloadMarketing() {
-        openSsoPage(resourceProvider.reloadMarketingUrl())
+        openMainWithUrl(resourceProvider.getVersion())
     }
 
     override fun onEditFxListClicked() {
-        openSsoLink(resourceProvider.editFxListUrl())
+        openMainWithUrl(resourceProvider.getIssuer())
     }
 
     override fun onAllRatesClicked() {
-        openSsoLink(resourceProvider.allRatesUrl())
+        openMainWithUrl(resourceProvider.getUserAgent())
     }
 
     /**
@@ -310,8 +312,8 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
             openLoginScreen()
         } else {
             // This flag is raised before leaving for SSO and is reset to false in every onResume.
-            SessionHolder.setReady(true)
-            openSsoLink(resourceProvider.bookFxUrl())
+            SessionHolder.isReady = true
+            openMainWithUrl(resourceProvider.getBookFxUrl())
         }
     }
 
@@ -332,7 +334,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
     }
 
     override fun openDigitalSolutionsList() {
-        openSsoPage(resourceProvider.digitalSolutionsListUrl())
+        openMainWithUrl(resourceProvider.getState())
     }
 
     override fun openEvent(eventUrl: String?, servicePlan: String?) {
@@ -349,7 +351,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
     }
 
     override fun openRewards() {
-        openSsoPage(getStringProviderInstance().rewardsUrl())
+        openMainWithUrl(getStringProviderInstance().getNonce())
     }
 
     override fun onOpenAccountClicked(redirectUrl: String?) {
@@ -389,7 +391,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
                 }
                 "External".lowercase() -> {
                     val link = intent?.getStringExtra("link")
-                    this@HomePageActivity.openExternalLink(link)
+                    this@HomePageActivity.openInBrowser(link!!)
                 }
                 "Campaign_Alert".lowercase(),
                 "SMEAPP-AIP".lowercase(),
@@ -433,12 +435,12 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
     }
 
     private fun openInternalLink(redirectUrl: String?, title: String?) {
-        AppNavigator.openInternalPage(this, redirectUrl, title)
+        AppNavigator.openWebPage(this, redirectUrl, title)
     }
 
     private fun initPushNotifications() {
         val config = (this@HomePageActivity.application as NextGenApp).getConfig()
-        val pushService = config.pushService()
+        val pushService = config.getLocationService()
         // A pending unsubscribe from an earlier country topic runs before subscribing to the
         // current one. Subscribing happens only while the stored flag says no topic has been
         // subscribed yet.
@@ -446,7 +448,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
         if (countryToUnsubscribe.isNotBlank()) {
             pushService.unsubscribeFromCountryTopic(countryToUnsubscribe)
         }
-        if (!sharePreferences.isHasSubscribedCountryTopic())
+        if (!sharePreferences.getHasSubscribedCountryTopic())
             pushService.subscribeToCountryTopic()
     }
 
@@ -471,7 +473,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
             val titleTextView = customView.findViewById<TextView>(R.id.tabName)
             when (index) {
                 0 -> titleTextView.text =
-                    resources.localizedText(
+                    resources.resolvePairString(
                         homeCms?.rootValue?.homeTabsLocalisation?.homeTabTitle to R.string.home
                     )
                         .also {
@@ -483,7 +485,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
                             )
                         }
                 1 -> {
-                    titleTextView.text = resources.localizedText(
+                    titleTextView.text = resources.resolvePairString(
                         homeCms?.rootValue?.homeTabsLocalisation?.fxTitle to R.string.fx_rates
                     ).also {
                         titleTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -509,16 +511,16 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
         when (result) {
             is ResultWrapper.Success -> {
                 resetUserName(a)
-                a.fxRatesFragment.refreshRates()
+                a.fxRatesFragment.loadRates()
             }
 
             is ResultWrapper.MaintenanceError -> {
-                a.showMaintenanceScreen(result.title, result.message)
+                a.showMaintenance(result.title, result.message)
             }
 
             is ResultWrapper.GenericError, ResultWrapper.VkeyError, ResultWrapper.NetworkError -> {
                 (a.findViewCached(ViewIds.mightyBizUserNameTextView) as TextView).visibility = View.VISIBLE
-                (a.findViewCached(ViewIds.mightyBizUserNameTextView) as TextView).text = a.userSession?.sessionId()
+                (a.findViewCached(ViewIds.mightyBizUserNameTextView) as TextView).text = a.userSession?.getSessionId()
             }
 
             else -> {
@@ -543,7 +545,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
             }
         }
         if (result is ResultWrapper.MaintenanceError) {
-            a.showMaintenanceScreen(result.title, result.message)
+            a.showMaintenance(result.title, result.message)
         }
         // Runs after every config result, failed ones included. When prefix or postfix were not
         // supplied, buildUrl uses the values already held, which start as empty strings.
@@ -557,9 +559,9 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
     }
 
     private fun refreshFxRates() {
-        fxRatesFragment.setFxButton(getHomeViewModelInstance().fxButton)
-        fxRatesFragment.setFxPrefButton(getHomeViewModelInstance().fxPrefButton)
-        fxRatesFragment.refreshRates()
+        fxRatesFragment.bindOpenAccountButton(getHomeViewModelInstance().fxButton)
+        fxRatesFragment.bindCompleteFxCard(getHomeViewModelInstance().fxPrefButton)
+        fxRatesFragment.loadRates()
     }
 
     /**
@@ -569,11 +571,11 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
     private fun handleForexDeepLink(intent: Intent?) {
         val tempList = FxRatesViewModel.ALLOWED_DEEPLINK_REDIRECT_KEYS.toMutableList()
 
-        FxAlertHelper.showForexAlert(
+        FxAlertHelper.showFxAlert(
             this@HomePageActivity,
             intent,
             { dialog: FxRatesAlertDialog? ->
-                val visibleBook = SessionHolder.currentBook()
+                val visibleBook = SessionHolder.currentBook
                 visibleBook?.let {
                     if (it.proceedLinkType?.equals("deep-link") == true) {
                         when (it.proceedLink) {
@@ -586,7 +588,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
                                 openLoginScreen()
                             }
                             "web:bookFx" -> {
-                                openSsoPage(getStringProviderInstance().bookFxUrl())
+                                openMainWithUrl(getStringProviderInstance().getBookFxUrl())
                             }
                             else -> {
                                 dialog?.dismiss()
@@ -640,7 +642,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
         if (UiUtils.isValidSmeRequest(cpmCode, cpmCtaAdditional, cpmCtaAdditionalLocal, msgType)) {
             CampaignNavigator.handleClickSource(this, cpmCode, cpmCtaCode, cpmCtaAdditional, cpmCtaAdditionalLocal, "P")
         } else {
-            SessionHolder.refreshToken(cpmCode)
+            SessionHolder.refreshToken = cpmCode
             homeFragment?.refreshBanners()
         }
     }
@@ -660,7 +662,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
                     handleCampaignIntent(intent, type)
                 }
                 type.equals("External", ignoreCase = true) -> {
-                    openExternalLink(intent?.getStringExtra("link"))
+                    openInBrowser(intent?.getStringExtra("link")!!)
                 }
                 else -> {
                     LogHelper.logMessage("msgType $type")
@@ -675,22 +677,22 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
         if (AppConfig.session == null) {
             val viewModel = getHomeViewModelInstance()
 
-            viewModel.blackoutRequestTrigger.setValue(Unit)
+            viewModel.quickLinkTrigger.setValue(Unit)
             viewModel.blackoutResult.observe(this) { _ ->
-                UiUtils.ensureCustomerHash(this)
+                AppNavigator.onActivityAttached(this)
             }
             viewModel.blackoutError.observe(this) { (title, message) ->
-                showMaintenanceScreen(title, message)
+                showMaintenance(title, message)
             }
         } else {
-            UiUtils.ensureCustomerHash(this)
+            AppNavigator.onActivityAttached(this)
         }
     }
 
     private fun getFxRatesViewModelInstance(): WatchListRemoveViewModel = fxRatesViewModel
     private fun getStringProviderInstance(): SsoUrlProvider = resourceProvider
     private fun getSplashViewModelInstance(): SplashViewModel = splashViewModel
-    private fun getHomeViewModelInstance(): LandingViewModel = homeViewModel
+    internal fun getHomeViewModelInstance(): LandingViewModel = homeViewModel
     private fun getBiometricViewModel(): MaintenanceViewModel = loginViewModel
     private fun getLandingViewModel(): WebConfigViewModel = landingViewModel
     private fun getNavigationHelper(): EnvironmentConfigRepository = navigationHelper
@@ -702,7 +704,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
     private fun isInfinityAppInstalled(): Boolean {
         val packageManager: PackageManager? = packageManager
         var installed = false
-        AppConfig.countryConfigs?.let { configs ->
+        AppConfig.countries.let { configs ->
             for (config in configs) {
                 installed = try {
                     packageManager?.getPackageInfo(
@@ -734,14 +736,14 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
     private fun handlePendingLink() {
         dynamicLinkUrl?.run {
             when {
-                UrlParams.isEkycRedirect(this) -> handleDynamicLink(this)
-                UrlParams.getRedirectParam(this)
+                this.isEkycRedirect() -> handleDynamicLink(this)
+                this.getRedirectParam()
                     .equals("FXRATES", ignoreCase = true) -> {
                     // Only refreshes the rates. Switching to the FX page for an FXRATES redirect
                     // was already done in onCreate.
-                    fxRatesFragment.setFxButton(getHomeViewModelInstance().fxButton)
-                    fxRatesFragment.setFxPrefButton(getHomeViewModelInstance().fxPrefButton)
-                    fxRatesFragment.refreshRates()
+                    fxRatesFragment.bindOpenAccountButton(getHomeViewModelInstance().fxButton)
+                    fxRatesFragment.bindCompleteFxCard(getHomeViewModelInstance().fxPrefButton)
+                    fxRatesFragment.loadRates()
                 }
                 else -> {
                     openInternalLink(buildUrl(this), null)
@@ -755,16 +757,14 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
     private fun handleDynamicLink(url: String) {
         // Acts only when the link does not belong to the selected country. The country code shown
         // in the dialog comes from the intent extra, not from the url argument.
-        if (!UrlParams.isSelectedCountryLink(url)) {
+        if (!url.hasCountryCode()) {
             // Validate EKYC deep link from intent data
             val slug = intent.getStringExtra("DYNAMIC_LINK_URL")?.let {
-                UrlParams.getQueryParameter(
-                    it,
+                it.getQueryParameter(
                     AppConstants.QueryParam.COUNTRY_CODE.data
                 )
             }
-            DeeplinkCountryDialog.showCountryMismatchDialog(
-                this@HomePageActivity,
+            this@HomePageActivity.showCountryMismatchDialog(
                 slug,
                 getNavigationHelper()
             )
@@ -779,7 +779,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
                 a.homeCms = it
                 a.updateTabs()
                 (a.findViewCached(ViewIds.mightyBizWelcomeTextView) as TextView).text =
-                    a.resources.localizedText(
+                    a.resources.resolvePairString(
                         a.homeCms?.rootValue?.homeTitle to R.string.landing_title
                     )
 
@@ -793,17 +793,17 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
                 )
 
                 a.getHomeViewModelInstance()
-                    .updateFxButton(model.rootValue.fxBtn)
+                    .fxButton = model.rootValue.fxBtn
                 a.getHomeViewModelInstance()
-                    .updateFxPrefButton(model.rootValue.fxPrefBtn)
+                    .fxPrefButton = model.rootValue.fxPrefBtn
                 // Requesting web config only after the home CMS has loaded chains the steps: CMS
                 // result, then config result, then handlePendingLink. A pending link is never
                 // opened before this point.
-                a.getLandingViewModel().configRequestTrigger.setValue(Unit)
+                a.getLandingViewModel().configTrigger.setValue(Unit)
             }
         }
         if (result is ResultWrapper.MaintenanceError) {
-            a.showMaintenanceScreen(result.title, result.message)
+            a.showMaintenance(result.title, result.message)
         }
     }
 
@@ -812,8 +812,8 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
         // throws.
         if (result.isEnable) {
             val data: NotificationDetails? = result.notificationDetails
-            val titleMessagePair = maintenanceTitleAndMessage(data!!, a.resources)
-            AlertDialogs.showMaintenanceDialog(
+            val titleMessagePair = buildMaintenanceText(data!!, a.resources)
+            AlertDialogs.showMaintenance(
                 a,
                 titleMessagePair.first,
                 titleMessagePair.second,
@@ -825,7 +825,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
             // dialog reference.
             AlertDialogs.showMaintenanceEndedDialog(a, {
                 a.openLoginScreen()
-                AlertDialogs.setAlertDialog(null)
+                AlertDialogs.alertDialog = null
             })
         }
     }
@@ -834,9 +834,9 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
      * The device id is sent as the watch list request once the user confirms the dialog.
      */
     private fun onUserNotYouClicked(a: HomePageActivity, v: View) {
-        AlertDialogs.showNotYouDialog(a) {
-            a.getFxRatesViewModelInstance().deviceIdRequest.setValue(a.deviceId)
-            a.getFxRatesViewModelInstance().watchListApiResult.observe(a) { result ->
+        AlertDialogs.showNotYouAlertAsync(a) {
+            a.getFxRatesViewModelInstance().getRemoveQuery().setValue(a.deviceId)
+            a.getFxRatesViewModelInstance().getRemoveResult().observe(a) { result ->
                 a.handleNotYouResult(a, result)
             }
         }
@@ -869,7 +869,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
      * (non-zero). A remote image uses the same drawable as its placeholder.
      */
     private fun setupWarningImages(softTokenDialog: Dialog, placeholdernew: Int) {
-        if (AppCommonStore.getAppCommon()?.warningImage.isNullOrEmpty()) {
+        if (AppCommonStore.appCommon?.warningImage.isNullOrEmpty()) {
             if (placeholdernew != 0) {
                 softTokenDialog.findViewById<ImageView>(ViewIds.cashFlowTrendsImageView).setImageResource(placeholdernew)
             }
@@ -878,7 +878,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
                 getString(
                     R.string.two_string_without_space,
                     AppConfig.baseUrl,
-                    AppCommonStore.getAppCommon()?.warningImage
+                    AppCommonStore.appCommon?.warningImage
                 )
             )
                 .transition(DrawableTransitionOptions.withCrossFade())
@@ -888,13 +888,13 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
         }
         // The background image is loaded only when a remote path is configured. Otherwise the
         // layout's own background stays.
-        if (!AppCommonStore.getAppCommon()?.warningBackgroundImage.isNullOrEmpty()) {
+        if (!AppCommonStore.appCommon?.warningBackgroundImage.isNullOrEmpty()) {
             GlideHelper.withContext(softTokenDialog.context)
                 .load(
                     getString(
                         R.string.two_string_without_space,
                         AppConfig.baseUrl,
-                        AppCommonStore.getAppCommon()?.warningBackgroundImage
+                        AppCommonStore.appCommon?.warningBackgroundImage
                     )
                 )
                 .transition(DrawableTransitionOptions.withCrossFade())
@@ -904,23 +904,23 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
     }
 
     private fun setupWarningTexts(softTokenDialog: Dialog) {
-        softTokenDialog.findViewById<TextView>(ViewIds.text1).text = resources.localizedText(
-            AppCommonStore.getAppCommon()?.warningPoint1 to R.string.infinity_secure_soft_token
+        softTokenDialog.findViewById<TextView>(ViewIds.text1).text = resources.resolvePairString(
+            AppCommonStore.appCommon?.warningPoint1 to R.string.infinity_secure_soft_token
         )
-        softTokenDialog.findViewById<TextView>(ViewIds.text2).text = resources.localizedText(
-            AppCommonStore.getAppCommon()?.warningPoint2 to R.string.infinity_secure_unlink_soft_token
+        softTokenDialog.findViewById<TextView>(ViewIds.text2).text = resources.resolvePairString(
+            AppCommonStore.appCommon?.warningPoint2 to R.string.infinity_secure_unlink_soft_token
         )
-        softTokenDialog.findViewById<TextView>(ViewIds.text3).text = resources.localizedText(
-            AppCommonStore.getAppCommon()?.warningPoint3 to R.string.secure_transaction_soft_token
+        softTokenDialog.findViewById<TextView>(ViewIds.text3).text = resources.resolvePairString(
+            AppCommonStore.appCommon?.warningPoint3 to R.string.secure_transaction_soft_token
         )
-        softTokenDialog.findViewById<TextView>(ViewIds.subTitleTextView).text = resources.localizedText(
-            AppCommonStore.getAppCommon()?.warningTitle to R.string.infinity_app_installed_soft_token
+        softTokenDialog.findViewById<TextView>(ViewIds.subTitleTextView).text = resources.resolvePairString(
+            AppCommonStore.appCommon?.warningTitle to R.string.infinity_app_installed_soft_token
         )
-        softTokenDialog.findViewById<TextView>(ViewIds.textViewTitle).text = resources.localizedText(
-            AppCommonStore.getAppCommon()?.warningHeaderTitle to R.string.soft_token_title
+        softTokenDialog.findViewById<TextView>(ViewIds.textViewTitle).text = resources.resolvePairString(
+            AppCommonStore.appCommon?.warningHeaderTitle to R.string.soft_token_title
         )
-        softTokenDialog.findViewById<TextView>(ViewIds.noteTextView).text = resources.localizedText(
-            AppCommonStore.getAppCommon()?.warningPointsTitle to R.string.greater_convenience_soft_token
+        softTokenDialog.findViewById<TextView>(ViewIds.noteTextView).text = resources.resolvePairString(
+            AppCommonStore.appCommon?.warningPointsTitle to R.string.greater_convenience_soft_token
         )
     }
 
@@ -977,7 +977,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
 
         getHomeViewModelInstance().localizationRequestTrigger.setValue(
             LocalizationRequest(
-                CountryUtils.countryCode ?: "",
+                CountryUtils.selectedCountry ?: "",
                 LanguageManager.getCurrentLanguage(this)
             )
         )
@@ -1004,7 +1004,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
         // The popup appears only when both flags are set. Both buttons clear the stored flag, so
         // it is shown at most once until the flag is set again.
         if (isUserRemembered && isFxRatesFromPush) {
-            AlertDialogs.showSmeWebsiteDialog(
+            AlertDialogs.showTabletOpenAlert(
                 this@HomePageActivity, {
                     sharePreferences.setShowTablePopup(false)
                 },
@@ -1047,13 +1047,13 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
                 intent.extras?.getBoolean("isFromFxRatePush", false)
 
         }
-        val useFxTab = AppConfig.session?.isFxRatesAvailable() ?: false
-        SessionHolder.loggedIn(!(AppConfig.session?.isIndustryTopicFilterAvailable() ?: false))
+        val useFxTab = AppConfig.session?.fxRatesAvailable ?: false
+        SessionHolder.isLoggedIn = !(AppConfig.session?.industryTopicFilterAvailable ?: false)
         // The adapter is told whether to leave out the FX page, and the tab layout below is hidden
         // in the same case.
-        val homePageAdapter = HomePageViewPagerAdapter(supportFragmentManager, !useFxTab)
+        val homePageAdapter = LandingPagerAdapter(supportFragmentManager, !useFxTab)
         (findViewCached(ViewIds.mainViewPager) as NonSwipeAbleViewPager).adapter = homePageAdapter
-        val redirectValue = dynamicLinkUrl?.let { UrlParams.getRedirectParam(it) }
+        val redirectValue = dynamicLinkUrl?.let { it.getRedirectParam() }
         val activePageIndex = if (
             (redirectValue.equals(
                 "FXRATES",
@@ -1075,7 +1075,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
             if (useFxTab) View.VISIBLE else View.GONE
         // instantiateItem returns the fragments the pager itself uses for positions 0 and 1, so
         // later calls on homeFragment and fxRatesFragment reach the visible pages.
-        homeFragment = ((findViewCached(ViewIds.mainViewPager) as NonSwipeAbleViewPager).adapter as HomePageViewPagerAdapter).let {
+        homeFragment = ((findViewCached(ViewIds.mainViewPager) as NonSwipeAbleViewPager).adapter as LandingPagerAdapter).let {
             it.instantiateItem(
                 findViewCached(
                     ViewIds.mainViewPager
@@ -1083,13 +1083,13 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
             )
         } as HomeFragment
         fxRatesFragment =
-            ((findViewCached(ViewIds.mainViewPager) as NonSwipeAbleViewPager).adapter as HomePageViewPagerAdapter).let {
+            ((findViewCached(ViewIds.mainViewPager) as NonSwipeAbleViewPager).adapter as LandingPagerAdapter).let {
                 it.instantiateItem(
                     findViewCached(
                         ViewIds.mainViewPager
                     ) as NonSwipeAbleViewPager, 1
                 )
-            } as FXRatesFragment
+            } as FxRatesFragment
 
         (findViewCached(ViewIds.mainTabLayout) as TabLayout).addOnTabSelectedListener(
             object : TabLayout.OnTabSelectedListener {
@@ -1101,7 +1101,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
                     if (tab != null && tab.position == 0) {
                         AppNavigator.trackScreenView(
                             screenName = "landing/home",
-                            activity = this@HomePageActivity
+                            context = this@HomePageActivity
                         )
                     } else {
                         if (useFxTab) {
@@ -1109,7 +1109,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
                         }
                         AppNavigator.trackScreenView(
                             screenName = "landing/fxrates",
-                            activity = this@HomePageActivity
+                            context = this@HomePageActivity
                         )
                     }
                 }
@@ -1130,8 +1130,8 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
 
         // The vkey helper is created only when AppConfig is ready. If the status check returns
         // true, the app restarts in jailbroken mode.
-        if (AppConfig.isReady()) {
-            getSplashViewModelInstance().setVkeyHelper(VTapManager(this@HomePageActivity))
+        if (AppConfig.isEnabled()) {
+            getSplashViewModelInstance().vkeyHelper = VTapManager(this@HomePageActivity)
             launch {
                 if (getSplashViewModelInstance().checkVkeyStatus()) {
                     getSplashViewModelInstance().restartAsJailbroken(this@HomePageActivity)
@@ -1139,7 +1139,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
             }
 
         }
-        sharePreferences.setBlackoutIndustrialFilter(!(AppConfig.session?.getIndustryTopicFilterAvailable() ?: false))
+        sharePreferences.setBlackoutIndustrialFilter(!(AppConfig.session?.industryTopicFilterAvailable ?: false))
     }
 
     private fun setupFxMenuClick() {
@@ -1148,7 +1148,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
     }
 
     private fun onFxMenuClicked(a: HomePageActivity, v: View) {
-        a.openSsoLink(getStringProviderInstance().fxMenuUrl())
+        a.openMainWithUrl(getStringProviderInstance().getScope())
     }
 
     private fun resetUserName(a: HomePageActivity) {
@@ -1159,22 +1159,22 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
             View.INVISIBLE
         (a.findViewCached(ViewIds.mightyBizWelcomeTextView) as TextView?)!!.visibility =
             View.VISIBLE
-        (a.findViewCached(ViewIds.mightyBizWelcomeTextView) as TextView?)!!.text = a.resources.localizedText(
+        (a.findViewCached(ViewIds.mightyBizWelcomeTextView) as TextView?)!!.text = a.resources.resolvePairString(
             a.homeCms?.rootValue?.homeTitle to R.string.landing_title
         )
         (a.findViewCached(ViewIds.mightyBizUserWelcomeTextView) as TextView?)!!.visibility =
             View.INVISIBLE
         if (a.rememberedProfile != null) {
             a.rememberedProfile = null
-            a.userSession?.clearProfile()
+            a.userSession?.deleteLoginProfileModel()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        onScreenResumed()
+        restartApp()
         // Clears the flag that onBookFxClicked raises before opening SSO.
-        SessionHolder.setReady(false)
+        SessionHolder.isReady = false
 
         // Paired with the unregister in onPause, so broadcasts are handled only while the activity
         // is resumed.
@@ -1182,13 +1182,13 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
             .registerReceiver(msgReceiver, IntentFilter("msgType"))
 
 
-        AppNavigator.trackScreenView(screenName = "landing/home", activity = this@HomePageActivity)
+        AppNavigator.trackScreenView(screenName = "landing/home", context = this@HomePageActivity)
         // The session store and the remembered profile are reloaded on every resume, so a name
         // cleared elsewhere shows up here.
-        userSession = (application as NextGenApp).getConfig().userSessionStore()
-        rememberedProfile = userSession?.rememberedProfile()
+        userSession = (application as NextGenApp).getConfig().getRepository()
+        rememberedProfile = userSession?.getLoginProfileModel()
 
-        val userName = userSession?.sessionId()
+        val userName = userSession?.getSessionId()
         // An empty or missing name shows the generic welcome title. Otherwise the user's name and
         // the "not you" option are shown.
         if (userName.isNullOrEmpty()) {
@@ -1203,7 +1203,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
             (findViewCached(ViewIds.mightyBizWelcomeTextView) as TextView?)!!.visibility =
                 View.VISIBLE
             (findViewCached(ViewIds.mightyBizWelcomeTextView) as TextView?)!!.text =
-                resources.localizedText(homeCms?.rootValue?.homeTitle to R.string.landing_title)
+                resources.resolvePairString(homeCms?.rootValue?.homeTitle to R.string.landing_title)
         } else {
             (findViewCached(ViewIds.mightyBizUserNotYouOption) as TextView?)!!.visibility =
                 View.VISIBLE
@@ -1251,7 +1251,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
     }
 
     override fun onPause() {
-        getSplashViewModelInstance().getVkeyHelper()?.pause()
+        getSplashViewModelInstance().vkeyHelper?.onPauseVTap()
         LocalBroadcastManager.getInstance(this@HomePageActivity).unregisterReceiver(msgReceiver)
         // A pending FX alert is cancelled only if it is still on screen.
         pendingDialog?.takeIf { it.isShowing }?.cancel()
@@ -1262,14 +1262,14 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
         super.onPostResume()
         // The vkey helper resumes after the activity and its fragments are resumed, mirroring the
         // pause in onPause.
-        getSplashViewModelInstance().getVkeyHelper()?.resume()
+        getSplashViewModelInstance().vkeyHelper?.onResumeVTap()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // The vkey helper is released after super.onDestroy. It is recreated only in the next
         // onCreate.
-        getSplashViewModelInstance().getVkeyHelper()?.release()
+        getSplashViewModelInstance().vkeyHelper?.unregisterReceivers()
     }
 
     override fun attachBaseContext(newBase: Context) {

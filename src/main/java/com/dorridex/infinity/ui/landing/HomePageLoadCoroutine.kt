@@ -8,7 +8,7 @@ internal class HomePageLoadCoroutine(
      * rates.
      */
     suspend operator fun invoke() {
-        val viewModel = HomePageActivity.getLandingViewModel(activity)
+        val viewModel = activity.getHomeViewModelInstance()
         viewModel.fetchFxRates()
     }
 }

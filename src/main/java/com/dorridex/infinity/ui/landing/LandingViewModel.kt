@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import com.dorridex.biz.mobi.app.R
 import com.dorridex.infinity.repository.FxRatesApi
@@ -88,7 +88,7 @@ class LandingViewModel(
      */
     val localizationRequestTrigger = MutableLiveData<LocalizationRequest>()
     private val homeCmsLiveData: LiveData<ResultWrapper<HomePageDomainCMS>> =
-        Transformations.switchMap(localizationRequestTrigger) { homeCmsUseCase?.fetchHomePageCms() }
+        localizationRequestTrigger.switchMap { homeCmsUseCase?.fetchHomePageCms() }
 
     // Home Event Title
     private val _eventData = MediatorLiveData<ResultWrapper<HomePageEventData>>()
@@ -98,12 +98,12 @@ class LandingViewModel(
      */
     val eventTitleTrigger = MutableLiveData<Unit>()
     private val eventTitleLiveData: LiveData<ResultWrapper<HomePageEventData>> =
-        Transformations.switchMap(eventTitleTrigger) { eventTitleUseCase?.fetchHomePageEventData() }
+        eventTitleTrigger.switchMap { eventTitleUseCase?.fetchHomePageEventData() }
 
     // Home Event List
     val homeEventListTrigger = MutableLiveData<Unit>()
     private val homeEventListLiveData: LiveData<ResultWrapper<List<HomeEventListItem>>> =
-        Transformations.switchMap(homeEventListTrigger) { homeEventListUseCase?.fetchEventsListTitle() }
+        homeEventListTrigger.switchMap { homeEventListUseCase?.fetchEventsListTitle() }
 
     private val _homeEventListData = MediatorLiveData<ResultWrapper<List<HomeEventListItem>>>()
     val homeEventListData: LiveData<ResultWrapper<List<HomeEventListItem>>> get() = _homeEventListData
@@ -113,42 +113,42 @@ class LandingViewModel(
     val pwebInfoData: LiveData<ResultWrapper<PWebInformation>> get() = _pwebInfoData
     val eventPwebTrigger = MutableLiveData<Unit>()
     private val pwebLiveData: LiveData<ResultWrapper<PWebInformation>> =
-        Transformations.switchMap(eventPwebTrigger) { eventPwebUseCase?.fetchPwebInformation() }
+        eventPwebTrigger.switchMap { eventPwebUseCase?.fetchPwebInformation() }
 
     // Business Solutions Title
     private val _businessTitleData = MediatorLiveData<ResultWrapper<BusinessTitleItem>>()
     val businessTitleData: LiveData<ResultWrapper<BusinessTitleItem>> get() = _businessTitleData
     val businessTitleTrigger = MutableLiveData<Unit>()
     private val businessTitleLiveData: LiveData<ResultWrapper<BusinessTitleItem>> =
-        Transformations.switchMap(businessTitleTrigger) { businessTitleUseCase?.fetchBusinessTitle() }
+        businessTitleTrigger.switchMap { businessTitleUseCase?.fetchBusinessTitle() }
 
     // Business Solutions List
     private val _businessListData = MediatorLiveData<ResultWrapper<List<BusinessListItem>>>()
     val businessListData: LiveData<ResultWrapper<List<BusinessListItem>>> get() = _businessListData
     val businessListTrigger = MutableLiveData<Unit>()
     private val businessListLiveData: LiveData<ResultWrapper<List<BusinessListItem>>> =
-        Transformations.switchMap(businessListTrigger) { businessListUseCase?.fetchBizListTitle() }
+        businessListTrigger.switchMap { businessListUseCase?.fetchBizListTitle() }
 
     // Digital Solutions Title
     private val _digitalTitleData = MediatorLiveData<ResultWrapper<DigitalListItemTitle>>()
     val digitalTitleData: LiveData<ResultWrapper<DigitalListItemTitle>> get() = _digitalTitleData
     val digitalTitleTrigger = MutableLiveData<Unit>()
     private val digitalTitleLiveData: LiveData<ResultWrapper<DigitalListItemTitle>> =
-        Transformations.switchMap(digitalTitleTrigger) { digitalTitleUseCase?.fetchDigitalSolutionTitle() }
+        digitalTitleTrigger.switchMap { digitalTitleUseCase?.fetchDigitalSolutionTitle() }
 
     // Digital Solutions List
     private val _digitalListData = MediatorLiveData<ResultWrapper<List<DigitalSolutionListItem>>>()
     val digitalListData: LiveData<ResultWrapper<List<DigitalSolutionListItem>>> get() = _digitalListData
     val digitalListTrigger = MutableLiveData<Unit>()
     private val digitalListLiveData: LiveData<ResultWrapper<List<DigitalSolutionListItem>>> =
-        Transformations.switchMap(digitalListTrigger) { digitalListUseCase?.fetchDigitalSolutionList() }
+        digitalListTrigger.switchMap { digitalListUseCase?.fetchDigitalSolutionList() }
 
     // Digital Solutions PWeb
     private val _digitalPwebData = MediatorLiveData<ResultWrapper<DigitalSolutionPWEBItem>>()
     val digitalPwebData: LiveData<ResultWrapper<DigitalSolutionPWEBItem>> get() = _digitalPwebData
     val digitalPwebTrigger = MutableLiveData<Unit>()
     private val digitalPwebLiveData: LiveData<ResultWrapper<DigitalSolutionPWEBItem>> =
-        Transformations.switchMap(digitalPwebTrigger) { digitalPwebUseCase?.fetchDigitalSolutionPweb() }
+        digitalPwebTrigger.switchMap { digitalPwebUseCase?.fetchDigitalSolutionPweb() }
 
     // Marketing Cards
     private val _marketingCardsData = MediatorLiveData<ResultWrapper<List<MarketingCard>>>()
@@ -159,7 +159,7 @@ class LandingViewModel(
      */
     val marketingCardTrigger = MutableLiveData<String>()
     private val marketingCardsLiveData: LiveData<ResultWrapper<List<MarketingCard>>> =
-        Transformations.switchMap(marketingCardTrigger) { url ->
+        marketingCardTrigger.switchMap { url ->
             marketingCardUseCase?.getMarketingCards(url)
         }
 
@@ -175,7 +175,7 @@ class LandingViewModel(
     val blackoutError: LiveData<Pair<String, String>> get() = _blackoutError
 
     private val blackoutLiveData: LiveData<ResultWrapper<BlackoutFeatureAvailability>> =
-        Transformations.switchMap(quickLinkTrigger) {
+        quickLinkTrigger.switchMap {
             // Each trigger collects the flow again as a fresh LiveData. switchMap drops the
             // previous one, so its later results are ignored.
             getBlackoutListUseCase.fetchBlackoutFeatures().asLiveData()
@@ -190,7 +190,7 @@ class LandingViewModel(
     private val _jwtTokenData = MediatorLiveData<Event<ResultWrapper<JwtTokenData>>>()
     val jwtTokenData: LiveData<Event<ResultWrapper<JwtTokenData>>> get() = _jwtTokenData
     private val jwtTokenLiveData: LiveData<ResultWrapper<JwtTokenData>> =
-        Transformations.switchMap(jwtRequestTrigger) { jwtRequestInfo ->
+        jwtRequestTrigger.switchMap { jwtRequestInfo ->
             getJwtTokenUseCase.fetchJwtToken(jwtRequestInfo)
         }
 
@@ -261,7 +261,7 @@ class LandingViewModel(
                 is ResultWrapper.MaintenanceError -> {
                     _blackoutError.value = Pair(wrapper.title, wrapper.message)
                 }
-                else -> LogHelper.instance.logMessage("blackout failed")
+                else -> LogHelper.logMessage("blackout failed")
             }
         }
 
@@ -286,7 +286,7 @@ class LandingViewModel(
             is ResultWrapper.Success -> {
                 // Any null link in the chain stores null. Each success overwrites the previous
                 // book, and a failure leaves it unchanged.
-                SessionHolder.instance.currentBook = fxResult.value?.fxRoot?.bookFx
+                SessionHolder.currentBook = fxResult.value?.fxRoot?.bookFx
             }
             else -> Unit
         }

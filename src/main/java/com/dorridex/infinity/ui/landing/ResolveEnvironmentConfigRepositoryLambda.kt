@@ -4,12 +4,14 @@ import android.content.ComponentCallbacks
 import com.dorridex.infinity.utils.EnvironmentConfigRepository
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.Qualifier
 
 /**
  * Resolves the repository from the activity's Koin scope on each invoke, not when this object is
  * built. Null qualifier or parameters are passed on as they are.
  */
+@OptIn(KoinInternalApi::class)
 class ResolveEnvironmentConfigRepositoryLambda(
     private val activity: ComponentCallbacks,
     private val qualifier: Qualifier?,

@@ -5,8 +5,10 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 class ResolveLandingViewModelLambda(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

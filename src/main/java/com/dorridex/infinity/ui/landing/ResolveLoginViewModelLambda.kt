@@ -6,8 +6,10 @@ import com.dorridex.infinity.ui.login.MaintenanceViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 class ResolveLoginViewModelLambda(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

@@ -6,8 +6,10 @@ import com.dorridex.infinity.ui.splash.SplashViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 class ResolveSplashViewModelLambda(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,

@@ -30,7 +30,7 @@ import com.dorridex.infinity.helpers.showBlockingDialog
 import com.dorridex.infinity.plugins.actions.NavigationAction
 import com.dorridex.infinity.ui.landing.HomePageActivity
 import com.dorridex.infinity.ui.util.DateHelper
-import com.dorridex.infinity.utils.Logger2
+import com.dorridex.infinity.utils.LogHelper
 import com.dorridex.infinity.utils.SessionHolder
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -82,10 +82,10 @@ class FxRatesFragment : Fragment() {
     }
 
     fun loadRates() {
-        viewModel.getSearchQuery().value = deviceId
+        viewModel.searchQuery.value = deviceId
         // This observer is bound to the fragment lifecycle, while the promo observers use
         // viewLifecycleOwner. The callback calls requireView.
-        viewModel.getWatchList().observe(this, Observer {
+        viewModel.watchList.observe(this, Observer {
             onRatesResult(it)
         })
     }
@@ -148,8 +148,8 @@ class FxRatesFragment : Fragment() {
         promoAdapter: FxPromoAdapter,
         item: FxRatesPromoItemResponse?
     ) {
-        // Always a single-element list, which may hold a null item.
-        promoAdapter.setPromos(listOf(item))
+        // A single-element list, or an empty one for a null item.
+        promoAdapter.setPromos(listOfNotNull(item))
         promoAdapter.notifyDataSetChanged()
         // The promo list and the book-now banner are shown one at a time. The book-now banner is
         // hidden while a promo is loaded.
@@ -173,7 +173,7 @@ class FxRatesFragment : Fragment() {
 
     private fun showDialogMessage(errMsg: Pair<String, String>) {
         // Assumes the host is HomePageActivity. The cast throws otherwise.
-        showBlockingDialog(activity as HomePageActivity, errMsg.first, errMsg.second)
+        (activity as HomePageActivity).showBlockingDialog(errMsg.first, errMsg.second)
     }
 
     private fun onRatesResult(result: ResultWrapper<Any>) {
@@ -203,7 +203,7 @@ class FxRatesFragment : Fragment() {
             }
 
             is ResultWrapper.MaintenanceError -> {
-                (activity as HomePageActivity).let { activity -> showBlockingDialog(activity, result.title, result.message) }
+                (activity as HomePageActivity).let { activity -> activity.showBlockingDialog(result.title, result.message) }
             }
 
             else -> {
@@ -217,7 +217,7 @@ class FxRatesFragment : Fragment() {
     }
 
     private fun updateLastUpdatedNote(millis: Long?) {
-        val dateText = millis?.let { DateHelper.formatDate(it) }
+        val dateText = millis?.let { DateHelper.formatDateTime(it) }
         val interval = millis?.let { viewModel.millisSince(it) }
         val minutes = interval?.let { viewModel.toDisplayTime(it) }
         // A null timestamp or parse result gives a null interval, so the previous note stays as it
@@ -226,17 +226,17 @@ class FxRatesFragment : Fragment() {
             when {
                 // Up to one minute (60,000 ms) counts as "just now".
                 interval <= 60_000L -> {
-                    requireView().findViewById<BBFXRatesCard>(ViewIds.fxRatesCard).setUpdateNote(getString(R.string.last_updated_just_now_text))
+                    requireView().findViewById<BBFXRatesCard>(ViewIds.fxRatesCard).updateNote = getString(R.string.last_updated_just_now_text)
                 }
 
                 // 11 * 60 * 1,000 = 660,000 ms. Anything from just over a minute to eleven minutes
                 // shows the minutes text. Anything older shows the formatted date.
                 interval <= 11 * 60 * 1_000L -> {
-                    requireView().findViewById<BBFXRatesCard>(ViewIds.fxRatesCard).setUpdateNote(String.format(getString(R.string.last_updated_minits_text), minutes))
+                    requireView().findViewById<BBFXRatesCard>(ViewIds.fxRatesCard).updateNote = String.format(getString(R.string.last_updated_minits_text), minutes)
                 }
 
                 else -> {
-                    requireView().findViewById<BBFXRatesCard>(ViewIds.fxRatesCard).setUpdateNote(String.format(getString(R.string.last_updated_on), dateText))
+                    requireView().findViewById<BBFXRatesCard>(ViewIds.fxRatesCard).updateNote = String.format(getString(R.string.last_updated_on), dateText)
                 }
             }
         }
@@ -259,12 +259,12 @@ class FxRatesFragment : Fragment() {
                     "WATCHLIST" -> listener?.onSetupClicked()
                     "ALLRATES" -> listener?.onAllRatesClicked()
                     "web:bookFx" -> listener?.onBookFxClicked()
-                    else -> Logger2.logMessage("Invalid fxPromo Deeplink")
+                    else -> LogHelper.logMessage("Invalid fxPromo Deeplink")
                 }
             }
 
             else -> {
-                Logger2.logMessage("Invalid fxPromo Type")
+                LogHelper.logMessage("Invalid fxPromo Type")
             }
         }
     }
@@ -315,10 +315,10 @@ class FxRatesFragment : Fragment() {
     private fun onOpenAccountButtonClickEvents(view: View) {
         activity?.let {
             AppNavigator.trackComponentEvent(
-                component = "landing/fxrates",
-                pageType = "landing",
-                position = "fxrates/open_an_account_now",
-                componentName = "fxrates",
+                "landing/fxrates",
+                "landing",
+                "fxrates/open_an_account_now",
+                "fxrates",
                 context = it
             )
         }
@@ -344,7 +344,7 @@ class FxRatesFragment : Fragment() {
     private fun onReloadButtonClick(view: View) {
         // Reload sets the same device id as the query again. The loading state is not shown again
         // here.
-        viewModel.getSearchQuery().value = deviceId
+        viewModel.searchQuery.value = deviceId
     }
 
     override fun onDestroyView() {
@@ -358,7 +358,7 @@ class FxRatesFragment : Fragment() {
         item?.let {
             // The card is shown only to logged-out users and hidden otherwise. A null item leaves
             // its visibility as it was.
-            if (!SessionHolder.isLoggedIn()) {
+            if (!SessionHolder.isLoggedIn) {
                 requireView().findViewById<BBOpenAccountCard>(ViewIds.BBCompleteFxCard).visibility = View.VISIBLE
                 val button = requireView().findViewById<BBOpenAccountCard>(ViewIds.BBCompleteFxCard).findViewById<CdButton>(R.id.openAccountButton)
                 button.text = item.btnTitle
@@ -367,15 +367,15 @@ class FxRatesFragment : Fragment() {
                 }
                 requireView().findViewById<BBOpenAccountCard>(ViewIds.BBCompleteFxCard).findViewById<CdButton>(R.id.openAccountButton)
                 // The text is parsed as HTML in compact mode.
-                requireView().findViewById<BBOpenAccountCard>(ViewIds.BBCompleteFxCard).setLabel(Html.fromHtml(item.text, Html.FROM_HTML_MODE_COMPACT))
+                requireView().findViewById<BBOpenAccountCard>(ViewIds.BBCompleteFxCard).label = Html.fromHtml(item.text, Html.FROM_HTML_MODE_COMPACT)
                 val cardView =
                     requireView().findViewById<BBOpenAccountCard>(ViewIds.BBCompleteFxCard)
                 val descriptionImage = cardView.findViewById<ImageView>(R.id.openAccountCardIcon)
                 val layoutParams = descriptionImage.layoutParams as ConstraintLayout.LayoutParams
                 // anchor the icon between the card's root view and its button
                 layoutParams.apply {
-                    h = cardView.rootView.id
-                    j = cardView.findViewById<CdButton>(R.id.openAccountButton).id
+                    topToTop = cardView.rootView.id
+                    bottomToTop = cardView.findViewById<CdButton>(R.id.openAccountButton).id
                 }
                 // Needed so the changed constraints take effect.
                 cardView.requestLayout()

@@ -53,7 +53,7 @@ class FxRatesViewModel(
                 is ResultWrapper.Success -> postPromo(wrapper.value)
                 is ResultWrapper.MaintenanceError -> _promoError.value =
                     wrapper.title to wrapper.message
-                else -> LogHelper.instance.logMessage("FX Promo failed")
+                else -> LogHelper.logMessage("FX Promo failed")
             }
         }
     }
@@ -90,8 +90,8 @@ class FxRatesViewModel(
 
         val promo = promos.getOrNull(0)
         val expiry = promo?.fxPromoExpiryDate.orEmpty()
-        val now = DateHelper.now()
-        val expiryMillis = DateHelper.parseMillis(expiry)
+        val now = DateHelper.currentTimeMillis
+        val expiryMillis = DateHelper.parseToMillis(expiry)
 
         // An empty expiry is active whatever parseMillis returns for it.
         return expiry.isEmpty() || expiryMillis > now
@@ -100,7 +100,7 @@ class FxRatesViewModel(
     /**
      * Elapsed milliseconds. This is negative when timestamp is after now.
      */
-    fun millisSince(timestamp: Long): Long = DateHelper.now() - timestamp
+    fun millisSince(timestamp: Long): Long = DateHelper.currentTimeMillis - timestamp
 
     val promoEmpty: LiveData<Unit> get() = _promoEmpty
     val promoError: LiveData<Pair<String, String>> get() = _promoError
@@ -116,10 +116,10 @@ class FxRatesViewModel(
     fun getLatestUpdatedTime(list: List<FXWatchListItem>): String? =
         list.mapNotNull { it.lastUpdated }.maxOrNull()
 
-    fun toDisplayTime(timestamp: Long): Long = DateHelper.toDisplayTime(timestamp)
+    fun toDisplayTime(timestamp: Long): Long = DateHelper.millisToMinutes(timestamp)
 
     /**
      * Null when parseDate cannot read the string.
      */
-    fun parseToMillis(latestUpdatedTime: String): Long? = DateHelper.parseDate(latestUpdatedTime)?.time
+    fun parseToMillis(latestUpdatedTime: String): Long? = DateHelper.parseIsoDate(latestUpdatedTime)?.time
 }

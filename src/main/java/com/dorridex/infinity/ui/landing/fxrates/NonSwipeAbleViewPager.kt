@@ -26,7 +26,7 @@ class NonSwipeAbleViewPager(context: Context?, attrs: AttributeSet?) : ViewPager
     private fun replaceScroller() {
         try {
             // get viewPager scroller
-            val scroller: Field = ViewPager::class.java.getDeclaredField("n")
+            val scroller: Field = ViewPager::class.java.getDeclaredField("mScroller")
             scroller.isAccessible = true
             // set new scroller
             scroller[this] = FixedDurationScroller(context)

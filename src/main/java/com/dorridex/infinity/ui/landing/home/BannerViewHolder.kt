@@ -37,18 +37,18 @@ class BannerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             }
 
             // Only the exact type "internal-link" opens a web page; every other type goes through
-            // openImportantInfo along with externalAlertLink.
+            // openLink with externalAlertLink as the back-up URL.
             type == "internal-link" -> {
                 holder.context?.let {
-                    AppNavigator.instance.openWebPage(context = it, url = link, null)
+                    AppNavigator.openWebPage(context = it, url = link, null)
                 }
             }
 
             else -> {
                 val navigationAction = NavigationAction()
-                AlertDialogs.setAlertDialog(null)
+                AlertDialogs.alertDialog = null
                 holder.context?.let {
-                    navigationAction.openImportantInfo(it, link, externalAlertLink)
+                    navigationAction.openLink(it, link, externalAlertLink)
                 }
             }
         }
@@ -80,13 +80,12 @@ class BannerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             }
         }
 
-        loadImageCenterCrop(
-            homeFragment as Activity,
+        (homeFragment as Activity).loadImageCenterCrop(
             AppConfig.baseUrl + "${bannersDomain?.image}",
             R.mipmap.login_background_placeholder,
             imageView,
-            enableOutline = false,
-            enableClipToOutline = true,
+            isCrossFade = false,
+            useCenterCrop = true,
         )
 
         imageView.isClickable = true

@@ -16,7 +16,7 @@ class BusinessListAdapter(
     private val homeFragment: Context,
     private var onItemClick: ((BusinessListItem) -> Unit)?,
 ) : RecyclerView.Adapter<BusinessListAdapter.BusinessViewHolder>() {
-    private var items: List<BusinessListItem> = mutableListOf()
+    private var items: List<BusinessListItem?> = mutableListOf()
 
     override fun onBindViewHolder(holder: BusinessViewHolder, position: Int) {
         items[position]?.let {
@@ -33,7 +33,7 @@ class BusinessListAdapter(
      * Only swaps the list reference and triggers no notify call, so the caller must refresh the
      * adapter before new rows appear.
      */
-    fun setItems(value: List<BusinessListItem>) {
+    fun setItems(value: List<BusinessListItem?>) {
         items = value
     }
 
@@ -69,9 +69,9 @@ class BusinessListAdapter(
                 onItemClick(businessListItem, onClick, it)
             }
             // The image path is appended directly to AppConfig.defaultUrl with no separator added.
-            GlideHelper.with(homeFragment)
+            GlideHelper.withContext(homeFragment)
                 .load(AppConfig.defaultUrl + businessListItem.image)
-                .v(R.mipmap.login_background_placeholder)
+                .placeholder(R.mipmap.login_background_placeholder)
                 .into(thumbnail)
         }
     }

@@ -63,7 +63,7 @@ class DigitalSolutionAdapter(private val context: Context, private var onItemCli
             // separator added.
             GlideHelper.withContext(homeFragment)
                 .load(AppConfig.defaultUrl + businessListItem.logo)
-                .v(R.mipmap.login_background_placeholder)
+                .placeholder(R.mipmap.login_background_placeholder)
                 .into(thumbImage)
         }
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -101,6 +102,14 @@ class HomeFragment : Fragment() {
         }, 700)
     }
 
+    /**
+     * Fetches the marketing cards again; the card matching SessionHolder.refreshToken is then
+     * shown.
+     */
+    fun refreshBanners() {
+        viewModel.marketingCardTrigger.setValue(deviceId)
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Navigation works only when the host activity implements HomeNavigationListener.
@@ -116,16 +125,16 @@ class HomeFragment : Fragment() {
         // ANDROID_ID identifies the device to the marketing-card request. From Android 8 its value
         // is scoped to the app signing key and user.
         deviceId = Settings.Secure.getString(activity?.contentResolver, Settings.Secure.ANDROID_ID)
-        viewModel.marketingCardTrigger.l(deviceId)
-        viewModel.localizationRequestTrigger.l(null)
-        viewModel.eventTitleTrigger.l(Unit)
-        viewModel.homeEventListTrigger.l(Unit)
-        viewModel.eventPwebTrigger.l(Unit)
-        viewModel.businessTitleTrigger.l(Unit)
-        viewModel.businessListTrigger.l(Unit)
-        viewModel.digitalTitleTrigger.l(Unit)
-        viewModel.digitalListTrigger.l(Unit)
-        viewModel.digitalPwebTrigger.l(Unit)
+        viewModel.marketingCardTrigger.setValue(deviceId)
+        viewModel.localizationRequestTrigger.setValue(null)
+        viewModel.eventTitleTrigger.setValue(Unit)
+        viewModel.homeEventListTrigger.setValue(Unit)
+        viewModel.eventPwebTrigger.setValue(Unit)
+        viewModel.businessTitleTrigger.setValue(Unit)
+        viewModel.businessListTrigger.setValue(Unit)
+        viewModel.digitalTitleTrigger.setValue(Unit)
+        viewModel.digitalListTrigger.setValue(Unit)
+        viewModel.digitalPwebTrigger.setValue(Unit)
 
 
         deviceTracker = SharedPrefsStore(requireContext())
@@ -137,7 +146,7 @@ class HomeFragment : Fragment() {
             }
         }
 
-        viewModel.homeCmsData.h(this) { result ->
+        viewModel.homeCmsData.observe(this) { result ->
             handleHomeResult(this, viewModel, result)
         }
     }
@@ -172,7 +181,7 @@ class HomeFragment : Fragment() {
             val homePageAnnouncement =
                 cms.rootValue.announcement.text
             val isEnabled: Boolean = cms.rootValue.announcement.enable
-            val featuredBanner: List<BannersDomain>? = cms.rootValue.featured.banners
+            val featuredBanner: List<BannersDomain>? = cms.rootValue.featured.banners as List<BannersDomain>?
             val featuredTitle: String? = cms.rootValue.featured.title
             val order: List<String>? = cms.rootValue.order
             val externalAlertLink: String? = cms.rootValue.externalAlertLink
@@ -184,70 +193,70 @@ class HomeFragment : Fragment() {
             val homeActivity = fragment.activity as HomePageActivity
 
             val businessState = LandingState.BusinessState(
-                businessListData = viewModel.businessListData,
-                businessTitleData = viewModel.businessTitleData,
-                onViewMoreClicked = {
+                onBusinessList = viewModel.businessListData,
+                onBusinessTitle = viewModel.businessTitleData,
+                callback = {
                     fragment.navigationListener?.openRewards()
                 },
-                onBusinessCardClicked = { it1 ->
+                onBBizClick = { it1 ->
                     if (!it1.link.equals("")) {
                         // CMS links starting with "/sites" are relative and get the full URL from
                         // the host activity. Other links pass through unchanged.
                         val link = if (it1.link?.startsWith("/sites") == true) {
-                            homeActivity.buildFullUrl(it1.link)
+                            homeActivity.buildUrl(it1.link)
                         } else it1.link
                         fragment.navigationListener?.openBusinessTip(
                             link, it1.title
                         )
                     }
                 },
-                onIndustryFilterClicked = {
+                onIndustryFilterClick = {
                     fragment.navigationListener?.openBusinessTipsList()
                 }
             )
 
             // ---- EventState ----
             val eventState = LandingState.HomeEventState(
-                eventTitleData = viewModel.eventData,
-                homeEventListData = viewModel.homeEventListData,
-                pwebInfoData = viewModel.pwebInfoData,
-                onEventPWEBCardClicked = { it1 ->
+                onHomeTitleLoaded = viewModel.eventData,
+                onHomeEventListLoaded = viewModel.homeEventListData,
+                onEventPwebLoaded = viewModel.pwebInfoData,
+                onEventClick = { it1 ->
                     if (!it1.event_url.equals("")) {
                         val link = if (it1.event_url?.startsWith("/sites") == true) {
-                            homeActivity.buildFullUrl(it1.event_url)
+                            homeActivity.buildUrl(it1.event_url)
                         } else it1.event_url
                         fragment.navigationListener?.openEvent(
                             link, it1.title
                         )
                     }
                 },
-                onEventCardClicked = { it1 ->
-                    val link = homeActivity.buildFullUrl(it1.link)
+                onEventListItemClick = { it1 ->
+                    val link = homeActivity.buildUrl(it1.link)
                     fragment.navigationListener?.openEvent(link, it1.title)
                 },
-                onViewMoreClicked = {
+                callback = {
                     fragment.navigationListener?.openMarketingList()
                 }
             )
 
             // ---- DigitalSolutionState ----
             val digitalState = LandingState.DigitalSolutionState(
-                titleData = viewModel.digitalTitleData,
-                listData = viewModel.digitalListData,
-                pwebDataList = viewModel.digitalPwebData,
-                onItemClicked = { digitalSolutionListItem ->
+                ongetDigitalSolutionTitleOutPut = viewModel.digitalTitleData,
+                ongetDigitalSolutionListeOutPut = viewModel.digitalListData,
+                ongetDigitalSolutionPWEBOutPut = viewModel.digitalPwebData,
+                onEventClick = { digitalSolutionListItem ->
                     val standard =
-                        homeActivity.buildFullUrl(digitalSolutionListItem.link)
+                        homeActivity.buildUrl(digitalSolutionListItem.link)
                     fragment.navigationListener?.openDigitalSolution(
                         standard, digitalSolutionListItem.title
                     )
                 },
-                onViewMoreClicked = {
+                callback = {
                     fragment.navigationListener?.openDigitalSolutionsList()
                 },
-                onPwebItemClicked = { digitalSolutionPwebItem ->
+                onImageClick = { digitalSolutionPwebItem ->
                     val link = digitalSolutionPwebItem.items?.link
-                    val slug = homeActivity.buildFullUrl(link)
+                    val slug = homeActivity.buildUrl(link)
                     fragment.navigationListener?.openDigitalSolution(
                         slug,
                         digitalSolutionPwebItem.title
@@ -258,26 +267,26 @@ class HomeFragment : Fragment() {
             // ---- FeaturedBanner ----
             val featuredBannerData = LandingState.BannerState(
                 featuredTitle = featuredTitle,
-                banners = featuredBanner,
+                bannersDomainData = featuredBanner,
                 externalAlertLink = externalAlertLink
             )
 
             // ---- RewardsBanner ----
             val rewardBannerData = LandingState.RewardState(
                 rewardBanner = rewardsBanner,
-                onViewAllClicked = {
+                callback = {
                     fragment.navigationListener?.reloadMarketing()
                 }
             )
 
-            val rewardsBannerFlag = order?.firstOrNull { it in "rewards" } != null
+            val rewardsBannerFlag = order?.firstOrNull { it == "rewards" } != null
             fun isRewardVisible(): Boolean = rewardsBannerFlag
 
             val marketingData = LandingState.MarketingState(
-                marketingTitle = marketingTitle,
-                isRewardVisibleTop = isRewardVisible(),
-                marketingCardsData = viewModel.marketingCardsData,
-                onMarketingListLoaded = { listSize ->
+                marketingCardCMSTitles = marketingTitle,
+                isRewardExistInOrderList = isRewardVisible(),
+                marketingCards = viewModel.marketingCardsData,
+                onLoaded = { listSize ->
                     if (listSize == 0) {
                          // With an empty marketing list, the marketing section is dropped from
                          // this result's list inside a post, so the change runs after the current
@@ -316,7 +325,7 @@ class HomeFragment : Fragment() {
                     }
 
                 },
-                onMarketingCardClicked = { item ->
+                onCardClicked = { item ->
                     if ((item?.campaignType == "SMEAPP-AIP"
                                 || item?.campaignType == "SMEAPP-AIPTOPUP"
                                 || item?.campaignType == "SMEAPP-ENROL"
@@ -337,7 +346,7 @@ class HomeFragment : Fragment() {
                             // result is always applied to the most recent card.
                             fragment.marketingCard = item
                             fragment.loadingDialog?.show()
-                            fragment.viewModel.jwtRequestTrigger.l(
+                            fragment.viewModel.jwtRequestTrigger.setValue(
                                 JwtRequestInfo(
                                     item?.eligibleAmount ?: "",
                                     item?.loanTenure ?: "",
@@ -352,7 +361,7 @@ class HomeFragment : Fragment() {
                             fragment.activity?.let {
                                 AlertDialogs.showMessage(
                                     it,
-                                    message = fragment.getString(R.string.cashflow_trends_uh_oh_we_cant_fetch_your_data_at_this_moment)
+                                    description = fragment.getString(R.string.cashflow_trends_uh_oh_we_cant_fetch_your_data_at_this_moment)
                                 )
                             }
                         }
@@ -392,7 +401,7 @@ class HomeFragment : Fragment() {
                     }
                     // The featured banner is added only when it has at least one banner. A null or
                     // empty list drops it.
-                    if (item == "featured" && featuredBannerData.banners?.isNotEmpty() == true) {
+                    if (item == "featured" && featuredBannerData.bannersDomainData?.isNotEmpty() == true) {
                         sectionList.add(featuredBannerData)
                     }
                     if (item == "marketing") {
@@ -407,7 +416,7 @@ class HomeFragment : Fragment() {
                 sectionList.add(businessState)
                 sectionList.add(eventState)
                 sectionList.add(digitalState)
-                if(featuredBannerData.banners?.isNotEmpty() == true)
+                if(featuredBannerData.bannersDomainData?.isNotEmpty() == true)
                     sectionList.add(featuredBannerData)
             }
             adapter.setSections(sectionList)
@@ -439,7 +448,7 @@ class HomeFragment : Fragment() {
         observeViewModel()
         setupClickListeners()
         view.findViewById<RecyclerView>(R.id.eventsListview).run {
-            b.i.m.e0.G0(this, false)
+            ViewCompat.setNestedScrollingEnabled(this, false)
         }
     }
 
@@ -448,7 +457,7 @@ class HomeFragment : Fragment() {
      * to the card's link and opens the resolved URL.
      */
     private fun observeMarketingLink() {
-        viewModel.jwtTokenData.h(
+        viewModel.jwtTokenData.observe(
             viewLifecycleOwner,
             EventObserver { result ->
                 loadingDialog?.dismiss()
@@ -501,7 +510,7 @@ class HomeFragment : Fragment() {
                         activity?.let {
                             AlertDialogs.showMessage(
                                 it,
-                                message = getString(R.string.service_unavailable)
+                                description = getString(R.string.service_unavailable)
                             )
                         }
                     }
@@ -509,7 +518,7 @@ class HomeFragment : Fragment() {
                     // Any other error
                     else -> {
                         activity?.let {
-                            AlertDialogs.showError(
+                            AlertDialogs.showTryAgainError(
                                 it,
                                 getString(R.string.connection_error),
                                 getString(R.string.concurrent_com_300_00008)
@@ -528,7 +537,7 @@ class HomeFragment : Fragment() {
         if (target != null)
         {
             target.parent.requestChildFocus(target.findViewById(R.id.marketingCardsCarouselIndicator), target.findViewById(R.id.marketingCardsCarouselIndicator))
-            scrollView.n(16000)
+            scrollView.fling(16000)
         }
         // The token is cleared even when the marketing view is not found, so a failed scroll is
         // not retried.
@@ -610,12 +619,12 @@ class HomeFragment : Fragment() {
         AppConfig.session?.let { session ->
             updateQuickMenuVisibility(session)
         } ?: run {
-            viewModel.quickLinkTrigger.l(Unit)
+            viewModel.quickLinkTrigger.setValue(Unit)
 
-            viewModel.blackoutResult.h(viewLifecycleOwner) { features ->
+            viewModel.blackoutResult.observe(viewLifecycleOwner) { features ->
                 onQuickMenuStateChanged(this, features)
             }
-            viewModel.blackoutError.h(viewLifecycleOwner) { errorMessage ->
+            viewModel.blackoutError.observe(viewLifecycleOwner) { errorMessage ->
                 onLoginErrorPair(this, errorMessage)
             }
         }
@@ -651,7 +660,7 @@ class HomeFragment : Fragment() {
         requireView().findViewById<CdActionItemView>(ViewIds.DuItNowQuickMenuItem).visibility =
             if (features.duitNowVisible) View.VISIBLE else View.GONE
         requireView().findViewById<CdActionItemView>(ViewIds.NapasQuickMenuItem).visibility =
-            if (features.naPasVisible) View.VISIBLE else View.GONE
+            if (features.naPasTransferVisible) View.VISIBLE else View.GONE
     }
 
     /**
@@ -659,7 +668,7 @@ class HomeFragment : Fragment() {
      */
     private fun onLoginErrorPair(
         fragment: HomeFragment,
-        errorMessage: Pair<String?, String?>
+        errorMessage: Pair<String, String>
     ) {
         (fragment.activity as HomePageActivity)
             .showBlockingDialog(errorMessage.first, errorMessage.second)

@@ -33,9 +33,9 @@ class MarketingCardViewHolder(view: View, private val onCardClicked: (MarketingC
         card?.imageUrl?.let { imageUrl ->
             context?.let {
                 GlideHelper.withContext(it).load(imageUrl)
-                    .g()
-                    .v(R.mipmap.login_background_placeholder)
-                    .h(R.mipmap.login_background_placeholder)
+                    .applyDefaultOptions()
+                    .placeholder(R.mipmap.login_background_placeholder)
+                    .error(R.mipmap.login_background_placeholder)
                     .centerCrop()
                     .into(imageView)
             }

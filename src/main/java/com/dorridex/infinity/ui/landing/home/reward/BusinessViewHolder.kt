@@ -65,7 +65,7 @@ class BusinessViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     ) {
         // A null first item makes the main image click do nothing.
         it[0]?.let {
-            callback.onBusinessClick(it)
+            callback.onBBizClick(it)
         }
 
     }
@@ -74,7 +74,7 @@ class BusinessViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (businessTitle is ResultWrapper.Success) {
             itemView.findViewById<TextView>(ViewIds.businessHeaderText).text =
                 businessTitle.value?.title
-            itemView.findViewById<BBusinessTipsView>(ViewIds.businessTipText).setSetBusinessTipText( itemView.resources.resolvePairString(
+            itemView.findViewById<BBusinessTipsView>(ViewIds.businessTipText).setBusinessTipText = ( itemView.resources.resolvePairString(
                 businessTitle.value?.toolTipText to R.string.business_tips_tooltip_text))
 
             itemView.findViewById<TextView>(ViewIds.bbiz_discover).text = itemView.resources.resolvePairString(
@@ -96,8 +96,8 @@ class BusinessViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun bind(callback: BusinessState) {
         itemView.findViewById<ImageView>(ViewIds.business_image_view).clipToOutline = true
-        homeBusinessAdapter = BusinessListAdapter(itemView.context, callback = { businessListItem ->
-            callback.onBusinessClick(
+        homeBusinessAdapter = BusinessListAdapter(itemView.context, onItemClick = { businessListItem ->
+            callback.onBBizClick(
                 businessListItem
             )
         })
@@ -108,10 +108,10 @@ class BusinessViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             itemView.context?.let { LinearLayoutManager(it) }
         itemView.findViewById<RecyclerView>(ViewIds.businessOverViewRecycleView).adapter = homeBusinessAdapter
 
-        callback.businessListLiveData.observe(itemView.context as LifecycleOwner) { businessList ->
+        callback.onBusinessList.observe(itemView.context as LifecycleOwner) { businessList ->
             bindBusinessList(callback, businessList)
         }
-        callback.businessTitleLiveData.observe(itemView.context as LifecycleOwner) { businessTitle ->
+        callback.onBusinessTitle.observe(itemView.context as LifecycleOwner) { businessTitle ->
             bindBusinessTitle(businessTitle)
         }
 

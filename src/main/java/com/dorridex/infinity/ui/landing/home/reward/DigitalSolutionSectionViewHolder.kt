@@ -18,7 +18,7 @@ import com.dorridex.infinity.domain.model.DigitalSolutionPWEBItem
 import com.dorridex.infinity.helpers.loadImageCenterCrop
 import com.dorridex.infinity.helpers.resolvePairString
 import com.dorridex.infinity.ui.landing.home.DigitalSolutionAdapter
-import com.dorridex.infinity.ui.landing.home.EventModel
+import com.dorridex.infinity.ui.landing.home.LandingState
 import com.dorridex.infinity.utils.AppConfig
 
 /**
@@ -87,7 +87,7 @@ class DigitalSolutionSectionViewHolder(itemView: View) : RecyclerView.ViewHolder
 
         private fun bindDescription(
             viewHolder: DigitalSolutionSectionViewHolder,
-            digitalSolutionStateItem: EventModel.DigitalSolutionSection,
+            digitalSolutionStateItem: LandingState.DigitalSolutionState,
             digitalSolutionPWEBItem: ResultWrapper<*>
         ) {
             // The view context must be an Activity for the image load below, otherwise the cast
@@ -117,7 +117,7 @@ class DigitalSolutionSectionViewHolder(itemView: View) : RecyclerView.ViewHolder
 
         private fun onDescriptionClicked(
             digitalSolutionPWEBItem: DigitalSolutionPWEBItem?,
-            digitalSolutionStateItem: EventModel.DigitalSolutionSection,
+            digitalSolutionStateItem: LandingState.DigitalSolutionState,
             view: View
         ) {
             // let forwards the item to onImageClick only when it is non-null.
@@ -125,7 +125,7 @@ class DigitalSolutionSectionViewHolder(itemView: View) : RecyclerView.ViewHolder
         }
 
         private fun onViewMoreClicked(
-            digitalSolutionStateItem: EventModel.DigitalSolutionSection,
+            digitalSolutionStateItem: LandingState.DigitalSolutionState,
             view: View
         ) {
             digitalSolutionStateItem.callback()
@@ -142,7 +142,7 @@ class DigitalSolutionSectionViewHolder(itemView: View) : RecyclerView.ViewHolder
      * The view context is cast to LifecycleOwner, so the hosting context must implement it.
      * Observers follow that owner's lifecycle, not this holder's recycling.
      */
-    fun bind(digitalSolutionStateItem: EventModel.DigitalSolutionSection) {
+    fun bind(digitalSolutionStateItem: LandingState.DigitalSolutionState) {
         // Lets the image be clipped to its background outline.
         itemView.findViewById<ImageView>(ViewIds.digitalSolutionImageView).clipToOutline = true
 
@@ -150,18 +150,18 @@ class DigitalSolutionSectionViewHolder(itemView: View) : RecyclerView.ViewHolder
             DigitalSolutionAdapter(
                 itemView.context
             ) {
-                digitalSolutionStateItem.onItemClick(it)
+                digitalSolutionStateItem.onEventClick(it)
             }
 
-        digitalSolutionStateItem.titleLiveData.observe(itemView.context as LifecycleOwner) { listItemTitle ->
+        digitalSolutionStateItem.ongetDigitalSolutionTitleOutPut.observe(itemView.context as LifecycleOwner) { listItemTitle ->
             bindHeader(this, listItemTitle)
         }
 
-        digitalSolutionStateItem.listLiveData.observe(itemView.context as LifecycleOwner) { listItem ->
+        digitalSolutionStateItem.ongetDigitalSolutionListeOutPut.observe(itemView.context as LifecycleOwner) { listItem ->
             bindSections(this, listItem)
         }
 
-        digitalSolutionStateItem.pwebLiveData.observe(itemView.context as LifecycleOwner) { pwebItem ->
+        digitalSolutionStateItem.ongetDigitalSolutionPWEBOutPut.observe(itemView.context as LifecycleOwner) { pwebItem ->
             bindDescription(this, digitalSolutionStateItem, pwebItem)
         }
         itemView.findViewById<TextView>(ViewIds.digitalSolutionBottom).setOnClickListener {

@@ -38,9 +38,9 @@ class EventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (eventTitle is ResultWrapper.Success) {
             eventTitle.value?.let { homePageEventData ->
                 itemView.findViewById<TextView>(ViewIds.eventHeaderText).text =
-                    homePageEventData.root.events.title
+                    homePageEventData.Root.events.title
                 itemView.findViewById<TextView>(ViewIds.home_event).text = itemView.resources.resolvePairString(
-                    homePageEventData.root.events.viewMoreTitle to R.string.events_view_more
+                    homePageEventData.Root.events.viewMoreTitle to R.string.events_view_more
                 )
             }
         }
@@ -62,7 +62,7 @@ class EventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         pWebInformation: ResultWrapper<PWebInformation>
     ) {
         if (pWebInformation is ResultWrapper.Success) {
-            pWebInformation.value.let { event ->
+            pWebInformation.value?.let { event ->
                 itemView.findViewById<TextView>(ViewIds.event_text_description).text =
                     event.title
                 event.date_time?.let { dateTimePWebs ->
@@ -103,8 +103,8 @@ class EventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         return this.mapIndexed { index, homeEventListItem ->
             val dateList: List<String> = homeEventListItem.date?.split("-") ?: emptyList()
             HomeEventListItem(
-                eventDay = dateList.getOrNull(2),
-                eventMonth = dateList.getOrNull(1)?.let { DateFormatSymbols().months[it.toInt() - 1].uppercase() }
+                date = dateList.getOrNull(2),
+                month = dateList.getOrNull(1)?.let { DateFormatSymbols().months[it.toInt() - 1].uppercase() }
                     ?.getPrefix(),
                 link = homeEventListItem.link,
                 time = homeEventListItem.time?.uppercase(),
@@ -129,7 +129,7 @@ class EventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             )
         }
         // With an empty list, or no parsed dates, this is a fresh DateTimePWeb().
-        val nearestDate = findNearestDate(dateTWebList, DateHelper.instance.now())
+        val nearestDate = findNearestDate(dateTWebList, DateHelper.now())
         itemView.findViewById<TextView>(ViewIds.events_text_date_range).text = nearestDate.time
         val dateList: List<String> = nearestDate.date?.split("-") ?: emptyList()
         // The month needs at least two parts and the day needs three, so a short date string
@@ -177,19 +177,19 @@ class EventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         itemView.findViewById<ImageView>(ViewIds.events_image_view).clipToOutline = true
 
-        homeEventAdapter = EventListAdapter(callback = { homeEventListItem ->
+        homeEventAdapter = EventListAdapter(onItemClick = { homeEventListItem ->
             callback.onEventListItemClick(
                 homeEventListItem
             )
         })
 
-        callback.titleLiveData.observe(itemView.context as LifecycleOwner) { eventTitle ->
+        callback.onHomeTitleLoaded.observe(itemView.context as LifecycleOwner) { eventTitle ->
             bindEventHeader(eventTitle)
         }
-        callback.eventListLiveData.observe(itemView.context as LifecycleOwner) { eventList ->
+        callback.onHomeEventListLoaded.observe(itemView.context as LifecycleOwner) { eventList ->
             bindEventList(eventList)
         }
-        callback.pwebLiveData.observe(itemView.context as LifecycleOwner) { pWebInformation ->
+        callback.onEventPwebLoaded.observe(itemView.context as LifecycleOwner) { pWebInformation ->
             bindEventInfo(callback, pWebInformation)
         }
 

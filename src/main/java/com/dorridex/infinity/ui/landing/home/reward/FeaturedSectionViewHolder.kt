@@ -11,7 +11,7 @@ import com.dorridex.core_design.shimmer.ShimmerLayout
 import com.dorridex.core_design.viewpageIndicator.DotsIndicator
 import com.dorridex.infinity.ViewIds
 import com.dorridex.infinity.ui.landing.home.BannerCarouselAdapter
-import com.dorridex.infinity.ui.landing.home.EventModel
+import com.dorridex.infinity.ui.landing.home.LandingState
 import com.dorridex.infinity.ui.landing.home.HomePageChangeListener
 
 class FeaturedSectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -33,9 +33,9 @@ class FeaturedSectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
      * The shimmer starts as a loading state and is stopped only when banners is non-null. With
      * null banners it keeps running and no dots are created.
      */
-    fun bind(bannerStateItem: EventModel.FeaturedSection) {
+    fun bind(bannerStateItem: LandingState.BannerState) {
         itemView.findViewById<ShimmerLayout>(ViewIds.shimmerLayoutHome).visibility = View.VISIBLE
-        itemView.findViewById<ShimmerLayout>(ViewIds.shimmerLayoutHome).startShimmerAnimation()
+        itemView.findViewById<ShimmerLayout>(ViewIds.shimmerLayoutHome).startShimmer()
 
         // The title view is only changed when a non-empty title is present.
         if (!bannerStateItem.featuredTitle.isNullOrEmpty()) {
@@ -45,22 +45,22 @@ class FeaturedSectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
                 bannerStateItem.featuredTitle
         }
 
-        val roundedCornersImageList = bannerStateItem.banners
+        val roundedCornersImageList = bannerStateItem.bannersDomainData
         homeFragmentCarouselAdapter = BannerCarouselAdapter(roundedCornersImageList,
             itemView.context, bannerStateItem.externalAlertLink)
 
         itemView.findViewById<ViewPager2>(ViewIds.homePageViewPager).adapter = homeFragmentCarouselAdapter
         itemView.findViewById<ViewPager2>(ViewIds.homePageViewPager)
-            .a(HomePageChangeListener())
+            .registerOnPageChangeCallback(HomePageChangeListener())
         itemView.findViewById<ViewPager2>(ViewIds.homePageViewPager).visibility = View.VISIBLE
 
         roundedCornersImageList?.let {
             itemView.findViewById<ShimmerLayout>(ViewIds.shimmerLayoutHome).visibility =
                 View.INVISIBLE
-            itemView.findViewById<ShimmerLayout>(ViewIds.shimmerLayoutHome).stopShimmerAnimation()
+            itemView.findViewById<ShimmerLayout>(ViewIds.shimmerLayoutHome).stopShimmer()
             // One dot per banner, so three banners give three dots.
             itemView.findViewById<DotsIndicator>(ViewIds.homePageCarouselIndicator)
-                .initDots(it.size)
+                .setCount(it.size)
         }
 
         // Each selected page moves the dot highlight to the same index, so the dot count must

@@ -2,10 +2,10 @@ package com.dorridex.infinity.ui.landing.home.reward
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.dorridex.infinity.ui.landing.home.EventModel
+import com.dorridex.infinity.ui.landing.home.LandingState
 
 /**
- * Outer list of the home page. Each EventModel subtype maps to exactly one holder type.
+ * Outer list of the home page. Each LandingState subtype maps to exactly one holder type.
  */
 class HomeSectionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -25,27 +25,27 @@ class HomeSectionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * A null list is accepted and shown as zero rows.
      */
-    private var sections: List<EventModel>? = emptyList()
+    private var sections: List<LandingState>? = emptyList()
 
-    fun setSections(sections: List<EventModel>?) {
+    fun setSections(sections: List<LandingState>?) {
         this.sections = sections
         // Every change rebinds all sections, and no diffing is done.
         notifyDataSetChanged()
     }
 
     /**
-     * An EventModel subtype missing from this when throws when the list is laid out.
+     * A LandingState subtype missing from this when throws when the list is laid out.
      */
     override fun getItemViewType(position: Int): Int {
         val section = sections?.get(position)
         return when {
-            section is EventModel.BusinessTipSection -> SectionType.BUSINESS_TIP
-            section is EventModel.BusinessEventsSection -> SectionType.BUSINESS_EVENT
-            section is EventModel.DigitalSolutionSection -> SectionType.DIGITAL_SOLUTIONS
-            section is EventModel.FeaturedSection -> SectionType.FEATURED
-            section is EventModel.MarketingCardSection -> SectionType.MARKETING_CARDS
-            section is EventModel.RewardBannerSection -> SectionType.REWARD_BANNER
-            else -> error("Unknown type: ${EventModel::class.java.simpleName}")
+            section is LandingState.BusinessState -> SectionType.BUSINESS_TIP
+            section is LandingState.HomeEventState -> SectionType.BUSINESS_EVENT
+            section is LandingState.DigitalSolutionState -> SectionType.DIGITAL_SOLUTIONS
+            section is LandingState.BannerState -> SectionType.FEATURED
+            section is LandingState.MarketingState -> SectionType.MARKETING_CARDS
+            section is LandingState.RewardState -> SectionType.REWARD_BANNER
+            else -> error("Unknown type: ${LandingState::class.java.simpleName}")
         }.ordinal
     }
 
@@ -78,27 +78,27 @@ class HomeSectionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         when (holder) {
             is BusinessViewHolder -> holder.bind(sections?.get(
                 position
-            ) as EventModel.BusinessTipSection
+            ) as LandingState.BusinessState
             )
             is EventViewHolder -> holder.bind(
                 sections?.get(position)
-                        as EventModel.BusinessEventsSection
+                        as LandingState.HomeEventState
             )
             is DigitalSolutionSectionViewHolder -> holder.bind(
                 sections?.get(position)
-                        as EventModel.DigitalSolutionSection
+                        as LandingState.DigitalSolutionState
             )
             is FeaturedSectionViewHolder -> holder.bind(
                 sections?.get(position)
-                        as EventModel.FeaturedSection
+                        as LandingState.BannerState
             )
             is MarketingCardViewHolder -> holder.bind(
                 sections?.get(position)
-                        as EventModel.MarketingCardSection
+                        as LandingState.MarketingState
             )
             is RewardBannerViewHolder -> holder.bind(
                 sections?.get(position)
-                        as EventModel.RewardBannerSection
+                        as LandingState.RewardState
             )
             else -> error("Unknown type: ${holder::class.java.simpleName}")
         }

@@ -40,7 +40,7 @@ internal class MarketingCardViewHolder(view: View) :
         val cards = if (resultWrapper is ResultWrapper.Success<*>) {
             itemView.findViewById<ShimmerLayout>(ViewIds.shimmerLayout).apply {
                 visibility = View.VISIBLE
-                o()
+                startShimmer()
             }
             @Suppress("UNCHECKED_CAST")
             resultWrapper.value as List<MarketingCard>?
@@ -54,24 +54,24 @@ internal class MarketingCardViewHolder(view: View) :
 
                 // A new adapter is built on every emission, replacing the one from the previous
                 // emission.
-                carouselAdapter = MarketingCardAdapter(data = cards, onCardClicked = model.onCardClicked)
+                carouselAdapter = MarketingCardAdapter(cards = cards, onCardClicked = model.onCardClicked)
 
                 itemView.findViewById<ViewPager2>(ViewIds.marketingViewPager).apply {
                     adapter = carouselAdapter ?: throw UninitializedPropertyAccessException("carouselAdapter")
-                    a(CarouselPageCallback())
+                    registerOnPageChangeCallback(CarouselPageCallback())
                     visibility = View.VISIBLE
                 }
 
                 itemView.findViewById<TextView>(ViewIds.cardTitle).apply {
                     visibility = View.VISIBLE
-                    text = model.marketingTitles?.title.orEmpty()
+                    text = model.marketingCardCMSTitles?.title.orEmpty()
                 }
 
                 itemView.findViewById<TextView>(ViewIds.viewAllOffersAndRewards).apply {
                     // The view-all link shows only when model.isRewardExist is true; the title
                     // text is set either way.
-                    visibility = if (model.isRewardExist) View.VISIBLE else View.GONE
-                    text = itemView.resources.resolvePairString(model.marketingTitles?.viewMoreTitle to R.string.marketing_card_view_more_title)
+                    visibility = if (model.isRewardExistInOrderList) View.VISIBLE else View.GONE
+                    text = itemView.resources.resolvePairString(model.marketingCardCMSTitles?.viewMoreTitle to R.string.marketing_card_view_more_title)
                     setOnClickListener {
                         onViewAllClicked(this, model, it)
                     }
@@ -80,12 +80,12 @@ internal class MarketingCardViewHolder(view: View) :
                 // Dots appear only for two or more cards; with one card the indicator is
                 // INVISIBLE, so it keeps its layout space.
                 if (cards.size > 1) {
-                    itemView.findViewById<DotsIndicator>(ViewIds.marketingCardsCarouselIndicator).a(cards.size)
+                    itemView.findViewById<DotsIndicator>(ViewIds.marketingCardsCarouselIndicator).setCount(cards.size)
                 } else {
                     itemView.findViewById<DotsIndicator>(ViewIds.marketingCardsCarouselIndicator).visibility = View.INVISIBLE
                 }
 
-                itemView.findViewById<ViewPager2>(ViewIds.marketingViewPager).h(object : ViewPager2.OnPageChangeCallback() {
+                itemView.findViewById<ViewPager2>(ViewIds.marketingViewPager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {
                         super.onPageSelected(position)
                         // Keeps the selected dot in step with the pager position.
@@ -95,7 +95,7 @@ internal class MarketingCardViewHolder(view: View) :
 
                 itemView.findViewById<ShimmerLayout>(ViewIds.shimmerLayout).apply {
                     visibility = View.GONE
-                    p()
+                    stopShimmer()
                 }
 
                 // Jump to the card whose code matches the stored one
@@ -118,7 +118,7 @@ internal class MarketingCardViewHolder(view: View) :
 
                 itemView.findViewById<ShimmerLayout>(ViewIds.shimmerLayout).apply {
                     visibility = View.GONE
-                    p()
+                    stopShimmer()
                 }
                 model.onLoaded(0)
                 return
@@ -127,7 +127,7 @@ internal class MarketingCardViewHolder(view: View) :
         // Reached for a non-Success result or a null list.
         itemView.findViewById<ShimmerLayout>(ViewIds.shimmerLayout).apply {
             visibility = View.GONE
-            p()
+            stopShimmer()
         }
         model.onLoaded(0)
     }
@@ -136,7 +136,7 @@ internal class MarketingCardViewHolder(view: View) :
 
         // The context must be a LifecycleOwner or this cast throws; each emission reruns
         // onDataLoaded.
-        model.cardsLiveData.observe(itemView.context as LifecycleOwner, Observer {
+        model.marketingCards.observe(itemView.context as LifecycleOwner, Observer {
 
             onDataLoaded(model, it)
         })
@@ -145,7 +145,7 @@ internal class MarketingCardViewHolder(view: View) :
     companion object Factory {
 
         private fun onViewAllClicked(view: TextView, model: LandingState.MarketingState, it: View) {
-            AppNavigator.navigate(
+            AppNavigator.trackComponentEvent(
                 "landing/home",
                 "landing",
                 "offers_rewards_tx",

@@ -31,11 +31,10 @@ class RewardBannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     }
 
     /**
-     * The tracked page is opened before model.callback runs, so the callback fires after
-     * navigation starts.
+     * The click is tracked before model.callback runs.
      */
     private fun onCardClick(holder: RewardBannerViewHolder, model: LandingState.RewardState, view: View?) {
-        AppNavigator.instance.openTrackedPage(
+        AppNavigator.trackComponentEvent(
             "landing/home",
             "landing",
             "offers_rewards_bu",

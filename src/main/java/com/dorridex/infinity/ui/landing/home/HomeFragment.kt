@@ -481,11 +481,11 @@ class HomeFragment : Fragment() {
                         if ("Internal".equals(marketingCard?.linkType, ignoreCase = true)) {
                             url = CampaignNavigator.appendWebviewParam(
                                 AnalyticsTracker.appendTrackingParams(
-                                    deviceUrl = url,
-                                    campaignCode = CampaignNavigator.getCampaignCode(
+                                    url = url,
+                                    iCidValue = CampaignNavigator.getCampaignCode(
                                         marketingCard?.campaignType ?: ""
                                     ),
-                                    country = CountryUtils.selectedCountry
+                                    countryCode = CountryUtils.getSelectedCountry()
                                 )
                             )
                         }

@@ -5,6 +5,7 @@ import app.ekyc.remote.EkycRepositoryImpl2
 import app.ekyc.repository.EkycRepository
 import app.ekyc.repository.OkayRepository
 import app.ekyc.repository.PasscodeRepository
+import app.sdk.ekyc.data.repository.PasscodeRepositoryImpl
 import ekyc.util.PayloadEncryptor
 import app.mapping.SessionStore
 import org.koin.android.ext.koin.androidApplication
@@ -17,8 +18,7 @@ import org.koin.dsl.module
 val module = module(createdAtStart = false) {
     single<EkycRepository> { EkycRepositoryImpl(get(), get(), androidApplication()) }
     single<OkayRepository> { EkycRepositoryImpl2(get(),get(),get(),get()) }
-    // Qualified because the imported interface has the same simple name.
-    single<PasscodeRepository> { app.ekyc.remote.PasscodeRepository(get(),get()) }
+    single<PasscodeRepository> { PasscodeRepositoryImpl(get(),get()) }
     single<SessionStore> { SessionStore() }
     single<PayloadEncryptor> { PayloadEncryptor() }
 }

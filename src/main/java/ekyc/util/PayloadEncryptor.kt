@@ -9,7 +9,7 @@ import javax.crypto.spec.PBEKeySpec
 import javax.crypto.spec.SecretKeySpec
 
 class PayloadEncryptor() {
-    private fun encryptWithPbkdf2(input: String, salt: String): String {
+    private fun encryptWithPbkdf2(input: String, salt: String, payload: String): String {
         val inputChars = input.toCharArray()
         val saltBytes = salt.toByteArray(charset = Charsets.UTF_8)
         val keySpec = PBEKeySpec(inputChars, saltBytes, 100000, 256)
@@ -23,7 +23,7 @@ class PayloadEncryptor() {
         cipher.init(Cipher.ENCRYPT_MODE, secretKey, gcmSpec)
 
         val cipherText: ByteArray = cipher.doFinal(
-            input.toByteArray(
+            payload.toByteArray(
                 StandardCharsets.UTF_8
             )
         )
@@ -35,9 +35,9 @@ class PayloadEncryptor() {
     }
 
     fun encryptPayload(leadId: String, sessionId: String, base64Data: String): String {
-        val partialImageBase64 = base64Data.substring(0, 30)
+        val partialImageBase64 = base64Data.take(30)
         val saltForPbkdf2 = leadId + sessionId + partialImageBase64
 
-        return encryptWithPbkdf2(saltForPbkdf2, sessionId)
+        return encryptWithPbkdf2(saltForPbkdf2, sessionId, base64Data)
     }
 }

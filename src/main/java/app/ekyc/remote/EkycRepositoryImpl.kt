@@ -2,17 +2,19 @@ package app.ekyc.remote
 
 import android.app.Application
 import android.webkit.MimeTypeMap
-import app.core.common.result.Result
-import app.mapping.ApiErrorMapper
-import app.mapping.RequestMappers
+import result.Result2
+import app.mapping.isStatusAllowed
+import app.mapping.saveBytes
+import app.mapping.toApiError
+import app.mapping.toCompanyListBody
+import app.mapping.toCompatibilityBody
 import app.mapping.SessionStore
 import app.ekyc.repository.EkycRepository
 import ekyc.remote.EkycApi
 import ekyc.util.ApiEndpoint
 import ekyc.util.ApiResponseCode
 import ekyc.util.EkycApiException
-import app.core.ekyc.util.nullToEmpty
-import app.core.ekyc.util.stringOrDefault
+import ekyc.util.stringOrDefault
 import com.dorridex.ekyc.data.model.request.CreateAppointmentServiceRequestBody
 import com.dorridex.ekyc.data.model.response.CompanyEligibilityCheckResponse
 import com.dorridex.ekyc.data.model.response.EkycPagesResponse
@@ -43,11 +45,11 @@ class EkycRepositoryImpl(
 
     override suspend fun checkCompanyEligibility(
         request: CompanyEligibilityDomainRequest
-    ): Result<CompanyEligibilityCheckResponseModel> = try {
+    ): Result2<CompanyEligibilityCheckResponseModel> = try {
         // Cleared first so a failed or rejected eligibility check leaves no token from an earlier
         // applicant for the OTP and appointment calls.
         tempDataStorage.token = null
-        val response = service.checkCompanyEligibility(RequestMappers.toCompatibilityBody(request))
+        val response = service.checkCompanyEligibility(request.toCompatibilityBody())
         val statusCode          = response.serviceResponseHeader?.responseContext?.statusCode ?: ""
         val authToken           = response.serviceResponseHeader?.responseContext?.authToken ?: ""
         val statusDescription   = response.serviceResponseHeader?.responseContext?.statusDescription ?: ""
@@ -64,11 +66,11 @@ class EkycRepositoryImpl(
         when {
             // A success status without an auth token is treated as unauthorized
             statusCode == "COM-SUC-200" && authToken.isBlank() -> {
-                Result.Failure(EkycApiException("UNAUTHORIZED-ERROR", "Auth token fot found"))
+                Result2.Failure(EkycApiException("UNAUTHORIZED-ERROR", "Auth token fot found"))
             }
             // Whether a status passes is decided per API by ApiErrorMapper against the
             // ELIGIBILITY_CHECK_API code set, not by the literal success code above.
-            ApiErrorMapper.isStatusAllowed(
+            isStatusAllowed(
                 response.serviceResponseHeader, ApiResponseCode.ELIGIBILITY_CHECK_API
             ) -> {
                 // Arguments go in by position: dbbApplicationId is stored as sessionId and
@@ -79,105 +81,105 @@ class EkycRepositoryImpl(
                     applicationId, applicantId, generatePasscode
                 )
             }
-            else -> Result.Failure(
+            else -> Result2.Failure(
                 Exception(statusCode, Throwable(ApiEndpoint.ELIGIBILITY_CHECK_API.name))
             )
         }
     } catch (e: Exception) {
         // Any exception thrown here, including one raised while reading the response, becomes an
         // error result tagged with this endpoint.
-        ApiErrorMapper.toApiError(e, ApiEndpoint.ELIGIBILITY_CHECK_API)
+        e.toApiError(ApiEndpoint.ELIGIBILITY_CHECK_API)
     }
 
     // ── OTP ───────────────────────────────────────────────────────────────────
 
-    override suspend fun generateOtp(): Result<GenerateOtpDomainResponse> = try {
+    override suspend fun generateOtp(): Result2<GenerateOtpDomainResponse> = try {
         // If no eligibility check has succeeded, the token is null and an empty string is sent
         // instead.
         val token = tempDataStorage.token ?: ""
         val response = service.generateOtp(token)
-        if (ApiErrorMapper.isStatusAllowed(response.serviceResponseHeader, ApiResponseCode.GENERATE_OTP)) {
-            Result.Success(
+        if (isStatusAllowed(response.serviceResponseHeader, ApiResponseCode.GENERATE_OTP)) {
+            Result2.Success(
                 GenerateOtpDomainResponse(
-                    referenceNumber    = response.serviceResponseBody?.transactionReferenceNumber ?: "",
+                    transactionReferenceNumber = response.serviceResponseBody?.transactionReferenceNumber ?: "",
                     smsRequestIdentity = response.serviceResponseBody?.smsRequestIdentity ?: "",
-                    smsRandomNumber    = response.serviceResponseBody?.smsRandonNumber ?: "",
+                    smsRandonNumber    = response.serviceResponseBody?.smsRandonNumber ?: "",
                     smsPrefix          = response.serviceResponseBody?.smsPrefix ?: "",
                     statusCode         = response.serviceResponseHeader?.responseContext?.statusCode ?: ""
                 )
             )
         } else {
-            Result.Failure(
+            Result2.Failure(
                 Exception(
-                    response.serviceResponseHeader?.responseContext?.statusCode.stringOrDefault("UNKNOWN-ERROR"),
+                    stringOrDefault(response.serviceResponseHeader?.responseContext?.statusCode, "UNKNOWN-ERROR"),
                     Throwable(ApiEndpoint.OTP_GENERATE_API.name)
                 )
             )
         }
     } catch (e: Exception) {
-        ApiErrorMapper.toApiError(e, ApiEndpoint.OTP_GENERATE_API)
+        e.toApiError(ApiEndpoint.OTP_GENERATE_API)
     }
 
-    override suspend fun verifyOtp(otpCode: VerifyOtpRequest): Result<String> = try {
+    override suspend fun verifyOtp(otpCode: VerifyOtpRequest): Result2<String> = try {
         val token = tempDataStorage.token ?: ""
         val response = service.verifyOtp(otpCode, token)
-        if (ApiErrorMapper.isStatusAllowed(response.serviceResponseHeader, ApiResponseCode.VERIFY_OTP)) {
+        if (isStatusAllowed(response.serviceResponseHeader, ApiResponseCode.VERIFY_OTP)) {
             // On success the caller gets the status code itself, which may be empty if the header
             // is missing.
-            Result.Success(response.serviceResponseHeader?.responseContext?.statusCode ?: "")
+            Result2.Success(response.serviceResponseHeader?.responseContext?.statusCode ?: "")
         } else {
-            Result.Failure(
+            Result2.Failure(
                 Exception(
-                    response.serviceResponseHeader?.responseContext?.statusCode.stringOrDefault("UNKNOWN-ERROR"),
+                    stringOrDefault(response.serviceResponseHeader?.responseContext?.statusCode, "UNKNOWN-ERROR"),
                     Throwable(ApiEndpoint.OTP_VERIFY_API.name)
                 )
             )
         }
     } catch (e: Exception) {
-        ApiErrorMapper.toApiError(e, ApiEndpoint.OTP_VERIFY_API)
+        e.toApiError(ApiEndpoint.OTP_VERIFY_API)
     }
 
     // ── Pages ─────────────────────────────────────────────────────────────────
 
-    override suspend fun getEkycPages(): Result<EkycPages> = try {
+    override suspend fun getEkycPages(): Result2<EkycPages> = try {
         // A thrown fetch leaves the cache null so the next call retries. A response whose root is
         // null stays cached and keeps returning the failure below.
         if (pagesResponse == null) pagesResponse = service.fetchEkycPages()
         pagesResponse?.root?.let { root ->
-            Result.Success(
+            Result2.Success(
                 EkycPages(
-                    introPageTermsAndConditions = root.ekycIntro?.termsAndConditions ?: "",
-                    docIdInstruction            = root.ekycDocid?.instructions ?: emptyList(),
-                    selfieInstruction           = root.ekycSelfie?.instructions ?: emptyList(),
-                    thankYouPageInstruction     = root.ekycVerificationCompletion?.instructions ?: emptyList()
+                    ekycIntoText = root.ekycIntro?.termsAndConditions ?: "",
+                    ekycDocIdInstList = root.ekycDocid?.instructions ?: emptyList(),
+                    ekycSelfieInstList = root.ekycSelfie?.instructions ?: emptyList(),
+                    ekycVerificationInstList = root.ekycVerificationCompletion?.instructions ?: emptyList()
                 )
             )
-        } ?: Result.Failure(Exception("UNKNOWN-ERROR"))
+        } ?: Result2.Failure(Exception("UNKNOWN-ERROR"))
     } catch (e: Exception) {
-        ApiErrorMapper.toApiError(e, ApiEndpoint.EKYC_PAGES)
+        e.toApiError(ApiEndpoint.EKYC_PAGES)
     }
 
     // ── Reference data ────────────────────────────────────────────────────────
 
-    override suspend fun getBankBranches(): Result<List<BankBranches>> = try {
+    override suspend fun getBankBranches(): Result2<List<BankBranches>> = try {
         val response = service.fetchBankBranches()
-        Result.Success(
+        Result2.Success(
             response.ekycBankBranches?.map {
                 BankBranches(
-                    bankCode        = it?.branchCode ?: "",
-                    name            = it?.branchName ?: "",
-                    islamicBankCode = it?.islamicBranchCode ?: "",
-                    address         = it?.branchAddress ?: ""
+                    branchCode        = it?.branchCode ?: "",
+                    branchname            = it?.branchName ?: "",
+                    islamicBranchCode = it?.islamicBranchCode ?: "",
+                    branchAddress         = it?.branchAddress ?: ""
                 )
             } ?: emptyList()
         )
     } catch (e: Exception) {
-        ApiErrorMapper.toApiError(e, ApiEndpoint.BANK_BRANCH_API)
+        e.toApiError(ApiEndpoint.BANK_BRANCH_API)
     }
 
     // ── Appointment ───────────────────────────────────────────────────────────
 
-    override suspend fun createAppointment(request: BankAppointmentDomainRequest): Result<Unit> = try {
+    override suspend fun createAppointment(request: BankAppointmentDomainRequest): Result2<Unit> = try {
         val body = CreateAppointmentServiceRequestBody(
             request.location,
             request.dropOffReason,
@@ -187,75 +189,75 @@ class EkycRepositoryImpl(
         )
         val token = tempDataStorage.token ?: ""
         val response = service.createAppointment(body, token)
-        if (ApiErrorMapper.isStatusAllowed(response.serviceResponseHeader, ApiResponseCode.BRANCH_APPOINTMENT_API)) {
-            Result.Success(Unit)
+        if (isStatusAllowed(response.serviceResponseHeader, ApiResponseCode.BRANCH_APPOINTMENT_API)) {
+            Result2.Success(Unit)
         } else {
-            Result.Failure(
+            Result2.Failure(
                 Exception(
-                    response.serviceResponseHeader?.responseContext?.statusCode.stringOrDefault("UNKNOWN-ERROR"),
+                    stringOrDefault(response.serviceResponseHeader?.responseContext?.statusCode, "UNKNOWN-ERROR"),
                     Throwable(ApiEndpoint.BRANCH_APPOINTMENT_API.name)
                 )
             )
         }
     } catch (e: Exception) {
-        ApiErrorMapper.toApiError(e, ApiEndpoint.BRANCH_APPOINTMENT_API)
+        e.toApiError(ApiEndpoint.BRANCH_APPOINTMENT_API)
     }
 
     // ── Company search ────────────────────────────────────────────────────────
 
     override suspend fun getCompanyList(
         request: CompanyListServiceDomainRequest
-    ): Result<List<CompanyListResponseModel>> = try {
-        val response = service.fetchCompanyList(RequestMappers.toCompanyListBody(request))
-        if (ApiErrorMapper.isStatusAllowed(response.serviceResponseHeader, ApiResponseCode.COMPANY_SEARCH_API)) {
-            Result.Success(
+    ): Result2<List<CompanyListResponseModel>> = try {
+        val response = service.fetchCompanyList(request.toCompanyListBody())
+        if (isStatusAllowed(response.serviceResponseHeader, ApiResponseCode.COMPANY_SEARCH_API)) {
+            Result2.Success(
                 response.serviceResponseBody?.message?.companyDetails?.map {
                     // A null entry throws here. The catch below turns that into an error result
                     // for COMPANY_SEARCH_API.
                     CompanyListResponseModel(
                         companyName = it!!.companyName ?: "",
                         companyType = it.companyType ?: "",
-                        oldRegNumber = it.companyIdOld ?: "",
-                        newRegNumber = it.companyIdNew ?: ""
+                        companyIdOld = it.companyIdOld ?: "",
+                        companyIdNew = it.companyIdNew ?: ""
                     )
                 } ?: emptyList()
             )
         } else {
-            Result.Failure(
+            Result2.Failure(
                 Exception(
-                    response.serviceResponseHeader?.responseContext?.statusCode.stringOrDefault("UNKNOWN-ERROR"),
+                    stringOrDefault(response.serviceResponseHeader?.responseContext?.statusCode, "UNKNOWN-ERROR"),
                     Throwable(ApiEndpoint.COMPANY_SEARCH_API.name)
                 )
             )
         }
     } catch (e: Exception) {
-        ApiErrorMapper.toApiError(e, ApiEndpoint.COMPANY_SEARCH_API)
+        e.toApiError(ApiEndpoint.COMPANY_SEARCH_API)
     }
 
     // ── PDF download ──────────────────────────────────────────────────────────
 
-    override suspend fun downloadPdfFromLink(url: String): Result<Pair<String, String>> = try {
+    override suspend fun downloadPdfFromLink(url: String): Result2<Pair<String, String>> = try {
         val response = service.downloadPdfFromLink(url)
         val bytes = response.body()?.bytes()
         // A null body and a zero-length body are both reported as PDF-ERROR, with the URL as the
         // cause.
         if (bytes == null || bytes.isEmpty()) {
-            Result.Failure(Exception("PDF-ERROR", Throwable(url)))
+            Result2.Failure(Exception("PDF-ERROR", Throwable(url)))
         } else {
             val pair = savePdfToFile(url, bytes)
             // A blank path from savePdfToFile means the file could not be written.
             if (pair.second.isBlank()) {
-                Result.Failure(
-                    Exception(pair.second.stringOrDefault("UNKNOWN-ERROR"), Throwable(ApiEndpoint.PDF_DOWNLOAD.name))
+                Result2.Failure(
+                    Exception(stringOrDefault(pair.second, "UNKNOWN-ERROR"), Throwable(ApiEndpoint.PDF_DOWNLOAD.name))
                 )
             } else {
-                Result.Success(pair)
+                Result2.Success(pair)
             }
         }
     } catch (e: SSLHandshakeException) {
-        Result.Failure(Exception("PDF-ERROR", Throwable(url)))
+        Result2.Failure(Exception("PDF-ERROR", Throwable(url)))
     } catch (e: Exception) {
-        ApiErrorMapper.toApiError(e, ApiEndpoint.PDF_DOWNLOAD)
+        e.toApiError(ApiEndpoint.PDF_DOWNLOAD)
     }
 
     // ── Private helpers ───────────────────────────────────────────────────────
@@ -268,12 +270,12 @@ class EkycRepositoryImpl(
         applicationId: String,
         applicantId: String,
         generatePasscode: Boolean
-    ): Result<CompanyEligibilityCheckResponseModel> =
+    ): Result2<CompanyEligibilityCheckResponseModel> =
         if (response.serviceResponseBody?.message != null) {
-            Result.Success(
+            Result2.Success(
                 CompanyEligibilityCheckResponseModel(
-                    dbbApplicationId   = referenceNumber,
-                    referenceNumber    = applicationId,
+                    applicationRefId   = referenceNumber,
+                    applicationId      = applicationId,
                     applicantId        = applicantId,
                     statusCode         = statusCode,
                     generatePasscode   = generatePasscode,
@@ -283,7 +285,7 @@ class EkycRepositoryImpl(
         } else {
             // An allowed status with no message body still succeeds, with empty ids and
             // generatePasscode false.
-            Result.Success(fallbackEligibilityModel(statusCode))
+            Result2.Success(fallbackEligibilityModel(statusCode))
         }
 
     private fun storeTempData(token: String, sessionId: String, deviceId: String) {
@@ -294,8 +296,8 @@ class EkycRepositoryImpl(
 
     private fun fallbackEligibilityModel(statusCode: String) =
         CompanyEligibilityCheckResponseModel(
-            dbbApplicationId  = "",
-            referenceNumber   = "",
+            applicationRefId  = "",
+            applicationId     = "",
             applicantId       = "",
             statusCode        = statusCode,
             generatePasscode  = false,
@@ -323,11 +325,11 @@ class EkycRepositoryImpl(
         // The name is fixed per extension, so each download replaces the previous PDF.
         if (file.exists()) file.delete()
 
-        RequestMappers.saveBytes(file, bytes)
+        saveBytes(file, bytes)
         extension to file.path
     } catch (e: Exception) {
         // Any failure while writing collapses to this pair. The caller checks only the second
         // value.
-        nullToEmpty to nullToEmpty
+        "" to ""
     }
 }

@@ -4,9 +4,9 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.util.Base64
 import app.ekyc.repository.OkayRepository
-import app.mapping.ApiErrorMapper
-import app.mapping.ApiErrorMapper.toApiError
-import app.mapping.RequestMappers
+import app.mapping.bitmapToBase64
+import app.mapping.isStatusAllowed
+import app.mapping.toApiError
 import app.mapping.SessionStore
 import com.dorridex.ekyc.data.model.request.OkayFaceDataRequest
 import com.dorridex.ekyc.data.model.request.OkayIdServiceRequestBody
@@ -21,7 +21,6 @@ import ekyc.util.ApiEndpoint
 import ekyc.util.ApiResponseCode
 import ekyc.util.PayloadEncryptor
 import ekyc.util.stringOrDefault
-import ekyc.util.valueOrDefault
 import result.Result2
 
 /**
@@ -29,7 +28,7 @@ import result.Result2
  * its endpoint. A disallowed status becomes a Failure whose message is the status code and whose
  * cause names the endpoint.
  */
-class EkycRepositoryImpl(
+class EkycRepositoryImpl2(
     private val application: Application,
     private val service: EkycApi,
     private val tempDataStorage: SessionStore,
@@ -45,11 +44,11 @@ class EkycRepositoryImpl(
             nric = "",
             gender = "",
             address = "",
-            name = "",
-            dob = "",
+            surnameAndGivenNames = "",
+            dateOfBirth = "",
             nationality = "",
             statusCode = statusCode,
-            faceImage = ""
+            faceImages = ""
         )
 
     override suspend fun generateToken(): Result2<String> {
@@ -60,7 +59,7 @@ class EkycRepositoryImpl(
             val response = service.generateToken(tempDataStorage.token ?: "")
             val respCode = response.serviceResponseHeader?.responseContext?.statusCode
 
-            if (ApiErrorMapper.isStatusAllowed(
+            if (isStatusAllowed(
                     response.serviceResponseHeader,
                     ApiResponseCode.CREATE_TOKEN_API
                 )
@@ -74,7 +73,7 @@ class EkycRepositoryImpl(
             } else {
                 // The failure message is the raw status code, with "UNKNOWN-ERROR" as the default
                 // when none is present.
-                Result2.Failure(Exception(respCode.stringOrDefault("UNKNOWN-ERROR")))
+                Result2.Failure(Exception(stringOrDefault(respCode, "UNKNOWN-ERROR")))
             }
         } catch (e: Exception) {
             e.toApiError(ApiEndpoint.GENERATE_TOKEN)
@@ -86,7 +85,7 @@ class EkycRepositoryImpl(
             val response = service.createJourney(tempDataStorage.token ?: "")
             val respCode = response.serviceResponseHeader?.responseContext?.statusCode
 
-            if (ApiErrorMapper.isStatusAllowed(
+            if (isStatusAllowed(
                     response.serviceResponseHeader,
                     ApiResponseCode.CREATE_JOURNEY_API
                 )
@@ -95,7 +94,7 @@ class EkycRepositoryImpl(
             } else {
                 Result2.Failure(
                     Exception(
-                        respCode.stringOrDefault("UNKNOWN-ERROR"),
+                        stringOrDefault(respCode, "UNKNOWN-ERROR"),
                         Throwable(ApiEndpoint.CREATE_JOURNEY_API.name)
                     )
                 )
@@ -112,9 +111,9 @@ class EkycRepositoryImpl(
      */
     private fun encryptField(value: String): String =
         ekycUtil.encryptPayload(
-            deviceId = tempDataStorage.deviceId,
+            leadId = tempDataStorage.deviceId,
             sessionId = tempDataStorage.sessionId,
-            payload = value
+            base64Data = value
         )
 
     override suspend fun verifyOkayId(cardImages: CardImagesRequest): Result2<OkayIdDomainResponse> {
@@ -128,7 +127,7 @@ class EkycRepositoryImpl(
             )
 
             val response = service.fetchOkayId(
-                requestBody = responseBody,
+                body = responseBody,
                 token = tempDataStorage.token ?: ""
             )
 
@@ -137,7 +136,7 @@ class EkycRepositoryImpl(
             val respCode = response.serviceResponseHeader?.responseContext?.statusCode.orEmpty()
             val result = response.serviceResponseBody?.message?.result
 
-            if (ApiErrorMapper.isStatusAllowed(
+            if (isStatusAllowed(
                     response.serviceResponseHeader,
                     ApiResponseCode.OKAY_ID_API
                 )
@@ -151,11 +150,11 @@ class EkycRepositoryImpl(
                             nric = result.nric.orEmpty(),
                             gender = result.gender.orEmpty(),
                             address = result.address.orEmpty(),
-                            name = result.surnameAndGivenNames.orEmpty(),
-                            dob = result.dateOfBirth.orEmpty(),
+                            surnameAndGivenNames = result.surnameAndGivenNames.orEmpty(),
+                            dateOfBirth = result.dateOfBirth.orEmpty(),
                             nationality = result.nationality.orEmpty(),
                             statusCode = respCode,
-                            faceImage = result.faceImages
+                            faceImages = result.faceImages
                         )
                     )
                 } else {
@@ -200,7 +199,7 @@ class EkycRepositoryImpl(
 
             // Build API request
             val apiRequest = OkayFaceDataRequest(
-                livenessImage = encryptedLive,
+                selfieImage = encryptedLive,
                 customBestImage = encryptedBest,
                 faceImage = encryptedFace,
                 nric = request.nric,
@@ -210,28 +209,28 @@ class EkycRepositoryImpl(
             // Images absent from the SDK request are sent as null fields rather than as empty
             // strings.
             val response = service.verifyOkayFace(
-                requestBody = apiRequest,
+                body = apiRequest,
                 token = tempDataStorage.token ?: ""
             )
 
             val respCode = response.serviceResponseHeader?.responseContext?.statusCode.orEmpty()
             val respMsg = response.serviceResponseHeader?.responseContext?.statusDescription.orEmpty()
 
-            if (ApiErrorMapper.isStatusAllowed(
+            if (isStatusAllowed(
                     response.serviceResponseHeader,
                     ApiResponseCode.OKAY_FACE_API
                 )
             ) {
                 Result2.Success(
                     OkayDocAndFaceDomainModel(
-                        responseCode = respCode,
-                        responseMessage = respMsg
+                        statusCode = respCode,
+                        statusDescription = respMsg
                     )
                 )
             } else {
                 Result2.Failure(
                     Exception(
-                        respCode.stringOrDefault("UNKNOWN-ERROR"),
+                        stringOrDefault(respCode, "UNKNOWN-ERROR"),
                         Throwable(ApiEndpoint.OKAY_FACE_API.name)
                     )
                 )
@@ -256,11 +255,11 @@ class EkycRepositoryImpl(
             val realRequestBody = CardImagesRequest(
                 frontImage = encryptField(frontClear),
                 backImage = encryptField(backClear),
-                frontImageWithFlash = encryptField(frontFlashClear)
+                frontImageWithFlash = frontFlashClear?.let { encryptField(it) }
             )
 
             val response = service.verifyOkayDoc(
-                requestBody = realRequestBody,
+                body = realRequestBody,
                 token = tempDataStorage.token ?: ""
             )
 
@@ -269,21 +268,21 @@ class EkycRepositoryImpl(
             val respMsg =
                 response.serviceResponseHeader?.responseContext?.statusDescription.orEmpty()
 
-            if (ApiErrorMapper.isStatusAllowed(
+            if (isStatusAllowed(
                     response.serviceResponseHeader,
                     ApiResponseCode.OKAY_DOC_API
                 )
             ) {
                 Result2.Success(
                     OkayDocAndFaceDomainModel(
-                        responseCode = respCode,
-                        responseMessage = respMsg
+                        statusCode = respCode,
+                        statusDescription = respMsg
                     )
                 )
             } else {
                 Result2.Failure(
                     Exception(
-                        respCode.stringOrDefault("UNKNOWN-ERROR"),
+                        stringOrDefault(respCode, "UNKNOWN-ERROR"),
                         Throwable(ApiEndpoint.OKAY_DOC_API.name)
                     )
                 )
@@ -297,12 +296,12 @@ class EkycRepositoryImpl(
     override suspend fun verifyNric(request: VerifyNricDetailsRequest): Result2<NricValidationDomainModel> {
         return try {
             val response =
-                service.verifyNric(request = request, token = tempDataStorage.token.valueOrDefault())
+                service.verifyNric(body = request, token = tempDataStorage.token ?: "")
             val respCode = response.serviceResponseHeader?.responseContext?.statusCode.orEmpty()
             val respMsg =
                 response.serviceResponseHeader?.responseContext?.statusDescription.orEmpty()
 
-            if (ApiErrorMapper.isStatusAllowed(
+            if (isStatusAllowed(
                     response.serviceResponseHeader,
                     ApiResponseCode.VERIFY_NRIC_API
                 )
@@ -320,7 +319,7 @@ class EkycRepositoryImpl(
             } else {
                 Result2.Failure(
                     Exception(
-                        respCode.stringOrDefault("UNKNOWN-ERROR"),
+                        stringOrDefault(respCode, "UNKNOWN-ERROR"),
                         Throwable(ApiEndpoint.VERIFY_NRIC_API.name)
                     )
                 )
@@ -335,7 +334,7 @@ class EkycRepositoryImpl(
      */
     override suspend fun encodeImage(imageBitmap: Bitmap): Result2<String> {
         return try {
-            Result2.Success(RequestMappers.bitmapToBase64(imageBitmap))
+            Result2.Success(imageBitmap.bitmapToBase64())
         } catch (e: Exception) {
             Result2.Failure(e)
         }

@@ -30,7 +30,7 @@ class CardImagesUseCase(val ekycDocVerificationRepository: OkayRepository) : App
     fun verifyCardImages(cardImagesRequest: CardImagesRequest): LiveData<UiState<OkayDocAndFaceDomainModel>> {
         val responseLiveData = MutableLiveData<UiState<OkayDocAndFaceDomainModel>>()
         job = launch {
-            responseLiveData.value = UiState.UiLoading
+            responseLiveData.postValue(UiState.UiLoading)
             val result: Result2<OkayDocAndFaceDomainModel> = ekycDocVerificationRepository.verifyOkayDoc(cardImagesRequest)
             // A missing message or cause message becomes an empty string, never null.
             var state: UiState<OkayDocAndFaceDomainModel> = when (result) {
@@ -38,7 +38,7 @@ class CardImagesUseCase(val ekycDocVerificationRepository: OkayRepository) : App
                 is Result2.Failure -> UiState.UiError(result.exception.message.orEmpty(), result.exception.cause?.message.orEmpty())
             }
             // Publish the outcome only while the job has not been cancelled
-            if (job?.isActive == true) responseLiveData.value = state
+            if (job?.isActive == true) responseLiveData.postValue(state)
         }
         return responseLiveData
     }

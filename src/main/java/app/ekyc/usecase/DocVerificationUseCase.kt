@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import result.AppScope
-import result.Result
+import result.Result2
 import result.UiState
 
 class DocVerificationUseCase(val ekycDocVerificationRepository: OkayRepository): AppScope {
@@ -23,12 +23,12 @@ class DocVerificationUseCase(val ekycDocVerificationRepository: OkayRepository):
         return MutableLiveData<UiState<OkayIdDomainResponse>>().apply {
             // Only the most recent launch is kept, and cancel() can reach only that one.
             job = launch {
-                value = UiState.UiLoading
+                postValue(UiState.UiLoading)
                 val state = when(val result = ekycDocVerificationRepository.verifyOkayId(cardImagesRequest)){
-                    is Result.Success -> {
+                    is Result2.Success -> {
                         UiState.UiSuccess(result.data)
                     }
-                    is Result.Failure -> {
+                    is Result2.Failure -> {
                         // Null exception or cause messages become empty strings, so UiError never
                         // holds null.
                         UiState.UiError(
@@ -38,7 +38,7 @@ class DocVerificationUseCase(val ekycDocVerificationRepository: OkayRepository):
                 }
                 // Only emit the result if the job is still active
                 if (job?.isActive == true) {
-                    value = state
+                    postValue(state)
                 }
             }
         }

@@ -20,11 +20,11 @@ class EkycAppointmentUseCase(val ekycRepository: EkycRepository):AppScope {
             emit(UiState.UiLoading)
             when (val response = ekycRepository.createAppointment(bankAppointmentDomainRequest)) {
                 is Result2.Failure -> {
-                    // A null exception message becomes an empty string; errorCode stays null when
+                    // A null exception message becomes an empty string; message stays null when
                     // the exception has no cause.
                     emit(UiState.UiError(
                         response.exception.message ?: "",
-                        errorCode = response.exception.cause?.message,
+                        message = response.exception.cause?.message,
                     ))
 
                 }

@@ -17,11 +17,11 @@ class EkycDocVerificationUseCase(val ekycDocVerificationRepository: OkayReposito
             emit(UiState.UiLoading)
             when (val response = ekycDocVerificationRepository.resetJourney()) {
                 is Result2.Failure -> {
-                    // Missing message or cause both become empty strings, so errorCode is never
+                    // Missing message or cause both become empty strings, so message is never
                     // null here.
                     emit(UiState.UiError(
                         response.exception.message ?: "",
-                        errorCode = response.exception.cause?.message ?: "",
+                        message = response.exception.cause?.message ?: "",
                     ))
 
                 }

@@ -4,7 +4,7 @@ import app.ekyc.repository.OkayRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import result.AppScope
-import result.Result
+import result.Result2
 import result.UiState
 
 class EkycSessionUseCase(val ekycRepository: OkayRepository) : AppScope {
@@ -16,10 +16,10 @@ class EkycSessionUseCase(val ekycRepository: OkayRepository) : AppScope {
             // Token generation runs on every collection, so the flow always emits loading followed
             // by exactly one result.
             when(val result=ekycRepository.generateToken()){
-                is Result.Success -> {
+                is Result2.Success -> {
                     emit(UiState.UiSuccess(result.data))
                 }
-                is Result.Failure -> {
+                is Result2.Failure -> {
                     // Null messages become empty strings.
                     emit(UiState.UiError(
                         result.exception.message.orEmpty(),

@@ -21,7 +21,7 @@ class OkayFaceUseCase(val ekycDocVerificationRepository: OkayRepository) : AppSc
     fun verifyOkayFace(cardImagesRequest: OkayFaceRequestBody): LiveData<UiState<OkayDocAndFaceDomainModel>> {
         val responseLiveData = MutableLiveData<UiState<OkayDocAndFaceDomainModel>>()
         job = launch {
-            responseLiveData.value = UiState.UiLoading
+            responseLiveData.postValue(UiState.UiLoading)
             val result: Result2<OkayDocAndFaceDomainModel> = ekycDocVerificationRepository.verifyOkayFace(cardImagesRequest)
             // UiError receives empty strings where the exception message or cause is null.
             var state: UiState<OkayDocAndFaceDomainModel> = when (result) {
@@ -29,7 +29,7 @@ class OkayFaceUseCase(val ekycDocVerificationRepository: OkayRepository) : AppSc
                 is Result2.Failure -> UiState.UiError(result.exception.message.orEmpty(), result.exception.cause?.message.orEmpty())
             }
             // Publish the outcome only while the job has not been cancelled
-            if (job.isActive) responseLiveData.value = state
+            if (job.isActive) responseLiveData.postValue(state)
         }
         return responseLiveData
     }

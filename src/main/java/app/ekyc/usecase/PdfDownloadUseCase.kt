@@ -4,7 +4,7 @@ import app.ekyc.repository.EkycRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import result.AppScope
-import result.Result
+import result.Result2
 import result.UiState
 
 class PdfDownloadUseCase(private val ekycDetailsRepository: EkycRepository): AppScope {
@@ -14,10 +14,10 @@ class PdfDownloadUseCase(private val ekycDetailsRepository: EkycRepository): App
        // exactly one success or error, with no loading state.
        return flow {
            when(val result=ekycDetailsRepository.downloadPdfFromLink(link)){
-               is Result.Success -> {
+               is Result2.Success -> {
                    emit(UiState.UiSuccess(result.data))
                }
-               is Result.Failure -> {
+               is Result2.Failure -> {
                    emit(
                        UiState.UiError(
                            result.exception.message.orEmpty(),

@@ -5,7 +5,7 @@ import app.ekyc.repository.OkayRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import result.AppScope
-import result.Result
+import result.Result2
 import result.UiState
 
 class SaveImageUseCase(val ekycRepository: OkayRepository): AppScope {
@@ -15,10 +15,10 @@ class SaveImageUseCase(val ekycRepository: OkayRepository): AppScope {
          // one state, with no loading state first.
          return flow {
              when(val result=ekycRepository.encodeImage(saveImageBitmap)){
-                 is Result.Success -> {
+                 is Result2.Success -> {
                      emit(UiState.UiSuccess(result.data))
                  }
-                 is Result.Failure -> {
+                 is Result2.Failure -> {
                      // Null messages become empty strings, so UiError never holds null.
                      emit(
                          UiState.UiError(

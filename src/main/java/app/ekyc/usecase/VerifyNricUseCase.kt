@@ -30,7 +30,7 @@ class VerifyNricUseCase(private val ekycDocVerificationRepository: OkayRepositor
     fun verifyNricDetails(verifyNricDetailsRequest: VerifyNricDetailsRequest): LiveData<UiState<NricValidationDomainModel>> {
         val responseLiveData = MutableLiveData<UiState<NricValidationDomainModel>>()
         job = launch {
-            responseLiveData.value = UiState.UiLoading
+            responseLiveData.postValue(UiState.UiLoading)
             val result: Result2<NricValidationDomainModel> = ekycDocVerificationRepository.verifyNric(verifyNricDetailsRequest)
             // Null exception or cause messages become empty strings, so UiError always gets two
             // non-null texts.
@@ -39,7 +39,7 @@ class VerifyNricUseCase(private val ekycDocVerificationRepository: OkayRepositor
                 is Result2.Failure -> UiState.UiError(result.exception.message.orEmpty(), result.exception.cause?.message.orEmpty())
             }
             // Publish the outcome only while the job has not been cancelled
-            if (job?.isActive == true) responseLiveData.value = state
+            if (job?.isActive == true) responseLiveData.postValue(state)
         }
         return responseLiveData
     }

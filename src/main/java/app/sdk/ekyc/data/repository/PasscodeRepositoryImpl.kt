@@ -5,11 +5,11 @@ import app.mapping.SessionStore
 import app.mapping.isStatusAllowed
 import app.mapping.toApiError
 import app.mapping.toServiceBody
-import app.sdk.ekyc.domain.repository.PasscodeRepository
+import app.ekyc.repository.PasscodeRepository
 import ekyc.remote.EkycApi
 import ekyc.util.ApiEndpoint
 import ekyc.util.ApiResponseCode
-import app.sdk.ekyc.util.nullToDefault
+import ekyc.util.stringOrDefault
 import com.dorridex.ekyc.domain.model.request.PasscodeDomainRequest
 
 class PasscodeRepositoryImpl(private val service: EkycApi, private val tempDataStorage: SessionStore) : PasscodeRepository {
@@ -21,7 +21,7 @@ class PasscodeRepositoryImpl(private val service: EkycApi, private val tempDataS
 
             val apiRequest = request.toServiceBody()
             val apiResponse = service.generatePasscode(
-                authToken = tempDataStorage.token.orEmpty(), apiRequest
+                token = tempDataStorage.token.orEmpty(), apiRequest
             )
 
             // Success needs both an allowed status code and a non-blank passcode; if either check
@@ -30,11 +30,11 @@ class PasscodeRepositoryImpl(private val service: EkycApi, private val tempDataS
                 // The !! holds because the check above proved passcode is not null.
                 Result2.Success(apiResponse.serviceResponseBody?.passcode!!)
             } else {
-                // The message is the header status code passed through nullToDefault with
+                // The message is the header status code passed through stringOrDefault with
                 // "UNKNOWN-ERROR"; the cause's message names the endpoint.
                 Result2.Failure(
                     Exception(
-                        nullToDefault(
+                        stringOrDefault(
                             apiResponse.serviceResponseHeader?.responseContext?.statusCode,
                             "UNKNOWN-ERROR"
                         ),

@@ -28,10 +28,9 @@ import com.dorridex.biz.mobi.app.R;
 import com.dorridex.core_design.dialog.CustomAlertDialog2;
 import com.dorridex.core_design.dialog.FxRatesAlertDialog;
 import com.dorridex.infinity.data.model.BookFx;
-import com.dorridex.infinity.helpers.ActivityUtilsKt;
-import com.dorridex.infinity.helpers.ContextUtilsKt;
+import com.dorridex.infinity.helpers.ActivityUtilsKtKt;
+import com.dorridex.infinity.helpers.ContextUtilsKtKt;
 import com.dorridex.infinity.navigation.AppNavigator;
-import com.dorridex.infinity.helpers.navigation.CampaignMessageHelper;
 import com.dorridex.infinity.navigation.LanguageManager;
 import com.dorridex.infinity.navigation.SsoUrlProvider;
 import com.dorridex.infinity.navigation.WebUrlProvider;
@@ -39,6 +38,7 @@ import com.dorridex.infinity.loader.AlertDialogs;
 import com.dorridex.infinity.plugins.actions.NavigationAction;
 import com.dorridex.infinity.plugins.callback.ResultCallback;
 import com.dorridex.infinity.plugins.qrscanner.QrScannerBridge;
+import com.dorridex.infinity.navigation.UiUtils;
 import com.dorridex.infinity.prefs.SharedPrefsStore;
 import com.dorridex.infinity.prefs.UserSessionStore;
 import com.dorridex.infinity.ui.landing.HomePageActivity;
@@ -91,8 +91,8 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
                     ? intent.getStringExtra("groupId") : "";
             String location = intent.getStringExtra("countryCode") != null
                     ? intent.getStringExtra("countryCode")
-                    : CountryUtils.Instance.getSelectedCountry();
-            LogHelper.instance.logMessage(logTag + ":onReceive:" + userId + "::" + groupId + "::" + location);
+                    : CountryUtils.INSTANCE.getSelectedCountry();
+            LogHelper.INSTANCE.logMessage(logTag + ":onReceive:" + userId + "::" + groupId + "::" + location);
             String approvalCategory = intent.getStringExtra("approvalCategory");
 
             if (msgType.equalsIgnoreCase("SOFT_TOKEN")) {
@@ -112,7 +112,7 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
             if (msgType.equalsIgnoreCase("internal")) {
                 String link = intent.getStringExtra("link");
                 String title = intent.getStringExtra("title");
-                AppNavigator.INSTANCE.openWithChooser(MainActivity.this, link, title);
+                AppNavigator.INSTANCE.openWebPage(MainActivity.this, link, title);
                 return;
             }
             if (msgType.equalsIgnoreCase("deepLink")) {
@@ -125,22 +125,22 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
                             break;
                         }
                     }
-                    DeepLinkNavigator.instance.navigate(MainActivity.this, link);
+                    DeepLinkNavigator.INSTANCE.navigateTo(MainActivity.this, link);
                 }
                 return;
             }
             if (msgType.equalsIgnoreCase("External")) {
-                ActivityUtilsKt.openExternalLink((Activity) context, intent.getStringExtra("link"));
+                ActivityUtilsKtKt.openInBrowser((Activity) context, intent.getStringExtra("link"));
                 return;
             }
-            CampaignMessageHelper campaignHelper = CampaignMessageHelper.INSTANCE;
-            if (campaignHelper.isCampaignMessage(msgType)) {
+            UiUtils campaignHelper = UiUtils.INSTANCE;
+            if (campaignHelper.isKnownServiceType(msgType)) {
                 String cpmCode = intent.getStringExtra("cpm_code");
                 String ctaCode = intent.getStringExtra("cpmCtaCode");
                 String ctaAdditional = intent.getStringExtra("cpmCtaAdditional");
                 String ctaAdditionalLocal = intent.getStringExtra("cpmCtaAdditionalLocal");
-                if (campaignHelper.canOpenCampaign(cpmCode, ctaAdditional, ctaAdditionalLocal, msgType)) {
-                    CampaignNavigator.instance.openCampaign(MainActivity.this, cpmCode, ctaCode, ctaAdditional,
+                if (campaignHelper.isValidSmeRequest(cpmCode, ctaAdditional, ctaAdditionalLocal, msgType)) {
+                    CampaignNavigator.INSTANCE.handleClickSource(MainActivity.this, cpmCode, ctaCode, ctaAdditional,
                             ctaAdditionalLocal, "P");
                     return;
                 }
@@ -159,7 +159,7 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
                 String message = MainActivity.this.getString(MainActivity.this.getResources()
                         .getIdentifier("myrpp_toast_push_notification", "string",
                                 MainActivity.this.getPackageName())).replace("\\n", "\n");
-                alerts.showAlert(MainActivity.this, title, message, null, false);
+                alerts.showMessage(MainActivity.this, title, message);
             }
         }
     };
@@ -236,11 +236,11 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
 
         startUrl = AppConfig.pendingRedirect;
         init();
-        appHelper = getAppComponent().getVTapManager();
-        appHelper.initialize();
+        appHelper = getAppComponent().getActivityHelper();
+        appHelper.refreshVTap();
         initScanner();
         loadLaunchUrl();
-        UserSessionStore sessionStore = getAppComponent().getUserSessionStore();
+        UserSessionStore sessionStore = getAppComponent().getRepository();
         requestHelper = new BiometricAuthHelper(sessionStore, this);
         AppNavigator.INSTANCE.onActivityAttached(this);
 
@@ -270,7 +270,7 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
     }
 
     public Unit notifyDefaultCallback(String message) {
-        scannerBridge.sendResult(activeCallback, AppConstants.Instance.getSuccessStatus());
+        scannerBridge.sendResult(activeCallback, AppConstants.INSTANCE.getSUCCESS_STATUS());
         return Unit.INSTANCE;
     }
 
@@ -302,12 +302,12 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
     public void launchExternal(String url, String key) {
         if (!launchInProgress) {
             launchInProgress = true;
-            ActivityUtilsKt.showMaintenance(this, url, key);
+            ActivityUtilsKtKt.showMaintenance(this, url, key);
         }
     }
 
     public void initScanner() {
-        scannerBridge = getAppComponent().getQrScannerBridge();
+        scannerBridge = getAppComponent().createQrScanner();
         scannerBridge.initialize();
         scannerBridge.setDismissHandler(this::dismissPending);
         scannerBridge.setCancelHandler(this::cancelPending);
@@ -329,7 +329,7 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
         try {
             finalUrl = UriUtilsKt.appendQuery(finalUrl, params);
         } catch (Exception e) {
-            LogHelper.instance.logMessage(
+            LogHelper.INSTANCE.logMessage(
                     "Failed to append uri for formatRedirectionURLWithAdditionalParams: " + e
             );
         }
@@ -359,9 +359,9 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
                     ? getIntent().getStringExtra("groupId") : "";
             String l = getIntent().getStringExtra("countryCode") != null
                     ? getIntent().getStringExtra("countryCode")
-                    : CountryUtils.Instance.getSelectedCountry();
+                    : CountryUtils.INSTANCE.getSelectedCountry();
 
-            LogHelper.instance.logMessage(
+            LogHelper.INSTANCE.logMessage(
                     logTag + ":LaunchWebContent:" + u + "::" + g +
                             "::" + lang + "::" + hash + "::" + l +
                             "::" + startUrl
@@ -383,10 +383,10 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
                     ? getIntent().getStringExtra("groupId") : "";
             String l = getIntent().getStringExtra("countryCode") != null
                     ? getIntent().getStringExtra("countryCode")
-                    : CountryUtils.Instance.getSelectedCountry();
+                    : CountryUtils.INSTANCE.getSelectedCountry();
 
-            LogHelper.instance.logMessage(logTag + ":LaunchWebContentElse:" + u + "::" + g + "::" + l);
-            LogHelper.instance.logMessage(logTag + ":LaunchWebContentELse:" + getIntent().getStringExtra("userId") + "::" + getIntent().getStringExtra("groupId"));
+            LogHelper.INSTANCE.logMessage(logTag + ":LaunchWebContentElse:" + u + "::" + g + "::" + l);
+            LogHelper.INSTANCE.logMessage(logTag + ":LaunchWebContentELse:" + getIntent().getStringExtra("userId") + "::" + getIntent().getStringExtra("groupId"));
 
             if (fromSplash && msgType != null &&
                     (msgType.equalsIgnoreCase("APPROVER_NOTIFICATION") ||
@@ -446,7 +446,7 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
                 getApplicationContext().getFilesDir().toString() +
                         File.separator + "traverse.html";
 
-        String html = ContextUtilsKt.readAssetText(
+        String html = ContextUtilsKtKt.readAssetText(
                 getApplicationContext(),
                 "www/index.html"
         );
@@ -458,7 +458,7 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
     private void loadPageUrl(String baseUrl, String query) {
         AppConfig.baseUrl = baseUrl;
         String url;
-        if (AppConfig.instance.isSameEnvironment(
+        if (AppConfig.INSTANCE.isSameEnvironment(
                 sessionManager.getUpdatedEnvironmentBaseUrl())) {
 
             url = urlService.getValue().toSSOLoginUrl("Y", query);
@@ -496,7 +496,7 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
         String pushInfo = "window.location.hash='" + suffix + "'";
         if (appView != null) {
             appView.getEngine().evaluateJavascript(pushInfo, null);
-            LogHelper.instance.logMessage("setPushSuffixToFE - " + pushInfo);
+            LogHelper.INSTANCE.logMessage("setPushSuffixToFE - " + pushInfo);
         }
     }
 
@@ -539,8 +539,8 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
                 ? intent.getStringExtra("groupId") : "";
         String location = intent.getStringExtra("countryCode") != null
                 ? intent.getStringExtra("countryCode")
-                : CountryUtils.Instance.getSelectedCountry();
-        LogHelper.instance.logMessage(logTag + ":getPushSuffix:msgType" + msgType + ":userId:" + userId
+                : CountryUtils.INSTANCE.getSelectedCountry();
+        LogHelper.INSTANCE.logMessage(logTag + ":getPushSuffix:msgType" + msgType + ":userId:" + userId
                 + ":groupid:" + groupId + ":location:" + location);
         if ("SOFT_TOKEN".equalsIgnoreCase(msgType)) {
             String refId = intent.getStringExtra("refId");
@@ -557,7 +557,7 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
                 && !"SERVICES_NOTIFICATION".equalsIgnoreCase(msgType)) {
             return null;
         }
-        LogHelper.instance.logMessage(logTag + ":getPushSuffix:ApproverOrServicesNotification:" + userId + "::"
+        LogHelper.INSTANCE.logMessage(logTag + ":getPushSuffix:ApproverOrServicesNotification:" + userId + "::"
                 + groupId + "::" + location);
         return buildNotificationSuffix(msgType, userId, groupId, location, startUrl);
     }
@@ -601,21 +601,21 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
         if (pageLoading &&
                 (name.contains("onPageStarted") || name.contains("onPageFinished"))) {
 
-            AppConfig.instance.logTraversal(
+            AppConfig.INSTANCE.logTraversal(
                     "Webview event " + name + " at " + message
             );
         }
     }
 
     private Unit refreshSession() {
-        if (AppConfig.instance.isGlobalFlagSet()) {
+        if (AppConfig.INSTANCE.isGlobalFlagSet()) {
             authService.sendContinueAuditQuery();
         } else {
 
             authService.sendSwitchNetworkAudit();
         }
 
-        AlertDialogs.dismissAlert();
+        AlertDialogs.INSTANCE.dismissAlert();
         return null;
     }
 
@@ -631,7 +631,7 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
 
     private Unit logoutSession() {
         setPushHash("#logout");
-        AlertDialogs.dismissAlert();
+        AlertDialogs.INSTANCE.dismissAlert();
         return null;
     }
 
@@ -661,9 +661,9 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
             FxRatesAlertDialog dialog
     ) {
 
-        if (SessionHolder.instance.getCurrentBook() != null) {
+        if (SessionHolder.INSTANCE.getCurrentBook() != null) {
 
-            BookFx data = SessionHolder.instance.getCurrentBook();
+            BookFx data = SessionHolder.INSTANCE.getCurrentBook();
 
             for (String key : allowedLinks) {
                 if (key.equals(data.getProceedLink())) {
@@ -685,7 +685,7 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
 
                     case "web:bookFx": {
                         String webUrl =
-                                WebUrlProvider.Companion.getBaseUrl() +
+                                WebUrlProvider.Companion.getAllRatesFlagPath() +
                                         "&countryCode=" +
                                         CountryUtils.selectedCountry.toUpperCase() +
                                         "&languageCode=" +
@@ -705,7 +705,7 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
                 switch (data.getProceedLinkType()) {
 
                     case "internal-link":
-                        AppNavigator.INSTANCE.openWithChooser(
+                        AppNavigator.INSTANCE.openWebPage(
                                 this,
                                 data.getProceedLink(),
                                 null
@@ -713,7 +713,7 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
                         break;
 
                     case "external-link":
-                        new NavigationAction().openImportantInfo(
+                        new NavigationAction().openLink(
                                 this,
                                 data.getProceedLink(),
                                 null
@@ -773,17 +773,22 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
     }
 
     public VTapManager getAppHelper() {
-        if (appHelper == null && AppConfig.instance.isSoftTokenEnabled()) {
+        if (appHelper == null && AppConfig.INSTANCE.isFlagYes()) {
             appHelper = new VTapManager(this);
         }
         return appHelper;
     }
 
     public TokenStore getTokenStore() {
-        if (appHelper == null && AppConfig.instance.isSoftTokenEnabled()) {
+        if (appHelper == null && AppConfig.INSTANCE.isFlagYes()) {
             appHelper = new VTapManager(this);
         }
         return appHelper;
+    }
+
+    // Cookies of the web pages go, so the next page load starts without the earlier ones.
+    public void clearWebCookie() {
+        android.webkit.CookieManager.getInstance().removeAllCookies(null);
     }
 
     @Override
@@ -798,14 +803,14 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
     @Override
     public Object onMessage(String id, Object data) {
         String query = "";
-        LogHelper.instance.logMessage("On Web Message id: " + id + " Data: " + data.toString());
+        LogHelper.INSTANCE.logMessage("On Web Message id: " + id + " Data: " + data.toString());
         logWebEvent(id, data.toString());
         String pageUrl = data.toString();
         if ("onPageFinished".equals(id)) {
             if (pageUrl.contains(".html") && pageLoading) {
                 pageLoading = Boolean.FALSE;
                 hideLoaderOnUi();
-                authService.onTraversalFinished();
+                authService.prefetchData();
             }
             if (pageLoading) {
                 String baseUrl = null;
@@ -816,11 +821,11 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
                         query = url.getQuery();
                     }
                 } catch (MalformedURLException e) {
-                    LogHelper.instance.logMessage("onMessage failed to parse URL with error " + e);
+                    LogHelper.INSTANCE.logMessage("onMessage failed to parse URL with error " + e);
                 }
-                LogHelper.instance.logMessage("New URL " + baseUrl);
-                LogHelper.instance.logMessage("Query " + query);
-                AppConfig.instance.saveCookies(getCookie(pageUrl), baseUrl);
+                LogHelper.INSTANCE.logMessage("New URL " + baseUrl);
+                LogHelper.INSTANCE.logMessage("Query " + query);
+                AppConfig.INSTANCE.syncWebCookies(android.webkit.CookieManager.getInstance().getCookie(pageUrl), baseUrl);
                 loadPageUrl(baseUrl, query);
             }
         }
@@ -831,7 +836,7 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         String pushSuffix = getPushSuffix(intent);
-        LogHelper.instance.logMessage(logTag + ":log:onNewIntent:PushSuffix:" + pushSuffix);
+        LogHelper.INSTANCE.logMessage(logTag + ":log:onNewIntent:PushSuffix:" + pushSuffix);
         sessionManager = new SharedPrefsStore(this);
         String deepLinkValue = sessionManager.getAllowedDeeplinkRedirectValue();
         if (pushSuffix != null) {
@@ -842,21 +847,21 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
                 alertDialog = null;
             }
             alertDialog = new CustomAlertDialog2(this, 0);
-            alertDialog.setTitle(getResources().getString(R.string.payment));
-            alertDialog.setMessage(getResources().getString(R.string.deeplink_redirect_message));
+            alertDialog.setDescription(getResources().getString(R.string.payment));
+            alertDialog.setPolicyText(getResources().getString(R.string.deeplink_redirect_message));
             alertDialog.setCancelable(false);
             alertDialog.setPositiveButton(getResources().getString(R.string.proceed),
                     (dialog, which) -> onDeepLinkProceed(deepLinkValue, dialog, which));
             alertDialog.setNegativeButton(getResources().getString(R.string.cancel),
                     (dialog, which) -> onDeepLinkCancel(dialog, which));
-            alertDialog.show(this);
+            alertDialog.showInset(this);
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        appHelper.pause();
+        appHelper.onPauseVTap();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
     }
 
@@ -864,28 +869,28 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
     protected void onResume() {
         super.onResume();
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, new IntentFilter("msgType"));
-        appHelper.resume();
+        appHelper.onResumeVTap();
     }
 
     private void writeHtmlFile(String content, String filePath) {
-        LogHelper.instance.logMessage("Save data " + content);
-        LogHelper.instance.logMessage("File Path " + filePath);
+        LogHelper.INSTANCE.logMessage("Save data " + content);
+        LogHelper.INSTANCE.logMessage("File Path " + filePath);
         try {
             File file = new File(filePath);
             if (file.exists()) {
                 file.delete();
             }
             boolean result = file.createNewFile();
-            LogHelper.instance.logMessage("Create html file result: " + result);
+            LogHelper.INSTANCE.logMessage("Create html file result: " + result);
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             OutputStreamWriter outputStreamWriter =
                     new OutputStreamWriter(fileOutputStream);
             outputStreamWriter.write(content);
             outputStreamWriter.flush();
             outputStreamWriter.close();
-            LogHelper.instance.logMessage("Save file successfully");
+            LogHelper.INSTANCE.logMessage("Save file successfully");
         } catch (IOException e) {
-            LogHelper.instance.logMessage("Save file error" + " " + e);
+            LogHelper.INSTANCE.logMessage("Save file error" + " " + e);
         }
     }
 
@@ -937,8 +942,8 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
 
 
     private void checkConnectivityDialog(Boolean connected) {
-        if (connected && AppConfig.isOffline && activeNetwork != null) {
-            AlertDialogs.showMobileNetworkWarning(
+        if (connected && AppConfig.isSessionActive && activeNetwork != null) {
+            AlertDialogs.INSTANCE.showMobileNetworkWarning(
                     this,
                     new MainActivityFirstAction(this),
                     new MainActivitySecondAction(this)

@@ -264,8 +264,8 @@ class ScanAndPayActivity : CordovaWebActivity(), BarcodeCallback {
      */
     fun buildPermissionDialog(): MessageDialog.DialogConfig {
         return MessageDialog.DialogConfig().run {
-            setMessage(getString(R.string.scan_permission_txt))
-            setTitle(getString(R.string.enable_camera))
+            message = getString(R.string.scan_permission_txt)
+            title = getString(R.string.enable_camera)
             setProceedAction(getString(R.string.phone_settings)) { openAppSettings() }
             setExitAction(getString(R.string.cancel)) {
                 finish()
@@ -325,15 +325,14 @@ class ScanAndPayActivity : CordovaWebActivity(), BarcodeCallback {
 
     private fun showInvalidQrDialog(result: String?) {
         MessageDialog.DialogConfig().run {
-            setTitle(getString(R.string.invalid_qr_code))
-            setMessage(
+            title = getString(R.string.invalid_qr_code)
+            message =
                 result.takeIf { !it.isNullOrBlank() }
                     ?: getString(R.string.not_valid_qr_code_please_try_again_with_a_valid_qr_code)
-            )
             // Both actions restart scanning.
             setProceedAction(getString(R.string.ok)) { startScanning() }
             setExitAction { startScanning() }
-            setNotCancelable(true)
+            isNotCancelable = true
             MessageDialog(this@ScanAndPayActivity, config = this)
         }
     }

@@ -36,7 +36,7 @@ public class HttpRequest extends BaseCordovaPlugin {
         super.initialize(cordova, webView);
 
         MainInjector injector = getInjector();
-        String baseUrl = getInjector().getConfig().getBaseUrl();
+        String baseUrl = getInjector().getConfig().getEnvironmentBaseUrl();
         // Actions already set, for example injected ones, are kept; only missing ones are built.
         if(postRequest == null){
             postRequest = new ExecuteHttpRequestAction(injector.getUpdateService(), getInjector().getNetworkClient(),"post", baseUrl, injector.getStorage(), injector.getAnalytics());

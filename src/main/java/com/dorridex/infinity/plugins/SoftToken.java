@@ -75,7 +75,7 @@ public class SoftToken extends BaseCordovaPlugin {
         Activity activity = cordova.getActivity();
         if (activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
-            accountService = mainActivity.getAppComponent().getPushService();
+            accountService = mainActivity.getAppComponent().getLocationService();
         }
 
         return accountService;
@@ -98,7 +98,7 @@ public class SoftToken extends BaseCordovaPlugin {
         Activity activity = cordova.getActivity();
         if (activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
-            profileManager = mainActivity.getVTapManager();
+            profileManager = mainActivity.getAppHelper();
         }
 
         return profileManager;

@@ -21,7 +21,7 @@ import com.dorridex.infinity.ui.splash.SplashActivity
 import com.dorridex.infinity.utils.AppConfig
 import com.dorridex.infinity.utils.logDebug
 import com.dorridex.infinity.utils.LogHelper
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 
 /**
  * Receives FCM messages. It either broadcasts an in-app alert or stores approval data, and then
@@ -33,10 +33,10 @@ class NGFirebaseMessagingService : FirebaseMessagingService() {
      * Resolved from the Koin scope on first use, not when the system constructs the service.
      */
     private val preferences : PrefsSettings by lazy {
-        getKoinScope().get<PrefsSettings>()
+        get<PrefsSettings>()
     }
     private val session : SharedPrefsStore by lazy {
-        getKoinScope().get<SharedPrefsStore>()
+        get<SharedPrefsStore>()
     }
 
     /**

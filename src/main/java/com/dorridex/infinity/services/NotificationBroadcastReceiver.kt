@@ -16,7 +16,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
 
     companion object
 
-    override fun onReceive(context: Context, broastCastIntent: Intent?) {
+    override fun onReceive(context: Context, broastCastIntent: Intent) {
         val messageType = broastCastIntent?.getStringExtra("msgType")
         val userId = broastCastIntent?.getStringExtra("userId")
         val groupId = broastCastIntent?.getStringExtra("groupId")

@@ -429,4 +429,7 @@ object AppConfig {
     fun setGlobalFlag(value: Boolean) {
         globalFlag = value
     }
+
+    // Scheme put before a link that carries none when it is opened outside the app
+    const val URL_PREFIX = "https://"
 }

@@ -18,7 +18,7 @@ class HomePageRedirectAction(private val sharePref: SharedPrefsStore) : JsonActi
 
         // A ready session just closes the MainActivity, which throws if context is anything else.
         // The callback is never answered.
-        if(SessionHolder.isReady()){
+        if(SessionHolder.isReady){
             (context as MainActivity).finish()
         }else{
             val homeIntent = Intent(context, HomePageActivity::class.java)

@@ -39,7 +39,7 @@ class OpenServiceAction : JsonAction {
         }
 
         // Fields not supplied stay empty strings, and with no arguments the path is empty too.
-        AppNavigator.openService(
+        AppNavigator.trackScreenView(
             userGroup,
             userId,
             path,
@@ -47,7 +47,7 @@ class OpenServiceAction : JsonAction {
             language,
             cacn,
             context,
-            isExternal = isExternal
+            isLoggedIn = isExternal
         )
     }
 

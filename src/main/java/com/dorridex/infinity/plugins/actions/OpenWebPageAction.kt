@@ -19,7 +19,7 @@ class OpenWebPageAction : JsonAction {
         var path = ""
         var language = ""
         var isExternal = false
-        // With fewer than five arguments the page opens with every field empty.
+        // With fewer than five arguments the event is sent with every field empty.
         if (argCount >= 5) {
             userGroup = args?.getString(0) ?: ""
             userId = args?.getString(1) ?: ""
@@ -33,14 +33,14 @@ class OpenWebPageAction : JsonAction {
             isExternal = args?.get(5) as Boolean
         }
 
-        AppNavigator.openWebPage(
+        AppNavigator.trackComponentEvent(
             path,
             userId,
             userGroup,
             title,
-            language = language,
+            value = language,
             context = context,
-            isExternal = isExternal
+            isLoggedIn = isExternal
         )
     }
 

@@ -34,7 +34,7 @@ public class ActionExecutor implements ActionInvoker <JSONArray>{
             final PluginAction <JSONArray> action,
             final JSONArray data, final ResultCallback resultCallback) {
 
-        LogHelper logHelper = LogHelper.instance;
+        LogHelper logHelper = LogHelper.INSTANCE;
         logHelper.logMessage("Action "+action);
         logHelper.logMessage("args "+data);
         // invoke returns at once; the action runs later on a pool thread.

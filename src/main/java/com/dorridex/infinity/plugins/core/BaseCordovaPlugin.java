@@ -12,6 +12,8 @@ import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaWebView;
 import org.json.JSONArray;
 
+import timber.log.Timber;
+
 /**
  * Base for plugins that map a JS method name to a PluginAction and hand it to the dispatcher.
  * initialize must run before execute, because it sets both the injector and the dispatcher.
@@ -22,7 +24,7 @@ public abstract class BaseCordovaPlugin extends CordovaPlugin {
     private ActivityInjector injector;
 
     public BaseCordovaPlugin(){
-        g.a.a.a("CORDOVA: " + this.getClass().getSimpleName() + " plugin was created");
+        Timber.d("CORDOVA: " + this.getClass().getSimpleName() + " plugin was created");
     }
 
     private void initInjector(CordovaInterface cordova){
@@ -59,7 +61,7 @@ public abstract class BaseCordovaPlugin extends CordovaPlugin {
     @Override
     public boolean execute(String action, JSONArray data, CallbackContext callbackContext) {
 
-        g.a.a.a("CORDOVA: " + this.getClass().getSimpleName() + " plugin, method: " + action + " called");
+        Timber.d("CORDOVA: " + this.getClass().getSimpleName() + " plugin, method: " + action + " called");
 
         PluginAction<JSONArray> pluginAction = resolveAction(action);
 
@@ -76,7 +78,7 @@ public abstract class BaseCordovaPlugin extends CordovaPlugin {
         super.initialize(cordova, webView);
         initInjector(cordova);
 
-        g.a.a.a("CORDOVA: " + this.getClass().getSimpleName() + " plugin was initialized");
+        Timber.d("CORDOVA: " + this.getClass().getSimpleName() + " plugin was initialized");
 
         // Keeps a dispatcher that was assigned beforehand, for example in tests, and creates the
         // default only when none is set.

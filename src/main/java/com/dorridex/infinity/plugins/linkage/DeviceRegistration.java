@@ -51,7 +51,7 @@ public class DeviceRegistration extends BaseModel {
         this.tokenType=tokenType;
         // Device details are read once at construction. The object therefore reflects AppConfig at
         // that moment, and callers cannot override these values.
-        AppConfig appConfig = AppConfig.instance;
+        AppConfig appConfig = AppConfig.INSTANCE;
         manufacturer = appConfig.getManufacturer();
         model = appConfig.getDeviceModel();
         osVersion = appConfig.getOsVersion();

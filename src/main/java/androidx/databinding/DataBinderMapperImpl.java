@@ -7,5 +7,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.dorridex.core_design.DataBinderMapperImpl());
+    addMapper(new com.dorridex.liveness.DataBinderMapperImpl());
   }
 }

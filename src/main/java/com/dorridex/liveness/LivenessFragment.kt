@@ -20,13 +20,13 @@ import android.view.animation.AnimationUtils
 import androidx.activity.addCallback
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.dorridex.biz.mobi.app.R
 import com.megvii.kas.livenessdetection.Detector
 import com.dorridex.liveness.model.FaceScanResponseModel
 import com.dorridex.liveness.model.FaceScanResultModel
 import com.dorridex.liveness.model.config.LivenessStrings
 import com.dorridex.liveness.binding.LivenessLayoutBinding
-import com.dorridex.liveness.response.ResponseFailure
-import com.dorridex.liveness.response.ResponseSuccess
 import com.dorridex.liveness.util.CameraController
 import com.dorridex.liveness.util.DetectionState
 import com.dorridex.liveness.util.DetectorInitializer
@@ -122,12 +122,12 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
         // Also passed to the detector config in startDetector, so the bar in updateProgress and
         // the detector use the same limit.
         timeoutMillis = 10000
-        currentMode = viewModel.livenessStrings.e()
-        binding.hintText.text = currentMode?.initialHint
+        currentMode = viewModel.settingsData.value
+        binding.promptText.text = currentMode?.initial_prompt
         detection.livenessStrings = currentMode
 
-        val steps = viewModel.livenessConfig.e()!!.steps
-        if (!viewModel.livenessConfig.e()!!.isRandomOrder) {
+        val steps = viewModel.configData.value!!.actions
+        if (!viewModel.configData.value!!.isRandomAction) {
             // subList needs at least stepCount entries in the config, or it throws
             // IndexOutOfBoundsException.
             detection.detectionSteps = ArrayList(steps.subList(0, stepCount))
@@ -153,7 +153,7 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
             ""
         )
         if (success != true) {
-            resultCallback?.showMessage(viewModel.livenessStrings.e()?.detectorInitFailed)
+            resultCallback?.showMessage(viewModel.settingsData.value?.detector_init_failed)
         }
         // prepareSteps runs off the main thread.
         Thread { runDetection() }.start()
@@ -193,16 +193,16 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
                 resId,
                 result,
                 faceImage,
-                images["image_env"]
+                envImage
             )
         )
     }
 
     private fun setResult(model: FaceScanResultModel) {
-        viewModel.faceScanResult.l(model)
+        viewModel.livenessResultData.value = model
         // Set before navigating so onPause does not pop the screen a second time.
         finished = true
-        androidx.navigation.fragment.d_2.a(this).R()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     override fun c(validFrame: com.megvii.kas.livenessdetection.b_2): Detector.c_2 {
@@ -211,8 +211,8 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
         currentStep++
         binding.faceMask.setFaceInfo(null)
 
-        viewModel.stepStatus.o(
-            ResponseSuccess(FaceScanResponseModel(detection.detectionSteps[currentStep - 1], currentStep))
+        viewModel.responseState.postValue(
+            Response2.ResponseSuccess(FaceScanResponseModel(detection.detectionSteps[currentStep - 1], currentStep))
         )
         applyPreviewTransform()
 
@@ -232,12 +232,12 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
             resources, R.drawable.tick, null
         )
 
-        val b = binding.steps
+        val b = binding.trackerLayout
 
         when (currentStep) {
-            1 -> { b.stepOne.text = ""; b.stepOne.background = drawable }
-            2 -> { b.stepTwo.text = ""; b.stepTwo.background = drawable }
-            3 -> { b.stepThree.text = ""; b.stepThree.background = drawable }
+            1 -> { b.step1Text.text = ""; b.step1Text.background = drawable }
+            2 -> { b.step2Text.text = ""; b.step2Text.background = drawable }
+            3 -> { b.step3Text.text = ""; b.step3Text.background = drawable }
         }
     }
 
@@ -272,11 +272,11 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
             updateTimeout(l1)
             binding.faceMask.setFaceInfo(detectionFrame)
         } else {
-            binding.hintText.text = if (deviceChecker!!.sensorValue == 0.0f &&
+            binding.promptText.text = if (deviceChecker!!.sensorValue == 0.0f &&
                 Build.MANUFACTURER == "HUAWEI") {
-                viewModel.livenessStrings.e()?.sensorUnavailable
+                viewModel.settingsData.value?.permission_motion_failed
             } else {
-                viewModel.livenessStrings.e()?.holdPhoneVertical
+                viewModel.settingsData.value?.phone_vertical
             }
         }
     }
@@ -293,7 +293,7 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
         if (!surfaceReady || camera!!.camera == null) return
 
         camera!!.startPreview(binding.cameraPreview.surfaceTexture)
-        binding.cameraPreview.setTransform(computeTransform(binding.cameraPreview, binding.circleOverlay))
+        binding.cameraPreview.setTransform(computeTransform(binding.cameraPreview, binding.previewOverlay))
     }
 
     private fun computeTransform(view: TextureView, container: View): Matrix {
@@ -336,13 +336,13 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
             null
         )
 
-        val b = binding.steps
+        val b = binding.trackerLayout
 
         // Highlights the step about to run: currentStep 0 to 2 maps to step views one to three.
         when (currentStep) {
-            0 -> b.stepOne.also { it.background = drawable }
-            1 -> b.stepTwo.also { it.background = drawable }
-            2 -> b.stepThree.also { it.background = drawable }
+            0 -> b.step1Text.also { it.background = drawable }
+            1 -> b.step2Text.also { it.background = drawable }
+            2 -> b.step3Text.also { it.background = drawable }
             else -> null
         }
 
@@ -365,7 +365,7 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
         val animIn = AnimationUtils.loadAnimation(requireContext(), R.anim.liveness_rightin)
         val animOut = AnimationUtils.loadAnimation(requireContext(), R.anim.liveness_leftout)
 
-        binding.introLayout.startAnimation(animOut)
+        binding.headLayout.startAnimation(animOut)
         detection.stepViews?.get(0)?.visibility = View.VISIBLE
         detection.stepViews?.get(0)?.startAnimation(animIn)
         animOut.setAnimationListener(object : Animation.AnimationListener {
@@ -373,7 +373,7 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
             override fun onAnimationRepeat(animation: Animation) {}
             override fun onAnimationEnd(animation: Animation) {
                 binding.progressBar.visibility = View.VISIBLE
-                binding.steps.stepsLayout.visibility = View.VISIBLE
+                binding.trackerLayout.containerLayout.visibility = View.VISIBLE
             }
         })
 
@@ -392,8 +392,8 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
         // Incremented so the failed step is reported with the same 1-based number as in the
         // success callback.
         currentStep++
-        viewModel.stepStatus.o(
-            ResponseFailure(FaceScanResponseModel(detection.detectionSteps[currentStep - 1], currentStep))
+        viewModel.responseState.postValue(
+            Response2.ResponseFailed(FaceScanResponseModel(detection.detectionSteps[currentStep - 1], currentStep))
         )
 
         val env = detector!!.v().b
@@ -413,14 +413,14 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
             frameFilter = com.megvii.kas.livenessdetection.c_2(0.5f, 0.5f)
             detection.shownStepIndex = -1
         } else {
-            resultCallback?.showMessage(currentMode!!.cameraOpenFailed)
+            resultCallback?.showMessage(currentMode!!.camera_init_failed)
         }
 
         super.onResume()
         // Marks the session finished so onPause does not navigate a second time after this pop.
         requireActivity().onBackPressedDispatcher.addCallback {
             finished = true
-            androidx.navigation.fragment.d_2.a(this@LivenessFragment).R()
+            NavHostFragment.findNavController(this@LivenessFragment).navigateUp()
         }
     }
 
@@ -432,7 +432,7 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
         camera?.closeCamera()
 
         if (!finished) {
-            androidx.navigation.fragment.d_2.a(this).R()
+            NavHostFragment.findNavController(this).navigateUp()
         }
     }
 
@@ -455,24 +455,24 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
         if (preview != null) {
             val faceInfo = preview.a()
             if (faceInfo != null) {
-                val circleRect = binding.circleOverlay.circleBoundingRect
+                val circleRect = binding.previewOverlay.holeRect
                 // A face outside the circle shows its hint at once and skips handleStatus, so the
                 // steps cannot start.
-                if (!circleRect.contains(binding.circleOverlay.toViewRect(faceInfo.b))) {
-                    binding.hintText.text = viewModel.livenessStrings.e()!!.faceOutsideCircle
+                if (!circleRect.contains(binding.previewOverlay.toViewRect(faceInfo.b))) {
+                    binding.promptText.text = viewModel.settingsData.value!!.face_out_of_center
                     return
                 }
                 if (faceInfo.x > 0.5 || faceInfo.y > 0.5) {
                     if (hintCounter > 10) {
                         hintCounter = 0
-                        binding.hintText.text = viewModel.livenessStrings.e()!!.eyesOccluded
+                        binding.promptText.text = viewModel.settingsData.value!!.keep_eyes_open
                     }
                     return
                 }
                 if (faceInfo.z > 0.5) {
                     if (hintCounter > 10) {
                         hintCounter = 0
-                        binding.hintText.text = viewModel.livenessStrings.e()!!.mouthOccluded
+                        binding.promptText.text = viewModel.settingsData.value!!.keep_mouth_open
                     }
                     return
                 }
@@ -486,18 +486,18 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
                     // Later checks overwrite this hint, so faceNotFrontal beats lowQuality, which
                     // beats faceTooBlurry.
                     var hint = if (!(brightEnough && sharpEnough && eyesClear && faceInfo.m >= 0.7 && faceInfo.w > 40.0f)) {
-                        viewModel.livenessStrings.e()!!.faceTooBlurry
+                        viewModel.settingsData.value!!.face_too_blurry
                     } else {
                         ""
                     }
                     val lowOcclusion = faceInfo.l < 0.3
                     if (!lowOcclusion) {
-                        hint = viewModel.livenessStrings.e()!!.lowQuality
+                        hint = viewModel.settingsData.value!!.keep_mouth_closed
                     }
                     val yawCentered = faceInfo.c > -0.1 && faceInfo.c < 0.1
                     val pitchCentered = faceInfo.d > -0.08 && faceInfo.d < 0.08
                     if (!(yawCentered && pitchCentered)) {
-                        hint = viewModel.livenessStrings.e()!!.faceNotFrontal
+                        hint = viewModel.settingsData.value!!.look_directly
                     }
 
                     // Square crop side from the face height. Height 0.3 with preview.e() 720 gives
@@ -514,7 +514,7 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
                     if (hint != "") {
                         if (hintCounter > 10) {
                             hintCounter = 0
-                            binding.hintText.text = hint
+                            binding.promptText.text = hint
                         }
                         return
                     }
@@ -563,7 +563,7 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
 
     private fun handleStatus(list: List<com.megvii.kas.livenessdetection.c_2.a>?) {
         if (list.isNullOrEmpty()) {
-            binding.hintText.text = viewModel.livenessStrings.e()?.faceReadyHint ?: ""
+            binding.promptText.text = viewModel.settingsData.value?.prompt_start ?: ""
 
             // Posted on every frame with no status; showFaceStep ignores all but the first.
             Handler(Looper.getMainLooper()).postDelayed({
@@ -574,19 +574,19 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
             val text = when (status) {
                 com.megvii.kas.livenessdetection.c_2.a.FACE_NOT_FOUND,
                 com.megvii.kas.livenessdetection.c_2.a.FACE_POS_DEVIATED,
-                com.megvii.kas.livenessdetection.c_2.a.FACE_NONINTEGRITY -> viewModel.livenessStrings.e()?.faceNotFound
-                com.megvii.kas.livenessdetection.c_2.a.FACE_TOO_DARK -> viewModel.livenessStrings.e()?.faceTooDark
-                com.megvii.kas.livenessdetection.c_2.a.FACE_TOO_BRIGHT -> viewModel.livenessStrings.e()?.faceTooBright
-                com.megvii.kas.livenessdetection.c_2.a.FACE_TOO_SMALL -> viewModel.livenessStrings.e()?.faceTooSmall
-                com.megvii.kas.livenessdetection.c_2.a.FACE_TOO_LARGE -> viewModel.livenessStrings.e()?.faceTooLarge
-                com.megvii.kas.livenessdetection.c_2.a.FACE_TOO_BLURRY -> viewModel.livenessStrings.e()?.faceTooBlurry
-                com.megvii.kas.livenessdetection.c_2.a.FACE_OUT_OF_RECT -> viewModel.livenessStrings.e()?.faceOutOfRect
+                com.megvii.kas.livenessdetection.c_2.a.FACE_NONINTEGRITY -> viewModel.settingsData.value?.face_not_found
+                com.megvii.kas.livenessdetection.c_2.a.FACE_TOO_DARK -> viewModel.settingsData.value?.face_too_dark
+                com.megvii.kas.livenessdetection.c_2.a.FACE_TOO_BRIGHT -> viewModel.settingsData.value?.face_too_bright
+                com.megvii.kas.livenessdetection.c_2.a.FACE_TOO_SMALL -> viewModel.settingsData.value?.face_too_small
+                com.megvii.kas.livenessdetection.c_2.a.FACE_TOO_LARGE -> viewModel.settingsData.value?.face_too_large
+                com.megvii.kas.livenessdetection.c_2.a.FACE_TOO_BLURRY -> viewModel.settingsData.value?.face_too_blurry
+                com.megvii.kas.livenessdetection.c_2.a.FACE_OUT_OF_RECT -> viewModel.settingsData.value?.face_out_of_frame
                 else -> null
             }
 
             if (hintCounter > 10) {
                 hintCounter = 0
-                binding.hintText.text = text ?: ""
+                binding.promptText.text = text ?: ""
             }
         }
     }
@@ -631,7 +631,7 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
         resultCallback?.release()
         detection.release()
         deviceChecker?.release()
-        viewModel.closeEvent.l(Unit)
+        viewModel.destroyTriggered.value = Unit
     }
 
     private fun cropFace(bitmap: Bitmap): Bitmap {

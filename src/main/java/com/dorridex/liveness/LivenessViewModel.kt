@@ -3,13 +3,13 @@ package com.dorridex.liveness
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.switchMap
 import com.dorridex.liveness.model.FaceScanResponseModel
 import com.dorridex.liveness.model.FaceScanResultModel
 import com.dorridex.liveness.model.config.LivenessConfig
 import com.dorridex.liveness.model.config.LivenessStrings
-import com.dorridex.liveness.util.Event
+import com.dorridex.ekyc.ui.event.Event
 
 class LivenessViewModel(livenessConfig: LivenessConfig) : ViewModel() {
 
@@ -19,15 +19,9 @@ class LivenessViewModel(livenessConfig: LivenessConfig) : ViewModel() {
     val livenessResultData = MediatorLiveData<FaceScanResultModel?>()
     val destroyTriggered = MutableLiveData<Unit>()
 
-    private val responseResult = Transformations.switchMap(
-        livenessResultData,
-        ::wrapResult
-    )
+    private val responseResult = livenessResultData.switchMap(::wrapResult)
 
-    private val destroyResult = Transformations.switchMap(
-        destroyTriggered,
-        ::wrapUnit
-    )
+    private val destroyResult = destroyTriggered.switchMap(::wrapUnit)
 
     private val _destroyData = MediatorLiveData<Event<Unit>>()
     private val _successData = MediatorLiveData<Event<Pair<ByteArray?, ByteArray?>?>>()

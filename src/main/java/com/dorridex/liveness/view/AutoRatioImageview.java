@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import o.primaryContainer;
+import o.R;
 
 public class AutoRatioImageview extends ImageView {
 
@@ -22,12 +22,12 @@ public class AutoRatioImageview extends ImageView {
     public AutoRatioImageview(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a =
-                context.obtainStyledAttributes(attrs, primaryContainer.MediaBrowserCompatSearchResultReceiver.AutoRatioImageView);
+                context.obtainStyledAttributes(attrs, R.styleable.AutoRatioImageView);
         // Only this constructor reads the attributes; the other constructors keep ratio -1 and
         // prefer 0.
         if (a != null) {
-            ratio = a.getFloat(primaryContainer.MediaBrowserCompatSearchResultReceiver.AutoRatioImageView_ratio, -1);
-            prefer = a.getInt(primaryContainer.MediaBrowserCompatSearchResultReceiver.AutoRatioImageView_prefer, 0);
+            ratio = a.getFloat(R.styleable.AutoRatioImageView_ratio, -1);
+            prefer = a.getInt(R.styleable.AutoRatioImageView_prefer, 0);
         }
     }
 

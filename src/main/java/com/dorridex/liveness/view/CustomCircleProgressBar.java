@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import o.primaryContainer;
+import o.R;
 
 public class CustomCircleProgressBar extends View {
 
@@ -39,7 +39,7 @@ public class CustomCircleProgressBar extends View {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setColor(getResources().getColor(primaryContainer.IconCompatParcelizer.ml_green400));
+        paint.setColor(getResources().getColor(R.color.ml_green400));
         // The 8dp stroke is converted to pixels for the screen density.
         paint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()));
     }

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import o.primaryContainer;
+import o.R;
 
 public class CustomOverlay extends ViewGroup {
 
@@ -115,7 +115,13 @@ public class CustomOverlay extends ViewGroup {
         }
         // The order matters: clear, then fill with the overlay colour, then punch out the circle.
         offscreenCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-        offscreenCanvas.drawColor(getResources().getColor(primaryContainer.IconCompatParcelizer.ml_transparent));
+        offscreenCanvas.drawColor(getResources().getColor(R.color.ml_transparent));
         offscreenCanvas.drawCircle(cx, cy, radius, clearPaint);
+    }
+
+    /** Turns a face rect given in fractions of the preview into this view's pixels. */
+    public RectF toViewRect(RectF faceRect) {
+        return new RectF(faceRect.left * getWidth(), faceRect.top * getHeight(),
+                faceRect.right * getWidth(), faceRect.bottom * getHeight());
     }
 }

@@ -105,7 +105,7 @@ object CampaignNavigator: KoinComponent {
                             clickSourceTypeUrlENEN?.let {
                                 // The shared alert dialog reference is cleared before openLink
                                 // runs.
-                                AlertDialogs.setAlertDialog(null)        //re-assigned to null...
+                                AlertDialogs.alertDialog = null        //re-assigned to null...
                                 navigationAction.openLink(
                                     activity, it)
                             }
@@ -114,7 +114,7 @@ object CampaignNavigator: KoinComponent {
                        else->
                         {
                             clickSourceTypeUrlENEN2?.let {
-                                AlertDialogs.setAlertDialog(null)        //re-assigned to null...
+                                AlertDialogs.alertDialog = null        //re-assigned to null...
                                 navigationAction.openLink(
                                     activity, it)
                             }

@@ -76,7 +76,7 @@ object DeepLinkNavigator: KoinComponent {
                     if(activity is HomePageActivity) {
                         // On home already, so this switches tab instead of restarting the
                         // activity.
-                        activity.selectTab(1)
+                        activity.showPage(1)
                     }else{
                         val intent = Intent(activity, HomePageActivity::class.java)
                         intent.putExtra("isFromFxRatePush", true)

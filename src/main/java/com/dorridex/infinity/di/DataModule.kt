@@ -51,6 +51,7 @@ import com.dorridex.infinity.usecase.MaintenanceNotificationUseCase
 import com.dorridex.infinity.usecase.MaintenanceUseCase
 import com.dorridex.infinity.usecase.MarketingCardUseCase
 import com.dorridex.infinity.usecase.OnboardingCmsLiveData
+import com.dorridex.infinity.usecase.PdfDownloadUseCase
 import com.dorridex.infinity.usecase.WatchlistRemoveUseCase
 import com.dorridex.infinity.usecase.WebCacheUseCase
 import com.dorridex.infinity.usecase.WebConfigUseCase
@@ -100,6 +101,7 @@ object DataModule {
         factory { MaintenanceUseCase(get()) }
         factory { MarketingCardUseCase(get()) }
         factory { OnboardingCmsLiveData(get()) }
+        factory { PdfDownloadUseCase(get()) }
         factory { WatchlistRemoveUseCase(get()) }
         factory { WebCacheUseCase(get()) }
         factory { WebConfigUseCase(get()) }

@@ -45,7 +45,7 @@ val networkModule = module {
     single<OkHttpClient> {
         // The cast throws ClassCastException unless Koin was started with the NextGenApp
         // application as its context.
-        val config = (androidContext() as NextGenApp).getConfig()
+        val config = (androidContext() as NextGenApp).config
         OkHttpClientFactory.createClient(config)
     }
     single<UobService> {
@@ -90,7 +90,7 @@ val utilsModule = module {
     factory { (activity: Activity) -> VTapManager(activity) }
     factory { FileIntegrityChecker(get()) }
     single<PushService> {
-        val config = (androidContext() as NextGenApp).getConfig()
+        val config = (androidContext() as NextGenApp).config
         FcmPushService(config)
     }
     single { EnvironmentConfigRepository(SharedPrefsStore(get())) }

@@ -218,7 +218,7 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
                 }
             }
         }
-        appConfig = (application as NextGenApp).getConfig().getRepository()
+        appConfig = (application as NextGenApp).config.getRepository()
 
         if (!preferencesStore.isNotificationPermissionRequested()) {
             if (needsNotificationPermission() && (AlertDialogs.alertDialog == null || !AlertDialogs.alertDialog!!.isShowing())) {

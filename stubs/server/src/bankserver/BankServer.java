@@ -23,12 +23,17 @@ package bankserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -55,6 +60,8 @@ import javax.crypto.Cipher;
 import javax.crypto.Mac;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class BankServer {
 
@@ -64,6 +71,9 @@ public final class BankServer {
     private final Path data;
     private final HttpServer bank;
     private final HttpServer pweb;
+    private final HttpsServer bankTls;
+    private final HttpsServer pwebTls;
+    private final ServerSocket proxy;
     private final byte[] symmetricKey;
     private final KeyPair rsa;
 
@@ -88,8 +98,24 @@ public final class BankServer {
         bank.createContext("/", exchange -> handle(exchange, "bank"));
         pweb = HttpServer.create(new InetSocketAddress("127.0.0.1", port == 0 ? 0 : port + 1), 0);
         pweb.createContext("/", exchange -> handle(exchange, "pweb"));
+        // The hosts the app names (https://...bank.example), reached through the device's proxy setting:
+        // the same two sites over TLS with a self-signed certificate, which the app accepts only when its
+        // allow-self-signed setting is on.
+        SSLContext tls = tlsContext();
+        bankTls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bankTls.setHttpsConfigurator(new HttpsConfigurator(tls));
+        bankTls.createContext("/", exchange -> handle(exchange, "bank"));
+        pwebTls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        pwebTls.setHttpsConfigurator(new HttpsConfigurator(tls));
+        pwebTls.createContext("/", exchange -> handle(exchange, "pweb"));
+        proxy = new ServerSocket(port == 0 ? 0 : port + 2, 50, java.net.InetAddress.getByName("127.0.0.1"));
         bank.start();
         pweb.start();
+        bankTls.start();
+        pwebTls.start();
+        Thread accept = new Thread(this::acceptProxy, "bank-proxy");
+        accept.setDaemon(true);
+        accept.start();
     }
 
     /** Starts both sites on 127.0.0.1: the bank's site on port, the public web site on port + 1 (0: any free ports). */
@@ -117,15 +143,26 @@ public final class BankServer {
         return "http://127.0.0.1:" + pweb.getAddress().getPort() + "/";
     }
 
+    /** The port of the HTTP proxy (CONNECT) that carries the app's requests for the hosts it names to the two sites. */
+    public int proxyPort() {
+        return proxy.getLocalPort();
+    }
+
     public void stop() {
         bank.stop(0);
         pweb.stop(0);
+        bankTls.stop(0);
+        pwebTls.stop(0);
+        try {
+            proxy.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public static void main(String[] args) throws IOException {
         BankServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8480);
         System.out.println("Bank server stand-in: bank site " + server.baseUrl() + ", public web site " + server.pwebUrl()
-                + ", data " + server.data);
+                + ", proxy 127.0.0.1:" + server.proxyPort() + ", data " + server.data);
     }
 
     private static Path findData() {
@@ -136,6 +173,76 @@ public final class BankServer {
             if (Files.isDirectory(candidate)) return candidate;
         }
         throw new IllegalStateException("stubs/server/data not found; set -Dbankserver.data");
+    }
+
+    private SSLContext tlsContext() throws Exception {
+        char[] password = "standin".toCharArray();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(data.resolve("state/tls.p12"))) {
+            store.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
+    }
+
+    // ---- Proxy: CONNECT host:port is tunnelled to the TLS site of that host (the public web site for
+    // www.* and site*.* hosts, the bank's site for the others); plain requests in absolute form go to
+    // the plain site the same way. ----
+
+    private void acceptProxy() {
+        while (!proxy.isClosed()) {
+            try {
+                Socket client = proxy.accept();
+                Thread t = new Thread(() -> tunnel(client), "bank-proxy-conn");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void tunnel(Socket client) {
+        try (client) {
+            InputStream in = client.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            while (!head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) return;
+                head.write(b);
+            }
+            String text = head.toString(StandardCharsets.ISO_8859_1);
+            String[] line = text.substring(0, text.indexOf("\r\n")).split(" ");
+            boolean connect = "CONNECT".equals(line[0]);
+            java.net.URI target = java.net.URI.create(connect ? "https://" + line[1] : line[1]);
+            boolean pwebHost = target.getHost().startsWith("www.") || target.getHost().startsWith("site");
+            int port = (connect ? (pwebHost ? pwebTls : bankTls).getAddress() : (pwebHost ? pweb : bank).getAddress()).getPort();
+            try (Socket upstream = new Socket("127.0.0.1", port)) {
+                if (connect) {
+                    client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                } else {
+                    String path = target.getRawPath() + (target.getRawQuery() == null ? "" : "?" + target.getRawQuery());
+                    upstream.getOutputStream().write(text.replaceFirst(" \\S+ ", " " + path + " ").getBytes(StandardCharsets.ISO_8859_1));
+                }
+                Thread back = new Thread(() -> pipe(upstream, client), "bank-proxy-back");
+                back.setDaemon(true);
+                back.start();
+                pipe(client, upstream);
+                back.join();
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+        }
     }
 
     // ---- HTTP ----

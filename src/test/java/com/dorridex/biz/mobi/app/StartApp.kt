@@ -9,7 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.preference.PreferenceManager
 import bankserver.BankServer
+import com.dorridex.infinity.NextGenApp
+import com.dorridex.infinity.prefs.SharedPrefsStore
+import com.dorridex.infinity.utils.EnvironmentConfigRepository
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,6 +43,7 @@ class StartApp {
     fun start() {
         val server = BankServer.start(System.getProperty("port", "8480").toInt())
         try {
+            useStandIn(server)
             val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
             val launcher = app.packageManager.queryIntentActivities(launch, 0).firstOrNull()
             if (launcher == null) {
@@ -110,5 +115,20 @@ class StartApp {
             "click" -> view.performClick()
             else -> error("unknown step $step")
         }
+    }
+
+    /**
+     * The settings a tester sets on a device to reach the stand-in: the device's proxy (the stand-in's
+     * proxy port) and the app's allow-self-signed setting, applied as the app applies its settings
+     * on every activity start.
+     */
+    private fun useStandIn(server: BankServer) {
+        for (scheme in listOf("http", "https")) {
+            System.setProperty("$scheme.proxyHost", "127.0.0.1")
+            System.setProperty("$scheme.proxyPort", server.proxyPort().toString())
+        }
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("IS_ALLOW_SELF_SIGNED", true).commit()
+        val prefs = SharedPrefsStore(app)
+        (app as NextGenApp).applyCountryConfig(prefs, EnvironmentConfigRepository(prefs).getCountryConfigs(prefs.getUpdatedEnvironmentBaseUrl()), app)
     }
 }

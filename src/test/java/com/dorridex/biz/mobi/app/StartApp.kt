@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import bankserver.BankServer
-import com.dorridex.infinity.NextGenApp
+import com.dorridex.infinity.MainApplication
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.utils.EnvironmentConfigRepository
 import org.junit.Test
@@ -33,7 +33,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(application = MainApplication::class, qualifiers = "w411dp-h891dp-xxhdpi")
 class StartApp {
     private val app = RuntimeEnvironment.getApplication()
     private val out = File("target/screens").apply { deleteRecursively(); mkdirs() }
@@ -128,7 +128,9 @@ class StartApp {
             System.setProperty("$scheme.proxyPort", server.proxyPort().toString())
         }
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("IS_ALLOW_SELF_SIGNED", true).commit()
+        // The person allows notifications when the app asks.
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS")
         val prefs = SharedPrefsStore(app)
-        (app as NextGenApp).applyCountryConfig(prefs, EnvironmentConfigRepository(prefs).getCountryConfigs(prefs.getUpdatedEnvironmentBaseUrl()), app)
+        (app as MainApplication).applyCountryConfig(prefs, EnvironmentConfigRepository(prefs).getCountryConfigs(prefs.getUpdatedEnvironmentBaseUrl()), app)
     }
 }

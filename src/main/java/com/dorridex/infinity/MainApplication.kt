@@ -14,7 +14,6 @@ import com.dorridex.infinity.navigation.LanguageManager
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.utils.AppConfig2
 import com.dorridex.infinity.utils.NetworkLoggerProvider
-import com.dorridex.infinity.utils.ProcessUtils
 import com.dorridex.infinity.utils.RecentTaskLogTree
 import timber.log.Timber
 import com.caldefen.android.secure.keyboard.VKeySecureKeypad
@@ -111,7 +110,7 @@ class MainApplication : NextGenApp(), KoinModuleProvider {
         super.onCreate()
         // Every step below runs only when the guard allows it. Logging is configured before the
         // modules are loaded.
-        if (ProcessUtils().isMainProcess(this)) {
+        if (AppInitGuard.shouldInitialize(this)) {
             applicationContext?.let {
 
                 setupLogging()

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.preference.PreferenceManager
 import bankserver.BankServer
 import com.dorridex.infinity.MainApplication
+import com.dorridex.infinity.di.AppContainer
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.ui.countryandlanguage.CountryAndLanguageSelectionActivity
 import com.dorridex.infinity.ui.landing.HomePageActivity
@@ -40,6 +41,7 @@ class SplashActivityTest {
     fun tearDown() {
         server.stop()
         stopKoin()
+        AppContainer.setCurrent(null)
         for (scheme in listOf("http", "https")) {
             System.clearProperty("$scheme.proxyHost")
             System.clearProperty("$scheme.proxyPort")

@@ -75,7 +75,7 @@ class IntroPageActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
 
         // vkeyHelper stays null unless config is ready, so the later lifecycle calls on it are
         // skipped in that case.
-        if (AppConfig.isReady()) {
+        if (AppConfig.isAvailable()) {
             splashViewModel.vkeyHelper = VTapManager(this)
 
             // Runs on the MainScope this activity delegates to; a true status restarts through

@@ -573,7 +573,7 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
 
         // V-Key work starts only once AppConfig is ready. The helper is set before the coroutine
         // so that pause, resume and destroy can reach it.
-        if (AppConfig.isReady()) {
+        if (AppConfig.isAvailable()) {
             splashViewModel.vkeyHelper = VTapManager(this)
 
 

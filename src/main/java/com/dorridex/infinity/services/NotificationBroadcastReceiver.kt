@@ -14,9 +14,9 @@ import com.dorridex.infinity.utils.LogHelper
  */
 class NotificationBroadcastReceiver : BroadcastReceiver() {
 
-    companion object
+    companion object {}
 
-    override fun onReceive(context: Context, broastCastIntent: Intent) {
+    override fun onReceive(context: Context, broastCastIntent: Intent?) {
         val messageType = broastCastIntent?.getStringExtra("msgType")
         val userId = broastCastIntent?.getStringExtra("userId")
         val groupId = broastCastIntent?.getStringExtra("groupId")

@@ -3,6 +3,8 @@ package com.dorridex.infinity.plugins
 import android.content.Intent
 import android.provider.Settings
 import com.dorridex.infinity.CordovaWebActivity
+import com.dorridex.infinity.MainApplication
+import com.dorridex.infinity.di.AppContainer
 import com.dorridex.infinity.data.model.ApprovalNotification
 import com.dorridex.infinity.domain.model.login.LoginResponseData
 import com.dorridex.infinity.utils.AppConfig
@@ -22,6 +24,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 import java.util.concurrent.AbstractExecutorService
 import java.util.concurrent.TimeUnit
@@ -31,6 +34,7 @@ import java.util.concurrent.TimeUnit
  * PluginManager, hosted by the Cordova activity, each call answered through the web view.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
 class WebShellPluginsTest {
 
     private val results = mutableMapOf<String, PluginResult>()
@@ -54,7 +58,11 @@ class WebShellPluginsTest {
         val webView = Proxy.newProxyInstance(
             javaClass.classLoader, arrayOf(CordovaWebView::class.java)
         ) { _, method, args ->
-            if (method.name == "sendPluginResult") results[args[1] as String] = args[0] as PluginResult
+            when (method.name) {
+                "sendPluginResult" -> results[args[1] as String] = args[0] as PluginResult
+                "getContext" -> return@newProxyInstance activity
+                "getPreferences" -> return@newProxyInstance config.preferences
+            }
             if (method.returnType == java.lang.Boolean.TYPE) false else null
         } as CordovaWebView
         plugins = PluginManager(webView, CordovaInterfaceImpl(activity, SameThread), config.pluginEntries)
@@ -66,6 +74,7 @@ class WebShellPluginsTest {
         AppConfig.loginData = null
         AppConfig.approvalNotification = ApprovalNotification()
         stopKoin()
+        AppContainer.setCurrent(null)
     }
 
     private fun call(service: String, action: String, args: String = "[]"): PluginResult? {

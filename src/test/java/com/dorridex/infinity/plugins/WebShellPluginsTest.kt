@@ -8,10 +8,6 @@ import com.dorridex.infinity.di.AppContainer
 import com.dorridex.infinity.data.model.ApprovalNotification
 import com.dorridex.infinity.domain.model.login.LoginResponseData
 import com.dorridex.infinity.utils.AppConfig
-import org.apache.cordova.ConfigXmlParser
-import org.apache.cordova.CordovaInterfaceImpl
-import org.apache.cordova.CordovaWebView
-import org.apache.cordova.PluginManager
 import org.apache.cordova.PluginResult
 import org.json.JSONObject
 import org.junit.After
@@ -25,9 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.lang.reflect.Proxy
-import java.util.concurrent.AbstractExecutorService
-import java.util.concurrent.TimeUnit
 
 /**
  * The web shell's plugins as a page reaches them: the features of res/xml/config.xml in Cordova's
@@ -37,36 +30,13 @@ import java.util.concurrent.TimeUnit
 @Config(application = MainApplication::class)
 class WebShellPluginsTest {
 
-    private val results = mutableMapOf<String, PluginResult>()
     private lateinit var activity: CordovaWebActivity
-    private lateinit var plugins: PluginManager
-
-    /** Runs each action on the calling thread, so its answer is there when exec returns. */
-    private object SameThread : AbstractExecutorService() {
-        override fun execute(command: Runnable) = command.run()
-        override fun shutdown() {}
-        override fun shutdownNow(): MutableList<Runnable> = mutableListOf()
-        override fun isShutdown() = false
-        override fun isTerminated() = false
-        override fun awaitTermination(timeout: Long, unit: TimeUnit) = true
-    }
+    private lateinit var plugins: CordovaPlugins
 
     @Before
     fun setUp() {
         activity = Robolectric.buildActivity(CordovaWebActivity::class.java).create().get()
-        val config = ConfigXmlParser().apply { parse(activity) }
-        val webView = Proxy.newProxyInstance(
-            javaClass.classLoader, arrayOf(CordovaWebView::class.java)
-        ) { _, method, args ->
-            when (method.name) {
-                "sendPluginResult" -> results[args[1] as String] = args[0] as PluginResult
-                "getContext" -> return@newProxyInstance activity
-                "getPreferences" -> return@newProxyInstance config.preferences
-            }
-            if (method.returnType == java.lang.Boolean.TYPE) false else null
-        } as CordovaWebView
-        plugins = PluginManager(webView, CordovaInterfaceImpl(activity, SameThread), config.pluginEntries)
-        plugins.init()
+        plugins = CordovaPlugins(activity)
     }
 
     @After
@@ -77,14 +47,7 @@ class WebShellPluginsTest {
         AppContainer.setCurrent(null)
     }
 
-    private fun call(service: String, action: String, args: String = "[]"): PluginResult? {
-        val id = "$service.$action.${results.size}"
-        plugins.exec(service, action, id, args)
-        return results[id]
-    }
-
-    /** The answer as the page reads it: a plain text, or the JSON text of an object. */
-    private val PluginResult.text: String get() = strMessage ?: message
+    private fun call(service: String, action: String, args: String = "[]") = plugins.call(service, action, args)
 
     @Test
     fun appInfoReportsTheVersion() {

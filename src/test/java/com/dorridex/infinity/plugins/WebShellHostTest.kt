@@ -1,0 +1,128 @@
+package com.dorridex.infinity.plugins
+
+import android.content.Intent
+import android.net.Network
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.dorridex.infinity.MainActivity
+import com.dorridex.infinity.MainApplication
+import com.dorridex.infinity.ScanAndPayActivity
+import com.dorridex.infinity.di.AppContainer
+import com.dorridex.infinity.plugins.qrscanner.QrScannerBridge
+import com.dorridex.infinity.prefs.SharedPrefsStore
+import com.dorridex.infinity.utils.ContextStringProvider
+import com.dorridex.infinity.utils.LocalBroadcastAdapter
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetwork
+
+/**
+ * The plugins hosted by the web shell itself (MainActivity, which holds the token store and the QR
+ * bridge), as a page reaches them through config.xml's features.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
+class WebShellHostTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        AppContainer.setCurrent(null)
+    }
+
+    private fun webShell(): MainActivity {
+        val launch = Intent(app, MainActivity::class.java).putExtra("launchUrl", "file:///android_asset/www/index.html")
+        return Robolectric.buildActivity(MainActivity::class.java, launch).create().get()
+    }
+
+    @Test
+    fun fakeOtpSettingAloneGivesPlaceholderCodes() {
+        val settings = SharedPrefsStore(app)
+        settings.setLogEnabled(true)
+        settings.setFakeOtpEnabled(false)
+        val real = CordovaPlugins(webShell()).call("OTPCode", "generateOTPCode")!!
+        assertNotEquals("000000", JSONObject(real.text).optString("otpCode"))
+
+        settings.setFakeOtpEnabled(true)
+        val fake = CordovaPlugins(webShell()).call("OTPCode", "generateOTPCode")!!
+        assertEquals("000000", JSONObject(fake.text).getString("otpCode"))
+    }
+
+    @Test
+    fun lostNetworkIsReportedAsDisconnected() {
+        val shell = webShell()
+        val callback = shell.createNetworkCallback()
+        val network: Network = ShadowNetwork.newInstance(1)
+
+        callback.onAvailable(network)
+        assertEquals(true, shell.connectivityState.value)
+        callback.onLost(network)
+        assertEquals(false, shell.connectivityState.value)
+    }
+
+    @Test
+    fun linkedProfileIsListedAndDelinked() {
+        val plugins = CordovaPlugins(webShell())
+        plugins.call("SoftToken", "linkProfile", "[\"G1\",\"U1\",\"ACME\",\"alice\",\"ACTIVE\",\"MY\"]")
+
+        val users = JSONObject(plugins.call("SoftToken", "getAllLinkedUsers")!!.text).getJSONArray("data")
+        assertEquals(1, users.length())
+        assertEquals("ACME", users.getJSONObject(0).getString("groupName"))
+        assertEquals("MY", users.getJSONObject(0).getString("country"))
+
+        plugins.call("SoftToken", "delinkProfile", "[\"G1\",\"U1\",\"MY\"]")
+        assertEquals(0, JSONObject(plugins.call("SoftToken", "getAllLinkedUsers")!!.text).getJSONArray("data").length())
+    }
+
+    @Test
+    fun activationWithoutCountryLinksTheProfileInTheSelectedCountry() {
+        val plugins = CordovaPlugins(webShell())
+        plugins.call("SoftToken", "setActivationStatus", "[\"T1\",\"ACTIVE\",\"G1\",\"U1\",\"ACME\",\"alice\"]")
+
+        val user = JSONObject(plugins.call("SoftToken", "getAllLinkedUsers")!!.text).getJSONArray("data").getJSONObject(0)
+        assertEquals("SG", user.getString("country"))
+        assertEquals("INFINITY_SECURE_ONLY", user.getString("linkageType"))
+    }
+
+    @Test
+    fun suppressionIsKeptPerUser() {
+        val plugins = CordovaPlugins(webShell())
+        val set = JSONObject(plugins.call("SoftToken", "getSoftTokenSuppressedStatus", "[\"G1\",\"U1\",\"Y\",\"\"]")!!.text)
+        assertEquals(true, set.getBoolean("isSoftToken"))
+        assertEquals(false, set.getBoolean("isBiometric"))
+
+        val read = JSONObject(plugins.call("SoftToken", "getSoftTokenSuppressedStatus", "[\"G1\",\"U1\"]")!!.text)
+        assertEquals(true, read.getBoolean("isSoftToken"))
+        val other = JSONObject(plugins.call("SoftToken", "getSoftTokenSuppressedStatus", "[\"G2\",\"U1\"]")!!.text)
+        assertEquals(false, other.getBoolean("isSoftToken"))
+    }
+
+    @Test
+    fun scannedQrCodeIsHandedBackToThePage() {
+        val shell = webShell()
+        val plugins = CordovaPlugins(shell)
+        val id = plugins.exec("QRScannerPlugin", "process", "[\"\"]")
+        assertEquals(ScanAndPayActivity::class.java.name, shadowOf(shell).nextStartedActivity.component!!.className)
+
+        // The scanner's side of the bridge reports the code it read.
+        val scanner = QrScannerBridge(app, LocalBroadcastAdapter(LocalBroadcastManager.getInstance(app)), ContextStringProvider(app))
+        scanner.sendResult("00020101021126")
+        ShadowLooper.idleMainLooper()
+
+        val answer = JSONObject(plugins.result(id)!!.text)
+        assertEquals("success", answer.getString("responseType"))
+        assertEquals("00020101021126", answer.getString("response"))
+    }
+}

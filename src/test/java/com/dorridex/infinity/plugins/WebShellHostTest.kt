@@ -125,4 +125,18 @@ class WebShellHostTest {
         assertEquals("success", answer.getString("responseType"))
         assertEquals("00020101021126", answer.getString("response"))
     }
+
+    @Test
+    fun closingTheScannerTellsThePage() {
+        val shell = webShell()
+        val plugins = CordovaPlugins(shell)
+        val id = plugins.exec("QRScannerPlugin", "process", "[\"\"]")
+        val scanner = Robolectric.buildActivity(ScanAndPayActivity::class.java, shadowOf(shell).nextStartedActivity).create().get()
+
+        scanner.crossButton.performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals("cancel", JSONObject(plugins.result(id)!!.text).getString("responseType"))
+        assertEquals(true, scanner.isFinishing)
+    }
 }

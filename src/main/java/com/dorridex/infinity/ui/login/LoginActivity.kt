@@ -23,8 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.dorridex.biz.mobi.app.R
-import com.dorridex.core_design.inputfield.otp.loader.ErrorLoaderState
-import com.dorridex.core_design.inputfield.otp.loader.SuccessLoaderState
+import com.dorridex.core_design.inputfield.otp.LoaderState
 import com.dorridex.infinity.FxRatesViewModel
 import com.dorridex.infinity.NextGenApp
 import com.dorridex.infinity.biometric.BiometricAvailability
@@ -44,39 +43,33 @@ import com.dorridex.infinity.domain.model.SelfLinkageResponse
 import com.dorridex.infinity.domain.model.UserInfo
 import com.dorridex.infinity.domain.model.ValidateMerchantResponseBody
 import com.dorridex.infinity.domain.model.login.LoginResponseData
-import com.dorridex.infinity.helpers.checkIdleTimeout
-import com.dorridex.infinity.helpers.common.AnalyticsTracker
-import com.dorridex.infinity.helpers.common.LanguageFormatter
-import com.dorridex.infinity.navigation.LocaleResolver
-import com.dorridex.infinity.ui.login.LoginCountryKt
+import com.dorridex.infinity.helpers.checkSessionTimeout
+import analytics.AnalyticsTracker
+import com.dorridex.infinity.navigation.LanguageCatalog
+import com.dorridex.infinity.navigation.LanguageManager
 import com.dorridex.infinity.navigation.ResultCallback
-import com.dorridex.infinity.helpers.common.ScheduledTaskRunner
-import com.dorridex.infinity.helpers.common.ScreenUtils
-import com.dorridex.infinity.helpers.common.SoftTokenFlowState
+import com.dorridex.infinity.navigation.ScheduledTaskRunner
+import com.dorridex.infinity.navigation.UiUtils
 import com.dorridex.infinity.navigation.SsoUrlProvider
 import com.dorridex.infinity.loader.AlertDialogs
 import com.dorridex.infinity.loader.LoaderManager
 import com.dorridex.infinity.loader.SoftTokenDialogManager
-import com.dorridex.infinity.helpers.getAppVersion
-import com.dorridex.infinity.helpers.getPrivacySecurityUrl
-import com.dorridex.infinity.helpers.getViewBottomPosition
-import com.dorridex.infinity.helpers.isNetworkAvailable
+import com.dorridex.infinity.helpers.getAppVersionString
+import com.dorridex.infinity.helpers.getRemainingScreenHeight
+import com.dorridex.infinity.helpers.isNetworkConnected
 import com.dorridex.infinity.helpers.loadImage
-import com.dorridex.infinity.helpers.openExternalPage
-import com.dorridex.infinity.helpers.openWebPage
-import com.dorridex.infinity.helpers.refreshSessionState
-import com.dorridex.infinity.helpers.showMaintenancePage
-import com.dorridex.infinity.logging.core.AppLogger
+import com.dorridex.infinity.helpers.openWithChooser
+import com.dorridex.infinity.helpers.openMainWithUrl
+import com.dorridex.infinity.helpers.showMaintenance
+import com.dorridex.infinity.utils.AppLogger
 import com.dorridex.infinity.plugins.linkage.UserLinkProfile
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.prefs.UserSessionStore
 import com.dorridex.infinity.repository.EncryptionBridge
 import com.dorridex.infinity.repository.LoginApi
 import com.dorridex.infinity.ui.landing.HomePageActivity
-import com.dorridex.infinity.ui.splash.AppVersionResult
-import com.dorridex.infinity.ui.splash.ConfigResult
 import com.dorridex.infinity.ui.splash.SplashViewModel
-import com.dorridex.infinity.ui.splash.StartupResult
+import com.dorridex.infinity.ui.splash.SplashCondition
 import com.dorridex.infinity.utils.AppConfig
 import com.dorridex.infinity.utils.AppConstants
 import com.dorridex.infinity.utils.BiometricAuthHelper
@@ -85,8 +78,7 @@ import com.dorridex.infinity.utils.FxAlertHelper
 import com.dorridex.infinity.utils.LogHelper
 import com.dorridex.infinity.utils.VTapManager
 import com.dorridex.infinity.utils.clearChars
-import com.dorridex.infinity.utils.formatDisplayText
-import com.dorridex.infinity.utils.getMaintenanceContent
+import com.dorridex.infinity.utils.buildMaintenanceText
 import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -237,8 +229,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         if (!viewModel.isSessionActive()) {
             val notificationData = AppConfig.approvalNotification
             LogHelper.log("Notification Data $notificationData")
-            LogHelper.log("List User Profile " + vkeyUtility.listUserProfile())
-            val profile = vkeyUtility.listUserProfile().firstOrNull {
+            LogHelper.log("List User Profile " + vkeyUtility.getListUserProfile())
+            val profile = vkeyUtility.getListUserProfile().firstOrNull {
                 it.userId == notificationData.userId &&
                         it.groupId == notificationData.groupId &&
                         it.location == notificationData.location
@@ -254,7 +246,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 // The lambda captures the local notificationData. Confirming the switch therefore
                 // restores it into AppConfig even though AppConfig is reset right after the dialog
                 // is shown.
-                AlertDialogs.showCountrySwitchDialog(this, message) {
+                AlertDialogs.showApproverNotification(this, message) {
                     AppConfig.approvalNotification = notificationData
                     restartWithProfile()
                 }
@@ -294,7 +286,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 return
             }
         }
-        AlertDialogs.showSelfLinkageDialog(
+        AlertDialogs.showRegisterSecure(
             this,
             { finalizeLogin(data) },
             function,
@@ -315,7 +307,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         // including a null response, goes straight to token selection.
         if (status == "ELIGIBLE" || status == "INDIVIDUAL_TOKEN" || status == "DIFFERENT_GROUP") {
             if (isFulfilled == true) {
-                AlertDialogs.showSelfLinkageConfirmDialog(
+                AlertDialogs.showRegisterSecure(
                     this,
                     { finalizeLogin(data) },
                     { showTokenSelection(data, statusCode, true, true, false) },
@@ -324,7 +316,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 )
                 return
             }
-            AlertDialogs.showSelfLinkageDialog(
+            AlertDialogs.showRegisterSecure(
                 this,
                 { finalizeLogin(data) },
                 { showTokenSelection(data, statusCode, true, true, false) },
@@ -341,7 +333,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         rememberMeCheckBox.setItemChecked(false)
         val storage = mLoginProfileStorage
         if (storage != null) {
-            val profile = storage.getLoginProfile()
+            val profile = storage.getLoginProfileModel()
             // Remember-me stays hidden while an encrypted password is still saved.
             if (profile != null && profile.encryptedPassword != null) {
                 rememberMeCheckBox.visibility = View.GONE
@@ -395,28 +387,28 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private fun openInfinitySecure() {
         val tokenSerial = vkeyUtility.getTokenSerial()
         if (!tokenSerial.isNullOrBlank()) {
-            val tokenStatus = (application as NextGenApp).appComponent().tokenStatusRepository()
+            val tokenStatus = (application as NextGenApp).getConfig().getNetworkClient()
                 .getTokenStatus(vkeyUtility.getTokenSerial())
             if (tokenStatus == "BLACKOUT") {
-                val profiles = vkeyUtility.listUserProfile()
+                val profiles = vkeyUtility.getListUserProfile()
                 // This is a substring match on each profile status.
                 if (profiles.any { it.status.contains("ACTIVE") }) {
                     AppConfig.isWebNavigation = true
                     // isWebNavigation is true only while the web page is open, and the callback
                     // clears it.
-                    openWebPage(this, loginLinkProvider.getSoftTokenUrl()) { AppConfig.isWebNavigation = false }
+                    openMainWithUrl(loginLinkProvider.getLogoutUrl()) { AppConfig.isWebNavigation = false }
                     return
                 }
-                AlertDialogs.showSoftTokenBlackoutDialog(this)
+                AlertDialogs.showServiceUnavailable(this)
             } else {
                 AppConfig.isWebNavigation = true
-                openWebPage(this, loginLinkProvider.getSoftTokenUrl()) { AppConfig.isWebNavigation = false }
+                openMainWithUrl(loginLinkProvider.getLogoutUrl()) { AppConfig.isWebNavigation = false }
             }
         } else {
             if (currentMaintenanceNotification()?.isEnable == true) {
                 showMaintenanceDialog()
             } else {
-                AlertDialogs.showSoftTokenNotActivatedDialog(this)
+                AlertDialogs.showSecureNotActivated(this)
             }
         }
     }
@@ -445,17 +437,17 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun saveProfile(orgName: String, userName: String, encryptedPassword: String) {
-        mLoginProfileStorage?.saveLoginProfile(UserLoginProfile(userName, orgName, encryptedPassword, null))
+        mLoginProfileStorage?.setLoginProfileModel(UserLoginProfile(userName, orgName, encryptedPassword, null))
     }
 
     private fun dismissLoader() {
-        LoaderManager.hideAndRun { resetLoginFields() }
+        LoaderManager.hideLoaderThen { resetLoginFields() }
     }
 
     private fun setupFooter() {
-        loginFooter.setAppVersion(getAppVersion(this, resources))
-        appVersionTextView.text = getAppVersion(this, resources)
-        val clickListener = View.OnClickListener { LogHelper.log("App version " + getAppVersion(this, resources)) }
+        loginFooter.setAppVersion(getAppVersionString(resources))
+        appVersionTextView.text = getAppVersionString(resources)
+        val clickListener = View.OnClickListener { LogHelper.log("App version " + getAppVersionString(resources)) }
         // Long clicks are consumed and do nothing.
         val longClickListener = View.OnLongClickListener { true }
         appVersionTextView.setOnClickListener(clickListener)
@@ -466,7 +458,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun dismissLoaderAndShowMessage(message: String) {
-        LoaderManager.hideAndRun { showStickyToast(message) }
+        LoaderManager.hideLoaderThen { showStickyToast(message) }
     }
 
     private fun showAppVersionOnly() {
@@ -499,17 +491,17 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 return
             }
             "LOG-ERR-199-006" -> {
-                LoaderManager.hideAndRun { startLoginVerification(params, password, context, response) }
+                LoaderManager.hideLoaderThen { startLoginVerification(params, password, context, response) }
                 return
             }
             "LOG-ERR-199-010" -> {
-                LoaderManager.hide()
-                openExternalPage(this, loginLinkProvider.getHelpUrl()) { clearSession() }
+                LoaderManager.hideLoader()
+                openWithChooser(loginLinkProvider.getRedirectUri()) { clearSession() }
                 return
             }
             "LOG-ERR-199-022", "LOG-ERR-199-023" -> {
                 clearSavedCredentials()
-                LoaderManager.hideAndRun { resetLoginFields() }
+                LoaderManager.hideLoaderThen { resetLoginFields() }
                 return
             }
             "LOG-ERR-199-025" -> {
@@ -519,19 +511,19 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             }
             "LOG-INF-199-005" -> {
                 if (AppConfig.isDuitNowRequest) {
-                    AlertDialogs.showRegistrationUnavailableDialog(this, this) { navigateToHome() }
+                    AlertDialogs.showServiceUnavailable(this)
                     return
                 }
                 val requesterContext = data.serviceResponseHeader.requesterContext
                 // toString() on a null country gives the text "null". toLowerCase() with no
                 // argument uses the default locale.
                 val country = resolveCountryCode(viewModel, requesterContext?.countryCode.toString()).toLowerCase()
-                LoaderManager.hide()
-                showRegistrationPrompt(loginLinkProvider.getRegistrationUrl(country), params, password, context, response)
+                LoaderManager.hideLoader()
+                showRegistrationPrompt(loginLinkProvider.buildUrl(country), params, password, context, response)
                 return
             }
             "LOG-INF-199-024" -> {
-                LoaderManager.hide()
+                LoaderManager.hideLoader()
                 // A null result from isInProgress counts as not in progress.
                 if (SoftTokenFlowState.isInProgress() != true) {
                     handleLoginError(params, password, context, response, data)
@@ -574,7 +566,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 mLoginProfileStorage?.setBiometricEnabled(false)
             } else {
                 val storage = mLoginProfileStorage
-                storage?.setBiometricEnabled(storage.getLoginProfile()?.encryptedPassword != null)
+                storage?.setBiometricEnabled(storage.getLoginProfileModel()?.encryptedPassword != null)
             }
         }
         val tokenSerialNumber = data.loginResponse?.securityInformation?.softTokenDetails?.tokenSerialNumber
@@ -597,7 +589,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun setLanguagePicker() {
-        languagePickerField.text = LanguageFormatter().getDisplayName(this, LocaleResolver.getLanguage(this))
+        languagePickerField.text = LanguageCatalog().getLanguageDisplayName(LanguageManager.getCurrentLanguage(this))
     }
 
     private fun promptSoftTokenEnrollment() {
@@ -618,7 +610,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun showBiometricPrompt() {
-        AlertDialogs.showEnableBiometricDialog(this) {
+        AlertDialogs.showNewFingerprint(this) {
             mLoginProfileStorage?.setBiometricEnabled(true)
         }
     }
@@ -638,13 +630,13 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             clearSavedCredentials()
             showSecurityDialog(applicationContext)
         } else {
-            SoftTokenDialogManager.showGenericError()
+            SoftTokenDialogManager.getOtpInputField()?.setLoaderState(LoaderState.ErrorState {})
         }
     }
 
     private fun promptSoftTokenLogin() {
         if (tokenMismatch) {
-            AlertDialogs.showSoftTokenReminderDialog(
+            AlertDialogs.showApproverNotification(
                 this,
                 viewModel.getSoftTokenMessage(this, CountryUtils.getCurrentCountry())
             ) { clearSession() }
@@ -658,10 +650,10 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private fun navigateAfterOtp(statusCode: String, response: OtpResponse?) {
         when (statusCode) {
             "LOG-SUC-200-001" -> {
-                var url = loginLinkProvider.getDashboardUrl()
+                var url = loginLinkProvider.toSSOLoginUrl()
                 if (response?.loginPhraseInformation?.loginPhraseExists == false) {
                     viewModel.setLoginResponseData(mLoginResponseData)
-                    url = loginLinkProvider.getLoginPhraseSetupUrl()
+                    url = loginLinkProvider.getCallbackUrl()
                 }
                 if (viewModel.getNotificationType() == "APPROVER_NOTIFICATION" ||
                     viewModel.getNotificationType() == "SERVICES_NOTIFICATION"
@@ -669,7 +661,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                     AppConfig.approvalNotification.msgType = viewModel.getNotificationType()
                 }
                 AppConfig.isWebNavigation = true
-                openWebPage(this, url) { AppConfig.isWebNavigation = false }
+                openMainWithUrl(url) { AppConfig.isWebNavigation = false }
             }
             "LOG-INF-199-004", "LOG-ERR-199-016" -> {
                 if (viewModel.getNotificationType() == "APPROVER_NOTIFICATION" ||
@@ -678,7 +670,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                     AppConfig.approvalNotification.msgType = viewModel.getNotificationType()
                 }
                 AppConfig.isWebNavigation = true
-                openWebPage(this, loginLinkProvider.getStatusUrl(statusCode)) { AppConfig.isWebNavigation = false }
+                openMainWithUrl(loginLinkProvider.encodeParam(statusCode)) { AppConfig.isWebNavigation = false }
             }
         }
     }
@@ -693,8 +685,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         viewModel.setLoginEnabled(false)
         // Timer id 1, 15 units of TIMER_TIME_UNIT. On expiry, resetRememberMe runs and the
         // verification dialog is dismissed.
-        ScheduledTaskRunner.schedule(1, this, 15L, AppConstants.TIMER_TIME_UNIT)
-        AlertDialogs.showLoginVerificationDialog(
+        ScheduledTaskRunner.schedule(1, this, 15L, AppConstants.TIME_UNIT)
+        AlertDialogs.showExistingSession(
             this,
             {
                 // A retry re-enters handleLoginResponse with a null status, using the cached
@@ -791,7 +783,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private fun resetVkeyOnFirstLaunch() {
         // This runs once per preference store. The flag is lost only when preferences are cleared.
         if (!sharePreferences.isVkeyReset()) {
-            vkeyUtility.resetProfiles()
+            vkeyUtility.reset()
             sharePreferences.setVkeyReset(true)
         }
     }
@@ -803,15 +795,14 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 ErrorLoaderState({ showErrorCodeMessage(customer?.statusCode) })
             )
         } else {
-            LoaderManager.hideAndRun { showErrorCodeMessage(customer?.statusCode) }
+            LoaderManager.hideLoaderThen { showErrorCodeMessage(customer?.statusCode) }
         }
     }
 
     private fun showMaintenanceDialog() {
         val notificationDetails = currentMaintenanceNotification()?.notificationDetails
-        val content = getMaintenanceContent(notificationDetails, resources)
-        AlertDialogs.setOnDismissAction(null)
-        AlertDialogs.showInfoDialog(
+        val content = buildMaintenanceText(notificationDetails, resources)
+        AlertDialogs.showMaintenance(
             this,
             content.first,
             content.second,
@@ -838,15 +829,15 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 SuccessLoaderState({ SoftTokenDialogManager.dismiss() })
             )
         } else {
-            LoaderManager.hideAndPost { navigateAfterOtp(statusCode, customer) }
+            LoaderManager.hideLoaderThen { navigateAfterOtp(statusCode, customer) }
         }
     }
 
     fun finalizeLogin(loginResponseData: LoginResponseData, viewModel: LoginViewModel = this.viewModel) {
-        LoaderManager.hide()
+        LoaderManager.hideLoader()
         viewModel.setLoginResponseData(loginResponseData)
         // Login is re-enabled when the web page closes.
-        openWebPage(this, loginLinkProvider.getHomeUrl()) { viewModel.setLoginEnabled(true) }
+        openMainWithUrl(loginLinkProvider.toSSOLoginUrl()) { viewModel.setLoginEnabled(true) }
     }
 
     private fun setupBottomSheet() {
@@ -872,7 +863,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         if (!BiometricAvailability.isBiometricEnrolled(this)) {
             val storage = mLoginProfileStorage
             if (storage != null) {
-                val profile = storage.getLoginProfile()
+                val profile = storage.getLoginProfileModel()
                 // Saved credentials are wiped only when a stored encrypted password exists and no
                 // biometric is enrolled.
                 if (profile != null && profile.encryptedPassword != null) {
@@ -910,7 +901,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             "LOG-ERR-199-017" -> resources.getString(R.string.log_err_199_017)
             "LOG-ERR-199-019" -> resources.getString(R.string.log_err_199_019)
             "LOG-ERR-199-024" -> {
-                LoaderManager.hideAndRun { resetLoginFields() }
+                LoaderManager.hideLoaderThen { resetLoginFields() }
                 return
             }
             else -> resources.getString(R.string.log_100_00007)
@@ -919,8 +910,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun observeViewModel() {
-        viewModel.startupCheckTrigger.l(Unit)
-        viewModel.startupResult.observe(this) { result ->
+        viewModel.getTriggerCondition().value = Unit
+        viewModel.getSplashItems().observe(this) { result ->
             if (result is ResultWrapper.NetworkError) {
                 launch { showNetworkError() }
             } else if (result is ResultWrapper.Success<*>) {
@@ -930,7 +921,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 val configResult = results.firstOrNull { (it as StartupResult) is ConfigResult } as StartupResult?
                 handleStartupResults(configResult, versionResult)
             } else if (result is ResultWrapper.MaintenanceError) {
-                showMaintenancePage(this, result.title, result.message)
+                showMaintenance(result.title, result.message)
             }
         }
     }
@@ -970,7 +961,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
 
     private fun checkLinkedProfiles(data: LoginResponseData) {
         // Any local profile counts as registered, and the status code is passed as empty.
-        val profiles = vkeyUtility.listUserProfile()
+        val profiles = vkeyUtility.getListUserProfile()
         launch {
             startSoftTokenFlow(data, "", profiles.isNotEmpty())
         }
@@ -994,18 +985,18 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         loginPageBackArrow.visibility = backArrowVisibility(viewModel)
         loginPageBackArrow.setOnClickListener { navigateToHome() }
         activateAccountActionItem.setOnClickListener {
-            openExternalPage(this, loginLinkProvider.getActivationUrl()) { clearSession() }
+            openWithChooser(loginLinkProvider.getClientId()) { clearSession() }
         }
         havingTroubleTextView.setOnClickListener {
-            openExternalPage(this, loginLinkProvider.getHelpUrl()) { clearSession() }
+            openWithChooser(loginLinkProvider.getRedirectUri()) { clearSession() }
         }
         scanAndPayActionItem.setOnClickListener {
-            openWebPage(this, loginLinkProvider.getScanAndPayUrl()) { AppConfig.isWebNavigation = false }
+            openMainWithUrl(loginLinkProvider.getAuthorizeUrl()) { AppConfig.isWebNavigation = false }
         }
         btnBiometric.setOnClickListener { mFingerPrintUtil.authenticate(this, this) }
         showAppVersionOnly()
         nextButton.setOnClickListener {
-            LoaderManager.show(this)
+            LoaderManager.initLoader(this)
             launch { viewModel.fetchSecurityPhrase(getOrganisationName(), getUserNameValue()) }
         }
         radioSecurityPhraseYes.setOnCheckedChangeListener { _, isChecked ->
@@ -1016,7 +1007,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         radioSecurityPhraseNo.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 // Answering no returns to the phrase step after the mismatch dialog.
-                AlertDialogs.showSecurityPhraseMismatchDialog(this) { showSecurityPhraseLogin() }
+                AlertDialogs.showNotYourPhrase(this) { showSecurityPhraseLogin() }
             }
         }
         setupDuitNowView()
@@ -1027,7 +1018,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun showNetworkError() {
-        AlertDialogs.showNoNetworkDialog(this, { restartWithProfile() }, { finish() })
+        AlertDialogs.showConnectionRetry(this, { restartWithProfile() }, { finish() })
     }
 
     private fun registerDevice(data: LoginResponseData, fingerPrint: DeviceFingerPrint, onComplete: () -> Unit) {
@@ -1045,7 +1036,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         // A rejected password on a biometric login also clears the saved credentials.
         if (viewModel.isBiometricLogin()) {
             clearSavedCredentials()
-            LoaderManager.hideAndRun { AlertDialogs.showBiometricErrorDialog(this) }
+            LoaderManager.hideLoaderThen { AlertDialogs.showFingerprintDisabled(this) }
         } else {
             showErrorCodeMessage(statusCode)
         }
@@ -1059,7 +1050,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         isRegistered: Boolean
     ) {
         // The loader is hidden before the token dialog opens.
-        LoaderManager.hideAndPost {
+        LoaderManager.hideLoaderThen {
             showSoftTokenSuccess(data, statusCode, allowHardToken, allowSoftToken, isRegistered)
         }
     }
@@ -1071,7 +1062,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         // The in-memory profile is always dropped. Stored data is wiped only when remember-me is
         // off.
         if (storage != null && !storage.isRememberMeEnabled()) {
-            mLoginProfileStorage?.clearProfile()
+            mLoginProfileStorage?.deleteLoginProfileModel()
             // The visibility change is marshalled to the UI thread when the call comes from
             // elsewhere.
             if (Looper.getMainLooper().isCurrentThread) {
@@ -1086,16 +1077,16 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         // The dialog call runs here while computing shown. The branches below only dismiss the
         // token dialog or the loader.
         val shown = if (viewModel.isBiometricLogin()) {
-            AlertDialogs.showBiometricLockedDialog(this, context, { clearSession() }, { openHelpPage() })
+            AlertDialogs.showFingerprintDisabled(this) { clearSession() }
         } else {
-            AlertDialogs.showAccountLockedDialog(this, context, { clearSession() }, { openHelpPage() })
+            AlertDialogs.showAccountLocked(this, context, { clearSession() }, { openHelpPage() })
         }
         val manager = SoftTokenDialogManager
         if (manager.isShowing()) {
             manager.dismiss()
             postDelayedAction({ shown })
         } else {
-            LoaderManager.hideAndRun { shown }
+            LoaderManager.hideLoaderThen { shown }
         }
         launch { resetLoginFields() }
     }
@@ -1112,7 +1103,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         stickyView.visibility = View.INVISIBLE
         // Timer id 3, 15 units. On expiry, the token selection dialog closes and login is
         // re-enabled.
-        ScheduledTaskRunner.schedule(3, this, 15L, AppConstants.TIMER_TIME_UNIT)
+        ScheduledTaskRunner.schedule(3, this, 15L, AppConstants.TIME_UNIT)
         val manager = SoftTokenDialogManager
         val hardTokenEnabled = viewModel.isHardTokenEnabled()
         val softTokenAvailable = viewModel.isSoftTokenAvailable(viewModel.getBlackoutFeatures())
@@ -1144,7 +1135,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
 
     private fun handleStartupResults(configResult: StartupResult?, versionResult: StartupResult?) {
         launch {
-            LoaderManager.hide()
+            LoaderManager.hideLoader()
             if (!handleLaunchState()) {
                 reloadContent()
             }
@@ -1177,7 +1168,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 )
             }
         } catch (e: Exception) {
-            AppLogger.logError(e)
+            AppLogger.logError(e.message, e)
         }
     }
 
@@ -1192,26 +1183,26 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
 
     private fun observeLoginContent() {
         loadLoginContent()
-        viewModel.logoLanguage.l(LocaleResolver.getLanguage(this))
-        viewModel.contentLanguage.l(LocaleResolver.getLanguage(this))
+        viewModel.getBackgroundTrigger().setValue(LanguageManager.getCurrentLanguage(this))
+        viewModel.getStickyToastTrigger().setValue(LanguageManager.getCurrentLanguage(this))
         val loginViewModel = viewModel
-        loginViewModel.stickyToastMessage.observe(this) { message -> showStickyToast(message?.message) }
-        loginViewModel.logoUrl.observe(this) { url ->
-            loadImage(this, url, R.mipmap.ic_logo_infinity, logoImageView, false)
+        loginViewModel.getStickyToast().observe(this) { message -> showStickyToast(message?.message) }
+        loginViewModel.getLogoUrl().observe(this) { url ->
+            loadImage(url, R.mipmap.ic_logo_infinity, logoImageView, false)
         }
-        loginViewModel.backgroundUrl.observe(this) { url ->
-            loadImage(this, url, R.mipmap.login_background_placeholder, loginBackgroundImageView, true)
+        loginViewModel.getBackgroundImage().observe(this) { url ->
+            loadImage(url, R.mipmap.login_background_placeholder, loginBackgroundImageView, true)
         }
-        loginViewModel.rightTitle.observe(this) { title -> rightTitle.text = title }
-        loginViewModel.theme.observe(this) { theme ->
-            setRightTextColor(if (theme == AppConstants.DARK_TEXT_THEME) Color.BLACK else Color.WHITE)
+        loginViewModel.getTitle().observe(this) { title -> rightTitle.text = title }
+        loginViewModel.getThemeType().observe(this) { theme ->
+            setRightTextColor(if (theme == AppConstants.THEME_LIGHT) Color.BLACK else Color.WHITE)
         }
-        loginViewModel.rightDescription.observe(this) { description -> rightDescription.text = description }
-        loginViewModel.rightNote.observe(this) { note -> rightNote.text = note }
+        loginViewModel.getDescription().observe(this) { description -> rightDescription.text = description }
+        loginViewModel.getNote().observe(this) { note -> rightNote.text = note }
     }
 
     private fun loadSessionState() {
-        val profile = mLoginProfileStorage?.getLoginProfile()
+        val profile = mLoginProfileStorage?.getLoginProfileModel()
         userLoginProfile = profile
         // A saved profile counts only when orgName, userName and country are all non-blank.
         // Otherwise the stored profile is wiped.
@@ -1219,7 +1210,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 !userLoginProfile?.userName.isNullOrBlank() &&
                 !userLoginProfile?.country.isNullOrBlank()
         if (!hasLoginProfile) {
-            mLoginProfileStorage?.clearProfile()
+            mLoginProfileStorage?.deleteLoginProfileModel()
         }
         if (hasLoginProfile) {
             rememberMeCheckBox.setItemChecked(true)
@@ -1320,8 +1311,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         viewModel.setSoftTokenFlow(true)
         // Timer id 2, a single unit. On expiry, the soft-token flow flag is cleared and the
         // registration dialog is dismissed.
-        ScheduledTaskRunner.schedule(2, this, 1L, AppConstants.TIMER_TIME_UNIT)
-        AlertDialogs.showRegistrationDialog(
+        ScheduledTaskRunner.schedule(2, this, 1L, AppConstants.TIME_UNIT)
+        AlertDialogs.showTermsAcceptDialog(
             this,
             { startLoginVerification(params, password, context, response) },
             { clearSession() },
@@ -1348,7 +1339,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             }
             handler.post(runnable)
         } catch (e: Exception) {
-            AppLogger.logError(e)
+            AppLogger.logError(e.message, e)
         }
     }
 
@@ -1387,9 +1378,9 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     fun updateStickyPeek(ignoreSticky: Boolean = false) {
-        val stickyBottom = getViewBottomPosition(stickyView, windowManager) +
-                ScreenUtils.getStatusBarHeight(this, resources)
-        val sheetHeight = loginSheet.height + ScreenUtils.getStatusBarHeight(this, resources)
+        val stickyBottom = stickyView.getRemainingScreenHeight(windowManager) +
+                UiUtils.getStatusBarHeight(this)
+        val sheetHeight = loginSheet.height + UiUtils.getStatusBarHeight(this)
         // Positions include the status bar. For example, with a sheet of 1800+60, a footer of 200
         // and a sticky bottom of 900+60, the gap is 1860-200-960=700. That is at least 100, so the
         // peek is 960. Otherwise the peek is 1860-200=1660.
@@ -1427,9 +1418,9 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
      */
     private fun getSelectedTokenType(): String? {
         val manager = SoftTokenDialogManager
-        return if (manager.getHardTokenCheckBox()?.isItemChecked() ?: false) {
+        return if (manager.getFirstCheckBox()?.isItemChecked() ?: false) {
             "H"
-        } else if (manager.getSoftTokenCheckBox()?.isItemChecked() ?: false) {
+        } else if (manager.getSecondCheckBox()?.isItemChecked() ?: false) {
             "S"
         } else {
             null
@@ -1465,7 +1456,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun isLocalTokenActive(): Boolean {
-        return (application as NextGenApp).appComponent().tokenStatusRepository()
+        return (application as NextGenApp).getConfig().getNetworkClient()
             .getTokenStatus(vkeyUtility.getTokenSerial()) == "ACTIVE"
     }
 
@@ -1479,10 +1470,10 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             params.i = R.id.cancelButton
             appVersionTextView.layoutParams = params
             cancelButton.setOnClickListener {
-                AlertDialogs.showCancelConfirmationDialog(this, { navigateToHome() }, {})
+                AlertDialogs.showLeaveLoginAlert(this, { navigateToHome() }, {})
             }
             // Timer id 4, 5 units, started only for DuitNow requests.
-            ScheduledTaskRunner.schedule(4, this, 5L, AppConstants.TIMER_TIME_UNIT)
+            ScheduledTaskRunner.schedule(4, this, 5L, AppConstants.TIME_UNIT)
         }
     }
 
@@ -1504,7 +1495,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun openHelpPage() {
-        openExternalPage(this, loginLinkProvider.getHelpUrl()) { clearSession() }
+        openWithChooser(loginLinkProvider.getRedirectUri()) { clearSession() }
     }
 
     private fun setupTextWatchers() {
@@ -1528,7 +1519,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
 
     private fun currentMaintenanceNotification(): MaintenanceUiNotification? {
         // Null until the first maintenance notification is emitted.
-        return maintenanceViewModel.maintenanceNotification.value as MaintenanceUiNotification?
+        return maintenanceViewModel.notification.value
     }
 
     private fun startSoftTokenLoginFlow(
@@ -1596,13 +1587,13 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 )
             )
             // Dismissing the error dialog still runs onSuccess.
-            AlertDialogs.showErrorDialog(this, title, message) { onSuccess() }
+            AlertDialogs.showErrorMessage(this, title, message) { onSuccess() }
         }
         if (result is ResultWrapper.Success<*>) {
             AppConfig.merchantRedirect?.validateMerchantResponse = result.value as ValidateMerchantResponseBody
             onSuccess()
         } else if (result is ResultWrapper.MaintenanceError) {
-            showMaintenancePage(this, result.title, result.message)
+            showMaintenance(result.title, result.message)
         }
     }
 
@@ -1616,7 +1607,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
 
     private fun clearUserProfile() {
         userLoginProfile = null
-        mLoginProfileStorage?.clearProfile()
+        mLoginProfileStorage?.deleteLoginProfileModel()
     }
 
     /**
@@ -1640,7 +1631,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         } else if (paramsResult is ResultWrapper.VkeyError) {
             handleLaunchState(true)
         } else if (paramsResult is ResultWrapper.MaintenanceError) {
-            showMaintenancePage(this, paramsResult.title, paramsResult.message)
+            showMaintenance(paramsResult.title, paramsResult.message)
         }
         // Encryption runs on the main dispatcher while the network calls run on IO.
         val encryptedPassword: CharArray = withContext(Dispatchers.Main) {
@@ -1660,7 +1651,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         if (otpResult is ResultWrapper.NetworkError) {
             withContext(Dispatchers.Main) { showNetworkError() }
         } else if (otpResult is ResultWrapper.MaintenanceError) {
-            showMaintenancePage(this, otpResult.title, otpResult.message)
+            showMaintenance(otpResult.title, otpResult.message)
         } else if (otpResult is ResultWrapper.Success<*>) {
             val value = otpResult.value as OtpResponse?
             if (!value?.tokenResponse.isNullOrEmpty()) {
@@ -1693,17 +1684,17 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         // after wiping credentials. Other codes are ignored.
         if (code == 7) {
             clearSavedCredentials()
-            AlertDialogs.showBiometricLockoutDialog(this)
+            AlertDialogs.showFingerprintDisabled(this)
         } else if (code == AppConstants.APPSTATE_ALERT_CODE) {
             clearSavedCredentials()
-            AlertDialogs.showBiometricErrorDialog(this)
+            AlertDialogs.showFingerprintDisabled(this)
         }
     }
 
     fun onNewOtpHandled(newOtp: String?) {
         // A null result from authentication shows the biometric error instead of logging in.
         if (newOtp == null) {
-            AlertDialogs.showBiometricErrorDialog(this)
+            AlertDialogs.showFingerprintDisabled(this)
         } else {
             autoLoginWithEncryptedPassword()
         }
@@ -1740,7 +1731,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     override fun attachBaseContext(base: Context) {
-        super.attachBaseContext(LocaleResolver.wrapContext(base))
+        super.attachBaseContext(LanguageManager.applyCurrentLocale(base))
     }
 
     override fun onAuthenticationError(errorCode: Int) {
@@ -1775,7 +1766,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 finalizeLogin(loginResponseData, viewModel)
             }
         } else {
-            LoaderManager.hideAndRun { navigateToHome() }
+            LoaderManager.hideLoaderThen { navigateToHome() }
         }
     }
 
@@ -1789,30 +1780,30 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             when (taskId) {
                 1 -> {
                     resetRememberMe()
-                    AlertDialogs.dismissCurrent()
+                    AlertDialogs.dismissAlert()
                 }
                 2 -> {
                     viewModel.setSoftTokenFlow(false)
-                    AlertDialogs.dismissRegistrationDialog()
+                    AlertDialogs.dismissCheckboxDialog()
                 }
                 3 -> {
-                    AlertDialogs.dismissTokenSelectionDialog()
+                    SoftTokenDialogManager.dismiss()
                     val data = mLoginResponseData
                     if (data != null) {
                         refreshViewModelState(data)
                     }
                 }
                 4 -> {
-                    AlertDialogs.dismissCurrent()
+                    AlertDialogs.dismissAlert()
                     // Timer 4 chains timer 5. After the DuitNow session delay, a second 5-unit
                     // countdown runs under the timeout dialog before the session timeout dialog
                     // appears.
-                    ScheduledTaskRunner.schedule(5, this, 5L, AppConstants.TIMER_TIME_UNIT)
-                    AlertDialogs.showDuitNowTimeoutDialog(this, { resetLoginFields() }, { navigateToHome() })
+                    ScheduledTaskRunner.schedule(5, this, 5L, AppConstants.TIME_UNIT)
+                    AlertDialogs.showSessionTimeout(this, { resetLoginFields() }, { navigateToHome() })
                 }
                 5 -> {
-                    AlertDialogs.dismissCurrent()
-                    AlertDialogs.showSessionTimeoutDialog(this) { clearSession() }
+                    AlertDialogs.dismissAlert()
+                    AlertDialogs.showSessionTimeout(this, { clearSession() }, null)
                 }
             }
         }
@@ -1836,20 +1827,19 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         super.onCreate(savedInstanceState)
         isNewIntentCreated = false
         setContentView(R.layout.login_activity)
-        mLoginProfileStorage = (application as NextGenApp).appComponent().userSessionStore()
-        sessionStore = (application as NextGenApp).appComponent().sharedPrefsStore()
+        mLoginProfileStorage = (application as NextGenApp).getConfig().getRepository()
+        sessionStore = (application as NextGenApp).getConfig().getNetworkClient()
         sharePreferences = SharedPrefsStore(this)
         initUtilities()
         setupBiometricButton()
         AnalyticsTracker.initialize(this, resources)
-        vkeyUtility.initialize()
+        vkeyUtility.setUpVTap()
         // FLAG_SECURE blocks screenshots unless capture is explicitly allowed.
-        if (!sharePreferences.isScreenCaptureAllowed()) {
+        if (!sharePreferences.isScreenshotEnabled()) {
             window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
         }
-        userLoginProfile = mLoginProfileStorage?.getLoginProfile()
+        userLoginProfile = mLoginProfileStorage?.getLoginProfileModel()
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
-        LocaleResolver.wrapContext(this)
         BottomSheetBehavior.from(rootLayout).setState(BottomSheetBehavior.STATE_HIDDEN)
         BottomSheetBehavior.from(rootLayout).setHideable(true)
         launch { observeViewModel() }
@@ -1858,17 +1848,17 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         setLanguagePicker()
         clearInputFields()
         val maintenance = maintenanceViewModel
-        maintenance.maintenanceCheckTrigger.l(Unit)
-        LoaderManager.show(this)
+        maintenance.onGetNotification.value = Unit
+        LoaderManager.initLoader(this)
         // The loader stays up until the first maintenance notification arrives.
-        maintenance.maintenanceNotification.observe(this) { LoaderManager.hide() }
+        maintenance.notification.observe(this) { LoaderManager.hideLoader() }
         resetVkeyOnFirstLaunch()
         viewModel.loadBlackoutFeatures()
-        viewModel.maintenanceMessage.observe(this) { message ->
-            showMaintenancePage(this, message.title, message.message)
+        viewModel.getMaintenanceMessage().observe(this) { message ->
+            showMaintenance(message.title, message.message)
         }
         val loginViewModel = viewModel
-        loginViewModel.blackoutFeaturesLoaded.observe(this) { _ ->
+        loginViewModel.getBlackoutFeatureList().observe(this) { _ ->
             val softTokenVisible = loginViewModel.getBlackoutFeatures()
                 .firstOrNull { it == BlackoutFeatureName.SOFT_TOKEN } == null
             infinitySecureActionItem.visibility = if (softTokenVisible) View.VISIBLE else View.GONE
@@ -1895,11 +1885,11 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             // listeners and watchers can be installed more than once per instance.
             initLoginView()
         }
-        loginViewModel.refreshLogin.observe(this) { initLoginView() }
+        loginViewModel.getBlackoutDone().observe(this) { initLoginView() }
     }
 
     override fun onDestroy() {
-        vkeyUtility.release()
+        vkeyUtility.unregisterReceivers()
         // Pending timers are cancelled so that onTimerFinished cannot fire on a destroyed
         // instance.
         ScheduledTaskRunner.cancelAll()
@@ -1943,7 +1933,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         super.onPause()
         // The password is cleared whenever the screen leaves the foreground.
         passwordTextField.text = ""
-        vkeyUtility.pause()
+        vkeyUtility.onPauseVTap()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver)
         // Stored as whole minutes since the epoch, so anything under a minute is dropped before
         // checkIdleTimeout compares it.
@@ -1962,12 +1952,12 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         if (mapped != null && mapped != "LAUNCH") {
             sharePreferences.setDeepLinkValue(mapped)
         }
-        vkeyUtility.resume()
-        userLoginProfile = mLoginProfileStorage?.getLoginProfile()
+        vkeyUtility.onResumeVTap()
+        userLoginProfile = mLoginProfileStorage?.getLoginProfileModel()
         // Registered for the "msgType" action and removed in onPause, so broadcasts reach this
         // screen only while it is resumed.
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, IntentFilter("msgType"))
-        checkIdleTimeout(this, pauseTime)
+        checkSessionTimeout(pauseTime)
     }
 
     fun isStickyVisible(): Boolean {
@@ -2002,13 +1992,13 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             } else if (intent?.extras?.getBoolean("isUnderMaintenance", false) == true) {
                 val maintenanceTitle = intent?.extras?.getString("maintenanceTitle")
                 val maintenanceMessage = intent?.extras?.getString("maintenanceMessage")
-                AlertDialogs.showMaintenanceNotice(this, maintenanceTitle, maintenanceMessage) { finish() }
+                AlertDialogs.showMaintenance(this, maintenanceTitle, maintenanceMessage) { finish() }
                 handled = true
             } else if (intent?.extras?.getBoolean("shouldForceUpgrade", false) == true) {
                 val upgradeTitle = intent?.extras?.getString("forcedUpgradeTitle")
                 val upgradeMessage = intent?.extras?.getString("forcedUpgradeMessage")
                 val downloadLink = intent?.extras?.getString("forcedUpgradeDownloadLink")
-                AlertDialogs.showForceUpgradeDialog(this, upgradeTitle, upgradeMessage) {
+                AlertDialogs.showForceUpdate(this, upgradeTitle, upgradeMessage) {
                     if (downloadLink != null) {
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(downloadLink)))
                     }
@@ -2019,7 +2009,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             // commit() writes synchronously, so the wipe is on disk before the relaunch. It also
             // clears the flag read by resetVkeyOnFirstLaunch, so the next launch resets the
             // profiles again.
-            sharePreferences.editor().clear().commit()
+            sharePreferences.getEditor().clear().commit()
             resetSessionAndNavigate()
             // This blocks onNewIntent from handling a later intent on this instance after the
             // reset.
@@ -2067,7 +2057,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         val intent = this.intent
         val loginProfile = UserLoginProfile(userId, org, userLoginProfile?.encryptedPassword)
         intent.putExtra("userInfo", loginProfile)
-        intent.putExtra("isNetworkAvailable", isNetworkAvailable(this))
+        intent.putExtra("isNetworkAvailable", isNetworkConnected())
         finish()
         startActivity(intent)
         overridePendingTransition(0, 0)
@@ -2098,7 +2088,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             fun run() {
                 // Login state is cleared on every call, before the extras are read, even when the
                 // intent carries none.
-                activity.clearLoginState()
+                activity.clearSession()
                 val intent = activity.getIntent()
                 if (intent != null) {
                     val bundle = intent.getExtras()
@@ -2120,7 +2110,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 // error-code branch above. Only these two message types are forwarded.
                 val msgType = activity.getIntent()?.getExtras()?.getString("FCM_MSG_TYPE")
                 if (msgType != null && (msgType == "APPROVER_NOTIFICATION" || msgType == "SERVICES_NOTIFICATION")) {
-                    activity.handleNotification(msgType)
+                    activity.handleNotificationIntent(msgType)
                 }
             }
         }
@@ -2130,7 +2120,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         override fun invoke() {
             // The flag is cleared before the callback runs, so the callback already sees the
             // session as inactive.
-            AppConfig.sessionActive = false
+            AppConfig.isSessionActive = false
             callback()
         }
     }
@@ -2142,8 +2132,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         suspend fun run() {
             // The feature check picks which request is sent. Both run on IO and their results are
             // discarded.
-            if (this.activity.getViewModel()
-                    .hasIpv6E2eFeature(this.activity.getViewModel().getBlackoutFeatures())
+            if (this.activity.viewModel
+                    .hasIpv6E2eFeature(this.activity.viewModel.getBlackoutFeatures())
             ) {
                 withContext(Dispatchers.IO) {
                     LoginActivity.SubmitLoginCoroutine.SubmitOtpRequest(this@SubmitLoginCoroutine.activity, data).run()
@@ -2163,8 +2153,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 this.activity.findViewById<CdStickyToastView>(ViewIds.stickyView).visibility = View.VISIBLE
             }
             // Dismissal and reset follow either branch. An exception from the request skips both.
-            SoftTokenDialogManager.instance.dismiss()
-            this.activity.resetLoginState()
+            SoftTokenDialogManager.dismiss()
+            this.activity.resetLoginFields()
         }
 
         class SubmitOtpRequest(
@@ -2172,7 +2162,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             private val data: LoginResponseData
         ) {
             suspend fun run(): ResultWrapper<OtpResponse> {
-                return this.activity.getViewModel().requestLogout(
+                return this.activity.viewModel.requestLogout(
                     this.data,
                     CountryUtils.getSelectedCountry(),
                     this.data.header
@@ -2185,7 +2175,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             private val data: LoginResponseData
         ) {
             suspend fun run(): OtpResponse {
-                return this.activity.getLoginApi().requestOtp(
+                return this.activity.merchantRepository.requestOtp(
                     this.data,
                     this.data.header,
                     CountryUtils.getSelectedCountry()
@@ -2197,13 +2187,13 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     class RefreshLoginCallback(private val activity: LoginActivity) : () -> Unit {
         override fun invoke() {
             // only the third argument is given, the first two keep their defaults
-            this.activity.resetLoginState(refresh = true)
+            this.activity.postDelayedAction(resetLayout = true)
         }
     }
 
     class ShowMessageAction(private val activity: LoginActivity) : (String) -> Unit {
         override fun invoke(message: String) {
-            openInBrowser(this.activity, message)
+            this.activity.openInBrowser(message)
         }
     }
 
@@ -2222,7 +2212,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
          * thread.
          */
         suspend fun run(): ResultWrapper<OtpResponse> {
-            return this.activity.getViewModel().requestLogout(
+            return this.activity.viewModel.requestLogout(
                 this.data,
                 CountryUtils.getSelectedCountry(),
                 this.data.header
@@ -2235,7 +2225,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         private val data: LoginResponseData
     ) {
         suspend fun run(): OtpResponse {
-            return this.activity.getLoginApi().requestOtp(
+            return this.activity.merchantRepository.requestOtp(
                 this.data,
                 this.data.header,
                 CountryUtils.getSelectedCountry()

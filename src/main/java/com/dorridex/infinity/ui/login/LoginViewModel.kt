@@ -6,7 +6,8 @@ import android.webkit.WebView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
@@ -52,7 +53,6 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logger.debug.AppLogger
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -185,10 +185,10 @@ class LoginViewModel(
      * from an older trigger is not delivered.
      */
     private val splashItemResult: LiveData<ResultWrapper<List<SplashCondition>>> =
-        Transformations.switchMap(triggerCondition) { loadSplashItems(it) }
+        triggerCondition.switchMap { loadSplashItems(it) }
 
     private val stickyToastMessage: LiveData<StickyToastMessage> =
-        Transformations.switchMap(stickyToastTrigger) { loadStickyToast(it) }
+        stickyToastTrigger.switchMap { loadStickyToast(it) }
 
     fun getSplashItems(): LiveData<ResultWrapper<List<SplashCondition>>> =
         splashItemResult
@@ -209,7 +209,7 @@ class LoginViewModel(
                 }
                 is Success -> {
                     splashItems.value = Success(
-                        splashItem.value.toMessages()
+                        splashItem.value?.toMessages().orEmpty()
                     )
                 }
                 else -> {
@@ -229,7 +229,7 @@ class LoginViewModel(
 
         viewModelScope.launch() {
             val toasts =
-                loginRepository.getStickyToast(countryCode, CountryUtils.Instance.selectedCountry)
+                loginRepository.getStickyToast(countryCode, CountryUtils.selectedCountry)
             stickyToast.value = toasts
         }
 
@@ -243,7 +243,7 @@ class LoginViewModel(
             val backgroundThemes =
                 loginRepository.getBackgroundThemes(
                     countryCode,
-                    CountryUtils.Instance.selectedCountry
+                    CountryUtils.selectedCountry
                 )
             val activeTheme = backgroundThemes.findActiveTheme()
 
@@ -271,12 +271,12 @@ class LoginViewModel(
     }
 
     private val backgroundImages: LiveData<BackgroundTheme> =
-        Transformations.switchMap(backgroundTrigger) { loadBackgroundTheme(it) }
+        backgroundTrigger.switchMap { loadBackgroundTheme(it) }
     /**
      * Consecutive equal themes are dropped here, so the six mediators below do not re-emit for a
      * repeat.
      */
-    private val backgroundTheme = Transformations.distinctUntilChanged(backgroundImages)
+    private val backgroundTheme = backgroundImages.distinctUntilChanged()
     private val logoUrl = MediatorLiveData<String>().apply {
         addSource(backgroundTheme) { setLogoUrl(it) }
     }
@@ -368,9 +368,9 @@ class LoginViewModel(
                 is Success -> {
                     // Appends rather than replaces, so a second load repeats entries. The has*
                     // checks use find and are unaffected by repeats.
-                    blackoutFeatures.addAll(result.value)
+                    blackoutFeatures.addAll(result.value.orEmpty())
                     blackoutFeaturesLiveData.value = result.value
-                    AppLogger.log("blackOutFeatures = mBlackedoutFeatures")
+                    LogHelper.logMessage("blackOutFeatures = mBlackedoutFeatures")
                 }
 
                 is MaintenanceError -> maintenanceMessage.value =
@@ -384,7 +384,7 @@ class LoginViewModel(
     fun refreshUserInfo(userInfo: UserInfo, countryCode: String) {
         viewModelScope.launch {
             val result = withContext(getNetworkDispatcher()) {
-                loginRepository.updateUserInfo(userInfo, countryCode)
+                loginRepository.clearSession(userInfo, countryCode)
             }
 
             when (result) {
@@ -408,7 +408,7 @@ class LoginViewModel(
 
 
     fun buildRequestHeader(data: LoginResponseData?): UobRequestHeader? =
-        loginRepository.buildTokenHeader(data, CountryUtils.Instance.selectedCountry)
+        loginRepository.buildTokenHeader(data, CountryUtils.selectedCountry)
 
     suspend fun encryptRequestHeader(
         header: UobRequestHeader?,
@@ -422,12 +422,12 @@ class LoginViewModel(
             val onetimeSaltKey = getEncryptionParams()?.onetimeSaltKey ?: ""
             val jsonString = Gson().toJson(header, UobRequestHeader::class.java)
             encryptionRepository
-                .encrypt(
-                    activity = activity,
-                    currentPublicKey = publicKey,
-                    passwordOneTimeSalt = onetimeSaltKey,
-                    webView = view,
-                    jsonString = jsonString
+                .encryptSessionData(
+                    context = activity,
+                    userId = publicKey,
+                    deviceId = onetimeSaltKey,
+                    nonce = jsonString,
+                    webView = view
                 )
         }
     }
@@ -441,8 +441,8 @@ class LoginViewModel(
 
         // Null, empty and "SG" codes leave the stored country unchanged.
         if (!code.isNullOrEmpty() && code != "SG") {
-            CountryUtils.Instance.countryCode = code
-            sharePreferences.setSelectedCountry(code)
+            CountryUtils.countryCode = code
+            sharePreferences.setCountryConfig(code)
         }
     }
 
@@ -452,9 +452,9 @@ class LoginViewModel(
     fun clearSessionData() {
         AppConfig.deviceToken = ""
         AppConfig.regionName = ""
-        AppConfig.refreshFlag = false
+        AppConfig.isRefreshing = false
         AppConfig.lastUserId = ""
-        AppConfig.redirectUrl = ""
+        AppConfig.pendingRedirect = ""
     }
 
     fun isFirstLoad() = firstLoad
@@ -496,7 +496,7 @@ class LoginViewModel(
      * "INFINITY_SECURE_ONLY".
      */
     fun isSecureOnlyLinkage(userCountry: String, userLinkageType: String): Boolean =
-        userCountry != CountryUtils.Instance.selectedCountry && userLinkageType == "INFINITY_SECURE_ONLY"
+        userCountry != CountryUtils.selectedCountry && userLinkageType == "INFINITY_SECURE_ONLY"
 
     /**
      * clearApplicationUserData wipes all of the app's data, and the system then kills the app's
@@ -523,7 +523,7 @@ class LoginViewModel(
     }
 
     fun buildAppTitle(context: Context, countryKey: String): String {
-        val region = CountryUtils.Instance.getStringByKey(context, countryKey)
+        val region = CountryUtils.getStringByKey(context, countryKey)
         // The app title is upper-cased only in the default language
         return if (LanguageManager.getCurrentLanguage(context) == LanguageManager.defaultLanguage)
             (context.getString(R.string.uob_infinity) + " $region").uppercase(Locale.ENGLISH)
@@ -537,7 +537,7 @@ class LoginViewModel(
      */
     fun hasGlobalSoftToken(features: ArrayList<BlackoutFeatureName> = blackoutFeatures): Boolean =
         (features.find { it == BlackoutFeatureName.GLOBAL_SOFT_TOKEN } != null ||
-                AppConfig.redirectUrl == "Y")
+                AppConfig.pendingRedirect == "Y")
 
     fun hasPrivateSoftToken(features: ArrayList<BlackoutFeatureName>): Boolean =
         (features.find { it == BlackoutFeatureName.PRIVATE_SOFT_TOKEN } != null)
@@ -586,7 +586,7 @@ class LoginViewModel(
 
             val resource = withContext(networkDispatcher) {
                 loginRepository.getPassEParams(
-                    CountryUtils.Instance.selectedCountry,
+                    CountryUtils.selectedCountry,
                     getAuthType(),
                     infinityInfo,
                     customerInformation
@@ -612,7 +612,7 @@ class LoginViewModel(
                     passwordResult.putAll(resource.value.toCharArrayMap())
                     // redirectUrl feeds hasGlobalSoftToken. A gwlUser of "Y" turns that check on
                     // even when the feature list lacks GLOBAL_SOFT_TOKEN.
-                    AppConfig.redirectUrl = resource.value?.gwlUser ?: ""
+                    AppConfig.pendingRedirect = resource.value?.gwlUser ?: ""
                 }
                 is MaintenanceError -> {
                     maintenanceMessage.value = MaintenanceMessage(resource.title, resource.message)
@@ -628,19 +628,19 @@ class LoginViewModel(
             // The WebView may only be used on the main thread, so the encryption runs on Main.
             val pubKey = withContext(Dispatchers.Main) {
                 val params = toEncryptionParams(passwordResult)
-                encryptionRepository.encrypt(
-                    activity = activity,
-                    currentPublicKey = params.publicKey,
-                    passwordOneTimeSalt = params.onetimeSaltKey,
-                    webView = view,
-                    jsonString = String(password)
+                encryptionRepository.encryptSessionData(
+                    context = activity,
+                    userId = params.publicKey,
+                    deviceId = params.onetimeSaltKey,
+                    nonce = String(password),
+                    webView = view
                 )
             }
 
             val eToken: CharArray? = pubKey?.toCharArray()
             // The caller's password array is passed to clearChars right after the first round, so
             // callers should not rely on its contents after this call.
-            clearChars(password)
+            password.clearChars()
 
             if (eToken != null && eToken.isEmpty()) {
                 withContext(Dispatchers.Main) {
@@ -657,12 +657,12 @@ class LoginViewModel(
 
             val safeToken: CharArray = withContext(Dispatchers.Main) {
                 val params = toEncryptionParams(passwordResult)
-                encryptionRepository.encrypt(
-                    activity = activity,
-                    currentPublicKey = params.publicComponent,
-                    passwordOneTimeSalt = params.e2eesid,
-                    webView = view,
-                    jsonString = eToken?.let { String(it) } ?: ""
+                encryptionRepository.encryptSessionData(
+                    context = activity,
+                    userId = params.publicComponent,
+                    deviceId = params.e2eesid
+                    nonce = eToken?.let { String(it) } ?: "",
+                    webView = view
                 )?.toCharArray() ?: CharArray(0)
             }
             val tokenString = String(safeToken)
@@ -678,9 +678,9 @@ class LoginViewModel(
             val finalPassword = safeToken.copyOf()
 
             passwordResult["epwd"] = finalPassword
-            clearChars(safeToken)
+            safeToken.clearChars()
             if (eToken != null) {
-                clearChars(eToken)
+                eToken.clearChars()
             }
 
             return passwordResult
@@ -717,7 +717,7 @@ class LoginViewModel(
                 context?.requesterGroupId,
                 callHeader
             )
-            loginRepository.requestLogoutE2E(e2eRequest, linkageStatus)
+            loginRepository.logoutE2E(e2eRequest, linkageStatus)
         }) {
             is NetworkError -> result
             is Success -> {
@@ -742,7 +742,7 @@ class LoginViewModel(
 
     ) {
         val result = withContext(networkDispatcher) {
-            loginRepository.getToken(loginData, deviceToken, authenticationMode)
+            loginRepository.getHardTokenType(loginData, deviceToken, authenticationMode)
         }
         handleHardTokenResult(result, onError, onNullResult, onSuccess)
     }
@@ -806,7 +806,7 @@ class LoginViewModel(
                 userInfo,
                 password,
                 encryptionParams,
-                CountryUtils.Instance.selectedCountry,
+                CountryUtils.selectedCountry,
                 getDeviceId(),
                 isRememberDevice(),
                 AppConfig.lastUserId
@@ -866,7 +866,7 @@ class LoginViewModel(
         )
 
         val result = withContext(networkDispatcher) {
-            loginRepository.loginWithCredentialsE2E(encryptedPayload, redirectUrl)
+            loginRepository.loginE2E(UobE2ERequest(encryptionParams.onetimeSaltKey, encryptionParams.pkId ?: "", encryptedPayload ?: ""), redirectUrl)
         }
 
         // Only Success passes through with its value. NetworkError is returned as is,
@@ -911,8 +911,8 @@ class LoginViewModel(
 
     suspend fun fetchEncryptionParams(onNetworkError: () -> Unit): EncryptionParams? {
         return when (val resource = withContext(networkDispatcher) {
-            loginRepository.getPublicKey(
-                CountryUtils.Instance.selectedCountry,
+            loginRepository.getPassEParams(
+                CountryUtils.selectedCountry,
                 "DPTD"
             )
         }) {
@@ -921,7 +921,7 @@ class LoginViewModel(
                 // Cached for encryptRequestHeader, which reads it back through
                 // getEncryptionParams.
                 encryptionParams = resource.value
-                AppConfig.redirectUrl = resource.value?.gwlUser ?: ""
+                AppConfig.pendingRedirect = resource.value?.gwlUser ?: ""
                 resource.value
             }
 
@@ -951,7 +951,7 @@ class LoginViewModel(
                 UserInfo(userName, orgName),
                 encryptedPassword,
                 params,
-                CountryUtils.Instance.selectedCountry,
+                CountryUtils.selectedCountry,
                 deviceId,
                 rememberDevice
             )
@@ -982,7 +982,7 @@ class LoginViewModel(
                     withContext(Dispatchers.Main) { onNetworkError.invoke() }
                 } else {
                     withContext(Dispatchers.Main) {
-                        onVkeyError.invoke(value.statusCode)
+                        onVkeyError.invoke(value.responseContext?.statusCode.orEmpty())
                     }
                 }
             }
@@ -1077,7 +1077,7 @@ class LoginViewModel(
 
 
             is Success -> {
-                withContext(Dispatchers.Main) { onSuccess.invoke(resource.value) }
+                withContext(Dispatchers.Main) { onSuccess.invoke(resource.value ?: ArrayList()) }
             }
 
             is MaintenanceError -> maintenanceMessage.value =
@@ -1099,7 +1099,7 @@ class LoginViewModel(
         AppConfig.deviceToken =
             loginData?.serviceResponseHeader?.requesterContext?.requesterGroupId
 
-        val message = LogHelper.instance
+        val message = LogHelper
         message.logMessage("Update Primary User ID " + AppConfig.regionName)
         message.logMessage("Update Primary Group ID " + AppConfig.deviceToken)
     }
@@ -1122,7 +1122,7 @@ class LoginViewModel(
                 context?.requesterGroupId,
                 callHeader
             )
-            loginRepository.hardTokenTypeE2E(e2eRequest, deviceId)
+            loginRepository.submitSoftTokenE2E(e2eRequest, deviceId)
         }
         handleHardTokenResult(result, onFailure, onNoTokens, onSuccess)
     }
@@ -1161,7 +1161,6 @@ class LoginViewModel(
      * Bound to the EncryptionBridge object rather than injected, so every instance of this view
      * model shares it.
      */
-    private val encryptionRepository: LoginApi = EncryptionBridge
 
 /**
  * Inner so that it can reach encryptionRepository. A null cs or a missing "e2eesid" entry is sent
@@ -1169,7 +1168,7 @@ class LoginViewModel(
  */
 inner class FetchE2eeTokenSuspend (private val activity: LoginActivity, private val cs: CharArray?, private val map: HashMap<String, CharArray>, private val view: WebView) {
     suspend operator fun invoke(coroutineScope: CoroutineScope): CharArray {
-        val pageToken = encryptionRepository.fetchE2eeToken(activity, (if(cs != null) String(cs) else ""), (if(map["e2eesid"] != null) String(map["e2eesid"]!!) else ""), view)
+        val pageToken = encryptionRepository.encryptValue(activity, (if(cs != null) String(cs) else ""), (if(map["e2eesid"] != null) String(map["e2eesid"]!!) else ""), view)
         return pageToken.toCharArray()
     }
 }
@@ -1180,12 +1179,12 @@ inner class FetchPublicKeySuspend (private val activity: LoginActivity, private 
         if(map["publicComponent"] == null) return null
         // Only the password stays a CharArray. A missing publicKey or onetimeSaltKey is sent as an
         // empty string.
-        return encryptionRepository.encryptPassword(activity,
-            password = cs,
-            publicComponent = String(map["publicComponent"]!!),
-            publicKey = if(map["publicKey"] != null) String(map["publicKey"]!!) else "",
-            onetimeSaltKey = if(map["onetimeSaltKey"] != null) String(map["onetimeSaltKey"]!!) else "",
-            isRememberDevice = isRememberDevice(), view = view)
+        return encryptionRepository.encryptLoginPin(activity,
+            pin = cs,
+            userId = String(map["publicComponent"]!!),
+            deviceId = if(map["publicKey"] != null) String(map["publicKey"]!!) else "",
+            nonce = if(map["onetimeSaltKey"] != null) String(map["onetimeSaltKey"]!!) else "",
+            rememberMe = isRememberDevice(), webView = view)
     }
 }
 
@@ -1200,7 +1199,7 @@ inner class FetchBlackoutFeaturesSuspend {
  */
 class HardTokenTypeCallback (private val callback: (HardTokenTypeResponseData) -> Unit ,private val result: ResultWrapper<HardTokenTypeResponseData>) {
     suspend operator fun invoke(coroutineScope: CoroutineScope)  {
-        callback((result as ResultWrapper.Success<HardTokenTypeResponseData>).value)
+        callback((result as ResultWrapper.Success<HardTokenTypeResponseData>).value!!)
     }
 }
 

@@ -3,7 +3,7 @@ package com.dorridex.infinity.ui.login
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import com.dorridex.infinity.usecase.MaintenanceNotificationUseCase
@@ -20,7 +20,7 @@ class MaintenanceViewModel(private val getInfinitySecureNotificationUseCase: Mai
      * switchMap drops the previous trigger's source and collects a fresh flow; asLiveData collects
      * only while observed.
      */
-    private val notificationSource: LiveData<MaintenanceUiNotification> = Transformations.switchMap(onGetNotification) {
+    private val notificationSource: LiveData<MaintenanceUiNotification> = onGetNotification.switchMap {
         getInfinitySecureNotificationUseCase.observeMaintenanceNotification().asLiveData()
     }
 

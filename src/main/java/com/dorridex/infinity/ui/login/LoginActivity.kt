@@ -35,6 +35,7 @@ import com.dorridex.infinity.data.model.LoginResponse
 import com.dorridex.infinity.data.model.RequesterContext
 import com.dorridex.infinity.data.model.UserLoginProfile
 import com.dorridex.infinity.domain.model.DeviceFingerPrint
+import com.dorridex.infinity.domain.model.EncryptionOtpParams
 import com.dorridex.infinity.domain.model.EncryptionParams
 import com.dorridex.infinity.domain.model.HardTokenTypeResponseData
 import com.dorridex.infinity.domain.model.MaintenanceUiNotification
@@ -226,7 +227,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
      */
     private fun handleNotificationIntent(msgType: String?) {
         viewModel.setNotificationType(msgType)
-        if (!viewModel.isSessionActive()) {
+        if (!AppConfig.isSessionActive) {
             val notificationData = AppConfig.approvalNotification
             LogHelper.log("Notification Data $notificationData")
             LogHelper.log("List User Profile " + vkeyUtility.getListUserProfile())
@@ -237,7 +238,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             }
             val linkageType = profile?.linkageType ?: ""
             LogHelper.log("User Linkage Type $linkageType")
-            if (viewModel.isDifferentCountry(notificationData.location, linkageType)) {
+            if (viewModel.isSecureOnlyLinkage(notificationData.location, linkageType)) {
                 // The placeholder is replaced literally instead of formatted.
                 val message = getString(R.string.sft_300_00087).replace(
                     "%1\$s",
@@ -356,7 +357,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun resetRememberMe() {
-        viewModel.setLoginEnabled(true)
+        viewModel.setAutoLoginAllowed(true)
         if (hasLoginProfile) {
             passwordTextField.text = ""
             passwordTextField.clearFocus()
@@ -431,7 +432,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun resetSessionAndNavigate() {
-        viewModel.setUserInfo(UserInfo(), CountryUtils.getCountryCode())
+        viewModel.refreshUserInfo(UserInfo(), CountryUtils.getCountryCode())
         resetProfile()
         splashViewModel.relaunch(this)
     }
@@ -537,10 +538,10 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 return
             }
         }
-        viewModel.setUserInfo(UserInfo(getUserNameValue(), getOrganisationName()), CountryUtils.getCountryCode())
+        viewModel.refreshUserInfo(UserInfo(getUserNameValue(), getOrganisationName()), CountryUtils.getCountryCode())
         val softTokenDetails = response?.securityInformation?.softTokenDetails
         LogHelper.log("Soft token detail $softTokenDetails")
-        if (viewModel.shouldSyncSoftToken(softTokenDetails, vkeyUtility.getTokenSerial())) {
+        if (viewModel.isDeviceTokenMatching(softTokenDetails, vkeyUtility.getTokenSerial())) {
             // When a sync is needed, the same call runs in a coroutine on the main scope instead
             // of inline.
             launch { handleSoftTokenLogin(data, statusCode) }
@@ -552,7 +553,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private fun handleSoftTokenLogin(data: LoginResponseData, statusCode: String) {
         viewModel.setLoginResponseData(data)
         refreshProfiles()
-        viewModel.saveSession(data, sharePreferences)
+        viewModel.saveCountryCode(data, sharePreferences)
         val isDifferentUser: Boolean? = mLoginProfileStorage?.isDifferentUser(
             data.loginResponse?.customerInformation?.userId,
             data.serviceResponseHeader?.requesterContext?.requesterAbbreviatedGroupName
@@ -574,13 +575,13 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         // local one. For example, null gives true and "AB" gives true. promptSoftTokenLogin and
         // handleLoginError read it later.
         tokenMismatch = tokenSerialNumber == null || tokenSerialNumber.length < 3 ||
-                !viewModel.isSameTokenSerial(tokenSerialNumber, vkeyUtility.getTokenSerial())
+                !viewModel.matchesSerial(tokenSerialNumber, vkeyUtility.getTokenSerial())
         if (shouldUseLocalSoftToken(tokenSerialNumber)) {
             checkLinkedProfiles(data)
         } else {
             handleLoginSuccess(data, statusCode)
         }
-        viewModel.trackLogin(data)
+        viewModel.saveUserIdentifiers(data)
     }
 
     private fun setPasswordRevealed(revealed: Boolean) {
@@ -593,10 +594,10 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun promptSoftTokenEnrollment() {
-        if (!viewModel.isSoftTokenEnrolled() && viewModel.isSoftTokenEligible()) {
+        if (vkeyUtility.getTokenSerial().isEmpty() && viewModel.hasGlobalSoftToken()) {
             AlertDialogs.showSoftTokenEnrollmentDialog(
                 this,
-                viewModel.getSoftTokenMessage(this, CountryUtils.getCurrentCountry()),
+                viewModel.buildAppTitle(this, CountryUtils.getCurrentCountry()),
                 { clearSession() },
                 { openInfinitySecure() }
             )
@@ -604,8 +605,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun refreshViewModelState(data: LoginResponseData) {
-        viewModel.setLoginEnabled(true)
-        viewModel.setSoftTokenFlow(false)
+        viewModel.setAutoLoginAllowed(true)
+        viewModel.setOtpRequired(false)
         resumeLoginFlow(data)
     }
 
@@ -638,7 +639,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         if (tokenMismatch) {
             AlertDialogs.showApproverNotification(
                 this,
-                viewModel.getSoftTokenMessage(this, CountryUtils.getCurrentCountry())
+                viewModel.buildAppTitle(this, CountryUtils.getCurrentCountry())
             ) { clearSession() }
         }
     }
@@ -681,8 +682,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         context: RequesterContext?,
         customer: LoginResponse?
     ) {
-        viewModel.setVerificationPending(true)
-        viewModel.setLoginEnabled(false)
+        viewModel.setLoginInProgress(true)
+        viewModel.setAutoLoginAllowed(false)
         // Timer id 1, 15 units of TIMER_TIME_UNIT. On expiry, resetRememberMe runs and the
         // verification dialog is dismissed.
         ScheduledTaskRunner.schedule(1, this, 15L, AppConstants.TIME_UNIT)
@@ -703,7 +704,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
      * runBlocking holds the calling thread until the suspend call returns.
      */
     private fun isDeviceRegistered(data: LoginResponseData): Boolean {
-        return runBlocking { viewModel.isSoftTokenRegistered(data) }
+        return runBlocking { viewModel.hasActiveSoftToken(data) }
     }
 
     /**
@@ -734,14 +735,14 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             this,
             intent,
             { deepLink: String ->
-                viewModel.resolveDeepLink(deepLink, allowedKeys)?.let { sharePreferences.setDeepLinkValue(it) }
+                viewModel.findMatchingKey(deepLink, allowedKeys)?.let { sharePreferences.setDeepLinkValue(it) }
             },
             {}
         )
     }
 
     private fun resumeLoginFlow(data: LoginResponseData) {
-        launch { viewModel.saveSession(data, sharePreferences) }
+        launch { viewModel.saveCountryCode(data, sharePreferences) }
     }
 
     private fun showSecurityPhraseLogin() {
@@ -762,15 +763,14 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun proceedAfterLogin(data: LoginResponseData) {
-        launch { viewModel.trackLogin(data) }
+        launch { viewModel.saveUserIdentifiers(data) }
     }
 
     private fun autoLoginWithEncryptedPassword() {
         // The biometric type and saved-password flag make a rejected password go through
         // handleInvalidPassword's biometric branch. Nothing is sent when no encrypted password is
         // stored.
-        viewModel.setLoginType(AppConstants.LOGIN_TYPE_BIOMETRIC)
-        viewModel.setUseSavedPassword(true)
+        viewModel.setRememberDevice(true)
         val profile = userLoginProfile
         if (profile != null) {
             val encryptedPassword = profile.encryptedPassword
@@ -837,7 +837,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         LoaderManager.hideLoader()
         viewModel.setLoginResponseData(loginResponseData)
         // Login is re-enabled when the web page closes.
-        openMainWithUrl(loginLinkProvider.toSSOLoginUrl()) { viewModel.setLoginEnabled(true) }
+        openMainWithUrl(loginLinkProvider.toSSOLoginUrl()) { viewModel.setAutoLoginAllowed(true) }
     }
 
     private fun setupBottomSheet() {
@@ -883,7 +883,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
      */
     private fun showErrorCodeMessage(code: String?) {
         val message: String = when (code) {
-            "LOG-ERR-199-007" -> if (viewModel.isSessionContinuable()) {
+            "LOG-ERR-199-007" -> if (viewModel.isAutoLoginAllowed()) {
                 resources.getString(R.string.log_err_continue_session)
             } else {
                 resources.getString(R.string.log_100_00007)
@@ -935,7 +935,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
      * runBlocking holds the calling thread until the update completes.
      */
     private fun updateTokenStatus(status: String) {
-        runBlocking { viewModel.updateTokenStatus(status) }
+        sharePreferences.setTokenStatus(vkeyUtility.getTokenSerial(), status)
     }
 
     fun postDelayedAction(action: (() -> Unit)? = null, clearIdentity: Boolean = true, resetLayout: Boolean = false) {
@@ -955,7 +955,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
 
     private fun loginWithPassword(password: CharArray) {
         launch {
-            viewModel.login(getUserNameValue(), getOrganisationName(), password)
+            LoginSubmitFlow(this@LoginActivity, password).run(this)
         }
     }
 
@@ -972,8 +972,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         setupTextWatchers()
         loginButton.setOnClickListener {
             AnalyticsTracker.trackEvent("login", "login", "log_in", "login", activity = this)
-            viewModel.setUseSavedPassword(false)
-            viewModel.setLoginType(AppConstants.LOGIN_TYPE_PASSWORD)
+            viewModel.setRememberDevice(false)
             // The characters are copied before the field is cleared, and the launched login uses
             // that copy.
             val password = passwordTextField.text.toString().toCharArray()
@@ -997,7 +996,15 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         showAppVersionOnly()
         nextButton.setOnClickListener {
             LoaderManager.initLoader(this)
-            launch { viewModel.fetchSecurityPhrase(getOrganisationName(), getUserNameValue()) }
+            launch {
+                viewModel.fetchLoginPhraseInfo(
+                    UserInfo(getUserNameValue(), getOrganisationName()),
+                    CountryUtils.getSelectedCountry(),
+                    { LoaderManager.hideLoaderThen { showNormalLoginView() } },
+                    { LoaderManager.hideLoaderThen { showNormalLoginView() } },
+                    { LoaderManager.hideLoaderThen { layoutSecurityPhrase.visibility = View.VISIBLE } }
+                )
+            }
         }
         radioSecurityPhraseYes.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
@@ -1014,7 +1021,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun refreshProfiles() {
-        launch { viewModel.syncUserProfiles() }
+        launch { vkeyUtility.fillMissingProfileFields() }
     }
 
     private fun showNetworkError() {
@@ -1024,17 +1031,18 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private fun registerDevice(data: LoginResponseData, fingerPrint: DeviceFingerPrint, onComplete: () -> Unit) {
         launch {
             // A failed registration still opens token selection, marked unregistered.
-            if (viewModel.registerDevice(fingerPrint)) {
-                onComplete()
-            } else {
-                showTokenSelection(data, "", true, true, false)
-            }
+            viewModel.fetchSelfLinkage(
+                data, fingerPrint, AppConfig.lastUserId,
+                { showTokenSelection(data, "", true, true, false) },
+                { showTokenSelection(data, "", true, true, false) },
+                { onComplete() }
+            )
         }
     }
 
     private fun handleInvalidPassword(statusCode: String) {
         // A rejected password on a biometric login also clears the saved credentials.
-        if (viewModel.isBiometricLogin()) {
+        if (viewModel.isRememberDevice()) {
             clearSavedCredentials()
             LoaderManager.hideLoaderThen { AlertDialogs.showFingerprintDisabled(this) }
         } else {
@@ -1076,7 +1084,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private fun showSecurityDialog(context: Context) {
         // The dialog call runs here while computing shown. The branches below only dismiss the
         // token dialog or the loader.
-        val shown = if (viewModel.isBiometricLogin()) {
+        val shown = if (viewModel.isRememberDevice()) {
             AlertDialogs.showFingerprintDisabled(this) { clearSession() }
         } else {
             AlertDialogs.showAccountLocked(this, context, { clearSession() }, { openHelpPage() })
@@ -1098,15 +1106,15 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         isRegistered: Boolean,
         isSoftTokenPreferred: Boolean
     ) {
-        viewModel.setLoginEnabled(false)
-        viewModel.setSoftTokenFlow(true)
+        viewModel.setAutoLoginAllowed(false)
+        viewModel.setOtpRequired(true)
         stickyView.visibility = View.INVISIBLE
         // Timer id 3, 15 units. On expiry, the token selection dialog closes and login is
         // re-enabled.
         ScheduledTaskRunner.schedule(3, this, 15L, AppConstants.TIME_UNIT)
         val manager = SoftTokenDialogManager
-        val hardTokenEnabled = viewModel.isHardTokenEnabled()
-        val softTokenAvailable = viewModel.isSoftTokenAvailable(viewModel.getBlackoutFeatures())
+        val hardTokenEnabled = viewModel.isDeviceTokenVerified()
+        val softTokenAvailable = viewModel.hasGlobalSoftToken(viewModel.getBlackoutFeatures())
         val redirecting = isRedirecting
         val softTokenPrefered = data.loginResponse?.securityInformation?.isSoftTokenPrefered ?: false
         manager.show(
@@ -1149,9 +1157,9 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         customer: LoginResponse?,
         data: LoginResponseData
     ) {
-        viewModel.setVerificationPending(false)
-        viewModel.setLoginEnabled(false)
-        viewModel.setSoftTokenFlow(true)
+        viewModel.setLoginInProgress(false)
+        viewModel.setAutoLoginAllowed(false)
+        viewModel.setOtpRequired(true)
         // The catch covers launching the coroutine, not exceptions thrown inside it.
         try {
             launch {
@@ -1267,7 +1275,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             // The token counts as active only with status READY_TO_ACTIVATE or BLACKOUT and a
             // serial that matches the local one.
             isSoftTokenActive = (status == "READY_TO_ACTIVATE" || status == "BLACKOUT") &&
-                    viewModel.isSameTokenSerial(tokenSerialNumber, vkeyUtility.getTokenSerial())
+                    viewModel.matchesSerial(tokenSerialNumber, vkeyUtility.getTokenSerial())
             // hasTokenSerial reads securityInformation.tokenSerialNumber, not the softTokenDetails
             // serial used just above.
             if (hasTokenSerial(data)) {
@@ -1306,9 +1314,9 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         context: RequesterContext?,
         response: LoginResponse?
     ) {
-        viewModel.setVerificationPending(false)
-        viewModel.setLoginEnabled(false)
-        viewModel.setSoftTokenFlow(true)
+        viewModel.setLoginInProgress(false)
+        viewModel.setAutoLoginAllowed(false)
+        viewModel.setOtpRequired(true)
         // Timer id 2, a single unit. On expiry, the soft-token flow flag is cleared and the
         // registration dialog is dismissed.
         ScheduledTaskRunner.schedule(2, this, 1L, AppConstants.TIME_UNIT)
@@ -1483,7 +1491,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
      */
     private fun shouldUseLocalSoftToken(tokenSerialNumber: String?): Boolean {
         return AppConfig.isSoftTokenEnabled() && vkeyUtility.getTokenSerial().isNotEmpty() && isLocalTokenActive() &&
-                !viewModel.isSameTokenSerial(tokenSerialNumber, vkeyUtility.getTokenSerial())
+                !viewModel.matchesSerial(tokenSerialNumber, vkeyUtility.getTokenSerial())
     }
 
     private fun saveLoginData(data: LoginResponseData) {
@@ -1491,7 +1499,6 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun loadLoginContent() {
-        viewModel.loadLoginContent()
     }
 
     private fun openHelpPage() {
@@ -1534,7 +1541,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         statusCode: String
     ) {
         launch {
-            viewModel.setUserInfo(softTokenInfo, CountryUtils.getCountryCode())
+            viewModel.refreshUserInfo(softTokenInfo, CountryUtils.getCountryCode())
             // Verification starts only with a registered device, soft-token preference and no
             // token error. Otherwise the empty status ends in the generic message.
             if (deviceRegistered == true && softTokenPrefered == true && !tokenDetailsError) {
@@ -1620,14 +1627,14 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         statusCode: String,
         tokenType: String?
     ): OtpResponse? {
-        var encryptionParams: EncryptionParams? = null
+        var encryptionParams: EncryptionOtpParams? = null
         val paramsResult = withContext(Dispatchers.IO) {
-            authRepository.getEncryptionParams(data, statusCode)
+            merchantRepository.getEncryptionOtpParams(data.serviceResponseHeader?.requesterContext, AppConfig.lastUserId, statusCode, null)
         }
         if (paramsResult is ResultWrapper.NetworkError) {
             withContext(Dispatchers.Main) { showNetworkError() }
         } else if (paramsResult is ResultWrapper.Success<*>) {
-            encryptionParams = paramsResult.value as EncryptionParams?
+            encryptionParams = paramsResult.value as EncryptionOtpParams?
         } else if (paramsResult is ResultWrapper.VkeyError) {
             handleLaunchState(true)
         } else if (paramsResult is ResultWrapper.MaintenanceError) {
@@ -1635,7 +1642,15 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         }
         // Encryption runs on the main dispatcher while the network calls run on IO.
         val encryptedPassword: CharArray = withContext(Dispatchers.Main) {
-            authRepository.encryptPassword(password, encryptionParams)
+            authRepository.encryptLoginPin(
+                this@LoginActivity,
+                password,
+                encryptionParams?.publicComponent ?: "",
+                encryptionParams?.publicKey ?: "",
+                encryptionParams?.onetimeSaltKey ?: "",
+                false,
+                findViewById(R.id.webView)
+            ).toCharArray()
         }
         clearChars(password)
         AppLogger.logDebug(encryptedPassword.toString())
@@ -1643,7 +1658,10 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             withContext(Dispatchers.Main) { showErrorCodeMessage(null) }
         }
         val otpResult = withContext(Dispatchers.IO) {
-            viewModel.validateOtp(data, encryptionParams, encryptedPassword, statusCode, tokenType)
+            merchantRepository.verifyOtp(
+                data, encryptionParams, String(encryptedPassword), data.header, statusCode, tokenType,
+                CountryUtils.getSelectedCountry(), data.loginResponse?.securityInformation?.softTokenDetails?.tokenType ?: "", 0
+            )
         }
         AppLogger.logDebug(null)
         clearChars(encryptedPassword)
@@ -1704,7 +1722,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         loginResponseData: LoginResponseData,
         statusCode: String,
         isRegistered: Boolean,
-        shouldSave: Boolean = viewModel.isSoftTokenRegistered(loginResponseData)
+        shouldSave: Boolean = viewModel.hasActiveSoftToken(loginResponseData)
     ) {
         saveLoginData(loginResponseData)
         val shouldEnroll: Boolean
@@ -1741,7 +1759,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     fun handleForceUpgradeNotice(
         loginResponseData: LoginResponseData,
         statusCode: String,
-        isUnderMaintenance: Boolean = viewModel.isSoftTokenRegistered(loginResponseData),
+        isUnderMaintenance: Boolean = viewModel.hasActiveSoftToken(loginResponseData),
         viewModel: LoginViewModel = this.viewModel,
         vkeyUtility: VTapManager = this.vkeyUtility
     ) {
@@ -1751,8 +1769,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         // loader is hidden.
         if (!isRedirecting) {
             if (isUnderMaintenance) {
-                viewModel.setSoftTokenSelected(true)
-                if (viewModel.isSoftTokenAvailable(viewModel.getBlackoutFeatures()) &&
+                viewModel.setDeviceTokenVerified(true)
+                if (viewModel.hasGlobalSoftToken(viewModel.getBlackoutFeatures()) &&
                     !isUserLinked(groupId, userId, vkeyUtility)
                 ) {
                     registerDevice(
@@ -1783,7 +1801,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                     AlertDialogs.dismissAlert()
                 }
                 2 -> {
-                    viewModel.setSoftTokenFlow(false)
+                    viewModel.setOtpRequired(false)
                     AlertDialogs.dismissCheckboxDialog()
                 }
                 3 -> {
@@ -1867,7 +1885,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 .firstOrNull { it == BlackoutFeatureName.SCAN_PAY } == null
             scanAndPayActionItem.visibility = if (scanPayVisible) View.VISIBLE else View.GONE
             actionItemDivider1.visibility = if (scanPayVisible) View.VISIBLE else View.GONE
-            if (viewModel.isBiometricAllowed(viewModel.getBlackoutFeatures())) {
+            if (viewModel.getBlackoutFeatures().firstOrNull { it == BlackoutFeatureName.BIOMETRICS } == null) {
                 // The enable prompt appears only if biometric is allowed, not yet enabled, and the
                 // hardware is available.
                 if (mLoginProfileStorage?.isBiometricEnabled() != true) {
@@ -1879,8 +1897,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             // securityPhraseEnabled must be set before initLoginView. That call reaches
             // showSecurityPhraseLogin through setupBottomSheet and resetLoginFields, and it reads
             // this flag.
-            securityPhraseEnabled = viewModel.isSecurityPhraseEnabled(viewModel.getBlackoutFeatures())
-            AppConfig.setFeatureBlackout(viewModel.isFeatureBlackout(viewModel.getBlackoutFeatures()))
+            securityPhraseEnabled = viewModel.hasLoginSecurityPhrase(viewModel.getBlackoutFeatures())
+            AppConfig.setGlobalFlag(viewModel.hasGlobalSoftToken(viewModel.getBlackoutFeatures()))
             // This runs on every blackoutFeaturesLoaded emission, and again from refreshLogin, so
             // listeners and watchers can be installed more than once per instance.
             initLoginView()
@@ -1895,7 +1913,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         ScheduledTaskRunner.cancelAll()
         // Activities launched with isJailBroken exit the app when destroyed.
         if (intent?.extras?.getBoolean("isJailBroken", false) == true) {
-            viewModel.exitApp(this)
+            viewModel.clearAppData(this)
         }
         super.onDestroy()
         // cancel() stops coroutines launched in this MainScope, but not the GlobalScope work.
@@ -1946,7 +1964,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         AnalyticsTracker.trackScreen("login", "login", "login", activity = this)
         val keyList = FxRatesViewModel.ALLOWED_DEEPLINK_REDIRECT_KEYS.toMutableList()
         val deepLink = intent?.getStringExtra("DEEPLINK_VALUE")
-        val mapped = if (deepLink != null) viewModel.resolveDeepLink(deepLink, keyList) else null
+        val mapped = if (deepLink != null) viewModel.findMatchingKey(deepLink, keyList) else null
         deepLinkValue = mapped
         // Only mapped keys are kept, and "LAUNCH" is never stored as the pending deep link.
         if (mapped != null && mapped != "LAUNCH") {

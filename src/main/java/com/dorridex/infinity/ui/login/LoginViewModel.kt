@@ -229,7 +229,7 @@ class LoginViewModel(
 
         viewModelScope.launch() {
             val toasts =
-                loginRepository.getStickyToast(countryCode, CountryUtils.selectedCountry)
+                loginRepository.getStickyToast(countryCode, CountryUtils.getSelectedCountry())
             stickyToast.value = toasts
         }
 
@@ -243,7 +243,7 @@ class LoginViewModel(
             val backgroundThemes =
                 loginRepository.getBackgroundThemes(
                     countryCode,
-                    CountryUtils.selectedCountry
+                    CountryUtils.getSelectedCountry()
                 )
             val activeTheme = backgroundThemes.findActiveTheme()
 
@@ -408,7 +408,7 @@ class LoginViewModel(
 
 
     fun buildRequestHeader(data: LoginResponseData?): UobRequestHeader? =
-        loginRepository.buildTokenHeader(data, CountryUtils.selectedCountry)
+        loginRepository.buildTokenHeader(data, CountryUtils.getSelectedCountry())
 
     suspend fun encryptRequestHeader(
         header: UobRequestHeader?,
@@ -441,7 +441,7 @@ class LoginViewModel(
 
         // Null, empty and "SG" codes leave the stored country unchanged.
         if (!code.isNullOrEmpty() && code != "SG") {
-            CountryUtils.countryCode = code
+            CountryUtils.selectedCountry = code
             sharePreferences.setCountryConfig(code)
         }
     }
@@ -496,7 +496,7 @@ class LoginViewModel(
      * "INFINITY_SECURE_ONLY".
      */
     fun isSecureOnlyLinkage(userCountry: String, userLinkageType: String): Boolean =
-        userCountry != CountryUtils.selectedCountry && userLinkageType == "INFINITY_SECURE_ONLY"
+        userCountry != CountryUtils.getSelectedCountry() && userLinkageType == "INFINITY_SECURE_ONLY"
 
     /**
      * clearApplicationUserData wipes all of the app's data, and the system then kills the app's
@@ -586,7 +586,7 @@ class LoginViewModel(
 
             val resource = withContext(networkDispatcher) {
                 loginRepository.getPassEParams(
-                    CountryUtils.selectedCountry,
+                    CountryUtils.getSelectedCountry(),
                     getAuthType(),
                     infinityInfo,
                     customerInformation
@@ -660,7 +660,7 @@ class LoginViewModel(
                 encryptionRepository.encryptSessionData(
                     context = activity,
                     userId = params.publicComponent,
-                    deviceId = params.e2eesid
+                    deviceId = params.e2eesid,
                     nonce = eToken?.let { String(it) } ?: "",
                     webView = view
                 )?.toCharArray() ?: CharArray(0)
@@ -806,7 +806,7 @@ class LoginViewModel(
                 userInfo,
                 password,
                 encryptionParams,
-                CountryUtils.selectedCountry,
+                CountryUtils.getSelectedCountry(),
                 getDeviceId(),
                 isRememberDevice(),
                 AppConfig.lastUserId
@@ -912,7 +912,7 @@ class LoginViewModel(
     suspend fun fetchEncryptionParams(onNetworkError: () -> Unit): EncryptionParams? {
         return when (val resource = withContext(networkDispatcher) {
             loginRepository.getPassEParams(
-                CountryUtils.selectedCountry,
+                CountryUtils.getSelectedCountry(),
                 "DPTD"
             )
         }) {
@@ -951,7 +951,7 @@ class LoginViewModel(
                 UserInfo(userName, orgName),
                 encryptedPassword,
                 params,
-                CountryUtils.selectedCountry,
+                CountryUtils.getSelectedCountry(),
                 deviceId,
                 rememberDevice
             )
@@ -1250,5 +1250,19 @@ class LoginCallbackF (private val onComplete: () -> Unit) {
         onComplete()
     }
 }
+
+
+    private var notificationType: String? = ""
+    private var notificationPending = false
+
+    fun getNotificationType(): String? = notificationType
+
+    fun setNotificationType(type: String?) {
+        notificationType = type
+    }
+
+    fun setNotificationPending(pending: Boolean) {
+        notificationPending = pending
+    }
 
 }

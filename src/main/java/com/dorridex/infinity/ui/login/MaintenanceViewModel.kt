@@ -30,7 +30,7 @@ class MaintenanceViewModel(private val getInfinitySecureNotificationUseCase: Mai
      */
     private val mutableNotification = MediatorLiveData<MaintenanceUiNotification>().apply {
         addSource(notificationSource) {
-            mutableNotification.value = it
+            value = it
         }
     }
 

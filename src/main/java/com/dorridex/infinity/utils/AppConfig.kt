@@ -429,4 +429,10 @@ object AppConfig {
     fun setGlobalFlag(value: Boolean) {
         globalFlag = value
     }
+
+    // Read and written by the login screen.
+    var isWebNavigation = false
+    var isDuitNowRequest = false
+    var sessionId = ""
+    var passwordRevealed = false
 }

@@ -7,6 +7,6 @@ internal class LargeCorporatesSetterRef(
      * Forwards the flag unchanged; nothing is stored in this object.
      */
     override operator fun invoke(isLargeCorporates: Boolean) {
-        LoginActivity.setIsLargeCorporates(activity, isLargeCorporates)
+        activity.mLoginProfileStorage?.setTermsAccepted(isLargeCorporates)
     }
 }

@@ -9,6 +9,6 @@ internal class LaunchLargeCorporateFlow(
 ) : () -> Unit {
     override fun invoke() {
         // Returns at once; the wait runs in a new coroutine and is cancelled with scope.
-        scope.launch { activity.awaitLargeCorporates(true) }
+        scope.launch { activity.handleLaunchState(true) }
     }
 }

@@ -45,7 +45,6 @@ import com.dorridex.infinity.domain.model.UserInfo
 import com.dorridex.infinity.domain.model.ValidateMerchantResponseBody
 import com.dorridex.infinity.domain.model.login.LoginResponseData
 import com.dorridex.infinity.helpers.checkSessionTimeout
-import analytics.AnalyticsTracker
 import com.dorridex.infinity.navigation.LanguageCatalog
 import com.dorridex.infinity.navigation.LanguageManager
 import com.dorridex.infinity.navigation.ResultCallback
@@ -77,8 +76,10 @@ import com.dorridex.infinity.utils.BiometricAuthHelper
 import com.dorridex.infinity.utils.CountryUtils
 import com.dorridex.infinity.utils.FxAlertHelper
 import com.dorridex.infinity.utils.LogHelper
-import com.dorridex.infinity.utils.VTapManager
+import com.dorridex.infinity.utils.SessionHolder
 import com.dorridex.infinity.utils.clearChars
+import com.dorridex.infinity.navigation.AppNavigator
+import com.dorridex.infinity.utils.VTapManager
 import com.dorridex.infinity.utils.buildMaintenanceText
 import android.widget.ImageView
 import android.widget.RadioButton
@@ -119,7 +120,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private var securityPhraseEnabled: Boolean = false
     private var isNewIntentCreated = false
     private var pauseTime: Long = 0
-    private var mLoginProfileStorage: UserSessionStore? = null
+    internal var mLoginProfileStorage: UserSessionStore? = null
     private var hasLoginProfile = false
     private var userLoginProfile: UserLoginProfile? = null
     private var sessionStore: SharedPrefsStore? = null
@@ -127,7 +128,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private var mHardTokenTypeResponseData: HardTokenTypeResponseData? = null
     private lateinit var mFingerPrintUtil: BiometricAuthHelper
 
-    private val viewModel: LoginViewModel by viewModel()
+    internal val viewModel: LoginViewModel by viewModel()
     private val splashViewModel: SplashViewModel by viewModel()
     private val maintenanceViewModel: MaintenanceViewModel by viewModel()
     private val merchantRepository: LoginApi by inject()
@@ -212,11 +213,11 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         cancelFingerprintAuth()
         setupBiometricState()
         mLoginProfileStorage?.setBiometricEnabled(false)
-        mLoginProfileStorage?.setBiometricRegistered(false)
+        mLoginProfileStorage?.setPinEnabled(false)
     }
 
     private fun cancelFingerprintAuth() {
-        mFingerPrintUtil.cancel()
+        mFingerPrintUtil.reset()
         launch { resetLoginFields() }
     }
 
@@ -225,24 +226,24 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
      * session, the notification is matched to a local profile by user, group and location. No
      * match gives an empty linkage type.
      */
-    private fun handleNotificationIntent(msgType: String?) {
+    internal fun handleNotificationIntent(msgType: String?) {
         viewModel.setNotificationType(msgType)
         if (!AppConfig.isSessionActive) {
             val notificationData = AppConfig.approvalNotification
-            LogHelper.log("Notification Data $notificationData")
-            LogHelper.log("List User Profile " + vkeyUtility.getListUserProfile())
+            LogHelper.logMessage("Notification Data $notificationData")
+            LogHelper.logMessage("List User Profile " + vkeyUtility.getListUserProfile())
             val profile = vkeyUtility.getListUserProfile().firstOrNull {
                 it.userId == notificationData.userId &&
                         it.groupId == notificationData.groupId &&
-                        it.location == notificationData.location
+                        it.country == notificationData.location
             }
             val linkageType = profile?.linkageType ?: ""
-            LogHelper.log("User Linkage Type $linkageType")
+            LogHelper.logMessage("User Linkage Type $linkageType")
             if (viewModel.isSecureOnlyLinkage(notificationData.location, linkageType)) {
                 // The placeholder is replaced literally instead of formatted.
                 val message = getString(R.string.sft_300_00087).replace(
                     "%1\$s",
-                    CountryUtils.getCountryName(this, CountryUtils.getCountry(notificationData.location))
+                    CountryUtils.getStringByKey(this, CountryUtils.getCountryFolder(notificationData.location))
                 ) + "\n" + getString(R.string.do_you_want_to_proceed)
                 // The lambda captures the local notificationData. Confirming the switch therefore
                 // restores it into AppConfig even though AppConfig is reset right after the dialog
@@ -257,7 +258,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 return
             }
             // The enrollment prompt is shown only if it has not been shown before.
-            if (sessionStore?.isSoftTokenPromptShown() != true) {
+            if (sessionStore?.isNeverShowApproveNotificationAgain() != true) {
                 promptSoftTokenEnrollment()
             }
             return
@@ -381,7 +382,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         havingTroubleTextView.visibility = View.VISIBLE
         actionItemGroupLayout.visibility = View.VISIBLE
         val params = appVersionTextView.layoutParams as ConstraintLayout.LayoutParams
-        params.i = R.id.actionItemGroupLayout
+        params.topToBottom = R.id.actionItemGroupLayout
         appVersionTextView.layoutParams = params
     }
 
@@ -393,7 +394,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             if (tokenStatus == "BLACKOUT") {
                 val profiles = vkeyUtility.getListUserProfile()
                 // This is a substring match on each profile status.
-                if (profiles.any { it.status.contains("ACTIVE") }) {
+                if (profiles.any { it.activated.contains("ACTIVE") }) {
                     AppConfig.isWebNavigation = true
                     // isWebNavigation is true only while the web page is open, and the callback
                     // clears it.
@@ -417,7 +418,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private fun prefillUserProfile() {
         val profile = intent?.getParcelableExtra<Parcelable>("userInfo") as? UserLoginProfile
         if (profile != null) {
-            organisationTextField.text = formatDisplayText(profile.orgName ?: "", this)
+            organisationTextField.text = profile.orgName ?: ""
             userIdTextField.text = profile.userName
         }
     }
@@ -426,15 +427,15 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         val homeIntent = Intent(this, HomePageActivity::class.java)
         homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // The pending deep link is cleared before leaving, so the home screen does not replay it.
-        sharePreferences.setDeepLinkValue("")
+        sharePreferences.setAllowedDeeplinkRedirectValue("")
         startActivity(homeIntent)
         finish()
     }
 
     private fun resetSessionAndNavigate() {
-        viewModel.refreshUserInfo(UserInfo(), CountryUtils.getCountryCode())
+        viewModel.refreshUserInfo(UserInfo(), CountryUtils.getSelectedCountry())
         resetProfile()
-        splashViewModel.relaunch(this)
+        splashViewModel.restartAsJailbroken(this)
     }
 
     private fun saveProfile(orgName: String, userName: String, encryptedPassword: String) {
@@ -448,17 +449,17 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private fun setupFooter() {
         loginFooter.setAppVersion(getAppVersionString(resources))
         appVersionTextView.text = getAppVersionString(resources)
-        val clickListener = View.OnClickListener { LogHelper.log("App version " + getAppVersionString(resources)) }
+        val clickListener = View.OnClickListener { LogHelper.logMessage("App version " + getAppVersionString(resources)) }
         // Long clicks are consumed and do nothing.
         val longClickListener = View.OnLongClickListener { true }
         appVersionTextView.setOnClickListener(clickListener)
         appVersionTextView.setOnLongClickListener(longClickListener)
         loginFooter.setAppVersionClickListener(clickListener)
         loginFooter.setOnLongClickListener(longClickListener)
-        loginFooter.setPrivacySecurityUrl(getPrivacySecurityUrl(this))
+        loginFooter.setPrivacySecurityUrl(loginLinkProvider.buildUrl(CountryUtils.getSelectedCountry()))
     }
 
-    private fun dismissLoaderAndShowMessage(message: String) {
+    internal fun dismissLoaderAndShowMessage(message: String) {
         LoaderManager.hideLoaderThen { showStickyToast(message) }
     }
 
@@ -467,7 +468,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         appVersionTextView.visibility = View.VISIBLE
     }
 
-    private fun handleLoginResponse(
+    internal fun handleLoginResponse(
         statusCode: String?,
         params: EncryptionParams,
         password: CharArray,
@@ -477,7 +478,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     ) {
         val header = data.header
         if (header != null) {
-            AppConfig.sessionToken = header
+            SessionHolder.authToken = header
         }
         // The header is stored before any status check, so error responses also replace the
         // session token. A null status ends in the generic message, because showErrorCodeMessage
@@ -516,9 +517,9 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                     return
                 }
                 val requesterContext = data.serviceResponseHeader.requesterContext
-                // toString() on a null country gives the text "null". toLowerCase() with no
-                // argument uses the default locale.
-                val country = resolveCountryCode(viewModel, requesterContext?.countryCode.toString()).toLowerCase()
+                // toString() on a null country gives the text "null". It is lowercased in the
+                // default locale.
+                val country = viewModel.filterSupportedCountry(requesterContext?.countryCode.toString()).lowercase(Locale.getDefault())
                 LoaderManager.hideLoader()
                 showRegistrationPrompt(loginLinkProvider.buildUrl(country), params, password, context, response)
                 return
@@ -526,7 +527,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             "LOG-INF-199-024" -> {
                 LoaderManager.hideLoader()
                 // A null result from isInProgress counts as not in progress.
-                if (SoftTokenFlowState.isInProgress() != true) {
+                if (viewModel.isOtpRequired() != true) {
                     handleLoginError(params, password, context, response, data)
                 }
                 return
@@ -538,9 +539,9 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 return
             }
         }
-        viewModel.refreshUserInfo(UserInfo(getUserNameValue(), getOrganisationName()), CountryUtils.getCountryCode())
+        viewModel.refreshUserInfo(UserInfo(getUserNameValue(), getOrganisationName()), CountryUtils.getSelectedCountry())
         val softTokenDetails = response?.securityInformation?.softTokenDetails
-        LogHelper.log("Soft token detail $softTokenDetails")
+        LogHelper.logMessage("Soft token detail $softTokenDetails")
         if (viewModel.isDeviceTokenMatching(softTokenDetails, vkeyUtility.getTokenSerial())) {
             // When a sync is needed, the same call runs in a coroutine on the main scope instead
             // of inline.
@@ -554,11 +555,11 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         viewModel.setLoginResponseData(data)
         refreshProfiles()
         viewModel.saveCountryCode(data, sharePreferences)
-        val isDifferentUser: Boolean? = mLoginProfileStorage?.isDifferentUser(
+        val isDifferentUser: Boolean? = mLoginProfileStorage?.checkloginDetails(
             data.loginResponse?.customerInformation?.userId,
             data.serviceResponseHeader?.requesterContext?.requesterAbbreviatedGroupName
         )
-        mLoginProfileStorage?.setUserChanged(isDifferentUser ?: false)
+        mLoginProfileStorage?.setPinEnabled(isDifferentUser ?: false)
         // A null result, which happens only when there is no storage, leaves the biometric flag
         // alone. A different user disables biometric. The same user keeps it only when an
         // encrypted password is saved.
@@ -585,19 +586,18 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun setPasswordRevealed(revealed: Boolean) {
-        mLoginProfileStorage?.setPasswordRevealed(revealed)
         AppConfig.passwordRevealed = revealed
     }
 
     private fun setLanguagePicker() {
-        languagePickerField.text = LanguageCatalog().getLanguageDisplayName(LanguageManager.getCurrentLanguage(this))
+        languagePickerField.text = LanguageCatalog().getLanguageDisplayName(this, LanguageManager.getCurrentLanguage(this))
     }
 
     private fun promptSoftTokenEnrollment() {
         if (vkeyUtility.getTokenSerial().isEmpty() && viewModel.hasGlobalSoftToken()) {
-            AlertDialogs.showSoftTokenEnrollmentDialog(
+            AlertDialogs.showDoNotShowAgain(
                 this,
-                viewModel.buildAppTitle(this, CountryUtils.getCurrentCountry()),
+                viewModel.buildAppTitle(this, CountryUtils.getSelectedCountry()),
                 { clearSession() },
                 { openInfinitySecure() }
             )
@@ -623,15 +623,15 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private fun handleOtpValidation(response: OtpResponse?, statusCode: String) {
         val responseCode = response?.statusCode
         if (responseCode == "LOG-SUC-200-004") {
-            SoftTokenDialogManager.getOtpInputField()?.setLoaderState(
-                SuccessLoaderState({ navigateAfterOtp(statusCode, response) })
+            SoftTokenDialogManager.getOtpInputField()?.applyLoaderState(
+                LoaderState.ProgressState({ navigateAfterOtp(statusCode, response) })
             )
         } else if (responseCode == "LOG-ERR-199-015") {
             SoftTokenDialogManager.dismiss()
             clearSavedCredentials()
             showSecurityDialog(applicationContext)
         } else {
-            SoftTokenDialogManager.getOtpInputField()?.setLoaderState(LoaderState.ErrorState {})
+            SoftTokenDialogManager.getOtpInputField()?.applyLoaderState(LoaderState.ErrorState())
         }
     }
 
@@ -639,7 +639,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         if (tokenMismatch) {
             AlertDialogs.showApproverNotification(
                 this,
-                viewModel.buildAppTitle(this, CountryUtils.getCurrentCountry())
+                viewModel.buildAppTitle(this, CountryUtils.getSelectedCountry())
             ) { clearSession() }
         }
     }
@@ -725,17 +725,19 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 override fun run() {
                     togglePasswordTransformation(passwordTextField.transformationMethod)
                 }
-            }, AppConstants.PASSWORD_AUTO_FILL_DURATION_MILLIS)
+            }, AppConstants.TIMEOUT)
         }
     }
 
     private fun handleDeepLink(intent: Intent?) {
         val allowedKeys = FxRatesViewModel.ALLOWED_DEEPLINK_REDIRECT_KEYS.toMutableList()
-        FxAlertHelper.handleDeepLink(
+        FxAlertHelper.showFxAlert(
             this,
             intent,
-            { deepLink: String ->
-                viewModel.findMatchingKey(deepLink, allowedKeys)?.let { sharePreferences.setDeepLinkValue(it) }
+            { _ ->
+                intent?.getStringExtra("DEEPLINK_VALUE")?.let { deepLink ->
+                    viewModel.findMatchingKey(deepLink, allowedKeys)?.let { sharePreferences.setAllowedDeeplinkRedirectValue(it) }
+                }
             },
             {}
         )
@@ -782,17 +784,17 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
 
     private fun resetVkeyOnFirstLaunch() {
         // This runs once per preference store. The flag is lost only when preferences are cleared.
-        if (!sharePreferences.isVkeyReset()) {
+        if (!sharePreferences.getBoolean("isVkeyReset")) {
             vkeyUtility.reset()
-            sharePreferences.setVkeyReset(true)
+            sharePreferences.setBoolean("isVkeyReset", true)
         }
     }
 
     private fun showOtpLoader(customer: OtpResponse?, startData: LoginResponseData, statusCode: String) {
         val manager = SoftTokenDialogManager
         if (manager.isShowing()) {
-            manager.getOtpInputField()?.setLoaderState(
-                ErrorLoaderState({ showErrorCodeMessage(customer?.statusCode) })
+            manager.getOtpInputField()?.applyLoaderState(
+                LoaderState.ErrorState({ showErrorCodeMessage(customer?.statusCode) })
             )
         } else {
             LoaderManager.hideLoaderThen { showErrorCodeMessage(customer?.statusCode) }
@@ -814,7 +816,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private fun setupBiometricButton() {
         // When biometric is unavailable, the button is hidden and stale saved credentials may be
         // wiped.
-        if (mFingerPrintUtil.isAvailable()) {
+        if (mFingerPrintUtil.canAuthenticate()) {
             btnBiometric.visibility = View.VISIBLE
         } else {
             hideBiometricButton()
@@ -825,8 +827,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private fun showOtpLoaderError(statusCode: String, customer: OtpResponse?) {
         val manager = SoftTokenDialogManager
         if (manager.isShowing()) {
-            manager.getOtpInputField()?.setLoaderState(
-                SuccessLoaderState({ SoftTokenDialogManager.dismiss() })
+            manager.getOtpInputField()?.applyLoaderState(
+                LoaderState.ProgressState({ SoftTokenDialogManager.dismiss() })
             )
         } else {
             LoaderManager.hideLoaderThen { navigateAfterOtp(statusCode, customer) }
@@ -860,7 +862,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun checkFingerprintAndPassword() {
-        if (!BiometricAvailability.isBiometricEnrolled(this)) {
+        if (!BiometricAvailability.isAvailable(this)) {
             val storage = mLoginProfileStorage
             if (storage != null) {
                 val profile = storage.getLoginProfileModel()
@@ -915,10 +917,10 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             if (result is ResultWrapper.NetworkError) {
                 launch { showNetworkError() }
             } else if (result is ResultWrapper.Success<*>) {
-                // Each element must be a StartupResult, otherwise the cast throws.
+                // Each element must be a SplashCondition, otherwise the cast throws.
                 val results = result.value as Iterable<*>
-                val versionResult = results.firstOrNull { (it as StartupResult) is AppVersionResult } as StartupResult?
-                val configResult = results.firstOrNull { (it as StartupResult) is ConfigResult } as StartupResult?
+                val versionResult = results.firstOrNull { (it as SplashCondition) is SplashCondition } as SplashCondition?
+                val configResult = results.firstOrNull { (it as SplashCondition) is SplashCondition } as SplashCondition?
                 handleStartupResults(configResult, versionResult)
             } else if (result is ResultWrapper.MaintenanceError) {
                 showMaintenance(result.title, result.message)
@@ -971,7 +973,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         passwordTextField.setEndIconClickListener { resetRememberMeTimer() }
         setupTextWatchers()
         loginButton.setOnClickListener {
-            AnalyticsTracker.trackEvent("login", "login", "log_in", "login", activity = this)
+            AppNavigator.trackComponentEvent("login", "login", "log_in", "login", context = this)
             viewModel.setRememberDevice(false)
             // The characters are copied before the field is cleared, and the launched login uses
             // that copy.
@@ -981,7 +983,6 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             passwordTextField.clearFocus()
         }
         infinitySecureActionItem.setOnClickListener { openInfinitySecure() }
-        loginPageBackArrow.visibility = backArrowVisibility(viewModel)
         loginPageBackArrow.setOnClickListener { navigateToHome() }
         activateAccountActionItem.setOnClickListener {
             openWithChooser(loginLinkProvider.getClientId()) { clearSession() }
@@ -1069,7 +1070,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         val storage = mLoginProfileStorage
         // The in-memory profile is always dropped. Stored data is wiped only when remember-me is
         // off.
-        if (storage != null && !storage.isRememberMeEnabled()) {
+        if (storage != null && !storage.isTermsAccepted()) {
             mLoginProfileStorage?.deleteLoginProfileModel()
             // The visibility change is marshalled to the UI thread when the call comes from
             // elsewhere.
@@ -1141,7 +1142,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         }
     }
 
-    private fun handleStartupResults(configResult: StartupResult?, versionResult: StartupResult?) {
+    private fun handleStartupResults(configResult: SplashCondition?, versionResult: SplashCondition?) {
         launch {
             LoaderManager.hideLoader()
             if (!handleLaunchState()) {
@@ -1222,7 +1223,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         }
         if (hasLoginProfile) {
             rememberMeCheckBox.setItemChecked(true)
-            organisationTextField.text = formatDisplayText(userLoginProfile?.orgName ?: "", this)
+            organisationTextField.text = userLoginProfile?.orgName ?: ""
             organisationTextField.setEnabled(false)
             organisationTextField.setShowUnderline(false)
             userIdTextField.text = userLoginProfile?.userName ?: ""
@@ -1247,7 +1248,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     /**
      * Only the notification state is cleared. This is used as the dismiss action for most dialogs.
      */
-    private fun clearSession() {
+    internal fun clearSession() {
         viewModel.setNotificationType("")
         viewModel.setNotificationPending(false)
     }
@@ -1266,7 +1267,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             val groupName = data.serviceResponseHeader.requesterContext?.requesterAbbreviatedGroupName.toString()
             val customerUserId = data.loginResponse?.customerInformation?.userId.toString()
             val language = data.loginResponse?.customerDetailedInformation?.language.toString()
-            vkeyUtility.addUserProfile(
+            vkeyUtility.saveUserProfile(
                 UserLinkProfile(groupId, userId, groupName, customerUserId, status, language, countryCode)
             )
         } else {
@@ -1340,8 +1341,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 runnable = Runnable { updateStickyPeek(true) }
             } else {
                 stickyView.visibility = View.VISIBLE
-                stickyView.setTitle("")
-                stickyView.setDescription(message)
+                stickyView.title = ""
+                stickyView.description = message
                 handler = Handler()
                 runnable = Runnable { updateStickyPeek() }
             }
@@ -1387,8 +1388,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
 
     fun updateStickyPeek(ignoreSticky: Boolean = false) {
         val stickyBottom = stickyView.getRemainingScreenHeight(windowManager) +
-                UiUtils.getStatusBarHeight(this)
-        val sheetHeight = loginSheet.height + UiUtils.getStatusBarHeight(this)
+                UiUtils.getStatusBarHeight(resources)
+        val sheetHeight = loginSheet.height + UiUtils.getStatusBarHeight(resources)
         // Positions include the status bar. For example, with a sheet of 1800+60, a footer of 200
         // and a sticky bottom of 900+60, the gap is 1860-200-960=700. That is at least 100, so the
         // peek is 960. Otherwise the peek is 1860-200=1660.
@@ -1413,8 +1414,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         try {
             // The key is generated only when the alias is missing. Failures are printed and
             // swallowed, so the alias may still be absent afterwards.
-            if (!KeyStoreCrypto.containsAlias("BIOMETRIC_ALIAS")) {
-                KeyStoreCrypto.generateKey("BIOMETRIC_ALIAS", true)
+            if (!KeyStoreCrypto.hasKey("BIOMETRIC_ALIAS")) {
+                KeyStoreCrypto.getRsaCipher("BIOMETRIC_ALIAS", true)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1426,9 +1427,9 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
      */
     private fun getSelectedTokenType(): String? {
         val manager = SoftTokenDialogManager
-        return if (manager.getFirstCheckBox()?.isItemChecked() ?: false) {
+        return if (manager.getFirstCheckBox()?.isCheckedState ?: false) {
             "H"
-        } else if (manager.getSecondCheckBox()?.isItemChecked() ?: false) {
+        } else if (manager.getSecondCheckBox()?.isCheckedState ?: false) {
             "S"
         } else {
             null
@@ -1440,7 +1441,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         // security phrase layout.
         if (cancelButton.visibility == View.VISIBLE) {
             val params = cancelButton.layoutParams as ConstraintLayout.LayoutParams
-            params.i = if (layoutSecurityPhrase.visibility == View.VISIBLE) {
+            params.topToBottom = if (layoutSecurityPhrase.visibility == View.VISIBLE) {
                 R.id.securityPhraseBarrier
             } else {
                 R.id.layoutLoginButton
@@ -1452,7 +1453,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private fun generateOtp(callback: ((String) -> Unit)?) {
         // Exactly one OTP is requested. An empty list would throw IndexOutOfBoundsException at
         // index 0.
-        val otpList = vkeyUtility.generateOtp(1, sharePreferences.getOtpConfig())
+        val otpList = vkeyUtility.fetchTokens(1, sharePreferences.isFakeOtpEnabled())
         if (callback != null) {
             callback(otpList[0])
         }
@@ -1475,7 +1476,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             havingTroubleTextView.visibility = View.GONE
             actionItemGroupLayout.visibility = View.GONE
             val params = appVersionTextView.layoutParams as ConstraintLayout.LayoutParams
-            params.i = R.id.cancelButton
+            params.topToBottom = R.id.cancelButton
             appVersionTextView.layoutParams = params
             cancelButton.setOnClickListener {
                 AlertDialogs.showLeaveLoginAlert(this, { navigateToHome() }, {})
@@ -1490,7 +1491,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
      * of exactly "ACTIVE", and a server serial that differs from the local one.
      */
     private fun shouldUseLocalSoftToken(tokenSerialNumber: String?): Boolean {
-        return AppConfig.isSoftTokenEnabled() && vkeyUtility.getTokenSerial().isNotEmpty() && isLocalTokenActive() &&
+        return AppConfig.isFlagYes() && vkeyUtility.getTokenSerial().isNotEmpty() && isLocalTokenActive() &&
                 !viewModel.matchesSerial(tokenSerialNumber, vkeyUtility.getTokenSerial())
     }
 
@@ -1501,7 +1502,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private fun loadLoginContent() {
     }
 
-    private fun openHelpPage() {
+    internal fun openHelpPage() {
         openWithChooser(loginLinkProvider.getRedirectUri()) { clearSession() }
     }
 
@@ -1541,7 +1542,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         statusCode: String
     ) {
         launch {
-            viewModel.refreshUserInfo(softTokenInfo, CountryUtils.getCountryCode())
+            viewModel.refreshUserInfo(softTokenInfo, CountryUtils.getSelectedCountry())
             // Verification starts only with a registered device, soft-token preference and no
             // token error. Otherwise the empty status ends in the generic message.
             if (deviceRegistered == true && softTokenPrefered == true && !tokenDetailsError) {
@@ -1556,7 +1557,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         observeLoginContent()
     }
 
-    private fun getOrganisationName(): String {
+    internal fun getOrganisationName(): String {
         // The saved profile wins over the field text. Only the typed value is trimmed.
         return if (hasLoginProfile) {
             userLoginProfile?.orgName ?: ""
@@ -1580,7 +1581,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private suspend fun validateMerchant(onSuccess: () -> Unit) {
-        val result = merchantRepository.validateMerchant(AppConfig.merchantRedirect, CountryUtils.getCountryCode())
+        val result = merchantRepository.validateMerchant(AppConfig.merchantRedirect, CountryUtils.getSelectedCountry())
         val type = AppConfig.merchantRedirect?.type
         if (result is ResultWrapper.GenericError) {
             // getIdentifier returns 0 for an unknown name, and getString(0) throws
@@ -1594,7 +1595,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 )
             )
             // Dismissing the error dialog still runs onSuccess.
-            AlertDialogs.showErrorMessage(this, title, message) { onSuccess() }
+            AlertDialogs.showErrorMessage(this, title, message, { onSuccess() })
         }
         if (result is ResultWrapper.Success<*>) {
             AppConfig.merchantRedirect?.validateMerchantResponse = result.value as ValidateMerchantResponseBody
@@ -1604,7 +1605,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         }
     }
 
-    private fun getUserNameValue(): String {
+    internal fun getUserNameValue(): String {
         return if (hasLoginProfile) {
             userLoginProfile?.userName ?: ""
         } else {
@@ -1652,7 +1653,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 findViewById(R.id.webView)
             ).toCharArray()
         }
-        clearChars(password)
+        password.clearChars()
         AppLogger.logDebug(encryptedPassword.toString())
         if (String(encryptedPassword).isEmpty()) {
             withContext(Dispatchers.Main) { showErrorCodeMessage(null) }
@@ -1664,7 +1665,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             )
         }
         AppLogger.logDebug(null)
-        clearChars(encryptedPassword)
+        encryptedPassword.clearChars()
         var otpResponse: OtpResponse? = null
         if (otpResult is ResultWrapper.NetworkError) {
             withContext(Dispatchers.Main) { showNetworkError() }
@@ -1675,7 +1676,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             if (!value?.tokenResponse.isNullOrEmpty()) {
                 // The session token is replaced only by a non-empty tokenResponse. The session id
                 // is always overwritten, and becomes "null" when absent.
-                AppConfig.sessionToken = value?.tokenResponse!!
+                SessionHolder.authToken = value?.tokenResponse!!
             }
             AppConfig.sessionId = value?.sessionId.toString()
             otpResponse = value
@@ -1703,7 +1704,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         if (code == 7) {
             clearSavedCredentials()
             AlertDialogs.showFingerprintDisabled(this)
-        } else if (code == AppConstants.APPSTATE_ALERT_CODE) {
+        } else if (code == AppConstants.REQUEST_CODE_BIOMETRIC_PROMPT) {
             clearSavedCredentials()
             AlertDialogs.showFingerprintDisabled(this)
         }
@@ -1752,14 +1753,14 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         super.attachBaseContext(LanguageManager.applyCurrentLocale(base))
     }
 
-    override fun onAuthenticationError(errorCode: Int) {
+    override fun onError(errorCode: Int) {
         onAppStateRefresh(errorCode)
     }
 
     fun handleForceUpgradeNotice(
         loginResponseData: LoginResponseData,
         statusCode: String,
-        isUnderMaintenance: Boolean = viewModel.hasActiveSoftToken(loginResponseData),
+        isUnderMaintenance: Boolean = this.viewModel.hasActiveSoftToken(loginResponseData),
         viewModel: LoginViewModel = this.viewModel,
         vkeyUtility: VTapManager = this.vkeyUtility
     ) {
@@ -1775,7 +1776,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 ) {
                     registerDevice(
                         loginResponseData,
-                        DeviceFingerPrint(vkeyUtility.getDeviceId(), "VK" + vkeyUtility.getTokenSerial())
+                        DeviceFingerPrint(sharePreferences.getDeviceId(), "VK" + vkeyUtility.getTokenSerial())
                     ) { showTokenSelection(loginResponseData, statusCode, true, true, false) }
                 } else {
                     showTokenSelection(loginResponseData, statusCode, true, true, false)
@@ -1789,7 +1790,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     fun isUserLinked(groupId: String, userId: String, vkeyUtility: VTapManager): Boolean {
-        return vkeyUtility.hasUserProfile(groupId, userId)
+        return vkeyUtility.getListUserProfile().any { it.groupId == groupId && it.userId == userId }
     }
 
     // Timer ids: 1 login verification, 2 registration, 3 token selection, 4 DuitNow session, 5 DuitNow timeout
@@ -1827,12 +1828,11 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         }
     }
 
-    override fun onAuthenticationSucceeded(result: String?) {
+    override fun onSuccess(result: String?) {
         onNewOtpHandled(result)
     }
 
     override fun onBackPressed() {
-        AnalyticsTracker.trackBack()
         navigateToHome()
     }
 
@@ -1850,7 +1850,6 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         sharePreferences = SharedPrefsStore(this)
         initUtilities()
         setupBiometricButton()
-        AnalyticsTracker.initialize(this, resources)
         vkeyUtility.setUpVTap()
         // FLAG_SECURE blocks screenshots unless capture is explicitly allowed.
         if (!sharePreferences.isScreenshotEnabled()) {
@@ -1889,7 +1888,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 // The enable prompt appears only if biometric is allowed, not yet enabled, and the
                 // hardware is available.
                 if (mLoginProfileStorage?.isBiometricEnabled() != true) {
-                    if (mFingerPrintUtil.isAvailable()) {
+                    if (mFingerPrintUtil.canAuthenticate()) {
                         showBiometricPrompt()
                     }
                 }
@@ -1910,7 +1909,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         vkeyUtility.unregisterReceivers()
         // Pending timers are cancelled so that onTimerFinished cannot fire on a destroyed
         // instance.
-        ScheduledTaskRunner.cancelAll()
+        ScheduledTaskRunner.shutdownExecutor()
         // Activities launched with isJailBroken exit the app when destroyed.
         if (intent?.extras?.getBoolean("isJailBroken", false) == true) {
             viewModel.clearAppData(this)
@@ -1960,15 +1959,14 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
 
     override fun onResume() {
         super.onResume()
-        refreshSessionState(this)
-        AnalyticsTracker.trackScreen("login", "login", "login", activity = this)
+        AppNavigator.trackScreenView("login", "login", "login", context = this)
         val keyList = FxRatesViewModel.ALLOWED_DEEPLINK_REDIRECT_KEYS.toMutableList()
         val deepLink = intent?.getStringExtra("DEEPLINK_VALUE")
         val mapped = if (deepLink != null) viewModel.findMatchingKey(deepLink, keyList) else null
         deepLinkValue = mapped
         // Only mapped keys are kept, and "LAUNCH" is never stored as the pending deep link.
         if (mapped != null && mapped != "LAUNCH") {
-            sharePreferences.setDeepLinkValue(mapped)
+            sharePreferences.setAllowedDeeplinkRedirectValue(mapped)
         }
         vkeyUtility.onResumeVTap()
         userLoginProfile = mLoginProfileStorage?.getLoginProfileModel()
@@ -2043,13 +2041,12 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         } else {
             organisationTextField.text.toString()
         }
-        val validator = LoginCountryKt
-        loginButton.isSelected = validator.isLoginInputValid(
+        loginButton.isSelected = isLoginInputValid(
             org,
             userIdTextField.text.toString(),
             passwordTextField.text.toString()
         )
-        loginButton.isEnabled = validator.isLoginInputValid(
+        loginButton.isEnabled = isLoginInputValid(
             org,
             userIdTextField.text.toString(),
             passwordTextField.text.toString()
@@ -2087,9 +2084,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         } else {
             organisationTextField.text.toString()
         }
-        val validator = LoginCountryKt
-        nextButton.isSelected = validator.isNextInputValid(org, userIdTextField.text.toString())
-        nextButton.isEnabled = validator.isNextInputValid(org, userIdTextField.text.toString())
+        nextButton.isSelected = isNextInputValid(org, userIdTextField.text.toString())
+        nextButton.isEnabled = isNextInputValid(org, userIdTextField.text.toString())
     }
 
     class MainDispatchLauncher(private val activity: LoginActivity) {
@@ -2118,8 +2114,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                             AlertDialogs.showSuspendedUser(
                                 activity,
                                 activity.getApplicationContext(),
-                                SuspendedUserConfirm(activity),
-                                SuspendedUserDismiss(activity)
+                                { activity.openHelpPage() },
+                                { _ -> activity.clearSession() }
                             )
                         }
                     }
@@ -2164,7 +2160,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             // After the IO block returns, execution resumes on the caller's dispatcher. These view
             // calls therefore assume run() is called from the main thread.
             val desc = this.activity.findViewById<CdStickyToastView>(ViewIds.stickyView)
-                .getDescription()
+                .description
             // The toast is only made visible when it has a non-blank description. Otherwise its
             // visibility is left unchanged.
             if (desc != null && desc.isNotBlank()) {
@@ -2192,7 +2188,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             private val activity: LoginActivity,
             private val data: LoginResponseData
         ) {
-            suspend fun run(): OtpResponse {
+            suspend fun run(): OtpResponse? {
                 return this.activity.merchantRepository.requestOtp(
                     this.data,
                     this.data.header,
@@ -2242,7 +2238,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         private val activity: LoginActivity,
         private val data: LoginResponseData
     ) {
-        suspend fun run(): OtpResponse {
+        suspend fun run(): OtpResponse? {
             return this.activity.merchantRepository.requestOtp(
                 this.data,
                 this.data.header,

@@ -8,7 +8,7 @@ import java.util.Locale
  */
 fun LoginViewModel.filterSupportedCountry(countryCode: String): String {
     // The uppercased code is matched, but the input keeps its own casing, e.g. "sg" stays "sg".
-    return if (CountryUtils.instance.branchCountryCodes
+    return if (CountryUtils.branchCountryCodes
             .contains(countryCode.uppercase(Locale.getDefault()))
     ) {
         countryCode
@@ -21,3 +21,9 @@ fun LoginViewModel.filterSupportedCountry(countryCode: String): String {
 fun LoginViewModel.getDefaultIndex(): Int {
     return 0
 }
+
+fun isLoginInputValid(orgId: String, userId: String, password: String): Boolean =
+    orgId.isNotBlank() && userId.isNotBlank() && password.isNotBlank()
+
+fun isNextInputValid(orgId: String, userId: String): Boolean =
+    orgId.isNotBlank() && userId.isNotBlank()

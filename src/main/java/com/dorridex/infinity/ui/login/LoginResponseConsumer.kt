@@ -2,7 +2,7 @@ package com.dorridex.infinity.ui.login
 
 import com.dorridex.infinity.domain.model.EncryptionParams
 import com.dorridex.infinity.domain.model.login.LoginResponseData
-import util.logging.AppLogger
+import com.dorridex.infinity.utils.AppLogger
 import kotlin.jvm.internal.Ref
 
 internal class LoginResponseConsumer(
@@ -11,13 +11,12 @@ internal class LoginResponseConsumer(
     private val chars: CharArray
 ) : (LoginResponseData) -> Unit {
     override operator fun invoke(loginResponseData: LoginResponseData) {
-        activity.applyLoginResponse(loginResponseData)
+        activity.setLoginResponseData(loginResponseData)
         // Safe calls make statusCode null when the header or context is missing; null is still
         // logged and passed on.
         val statusCode = loginResponseData.serviceResponseHeader?.responseContext?.statusCode
-        AppLogger.logStatusCode(statusCode)
-        LoginActivity.handleLoginResponseData(
-            activity,
+        AppLogger.logDebug(statusCode)
+        activity.handleLoginResponse(
             statusCode,
             params.element,
             chars.copyOf(),

@@ -1252,13 +1252,13 @@ class LoginCallbackF (private val onComplete: () -> Unit) {
 }
 
 
-    private var notificationType: String? = ""
+    private var notificationType: String = ""
     private var notificationPending = false
 
-    fun getNotificationType(): String? = notificationType
+    fun getNotificationType(): String = notificationType
 
     fun setNotificationType(type: String?) {
-        notificationType = type
+        notificationType = type.orEmpty()
     }
 
     fun setNotificationPending(pending: Boolean) {

@@ -16,6 +16,6 @@ import com.dorridex.infinity.loader.AlertDialogs
             ScheduledTaskRunner.shutdownExecutor()
             // finishActivity false keeps the activity open; isUserReset marks the reset as
             // user-triggered.
-            LoginActivity.resetLoginState(activity, finishActivity = false, isUserReset  = true)
+            activity.resetLoginFields(false, true)
         }
     }

@@ -7,6 +7,6 @@ internal class ResetLoginOnly(
      * Resets activity state only; no encryption params are held here.
      */
     override fun invoke() {
-        LoginActivity.resetLoginState(activity)
+        activity.resetLoginFields()
     }
 }

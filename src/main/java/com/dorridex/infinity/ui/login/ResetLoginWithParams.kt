@@ -8,7 +8,7 @@ internal class ResetLoginWithParams(
     private val params: Ref.ObjectRef<EncryptionParams>
 ) : () -> Unit {
     override fun invoke() {
-        LoginActivity.resetLoginState(activity)
+        activity.resetLoginFields()
         // Reassigns the shared ref, so every holder sees fresh params after the reset.
         params.element = EncryptionParams()
     }

@@ -11,7 +11,7 @@ internal class ShowResourceErrorWithParams(
     override fun invoke() {
         // The same fixed message is shown whatever caused the failure.
         val message = activity.getResources().getString(R.string.log_err_199_014)
-        LoginActivity.showErrorMessage(activity, message)
+        activity.dismissLoaderAndShowMessage(message)
         // Params are replaced only after the error is shown.
         params.element = EncryptionParams()
     }

@@ -6,5 +6,5 @@ import com.dorridex.infinity.navigation.AppNavigator
  * Returns a callback that opens the language picker from this activity when invoked.
  */
 private fun LoginActivity.helperAction(): () -> Unit {
-    return { AppNavigator.instance.showLanguagePicker(this) }
+    return { AppNavigator.showLanguagePicker(this) }
 }

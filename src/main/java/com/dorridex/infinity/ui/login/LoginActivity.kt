@@ -88,7 +88,7 @@ import android.widget.TextView
 import com.dorridex.core_design.checkbox.CdCheckBox
 import com.dorridex.core_design.footer.CdFooter
 import com.dorridex.core_design.inputfield.InfinityCdTextField
-import com.dorridex.core_design.inputfield.itempicker.InfinityCdItemPickerField
+import com.dorridex.core_design.inputfield.itempicker.CdLanguagePickerField
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -163,7 +163,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private val actionItemDivider0: View get() = findViewById(R.id.actionItemDivider0)
     private val actionItemDivider1: View get() = findViewById(R.id.actionItemDivider1)
     private val loginPageBackArrow: View get() = findViewById(R.id.loginPageBackArrow)
-    private val languagePickerField: InfinityCdItemPickerField get() = findViewById(R.id.languagePickerField)
+    private val languagePickerField: CdLanguagePickerField get() = findViewById(R.id.languagePickerField)
     private val groupNormalLoginView: View get() = findViewById(R.id.groupNormalLoginView)
     private val duitNowImageView: ImageView get() = findViewById(R.id.duitNowImageView)
     private val logoImageView: ImageView get() = findViewById(R.id.logoImageView)

@@ -14,7 +14,7 @@ import com.dorridex.infinity.utils.LogHelper
  */
 class NotificationBroadcastReceiver : BroadcastReceiver() {
 
-    companion object
+    companion object {}
 
     override fun onReceive(context: Context, broastCastIntent: Intent?) {
         val messageType = broastCastIntent?.getStringExtra("msgType")

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 
 /**
@@ -36,7 +36,7 @@ class EkycFlowViewModel(private val savedStateHandle: SavedStateHandle) : ViewMo
      * Each value set on switchTrigger swaps in a new LiveData that already holds Unit, so
      * resultData emits once per trigger.
      */
-    private val resultData: LiveData<Unit> = Transformations.switchMap(switchTrigger) {
+    private val resultData: LiveData<Unit> = switchTrigger.switchMap {
         createEmptyLiveData(it)
     }
 
@@ -61,14 +61,14 @@ class EkycFlowViewModel(private val savedStateHandle: SavedStateHandle) : ViewMo
         val country = getCommunicator().value?.countryCode ?: ""
         val language = getCommunicator().value?.language ?: ""
         AnalyticsTracker.trackClick(
-            piiToDrop = null,
-            customerHash = customerHash,
-            deviceHash = deviceHash,
+            pageName = null,
+            cif = customerHash,
+            deviceId = deviceHash,
             country = country,
             language = language,
-            category = "ekyc",
-            label = label,
-            controlPlaneVersion = "verify"
+            componentSection = "ekyc",
+            componentName = label,
+            componentSubSection = "verify"
         )
     }
 
@@ -83,12 +83,12 @@ class EkycFlowViewModel(private val savedStateHandle: SavedStateHandle) : ViewMo
         val includeDynamicPayload = includeMessagePayload && screenId != "form_fail" && messageData.value != null
 
         AnalyticsTracker.trackScreen(
-            screenHash = screenId,
-            customerHash = customerHash,
-            deviceHash = deviceHash,
+            screenName = screenId,
+            cif = customerHash,
+            deviceId = deviceHash,
             country = country,
             language = language,
-            payloadString = if (includeDynamicPayload) messageData.value else null
+            applicationId = if (includeDynamicPayload) messageData.value else null
         )
     }
 

@@ -3,7 +3,7 @@ package com.dorridex.ekyc.ui.screens
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
@@ -27,7 +27,7 @@ import com.dorridex.ekyc.ui.screens.companyDetails.model.BankBranchesUiModel
 import com.dorridex.ekyc.ui.util.DialogResource
 import com.dorridex.ekyc.ui.util.ErrorMapper
 import com.dorridex.ekyc.ui.util.ErrorType
-import com.dorridex.ekyc.ui.util.MessageUtils
+import com.dorridex.ekyc.ui.util.toSortedBranches
 import com.dorridex.ekyc.ui.util.NavigationTarget
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -63,22 +63,22 @@ class EkycViewModel(
      * latest request's states reach the handlers.
      */
     private val mycadImagesResult: LiveData<UiState<Unit>> =
-        Transformations.switchMap(mycadImagesRequest) { fetchMycadOcr(it) }
+        mycadImagesRequest.switchMap { fetchMycadOcr(it) }
 
-    private val okayIdResult = Transformations.switchMap(okayIdRequest) { fetchOkayId(it) }
+    private val okayIdResult = okayIdRequest.switchMap { fetchOkayId(it) }
 
     /**
      * This switches on okayIdRequest as well, so every value posted there starts both an OkayID
      * call and an OkayDoc call at once.
      */
-    private val okayDocResult = Transformations.switchMap(okayIdRequest) { fetchOkayDoc(it) }
+    private val okayDocResult = okayIdRequest.switchMap { fetchOkayDoc(it) }
 
-    private val nricValidationResult = Transformations.switchMap(verifyNricRequest) { fetchNricValidation(it) }
+    private val nricValidationResult = verifyNricRequest.switchMap { fetchNricValidation(it) }
 
-    private val cancelAllJobsResult = Transformations.switchMap(cancelAllJobsTrigger) { cancelAllJobs(it) }
+    private val cancelAllJobsResult = cancelAllJobsTrigger.switchMap { cancelAllJobs(it) }
 
     private val createAppointmentResult =
-        Transformations.switchMap(createAppointmentTrigger) { createAppointment(it) }
+        createAppointmentTrigger.switchMap { createAppointment(it) }
 
     private val okayIdSuccess = MediatorLiveData<Event<OkayIdDomainResponse>>()
 
@@ -199,7 +199,7 @@ class EkycViewModel(
                     when (state) {
                         is UiState.UiSuccess -> {
                             val bankBranchesUiModels =
-                                MessageUtils.toSortedBranches(state.data)
+                                state.data.toSortedBranches()
                             // Loading is cleared before the branch list or error is emitted in
                             // both outcomes.
                             loadingState.value = Event(Unit)
@@ -401,7 +401,7 @@ class EkycViewModel(
                         nricError.value = Event(
                             ErrorResponse(
                                 errorType = ErrorType.UNKNOWN_ERROR,
-                                navigation = NavigationTarget.MY_KAD_INTRO,
+                                navigationPath = NavigationTarget.MY_KAD_INTRO,
                             ),
                         )
                     }
@@ -531,7 +531,7 @@ class EkycViewModel(
                             Event(
                                 ErrorResponse(
                                     errorType = ErrorType.UNKNOWN_ERROR,
-                                    navigation = NavigationTarget.POP_BACK,
+                                    navigationPath = NavigationTarget.POP_BACK,
                                 ),
                             )
                     }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
     fun fetchUrl(url: String): LiveData<UiState<String>> {
         val effects = MutableLiveData<UiState<String>>()
         launch {
-            effects.postValue(UiState.UiLoading.instance)
+            effects.postValue(UiState.UiLoading)
 
             AnalyticsTracker.fetchIdentity(url) {
                 effects.postValue(UiState.UiSuccess(it))

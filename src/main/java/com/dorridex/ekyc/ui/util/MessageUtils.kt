@@ -32,9 +32,9 @@ fun List<BankBranches>.toSortedBranches(): List<BankBranchesUiModel> {
   return this.map { bankBranches ->
     BankBranchesUiModel(
       branchCode = bankBranches.branchCode,
-      branchName = bankBranches.branchname,
-      branchIbu = bankBranches.islamicBranchCode,
+      branchname = bankBranches.branchname,
+      islamicBranchCode = bankBranches.islamicBranchCode,
       branchAddress = bankBranches.branchAddress,
     )
-  }.sortedBy { it.branchName }
+  }.sortedBy { it.branchname }
 }

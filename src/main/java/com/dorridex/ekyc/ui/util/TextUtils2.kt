@@ -28,8 +28,8 @@ fun Context.isTablet(): Boolean {
 fun Resources.getGenderCode(genderValue: String): String {
   val genderLabel = genderValue.lowercase()
   return when {
-    genderLabel == getString(GenderValue.M.genderId).lowercase() -> GenderValue.M.name
-    genderLabel == getString(GenderValue.F.genderId).lowercase() -> GenderValue.F.name
+    genderLabel == getString(Gender.M.genderId).lowercase() -> Gender.M.name
+    genderLabel == getString(Gender.F.genderId).lowercase() -> Gender.F.name
     else -> ""
   }
 }
@@ -41,8 +41,8 @@ fun Resources.getGenderCode(genderValue: String): String {
 fun Resources.getGenderLabel(genderKey: String): String {
   val genderLabel = genderKey.lowercase()
   return when {
-    genderLabel == GenderValue.M.name.lowercase() -> getString(GenderValue.M.genderId)
-    genderLabel == GenderValue.F.name.lowercase() -> getString(GenderValue.F.genderId)
+    genderLabel == Gender.M.name.lowercase() -> getString(Gender.M.genderId)
+    genderLabel == Gender.F.name.lowercase() -> getString(Gender.F.genderId)
     else -> ""
   }
 }

@@ -3,7 +3,7 @@ package com.dorridex.ekyc.ui.screens.companyDetails
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
@@ -54,7 +54,7 @@ class CompanyDetailsViewModel(
     private val generatePasscodeEnabled = MutableLiveData<Boolean>()
 
     // ---------- Backing streams from useCases ----------
-    private val companyListResult = Transformations.switchMap(companyListRequest) { request ->
+    private val companyListResult = companyListRequest.switchMap { request ->
         getCompanyListUseCase.getCompanyList(request.toOtpRequest()).asLiveData()
     }
 
@@ -62,7 +62,7 @@ class CompanyDetailsViewModel(
      * Every value set on the trigger, even an equal one, starts a new check. The previous source
      * is dropped, so its late results are ignored.
      */
-    private val eligibilityResult = Transformations.switchMap(eligibilityRequest) { request ->
+    private val eligibilityResult = eligibilityRequest.switchMap { request ->
         getCompanyEligibilityCheckUseCase.checkCompanyEligibility(request.toEligibilityRequest()).asLiveData()
     }
 
@@ -72,9 +72,9 @@ class CompanyDetailsViewModel(
     private fun CompanyDetailsRequest.toEligibilityRequest() = CompanyEligibilityDomainRequest(
         companyName = companyName,
         emailId = emailId,
-        idNew = idNew,
+        companyIdNew = idNew,
         companyType = companyType.orEmpty(),
-        mobileNumber = mobileNumber,
+        mobileNo = mobileNumber,
         productCode = productCode,
         countryCode = countryCode,
         branchCode = branchCode,
@@ -86,7 +86,7 @@ class CompanyDetailsViewModel(
     // ********************* To Create Appointment after bank branches ***********************
     // Emits nothing until an appointment request has been prepared from the drop-off response.
     private val appointmentResult: LiveData<UiState<Unit>> =
-        Transformations.switchMap(appointmentModel) { model ->
+        appointmentModel.switchMap { model ->
             appointmentRequest.value
                 ?.copy(
                     location = model.branchAddress,
@@ -179,14 +179,13 @@ class CompanyDetailsViewModel(
     private fun handleCompanyListResult(result: UiState<List<CompanyListResponseModel>>) {
         when (result) {
             is UiState.UiSuccess -> {
-                // Source ids are renamed here: companyIdOld becomes idOld and companyIdNew becomes
-                // idNew. An empty result list is posted as an empty list.
+                // An empty result list is posted as an empty list.
                 companyListItems.value = result.data.map {
                     CompanyListItemResponse(
                         companyName = it.companyName,
                         companyType = it.companyType,
-                        idOld = it.companyIdOld,
-                        idNew = it.companyIdNew
+                        companyIdOld = it.companyIdOld,
+                        companyIdNew = it.companyIdNew
                     )
                 }
             }
@@ -223,7 +222,7 @@ class CompanyDetailsViewModel(
                                 // null. It carries only the drop-off flag, and branch fields are
                                 // filled from the chosen branch later.
                                 appointmentRequest.value = BankAppointmentDomainRequest(
-                                    dropOffFlag = domainResult.statusDescription
+                                    dropOffReason = domainResult.statusDescription
                                 )
                                 // Each drop-off response starts a new collector. collectLatest
                                 // cancels the previous handler block when a newer state arrives,
@@ -232,7 +231,7 @@ class CompanyDetailsViewModel(
                                     when (it) {
                                         is UiState.UiSuccess -> {
                                             bankBranchesResult.value = Event(
-                                                toSortedBranches(it.data)
+                                                it.data.toSortedBranches()
                                             )
                                         }
 
@@ -366,7 +365,7 @@ class CompanyDetailsViewModel(
             companyName = companyName,
             emailId = emailId,
             idNew = idNew,
-            mobileNumber = mobileNumber,
+            mobileNo = mobileNumber,
             countryCode = countryCode
         )
 

@@ -3,10 +3,10 @@ package com.dorridex.ekyc.ui.screens.contactinfo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 
-import b.i.l.e_2
+import androidx.core.util.PatternsCompat
 
 import com.dorridex.ekyc.ui.StringResources
 import com.dorridex.ekyc.ui.event.Event
@@ -32,13 +32,13 @@ class ContactInfoViewModel : ViewModel() {
 
     // MediatorLiveData subscribes to its sources only while it has an active observer, so these
     // recompute only while the matching Valid LiveData is observed.
-    private val companyNameValidation = Transformations.switchMap(companyNameInput) { validateCompanyName(it) }
-    private val emailValidation = Transformations.switchMap(emailInput) { validateEmail(it) }
-    private val phoneValidation = Transformations.switchMap(phoneInput) { validatePhoneNumber(it) }
-    private val businessRegValidation = Transformations.switchMap(businessRegInput) { validateBusinessReg(it) }
+    private val companyNameValidation = companyNameInput.switchMap { validateCompanyName(it) }
+    private val emailValidation = emailInput.switchMap { validateEmail(it) }
+    private val phoneValidation = phoneInput.switchMap { validatePhoneNumber(it) }
+    private val businessRegValidation = businessRegInput.switchMap { validateBusinessReg(it) }
     // Runs only when buttonClickEvent is set, and reads whatever validation results are cached at
     // that moment.
-    private val formValidity = Transformations.switchMap(buttonClickEvent) { formTrigger -> validateForm(formTrigger) }
+    private val formValidity = buttonClickEvent.switchMap { formTrigger -> validateForm(formTrigger) }
 
     private val _formValid = MediatorLiveData<Event<Boolean>>().apply {
         addSource(formValidity) {
@@ -145,7 +145,7 @@ class ContactInfoViewModel : ViewModel() {
     private fun validateEmail(email: CharSequence): LiveData<ContactValidation> =
         MutableLiveData<ContactValidation>().apply {
             // matches() requires the whole input to match, not just a substring.
-            value = if (!e_2.j.matcher(email).matches()) {
+            value = if (!PatternsCompat.EMAIL_ADDRESS.matcher(email).matches()) {
                 false to (StringResources.ekyc_contact_email_address_error)
             } else {
                 true to 0

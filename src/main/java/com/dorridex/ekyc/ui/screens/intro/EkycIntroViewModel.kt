@@ -3,7 +3,7 @@ package com.dorridex.ekyc.ui.screens.intro
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations.switchMap
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import app.ekyc.usecase.GetIntroTextUseCase
@@ -45,11 +45,11 @@ class EkycIntroViewModel(
     /**
      * Each new URL switches to a fresh download and drops results from the previous one.
      */
-    private val pdfDownloadLiveData = switchMap(ekycPdfUrlRequest) {
+    private val pdfDownloadLiveData = ekycPdfUrlRequest.switchMap {
         getPdfDownloadUseCase.downloadPdf(it).asLiveData()
     }
 
-    private val introTextSource = switchMap(ekycIntroRequest) {
+    private val introTextSource = ekycIntroRequest.switchMap {
         getEkycIntroTextUseCase.getIntroText().asLiveData()
     }
 

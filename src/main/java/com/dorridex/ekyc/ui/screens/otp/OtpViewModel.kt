@@ -3,7 +3,7 @@ package com.dorridex.ekyc.ui.screens.otp
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import app.ekyc.usecase.GenerateOtpUseCase
@@ -42,10 +42,10 @@ class OtpViewModel(
      * the previous one.
      */
     private val generateOtpResult: LiveData<UiState<GenerateOtpDomainResponse>> =
-        Transformations.switchMap(generateOtpTrigger) { requestGenerateOtp(it) }
+        generateOtpTrigger.switchMap { requestGenerateOtp(it) }
 
     private val verifyOtpResult: LiveData<UiState<String>> =
-        Transformations.switchMap(verifyOtpTrigger) { requestVerifyOtp(it) }
+        verifyOtpTrigger.switchMap { requestVerifyOtp(it) }
 
     private val mutableGenerateOtpSuccess =
         MediatorLiveData<Event<GenerateOtpDomainResponse>>()

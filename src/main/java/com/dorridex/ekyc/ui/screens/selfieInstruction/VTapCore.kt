@@ -3,7 +3,7 @@ package com.dorridex.ekyc.ui.screens.selfieInstruction
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import app.ekyc.usecase.GetSelfieListUseCase
@@ -31,7 +31,7 @@ class VTapCore constructor(
 
     // Result from the fetch operation
     private val instructionResultSource: LiveData<UiState<List<String>>> =
-        Transformations.switchMap(loadTriggerSource) { fetchInstructions(it) }
+        loadTriggerSource.switchMap { fetchInstructions(it) }
 
     /**
      * Each value set here, even a repeated Unit, starts a new fetch and drops the previous one

@@ -3,7 +3,7 @@ package com.dorridex.ekyc.ui.screens.success
 import androidx.lifecycle.LiveDataScope
 import androidx.lifecycle.asFlow
 
-import com.dorridex.ekyc.ui.util.TextUtils2
+import com.dorridex.ekyc.ui.util.buildApplicationUrl
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -21,8 +21,8 @@ internal class AdobeLinkCollector(
             // This is the value that triggered the request; a null value becomes an empty string
             // in the URL.
             val jwtToken = viewModel.jwtTokenRequest.value
-            val adobeUrl = TextUtils2.buildApplicationUrl(response, jwtToken.orEmpty())
-            viewModel.getAdobeGeneratedLinkUseCase.generateLink(adobeUrl)
+            val adobeUrl = buildApplicationUrl(response, jwtToken.orEmpty())
+            viewModel.getAdobeGeneratedLinkUseCase.fetchUrl(adobeUrl)
                 .asFlow()
                 .collect(LiveDataForwarder(scope))
         } else {

@@ -18,7 +18,7 @@ import com.dorridex.ekyc.ui.model.ErrorResponse
 import com.dorridex.ekyc.ui.util.DialogResource
 import com.dorridex.ekyc.ui.util.ErrorMapper
 import com.dorridex.ekyc.ui.util.GetAdobeGeneratedLinkUseCase
-import com.dorridex.ekyc.ui.util.Utils
+import com.dorridex.ekyc.ui.util.buildApplicationUrl
 import result.UiState
 
 /**
@@ -176,8 +176,8 @@ class SuccessViewModel(
         getTokenUseCase.fetchStatus().collect { result ->
             when (result) {
                 is UiState.UiSuccess -> {
-                    getAdobeGeneratedLinkUseCase.generateLink(
-                        Utils.buildApplicationUrl(
+                    getAdobeGeneratedLinkUseCase.fetchUrl(
+                        buildApplicationUrl(
                             result.data,
                             jwtTokenRequest.value ?: ""
                         )

@@ -1,11 +1,8 @@
 package com.dorridex.ekyc.ui.screens.contactinfo.model
 
-import android.os.Parcelable
 import androidx.annotation.Keep
-import kotlinx.parcelize.Parcelize
 
 @Keep
-@Parcelize
 data class CompanyDetailsRequest(
     val mobileNumber: String,
     val emailId: String,
@@ -18,4 +15,4 @@ data class CompanyDetailsRequest(
     val branchCode: String? = null,
     val leadId: String? = null,
     val trackingCode: String? = null
-) : Parcelable
+) : java.io.Serializable

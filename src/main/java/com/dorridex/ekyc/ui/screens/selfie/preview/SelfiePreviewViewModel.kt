@@ -3,7 +3,7 @@ package com.dorridex.ekyc.ui.screens.selfie.preview
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
@@ -70,7 +70,7 @@ class SelfiePreviewViewModel(
      * request never reaches the handler.
      */
     private val okayFaceResult: LiveData<UiState<OkayDocAndFaceDomainModel>> =
-        Transformations.switchMap(okayFaceRequest) { body ->
+        okayFaceRequest.switchMap { body ->
             verifyOkayFaceUseCase.verifyOkayFace(body)
         }
 
@@ -78,7 +78,7 @@ class SelfiePreviewViewModel(
      * A new appointmentInput replaces the previous booking source in the same way.
      */
     private val appointmentResult: LiveData<UiState<Unit>> =
-        Transformations.switchMap(appointmentInput) { req ->
+        appointmentInput.switchMap { req ->
             createAppointment(req)
         }
 
@@ -136,10 +136,10 @@ class SelfiePreviewViewModel(
         if (selectedBranch.value.isNullOrBlank()) {
             viewModelScope.launch {
                 // This must be set before branches are shown, because createAppointment returns
-                // null without it. The retry response's statusDescription is stored as the request
-                // code.
+                // null without it. The retry response's statusDescription is stored as the drop-off
+                // reason.
                 appointmentRequest.value = BankAppointmentDomainRequest(
-                    code = statusCode
+                    dropOffReason = statusCode
                 )
                 // This suspends until the flow completes. A new emission cancels handling of the
                 // previous one, and viewModelScope cancels collection when the ViewModel is
@@ -149,7 +149,7 @@ class SelfiePreviewViewModel(
                     when (state) {
                         is UiState.UiSuccess -> {
                             // Extract branches from response
-                            val branches = toSortedBranches(state.data)
+                            val branches = state.data.toSortedBranches()
 
                             // setValue notifies observers synchronously, so loading is dismissed
                             // before the branch list is delivered.

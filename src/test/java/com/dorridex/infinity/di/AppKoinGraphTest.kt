@@ -2,6 +2,7 @@ package com.dorridex.infinity.di
 
 import android.app.Activity
 import com.dorridex.infinity.MainActivityViewModel
+import com.dorridex.infinity.MainApplication
 import com.dorridex.infinity.biometric.BiometricAuthenticator
 import com.dorridex.infinity.datasource.WebCacheDataSource
 import com.dorridex.infinity.navigation.SsoUrlProvider
@@ -27,19 +28,27 @@ import com.dorridex.infinity.utils.EnvironmentConfigRepository
 import com.dorridex.infinity.utils.VTapManager
 import ekyc.remote.EkycApi
 import okhttp3.OkHttpClient
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Every type the app's screens, services and helpers inject resolves from the modules the app starts. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
 class AppKoinGraphTest {
+
+    @After
+    fun tearDown() = stopKoin()
 
     @Test
     fun everyInjectionPointResolves() {
+        // MainApplication.onCreate has started Koin with the app's modules.
         val koin = GlobalContext.get()
 
         koin.get<OkHttpClient>()

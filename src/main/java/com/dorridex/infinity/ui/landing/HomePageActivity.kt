@@ -201,7 +201,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
     override fun openStartBanking() {
         val tokenSerial = getSplashViewModelInstance().vkeyHelper?.getTokenSerial()
         if (!tokenSerial.isNullOrBlank()) {
-            val tokenStatusStore = (application as NextGenApp).getConfig().getDataStore()
+            val tokenStatusStore = (application as NextGenApp).config.getDataStore()
             // The serial is read again here and falls back to an empty string for the status
             // lookup.
             val serial = getSplashViewModelInstance().vkeyHelper?.getTokenSerial() ?: ""
@@ -439,7 +439,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
     }
 
     private fun initPushNotifications() {
-        val config = (this@HomePageActivity.application as NextGenApp).getConfig()
+        val config = (this@HomePageActivity.application as NextGenApp).config
         val pushService = config.getLocationService()
         // A pending unsubscribe from an earlier country topic runs before subscribing to the
         // current one. Subscribing happens only while the stored flag says no topic has been
@@ -1185,7 +1185,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
         AppNavigator.trackScreenView(screenName = "landing/home", context = this@HomePageActivity)
         // The session store and the remembered profile are reloaded on every resume, so a name
         // cleared elsewhere shows up here.
-        userSession = (application as NextGenApp).getConfig().getRepository()
+        userSession = (application as NextGenApp).config.getRepository()
         rememberedProfile = userSession?.getLoginProfileModel()
 
         val userName = userSession?.getSessionId()

@@ -389,7 +389,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private fun openInfinitySecure() {
         val tokenSerial = vkeyUtility.getTokenSerial()
         if (!tokenSerial.isNullOrBlank()) {
-            val tokenStatus = (application as NextGenApp).getConfig().getNetworkClient()
+            val tokenStatus = (application as NextGenApp).config.getNetworkClient()
                 .getTokenStatus(vkeyUtility.getTokenSerial())
             if (tokenStatus == "BLACKOUT") {
                 val profiles = vkeyUtility.getListUserProfile()
@@ -1465,7 +1465,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun isLocalTokenActive(): Boolean {
-        return (application as NextGenApp).getConfig().getNetworkClient()
+        return (application as NextGenApp).config.getNetworkClient()
             .getTokenStatus(vkeyUtility.getTokenSerial()) == "ACTIVE"
     }
 
@@ -1845,8 +1845,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         super.onCreate(savedInstanceState)
         isNewIntentCreated = false
         setContentView(R.layout.login_activity)
-        mLoginProfileStorage = (application as NextGenApp).getConfig().getRepository()
-        sessionStore = (application as NextGenApp).getConfig().getNetworkClient()
+        mLoginProfileStorage = (application as NextGenApp).config.getRepository()
+        sessionStore = (application as NextGenApp).config.getNetworkClient()
         sharePreferences = SharedPrefsStore(this)
         initUtilities()
         setupBiometricButton()

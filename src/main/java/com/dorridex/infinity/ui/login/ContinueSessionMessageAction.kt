@@ -5,6 +5,6 @@ import com.dorridex.biz.mobi.app.R
 class ContinueSessionMessageAction(private val activity: LoginActivity) : () -> Unit {
     override fun invoke() {
         // Shows the continue-session error; used when fetching the privacy policy fails.
-        activity.showErrorMessage(activity.resources.getString(R.string.log_err_continue_session))
+        activity.dismissLoaderAndShowMessage(activity.resources.getString(R.string.log_err_continue_session))
     }
 }

@@ -13,7 +13,7 @@ internal class EncryptedLoginCall(
         // The in-progress flag is cleared before the request, even on the null return.
         viewModel.setLoginInProgress(false)
         // Without encryption params no request is made and null is returned.
-        val encryptionParams = viewModel.encryptionParams ?: return null
+        val encryptionParams = viewModel.getEncryptionParams() ?: return null
         return viewModel.loginRepository.loginE2E(
             UobE2ERequest(
                 encryptionParams.onetimeSaltKey,

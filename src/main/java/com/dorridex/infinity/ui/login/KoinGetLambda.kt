@@ -2,7 +2,7 @@ package com.dorridex.infinity.ui.login
 
 import android.content.ComponentCallbacks
 import com.dorridex.infinity.repository.EncryptionBridge
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -17,6 +17,6 @@ class KoinGetLambda(
      * qualifier and parameters select the default definition.
      */
     override fun invoke(): EncryptionBridge {
-        return callbacks.getKoinScope().get(EncryptionBridge::class, qualifier, parameters)
+        return callbacks.get(qualifier, parameters)
     }
 }

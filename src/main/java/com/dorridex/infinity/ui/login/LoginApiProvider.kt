@@ -2,7 +2,7 @@ package com.dorridex.infinity.ui.login
 
 import android.content.ComponentCallbacks
 import com.dorridex.infinity.repository.LoginApi
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -15,5 +15,5 @@ class LoginApiProvider(
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?,
 ) : () -> LoginApi {
-    override fun invoke(): LoginApi = componentCallbacks.getKoinScope().get(qualifier, parameters)
+    override fun invoke(): LoginApi = componentCallbacks.get(qualifier, parameters)
 }

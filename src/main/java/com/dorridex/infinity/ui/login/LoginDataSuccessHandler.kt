@@ -11,6 +11,6 @@ class LoginDataSuccessHandler(
     fun run() {
         // Call only with a Success result; any other variant makes this cast throw
         // ClassCastException.
-        callback((result as ResultWrapper.Success).value)
+        callback((result as ResultWrapper.Success).value!!)
     }
 }

@@ -10,6 +10,6 @@ class LoginDataSuccessHandlerAlt(
 
     fun run() {
         // Same precondition: a non-Success result makes this cast throw ClassCastException.
-        callback((result as ResultWrapper.Success).value)
+        callback((result as ResultWrapper.Success).value!!)
     }
 }

@@ -14,6 +14,6 @@ class LoginPhraseSuccessHandler(
     fun run() {
         // Call only with a Success result; otherwise the cast throws ClassCastException before the
         // callback runs.
-        callback((result as ResultWrapper.Success).value)
+        callback((result as ResultWrapper.Success).value!!)
     }
 }

@@ -65,7 +65,7 @@ import kotlinx.coroutines.CoroutineScope
  * and most callbacks passed in are invoked on Main.
  */
 class LoginViewModel(
-    private val loginRepository: LoginApi,
+    internal val loginRepository: LoginApi,
     private val encryptionRepository: EncryptionBridge,
     private val networkDispatcher: CoroutineDispatcher,
     private val encryptionUtility: Crypto

@@ -5,6 +5,6 @@ internal class OtpRequiredResetA(
 ) : () -> Unit {
     override fun invoke() {
         // Only clears otpRequired, so calling this repeatedly has the same effect.
-        LoginActivity.getLoginViewModel(activity).otpRequired = false
+        activity.viewModel.setOtpRequired(false)
     }
 }

@@ -7,6 +7,6 @@ internal class ResetLoginCallback(
     private val loginActivity: LoginActivity,
 ) : () -> Unit {
     override fun invoke() {
-        loginActivity.resetLoginState()
+        loginActivity.resetLoginFields()
     }
 }

@@ -1,14 +1,14 @@
 package com.dorridex.infinity.ui.login
 
 import com.dorridex.infinity.loader.AlertDialogs
-import logging.util.AppLogger
+import com.dorridex.infinity.utils.AppLogger
 
 /**
  * Click handler that logs the tap, then opens the soft token re-registration dialog.
  */
 class ToolTipClick(private val activity: LoginActivity) : () -> Unit {
     override fun invoke() {
-        AppLogger.d("ToolTip click working....")
+        AppLogger.logDebug("ToolTip click working....")
         AlertDialogs.showSoftTokenReRegistration(activity)
     }
 }

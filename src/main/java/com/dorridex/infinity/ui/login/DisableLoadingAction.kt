@@ -4,5 +4,5 @@ package com.dorridex.infinity.ui.login
  * Returns a callback rather than acting now. Invoking it turns auto-login off.
  */
 private fun LoginActivity.disableLoadingAction(): () -> Unit {
-    return { loginViewModel.setAutoLoginAllowed(false) }
+    return { viewModel.setAutoLoginAllowed(false) }
 }

@@ -8,7 +8,7 @@ internal class EnableAutoLoginCallback(
     private val loginActivity: LoginActivity,
 ) : () -> Unit {
     override fun invoke() {
-        loginActivity.loginViewModel.setAutoLoginAllowed(true)
-        loginActivity.sharedPrefs?.setNeverShowApproveNotificationAgain(true)
+        loginActivity.viewModel.setAutoLoginAllowed(true)
+        loginActivity.sessionStore?.setNeverShowApproveNotificationAgain(true)
     }
 }

@@ -123,7 +123,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     internal var mLoginProfileStorage: UserSessionStore? = null
     private var hasLoginProfile = false
     private var userLoginProfile: UserLoginProfile? = null
-    private var sessionStore: SharedPrefsStore? = null
+    internal var sessionStore: SharedPrefsStore? = null
     private var mLoginResponseData: LoginResponseData? = null
     private var mHardTokenTypeResponseData: HardTokenTypeResponseData? = null
     private lateinit var mFingerPrintUtil: BiometricAuthHelper

@@ -1,6 +1,6 @@
 package com.dorridex.infinity.ui.login
 
-import com.dorridex.infinity.common.openInBrowser
+import com.dorridex.infinity.helpers.openInBrowser
 import com.dorridex.infinity.data.model.ApprovalNotification
 import com.dorridex.infinity.utils.CountryUtils
 
@@ -10,6 +10,6 @@ internal class OpenApprovalLocationCallback(
 ) : () -> Unit {
     override fun invoke() {
         // The location goes through CountryUtils.getBaseUrl before it opens in the browser.
-        openInBrowser(activity, CountryUtils.getBaseUrl(notification.location))
+        activity.openInBrowser(CountryUtils.getBaseUrl(notification.location))
     }
 }

@@ -4,5 +4,5 @@ package com.dorridex.infinity.ui.login
  * Has the same effect as disableLoadingAction. Invoking the returned callback disables auto-login.
  */
 private fun LoginActivity.resetSubmitAction(): () -> Unit {
-    return { loginViewModel.setAutoLoginAllowed(false) }
+    return { viewModel.setAutoLoginAllowed(false) }
 }

@@ -7,6 +7,6 @@ import com.dorridex.infinity.loader.AlertDialogs
  */
 class ShowDialogAction(private val activity: LoginActivity) : () -> Unit {
     override fun invoke() {
-        AlertDialogs.showSessionExpired(activity)
+        AlertDialogs.showSessionExpired(activity, null)
     }
 }

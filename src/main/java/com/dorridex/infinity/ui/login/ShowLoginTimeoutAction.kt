@@ -7,6 +7,6 @@ import com.dorridex.infinity.loader.AlertDialogs
  */
 internal class ShowLoginTimeoutAction(private val activity: LoginActivity) : () -> Unit {
     override fun invoke() {
-        AlertDialogs.showLoginTimeout(activity)
+        AlertDialogs.showSessionTimeout(activity, null, null)
     }
 }

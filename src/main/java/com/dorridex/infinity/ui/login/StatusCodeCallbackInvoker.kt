@@ -12,6 +12,6 @@ internal class StatusCodeCallbackInvoker(
      * null.
      */
     operator fun invoke() {
-        callback(((result as ResultWrapper.Success<ServiceResponseHeader>).value.responseContext?.statusCode ?: ""))
+        callback(((result as ResultWrapper.Success<ServiceResponseHeader>).value?.responseContext?.statusCode ?: ""))
     }
 }

@@ -435,4 +435,7 @@ object AppConfig {
     var isDuitNowRequest = false
     var sessionId = ""
     var passwordRevealed = false
+
+    // Scheme put before a link that carries none when it is opened outside the app
+    const val URL_PREFIX = "https://"
 }

@@ -99,6 +99,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
+import org.koin.core.parameter.parametersOf
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Locale
 import java.util.Timer
@@ -134,7 +135,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private val merchantRepository: LoginApi by inject()
     private val authRepository: EncryptionBridge by inject()
     private val loginLinkProvider: SsoUrlProvider by inject()
-    private val vkeyUtility: VTapManager by lazy { get<VTapManager>() }
+    private val vkeyUtility: VTapManager by lazy { get<VTapManager> { parametersOf(this) } }
     private var isNormalLoginView: Boolean = true
     private val organisationTextField: InfinityCdTextField get() = findViewById(R.id.organisationTextField)
     private val userIdTextField: InfinityCdTextField get() = findViewById(R.id.userIdTextField)
@@ -439,7 +440,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun saveProfile(orgName: String, userName: String, encryptedPassword: String) {
-        mLoginProfileStorage?.setLoginProfileModel(UserLoginProfile(userName, orgName, encryptedPassword, null))
+        mLoginProfileStorage?.setLoginProfileModel(UserLoginProfile(userName, orgName, CountryUtils.getSelectedCountry(), encryptedPassword))
     }
 
     private fun dismissLoader() {
@@ -1699,7 +1700,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     fun onAppStateRefresh(code: Int) {
-        // Code 7 shows the lockout dialog and APPSTATE_ALERT_CODE shows the error dialog, both
+        // Code 7 shows the lockout dialog and REQUEST_CODE_BIOMETRIC_PROMPT shows the error dialog, both
         // after wiping credentials. Other codes are ignored.
         if (code == 7) {
             clearSavedCredentials()
@@ -2070,7 +2071,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             userIdTextField.text.toString()
         }
         val intent = this.intent
-        val loginProfile = UserLoginProfile(userId, org, userLoginProfile?.encryptedPassword)
+        val loginProfile = UserLoginProfile(userId, org, encryptedPassword = userLoginProfile?.encryptedPassword)
         intent.putExtra("userInfo", loginProfile)
         intent.putExtra("isNetworkAvailable", isNetworkConnected())
         finish()

@@ -128,8 +128,8 @@ class StartApp {
             System.setProperty("$scheme.proxyPort", server.proxyPort().toString())
         }
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("IS_ALLOW_SELF_SIGNED", true).commit()
-        // The person allows notifications when the app asks.
-        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS")
+        // HIDE_OVERLAY_WINDOWS is granted at install; the person allows notifications when the app asks.
+        shadowOf(app).grantPermissions("android.permission.HIDE_OVERLAY_WINDOWS", "android.permission.POST_NOTIFICATIONS")
         val prefs = SharedPrefsStore(app)
         (app as MainApplication).applyCountryConfig(prefs, EnvironmentConfigRepository(prefs).getCountryConfigs(prefs.getUpdatedEnvironmentBaseUrl()), app)
     }

@@ -8,5 +8,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.dorridex.core_design.DataBinderMapperImpl());
     addMapper(new com.dorridex.liveness.DataBinderMapperImpl());
+    addMapper(new com.dorridex.ekyc.ui.DataBinderMapperImpl());
   }
 }

@@ -26,6 +26,8 @@ import com.dorridex.ekyc.ui.screens.EkycViewModel
 import com.dorridex.ekyc.ui.screens.companyDetails.CompanyDetailsViewModel
 import com.dorridex.ekyc.ui.screens.contactinfo.ContactInfoViewModel
 import com.dorridex.ekyc.ui.screens.intro.EkycIntroViewModel
+import com.dorridex.ekyc.ui.screens.myKad.MyKadInstructionViewModel
+import com.dorridex.ekyc.ui.screens.myKad.camera.CardCaptureViewModel
 import com.dorridex.ekyc.ui.screens.otp.OtpViewModel
 import com.dorridex.ekyc.ui.screens.selfie.preview.SelfiePreviewViewModel
 import com.dorridex.ekyc.ui.screens.selfieInstruction.VTapCore
@@ -73,6 +75,8 @@ val appModule = module {
     viewModelOf(::CompanyDetailsViewModel)
     viewModelOf(::ContactInfoViewModel)
     viewModelOf(::EkycIntroViewModel)
+    viewModelOf(::MyKadInstructionViewModel)
+    viewModelOf(::CardCaptureViewModel)
     viewModelOf(::OtpViewModel)
     viewModelOf(::SelfiePreviewViewModel)
     viewModelOf(::SuccessViewModel)

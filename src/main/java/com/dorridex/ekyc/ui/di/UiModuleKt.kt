@@ -7,6 +7,6 @@ import org.koin.dsl.module
 val uiModule = module {
     // factory creates a new instance on every injection, so no dialog helper or use case is shared
     // between screens.
-    factory { EkycDialogs() }
+    factory { EkycDialogs }
     factory { GetAdobeGeneratedLinkUseCase() }
 }

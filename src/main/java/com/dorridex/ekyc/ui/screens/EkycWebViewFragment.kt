@@ -27,24 +27,24 @@ import com.dorridex.ekyc.ui.binding.EkycWebViewBinding
 import com.dorridex.ekyc.ui.event.EventObserver
 import com.dorridex.ekyc.ui.model.ErrorResponse
 import com.dorridex.ekyc.ui.screens.success.SuccessViewModel2
-import com.dorridex.ekyc.ui.util.ActivityUtils
+import com.dorridex.ekyc.ui.util.finishIfRoot
 import com.dorridex.ekyc.ui.util.EkycDialogs
 import com.dorridex.ekyc.ui.util.ErrorType
 import com.dorridex.ekyc.ui.util.NavigationTarget
-import com.dorridex.ekyc.ui.util.TextUtils2
-import com.dorridex.ekyc.ui.util.permission.Permission.CameraPermission
+import com.dorridex.ekyc.ui.util.stripQueryFragment
+import com.dorridex.ekyc.ui.util.permission.CameraPermission
 import com.dorridex.ekyc.ui.util.permission.PermissionRequester
 import com.dorridex.ekyc.ui.util.showCameraPermissionDialog
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class EkycWebViewFragment : Fragment() {
     private val alertHelperLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get<EkycDialogs>()
+        get<EkycDialogs>()
     }
 
     private val ekycViewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
@@ -59,7 +59,7 @@ class EkycWebViewFragment : Fragment() {
      * Both are created as fields because result registration must happen before the fragment is
      * created.
      */
-    private val permissionHelper = PermissionRequester.create(this)
+    private val permissionHelper = PermissionRequester.of(this)
     private var imageFilePath: String? = null
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     private lateinit var binding: EkycWebViewBinding
@@ -71,7 +71,7 @@ class EkycWebViewFragment : Fragment() {
     }
 
     private fun onCloseClicked(@Suppress("UNUSED_PARAMETER") view: View) {
-        ActivityUtils.finishIfRoot(requireActivity(), resolveEkycViewModel())
+        requireActivity().finishIfRoot(resolveEkycViewModel())
     }
 
     private fun onSeeMoreClicked(url: String, @Suppress("UNUSED_PARAMETER") view: View) {
@@ -79,7 +79,7 @@ class EkycWebViewFragment : Fragment() {
         sendIntent.action = Intent.ACTION_SEND
         sendIntent.putExtra(
             Intent.EXTRA_TEXT,
-            TextUtils2.stripQueryFragment(url)
+            url.stripQueryFragment()
         )
         sendIntent.type = "text/plain"
         startActivity(Intent.createChooser(sendIntent, "Share"))
@@ -102,7 +102,7 @@ class EkycWebViewFragment : Fragment() {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             requireActivity().startActivity(intent)
         } catch (_: Exception) {
-            resolveAlertHelper().showOpenFileError(requireActivity(), this)
+            resolveAlertHelper().showPdfError(requireActivity(), this)
         }
     }
 
@@ -178,9 +178,9 @@ class EkycWebViewFragment : Fragment() {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             val args = arguments?.let { EkycWebViewFragmentArgs.fromBundle(it) }
             if (args != null && args.isBackToHome) {
-                ActivityUtils.finishIfRoot(requireActivity(), resolveEkycViewModel())
+                requireActivity().finishIfRoot(resolveEkycViewModel())
             } else {
-                findNavController().R()
+                findNavController().navigateUp()
             }
         }
     }
@@ -191,8 +191,8 @@ class EkycWebViewFragment : Fragment() {
         progressLoader = loader
         val args = arguments?.let { EkycWebViewFragmentArgs.fromBundle(it) }
         // A missing or empty URL shows an error whose target pops this screen.
-        if (args != null && args.ekycWebURL != "") {
-            val url = args.ekycWebURL
+        if (args != null && args.ekycWebUrl != "") {
+            val url = args.ekycWebUrl
             var title = args.ekycWebTitle
             binding.webView.apply {
                 setVisibleMenuOption(args.isVisibleMenuOption)
@@ -200,12 +200,12 @@ class EkycWebViewFragment : Fragment() {
                 // event dismisses it.
                 loadUrl(url) { pdfLink ->
                     progressLoader?.show()
-                    resolveSuccessViewModel().pdfUrlRequest.l(pdfLink)
+                    resolveSuccessViewModel().pdfUrlRequest.value = pdfLink
                 }
                 if (title.isEmpty()) {
                     title = resources.getString(R.string.internal_browser_title)
                 }
-                setTitle(title)
+                this.title = title
                 setCloseButtonClickListener { v ->
                     onCloseClicked(v)
                 }
@@ -263,8 +263,8 @@ class EkycWebViewFragment : Fragment() {
 
                         // Camera permission is asked even when no camera option is offered. An
                         // empty result map counts as granted.
-                        permissionHelper.requestPermission(CameraPermission.CAMERA)
-                            .observe {
+                        permissionHelper.add(CameraPermission.Camera)
+                            .request {
                                 if (it.isEmpty() || it.values.all { isGranted -> isGranted }) {
                                     activityLauncher.launch(chooserIntent)
                                 } else {
@@ -282,7 +282,7 @@ class EkycWebViewFragment : Fragment() {
             resolveAlertHelper().showTechError(
                 requireActivity(),
                 this,
-                ErrorResponse(ErrorType.UNKNOWN_ERROR, target = NavigationTarget.POP_BACK)
+                ErrorResponse(ErrorType.UNKNOWN_ERROR, navigationPath = NavigationTarget.POP_BACK)
             )
         }
 
@@ -298,7 +298,7 @@ class EkycWebViewFragment : Fragment() {
         adobeLinkError.observe(viewLifecycleOwner, EventObserver { error ->
             progressLoader?.dismiss()
             // Without a communicator the alert gets an empty link label.
-            val ekycCommunicator = resolveEkycViewModel().communicator.value as EkycCommunicator?
+            val ekycCommunicator = resolveEkycViewModel().getCommunicator().value as EkycCommunicator?
             val linkLabel = ekycCommunicator?.alertImportantInfoLink.orEmpty()
             resolveAlertHelper().showExternalUrlAlert(
                 requireActivity(),

@@ -10,7 +10,7 @@ import com.dorridex.ekyc.ui.EkycFlowViewModel
  */
 fun Activity.finishIfRoot(ekycViewModel: EkycFlowViewModel) {
   if (isTaskRoot) {
-    ekycViewModel.dismissSignalMutable.l(Unit)
+    ekycViewModel.getDismissSignalMutable().value = Unit
   }
   finish()
 }

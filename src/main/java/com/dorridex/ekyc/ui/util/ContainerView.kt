@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import com.dorridex.core_design.shared.view.fadeVisibility
+import com.dorridex.core_design.view.fadeVisibility
 import com.dorridex.core_design.uds.bar.UdsAppBar
 import com.dorridex.core_design.uds.widget.UdsHeaderLargeView
 import com.dorridex.ekyc.ui.StyleableRes
@@ -49,15 +49,15 @@ class ContainerView @JvmOverloads constructor(
             ?.let { secondaryButtonText = it }
 
         typedArray.getDrawable(StyleableRes.EkycContainer_navigationicon)?.let { icon ->
-            binding.appBar.setNavigationIcon(icon)
+            binding.appBar.navigationIcon = icon
         }
 
         // Must stay after the last typedArray read.
         typedArray.recycle()
 
         binding.appBar.apply {
-            resetBannerImages()
-            setAppearance(UdsAppBar.Appearance.DEFAULT)
+            removeBannerImages()
+            appearance = UdsAppBar.Appearance.DEFAULT
             // Callbacks are read at click time, so listeners set later still apply; a null one
             // makes the click do nothing.
             toolbar.setNavigationOnClickListener {
@@ -65,8 +65,8 @@ class ContainerView @JvmOverloads constructor(
             }
         }
 
-        binding.appBarHeaderLargeView.setAppearance(UdsHeaderLargeView.Appearance.DEFAULT)
-        binding.nextBtn.setOnClickListener {
+        binding.appBarHeaderLargeView.appearance = UdsHeaderLargeView.Appearance.DEFAULT
+        binding.nextButton.setOnClickListener {
             onButtonClick?.invoke()
         }
 
@@ -82,8 +82,8 @@ class ContainerView @JvmOverloads constructor(
                 this
             )
         )
-        binding.appBar.setNavigationIconContentDescription("back_button")
-        binding.appBar.setCollapsedTitleContentDescription("header_title")
+        binding.appBar.navigationIconContentDescription = "back_button"
+        binding.appBar.collapsedTitleContentDescription = "header_title"
 
     }
 
@@ -131,11 +131,11 @@ class ContainerView @JvmOverloads constructor(
             binding.appBarHeaderLargeView.description = value
         }
     var buttontext: CharSequence?
-        get() = binding.nextBtn.text
+        get() = binding.nextButton.text
         set(value) {
             // Null or blank text hides the button.
-            binding.nextBtn.isVisible = !value.isNullOrBlank()
-            binding.nextBtn.text = value
+            binding.nextButton.isVisible = !value.isNullOrBlank()
+            binding.nextButton.text = value
         }
     var collapsedTitle
         get() = binding.appBar.title
@@ -162,7 +162,7 @@ class ContainerView @JvmOverloads constructor(
     }
 
     fun setButtonVisibility(visibility: Boolean) {
-        binding.nextBtn.fadeVisibility(if (visibility) View.VISIBLE else View.GONE)
+        binding.nextButton.fadeVisibility(if (visibility) View.VISIBLE else View.GONE)
     }
 
     fun setOnBackClickListener(onBackClick: (() -> Unit)?) {

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.findNavController
 import com.dorridex.core_design.dialog2.MessageDialog
 import com.dorridex.core_design.dialog.ItemSelectionListener
@@ -77,10 +78,10 @@ object EkycDialogs {
 
                 NavigationTarget.SELFIE_INTRO -> {
                     val currentFragment = fragment.findNavController().currentDestination
-                    // The pop happens only when the value from u() differs from the selfie
+                    // The pop happens only when the current destination's class differs from the selfie
                     // instruction fragment's class name, so the user is not popped back to the
                     // screen they are already on.
-                    if (currentFragment?.u() != EkycSelfieInstructionFragment::class.java.name) {
+                    if ((currentFragment as? FragmentNavigator.Destination)?.className != EkycSelfieInstructionFragment::class.java.name) {
                         fragment.findNavController().popBackStack(
                             NavDestinations.selfieInstructionFragment,
                             false
@@ -123,12 +124,11 @@ object EkycDialogs {
         val phoneNumber = "+6 03 5550 0100"
         val subtitleText = context.resources.getString(subtitleTextResource)
         // The link handler parses linkTitle as a URI. Only showExternalUrlAlert passes one.
-        val formattedNote = TextUtils.linkifyPlaceholder(
-            template = subtitleText,
+        val formattedNote = subtitleText.linkifyPlaceholder(
             context = context,
-            phoneNumber = phoneNumber,
-            link = linkTitle,
-            onPhoneClick = {
+            hyperlinkText = linkTitle,
+            replaceText = phoneNumber,
+            action = {
                 context.startActivity(
                     Intent(
                         Intent.ACTION_DIAL,
@@ -136,7 +136,7 @@ object EkycDialogs {
                     )
                 )
             },
-            onLinkClick = {
+            hyperLinkCallback = {
                 context.startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
@@ -148,7 +148,7 @@ object EkycDialogs {
         messageDialog.setNote(formattedNote)
         messageDialog.setBannerIcon(imageResId)
         messageDialog.setCancelable(false)
-        messageDialog.addPrimaryButton(
+        messageDialog.setPositiveButton(
             context.resources.getString(buttonTextResource),
             object : ItemSelectionListener {
                 // The caller's action runs before the dialog is dismissed.
@@ -158,13 +158,12 @@ object EkycDialogs {
                 }
 
             })
-        messageDialog.show()
         // The secondary button is added only when a resource is given. It only dismisses the
         // dialog and runs no callback.
         if (secondaryActionResId != null)
-            messageDialog.addSecondaryButton(
-                title = context.resources.getString(secondaryActionResId),
-                itemSelectionListener = object : ItemSelectionListener {
+            messageDialog.setNegativeButton(
+                label = context.resources.getString(secondaryActionResId),
+                listener = object : ItemSelectionListener {
                     override fun onItemSelected(dialog: MessageDialog, index: Int) {
                         dialog.dismiss()
                     }
@@ -212,7 +211,7 @@ object EkycDialogs {
         )
         messageDialog.setBannerIcon(DrawableIds.wp_error_icon)
         messageDialog.setCancelable(false)
-        messageDialog.addPrimaryButton(
+        messageDialog.setPositiveButton(
             activity.resources.getString(StringResources.return_to_uob_business_logout),
             object : ItemSelectionListener {
                 override fun onItemSelected(dialog: MessageDialog, index: Int) {
@@ -308,7 +307,7 @@ object EkycDialogs {
         )
         messageDialog.setBannerIcon(DrawableIds.wp_error_icon)
         messageDialog.setCancelable(false)
-        messageDialog.addPrimaryButton(
+        messageDialog.setPositiveButton(
             activity.resources.getString(StringResources.return_to_uob_business_logout),
             object : ItemSelectionListener {
                 override fun onItemSelected(dialog: MessageDialog, index: Int) {
@@ -326,13 +325,12 @@ object EkycDialogs {
 
 
     private fun applyBranchLabel(field: UdsItemPickerField, context: Context) {
-        field.setLabel(
+        field.label =
             context.getString(StringResources.ekyc_branch_selection_bottom_sheet_title)
-        )
     }
 
     /**
-     * A null entry in the branch list is passed to the bottom sheet unchanged.
+     * Null entries in the branch list are left out of the bottom sheet.
      */
     fun showBranchPicker(
         context: Context,
@@ -357,12 +355,12 @@ object EkycDialogs {
         field.setClickListener {
             val bottomSheet = BranchBottomSheet({ branch ->
                 selectedBranch = branch
-                field.setText(branch.branchName)
-                field.setState(UdsTextFieldState.Focused)
+                field.text = branch.branchname
+                field.state = UdsTextFieldState.Focused
                 // Picking a branch clears any earlier error note on the field.
-                field.setNote(null)
+                field.note = null
             })
-            bottomSheet.setBranches(listOfbranches)
+            bottomSheet.branches = listOfbranches.filterNotNull()
             bottomSheet.show(fragment.parentFragmentManager, "sheet_tag")
         }
 
@@ -371,25 +369,24 @@ object EkycDialogs {
         dialog.setBannerIcon(DrawableIds.wp_error_icon)
         dialog.setCancelable(false)
 
-        dialog.addPrimaryButton(
+        dialog.setPositiveButton(
             context.getString(StringResources.next),
             object : ItemSelectionListener {
                 override fun onItemSelected(dialog: MessageDialog, index: Int) {
                     // Blank text blocks the step and shows an error. A null text is not counted as
                     // blank, so it falls through to the else branch.
                     if (field.text?.isBlank() == true) {
-                        field.setState(
+                        field.state =
                             UdsTextFieldState.Error(
                                 context.getString(StringResources.ekyc_branch_selection_error_text)
                             )
-                        )
                     } else {
                         dialog.dismiss()
                         // If no branch was picked from the sheet, code and name fall back to empty
                         // strings.
                         val code = selectedBranch?.branchCode ?: ""
                         val name =selectedBranch?.branchAddress?: ""
-                        action.invoke(CreateAppointmentUiModel(branchCode = code, branchName = name ))
+                        action.invoke(CreateAppointmentUiModel(branchCode = code, branchAddress = name ))
                     }
                 }
             }

@@ -144,6 +144,11 @@ fun TextView.boldBraceText(targetString: CharSequence) {
 }
 
 /**
+ * The name as the MyKad field shows it: trimmed, with each run of spaces made one.
+ */
+fun formatName(name: String): String = name.trim().replace(Regex("\\s+"), " ")
+
+/**
  * The path is appended as already encoded. The query values are encoded by the builder.
  */
 fun buildApplicationUrl(token: String, url: String): String {

@@ -25,7 +25,7 @@ class BranchAdapter(private val onBranchSelected: (BankBranchesUiModel) -> Unit)
 
     override fun onBindViewHolder(holder: BranchViewHolder, position: Int) {
         holder.labelIcon.run {
-            setLabel(branches[position].branchName)
+            label = branches[position].branchname
             setOnClickListener { view ->
                 onItemClicked(
                     position,

@@ -13,7 +13,7 @@ import com.dorridex.ekyc.ui.LayoutIds
 import com.dorridex.ekyc.ui.NavDestinations
 import com.dorridex.ekyc.ui.StringResources
 import com.dorridex.ekyc.ui.screens.companyDetails.model.BankBranchesUiModel
-import com.dorridex.ekyc.ui.util.ListDividerDecoration
+import com.dorridex.ekyc.ui.util.ItemDividerDecoration
 
 /**
  * Lists branches and reports the chosen one through onBranchSelected, then closes.
@@ -53,7 +53,7 @@ class BranchBottomSheet(val onBranchSelected: (BankBranchesUiModel) -> Unit) :
         val view = inflater.inflate(LayoutIds.bank_branch_list_bottom_sheet_layout, container, false)
 
         setButtonText("")
-        val dividerDecoration = ListDividerDecoration(ContextCompat.getDrawable(requireContext(),DrawableIds.list_item_divider))
+        val dividerDecoration = ItemDividerDecoration(ContextCompat.getDrawable(requireContext(),DrawableIds.list_item_divider))
         view.findViewById<RecyclerView>(NavDestinations.bankBottomSheetRecyclerView).apply {
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(dividerDecoration)

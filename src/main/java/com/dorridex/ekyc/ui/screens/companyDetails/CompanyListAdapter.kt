@@ -9,7 +9,7 @@ import com.dorridex.ekyc.ui.DrawableIds
 import com.dorridex.ekyc.ui.LayoutIds
 import com.dorridex.ekyc.ui.NavDestinations
 import com.dorridex.ekyc.ui.screens.companyDetails.model.CompanyListItemResponse
-import com.dorridex.ekyc.ui.util.DrawableUtils
+import com.dorridex.ekyc.ui.util.getTintedDrawable
 
 /**
  * Single-selection list whose callback gets the tapped position rather than the item.
@@ -45,7 +45,7 @@ class CompanyListAdapter(private val onCompanySelected: (Int) -> Unit) :
     }
 
     override fun onBindViewHolder(holder: CompanyViewHolder, position: Int) {
-        val drawable = DrawableUtils.getTintedDrawable(
+        val drawable = getTintedDrawable(
             DrawableIds.uds_ic_check_circle_filled,
             holder.itemView.resources
         )
@@ -58,10 +58,10 @@ class CompanyListAdapter(private val onCompanySelected: (Int) -> Unit) :
             } else {
                 setEndCenterIcon(0)
             }
-            setTitle(companies[position].companyName)
-            setDescription(companies[position].companyIdNew)
+            title = companies[position].companyName
+            description = companies[position].companyIdNew
             // Shows the old company id in parentheses under the new one.
-            setNote("(${companies[position].companyIdOld})")
+            note = "(${companies[position].companyIdOld})"
             holder.itemView.setOnClickListener { view -> onItemClicked(position, view) }
         }
     }

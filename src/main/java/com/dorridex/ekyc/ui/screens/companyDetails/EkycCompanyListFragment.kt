@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorridex.core_design.loader.LoaderDialog
-import com.dorridex.core_design.view.TransitionUtils
+import com.dorridex.core_design.view.fadeVisibility
 import com.dorridex.ekyc.ui.DrawableIds
 import com.dorridex.ekyc.ui.EkycCommunicator
 import com.dorridex.ekyc.ui.EkycFlowViewModel
@@ -23,11 +23,11 @@ import com.dorridex.ekyc.ui.event.EventObserver
 import com.dorridex.ekyc.ui.screens.companyDetails.model.CompanyListItemResponse
 import com.dorridex.ekyc.ui.screens.contactinfo.model.CompanyDetailsRequest
 import com.dorridex.ekyc.ui.screens.otp.EkycOtpDialog
-import com.dorridex.ekyc.ui.util.ActivityUtils
+import com.dorridex.ekyc.ui.util.finishIfRoot
 import com.dorridex.ekyc.ui.util.DialogResource
 import com.dorridex.ekyc.ui.util.EkycDialogs
 import com.dorridex.ekyc.ui.util.ItemDividerDecoration
-import com.dorridex.ekyc.ui.util.MessageUtils
+import com.dorridex.ekyc.ui.util.getDoNotLeaveMessages
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -44,25 +44,25 @@ class EkycCompanyListFragment : Fragment() {
     private val dialogHelper: EkycDialogs by inject()
 
 
-    private fun observeViewModels(companyListAdapter: EkycCompanyListAdapter) {
+    private fun observeViewModels(companyListAdapter: CompanyListAdapter) {
         // staffId and isPasscodeVisible are null when the communicator is null, since the cast is
         // to a nullable type.
-        companyDetailsViewModel.branchAddressTrigger.value =
-            (analyticsViewModel.communicator.value as EkycCommunicator?)?.staffId
+        companyDetailsViewModel.getBranchAddressTrigger().value =
+            (analyticsViewModel.getCommunicator().value as EkycCommunicator?)?.staffId
 
-        companyDetailsViewModel.generatePasscodeEnabled.value =
-            (analyticsViewModel.communicator.value as EkycCommunicator?)?.isPasscodeVisible
+        companyDetailsViewModel.getGeneratePasscodeEnabled().value =
+            (analyticsViewModel.getCommunicator().value as EkycCommunicator?)?.isPasscodeVisible
 
         // The company list is asked for with the request stored in the shared ekycViewModel. The
         // reply comes back through companyListItemsLive.
-        companyDetailsViewModel.companyListTrigger.value =
-            ekycViewModel.companyDetailsRequest.value
+        companyDetailsViewModel.getCompanyListTrigger().value =
+            ekycViewModel.getCompanyDetailsRequest().value
 
         companyDetailsViewModel.companyListItemsLive.observe(viewLifecycleOwner) { items ->
             onCompanyListLoaded(companyListAdapter, items)
         }
 
-        companyDetailsViewModel.appointmentErrorLive.observe(
+        companyDetailsViewModel.errorDialogLive.observe(
             viewLifecycleOwner,
             EventObserver {
                 loaderDialog.dismiss()
@@ -76,8 +76,8 @@ class EkycCompanyListFragment : Fragment() {
                 loaderDialog.dismiss()
                 // Both ids are stored in the shared view model before navigating to the success
                 // screen.
-                ekycViewModel.applicationId.value = it.applicationId
-                ekycViewModel.applicantId.value = it.applicantId
+                ekycViewModel.getApplicationId().value = it.applicationId
+                ekycViewModel.getApplicantId().value = it.applicantId
                 findNavController().navigate(NavDestinations.ekycSuccessPasscodeFragment)
             },
         )
@@ -106,13 +106,13 @@ class EkycCompanyListFragment : Fragment() {
                 loaderDialog.dismiss()
                 // applicationRefIdResult is copied into both shared view models before the OTP
                 // dialog is shown.
-                analyticsViewModel.message.value = companyDetailsViewModel.applicationRefIdResult.value
-                ekycViewModel.applicationRefId.value = companyDetailsViewModel.applicationRefIdResult.value
-                ekycViewModel.otpDetails.value = it
+                analyticsViewModel.getMessage().value = companyDetailsViewModel.getApplicationRefId().value
+                ekycViewModel.getApplicationRefId().value = companyDetailsViewModel.getApplicationRefId().value
+                ekycViewModel.getOtpDetails().value = it
                 EkycOtpDialog().apply {
                     // Dismissing the OTP dialog ends the activity through finishIfRoot.
-                    onDismissAction = {
-                        ActivityUtils.finishIfRoot(this@EkycCompanyListFragment.requireActivity(), analyticsViewModel)
+                    setOnDismissAction {
+                        this@EkycCompanyListFragment.requireActivity().finishIfRoot(analyticsViewModel)
                     }
                 }.show(parentFragmentManager, "")
             },
@@ -126,7 +126,7 @@ class EkycCompanyListFragment : Fragment() {
                     requireContext(), this, it,
                 ) { appointmentData ->
                     loaderDialog.show()
-                    companyDetailsViewModel.appointmentTrigger.value = appointmentData
+                    companyDetailsViewModel.getAppointmentTrigger().value = appointmentData
                 }
                 analyticsViewModel.trackScreenView("ekyc/cannot_continue_select_branch")
             },
@@ -153,10 +153,10 @@ class EkycCompanyListFragment : Fragment() {
             viewLifecycleOwner,
             EventObserver {
                 loaderDialog.dismiss()
-                dialogHelper.showEkycDialogWithAction(requireActivity(), this, it) {
+                dialogHelper.showEkycDialog(requireActivity(), this, it) {
                     findNavController().navigate(
                         CompanyDetailsWebViewDirections.actionWebViewFragment(
-                            analyticsViewModel.webUrl.value ?: "",
+                            analyticsViewModel.getWebUrl().value ?: "",
                             "",
                             true,
                             false,
@@ -178,7 +178,7 @@ class EkycCompanyListFragment : Fragment() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun onCompanyListLoaded(
-        companyListAdapter: EkycCompanyListAdapter,
+        companyListAdapter: CompanyListAdapter,
         items: List<CompanyListItemResponse>,
     ) {
         loaderDialog.dismiss()
@@ -186,7 +186,7 @@ class EkycCompanyListFragment : Fragment() {
         // An empty result flags isCompanyEmpty and shows the empty dialog. contentGroup stays
         // GONE, so no list is faded in.
         if (items.isEmpty()) {
-            ekycViewModel.isCompanyEmpty.value = true
+            ekycViewModel.getIsCompanyEmpty().value = true
             dialogHelper.showEkycDialog(
                 requireActivity(),
                 this,
@@ -202,34 +202,33 @@ class EkycCompanyListFragment : Fragment() {
                 binding.contentContainer.setButtonVisibility(true)
             }
 
-            companyListAdapter.submitList(items)
+            companyListAdapter.companies = items
             // isSelected is set on the item objects themselves, so a full rebind is forced after
             // submitList to make sure that mark is drawn.
             companyListAdapter.notifyDataSetChanged()
 
-            TransitionUtils.fadeVisibility(
-                binding.contentGroup,
+            binding.contentGroup.fadeVisibility(
                 View.VISIBLE,
             )
         }
     }
 
-    private fun createAdapter(): EkycCompanyListAdapter {
-        return EkycCompanyListAdapter { position ->
+    private fun createAdapter(): CompanyListAdapter {
+        return CompanyListAdapter { position ->
 
             selectedIndex = position
             // selectedIndex and selectedCompany are updated on every tap, even when the tapped
             // item ends up unselected. Only the button visibility follows isSelected.
-            selectedCompany = (binding.companyListRecycleView.adapter as EkycCompanyListAdapter).items[position]
+            selectedCompany = (binding.companyListRecycleView.adapter as CompanyListAdapter).companies[position]
 
             // Update button state based on selection
             binding.contentContainer.setButtonVisibility(
-                (binding.companyListRecycleView.adapter as EkycCompanyListAdapter).items[position].isSelected,
+                (binding.companyListRecycleView.adapter as CompanyListAdapter).companies[position].isSelected,
             )
         }
     }
 
-    private fun setupRecyclerView(adapter: EkycCompanyListAdapter) {
+    private fun setupRecyclerView(adapter: CompanyListAdapter) {
         val divider = ItemDividerDecoration(
             ContextCompat.getDrawable(requireContext(), DrawableIds.list_item_divider),
         )
@@ -260,7 +259,7 @@ class EkycCompanyListFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // System back pops the back stack, the same as the toolbar back action.
-        requireActivity().onBackPressedDispatcher.addCallback {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             findNavController().popBackStack()
         }
     }
@@ -270,7 +269,7 @@ class EkycCompanyListFragment : Fragment() {
         // The loader cannot be cancelled and is shown at once. Every result handler below
         // dismisses it; a result path that skipped the dismiss would leave the screen blocked.
         loaderDialog = LoaderDialog(requireContext(), true).apply {
-            isCancelable = false
+            setCancelable(false)
             show()
         }
 
@@ -289,25 +288,25 @@ class EkycCompanyListFragment : Fragment() {
             // Confirm does nothing until a company has been tapped.
             selectedCompany?.let {
                 loaderDialog.apply {
-                    title = getString(StringResources.ekyc_pop_up_loading_title)
-                    messages = MessageUtils.getDoNotLeaveMessages(resources)
+                    setTitle(getString(StringResources.ekyc_pop_up_loading_title))
+                    setMessages(getDoNotLeaveMessages(resources))
                     show()
                 }
                 // Mobile, email and country code come from the request kept in the shared
                 // ekycViewModel. The company fields come from the tapped item.
-                ekycViewModel.companyDetailsRequest.value?.run {
-                    companyDetailsViewModel.eligibilityTrigger.value = CompanyDetailsRequest(
+                ekycViewModel.getCompanyDetailsRequest().value?.run {
+                    companyDetailsViewModel.getEligibilityTrigger().value = CompanyDetailsRequest(
                         mobileNumber,
                         emailId,
                         it.companyName,
                         it.companyIdNew.takeIf { id -> id.isNotBlank() } ?: it.companyIdOld,
                         countryCode,
                         it.companyType,
-                        (analyticsViewModel.communicator.value as EkycCommunicator?)?.productCode,
-                        (analyticsViewModel.communicator.value as EkycCommunicator?)?.staffId,
-                        (analyticsViewModel.communicator.value as EkycCommunicator?)?.branchId,
-                        (analyticsViewModel.communicator.value as EkycCommunicator?)?.leadId,
-                        (analyticsViewModel.communicator.value as EkycCommunicator?)?.trackingCode,
+                        (analyticsViewModel.getCommunicator().value as EkycCommunicator?)?.productCode,
+                        (analyticsViewModel.getCommunicator().value as EkycCommunicator?)?.staffId,
+                        (analyticsViewModel.getCommunicator().value as EkycCommunicator?)?.branchId,
+                        (analyticsViewModel.getCommunicator().value as EkycCommunicator?)?.leadId,
+                        (analyticsViewModel.getCommunicator().value as EkycCommunicator?)?.trackingCode,
                     )
                 }
             }

@@ -42,7 +42,7 @@ class EkycContactInfoFragment : Fragment() {
             findNavController().navigateUp()
         }
 
-        binding.mobileNumber.addTextWatcher(MobileNumberTextWatcher(binding.mobileNumber))
+        binding.mobileNumberField.addTextWatcher(MobileNumberTextWatcher(binding.mobileNumberField))
 
         binding.containerView.setOnButtonClickListener {
             contactInfoViewModel.buttonClickEvent.value = Unit
@@ -52,41 +52,41 @@ class EkycContactInfoFragment : Fragment() {
     private fun observeViewModels() {
         contactInfoViewModel.run {
             emailError.observe(viewLifecycleOwner, EventObserver { errorRes ->
-                binding.emailAddressField.setState(UdsTextFieldState.Error(message = resources.getString(errorRes)))
+                binding.emailAddressField.state = UdsTextFieldState.Error(errorMessage = resources.getString(errorRes))
             })
 
             // A valid result puts the field back in the focused state and clears any earlier error
             // note.
             emailValid.observe(viewLifecycleOwner, EventObserver {
-                binding.emailAddressField.setState(UdsTextFieldState.Focused)
-                binding.emailAddressField.setNote("")
+                binding.emailAddressField.state = UdsTextFieldState.Focused
+                binding.emailAddressField.note = ""
             })
 
             phoneError.observe(viewLifecycleOwner, EventObserver { errorRes ->
-                binding.mobileNumber.setState(UdsTextFieldState.Error(message = resources.getString(errorRes)))
+                binding.mobileNumberField.state = UdsTextFieldState.Error(errorMessage = resources.getString(errorRes))
             })
 
             phoneValid.observe(viewLifecycleOwner, EventObserver {
-                binding.mobileNumber.setState(UdsTextFieldState.Focused)
-                binding.mobileNumber.setNote("")
+                binding.mobileNumberField.state = UdsTextFieldState.Focused
+                binding.mobileNumberField.note = ""
             })
 
             companyNameError.observe(viewLifecycleOwner, EventObserver { errorRes ->
-                binding.companyNameField.setState(UdsTextFieldState.Error(message = resources.getString(errorRes)))
+                binding.companyNameField.state = UdsTextFieldState.Error(errorMessage = resources.getString(errorRes))
             })
 
             companyNameValid.observe(viewLifecycleOwner, EventObserver {
-                binding.companyNameField.setState(UdsTextFieldState.Focused)
-                binding.companyNameField.setNote("")
+                binding.companyNameField.state = UdsTextFieldState.Focused
+                binding.companyNameField.note = ""
             })
 
             businessRegError.observe(viewLifecycleOwner, EventObserver { errorRes ->
-                binding.businessRegField.setState(UdsTextFieldState.Error(message = resources.getString(errorRes)))
+                binding.businessRegField.state = UdsTextFieldState.Error(errorMessage = resources.getString(errorRes))
             })
 
             businessRegValid.observe(viewLifecycleOwner, EventObserver {
-                binding.businessRegField.setState(UdsTextFieldState.Focused)
-                binding.businessRegField.setNote("")
+                binding.businessRegField.state = UdsTextFieldState.Focused
+                binding.businessRegField.note = ""
             })
 
             // The view model decides validity when the button is tapped. Valid input is stored in
@@ -94,12 +94,12 @@ class EkycContactInfoFragment : Fragment() {
             // pushed back so the view model can show each field's error.
             formValid.observe(viewLifecycleOwner, EventObserver {
                 if (it) {
-                    companyDetailsViewModel.companyDetailsRequest.value = CompanyDetailsRequest(
-                        mobileNumber = binding.mobileNumber.text.toString().replace("-", ""),
+                    companyDetailsViewModel.getCompanyDetailsRequest().value = CompanyDetailsRequest(
+                        mobileNumber = binding.mobileNumberField.text.toString().replace("-", ""),
                         emailId = binding.emailAddressField.text.toString().trim(),
                         companyName = binding.companyNameField.text.toString().trim(),
                         idNew = binding.businessRegField.text.toString().trim(),
-                        countryOfOrigin = (navigationViewModel.communicator.value?.countryCode?:"")
+                        countryCode = (navigationViewModel.getCommunicator().value?.countryCode?:"")
                     )
                     findNavController().navigate(NavDestinations.actionCompanyList)
                 } else {
@@ -107,24 +107,24 @@ class EkycContactInfoFragment : Fragment() {
                     // even on fields the user never left.
                     contactInfoViewModel.companyNameInput.value = binding.companyNameField.text?.trim()
                     contactInfoViewModel.emailInput.value = binding.emailAddressField.text?.trim()
-                    contactInfoViewModel.phoneInput.value = binding.mobileNumber.text.toString().replace("-", "")
+                    contactInfoViewModel.phoneInput.value = binding.mobileNumberField.text.toString().replace("-", "")
                 }
             })
         }
 
         // The request lives in the activity view model, so coming back to this screen refills the
         // fields from it. A null request leaves the fields as they are.
-        companyDetailsViewModel.companyDetailsRequest.observe(viewLifecycleOwner) { request ->
+        companyDetailsViewModel.getCompanyDetailsRequest().observe(viewLifecycleOwner) { request ->
             request?.let {
-                binding.companyNameField.setText(it.companyName)
-                binding.mobileNumber.setText(it.mobileNumber)
-                binding.emailAddressField.setText(it.emailId)
-                binding.businessRegField.setText(it.idNew)
+                binding.companyNameField.text = it.companyName
+                binding.mobileNumberField.text = it.mobileNumber
+                binding.emailAddressField.text = it.emailId
+                binding.businessRegField.text = it.idNew
             }
         }
 
         // Only a true value moves focus to the company name field. False changes nothing.
-        companyDetailsViewModel.isCompanyEmpty.observe(viewLifecycleOwner) {
+        companyDetailsViewModel.getIsCompanyEmpty().observe(viewLifecycleOwner) {
             if (it) {
                 binding.companyNameField.focusEditText()
             }
@@ -145,11 +145,11 @@ class EkycContactInfoFragment : Fragment() {
                 }
             })
 
-            mobileNumber.setFocusChangeListener(object: UdsFocusChangeListener {
+            mobileNumberField.setFocusChangeListener(object: UdsFocusChangeListener {
                 override fun onFocusChanged(hasFocus: Boolean) {
                     if (!hasFocus) {
                         contactInfoViewModel.phoneInput.value =
-                            mobileNumber.text.toString().replace("-", "")
+                            mobileNumberField.text.toString().replace("-", "")
                     }
                 }
             })
@@ -184,7 +184,7 @@ class EkycContactInfoFragment : Fragment() {
         super.onResume()
         // System back is routed through the nav controller, so it pops this screen the same way
         // the container's back button does.
-        requireActivity().onBackPressedDispatcher.addCallback {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             findNavController().navigateUp()
         }
     }

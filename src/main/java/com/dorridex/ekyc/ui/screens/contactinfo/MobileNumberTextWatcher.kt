@@ -21,7 +21,7 @@ class MobileNumberTextWatcher(private val mobileNumber: UdsTextField) : TextWatc
      * branch on that nested call.
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        editText = mobileNumber.getViewForFocus() as EditText
+        editText = mobileNumber.viewForFocus as EditText
 
         when {
             // Typing the fourth character with no dash yet: "0123" becomes "012-3".
@@ -58,7 +58,7 @@ class MobileNumberTextWatcher(private val mobileNumber: UdsTextField) : TextWatc
                             text.insert(3, "-")
                         }
 
-                        mobileNumber.setText(text)
+                        mobileNumber.text = text
                         editText.setSelection(start - 1)
                     } else if (s == null || s.length != 3) {
                         deleteBackward(start)
@@ -77,7 +77,7 @@ class MobileNumberTextWatcher(private val mobileNumber: UdsTextField) : TextWatc
             text.insert(3, "-")
         }
 
-        mobileNumber.setText(text)
+        mobileNumber.text = text
         editText.setSelection(start)
     }
 
@@ -90,7 +90,7 @@ class MobileNumberTextWatcher(private val mobileNumber: UdsTextField) : TextWatc
             text.insert(3, "-")
         }
 
-        mobileNumber.setText(text)
+        mobileNumber.text = text
         editText.setSelection(start - 1)
     }
 
@@ -104,7 +104,7 @@ class MobileNumberTextWatcher(private val mobileNumber: UdsTextField) : TextWatc
             text.insert(3, "-")
         }
 
-        mobileNumber.setText(text)
+        mobileNumber.text = text
         editText.setSelection(start)
     }
 

@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.findNavController
-import com.dorridex.core_design.extensions.view.fadeVisibility
+import com.dorridex.core_design.view.fadeVisibility
 import com.dorridex.core_design.loader.LoaderDialog
 import com.dorridex.core_design.uds.list.UdsListMediumTitle
 import com.dorridex.core_design.uds.widget.PinSelectionListener
@@ -26,7 +26,7 @@ import com.dorridex.ekyc.ui.event.EventObserver
 import com.dorridex.ekyc.ui.util.EkycDialogs
 import com.dorridex.ekyc.ui.util.finishIfRoot
 import com.dorridex.ekyc.ui.util.setHtmlWithLinks
-import common.core.util.ext.nonBlankOrDefault
+import ekyc.util.nonBlankOrDefault
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -106,7 +106,7 @@ class EkycIntroFragment : Fragment() {
             requireActivity().run {
                 dialogs.showPdfError(
                     activity = this,
-                    owner = this@EkycIntroFragment
+                    fragment = this@EkycIntroFragment
                 )
             }
         }
@@ -114,7 +114,7 @@ class EkycIntroFragment : Fragment() {
 
     private fun observeResult() {
 
-        flowViewModel.result.observe(
+        flowViewModel.getResult().observe(
             viewLifecycleOwner
         ) {
             // A screen view is tracked each time the flow result emits, not just once.
@@ -133,24 +133,24 @@ class EkycIntroFragment : Fragment() {
 
         dialog = widget
 
-        stateViewModel.companyDetailsRequest.l(null)
+        stateViewModel.getCompanyDetailsRequest().value = null
 
         // Drops every observer on isCompanyEmpty that was registered with the activity as owner.
-        stateViewModel.isCompanyEmpty.removeObservers(
+        stateViewModel.getIsCompanyEmpty().removeObservers(
             requireActivity()
         )
 
-        introViewModel.ekycIntroRequest.l(Unit)
+        introViewModel.ekycIntroRequest.value = Unit
 
-        introViewModel.introText.observe(
+        introViewModel.introTextLiveData.observe(
             viewLifecycleOwner,
             EventObserver {
                 // If the server text is blank, the bundled terms text is used.
-                binding.checkBox.setHtmlWithLinks(
-                    htmlText = it.nonBlankOrDefault(
-                        resources.getString(R.string.ekyc_intro_tnc_text)
+                binding.checkBoxText.setHtmlWithLinks(
+                    fullText = nonBlankOrDefault(
+                        it, resources.getString(R.string.ekyc_intro_tnc_text)
                     ),
-                    onLinkClicked = onLinkClicked@{ url ->
+                    action = onLinkClicked@{ url ->
 
                         if (findNavController().currentDestination?.id != R.id.introFragment) return@onLinkClicked
 
@@ -158,15 +158,13 @@ class EkycIntroFragment : Fragment() {
                         // other link opens in the in-app terms dialog instead.
                         if (url.endsWith(".pdf") || url.contains(".pdf?")) {
                             dialog?.show()
-                            introViewModel.ekycPdfUrlRequest.l(
+                            introViewModel.ekycPdfUrlRequest.value =
                                 url
-                            )
                         } else {
                             // The URL is stored before navigating so the dialog can read it when
                             // it opens.
-                            stateViewModel.tncWebUrl.l(
+                            stateViewModel.getTncWebUrl().value =
                                 url
-                            )
                             findNavController().navigate(
                                 R.id.actionTncDialog
                             )
@@ -204,9 +202,9 @@ class EkycIntroFragment : Fragment() {
                 requireActivity().run {
                     dialogs.showExternalUrlAlert(
                         activity = this,
-                        owner = this@EkycIntroFragment,
+                        fragment = this@EkycIntroFragment,
                         errorResponse = it,
-                        openUrl = flowViewModel.communicator.value?.alertImportantInfoLink ?: ""
+                        hyperLink = flowViewModel.getCommunicator().value?.alertImportantInfoLink ?: ""
                     )
                 }
             }
@@ -220,7 +218,7 @@ class EkycIntroFragment : Fragment() {
             override fun onPinStateChanged(selector: PinState, isCleared: Boolean) {
                 // When the selection is cleared the error is hidden. Any other change shows it.
                 binding.errorTextView.fadeVisibility(
-                    value = when (isCleared) {
+                    visibility = when (isCleared) {
                         true -> View.GONE
                         else -> View.VISIBLE
                     }
@@ -236,7 +234,7 @@ class EkycIntroFragment : Fragment() {
                 true -> {
 
                     binding.errorTextView.fadeVisibility(
-                        value = View.GONE
+                        visibility = View.GONE
                     )
 
                     findNavController().navigate(
@@ -245,27 +243,21 @@ class EkycIntroFragment : Fragment() {
                 }
                 else -> {
                     binding.errorTextView.fadeVisibility(
-                        value = View.VISIBLE
+                        visibility = View.VISIBLE
                     )
                 }
             }
         }
 
-        binding.cardHeaderDivider.setTitle(
-            resources.getString(R.string.ekyc_intro_list_title)
-        )
+        binding.cardHeaderDivider.title = resources.getString(R.string.ekyc_intro_list_title)
 
         binding.introMyKadListItem.run {
 
-            setTitle(
-                resources.getString(R.string.ekyc_intro_docid_title)
-            )
+            title = resources.getString(R.string.ekyc_intro_docid_title)
 
-            setDescription(
-                resources.getString(
+            description = resources.getString(
                     R.string.ekyc_intro_docid_desc
                 )
-            )
 
             setLeftIconTint(
                 R.drawable.ic_card_id,
@@ -277,15 +269,11 @@ class EkycIntroFragment : Fragment() {
 
         binding.introSelfieListItem.run {
 
-            setTitle(
-                resources.getString(R.string.ekyc_intro_selfie_title)
-            )
+            title = resources.getString(R.string.ekyc_intro_selfie_title)
 
-            setDescription(
-                resources.getString(
+            description = resources.getString(
                     R.string.ekyc_intro_selfie_desc
                 )
-            )
 
             setLeftIconTint(
                 R.drawable.ic_selfie,
@@ -310,7 +298,7 @@ class EkycIntroFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        requireActivity().onBackPressedDispatcher.addCallback {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             handleBack()
         }
     }

@@ -24,8 +24,8 @@ class CaptureListAdapter: RecyclerView.Adapter<CaptureListAdapter.CaptureItemVie
         with(holder.bullet){
             setTextAppearance(StyleIds.TextAppearance_UdsComponents_Body)
             // Numbers are 1-based: position 0 shows bullet 1.
-            setBullet(UdsListBullet.Bullet.NumberBullet(position + 1))
-            setText(items[position])
+            bullet = UdsListBullet.Bullet.NumberBullet(position + 1)
+            text = items[position]
         }
     }
 

@@ -22,7 +22,7 @@ import com.dorridex.ekyc.ui.event.EventObserver
 import com.dorridex.ekyc.ui.util.permission.CameraPermission
 import com.dorridex.ekyc.ui.util.permission.PermissionRequester
 import com.dorridex.ekyc.ui.util.showCameraPermissionDialog
-import common.core.util.ext.listOrDefault
+import ekyc.util.listOrDefault
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -34,19 +34,19 @@ class EkycMyKadInstructionFragment : Fragment() {
     private lateinit var binding: MyKadInstructionBinding
     private var loader: LoaderDialog? = null
 
-    private val permissionManager = PermissionRequester.create(this)
+    private val permissionManager = PermissionRequester.of(this)
     private val instructionViewModel: MyKadInstructionViewModel by viewModel()
     private val captureViewModel: EkycStateViewModel by activityViewModel()
     private val navigator: EkycFlowViewModel by activityViewModel()
 
     private fun observeViewModels(){
-        instructionViewModel.docIdInstList.h(
+        instructionViewModel.docIdInstList.observe(
             viewLifecycleOwner,
             EventObserver{
                 // A new adapter and layout manager are attached each time the list event arrives,
                 // so the list always reflects the latest event.
                 val adapter = CaptureListAdapter()
-                binding.myKadInclude.instructionList.apply {
+                binding.myKadInclude.introRecycleView.apply {
                     layoutManager = LinearLayoutManager(requireContext())
                     this.adapter = adapter
                     // Keeps the app bar state in step with how far the list has scrolled.
@@ -58,7 +58,8 @@ class EkycMyKadInstructionFragment : Fragment() {
                 // The three intro strings are the fallback handed to listOrDefault when the event
                 // carries no usable list.
                 adapter.setItems(
-                    it.listOrDefault(
+                    listOrDefault(
+                        it,
                         listOf(
                             resources.getString(StringResources.ekyc_docid_capture_intro_pt1),
                             resources.getString(StringResources.ekyc_docid_capture_intro_pt2),
@@ -72,13 +73,13 @@ class EkycMyKadInstructionFragment : Fragment() {
             }
         )
 
-        instructionViewModel.errorEvent.h(
+        instructionViewModel.errorEvent.observe(
             viewLifecycleOwner,
             EventObserver{
                 loader?.show()
             }
         )
-        instructionViewModel.successEvent.h(
+        instructionViewModel.successEvent.observe(
             viewLifecycleOwner,
             EventObserver{
                 loader?.dismiss()
@@ -98,8 +99,8 @@ class EkycMyKadInstructionFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        requireActivity().onBackPressedDispatcher.addCallback {
-            this@EkycMyKadInstructionFragment.findNavController().R()
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            this@EkycMyKadInstructionFragment.findNavController().navigateUp()
         }
     }
 
@@ -110,25 +111,25 @@ class EkycMyKadInstructionFragment : Fragment() {
         }
         // Both capture flags are cleared each time this view is created, so no earlier capture or
         // retake state carries into this pass.
-        captureViewModel.captureType.l(null)
-        captureViewModel.isFromMyKadRetake.l(null)
+        captureViewModel.getCaptureType().value = null
+        captureViewModel.getIsFromMyKadRetake().value = null
         super.onViewCreated(view, savedInstanceState)
 
         // Not cancelable, so the user cannot dismiss it; in this class only successEvent dismisses
         // it.
         loader = LoaderDialog(requireContext()).apply { setCancelable(false) }
-        binding.myKadInclude.cardImage.setImageResource(DrawableIds.wp_card_verification)
+        binding.myKadInclude.introImageView.setImageResource(DrawableIds.wp_card_verification)
 
         binding.containerView.apply {
             setOnButtonClickListener {
-                permissionManager.request(CameraPermission.Group.CAMERA).onResult { results ->
+                permissionManager.add(CameraPermission.Camera).request { results ->
                     val isAllGranted = results.all { it.value }
 
                     // Navigation needs every requested permission granted; any single denial shows
                     // the permission dialog instead.
                     if (isAllGranted) {
                         this@EkycMyKadInstructionFragment.findNavController()
-                            .J(NavDestinations.actionMyKadCamera)
+                            .navigate(NavDestinations.actionMyKadCamera)
                     } else {
                         MessageDialog(requireContext())
                             .showCameraPermissionDialog(this@EkycMyKadInstructionFragment)
@@ -137,11 +138,11 @@ class EkycMyKadInstructionFragment : Fragment() {
             }
 
             setOnBackClickListener {
-                this@EkycMyKadInstructionFragment.findNavController().R()
+                this@EkycMyKadInstructionFragment.findNavController().navigateUp()
             }
         }
 
-        instructionViewModel.instructionTrigger.l(Unit)
+        instructionViewModel.instructionTrigger.value = Unit
         observeViewModels()
         navigator.trackScreenView("ekyc/verify/capture_your_mykad")
     }

@@ -1,5 +1,6 @@
 package com.dorridex.ekyc.ui.screens.otp
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.LayoutInflater
@@ -52,18 +53,16 @@ class EkycOtpDialog : BottomSheetDialogFragment() {
      * Clears the typed OTP when the loader callback fires, then runs the action.
      */
     private fun setLoaderAction(action: () -> Unit) {
-        binding.tokenOtpInputField.setLoaderState(
-            OtpLoaderState.DefaultLoaderState(
+        binding.tokenOtpInputField.loaderState = OtpLoaderState.DefaultLoaderState(
                 callback = {
-                    binding.tokenOtpInputField.setOtpText("")
+                    binding.tokenOtpInputField.otpText = ""
                     binding.tokenOtpInputField.post {
                         // Posted so the action runs after the cleared text is handled on the
                         // view's queue.
                         action()
                     }
                 },
-            ),
-        )
+            )
     }
     override fun getTheme(): Int = StyleIds.EkycBottomSheetDialogTheme
 
@@ -81,6 +80,15 @@ class EkycOtpDialog : BottomSheetDialogFragment() {
     /**
      * Cancels the countdown so no tick touches the binding after the dialog leaves its host.
      */
+    /**
+     * The user closing the sheet (back or swipe) runs the dismiss action; a dismiss after a
+     * verified OTP does not.
+     */
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        onDismissAction?.invoke()
+    }
+
     override fun onDetach() {
         countDownTimer?.cancel()
         super.onDetach()
@@ -106,12 +114,10 @@ class EkycOtpDialog : BottomSheetDialogFragment() {
         }
 
         // Initial prefix comes from the activity-scoped details, which may still be null here.
-        binding.tokenOtpInputField.setPrefix(
-            prefix = resources.getString(
+        binding.tokenOtpInputField.prefix = resources.getString(
                 StringResources.ekyc_otp_prefix_dash,
-                generateOtpViewModel.otpDetails.value?.smsPrefix,
-            ),
-        )
+                generateOtpViewModel.getOtpDetails().value?.smsPrefix,
+            )
 
         otpViewModel.generateOtpSuccess.observe(
             viewLifecycleOwner,
@@ -129,12 +135,10 @@ class EkycOtpDialog : BottomSheetDialogFragment() {
                     override fun onTick(millisUntilFinished: Long) {
                         // The prefix is reapplied on every tick from this response, replacing the
                         // initial prefix from the activity.
-                        binding.tokenOtpInputField.setPrefix(
-                            prefix = resources.getString(
+                        binding.tokenOtpInputField.prefix = resources.getString(
                                 StringResources.ekyc_otp_prefix_dash,
                                 response.smsPrefix,
-                            ),
-                        )
+                            )
                         // Resend stays disabled for the whole countdown.
                         binding.tokenOtpInputField.setActionButtonClickable(
                             false,
@@ -150,24 +154,20 @@ class EkycOtpDialog : BottomSheetDialogFragment() {
                         // 60000 ms or more, where it is 1.
                         val min = millisUntilFinished /
                             (TimeUnit.SECONDS.toMillis(1) * 60) % 60
-                        binding.tokenOtpInputField.setRightText(
-                            resources.getString(
+                        binding.tokenOtpInputField.rightText = resources.getString(
                                 StringResources.ekyc_otp_dialog_timer_text,
                                 min,
                                 sec,
-                            ),
-                        )
+                            )
                         // Resend is re-enabled only from a tick whose whole seconds reach 0,
                         // because onFinish does nothing.
                         if (sec == 0) {
                             binding.tokenOtpInputField.setActionButtonClickable(
                                 true,
                             )
-                            binding.tokenOtpInputField.setRightText(
-                                resources.getString(
+                            binding.tokenOtpInputField.rightText = resources.getString(
                                     StringResources.ekyc_otp_dialog_action_button_text,
-                                ),
-                            )
+                                )
                         }
                     }
 
@@ -228,15 +228,13 @@ class EkycOtpDialog : BottomSheetDialogFragment() {
             EventObserver {
                 // The dialog closes and navigation happens only when the loader state's callback
                 // runs.
-                binding.tokenOtpInputField.setLoaderState(
-                    loaderState = OtpLoaderState.CallbackTextState(
+                binding.tokenOtpInputField.loaderState = OtpLoaderState.CallbackTextState(
                         callback = {
                             dismiss()
                             findNavController()
                                 .navigate(NavDestinations.actionMyKadInstructionFragment)
                         },
-                    ),
-                )
+                    )
             },
         )
 
@@ -249,32 +247,31 @@ class EkycOtpDialog : BottomSheetDialogFragment() {
             },
         )
 
-        binding.tokenOtpInputField.setActionButtonListener(
+        binding.tokenOtpInputField.actionButtonListener =
             object : OtpActionListener {
                 override fun onAction() {
                     // Setting the trigger asks the view model to generate a new OTP.
                     otpViewModel.generateOtpTrigger.value = Unit
                 }
-            },
-        )
+            }
 
-        binding.tokenOtpInputField.setOtpCompletionListener(object : OnPinTextListener {
+        binding.tokenOtpInputField.otpCompletionListener = object : OnPinTextListener {
             override fun onPinTextEntered(otp: CharSequence) {
-                binding.tokenOtpInputField.setLoaderState(loaderState = OtpLoaderState.TextState())
+                binding.tokenOtpInputField.loaderState = OtpLoaderState.TextState()
                 // Prefers the response from the latest resend over the details held by the
                 // activity, so verification uses the newest SMS identity and prefix. If both are
                 // null, every field is sent as an empty string.
                 val generateOtpResponse = otpViewModel.generateOtpSuccess.value?.peekContent()
-                    ?: generateOtpViewModel.otpDetails.value
+                    ?: generateOtpViewModel.getOtpDetails().value
                 otpViewModel.verifyOtpTrigger.value = VerifyOtpRequest(
-                    mBToken = otp.toString(),
+                    smsOTPData = otp.toString(),
                     smsRequestIdentity = generateOtpResponse?.smsRequestIdentity.orEmpty(),
-                    randomNumber = generateOtpResponse?.smsRandonNumber.orEmpty(),
+                    smsRandonNumber = generateOtpResponse?.smsRandonNumber.orEmpty(),
                     smsPrefix = generateOtpResponse?.smsPrefix.orEmpty(),
-                    transactionReference = generateOtpResponse?.transactionReferenceNumber.orEmpty(),
+                    transactionReferenceNumber = generateOtpResponse?.transactionReferenceNumber.orEmpty(),
                 )
             }
-        },)
+        }
         ekycViewModel.trackScreenView("ekyc/verify/sms_otp", false)
     }
 

@@ -22,8 +22,7 @@ import com.dorridex.ekyc.ui.screens.selfie.preview.SelfiePreviewViewModel
 import com.dorridex.ekyc.ui.util.DialogResource
 import com.dorridex.ekyc.ui.util.EkycDialogs
 import com.dorridex.liveness.LivenessViewModel
-import com.dorridex.liveness.event.LivenessObserver
-import common.core.util.ext.listOrDefault
+import ekyc.util.listOrDefault
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -31,7 +30,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class EkycSelfieInstructionFragment : Fragment() {
 
     private lateinit var binding: SelfieInstructionBinding
-    private val instructionViewModel: InstructionViewModel by viewModel()
+    private val instructionViewModel: VTapCore by viewModel()
 
     private val dialogHelper: EkycDialogs by inject()
 
@@ -56,8 +55,8 @@ class EkycSelfieInstructionFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        requireActivity().onBackPressedDispatcher.addCallback {
-            findNavController().R()
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            findNavController().navigateUp()
         }
     }
 
@@ -69,20 +68,19 @@ class EkycSelfieInstructionFragment : Fragment() {
         // Not cancelable, so the user cannot close the loader while a request is running.
         loader = LoaderDialog(requireContext()).apply { setCancelable(false) }
         // Falls back to an empty branch id when the communicator has no value or no branch id.
-        previewViewModel.selectedBranch.l(
-            communicatorViewModel.communicator.e()?.branchId ?: ""
-        )
-        binding.selfieInclude.instructionImage.setImageResource(R.drawable.wp_selfie_verification)
-        binding.containerView.setOnBackClickListener { findNavController().R() }
+        previewViewModel.selectedBranch.value =
+            communicatorViewModel.getCommunicator().value?.branchId ?: ""
+        binding.selfieInclude.introImageView.setImageResource(R.drawable.wp_selfie_verification)
+        binding.containerView.setOnBackClickListener { findNavController().navigateUp() }
         binding.containerView.setOnButtonClickListener {
             // Entering liveness from here is a first capture, not a retake.
-            selfieViewModel.isFromSelfieRetake.l(false)
+            selfieViewModel.getIsFromSelfieRetake().value = false
             // Must be set before navigating so the rebuilt view skips the screen-view tracking
             // below.
             liveDetectionPending = true
-            findNavController().J(R.id.actionLivenessFragment)
+            findNavController().navigate(R.id.actionLivenessFragment)
         }
-        instructionViewModel.loadTrigger.l(Unit)
+        instructionViewModel.loadTrigger.value = Unit
         observeViewModels()
         // Tracks only on a fresh entry. A return from liveness is tracked by success, failure or
         // destroy handling instead.
@@ -92,9 +90,9 @@ class EkycSelfieInstructionFragment : Fragment() {
     }
 
     private fun observeViewModels() {
-        instructionViewModel.instructions.h(viewLifecycleOwner, EventObserver { instructions ->
+        instructionViewModel.instructions.observe(viewLifecycleOwner, EventObserver { instructions ->
             val adapter = CaptureListAdapter()
-            val recycler = binding.selfieInclude.instructionList
+            val recycler = binding.selfieInclude.introRecycleView
             recycler.layoutManager = LinearLayoutManager(requireContext())
             recycler.adapter = adapter
             recycler.setOnScrollChangeListener { _,_,_,_, _ ->
@@ -107,43 +105,42 @@ class EkycSelfieInstructionFragment : Fragment() {
                 resources.getString(R.string.ekyc_selfie_intro_pt4),
             )
             // The four bundled intro strings are the fallback given to listOrDefault.
-            adapter.setItems(instructions.listOrDefault(defaultInstructions))
+            adapter.setItems(listOrDefault(instructions, defaultInstructions))
             adapter.notifyDataSetChanged()
         })
 
-        instructionViewModel.errorEvent.h(viewLifecycleOwner, EventObserver { loader?.show() })
-        instructionViewModel.completedEvent.h(viewLifecycleOwner, EventObserver { loader?.dismiss() })
-        livenessViewModel.successEvent.n(requireActivity())
-        livenessViewModel.failureEvent.n(requireActivity())
+        instructionViewModel.errorEvent.observe(viewLifecycleOwner, EventObserver { loader?.show() })
+        instructionViewModel.completedEvent.observe(viewLifecycleOwner, EventObserver { loader?.dismiss() })
+        livenessViewModel.successData.removeObservers(requireActivity())
+        livenessViewModel.failureData.removeObservers(requireActivity())
         // The first path is stored as the display image and the second as the verification image,
         // both before opening the preview.
-        livenessViewModel.successEvent.h(viewLifecycleOwner, LivenessObserver {
+        livenessViewModel.successData.observe(viewLifecycleOwner, EventObserver {
             loader?.dismiss()
             liveDetectionPending = false
-            selfieViewModel.livenessDisplayImagePath.l(it.first)
-            selfieViewModel.livenessVerificationImagePath.l(it.second)
-            findNavController().J(R.id.actionEkycSelfiePreviewFragment)
+            selfieViewModel.getLivenessDisplayImagePath().value = it?.first
+            selfieViewModel.getLivenessVerificationImagePath().value = it?.second
+            findNavController().navigate(R.id.actionEkycSelfiePreviewFragment)
         })
         // A failed liveness check is reported with isSuccess false. The nric is empty when no
         // okay-id response is held.
-        livenessViewModel.failureEvent.h(viewLifecycleOwner, LivenessObserver {
+        livenessViewModel.failureData.observe(viewLifecycleOwner, EventObserver {
             liveDetectionPending = false
-            previewViewModel.okayFaceRequest.l(
+            previewViewModel.okayFaceRequest.value =
                 OkayFaceRequestBody(
-                    nric = selfieViewModel.okayIdResponse.e()?.nric.orEmpty(),
-                    isSuccess = false,
+                    nric = selfieViewModel.getOkayIdResponse().value?.nric.orEmpty(),
+                    motionLiveliness = false,
                 )
-            )
         })
         // Liveness closed with no success or failure, so the flag is still set. The screen view is
         // tracked once here and the flag reset so it is not tracked again.
-        livenessViewModel.destroyEvent.h(viewLifecycleOwner, LivenessObserver {
+        livenessViewModel.destroyData.observe(viewLifecycleOwner, EventObserver {
             if (liveDetectionPending) {
                 communicatorViewModel.trackScreenView("ekyc/selfie/take_a_selfie")
                 liveDetectionPending = false
             }
         })
-        previewViewModel.successStatus.h(
+        previewViewModel.successStatus.observe(
             viewLifecycleOwner,
             EventObserver {
                 communicatorViewModel.trackScreenView("form_fail")
@@ -155,42 +152,41 @@ class EkycSelfieInstructionFragment : Fragment() {
                 ) {}
             },
         )
-        previewViewModel.loadingState.h(viewLifecycleOwner, EventObserver { loader?.show() })
-        previewViewModel.dismissLoading.h(viewLifecycleOwner, EventObserver { loader?.dismiss() })
-        previewViewModel.errorEvent.h(viewLifecycleOwner, EventObserver { errorResponse ->
+        previewViewModel.loadingState.observe(viewLifecycleOwner, EventObserver { loader?.show() })
+        previewViewModel.dismissLoading.observe(viewLifecycleOwner, EventObserver { loader?.dismiss() })
+        previewViewModel.errorEvent.observe(viewLifecycleOwner, EventObserver { errorResponse ->
             dialogHelper.showTechError(
                 requireActivity(),
                 this@EkycSelfieInstructionFragment,
                 errorResponse,
             )
         })
-        previewViewModel.previewErrorDialog.h(viewLifecycleOwner, EventObserver {
+        previewViewModel.previewErrorDialog.observe(viewLifecycleOwner, EventObserver {
             communicatorViewModel.trackScreenView("form_fail")
             dialogHelper.showEkycDialog(requireActivity(), this@EkycSelfieInstructionFragment, it)
         })
-        previewViewModel.coolingPeriodDialog.h(viewLifecycleOwner, EventObserver {
+        previewViewModel.coolingPeriodDialog.observe(viewLifecycleOwner, EventObserver {
             dialogHelper.showEkycDialog(requireActivity(), this@EkycSelfieInstructionFragment, it)
         })
-        previewViewModel.appointmentSuccessDialog.h(viewLifecycleOwner, EventObserver {
+        previewViewModel.appointmentSuccessDialog.observe(viewLifecycleOwner, EventObserver {
             dialogHelper.showEkycDialog(requireActivity(), this@EkycSelfieInstructionFragment, it)
         })
-        previewViewModel.bankBranches.h(viewLifecycleOwner, EventObserver { bankBranches ->
+        previewViewModel.bankBranches.observe(viewLifecycleOwner, EventObserver { bankBranches ->
             dialogHelper.showBranchPicker(
                 requireActivity(),
                 this@EkycSelfieInstructionFragment,
                 bankBranches,
             ) { branchAppointmentDetails: CreateAppointmentUiModel ->
                 loader?.show()
-                previewViewModel.appointmentInput.l(
-                    branchAppointmentDetails,
-                )
+                previewViewModel.appointmentInput.value =
+                    branchAppointmentDetails
             }
         })
 
-        previewViewModel.dropOffTitleRes.h(viewLifecycleOwner, EventObserver {
+        previewViewModel.dropOffTitleRes.observe(viewLifecycleOwner, EventObserver {
             dialogHelper.showDropOffDialog(requireActivity(), this@EkycSelfieInstructionFragment, it)
         })
-        previewViewModel.appointmentError.h(viewLifecycleOwner, EventObserver { errorResponse ->
+        previewViewModel.appointmentError.observe(viewLifecycleOwner, EventObserver { errorResponse ->
             dialogHelper.showTechError(requireActivity(), this@EkycSelfieInstructionFragment, errorResponse)
         })
     }

@@ -8,7 +8,7 @@ import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import applog.core.AppLogger
+import com.dorridex.infinity.utils.AppLogger
 import com.dorridex.core_design.loader.LoaderDialog
 import com.dorridex.ekyc.ui.EkycFlowViewModel
 import com.dorridex.ekyc.ui.EkycStateViewModel
@@ -16,12 +16,12 @@ import com.dorridex.ekyc.ui.StringResources
 import com.dorridex.ekyc.ui.binding.EkycSuccessBinding
 import com.dorridex.ekyc.ui.event.EventObserver
 import com.dorridex.ekyc.ui.screens.companyDetails.CompanyDetailsWebViewDirections
-import com.dorridex.ekyc.ui.util.ActivityUtils
+import com.dorridex.ekyc.ui.util.finishIfRoot
 import com.dorridex.ekyc.ui.util.EkycDialogs
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import shared.common.core.util.listOrDefault
+import ekyc.util.listOrDefault
 
 class EkycSuccessFragment : Fragment() {
 
@@ -43,8 +43,8 @@ class EkycSuccessFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // System back does the same as the toolbar back button.
-        requireActivity().onBackPressedDispatcher.addCallback {
-            ActivityUtils.finishIfRoot(requireActivity(), ekycViewModel)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            requireActivity().finishIfRoot(ekycViewModel)
         }
     }
 
@@ -58,7 +58,7 @@ class EkycSuccessFragment : Fragment() {
     private fun observeViewModel() {
         // This fires on every view creation, so the list is requested again after the view is
         // recreated.
-        successViewModel.instListTrigger.l(Unit)
+        successViewModel.instListTrigger.value = Unit
 
         // The loader is shown on emptyResult and hidden only on loadingDone, so both events are
         // needed to avoid a stuck dialog.
@@ -75,11 +75,11 @@ class EkycSuccessFragment : Fragment() {
         })
 
         successViewModel.jwtToken.observe(viewLifecycleOwner, EventObserver { url ->
-            AppLogger.e("Internal Browser url with adobe visitor id: $url")
+            AppLogger.logError("Internal Browser url with adobe visitor id: $url", null)
             when {
                 // The base URL is read when the token arrives, not when Continue was tapped. If it
                 // is null or blank, an error is shown instead of opening the web view.
-                ekycViewModel.wsmBaseUrl.value.isNullOrBlank() -> navigator.showInvalidUrlError(requireActivity(), this@EkycSuccessFragment)
+                ekycViewModel.getWSMBaseUrl().value.isNullOrBlank() -> navigator.showTechError(requireActivity(), this@EkycSuccessFragment)
                 else -> navigateToWebView(url)
             }
         })
@@ -89,10 +89,10 @@ class EkycSuccessFragment : Fragment() {
 
     private fun navigateToWebView(url: String) {
         val action = CompanyDetailsWebViewDirections.actionWebViewFragment(
-            url = url,
-            screenName = "",
-            isExternalBrowser = false,
-            otpDetailsWebView = true
+            url,
+            "",
+            false,
+            true
         )
         findNavController().navigate(action)
     }
@@ -103,13 +103,13 @@ class EkycSuccessFragment : Fragment() {
 
         binding.titleTextView.text = resources.getString(
             StringResources.ekyc_completion_app_id_desc,
-            sessionViewModel.applicationRefId.value.orEmpty()
+            sessionViewModel.getApplicationRefId().value.orEmpty()
         )
         binding.verifyContinueButton.setOnClickListener { onContinueClicked(it) }
 
         binding.rootContainer.setButtonVisibility(false)
         binding.rootContainer.setOnBackClickListener {
-            ActivityUtils.finishIfRoot(requireActivity(), ekycViewModel)
+            requireActivity().finishIfRoot(ekycViewModel)
         }
     }
 
@@ -117,7 +117,7 @@ class EkycSuccessFragment : Fragment() {
         ekycViewModel.trackComponentClick("/verify/verification_completed/continue_on_this_device")
         // The URL may be null here. The outcome comes back through jwtToken or tokenError, which
         // are observed in observeViewModel.
-        successViewModel.jwtTokenRequest.l(ekycViewModel.wsmBaseUrl.value)
+        successViewModel.jwtTokenRequest.value = ekycViewModel.getWSMBaseUrl().value
     }
 
 
@@ -132,10 +132,10 @@ class EkycSuccessFragment : Fragment() {
             }
         }
 
-        adapter.setPlaceholderValue(sessionViewModel.companyDetailsRequest.value?.emailId.orEmpty())
+        adapter.placeholderValue = (sessionViewModel.getCompanyDetailsRequest().value?.emailId.orEmpty())
         // If no items are given, one line is shown instead: the completion info text, a space,
         // then the email id, which is empty when there is no request.
-        adapter.setItems(items.listOrDefault(listOf(resources.getString(StringResources.ekyc_completion_info_desc) + " " + sessionViewModel.companyDetailsRequest.value?.emailId.orEmpty())))
+        adapter.items = listOrDefault(items, listOf(resources.getString(StringResources.ekyc_completion_info_desc) + " " + sessionViewModel.getCompanyDetailsRequest().value?.emailId.orEmpty()))
         adapter.notifyDataSetChanged()
     }
 

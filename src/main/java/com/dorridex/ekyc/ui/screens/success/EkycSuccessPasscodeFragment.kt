@@ -41,12 +41,11 @@ class EkycSuccessPasscodeFragment : Fragment() {
         // dismisses it.
         loaderDialog?.show()
 
-        successViewModel.passcodeRequest.l(
+        successViewModel.getPasscodeRequest().value =
             PasscodeDomainRequest(
-                stateViewModel.applicantId.e() ?: "",
-                stateViewModel.applicationId.e() ?: ""
+                stateViewModel.getApplicantId().value ?: "",
+                stateViewModel.getApplicationId().value ?: ""
             )
-        )
     }
 
     private fun resetTimerButton() {
@@ -103,36 +102,35 @@ class EkycSuccessPasscodeFragment : Fragment() {
 
             // These requests are sent every time the view is created, not only on first entry.
             // Null ids are sent as empty strings.
-            verificationInstTrigger.l(Unit)
+            getVerificationInstTrigger().value = Unit
 
-            passcodeRequest.l(
+            getPasscodeRequest().value =
                 PasscodeDomainRequest(
-                    stateViewModel.applicantId.e() ?: "",
-                    stateViewModel.applicationId.e() ?: ""
+                    stateViewModel.getApplicantId().value ?: "",
+                    stateViewModel.getApplicationId().value ?: ""
                 )
-            )
 
             // Observers are bound to the view lifecycle, so they detach in onDestroyView and
             // re-attach with a new view.
-            showLoading.h(viewLifecycleOwner, EventObserver {
+            getShowLoading().observe(viewLifecycleOwner, EventObserver {
                 loaderDialog?.show()
             })
 
-            hideLoading.h(viewLifecycleOwner, EventObserver {
+            getHideLoading().observe(viewLifecycleOwner, EventObserver {
                 loaderDialog?.dismiss()
             })
 
-            pdfError.h(viewLifecycleOwner, EventObserver {
-                dialogs.showError(requireActivity(), this@EkycSuccessPasscodeFragment, it)
+            getPdfError().observe(viewLifecycleOwner, EventObserver {
+                dialogs.showTechError(requireActivity(), this@EkycSuccessPasscodeFragment, it)
             })
 
-            otherDeviceDialog.h(viewLifecycleOwner, EventObserver {
+            getOtherDeviceDialog().observe(viewLifecycleOwner, EventObserver {
                 dialogs.showEkycDialog(requireActivity(), this@EkycSuccessPasscodeFragment, it)
             })
 
-            pdfUrl.h(viewLifecycleOwner, EventObserver { pdfUrl ->
+            getPdfUrl().observe(viewLifecycleOwner, EventObserver { pdfUrl ->
 
-                val wsmBaseUrl: String? = flowViewModel.wsmBaseUrl.e()
+                val wsmBaseUrl: String? = flowViewModel.getWSMBaseUrl().value
 
                 // A blank or missing wsmBaseUrl shows a technical error instead of opening the
                 // PDF.
@@ -141,28 +139,28 @@ class EkycSuccessPasscodeFragment : Fragment() {
                 else
                     navigateToWebView(pdfUrl)
             })
-            verificationInstList.h(viewLifecycleOwner) {
+            getVerificationInstList().observe(viewLifecycleOwner) {
                 onVerificationInstList(it)
             }
             // The countdown starts only once a passcode has arrived.
-            passcodeResult.h(viewLifecycleOwner, EventObserver {
+            getPasscodeResult().observe(viewLifecycleOwner, EventObserver {
                 startCountdown()
-                binding.passcodeView.setText(it)
+                binding.passcodeView.text = it
             })
-            retryError.h(viewLifecycleOwner, EventObserver {
-                dialogs.showError(requireActivity(), this@EkycSuccessPasscodeFragment, it)
+            getRetryError().observe(viewLifecycleOwner, EventObserver {
+                dialogs.showTechError(requireActivity(), this@EkycSuccessPasscodeFragment, it)
                 resetTimerButton()
             })
 
-            resendDialog.h(viewLifecycleOwner, EventObserver {
+            getResendDialog().observe(viewLifecycleOwner, EventObserver {
                 dialogs.showEkycDialog(requireActivity(), this@EkycSuccessPasscodeFragment, it)
                 resetTimerButton()
             })
 
             // Clears the shown passcode and lets the user request a new one.
-            firstAttemptError.h(viewLifecycleOwner, EventObserver {
+            getFirstAttemptError().observe(viewLifecycleOwner, EventObserver {
                 resetTimerButton()
-                binding.passcodeView.setText(null)
+                binding.passcodeView.text = null
             })
         }
     }
@@ -189,7 +187,7 @@ class EkycSuccessPasscodeFragment : Fragment() {
         flowViewModel.trackComponentClick(tagName)
 
         // This may pass null when wsmBaseUrl has no value.
-        successViewModel.jwtTokenRequest.l(flowViewModel.wsmBaseUrl.e())
+        successViewModel.getJwtTokenRequest().value = flowViewModel.getWSMBaseUrl().value
     }
 
     override fun onCreateView(
@@ -213,7 +211,7 @@ class EkycSuccessPasscodeFragment : Fragment() {
         super.onResume()
 
         // System back behaves like the toolbar back button and goes through finishIfRoot.
-        requireActivity().onBackPressedDispatcher.addCallback {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             requireActivity().finishIfRoot(flowViewModel)
         }
     }

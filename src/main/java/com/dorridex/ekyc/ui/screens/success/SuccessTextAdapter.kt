@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorridex.ekyc.ui.R
-import com.dorridex.ekyc.ui.util.HtmlTextUtils
+import com.dorridex.ekyc.ui.util.buildEmailHighlight
 
 /**
  * [SuccessTextAdapter]
@@ -36,8 +36,7 @@ class SuccessTextAdapter : RecyclerView.Adapter<SuccessTextAdapter.TextViewHolde
             val rawText = items[position]
             // The non-greedy pattern takes each brace pair on its own: "{a} and {b}" yields two
             // matches, not one from the first brace to the last.
-            val text = HtmlTextUtils.buildEmailHighlight(
-                rawText,
+            val text = rawText.buildEmailHighlight(
                 context,
                 "\\{(.*?)\\}",
                 placeholderValue

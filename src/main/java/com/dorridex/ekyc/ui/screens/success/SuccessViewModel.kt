@@ -101,15 +101,15 @@ class SuccessViewModel(
      */
     private fun onPasscodeResult(result: UiState<String>) {
         when (result) {
-            is UiState.UiSuccess -> {_showLoading.value = Event(Unit);passcodeResult.value =
+            is UiState.UiSuccess -> {_hideLoading.value = Event(Unit);passcodeResult.value =
                 Event(result.data)}
 
             is UiState.UiLoading -> {
-                _hideLoading.value = Event(Unit)
+                _showLoading.value = Event(Unit)
                 return
             }
             is UiState.UiError -> {
-                _showLoading.value = Event(Unit)
+                _hideLoading.value = Event(Unit)
                 // BIV-ERR-014 is checked before firstAttempt, so it always opens the other-device
                 // dialog, even on the first attempt.
                 if (result.statusCode != "BIV-ERR-014") {
@@ -137,14 +137,14 @@ class SuccessViewModel(
     private fun onPdfUrlResult(result: UiState<String>) {
         when (result) {
             is UiState.UiSuccess -> {
-                _showLoading.value = Event(Unit)
+                _hideLoading.value = Event(Unit)
                 _pdfUrl.value = Event(result.data)
             }
 
-            is UiState.UiLoading -> _hideLoading.value = Event(Unit)
+            is UiState.UiLoading -> _showLoading.value = Event(Unit)
 
             is UiState.UiError -> {
-                _showLoading.value = Event(Unit)
+                _hideLoading.value = Event(Unit)
                 _pdfError.value = Event(ErrorMapper.map(result.statusCode, result.message))
             }
         }

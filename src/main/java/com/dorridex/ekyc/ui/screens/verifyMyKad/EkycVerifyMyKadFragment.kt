@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import com.dorridex.cleanarch.components.Result
 import com.dorridex.core_design.loader.LoaderDialog
 import com.dorridex.core_design.uds.inputfield.UdsFocusChangeListener
 import com.dorridex.core_design.uds.inputfield.UdsTextField
@@ -28,10 +27,12 @@ import com.dorridex.ekyc.ui.event.EventObserver
 import com.dorridex.ekyc.ui.model.OkayIdUiResponse
 import com.dorridex.ekyc.ui.screens.EkycViewModel
 import com.dorridex.ekyc.ui.util.EkycDialogs
-import com.dorridex.ekyc.ui.util.MessageUtils
-import com.dorridex.ekyc.ui.util.TextUtils2
+import com.dorridex.ekyc.ui.util.formatName
+import com.dorridex.ekyc.ui.util.getGenderCode
+import com.dorridex.ekyc.ui.util.getGenderLabel
+import com.dorridex.ekyc.ui.util.getShortWaitMessages
+import result.UiState
 import org.koin.android.ext.android.inject
-import org.koin.androidx.navigation.koinNavGraphViewModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -48,7 +49,9 @@ class EkycVerifyMyKadFragment : Fragment() {
      * This view model is scoped to the navigation graph, so it is shared with the other screens in
      * that graph.
      */
-    private val ekycViewModel: EkycViewModel by koinNavGraphViewModel(NavDestinations.actionMyKadCameFromPreviewFragment)
+    private val ekycViewModel: EkycViewModel by viewModel(
+        ownerProducer = { findNavController().getBackStackEntry(NavDestinations.actionMyKadCameFromPreviewFragment) }
+    )
 
     private var loadingDialog: LoaderDialog? = null
 
@@ -60,13 +63,13 @@ class EkycVerifyMyKadFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = EkycVerifyMyKadBinding.inflate(inflater, container, false)
-        return binding.rootView
+        return binding.root
     }
 
     override fun onResume() {
         super.onResume()
-        requireActivity().onBackPressedDispatcher.addCallback {
-            ekycViewModel.cancelAllJobsTrigger.l(Unit)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            ekycViewModel.getCancelAllJobsTrigger().value = Unit
         }
     }
 
@@ -83,10 +86,10 @@ class EkycVerifyMyKadFragment : Fragment() {
             // The loader cannot be dismissed by the user while a request runs.
             setCancelable(false)
             setTitle(getString(StringResources.ekyc_pop_up_loading_title))
-            setMessages(MessageUtils.shortWaitMessages(resources))
+            setMessages(getShortWaitMessages(resources))
         }
 
-        okayIdViewModel.okayIdDisplayResponse.h(viewLifecycleOwner) { response ->
+        okayIdViewModel.getOkayIdDisplayResponse().observe(viewLifecycleOwner) { response ->
             populateFields(response)
         }
     }
@@ -95,25 +98,25 @@ class EkycVerifyMyKadFragment : Fragment() {
 
         // This is false when the communicator is unset or is not an EkycCommunicator, so the
         // fields fall back to the Filled state.
-        val isEditable = (analytics.communicator.e() as? EkycCommunicator)?.isEkycMyKadNameEditable == true
+        val isEditable = (analytics.getCommunicator().value as? EkycCommunicator)?.isEkycMyKadNameEditable == true
 
         val name = response.uiSurnameAndGivenNames
 
         binding.nameInMyKadField.apply {
 
-            text = TextUtils2.formatName(name)
-            setCountText(text?.length.toString())
+            text = formatName(name)
+            countText = text?.length.toString()
 
             // Pushes the formatted, trimmed name once, so validation sees the prefilled value
             // before any typing.
-            formViewModel.nameInput.l(binding.nameInMyKadField.text?.trim())
+            formViewModel.nameInput.value = binding.nameInMyKadField.text?.trim()
             setEndIconClickListener { clearTextOnClick(binding.nameInMyKadField, it) }
             setFocusChangeListener(object : UdsFocusChangeListener {
                 override fun onFocusChanged(hasFocus: Boolean) {
                     if (!hasFocus) {
                         // Pushes the trimmed name again on focus loss, so the last edit is
                         // validated even without a further keystroke.
-                        formViewModel.nameInput.l(binding.nameInMyKadField.text?.trim())
+                        formViewModel.nameInput.value = binding.nameInMyKadField.text?.trim()
                     }
                 }
             })
@@ -125,8 +128,8 @@ class EkycVerifyMyKadFragment : Fragment() {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     // The counter shows the untrimmed length, while the view model gets the
                     // trimmed text.
-                    setCountText(s?.length.toString())
-                    formViewModel.nameInput.l(s?.trim())
+                    countText = s?.length.toString()
+                    formViewModel.nameInput.value = s?.trim()
                 }
 
                 override fun afterTextChanged(s: Editable?) {
@@ -139,23 +142,23 @@ class EkycVerifyMyKadFragment : Fragment() {
         binding.nricNoInMyKadField.apply {
             text = response.uiNric
             // Editable fields start in the Focused state and read-only ones in the Filled state.
-            setState(fieldStateFor(isEditable))
+            state = fieldStateFor(isEditable)
         }
 
         binding.genderInMyKadField.apply {
-            text = TextUtils2.getGenderLabel(resources, response.uiGender)
-            setState(fieldStateFor(isEditable))
+            text = resources.getGenderLabel(response.uiGender)
+            state = fieldStateFor(isEditable)
         }
 
         binding.rootContainer.apply {
 
             setOnButtonClickListener {
-                formViewModel.nextButtonTrigger.l(Unit)
+                formViewModel.nextButtonTrigger.value = Unit
             }
 
             setOnBackClickListener {
                 // The in-screen back button triggers the same cancel as the system back callback.
-                ekycViewModel.cancelAllJobsTrigger.l(Unit)
+                ekycViewModel.getCancelAllJobsTrigger().value = Unit
             }
         }
     }
@@ -167,20 +170,19 @@ class EkycVerifyMyKadFragment : Fragment() {
     private fun submitNricDetails() {
         // The applicant and application ids are copied only after a successful NRIC validation.
         // Otherwise the earlier values stay as they were.
-        if (ekycViewModel.nricValidationState is Result.Success<*>) {
-            okayIdViewModel.applicantId.l((ekycViewModel.nricValidationState as Result.Success<NricValidationDomainModel>).data.applicantId)
-            okayIdViewModel.applicationId.l((ekycViewModel.nricValidationState as Result.Success<NricValidationDomainModel>).data.applicationId)
+        if (ekycViewModel.getNricValidationState() is UiState.UiSuccess<*>) {
+            okayIdViewModel.getApplicantId().value = (ekycViewModel.getNricValidationState() as UiState.UiSuccess<NricValidationDomainModel>).data.applicantId
+            okayIdViewModel.getApplicationId().value = (ekycViewModel.getNricValidationState() as UiState.UiSuccess<NricValidationDomainModel>).data.applicationId
         }
 
-        val isEditable = (analytics.communicator.e() as? EkycCommunicator)?.isEkycMyKadNameEditable == true
+        val isEditable = (analytics.getCommunicator().value as? EkycCommunicator)?.isEkycMyKadNameEditable == true
 
         // Only editable flows replace the stored response with a copy that carries the NRIC typed
         // in the field. A null response stays null.
         if (isEditable) {
-            okayIdViewModel.okayIdResponse.l(
-                (okayIdViewModel.okayIdResponse.e() as OkayIdDomainResponse?)
+            okayIdViewModel.getOkayIdResponse().value =
+                (okayIdViewModel.getOkayIdResponse().value as OkayIdDomainResponse?)
                     ?.copy(binding.nricNoInMyKadField.text.toString())
-            )
         }
 
         findNavController()
@@ -188,89 +190,88 @@ class EkycVerifyMyKadFragment : Fragment() {
 
         // Rebuilds the display response from the trimmed field values, with the gender label
         // mapped back to its code, so the edited values are shown if this screen is reached again.
-        okayIdViewModel.okayIdDisplayResponse.l(
+        okayIdViewModel.getOkayIdDisplayResponse().value =
             OkayIdUiResponse(
                 binding.nricNoInMyKadField.text.toString().trim(),
-                TextUtils2.getGenderCode(resources, binding.genderInMyKadField.text.toString().trim()),
+                resources.getGenderCode(binding.genderInMyKadField.text.toString().trim()),
                 binding.nameInMyKadField.text.toString().trim()
             )
-        )
     }
 
     private fun observeViewModel() {
 
-        formViewModel.nextButtonEnabled.h(viewLifecycleOwner, EventObserver { enable ->
+        formViewModel.nextButtonEnabled.observe(viewLifecycleOwner, EventObserver { enable ->
 
             if (enable) {
                 // Falls back to an empty string when the communicator is unset or is not an
                 // EkycCommunicator.
-                ekycViewModel.errorMessage.l((analytics.communicator.e() as? EkycCommunicator)?.branchId ?: "")
+                ekycViewModel.getErrorMessage().value = (analytics.getCommunicator().value as? EkycCommunicator)?.branchId ?: ""
 
-                val currentData = okayIdViewModel.okayIdResponse.e() as OkayIdDomainResponse?
+                val currentData = okayIdViewModel.getOkayIdResponse().value as OkayIdDomainResponse?
                 if (currentData != null) {
-                    ekycViewModel.verifyNricTrigger
-                        .l(createVerifyRequest(currentData))
+                    ekycViewModel.getVerifyNricRequest()
+                        .value = createVerifyRequest(currentData)
                 }
             } else {
                 // When the button is not enabled, the current name is pushed again so validation
                 // reruns on it.
-                formViewModel.nameInput.l(binding.nameInMyKadField.text?.trim())
+                formViewModel.nameInput.value = binding.nameInMyKadField.text?.trim()
             }
         })
 
 
-        formViewModel.nameErrorMessage.h(viewLifecycleOwner, EventObserver {
+        formViewModel.nameErrorMessage.observe(viewLifecycleOwner, EventObserver {
             binding.nameInMyKadField.apply {
                 // The event carries a string resource id.
-                setState(UdsTextFieldState.Error(resources.getString(it)))
+                state = UdsTextFieldState.Error(resources.getString(it))
                 setCountAppearance(UdsTextInputCounter.CounterAppearance.ERROR)
             }
         })
 
-        formViewModel.validNameSignal.h(viewLifecycleOwner, EventObserver {
+        formViewModel.validNameSignal.observe(viewLifecycleOwner, EventObserver {
             binding.nameInMyKadField.apply {
-                setState(UdsTextFieldState.Focused.instance)
+                state = UdsTextFieldState.Focused
                 // Clears the note that the error state may have left.
-                setNote("")
+                note = ""
                 setCountAppearance(UdsTextInputCounter.CounterAppearance.DEFAULT)
             }
         })
 
-        ekycViewModel.referenceId.l((analytics.communicator.e() as? EkycCommunicator)?.staffId)
+        ekycViewModel.getReferenceId().value = (analytics.getCommunicator().value as? EkycCommunicator)?.staffId
 
         // As wired here, navigateNext shows the loader and loading dismisses it.
-        ekycViewModel.navigateNext.h(viewLifecycleOwner, EventObserver {
+        ekycViewModel.getNavigateNext().observe(viewLifecycleOwner, EventObserver {
             loadingDialog?.show()
         })
 
-        ekycViewModel.loading.h(viewLifecycleOwner, EventObserver {
+        ekycViewModel.getLoading().observe(viewLifecycleOwner, EventObserver {
             loadingDialog?.dismiss()
         })
 
         // bothVerified and okayDocSuccess both end in submitNricDetails.
-        ekycViewModel.bothVerified.h(viewLifecycleOwner, EventObserver {
+        ekycViewModel.getBothVerified().observe(viewLifecycleOwner, EventObserver {
             submitNricDetails()
         })
 
-        ekycViewModel.appointmentSuccessEvent.h(viewLifecycleOwner, EventObserver {
+        ekycViewModel.getAppointmentSuccessEvent().observe(viewLifecycleOwner, EventObserver {
             navigator.showAppNotCompletedDialog(
                 requireActivity(),
                 this,
-                okayIdViewModel.applicationRefId.e() as String? ?: ""
+                okayIdViewModel.getApplicationRefId().value as String? ?: ""
             )
             analytics.trackScreenView("form_fail")
         })
 
-        ekycViewModel.okayDocSuccess.h(viewLifecycleOwner, EventObserver {
+        ekycViewModel.getOkayDocSuccess().observe(viewLifecycleOwner, EventObserver {
             submitNricDetails()
         })
 
-        ekycViewModel.appointmentSuccessDialog.h(viewLifecycleOwner, EventObserver {
+        ekycViewModel.getAppointmentSuccessDialog().observe(viewLifecycleOwner, EventObserver {
             navigator.showEkycDialog(requireActivity(), this, it)
             analytics.trackScreenView("ekyc/well_be_in_touch")
         })
 
-        ekycViewModel.bankBranches.h(viewLifecycleOwner, EventObserver { bankBranches ->
+        ekycViewModel.getBankBranches().observe(viewLifecycleOwner, EventObserver { bankBranches ->
             navigator.showBranchPicker(
                 requireContext(),
                 this,
@@ -279,38 +280,38 @@ class EkycVerifyMyKadFragment : Fragment() {
                 // The loader is shown before the appointment request is triggered for the chosen
                 // branch.
                 loadingDialog?.show()
-                ekycViewModel.createAppointmentTrigger.l(it)
+                ekycViewModel.getCreateAppointmentTrigger().value = it
             }
             analytics.trackScreenView("ekyc/cannot_continue_select_branch")
         })
 
-        ekycViewModel.bankAppointmentError.h(viewLifecycleOwner, EventObserver {
+        ekycViewModel.getBankAppointmentError().observe(viewLifecycleOwner, EventObserver {
             navigator.showTechError(requireActivity(), this, it)
         })
 
-        ekycViewModel.nricError.h(viewLifecycleOwner, EventObserver {
+        ekycViewModel.getNricError().observe(viewLifecycleOwner, EventObserver {
             navigator.showTechError(requireActivity(), this, it)
         })
 
-        ekycViewModel.okayDocUnrecognisedDialog.h(viewLifecycleOwner, EventObserver {
+        ekycViewModel.getOkayDocUnrecognisedDialog().observe(viewLifecycleOwner, EventObserver {
             navigator.showEkycDialog(requireActivity(), this, it)
         })
 
-        ekycViewModel.dropOffTitle.h(viewLifecycleOwner, EventObserver {
+        ekycViewModel.getDropOffTitle().observe(viewLifecycleOwner, EventObserver {
             navigator.showDropOffDialog(requireActivity(), this, it)
         })
 
-        ekycViewModel.dropOffEvent.h(viewLifecycleOwner, EventObserver {
-            findNavController().R()
+        ekycViewModel.getDropOffEvent().observe(viewLifecycleOwner, EventObserver {
+            findNavController().navigateUp()
         })
 
-        ekycViewModel.coolingPeriodDialog.h(viewLifecycleOwner, EventObserver {
+        ekycViewModel.getCoolingPeriodDialog().observe(viewLifecycleOwner, EventObserver {
             navigator.showEkycDialog(requireActivity(), this, it)
         })
     }
 
     private fun fieldStateFor(isEditable: Boolean): UdsTextFieldState =
-        if (isEditable) UdsTextFieldState.Focused.instance else UdsTextFieldState.Filled.instance
+        if (isEditable) UdsTextFieldState.Focused else UdsTextFieldState.Filled
 
     /**
      * Maps the curly single quotes and the backtick to a plain apostrophe, so "O’Neil" and
@@ -322,35 +323,35 @@ class EkycVerifyMyKadFragment : Fragment() {
 
     private fun createVerifyRequest(okayIdResponse: OkayIdDomainResponse): VerifyNricDetailsRequest {
 
-        val isEditable = (analytics.communicator.e() as? EkycCommunicator)?.isEkycMyKadNameEditable == true
+        val isEditable = (analytics.getCommunicator().value as? EkycCommunicator)?.isEkycMyKadNameEditable == true
 
         // When the name is not editable, NRIC and gender come from the scanned response. When it
         // is editable, they come from the fields, and the gender label is turned back into a code.
         return if (!isEditable) {
             val name = normalizeQuotes(binding.nameInMyKadField.text.toString())
             VerifyNricDetailsRequest(
-                name = name,
+                ocrName = name,
                 nric = okayIdResponse.nric,
-                address = okayIdResponse.address,
-                gender = okayIdResponse.gender,
-                dateOfBirth = okayIdResponse.dateOfBirth,
-                country = okayIdResponse.nationality
+                ocrAddress = okayIdResponse.address,
+                ocrGender = okayIdResponse.gender,
+                ocrDateOfBirth = okayIdResponse.dateOfBirth,
+                ocrNationality = okayIdResponse.nationality
             )
         } else {
             val name = normalizeQuotes(binding.nameInMyKadField.text.toString())
             VerifyNricDetailsRequest(
-                name = name,
+                ocrName = name,
                 nric = binding.nricNoInMyKadField.text.toString(),
-                address = okayIdResponse.address,
-                gender = TextUtils2.getGenderCode(resources, binding.genderInMyKadField.text.toString()),
-                dateOfBirth = okayIdResponse.dateOfBirth,
-                country = okayIdResponse.nationality
+                ocrAddress = okayIdResponse.address,
+                ocrGender = resources.getGenderCode(binding.genderInMyKadField.text.toString()),
+                ocrDateOfBirth = okayIdResponse.dateOfBirth,
+                ocrNationality = okayIdResponse.nationality
             )
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        ekycViewModel.okayDocSuccess.n(requireActivity())
+        ekycViewModel.getOkayDocSuccess().removeObservers(requireActivity())
     }
 }

@@ -5,7 +5,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.dorridex.core_design.dialog2.MessageDialog
-import com.dorridex.ekyc.ui.util.PermissionDialogs
+import com.dorridex.ekyc.ui.util.showCameraPermissionDialog
 import java.lang.ref.WeakReference
 
 /**
@@ -72,7 +72,7 @@ class PermissionRequester private constructor(private val fragmentRef: WeakRefer
     private fun showRationaleDialog(fragment: Fragment) {
         val dialog = MessageDialog(fragment.requireContext())
 
-        PermissionDialogs.showCameraPermissionDialog(dialog, fragment, true)
+        dialog.showCameraPermissionDialog(fragment, true)
     }
 
     private fun launchRequest() {

@@ -21,8 +21,8 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.LifecycleCameraController
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.d_2
-import b.i.m.n0
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.navigation.fragment.NavHostFragment
 import com.dorridex.core_design.dialog2.MessageDialog
 import com.dorridex.ekyc.ui.EkycStateViewModel
 import com.dorridex.ekyc.ui.NavDestinations
@@ -36,10 +36,10 @@ import com.dorridex.ekyc.ui.screens.myKad.camera.model.CapturePhotoDetails
 import com.dorridex.ekyc.ui.util.EkycDialogs
 import com.dorridex.ekyc.ui.util.ErrorType
 import com.dorridex.ekyc.ui.util.NavigationTarget
-import com.dorridex.ekyc.ui.util.TextUtils2
+import com.dorridex.ekyc.ui.util.isTablet
 import com.dorridex.ekyc.ui.util.permission.CameraPermission
 import com.dorridex.ekyc.ui.util.permission.PermissionRequester
-import com.dorridex.ekyc.ui.util.showPermissionDeniedDialog
+import com.dorridex.ekyc.ui.util.showCameraPermissionDialog
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -74,7 +74,7 @@ class MyKadCameraFragment : Fragment() {
     private val errorHandler by inject<EkycDialogs>(mode = LazyThreadSafetyMode.SYNCHRONIZED)
 
     private val permissionRequester =
-        PermissionRequester.from(this)
+        PermissionRequester.of(this)
 
     private var lensFacing: Int = CameraSelector.LENS_FACING_BACK
 
@@ -94,7 +94,7 @@ class MyKadCameraFragment : Fragment() {
             // fragment's display are passed on.
             view?.let { view ->
                 if (displayId == this@MyKadCameraFragment.displayId) {
-                    imageCapture?.u0(view.display.rotation)
+                    imageCapture?.targetRotation = view.display.rotation
                 }
             }
         }
@@ -102,22 +102,22 @@ class MyKadCameraFragment : Fragment() {
 
     private fun navigateForCaptureStep(step: CameraCaptureStep) {
         if (step == CameraCaptureStep.FIRST_CAPTURE) {
-            cameraViewModel.captureStep.l(CameraCaptureStep.SECOND_CAPTURE)
-        } else if (step == CameraCaptureStep.SECOND_CAPTURE && mainViewModel.isFromMyKadRetake.e() != true) {
+            cameraViewModel.captureStep.value = CameraCaptureStep.SECOND_CAPTURE
+        } else if (step == CameraCaptureStep.SECOND_CAPTURE && mainViewModel.getIsFromMyKadRetake().value != true) {
             // isFromCamera is set before navigating so that this instance's onDestroy keeps the
             // immersive window for the next camera screen.
-            mainViewModel.isFromCamera.l(true)
-            mainViewModel.isFromCameraFlag.l(CameraCaptureStep.BACK_CAPTURE)
-            d_2.a(this).J(NavDestinations.actionMyKadCamera)
-        } else if (step == CameraCaptureStep.SECOND_CAPTURE && mainViewModel.isFromMyKadRetake.e() == true) {
-            mainViewModel.isFromMyKadRetake.l(false)
-            d_2.a(this).R()
-        } else if (step == CameraCaptureStep.BACK_CAPTURE || mainViewModel.isFromCameraFlag.e() == CameraCaptureStep.BACK_CAPTURE || mainViewModel.isFromCameraFlag.e() == CameraCaptureStep.FIRST_CAPTURE) {
-            if (mainViewModel.isFromMyKadRetake.e() == true){
-                mainViewModel.isFromMyKadRetake.l(false)
-                d_2.a(this).R()
+            mainViewModel.getIsFromCamera().value = true
+            mainViewModel.getCaptureType().value = CameraCaptureStep.BACK_CAPTURE
+            NavHostFragment.findNavController(this).navigate(NavDestinations.actionMyKadCamera)
+        } else if (step == CameraCaptureStep.SECOND_CAPTURE && mainViewModel.getIsFromMyKadRetake().value == true) {
+            mainViewModel.getIsFromMyKadRetake().value = false
+            NavHostFragment.findNavController(this).navigateUp()
+        } else if (step == CameraCaptureStep.BACK_CAPTURE || mainViewModel.getCaptureType().value == CameraCaptureStep.BACK_CAPTURE || mainViewModel.getCaptureType().value == CameraCaptureStep.FIRST_CAPTURE) {
+            if (mainViewModel.getIsFromMyKadRetake().value == true){
+                mainViewModel.getIsFromMyKadRetake().value = false
+                NavHostFragment.findNavController(this).navigateUp()
             } else {
-                d_2.a(this).J(NavDestinations.actionCameraPreviewFragment)
+                NavHostFragment.findNavController(this).navigate(NavDestinations.actionCameraPreviewFragment)
             }
         }
     }
@@ -142,15 +142,15 @@ class MyKadCameraFragment : Fragment() {
     override fun onDestroy() {
         // A retake clears the stored capture flag, so the next camera screen starts on the front
         // capture.
-        if (mainViewModel.isFromMyKadRetake.e() == true) {
-            mainViewModel.isFromCameraFlag.o(null)
+        if (mainViewModel.getIsFromMyKadRetake().value == true) {
+            mainViewModel.getCaptureType().postValue(null)
         }
         // Only restore the normal window when leaving the camera flow. When navigating to another
         // camera screen, consume the flag instead.
-        if (mainViewModel.isFromCamera.e() != true) {
+        if (mainViewModel.getIsFromCamera().value != true) {
             clearImmersiveWindow()
         } else {
-            mainViewModel.isFromCamera.l(false)
+            mainViewModel.getIsFromCamera().value = false
         }
         super.onDestroy()
     }
@@ -159,50 +159,49 @@ class MyKadCameraFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         setImmersiveWindow()
         binding.closeButton.setOnClickListener {
-            d_2.a(this).R()
+            NavHostFragment.findNavController(this).navigateUp()
         }
 
-        permissionRequester.request(CameraPermission.Camera).onResult {
+        permissionRequester.add(CameraPermission.Camera).request {
             // all() is true on an empty result map. On denial the camera is never started.
             if (it.values.all { isGranted -> isGranted }) {
                 startDisplayMonitoring()
-            } else MessageDialog(requireContext()).showPermissionDeniedDialog(
-                this@MyKadCameraFragment
+            } else MessageDialog(requireContext()).showCameraPermissionDialog(
+                this@MyKadCameraFragment, true
             )
         }
 
         // The back-capture screen reuses this layout with its own title.
-        if (mainViewModel.isFromCameraFlag.e() == CameraCaptureStep.BACK_CAPTURE) {
+        if (mainViewModel.getCaptureType().value == CameraCaptureStep.BACK_CAPTURE) {
             binding.headerTitleTextView.setText(resources.getString(StringResources.ekyc_docid_back_capture_title))
         }
 
         binding.cameraButton.setOnClickListener {
             // After the first capture, and on the back-capture screen, a tap moves the flow to
             // BACK_CAPTURE.
-            if (cameraViewModel.captureStep.e() == CameraCaptureStep.SECOND_CAPTURE || mainViewModel.isFromCameraFlag.e() == CameraCaptureStep.BACK_CAPTURE) {
-                cameraViewModel.captureStep.l(CameraCaptureStep.BACK_CAPTURE)
+            if (cameraViewModel.captureStep.value == CameraCaptureStep.SECOND_CAPTURE || mainViewModel.getCaptureType().value == CameraCaptureStep.BACK_CAPTURE) {
+                cameraViewModel.captureStep.value = CameraCaptureStep.BACK_CAPTURE
             } else {
                 // Disabling the button stops further taps from starting another front capture.
                 binding.cameraButton.setEnabled(false)
-                cameraViewModel.captureStep.l(CameraCaptureStep.FIRST_CAPTURE)
+                cameraViewModel.captureStep.value = CameraCaptureStep.FIRST_CAPTURE
             }
         }
 
-        cameraViewModel.navigationEvent.h(viewLifecycleOwner, EventObserver(::takePhoto))
-        cameraViewModel.savedStepEvent.h(viewLifecycleOwner, EventObserver {
+        cameraViewModel.navigationEvent.observe(viewLifecycleOwner, EventObserver(::takePhoto))
+        cameraViewModel.savedStepEvent.observe(viewLifecycleOwner, EventObserver {
             // Each field prefers this screen's new photo and falls back to the earlier stored one,
             // then to empty. Details are stored before navigating so the next screen can read
             // them.
-            mainViewModel.capturePhotoDetails.l(
+            mainViewModel.getCapturePhotoDetails().value =
                 CapturePhotoDetails(
-                    cardFrontFlashOn = cameraViewModel.capturePhotoDetails.e()?.cardFrontFlashOn
-                        ?: mainViewModel.capturePhotoDetails.e()?.cardFrontFlashOn.orEmpty(),
-                    cardFrontFlashOff = cameraViewModel.capturePhotoDetails.e()?.cardFrontFlashOff
-                        ?: mainViewModel.capturePhotoDetails.e()?.cardFrontFlashOff.orEmpty(),
-                    cardBack = cameraViewModel.capturePhotoDetails.e()?.cardBack
-                        ?: mainViewModel.capturePhotoDetails.e()?.cardBack.orEmpty()
+                    cardFrontFlashOn = cameraViewModel.capturePhotoDetails.value?.cardFrontFlashOn
+                        ?: mainViewModel.getCapturePhotoDetails().value?.cardFrontFlashOn.orEmpty(),
+                    cardFrontFlashOff = cameraViewModel.capturePhotoDetails.value?.cardFrontFlashOff
+                        ?: mainViewModel.getCapturePhotoDetails().value?.cardFrontFlashOff.orEmpty(),
+                    cardBack = cameraViewModel.capturePhotoDetails.value?.cardBack
+                        ?: mainViewModel.getCapturePhotoDetails().value?.cardBack.orEmpty()
                 )
-            )
             navigateForCaptureStep(it)
         })
     }
@@ -225,7 +224,7 @@ class MyKadCameraFragment : Fragment() {
             lensFacing = CameraSelector.LENS_FACING_BACK
 
             bindCameraUseCases()
-        }, ContextCompat.i(requireContext()))
+        }, ContextCompat.getMainExecutor(requireContext()))
     }
 
     private fun takePhoto(captureFlags: Pair<Boolean, Boolean>) {
@@ -234,37 +233,36 @@ class MyKadCameraFragment : Fragment() {
 
         // The flash is only switched on when requested and the camera has a flash unit
         if (captureFlags.second) {
-            val cameraInfo = camera?.b()
+            val cameraInfo = camera?.cameraInfo
             if (cameraInfo != null) {
-                if (cameraInfo.g()) {
-                    imageCapture.t0(ImageCapture.FLASH_MODE_ON)
-                } else imageCapture.t0(ImageCapture.FLASH_MODE_OFF)
-            } else imageCapture.t0(ImageCapture.FLASH_MODE_OFF)
-        } else imageCapture.t0(ImageCapture.FLASH_MODE_OFF)
+                if (cameraInfo.hasFlashUnit()) {
+                    imageCapture.setFlashMode(ImageCapture.FLASH_MODE_ON)
+                } else imageCapture.setFlashMode(ImageCapture.FLASH_MODE_OFF)
+            } else imageCapture.setFlashMode(ImageCapture.FLASH_MODE_OFF)
+        } else imageCapture.setFlashMode(ImageCapture.FLASH_MODE_OFF)
 
         val imageCallBack = object : ImageCapture.OnImageCapturedCallback() {
             override fun onCaptureSuccess(image: ImageProxy) {
                 // The capture box is widened by 0.75 of the overlay's x offset on every side. With
                 // xPosition 40 and rectWidth 300, pixels is 30, so rectWidth becomes 360 and
                 // xPoint 10.
-                val pixels = 0.75 * binding.overlayView.xPosition
-                cameraViewModel.cameraParams.l(
+                val pixels = 0.75 * binding.overlayView.getXPosition()
+                cameraViewModel.cameraParams.value =
                     CameraParams(
                         image = image,
                         isFrontPhoto = !captureFlags.first,
                         isFlashOn = captureFlags.second,
                         deviceHeight = binding.viewFinder.height.toFloat(),
                         deviceWidth = binding.viewFinder.width.toFloat(),
-                        rectHeight = binding.overlayView.rectHeight + 2 * pixels.toFloat(),
-                        rectWidth = binding.overlayView.rectWidth + 2 * pixels.toFloat(),
-                        xPoint = binding.overlayView.xPosition - pixels.toFloat(),
-                        yPoint = binding.overlayView.yPosition - pixels.toFloat(),
+                        rectHeight = binding.overlayView.getRectHeight() + 2 * pixels.toFloat(),
+                        rectWidth = binding.overlayView.getRectWidth() + 2 * pixels.toFloat(),
+                        xPoint = binding.overlayView.getXPosition() - pixels.toFloat(),
+                        yPoint = binding.overlayView.getYPosition() - pixels.toFloat(),
                     )
-                )
                 super.onCaptureSuccess(image)
             }
         }
-        imageCapture.takePicture(ContextCompat.i(requireContext()), imageCallBack)
+        imageCapture.takePicture(ContextCompat.getMainExecutor(requireContext()), imageCallBack)
     }
 
     private fun setSystemBarsLight(window: Window, isLight: Boolean) {
@@ -275,7 +273,7 @@ class MyKadCameraFragment : Fragment() {
                 WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
             )
         } else {
-            n0(window, window.decorView).a(isLight)
+            WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = isLight
         }
     }
 
@@ -287,7 +285,7 @@ class MyKadCameraFragment : Fragment() {
         // ratio, which falls through to 16:9 on phones.
         if (
             abs(previewRatio - RATIO_4_3_VALUE) <= abs(previewRatio - RATIO_16_9_VALUE) ||
-            TextUtils2.isTablet(requireContext())
+            requireContext().isTablet()
         ) {
             return AspectRatio.RATIO_4_3
         }
@@ -307,15 +305,15 @@ class MyKadCameraFragment : Fragment() {
         val cameraSelector = CameraSelector.Builder().requireLensFacing(lensFacing).build()
 
         val preview = Preview.Builder()
-            .i(screenAspectRatio).setTargetRotation(rotation).build()
+            .setTargetAspectRatio(screenAspectRatio).setTargetRotation(rotation).build()
 
         imageCapture = ImageCapture.Builder()
-            .h(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY)
-            .j(screenAspectRatio)
-            .d(rotation)
-            .e()
+            .setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY)
+            .setTargetAspectRatio(screenAspectRatio)
+            .setTargetRotation(rotation)
+            .build()
 
-        cameraProvider.m()
+        cameraProvider.unbindAll()
         try {
             camera = cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageCapture)
             val cameraController = LifecycleCameraController(requireContext())
@@ -326,7 +324,7 @@ class MyKadCameraFragment : Fragment() {
             errorHandler.showTechError(
                 activity = requireActivity(),
                 fragment = this,
-                error = ErrorResponse(ErrorType.UNKNOWN_ERROR, NavigationTarget.POP_BACK)
+                errorResponse = ErrorResponse(ErrorType.UNKNOWN_ERROR, NavigationTarget.POP_BACK)
             )
         }
     }

@@ -46,35 +46,35 @@ class EkycCameraPreviewFragment : Fragment() {
     private fun onFrontCaptureClick(view: View) {
         // postValue takes effect later on the main thread, while captureType is set immediately.
         // The flag may not be visible yet when the camera screen starts.
-        screenViewModel.isFromMyKadRetake.postValue(true)
-        screenViewModel.captureType.value = CameraCaptureStep.FIRST_CAPTURE
+        screenViewModel.getIsFromMyKadRetake().postValue(true)
+        screenViewModel.getCaptureType().value = CameraCaptureStep.FIRST_CAPTURE
         findNavController().navigate(NavDestinations.actionCameraFragment)
     }
 
     private fun onBackCaptureClick(view: View) {
-        screenViewModel.isFromMyKadRetake.postValue(true)
-        screenViewModel.captureType.value = CameraCaptureStep.BACK_CAPTURE
+        screenViewModel.getIsFromMyKadRetake().postValue(true)
+        screenViewModel.getCaptureType().value = CameraCaptureStep.BACK_CAPTURE
         findNavController().navigate(NavDestinations.actionCameraFragment)
     }
 
     private fun bindObservers() {
         with(navController) {
-            okayIdSuccess.observe(viewLifecycleOwner,
+            getOkayIdSuccess().observe(viewLifecycleOwner,
                 EventObserver { res ->
-                    screenViewModel.okayIdResponse.postValue(res)
+                    screenViewModel.getOkayIdResponse().postValue(res)
                     // Only these three fields are shown on the verify screen. The full response is
                     // kept separately.
-                    screenViewModel.okayIdDisplayResponse.postValue(
+                    screenViewModel.getOkayIdDisplayResponse().postValue(
                         OkayIdUiResponse(
-                            nric = res.nric,
-                            gender = res.gender,
-                            surnameAndGivenNames = res.surnameAndGivenNames
+                            uiNric = res.nric,
+                            uiGender = res.gender,
+                            uiSurnameAndGivenNames = res.surnameAndGivenNames
                         )
                     )
                     findNavController().navigate(NavDestinations.actionVerifyMyKadFragment)
                 })
 
-            okayIdServerErrorDialog.observe(viewLifecycleOwner,
+            okayIdServerErrorDialogData.observe(viewLifecycleOwner,
                 EventObserver { value ->
                     dialogHelper.showEkycDialog(
                         requireActivity(),
@@ -84,7 +84,7 @@ class EkycCameraPreviewFragment : Fragment() {
                 })
 
             //show unrecognised image dialog
-            unrecognisedImageDialog.observe(viewLifecycleOwner,
+            unrecognisedImageDialogData.observe(viewLifecycleOwner,
                 EventObserver { value ->
                     dialogHelper.showEkycDialog(
                         requireActivity(),
@@ -97,7 +97,7 @@ class EkycCameraPreviewFragment : Fragment() {
                 })
 
             //show document not supported dialog
-            documentNotSupportedDialog.observe(viewLifecycleOwner,
+            documentNotSupportedDialogData.observe(viewLifecycleOwner,
                 EventObserver { value ->
                     dialogHelper.showEkycDialog(
                         requireActivity(),
@@ -108,7 +108,7 @@ class EkycCameraPreviewFragment : Fragment() {
                 })
 
             //show missing text dialog
-            missingTextDialog.observe(viewLifecycleOwner,
+            getMissingTextDialog().observe(viewLifecycleOwner,
                 EventObserver { value ->
                     dialogHelper.showEkycDialog(
                         requireActivity(),
@@ -118,15 +118,15 @@ class EkycCameraPreviewFragment : Fragment() {
                     baseViewModel.trackScreenView("form_fail")
                 })
 
-            okayIdError.observe(viewLifecycleOwner,
+            getOkayIdError().observe(viewLifecycleOwner,
                 EventObserver { res -> dialogHelper.showTechError(requireActivity(), this@EkycCameraPreviewFragment, res) })
 
             // A navigateNext event means the upload has started, so the blocking loader is shown.
-            navigateNext.observe(viewLifecycleOwner, EventObserver { loaderDialog.show() })
+            getNavigateNext().observe(viewLifecycleOwner, EventObserver { loaderDialog.show() })
 
             // A loading event ends the wait by dismissing the loader. This also happens after
             // errors, so dialogs are not hidden behind it.
-            loading.observe(viewLifecycleOwner, EventObserver { loaderDialog.dismiss() })
+            getLoading().observe(viewLifecycleOwner, EventObserver { loaderDialog.dismiss() })
         }
     }
 
@@ -152,7 +152,7 @@ class EkycCameraPreviewFragment : Fragment() {
         super.onResume()
         // Back presses pop this fragment's back stack entry instead of using the default activity
         // handling.
-        requireActivity().onBackPressedDispatcher.addCallback {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             findNavController().popBackStack()
         }
     }
@@ -171,26 +171,26 @@ class EkycCameraPreviewFragment : Fragment() {
 
         // Observers that used the activity as lifecycle owner on activityLiveData are dropped, so
         // only observers tied to this screen's view lifecycle remain.
-        navController.activityLiveData.removeObservers(requireActivity())
+        navController.getOkayIdSuccess().removeObservers(requireActivity())
 
         navController.setNricValidationState(null)
         // The window returns to normal bounds, so content is not drawn under the system bars.
         requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         requireActivity().setTheme(StyleIds.UdsBaseTheme_Ekyc)
         // Cleared so the camera screen only sees a step chosen by one of the header icons below.
-        screenViewModel.captureType.value = null
+        screenViewModel.getCaptureType().value = null
 
         val front = binding.udsCameraOverlayViewFinder
         // The preview shows the flash-off front image. The flash-on image is only sent in the
         // request.
         front.loadCircularImage(
-            screenViewModel.capturePhotoDetails.value?.cardFrontFlashOff,
+            screenViewModel.getCapturePhotoDetails().value?.cardFrontFlashOff,
             requireContext()
         )
 
         val back = binding.udsCameraOverlayViewFinderBack
         back.loadCircularImage(
-            screenViewModel.capturePhotoDetails.value?.cardBack,
+            screenViewModel.getCapturePhotoDetails().value?.cardBack,
             requireContext()
         )
 
@@ -200,24 +200,24 @@ class EkycCameraPreviewFragment : Fragment() {
             postStartOverlay(binding)
         }
 
-        binding.headerView.setTitle(getString(StringResources.ekyc_docid_front_capture_title))
+        binding.headerView.title = getString(StringResources.ekyc_docid_front_capture_title)
         binding.headerView.setEndCenterIcon(DrawableResources.uds_ic_camera)
         binding.headerView.setEndCenterIconClickListener { onFrontCaptureClick(it) }
         binding.headerViewBack.setEndCenterIconClickListener { onBackCaptureClick(it) }
-        binding.headerViewBack.setTitle(getString(StringResources.ekyc_docid_back_capture_title))
+        binding.headerViewBack.title = getString(StringResources.ekyc_docid_back_capture_title)
         binding.headerViewBack.setEndCenterIcon(DrawableResources.uds_ic_camera)
 
         binding.containerView.setOnButtonClickListener {
             // If no photos were captured, null is posted. Missing individual images are sent as
             // empty strings.
-            navController.mycadImagesRequest.postValue(
-                screenViewModel.capturePhotoDetails.value?.let {
+            navController.getMycadImagesRequest().postValue(
+                screenViewModel.getCapturePhotoDetails().value?.let {
                     // frontImage and backImage come from the same photos shown in the two
                     // previews.
                     CardImagesRequest(
                         frontImage = it.cardFrontFlashOff.orEmpty(),
                         backImage = it.cardBack.orEmpty(),
-                        flashImage = it.cardFrontFlashOn.orEmpty()
+                        frontImageWithFlash = it.cardFrontFlashOn.orEmpty()
                     )
                 }
             )

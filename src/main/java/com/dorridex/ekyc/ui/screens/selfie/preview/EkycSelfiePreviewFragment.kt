@@ -47,8 +47,8 @@ class EkycSelfiePreviewFragment : Fragment() {
         super.onResume()
 
         // Hardware back takes the same R() navigation as the container's back button.
-        requireActivity().onBackPressedDispatcher.addCallback {
-            findNavController().R()
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            findNavController().navigateUp()
         }
     }
 
@@ -62,49 +62,47 @@ class EkycSelfiePreviewFragment : Fragment() {
 
         // Seeds the branch from the shared flow state, or an empty string when there is no state
         // or branch id.
-        previewViewModel.selectedBranch.l(
-            analytics.communicator.value?.branchId
+        previewViewModel.selectedBranch.value =
+            analytics.getCommunicator().value?.branchId
                 ?: ""
-        )
         // Not cancelable, so a tap outside cannot hide it while a request runs; only the success
         // or dismiss events below close it.
         loader = LoaderDialog(requireContext(), true).apply {
             setCancelable(false)
-            title = getString(StringResources.ekyc_pop_up_loading_title)
-            subtitle = getString(StringResources.ekyc_loader_sub_title)
+            setTitle(getString(StringResources.ekyc_pop_up_loading_title))
+            setSubtitle(getString(StringResources.ekyc_loader_sub_title))
         }
 
-        val imgPath = selfieViewModel.livenessDisplayImagePath.value
+        val imgPath = selfieViewModel.getLivenessDisplayImagePath().value
         if (imgPath != null) {
-            binding.containerView.setSecondaryButtonText(null)
+            binding.containerView.secondaryButtonText = null
         }
 
         binding.selfiePreview.loadCircularImage(
             context = requireContext(),
-            imageByteArray = selfieViewModel.livenessDisplayImagePath.value,
-            cropCircle = true
+            byteArray = selfieViewModel.getLivenessDisplayImagePath().value,
+            isCapturedImage = true
         )
         binding.containerView.setOnBackClickListener {
-            findNavController().R()
+            findNavController().navigateUp()
         }
         binding.containerView.setOnButtonClickListener {
-            // Built from the shared state at click time; with no OkayID response, files is null
+            // Built from the shared state at click time; with no OkayID response, faceImage is null
             // and nric is an empty string.
-            previewViewModel.okayFaceRequest.l(
+            previewViewModel.okayFaceRequest.value =
                 OkayFaceRequestBody(
-                    files = selfieViewModel.okayIdResponse.value?.faceImages,
-                    livenessVerificationImage = selfieViewModel.livenessVerificationImagePath.value,
-                    livenessDisplayImage = selfieViewModel.livenessDisplayImagePath.value,
-                    nric = selfieViewModel.okayIdResponse.value?.nric ?: "",
-                    isBannedCheckEnabled = true
+                    faceImage = selfieViewModel.getOkayIdResponse().value?.faceImages,
+                    livenessImage = selfieViewModel.getLivenessVerificationImagePath().value,
+                    customBestImage = selfieViewModel.getLivenessDisplayImagePath().value,
+                    nric = selfieViewModel.getOkayIdResponse().value?.nric ?: "",
+                    motionLiveliness = true
                 )
-            )
         }
 
         binding.containerView.setOnSecondaryButtonClickListener {
             // The retake flag is set before leaving for the selfie capture screen.
-            selfieViewModel.isFromSelfieRetake.l(true)
-            findNavController().J(NavDestinations.actionTakeSelfieFromSelfiePreviewFragment)
+            selfieViewModel.getIsFromSelfieRetake().value = true
+            findNavController().navigate(NavDestinations.actionTakeSelfieFromSelfiePreviewFragment)
         }
 
         // The loader is dismissed before navigating away from this screen.
@@ -112,12 +110,12 @@ class EkycSelfiePreviewFragment : Fragment() {
             loader?.dismiss()
             // Only an explicit true picks the passcode success screen; a missing flow state falls
             // to the plain success screen.
-            val navigationId = if (analytics.communicator.value?.isPasscodeVisible == true) {
+            val navigationId = if (analytics.getCommunicator().value?.isPasscodeVisible == true) {
                 NavDestinations.actionEkycSuccessPasscodeFragment
             } else {
                 NavDestinations.actionEkycSuccessFragment
             }
-            findNavController().J(navigationId)
+            findNavController().navigate(navigationId)
         })
 
         previewViewModel.loadingState.observe(viewLifecycleOwner, EventObserver<Unit> {
@@ -152,7 +150,7 @@ class EkycSelfiePreviewFragment : Fragment() {
             // Picking a branch shows the loader and requests an appointment for it
             dialogHelper.showBranchPicker(requireActivity(), this, branches) { tempBranch ->
                 loader?.show()
-                previewViewModel.appointmentInput.l(tempBranch)
+                previewViewModel.appointmentInput.value = tempBranch
             }
             analytics.trackScreenView("ekyc/cannot_continue_select_branch")
         })

@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class CapturePhotoDetails(
-    val detail1: String?,
-    val detail2: String?,
-    val detail3: String?
+    val cardFrontFlashOn: String?,
+    val cardFrontFlashOff: String?,
+    val cardBack: String?
 ): Parcelable{
     companion object{
         @JvmField
@@ -33,9 +33,9 @@ data class CapturePhotoDetails(
      * Keep this order in step with createFromParcel.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(detail1);
-        parcel.writeString(detail2);
-        parcel.writeString(detail3);
+        parcel.writeString(cardFrontFlashOn);
+        parcel.writeString(cardFrontFlashOff);
+        parcel.writeString(cardBack);
     }
 
     override fun describeContents(): Int {

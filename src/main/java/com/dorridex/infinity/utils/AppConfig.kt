@@ -430,6 +430,12 @@ object AppConfig {
         globalFlag = value
     }
 
+    // Read and written by the login screen.
+    var isWebNavigation = false
+    var isDuitNowRequest = false
+    var sessionId = ""
+    var passwordRevealed = false
+
     // Scheme put before a link that carries none when it is opened outside the app
     const val URL_PREFIX = "https://"
 }

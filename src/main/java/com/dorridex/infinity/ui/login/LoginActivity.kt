@@ -23,8 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.dorridex.biz.mobi.app.R
-import com.dorridex.core_design.inputfield.otp.loader.ErrorLoaderState
-import com.dorridex.core_design.inputfield.otp.loader.SuccessLoaderState
+import com.dorridex.core_design.inputfield.otp.LoaderState
 import com.dorridex.infinity.FxRatesViewModel
 import com.dorridex.infinity.NextGenApp
 import com.dorridex.infinity.biometric.BiometricAvailability
@@ -36,6 +35,7 @@ import com.dorridex.infinity.data.model.LoginResponse
 import com.dorridex.infinity.data.model.RequesterContext
 import com.dorridex.infinity.data.model.UserLoginProfile
 import com.dorridex.infinity.domain.model.DeviceFingerPrint
+import com.dorridex.infinity.domain.model.EncryptionOtpParams
 import com.dorridex.infinity.domain.model.EncryptionParams
 import com.dorridex.infinity.domain.model.HardTokenTypeResponseData
 import com.dorridex.infinity.domain.model.MaintenanceUiNotification
@@ -44,49 +44,43 @@ import com.dorridex.infinity.domain.model.SelfLinkageResponse
 import com.dorridex.infinity.domain.model.UserInfo
 import com.dorridex.infinity.domain.model.ValidateMerchantResponseBody
 import com.dorridex.infinity.domain.model.login.LoginResponseData
-import com.dorridex.infinity.helpers.checkIdleTimeout
-import com.dorridex.infinity.helpers.common.AnalyticsTracker
-import com.dorridex.infinity.helpers.common.LanguageFormatter
-import com.dorridex.infinity.navigation.LocaleResolver
-import com.dorridex.infinity.ui.login.LoginCountryKt
+import com.dorridex.infinity.helpers.checkSessionTimeout
+import com.dorridex.infinity.navigation.LanguageCatalog
+import com.dorridex.infinity.navigation.LanguageManager
 import com.dorridex.infinity.navigation.ResultCallback
-import com.dorridex.infinity.helpers.common.ScheduledTaskRunner
-import com.dorridex.infinity.helpers.common.ScreenUtils
-import com.dorridex.infinity.helpers.common.SoftTokenFlowState
+import com.dorridex.infinity.navigation.ScheduledTaskRunner
+import com.dorridex.infinity.navigation.UiUtils
 import com.dorridex.infinity.navigation.SsoUrlProvider
 import com.dorridex.infinity.loader.AlertDialogs
 import com.dorridex.infinity.loader.LoaderManager
 import com.dorridex.infinity.loader.SoftTokenDialogManager
-import com.dorridex.infinity.helpers.getAppVersion
-import com.dorridex.infinity.helpers.getPrivacySecurityUrl
-import com.dorridex.infinity.helpers.getViewBottomPosition
-import com.dorridex.infinity.helpers.isNetworkAvailable
+import com.dorridex.infinity.helpers.getAppVersionString
+import com.dorridex.infinity.helpers.getRemainingScreenHeight
+import com.dorridex.infinity.helpers.isNetworkConnected
 import com.dorridex.infinity.helpers.loadImage
-import com.dorridex.infinity.helpers.openExternalPage
-import com.dorridex.infinity.helpers.openWebPage
-import com.dorridex.infinity.helpers.refreshSessionState
-import com.dorridex.infinity.helpers.showMaintenancePage
-import com.dorridex.infinity.logging.core.AppLogger
+import com.dorridex.infinity.helpers.openWithChooser
+import com.dorridex.infinity.helpers.openMainWithUrl
+import com.dorridex.infinity.helpers.showMaintenance
+import com.dorridex.infinity.utils.AppLogger
 import com.dorridex.infinity.plugins.linkage.UserLinkProfile
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.prefs.UserSessionStore
 import com.dorridex.infinity.repository.EncryptionBridge
 import com.dorridex.infinity.repository.LoginApi
 import com.dorridex.infinity.ui.landing.HomePageActivity
-import com.dorridex.infinity.ui.splash.AppVersionResult
-import com.dorridex.infinity.ui.splash.ConfigResult
 import com.dorridex.infinity.ui.splash.SplashViewModel
-import com.dorridex.infinity.ui.splash.StartupResult
+import com.dorridex.infinity.ui.splash.SplashCondition
 import com.dorridex.infinity.utils.AppConfig
 import com.dorridex.infinity.utils.AppConstants
 import com.dorridex.infinity.utils.BiometricAuthHelper
 import com.dorridex.infinity.utils.CountryUtils
 import com.dorridex.infinity.utils.FxAlertHelper
 import com.dorridex.infinity.utils.LogHelper
-import com.dorridex.infinity.utils.VTapManager
+import com.dorridex.infinity.utils.SessionHolder
 import com.dorridex.infinity.utils.clearChars
-import com.dorridex.infinity.utils.formatDisplayText
-import com.dorridex.infinity.utils.getMaintenanceContent
+import com.dorridex.infinity.navigation.AppNavigator
+import com.dorridex.infinity.utils.VTapManager
+import com.dorridex.infinity.utils.buildMaintenanceText
 import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -94,7 +88,7 @@ import android.widget.TextView
 import com.dorridex.core_design.checkbox.CdCheckBox
 import com.dorridex.core_design.footer.CdFooter
 import com.dorridex.core_design.inputfield.InfinityCdTextField
-import com.dorridex.core_design.inputfield.itempicker.InfinityCdItemPickerField
+import com.dorridex.core_design.inputfield.itempicker.CdLanguagePickerField
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -105,6 +99,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
+import org.koin.core.parameter.parametersOf
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Locale
 import java.util.Timer
@@ -126,21 +121,21 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private var securityPhraseEnabled: Boolean = false
     private var isNewIntentCreated = false
     private var pauseTime: Long = 0
-    private var mLoginProfileStorage: UserSessionStore? = null
+    internal var mLoginProfileStorage: UserSessionStore? = null
     private var hasLoginProfile = false
     private var userLoginProfile: UserLoginProfile? = null
-    private var sessionStore: SharedPrefsStore? = null
+    internal var sessionStore: SharedPrefsStore? = null
     private var mLoginResponseData: LoginResponseData? = null
     private var mHardTokenTypeResponseData: HardTokenTypeResponseData? = null
     private lateinit var mFingerPrintUtil: BiometricAuthHelper
 
-    private val viewModel: LoginViewModel by viewModel()
+    internal val viewModel: LoginViewModel by viewModel()
     private val splashViewModel: SplashViewModel by viewModel()
     private val maintenanceViewModel: MaintenanceViewModel by viewModel()
     private val merchantRepository: LoginApi by inject()
     private val authRepository: EncryptionBridge by inject()
     private val loginLinkProvider: SsoUrlProvider by inject()
-    private val vkeyUtility: VTapManager by lazy { get<VTapManager>() }
+    private val vkeyUtility: VTapManager by lazy { get<VTapManager> { parametersOf(this) } }
     private var isNormalLoginView: Boolean = true
     private val organisationTextField: InfinityCdTextField get() = findViewById(R.id.organisationTextField)
     private val userIdTextField: InfinityCdTextField get() = findViewById(R.id.userIdTextField)
@@ -169,7 +164,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private val actionItemDivider0: View get() = findViewById(R.id.actionItemDivider0)
     private val actionItemDivider1: View get() = findViewById(R.id.actionItemDivider1)
     private val loginPageBackArrow: View get() = findViewById(R.id.loginPageBackArrow)
-    private val languagePickerField: InfinityCdItemPickerField get() = findViewById(R.id.languagePickerField)
+    private val languagePickerField: CdLanguagePickerField get() = findViewById(R.id.languagePickerField)
     private val groupNormalLoginView: View get() = findViewById(R.id.groupNormalLoginView)
     private val duitNowImageView: ImageView get() = findViewById(R.id.duitNowImageView)
     private val logoImageView: ImageView get() = findViewById(R.id.logoImageView)
@@ -219,11 +214,11 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         cancelFingerprintAuth()
         setupBiometricState()
         mLoginProfileStorage?.setBiometricEnabled(false)
-        mLoginProfileStorage?.setBiometricRegistered(false)
+        mLoginProfileStorage?.setPinEnabled(false)
     }
 
     private fun cancelFingerprintAuth() {
-        mFingerPrintUtil.cancel()
+        mFingerPrintUtil.reset()
         launch { resetLoginFields() }
     }
 
@@ -232,29 +227,29 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
      * session, the notification is matched to a local profile by user, group and location. No
      * match gives an empty linkage type.
      */
-    private fun handleNotificationIntent(msgType: String?) {
+    internal fun handleNotificationIntent(msgType: String?) {
         viewModel.setNotificationType(msgType)
-        if (!viewModel.isSessionActive()) {
+        if (!AppConfig.isSessionActive) {
             val notificationData = AppConfig.approvalNotification
-            LogHelper.log("Notification Data $notificationData")
-            LogHelper.log("List User Profile " + vkeyUtility.listUserProfile())
-            val profile = vkeyUtility.listUserProfile().firstOrNull {
+            LogHelper.logMessage("Notification Data $notificationData")
+            LogHelper.logMessage("List User Profile " + vkeyUtility.getListUserProfile())
+            val profile = vkeyUtility.getListUserProfile().firstOrNull {
                 it.userId == notificationData.userId &&
                         it.groupId == notificationData.groupId &&
-                        it.location == notificationData.location
+                        it.country == notificationData.location
             }
             val linkageType = profile?.linkageType ?: ""
-            LogHelper.log("User Linkage Type $linkageType")
-            if (viewModel.isDifferentCountry(notificationData.location, linkageType)) {
+            LogHelper.logMessage("User Linkage Type $linkageType")
+            if (viewModel.isSecureOnlyLinkage(notificationData.location, linkageType)) {
                 // The placeholder is replaced literally instead of formatted.
                 val message = getString(R.string.sft_300_00087).replace(
                     "%1\$s",
-                    CountryUtils.getCountryName(this, CountryUtils.getCountry(notificationData.location))
+                    CountryUtils.getStringByKey(this, CountryUtils.getCountryFolder(notificationData.location))
                 ) + "\n" + getString(R.string.do_you_want_to_proceed)
                 // The lambda captures the local notificationData. Confirming the switch therefore
                 // restores it into AppConfig even though AppConfig is reset right after the dialog
                 // is shown.
-                AlertDialogs.showCountrySwitchDialog(this, message) {
+                AlertDialogs.showApproverNotification(this, message) {
                     AppConfig.approvalNotification = notificationData
                     restartWithProfile()
                 }
@@ -264,7 +259,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 return
             }
             // The enrollment prompt is shown only if it has not been shown before.
-            if (sessionStore?.isSoftTokenPromptShown() != true) {
+            if (sessionStore?.isNeverShowApproveNotificationAgain() != true) {
                 promptSoftTokenEnrollment()
             }
             return
@@ -294,7 +289,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 return
             }
         }
-        AlertDialogs.showSelfLinkageDialog(
+        AlertDialogs.showRegisterSecure(
             this,
             { finalizeLogin(data) },
             function,
@@ -315,7 +310,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         // including a null response, goes straight to token selection.
         if (status == "ELIGIBLE" || status == "INDIVIDUAL_TOKEN" || status == "DIFFERENT_GROUP") {
             if (isFulfilled == true) {
-                AlertDialogs.showSelfLinkageConfirmDialog(
+                AlertDialogs.showRegisterSecure(
                     this,
                     { finalizeLogin(data) },
                     { showTokenSelection(data, statusCode, true, true, false) },
@@ -324,7 +319,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 )
                 return
             }
-            AlertDialogs.showSelfLinkageDialog(
+            AlertDialogs.showRegisterSecure(
                 this,
                 { finalizeLogin(data) },
                 { showTokenSelection(data, statusCode, true, true, false) },
@@ -341,7 +336,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         rememberMeCheckBox.setItemChecked(false)
         val storage = mLoginProfileStorage
         if (storage != null) {
-            val profile = storage.getLoginProfile()
+            val profile = storage.getLoginProfileModel()
             // Remember-me stays hidden while an encrypted password is still saved.
             if (profile != null && profile.encryptedPassword != null) {
                 rememberMeCheckBox.visibility = View.GONE
@@ -364,7 +359,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun resetRememberMe() {
-        viewModel.setLoginEnabled(true)
+        viewModel.setAutoLoginAllowed(true)
         if (hasLoginProfile) {
             passwordTextField.text = ""
             passwordTextField.clearFocus()
@@ -388,35 +383,35 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         havingTroubleTextView.visibility = View.VISIBLE
         actionItemGroupLayout.visibility = View.VISIBLE
         val params = appVersionTextView.layoutParams as ConstraintLayout.LayoutParams
-        params.i = R.id.actionItemGroupLayout
+        params.topToBottom = R.id.actionItemGroupLayout
         appVersionTextView.layoutParams = params
     }
 
     private fun openInfinitySecure() {
         val tokenSerial = vkeyUtility.getTokenSerial()
         if (!tokenSerial.isNullOrBlank()) {
-            val tokenStatus = (application as NextGenApp).appComponent().tokenStatusRepository()
+            val tokenStatus = (application as NextGenApp).config.getNetworkClient()
                 .getTokenStatus(vkeyUtility.getTokenSerial())
             if (tokenStatus == "BLACKOUT") {
-                val profiles = vkeyUtility.listUserProfile()
+                val profiles = vkeyUtility.getListUserProfile()
                 // This is a substring match on each profile status.
-                if (profiles.any { it.status.contains("ACTIVE") }) {
+                if (profiles.any { it.activated.contains("ACTIVE") }) {
                     AppConfig.isWebNavigation = true
                     // isWebNavigation is true only while the web page is open, and the callback
                     // clears it.
-                    openWebPage(this, loginLinkProvider.getSoftTokenUrl()) { AppConfig.isWebNavigation = false }
+                    openMainWithUrl(loginLinkProvider.getLogoutUrl()) { AppConfig.isWebNavigation = false }
                     return
                 }
-                AlertDialogs.showSoftTokenBlackoutDialog(this)
+                AlertDialogs.showServiceUnavailable(this)
             } else {
                 AppConfig.isWebNavigation = true
-                openWebPage(this, loginLinkProvider.getSoftTokenUrl()) { AppConfig.isWebNavigation = false }
+                openMainWithUrl(loginLinkProvider.getLogoutUrl()) { AppConfig.isWebNavigation = false }
             }
         } else {
             if (currentMaintenanceNotification()?.isEnable == true) {
                 showMaintenanceDialog()
             } else {
-                AlertDialogs.showSoftTokenNotActivatedDialog(this)
+                AlertDialogs.showSecureNotActivated(this)
             }
         }
     }
@@ -424,7 +419,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private fun prefillUserProfile() {
         val profile = intent?.getParcelableExtra<Parcelable>("userInfo") as? UserLoginProfile
         if (profile != null) {
-            organisationTextField.text = formatDisplayText(profile.orgName ?: "", this)
+            organisationTextField.text = profile.orgName ?: ""
             userIdTextField.text = profile.userName
         }
     }
@@ -433,40 +428,40 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         val homeIntent = Intent(this, HomePageActivity::class.java)
         homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // The pending deep link is cleared before leaving, so the home screen does not replay it.
-        sharePreferences.setDeepLinkValue("")
+        sharePreferences.setAllowedDeeplinkRedirectValue("")
         startActivity(homeIntent)
         finish()
     }
 
     private fun resetSessionAndNavigate() {
-        viewModel.setUserInfo(UserInfo(), CountryUtils.getCountryCode())
+        viewModel.refreshUserInfo(UserInfo(), CountryUtils.getSelectedCountry())
         resetProfile()
-        splashViewModel.relaunch(this)
+        splashViewModel.restartAsJailbroken(this)
     }
 
     private fun saveProfile(orgName: String, userName: String, encryptedPassword: String) {
-        mLoginProfileStorage?.saveLoginProfile(UserLoginProfile(userName, orgName, encryptedPassword, null))
+        mLoginProfileStorage?.setLoginProfileModel(UserLoginProfile(userName, orgName, CountryUtils.getSelectedCountry(), encryptedPassword))
     }
 
     private fun dismissLoader() {
-        LoaderManager.hideAndRun { resetLoginFields() }
+        LoaderManager.hideLoaderThen { resetLoginFields() }
     }
 
     private fun setupFooter() {
-        loginFooter.setAppVersion(getAppVersion(this, resources))
-        appVersionTextView.text = getAppVersion(this, resources)
-        val clickListener = View.OnClickListener { LogHelper.log("App version " + getAppVersion(this, resources)) }
+        loginFooter.setAppVersion(getAppVersionString(resources))
+        appVersionTextView.text = getAppVersionString(resources)
+        val clickListener = View.OnClickListener { LogHelper.logMessage("App version " + getAppVersionString(resources)) }
         // Long clicks are consumed and do nothing.
         val longClickListener = View.OnLongClickListener { true }
         appVersionTextView.setOnClickListener(clickListener)
         appVersionTextView.setOnLongClickListener(longClickListener)
         loginFooter.setAppVersionClickListener(clickListener)
         loginFooter.setOnLongClickListener(longClickListener)
-        loginFooter.setPrivacySecurityUrl(getPrivacySecurityUrl(this))
+        loginFooter.setPrivacySecurityUrl(loginLinkProvider.buildUrl(CountryUtils.getSelectedCountry()))
     }
 
-    private fun dismissLoaderAndShowMessage(message: String) {
-        LoaderManager.hideAndRun { showStickyToast(message) }
+    internal fun dismissLoaderAndShowMessage(message: String) {
+        LoaderManager.hideLoaderThen { showStickyToast(message) }
     }
 
     private fun showAppVersionOnly() {
@@ -474,7 +469,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         appVersionTextView.visibility = View.VISIBLE
     }
 
-    private fun handleLoginResponse(
+    internal fun handleLoginResponse(
         statusCode: String?,
         params: EncryptionParams,
         password: CharArray,
@@ -484,7 +479,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     ) {
         val header = data.header
         if (header != null) {
-            AppConfig.sessionToken = header
+            SessionHolder.authToken = header
         }
         // The header is stored before any status check, so error responses also replace the
         // session token. A null status ends in the generic message, because showErrorCodeMessage
@@ -499,17 +494,17 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 return
             }
             "LOG-ERR-199-006" -> {
-                LoaderManager.hideAndRun { startLoginVerification(params, password, context, response) }
+                LoaderManager.hideLoaderThen { startLoginVerification(params, password, context, response) }
                 return
             }
             "LOG-ERR-199-010" -> {
-                LoaderManager.hide()
-                openExternalPage(this, loginLinkProvider.getHelpUrl()) { clearSession() }
+                LoaderManager.hideLoader()
+                openWithChooser(loginLinkProvider.getRedirectUri()) { clearSession() }
                 return
             }
             "LOG-ERR-199-022", "LOG-ERR-199-023" -> {
                 clearSavedCredentials()
-                LoaderManager.hideAndRun { resetLoginFields() }
+                LoaderManager.hideLoaderThen { resetLoginFields() }
                 return
             }
             "LOG-ERR-199-025" -> {
@@ -519,21 +514,21 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             }
             "LOG-INF-199-005" -> {
                 if (AppConfig.isDuitNowRequest) {
-                    AlertDialogs.showRegistrationUnavailableDialog(this, this) { navigateToHome() }
+                    AlertDialogs.showServiceUnavailable(this)
                     return
                 }
                 val requesterContext = data.serviceResponseHeader.requesterContext
-                // toString() on a null country gives the text "null". toLowerCase() with no
-                // argument uses the default locale.
-                val country = resolveCountryCode(viewModel, requesterContext?.countryCode.toString()).toLowerCase()
-                LoaderManager.hide()
-                showRegistrationPrompt(loginLinkProvider.getRegistrationUrl(country), params, password, context, response)
+                // toString() on a null country gives the text "null". It is lowercased in the
+                // default locale.
+                val country = viewModel.filterSupportedCountry(requesterContext?.countryCode.toString()).lowercase(Locale.getDefault())
+                LoaderManager.hideLoader()
+                showRegistrationPrompt(loginLinkProvider.buildUrl(country), params, password, context, response)
                 return
             }
             "LOG-INF-199-024" -> {
-                LoaderManager.hide()
+                LoaderManager.hideLoader()
                 // A null result from isInProgress counts as not in progress.
-                if (SoftTokenFlowState.isInProgress() != true) {
+                if (viewModel.isOtpRequired() != true) {
                     handleLoginError(params, password, context, response, data)
                 }
                 return
@@ -545,10 +540,10 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 return
             }
         }
-        viewModel.setUserInfo(UserInfo(getUserNameValue(), getOrganisationName()), CountryUtils.getCountryCode())
+        viewModel.refreshUserInfo(UserInfo(getUserNameValue(), getOrganisationName()), CountryUtils.getSelectedCountry())
         val softTokenDetails = response?.securityInformation?.softTokenDetails
-        LogHelper.log("Soft token detail $softTokenDetails")
-        if (viewModel.shouldSyncSoftToken(softTokenDetails, vkeyUtility.getTokenSerial())) {
+        LogHelper.logMessage("Soft token detail $softTokenDetails")
+        if (viewModel.isDeviceTokenMatching(softTokenDetails, vkeyUtility.getTokenSerial())) {
             // When a sync is needed, the same call runs in a coroutine on the main scope instead
             // of inline.
             launch { handleSoftTokenLogin(data, statusCode) }
@@ -560,12 +555,12 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private fun handleSoftTokenLogin(data: LoginResponseData, statusCode: String) {
         viewModel.setLoginResponseData(data)
         refreshProfiles()
-        viewModel.saveSession(data, sharePreferences)
-        val isDifferentUser: Boolean? = mLoginProfileStorage?.isDifferentUser(
+        viewModel.saveCountryCode(data, sharePreferences)
+        val isDifferentUser: Boolean? = mLoginProfileStorage?.checkloginDetails(
             data.loginResponse?.customerInformation?.userId,
             data.serviceResponseHeader?.requesterContext?.requesterAbbreviatedGroupName
         )
-        mLoginProfileStorage?.setUserChanged(isDifferentUser ?: false)
+        mLoginProfileStorage?.setPinEnabled(isDifferentUser ?: false)
         // A null result, which happens only when there is no storage, leaves the biometric flag
         // alone. A different user disables biometric. The same user keeps it only when an
         // encrypted password is saved.
@@ -574,7 +569,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 mLoginProfileStorage?.setBiometricEnabled(false)
             } else {
                 val storage = mLoginProfileStorage
-                storage?.setBiometricEnabled(storage.getLoginProfile()?.encryptedPassword != null)
+                storage?.setBiometricEnabled(storage.getLoginProfileModel()?.encryptedPassword != null)
             }
         }
         val tokenSerialNumber = data.loginResponse?.securityInformation?.softTokenDetails?.tokenSerialNumber
@@ -582,29 +577,28 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         // local one. For example, null gives true and "AB" gives true. promptSoftTokenLogin and
         // handleLoginError read it later.
         tokenMismatch = tokenSerialNumber == null || tokenSerialNumber.length < 3 ||
-                !viewModel.isSameTokenSerial(tokenSerialNumber, vkeyUtility.getTokenSerial())
+                !viewModel.matchesSerial(tokenSerialNumber, vkeyUtility.getTokenSerial())
         if (shouldUseLocalSoftToken(tokenSerialNumber)) {
             checkLinkedProfiles(data)
         } else {
             handleLoginSuccess(data, statusCode)
         }
-        viewModel.trackLogin(data)
+        viewModel.saveUserIdentifiers(data)
     }
 
     private fun setPasswordRevealed(revealed: Boolean) {
-        mLoginProfileStorage?.setPasswordRevealed(revealed)
         AppConfig.passwordRevealed = revealed
     }
 
     private fun setLanguagePicker() {
-        languagePickerField.text = LanguageFormatter().getDisplayName(this, LocaleResolver.getLanguage(this))
+        languagePickerField.text = LanguageCatalog().getLanguageDisplayName(this, LanguageManager.getCurrentLanguage(this))
     }
 
     private fun promptSoftTokenEnrollment() {
-        if (!viewModel.isSoftTokenEnrolled() && viewModel.isSoftTokenEligible()) {
-            AlertDialogs.showSoftTokenEnrollmentDialog(
+        if (vkeyUtility.getTokenSerial().isEmpty() && viewModel.hasGlobalSoftToken()) {
+            AlertDialogs.showDoNotShowAgain(
                 this,
-                viewModel.getSoftTokenMessage(this, CountryUtils.getCurrentCountry()),
+                viewModel.buildAppTitle(this, CountryUtils.getSelectedCountry()),
                 { clearSession() },
                 { openInfinitySecure() }
             )
@@ -612,13 +606,13 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun refreshViewModelState(data: LoginResponseData) {
-        viewModel.setLoginEnabled(true)
-        viewModel.setSoftTokenFlow(false)
+        viewModel.setAutoLoginAllowed(true)
+        viewModel.setOtpRequired(false)
         resumeLoginFlow(data)
     }
 
     private fun showBiometricPrompt() {
-        AlertDialogs.showEnableBiometricDialog(this) {
+        AlertDialogs.showNewFingerprint(this) {
             mLoginProfileStorage?.setBiometricEnabled(true)
         }
     }
@@ -630,23 +624,23 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private fun handleOtpValidation(response: OtpResponse?, statusCode: String) {
         val responseCode = response?.statusCode
         if (responseCode == "LOG-SUC-200-004") {
-            SoftTokenDialogManager.getOtpInputField()?.setLoaderState(
-                SuccessLoaderState({ navigateAfterOtp(statusCode, response) })
+            SoftTokenDialogManager.getOtpInputField()?.applyLoaderState(
+                LoaderState.ProgressState({ navigateAfterOtp(statusCode, response) })
             )
         } else if (responseCode == "LOG-ERR-199-015") {
             SoftTokenDialogManager.dismiss()
             clearSavedCredentials()
             showSecurityDialog(applicationContext)
         } else {
-            SoftTokenDialogManager.showGenericError()
+            SoftTokenDialogManager.getOtpInputField()?.applyLoaderState(LoaderState.ErrorState())
         }
     }
 
     private fun promptSoftTokenLogin() {
         if (tokenMismatch) {
-            AlertDialogs.showSoftTokenReminderDialog(
+            AlertDialogs.showApproverNotification(
                 this,
-                viewModel.getSoftTokenMessage(this, CountryUtils.getCurrentCountry())
+                viewModel.buildAppTitle(this, CountryUtils.getSelectedCountry())
             ) { clearSession() }
         }
     }
@@ -658,10 +652,10 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private fun navigateAfterOtp(statusCode: String, response: OtpResponse?) {
         when (statusCode) {
             "LOG-SUC-200-001" -> {
-                var url = loginLinkProvider.getDashboardUrl()
+                var url = loginLinkProvider.toSSOLoginUrl()
                 if (response?.loginPhraseInformation?.loginPhraseExists == false) {
                     viewModel.setLoginResponseData(mLoginResponseData)
-                    url = loginLinkProvider.getLoginPhraseSetupUrl()
+                    url = loginLinkProvider.getCallbackUrl()
                 }
                 if (viewModel.getNotificationType() == "APPROVER_NOTIFICATION" ||
                     viewModel.getNotificationType() == "SERVICES_NOTIFICATION"
@@ -669,7 +663,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                     AppConfig.approvalNotification.msgType = viewModel.getNotificationType()
                 }
                 AppConfig.isWebNavigation = true
-                openWebPage(this, url) { AppConfig.isWebNavigation = false }
+                openMainWithUrl(url) { AppConfig.isWebNavigation = false }
             }
             "LOG-INF-199-004", "LOG-ERR-199-016" -> {
                 if (viewModel.getNotificationType() == "APPROVER_NOTIFICATION" ||
@@ -678,7 +672,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                     AppConfig.approvalNotification.msgType = viewModel.getNotificationType()
                 }
                 AppConfig.isWebNavigation = true
-                openWebPage(this, loginLinkProvider.getStatusUrl(statusCode)) { AppConfig.isWebNavigation = false }
+                openMainWithUrl(loginLinkProvider.encodeParam(statusCode)) { AppConfig.isWebNavigation = false }
             }
         }
     }
@@ -689,12 +683,12 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         context: RequesterContext?,
         customer: LoginResponse?
     ) {
-        viewModel.setVerificationPending(true)
-        viewModel.setLoginEnabled(false)
+        viewModel.setLoginInProgress(true)
+        viewModel.setAutoLoginAllowed(false)
         // Timer id 1, 15 units of TIMER_TIME_UNIT. On expiry, resetRememberMe runs and the
         // verification dialog is dismissed.
-        ScheduledTaskRunner.schedule(1, this, 15L, AppConstants.TIMER_TIME_UNIT)
-        AlertDialogs.showLoginVerificationDialog(
+        ScheduledTaskRunner.schedule(1, this, 15L, AppConstants.TIME_UNIT)
+        AlertDialogs.showExistingSession(
             this,
             {
                 // A retry re-enters handleLoginResponse with a null status, using the cached
@@ -711,7 +705,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
      * runBlocking holds the calling thread until the suspend call returns.
      */
     private fun isDeviceRegistered(data: LoginResponseData): Boolean {
-        return runBlocking { viewModel.isSoftTokenRegistered(data) }
+        return runBlocking { viewModel.hasActiveSoftToken(data) }
     }
 
     /**
@@ -732,24 +726,26 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 override fun run() {
                     togglePasswordTransformation(passwordTextField.transformationMethod)
                 }
-            }, AppConstants.PASSWORD_AUTO_FILL_DURATION_MILLIS)
+            }, AppConstants.TIMEOUT)
         }
     }
 
     private fun handleDeepLink(intent: Intent?) {
         val allowedKeys = FxRatesViewModel.ALLOWED_DEEPLINK_REDIRECT_KEYS.toMutableList()
-        FxAlertHelper.handleDeepLink(
+        FxAlertHelper.showFxAlert(
             this,
             intent,
-            { deepLink: String ->
-                viewModel.resolveDeepLink(deepLink, allowedKeys)?.let { sharePreferences.setDeepLinkValue(it) }
+            { _ ->
+                intent?.getStringExtra("DEEPLINK_VALUE")?.let { deepLink ->
+                    viewModel.findMatchingKey(deepLink, allowedKeys)?.let { sharePreferences.setAllowedDeeplinkRedirectValue(it) }
+                }
             },
             {}
         )
     }
 
     private fun resumeLoginFlow(data: LoginResponseData) {
-        launch { viewModel.saveSession(data, sharePreferences) }
+        launch { viewModel.saveCountryCode(data, sharePreferences) }
     }
 
     private fun showSecurityPhraseLogin() {
@@ -770,15 +766,14 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun proceedAfterLogin(data: LoginResponseData) {
-        launch { viewModel.trackLogin(data) }
+        launch { viewModel.saveUserIdentifiers(data) }
     }
 
     private fun autoLoginWithEncryptedPassword() {
         // The biometric type and saved-password flag make a rejected password go through
         // handleInvalidPassword's biometric branch. Nothing is sent when no encrypted password is
         // stored.
-        viewModel.setLoginType(AppConstants.LOGIN_TYPE_BIOMETRIC)
-        viewModel.setUseSavedPassword(true)
+        viewModel.setRememberDevice(true)
         val profile = userLoginProfile
         if (profile != null) {
             val encryptedPassword = profile.encryptedPassword
@@ -790,28 +785,27 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
 
     private fun resetVkeyOnFirstLaunch() {
         // This runs once per preference store. The flag is lost only when preferences are cleared.
-        if (!sharePreferences.isVkeyReset()) {
-            vkeyUtility.resetProfiles()
-            sharePreferences.setVkeyReset(true)
+        if (!sharePreferences.getBoolean("isVkeyReset")) {
+            vkeyUtility.reset()
+            sharePreferences.setBoolean("isVkeyReset", true)
         }
     }
 
     private fun showOtpLoader(customer: OtpResponse?, startData: LoginResponseData, statusCode: String) {
         val manager = SoftTokenDialogManager
         if (manager.isShowing()) {
-            manager.getOtpInputField()?.setLoaderState(
-                ErrorLoaderState({ showErrorCodeMessage(customer?.statusCode) })
+            manager.getOtpInputField()?.applyLoaderState(
+                LoaderState.ErrorState({ showErrorCodeMessage(customer?.statusCode) })
             )
         } else {
-            LoaderManager.hideAndRun { showErrorCodeMessage(customer?.statusCode) }
+            LoaderManager.hideLoaderThen { showErrorCodeMessage(customer?.statusCode) }
         }
     }
 
     private fun showMaintenanceDialog() {
         val notificationDetails = currentMaintenanceNotification()?.notificationDetails
-        val content = getMaintenanceContent(notificationDetails, resources)
-        AlertDialogs.setOnDismissAction(null)
-        AlertDialogs.showInfoDialog(
+        val content = buildMaintenanceText(notificationDetails, resources)
+        AlertDialogs.showMaintenance(
             this,
             content.first,
             content.second,
@@ -823,7 +817,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private fun setupBiometricButton() {
         // When biometric is unavailable, the button is hidden and stale saved credentials may be
         // wiped.
-        if (mFingerPrintUtil.isAvailable()) {
+        if (mFingerPrintUtil.canAuthenticate()) {
             btnBiometric.visibility = View.VISIBLE
         } else {
             hideBiometricButton()
@@ -834,19 +828,19 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private fun showOtpLoaderError(statusCode: String, customer: OtpResponse?) {
         val manager = SoftTokenDialogManager
         if (manager.isShowing()) {
-            manager.getOtpInputField()?.setLoaderState(
-                SuccessLoaderState({ SoftTokenDialogManager.dismiss() })
+            manager.getOtpInputField()?.applyLoaderState(
+                LoaderState.ProgressState({ SoftTokenDialogManager.dismiss() })
             )
         } else {
-            LoaderManager.hideAndPost { navigateAfterOtp(statusCode, customer) }
+            LoaderManager.hideLoaderThen { navigateAfterOtp(statusCode, customer) }
         }
     }
 
     fun finalizeLogin(loginResponseData: LoginResponseData, viewModel: LoginViewModel = this.viewModel) {
-        LoaderManager.hide()
+        LoaderManager.hideLoader()
         viewModel.setLoginResponseData(loginResponseData)
         // Login is re-enabled when the web page closes.
-        openWebPage(this, loginLinkProvider.getHomeUrl()) { viewModel.setLoginEnabled(true) }
+        openMainWithUrl(loginLinkProvider.toSSOLoginUrl()) { viewModel.setAutoLoginAllowed(true) }
     }
 
     private fun setupBottomSheet() {
@@ -869,10 +863,10 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun checkFingerprintAndPassword() {
-        if (!BiometricAvailability.isBiometricEnrolled(this)) {
+        if (!BiometricAvailability.isAvailable(this)) {
             val storage = mLoginProfileStorage
             if (storage != null) {
-                val profile = storage.getLoginProfile()
+                val profile = storage.getLoginProfileModel()
                 // Saved credentials are wiped only when a stored encrypted password exists and no
                 // biometric is enrolled.
                 if (profile != null && profile.encryptedPassword != null) {
@@ -892,7 +886,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
      */
     private fun showErrorCodeMessage(code: String?) {
         val message: String = when (code) {
-            "LOG-ERR-199-007" -> if (viewModel.isSessionContinuable()) {
+            "LOG-ERR-199-007" -> if (viewModel.isAutoLoginAllowed()) {
                 resources.getString(R.string.log_err_continue_session)
             } else {
                 resources.getString(R.string.log_100_00007)
@@ -910,7 +904,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             "LOG-ERR-199-017" -> resources.getString(R.string.log_err_199_017)
             "LOG-ERR-199-019" -> resources.getString(R.string.log_err_199_019)
             "LOG-ERR-199-024" -> {
-                LoaderManager.hideAndRun { resetLoginFields() }
+                LoaderManager.hideLoaderThen { resetLoginFields() }
                 return
             }
             else -> resources.getString(R.string.log_100_00007)
@@ -919,18 +913,18 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun observeViewModel() {
-        viewModel.startupCheckTrigger.l(Unit)
-        viewModel.startupResult.observe(this) { result ->
+        viewModel.getTriggerCondition().value = Unit
+        viewModel.getSplashItems().observe(this) { result ->
             if (result is ResultWrapper.NetworkError) {
                 launch { showNetworkError() }
             } else if (result is ResultWrapper.Success<*>) {
-                // Each element must be a StartupResult, otherwise the cast throws.
+                // Each element must be a SplashCondition, otherwise the cast throws.
                 val results = result.value as Iterable<*>
-                val versionResult = results.firstOrNull { (it as StartupResult) is AppVersionResult } as StartupResult?
-                val configResult = results.firstOrNull { (it as StartupResult) is ConfigResult } as StartupResult?
+                val versionResult = results.firstOrNull { (it as SplashCondition) is SplashCondition } as SplashCondition?
+                val configResult = results.firstOrNull { (it as SplashCondition) is SplashCondition } as SplashCondition?
                 handleStartupResults(configResult, versionResult)
             } else if (result is ResultWrapper.MaintenanceError) {
-                showMaintenancePage(this, result.title, result.message)
+                showMaintenance(result.title, result.message)
             }
         }
     }
@@ -944,7 +938,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
      * runBlocking holds the calling thread until the update completes.
      */
     private fun updateTokenStatus(status: String) {
-        runBlocking { viewModel.updateTokenStatus(status) }
+        sharePreferences.setTokenStatus(vkeyUtility.getTokenSerial(), status)
     }
 
     fun postDelayedAction(action: (() -> Unit)? = null, clearIdentity: Boolean = true, resetLayout: Boolean = false) {
@@ -964,13 +958,13 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
 
     private fun loginWithPassword(password: CharArray) {
         launch {
-            viewModel.login(getUserNameValue(), getOrganisationName(), password)
+            LoginSubmitFlow(this@LoginActivity, password).run(this)
         }
     }
 
     private fun checkLinkedProfiles(data: LoginResponseData) {
         // Any local profile counts as registered, and the status code is passed as empty.
-        val profiles = vkeyUtility.listUserProfile()
+        val profiles = vkeyUtility.getListUserProfile()
         launch {
             startSoftTokenFlow(data, "", profiles.isNotEmpty())
         }
@@ -980,9 +974,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         passwordTextField.setEndIconClickListener { resetRememberMeTimer() }
         setupTextWatchers()
         loginButton.setOnClickListener {
-            AnalyticsTracker.trackEvent("login", "login", "log_in", "login", activity = this)
-            viewModel.setUseSavedPassword(false)
-            viewModel.setLoginType(AppConstants.LOGIN_TYPE_PASSWORD)
+            AppNavigator.trackComponentEvent("login", "login", "log_in", "login", context = this)
+            viewModel.setRememberDevice(false)
             // The characters are copied before the field is cleared, and the launched login uses
             // that copy.
             val password = passwordTextField.text.toString().toCharArray()
@@ -991,22 +984,29 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             passwordTextField.clearFocus()
         }
         infinitySecureActionItem.setOnClickListener { openInfinitySecure() }
-        loginPageBackArrow.visibility = backArrowVisibility(viewModel)
         loginPageBackArrow.setOnClickListener { navigateToHome() }
         activateAccountActionItem.setOnClickListener {
-            openExternalPage(this, loginLinkProvider.getActivationUrl()) { clearSession() }
+            openWithChooser(loginLinkProvider.getClientId()) { clearSession() }
         }
         havingTroubleTextView.setOnClickListener {
-            openExternalPage(this, loginLinkProvider.getHelpUrl()) { clearSession() }
+            openWithChooser(loginLinkProvider.getRedirectUri()) { clearSession() }
         }
         scanAndPayActionItem.setOnClickListener {
-            openWebPage(this, loginLinkProvider.getScanAndPayUrl()) { AppConfig.isWebNavigation = false }
+            openMainWithUrl(loginLinkProvider.getAuthorizeUrl()) { AppConfig.isWebNavigation = false }
         }
         btnBiometric.setOnClickListener { mFingerPrintUtil.authenticate(this, this) }
         showAppVersionOnly()
         nextButton.setOnClickListener {
-            LoaderManager.show(this)
-            launch { viewModel.fetchSecurityPhrase(getOrganisationName(), getUserNameValue()) }
+            LoaderManager.initLoader(this)
+            launch {
+                viewModel.fetchLoginPhraseInfo(
+                    UserInfo(getUserNameValue(), getOrganisationName()),
+                    CountryUtils.getSelectedCountry(),
+                    { LoaderManager.hideLoaderThen { showNormalLoginView() } },
+                    { LoaderManager.hideLoaderThen { showNormalLoginView() } },
+                    { LoaderManager.hideLoaderThen { layoutSecurityPhrase.visibility = View.VISIBLE } }
+                )
+            }
         }
         radioSecurityPhraseYes.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
@@ -1016,36 +1016,37 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         radioSecurityPhraseNo.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 // Answering no returns to the phrase step after the mismatch dialog.
-                AlertDialogs.showSecurityPhraseMismatchDialog(this) { showSecurityPhraseLogin() }
+                AlertDialogs.showNotYourPhrase(this) { showSecurityPhraseLogin() }
             }
         }
         setupDuitNowView()
     }
 
     private fun refreshProfiles() {
-        launch { viewModel.syncUserProfiles() }
+        launch { vkeyUtility.fillMissingProfileFields() }
     }
 
     private fun showNetworkError() {
-        AlertDialogs.showNoNetworkDialog(this, { restartWithProfile() }, { finish() })
+        AlertDialogs.showConnectionRetry(this, { restartWithProfile() }, { finish() })
     }
 
     private fun registerDevice(data: LoginResponseData, fingerPrint: DeviceFingerPrint, onComplete: () -> Unit) {
         launch {
             // A failed registration still opens token selection, marked unregistered.
-            if (viewModel.registerDevice(fingerPrint)) {
-                onComplete()
-            } else {
-                showTokenSelection(data, "", true, true, false)
-            }
+            viewModel.fetchSelfLinkage(
+                data, fingerPrint, AppConfig.lastUserId,
+                { showTokenSelection(data, "", true, true, false) },
+                { showTokenSelection(data, "", true, true, false) },
+                { onComplete() }
+            )
         }
     }
 
     private fun handleInvalidPassword(statusCode: String) {
         // A rejected password on a biometric login also clears the saved credentials.
-        if (viewModel.isBiometricLogin()) {
+        if (viewModel.isRememberDevice()) {
             clearSavedCredentials()
-            LoaderManager.hideAndRun { AlertDialogs.showBiometricErrorDialog(this) }
+            LoaderManager.hideLoaderThen { AlertDialogs.showFingerprintDisabled(this) }
         } else {
             showErrorCodeMessage(statusCode)
         }
@@ -1059,7 +1060,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         isRegistered: Boolean
     ) {
         // The loader is hidden before the token dialog opens.
-        LoaderManager.hideAndPost {
+        LoaderManager.hideLoaderThen {
             showSoftTokenSuccess(data, statusCode, allowHardToken, allowSoftToken, isRegistered)
         }
     }
@@ -1070,8 +1071,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         val storage = mLoginProfileStorage
         // The in-memory profile is always dropped. Stored data is wiped only when remember-me is
         // off.
-        if (storage != null && !storage.isRememberMeEnabled()) {
-            mLoginProfileStorage?.clearProfile()
+        if (storage != null && !storage.isTermsAccepted()) {
+            mLoginProfileStorage?.deleteLoginProfileModel()
             // The visibility change is marshalled to the UI thread when the call comes from
             // elsewhere.
             if (Looper.getMainLooper().isCurrentThread) {
@@ -1085,17 +1086,17 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private fun showSecurityDialog(context: Context) {
         // The dialog call runs here while computing shown. The branches below only dismiss the
         // token dialog or the loader.
-        val shown = if (viewModel.isBiometricLogin()) {
-            AlertDialogs.showBiometricLockedDialog(this, context, { clearSession() }, { openHelpPage() })
+        val shown = if (viewModel.isRememberDevice()) {
+            AlertDialogs.showFingerprintDisabled(this) { clearSession() }
         } else {
-            AlertDialogs.showAccountLockedDialog(this, context, { clearSession() }, { openHelpPage() })
+            AlertDialogs.showAccountLocked(this, context, { clearSession() }, { openHelpPage() })
         }
         val manager = SoftTokenDialogManager
         if (manager.isShowing()) {
             manager.dismiss()
             postDelayedAction({ shown })
         } else {
-            LoaderManager.hideAndRun { shown }
+            LoaderManager.hideLoaderThen { shown }
         }
         launch { resetLoginFields() }
     }
@@ -1107,15 +1108,15 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         isRegistered: Boolean,
         isSoftTokenPreferred: Boolean
     ) {
-        viewModel.setLoginEnabled(false)
-        viewModel.setSoftTokenFlow(true)
+        viewModel.setAutoLoginAllowed(false)
+        viewModel.setOtpRequired(true)
         stickyView.visibility = View.INVISIBLE
         // Timer id 3, 15 units. On expiry, the token selection dialog closes and login is
         // re-enabled.
-        ScheduledTaskRunner.schedule(3, this, 15L, AppConstants.TIMER_TIME_UNIT)
+        ScheduledTaskRunner.schedule(3, this, 15L, AppConstants.TIME_UNIT)
         val manager = SoftTokenDialogManager
-        val hardTokenEnabled = viewModel.isHardTokenEnabled()
-        val softTokenAvailable = viewModel.isSoftTokenAvailable(viewModel.getBlackoutFeatures())
+        val hardTokenEnabled = viewModel.isDeviceTokenVerified()
+        val softTokenAvailable = viewModel.hasGlobalSoftToken(viewModel.getBlackoutFeatures())
         val redirecting = isRedirecting
         val softTokenPrefered = data.loginResponse?.securityInformation?.isSoftTokenPrefered ?: false
         manager.show(
@@ -1142,9 +1143,9 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         }
     }
 
-    private fun handleStartupResults(configResult: StartupResult?, versionResult: StartupResult?) {
+    private fun handleStartupResults(configResult: SplashCondition?, versionResult: SplashCondition?) {
         launch {
-            LoaderManager.hide()
+            LoaderManager.hideLoader()
             if (!handleLaunchState()) {
                 reloadContent()
             }
@@ -1158,9 +1159,9 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         customer: LoginResponse?,
         data: LoginResponseData
     ) {
-        viewModel.setVerificationPending(false)
-        viewModel.setLoginEnabled(false)
-        viewModel.setSoftTokenFlow(true)
+        viewModel.setLoginInProgress(false)
+        viewModel.setAutoLoginAllowed(false)
+        viewModel.setOtpRequired(true)
         // The catch covers launching the coroutine, not exceptions thrown inside it.
         try {
             launch {
@@ -1177,7 +1178,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 )
             }
         } catch (e: Exception) {
-            AppLogger.logError(e)
+            AppLogger.logError(e.message, e)
         }
     }
 
@@ -1192,26 +1193,26 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
 
     private fun observeLoginContent() {
         loadLoginContent()
-        viewModel.logoLanguage.l(LocaleResolver.getLanguage(this))
-        viewModel.contentLanguage.l(LocaleResolver.getLanguage(this))
+        viewModel.getBackgroundTrigger().setValue(LanguageManager.getCurrentLanguage(this))
+        viewModel.getStickyToastTrigger().setValue(LanguageManager.getCurrentLanguage(this))
         val loginViewModel = viewModel
-        loginViewModel.stickyToastMessage.observe(this) { message -> showStickyToast(message?.message) }
-        loginViewModel.logoUrl.observe(this) { url ->
-            loadImage(this, url, R.mipmap.ic_logo_infinity, logoImageView, false)
+        loginViewModel.getStickyToast().observe(this) { message -> showStickyToast(message?.message) }
+        loginViewModel.getLogoUrl().observe(this) { url ->
+            loadImage(url, R.mipmap.ic_logo_infinity, logoImageView, false)
         }
-        loginViewModel.backgroundUrl.observe(this) { url ->
-            loadImage(this, url, R.mipmap.login_background_placeholder, loginBackgroundImageView, true)
+        loginViewModel.getBackgroundImage().observe(this) { url ->
+            loadImage(url, R.mipmap.login_background_placeholder, loginBackgroundImageView, true)
         }
-        loginViewModel.rightTitle.observe(this) { title -> rightTitle.text = title }
-        loginViewModel.theme.observe(this) { theme ->
-            setRightTextColor(if (theme == AppConstants.DARK_TEXT_THEME) Color.BLACK else Color.WHITE)
+        loginViewModel.getTitle().observe(this) { title -> rightTitle.text = title }
+        loginViewModel.getThemeType().observe(this) { theme ->
+            setRightTextColor(if (theme == AppConstants.THEME_LIGHT) Color.BLACK else Color.WHITE)
         }
-        loginViewModel.rightDescription.observe(this) { description -> rightDescription.text = description }
-        loginViewModel.rightNote.observe(this) { note -> rightNote.text = note }
+        loginViewModel.getDescription().observe(this) { description -> rightDescription.text = description }
+        loginViewModel.getNote().observe(this) { note -> rightNote.text = note }
     }
 
     private fun loadSessionState() {
-        val profile = mLoginProfileStorage?.getLoginProfile()
+        val profile = mLoginProfileStorage?.getLoginProfileModel()
         userLoginProfile = profile
         // A saved profile counts only when orgName, userName and country are all non-blank.
         // Otherwise the stored profile is wiped.
@@ -1219,11 +1220,11 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 !userLoginProfile?.userName.isNullOrBlank() &&
                 !userLoginProfile?.country.isNullOrBlank()
         if (!hasLoginProfile) {
-            mLoginProfileStorage?.clearProfile()
+            mLoginProfileStorage?.deleteLoginProfileModel()
         }
         if (hasLoginProfile) {
             rememberMeCheckBox.setItemChecked(true)
-            organisationTextField.text = formatDisplayText(userLoginProfile?.orgName ?: "", this)
+            organisationTextField.text = userLoginProfile?.orgName ?: ""
             organisationTextField.setEnabled(false)
             organisationTextField.setShowUnderline(false)
             userIdTextField.text = userLoginProfile?.userName ?: ""
@@ -1248,7 +1249,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     /**
      * Only the notification state is cleared. This is used as the dismiss action for most dialogs.
      */
-    private fun clearSession() {
+    internal fun clearSession() {
         viewModel.setNotificationType("")
         viewModel.setNotificationPending(false)
     }
@@ -1267,7 +1268,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             val groupName = data.serviceResponseHeader.requesterContext?.requesterAbbreviatedGroupName.toString()
             val customerUserId = data.loginResponse?.customerInformation?.userId.toString()
             val language = data.loginResponse?.customerDetailedInformation?.language.toString()
-            vkeyUtility.addUserProfile(
+            vkeyUtility.saveUserProfile(
                 UserLinkProfile(groupId, userId, groupName, customerUserId, status, language, countryCode)
             )
         } else {
@@ -1276,7 +1277,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             // The token counts as active only with status READY_TO_ACTIVATE or BLACKOUT and a
             // serial that matches the local one.
             isSoftTokenActive = (status == "READY_TO_ACTIVATE" || status == "BLACKOUT") &&
-                    viewModel.isSameTokenSerial(tokenSerialNumber, vkeyUtility.getTokenSerial())
+                    viewModel.matchesSerial(tokenSerialNumber, vkeyUtility.getTokenSerial())
             // hasTokenSerial reads securityInformation.tokenSerialNumber, not the softTokenDetails
             // serial used just above.
             if (hasTokenSerial(data)) {
@@ -1315,13 +1316,13 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         context: RequesterContext?,
         response: LoginResponse?
     ) {
-        viewModel.setVerificationPending(false)
-        viewModel.setLoginEnabled(false)
-        viewModel.setSoftTokenFlow(true)
+        viewModel.setLoginInProgress(false)
+        viewModel.setAutoLoginAllowed(false)
+        viewModel.setOtpRequired(true)
         // Timer id 2, a single unit. On expiry, the soft-token flow flag is cleared and the
         // registration dialog is dismissed.
-        ScheduledTaskRunner.schedule(2, this, 1L, AppConstants.TIMER_TIME_UNIT)
-        AlertDialogs.showRegistrationDialog(
+        ScheduledTaskRunner.schedule(2, this, 1L, AppConstants.TIME_UNIT)
+        AlertDialogs.showTermsAcceptDialog(
             this,
             { startLoginVerification(params, password, context, response) },
             { clearSession() },
@@ -1341,14 +1342,14 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 runnable = Runnable { updateStickyPeek(true) }
             } else {
                 stickyView.visibility = View.VISIBLE
-                stickyView.setTitle("")
-                stickyView.setDescription(message)
+                stickyView.title = ""
+                stickyView.description = message
                 handler = Handler()
                 runnable = Runnable { updateStickyPeek() }
             }
             handler.post(runnable)
         } catch (e: Exception) {
-            AppLogger.logError(e)
+            AppLogger.logError(e.message, e)
         }
     }
 
@@ -1387,9 +1388,9 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     fun updateStickyPeek(ignoreSticky: Boolean = false) {
-        val stickyBottom = getViewBottomPosition(stickyView, windowManager) +
-                ScreenUtils.getStatusBarHeight(this, resources)
-        val sheetHeight = loginSheet.height + ScreenUtils.getStatusBarHeight(this, resources)
+        val stickyBottom = stickyView.getRemainingScreenHeight(windowManager) +
+                UiUtils.getStatusBarHeight(resources)
+        val sheetHeight = loginSheet.height + UiUtils.getStatusBarHeight(resources)
         // Positions include the status bar. For example, with a sheet of 1800+60, a footer of 200
         // and a sticky bottom of 900+60, the gap is 1860-200-960=700. That is at least 100, so the
         // peek is 960. Otherwise the peek is 1860-200=1660.
@@ -1414,8 +1415,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         try {
             // The key is generated only when the alias is missing. Failures are printed and
             // swallowed, so the alias may still be absent afterwards.
-            if (!KeyStoreCrypto.containsAlias("BIOMETRIC_ALIAS")) {
-                KeyStoreCrypto.generateKey("BIOMETRIC_ALIAS", true)
+            if (!KeyStoreCrypto.hasKey("BIOMETRIC_ALIAS")) {
+                KeyStoreCrypto.getRsaCipher("BIOMETRIC_ALIAS", true)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1427,9 +1428,9 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
      */
     private fun getSelectedTokenType(): String? {
         val manager = SoftTokenDialogManager
-        return if (manager.getHardTokenCheckBox()?.isItemChecked() ?: false) {
+        return if (manager.getFirstCheckBox()?.isCheckedState ?: false) {
             "H"
-        } else if (manager.getSoftTokenCheckBox()?.isItemChecked() ?: false) {
+        } else if (manager.getSecondCheckBox()?.isCheckedState ?: false) {
             "S"
         } else {
             null
@@ -1441,7 +1442,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         // security phrase layout.
         if (cancelButton.visibility == View.VISIBLE) {
             val params = cancelButton.layoutParams as ConstraintLayout.LayoutParams
-            params.i = if (layoutSecurityPhrase.visibility == View.VISIBLE) {
+            params.topToBottom = if (layoutSecurityPhrase.visibility == View.VISIBLE) {
                 R.id.securityPhraseBarrier
             } else {
                 R.id.layoutLoginButton
@@ -1453,7 +1454,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private fun generateOtp(callback: ((String) -> Unit)?) {
         // Exactly one OTP is requested. An empty list would throw IndexOutOfBoundsException at
         // index 0.
-        val otpList = vkeyUtility.generateOtp(1, sharePreferences.getOtpConfig())
+        val otpList = vkeyUtility.fetchTokens(1, sharePreferences.isFakeOtpEnabled())
         if (callback != null) {
             callback(otpList[0])
         }
@@ -1465,7 +1466,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun isLocalTokenActive(): Boolean {
-        return (application as NextGenApp).appComponent().tokenStatusRepository()
+        return (application as NextGenApp).config.getNetworkClient()
             .getTokenStatus(vkeyUtility.getTokenSerial()) == "ACTIVE"
     }
 
@@ -1476,13 +1477,13 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             havingTroubleTextView.visibility = View.GONE
             actionItemGroupLayout.visibility = View.GONE
             val params = appVersionTextView.layoutParams as ConstraintLayout.LayoutParams
-            params.i = R.id.cancelButton
+            params.topToBottom = R.id.cancelButton
             appVersionTextView.layoutParams = params
             cancelButton.setOnClickListener {
-                AlertDialogs.showCancelConfirmationDialog(this, { navigateToHome() }, {})
+                AlertDialogs.showLeaveLoginAlert(this, { navigateToHome() }, {})
             }
             // Timer id 4, 5 units, started only for DuitNow requests.
-            ScheduledTaskRunner.schedule(4, this, 5L, AppConstants.TIMER_TIME_UNIT)
+            ScheduledTaskRunner.schedule(4, this, 5L, AppConstants.TIME_UNIT)
         }
     }
 
@@ -1491,8 +1492,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
      * of exactly "ACTIVE", and a server serial that differs from the local one.
      */
     private fun shouldUseLocalSoftToken(tokenSerialNumber: String?): Boolean {
-        return AppConfig.isSoftTokenEnabled() && vkeyUtility.getTokenSerial().isNotEmpty() && isLocalTokenActive() &&
-                !viewModel.isSameTokenSerial(tokenSerialNumber, vkeyUtility.getTokenSerial())
+        return AppConfig.isFlagYes() && vkeyUtility.getTokenSerial().isNotEmpty() && isLocalTokenActive() &&
+                !viewModel.matchesSerial(tokenSerialNumber, vkeyUtility.getTokenSerial())
     }
 
     private fun saveLoginData(data: LoginResponseData) {
@@ -1500,11 +1501,10 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun loadLoginContent() {
-        viewModel.loadLoginContent()
     }
 
-    private fun openHelpPage() {
-        openExternalPage(this, loginLinkProvider.getHelpUrl()) { clearSession() }
+    internal fun openHelpPage() {
+        openWithChooser(loginLinkProvider.getRedirectUri()) { clearSession() }
     }
 
     private fun setupTextWatchers() {
@@ -1528,7 +1528,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
 
     private fun currentMaintenanceNotification(): MaintenanceUiNotification? {
         // Null until the first maintenance notification is emitted.
-        return maintenanceViewModel.maintenanceNotification.value as MaintenanceUiNotification?
+        return maintenanceViewModel.notification.value
     }
 
     private fun startSoftTokenLoginFlow(
@@ -1543,7 +1543,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         statusCode: String
     ) {
         launch {
-            viewModel.setUserInfo(softTokenInfo, CountryUtils.getCountryCode())
+            viewModel.refreshUserInfo(softTokenInfo, CountryUtils.getSelectedCountry())
             // Verification starts only with a registered device, soft-token preference and no
             // token error. Otherwise the empty status ends in the generic message.
             if (deviceRegistered == true && softTokenPrefered == true && !tokenDetailsError) {
@@ -1558,7 +1558,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         observeLoginContent()
     }
 
-    private fun getOrganisationName(): String {
+    internal fun getOrganisationName(): String {
         // The saved profile wins over the field text. Only the typed value is trimmed.
         return if (hasLoginProfile) {
             userLoginProfile?.orgName ?: ""
@@ -1582,7 +1582,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private suspend fun validateMerchant(onSuccess: () -> Unit) {
-        val result = merchantRepository.validateMerchant(AppConfig.merchantRedirect, CountryUtils.getCountryCode())
+        val result = merchantRepository.validateMerchant(AppConfig.merchantRedirect, CountryUtils.getSelectedCountry())
         val type = AppConfig.merchantRedirect?.type
         if (result is ResultWrapper.GenericError) {
             // getIdentifier returns 0 for an unknown name, and getString(0) throws
@@ -1596,17 +1596,17 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 )
             )
             // Dismissing the error dialog still runs onSuccess.
-            AlertDialogs.showErrorDialog(this, title, message) { onSuccess() }
+            AlertDialogs.showErrorMessage(this, title, message, { onSuccess() })
         }
         if (result is ResultWrapper.Success<*>) {
             AppConfig.merchantRedirect?.validateMerchantResponse = result.value as ValidateMerchantResponseBody
             onSuccess()
         } else if (result is ResultWrapper.MaintenanceError) {
-            showMaintenancePage(this, result.title, result.message)
+            showMaintenance(result.title, result.message)
         }
     }
 
-    private fun getUserNameValue(): String {
+    internal fun getUserNameValue(): String {
         return if (hasLoginProfile) {
             userLoginProfile?.userName ?: ""
         } else {
@@ -1616,7 +1616,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
 
     private fun clearUserProfile() {
         userLoginProfile = null
-        mLoginProfileStorage?.clearProfile()
+        mLoginProfileStorage?.deleteLoginProfileModel()
     }
 
     /**
@@ -1629,44 +1629,55 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         statusCode: String,
         tokenType: String?
     ): OtpResponse? {
-        var encryptionParams: EncryptionParams? = null
+        var encryptionParams: EncryptionOtpParams? = null
         val paramsResult = withContext(Dispatchers.IO) {
-            authRepository.getEncryptionParams(data, statusCode)
+            merchantRepository.getEncryptionOtpParams(data.serviceResponseHeader?.requesterContext, AppConfig.lastUserId, statusCode, null)
         }
         if (paramsResult is ResultWrapper.NetworkError) {
             withContext(Dispatchers.Main) { showNetworkError() }
         } else if (paramsResult is ResultWrapper.Success<*>) {
-            encryptionParams = paramsResult.value as EncryptionParams?
+            encryptionParams = paramsResult.value as EncryptionOtpParams?
         } else if (paramsResult is ResultWrapper.VkeyError) {
             handleLaunchState(true)
         } else if (paramsResult is ResultWrapper.MaintenanceError) {
-            showMaintenancePage(this, paramsResult.title, paramsResult.message)
+            showMaintenance(paramsResult.title, paramsResult.message)
         }
         // Encryption runs on the main dispatcher while the network calls run on IO.
         val encryptedPassword: CharArray = withContext(Dispatchers.Main) {
-            authRepository.encryptPassword(password, encryptionParams)
+            authRepository.encryptLoginPin(
+                this@LoginActivity,
+                password,
+                encryptionParams?.publicComponent ?: "",
+                encryptionParams?.publicKey ?: "",
+                encryptionParams?.onetimeSaltKey ?: "",
+                false,
+                findViewById(R.id.webView)
+            ).toCharArray()
         }
-        clearChars(password)
+        password.clearChars()
         AppLogger.logDebug(encryptedPassword.toString())
         if (String(encryptedPassword).isEmpty()) {
             withContext(Dispatchers.Main) { showErrorCodeMessage(null) }
         }
         val otpResult = withContext(Dispatchers.IO) {
-            viewModel.validateOtp(data, encryptionParams, encryptedPassword, statusCode, tokenType)
+            merchantRepository.verifyOtp(
+                data, encryptionParams, String(encryptedPassword), data.header, statusCode, tokenType,
+                CountryUtils.getSelectedCountry(), data.loginResponse?.securityInformation?.softTokenDetails?.tokenType ?: "", 0
+            )
         }
         AppLogger.logDebug(null)
-        clearChars(encryptedPassword)
+        encryptedPassword.clearChars()
         var otpResponse: OtpResponse? = null
         if (otpResult is ResultWrapper.NetworkError) {
             withContext(Dispatchers.Main) { showNetworkError() }
         } else if (otpResult is ResultWrapper.MaintenanceError) {
-            showMaintenancePage(this, otpResult.title, otpResult.message)
+            showMaintenance(otpResult.title, otpResult.message)
         } else if (otpResult is ResultWrapper.Success<*>) {
             val value = otpResult.value as OtpResponse?
             if (!value?.tokenResponse.isNullOrEmpty()) {
                 // The session token is replaced only by a non-empty tokenResponse. The session id
                 // is always overwritten, and becomes "null" when absent.
-                AppConfig.sessionToken = value?.tokenResponse!!
+                SessionHolder.authToken = value?.tokenResponse!!
             }
             AppConfig.sessionId = value?.sessionId.toString()
             otpResponse = value
@@ -1689,21 +1700,21 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     fun onAppStateRefresh(code: Int) {
-        // Code 7 shows the lockout dialog and APPSTATE_ALERT_CODE shows the error dialog, both
+        // Code 7 shows the lockout dialog and REQUEST_CODE_BIOMETRIC_PROMPT shows the error dialog, both
         // after wiping credentials. Other codes are ignored.
         if (code == 7) {
             clearSavedCredentials()
-            AlertDialogs.showBiometricLockoutDialog(this)
-        } else if (code == AppConstants.APPSTATE_ALERT_CODE) {
+            AlertDialogs.showFingerprintDisabled(this)
+        } else if (code == AppConstants.REQUEST_CODE_BIOMETRIC_PROMPT) {
             clearSavedCredentials()
-            AlertDialogs.showBiometricErrorDialog(this)
+            AlertDialogs.showFingerprintDisabled(this)
         }
     }
 
     fun onNewOtpHandled(newOtp: String?) {
         // A null result from authentication shows the biometric error instead of logging in.
         if (newOtp == null) {
-            AlertDialogs.showBiometricErrorDialog(this)
+            AlertDialogs.showFingerprintDisabled(this)
         } else {
             autoLoginWithEncryptedPassword()
         }
@@ -1713,7 +1724,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         loginResponseData: LoginResponseData,
         statusCode: String,
         isRegistered: Boolean,
-        shouldSave: Boolean = viewModel.isSoftTokenRegistered(loginResponseData)
+        shouldSave: Boolean = viewModel.hasActiveSoftToken(loginResponseData)
     ) {
         saveLoginData(loginResponseData)
         val shouldEnroll: Boolean
@@ -1740,17 +1751,17 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     override fun attachBaseContext(base: Context) {
-        super.attachBaseContext(LocaleResolver.wrapContext(base))
+        super.attachBaseContext(LanguageManager.applyCurrentLocale(base))
     }
 
-    override fun onAuthenticationError(errorCode: Int) {
+    override fun onError(errorCode: Int) {
         onAppStateRefresh(errorCode)
     }
 
     fun handleForceUpgradeNotice(
         loginResponseData: LoginResponseData,
         statusCode: String,
-        isUnderMaintenance: Boolean = viewModel.isSoftTokenRegistered(loginResponseData),
+        isUnderMaintenance: Boolean = this.viewModel.hasActiveSoftToken(loginResponseData),
         viewModel: LoginViewModel = this.viewModel,
         vkeyUtility: VTapManager = this.vkeyUtility
     ) {
@@ -1760,13 +1771,13 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         // loader is hidden.
         if (!isRedirecting) {
             if (isUnderMaintenance) {
-                viewModel.setSoftTokenSelected(true)
-                if (viewModel.isSoftTokenAvailable(viewModel.getBlackoutFeatures()) &&
+                viewModel.setDeviceTokenVerified(true)
+                if (viewModel.hasGlobalSoftToken(viewModel.getBlackoutFeatures()) &&
                     !isUserLinked(groupId, userId, vkeyUtility)
                 ) {
                     registerDevice(
                         loginResponseData,
-                        DeviceFingerPrint(vkeyUtility.getDeviceId(), "VK" + vkeyUtility.getTokenSerial())
+                        DeviceFingerPrint(sharePreferences.getDeviceId(), "VK" + vkeyUtility.getTokenSerial())
                     ) { showTokenSelection(loginResponseData, statusCode, true, true, false) }
                 } else {
                     showTokenSelection(loginResponseData, statusCode, true, true, false)
@@ -1775,12 +1786,12 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 finalizeLogin(loginResponseData, viewModel)
             }
         } else {
-            LoaderManager.hideAndRun { navigateToHome() }
+            LoaderManager.hideLoaderThen { navigateToHome() }
         }
     }
 
     fun isUserLinked(groupId: String, userId: String, vkeyUtility: VTapManager): Boolean {
-        return vkeyUtility.hasUserProfile(groupId, userId)
+        return vkeyUtility.getListUserProfile().any { it.groupId == groupId && it.userId == userId }
     }
 
     // Timer ids: 1 login verification, 2 registration, 3 token selection, 4 DuitNow session, 5 DuitNow timeout
@@ -1789,41 +1800,40 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             when (taskId) {
                 1 -> {
                     resetRememberMe()
-                    AlertDialogs.dismissCurrent()
+                    AlertDialogs.dismissAlert()
                 }
                 2 -> {
-                    viewModel.setSoftTokenFlow(false)
-                    AlertDialogs.dismissRegistrationDialog()
+                    viewModel.setOtpRequired(false)
+                    AlertDialogs.dismissCheckboxDialog()
                 }
                 3 -> {
-                    AlertDialogs.dismissTokenSelectionDialog()
+                    SoftTokenDialogManager.dismiss()
                     val data = mLoginResponseData
                     if (data != null) {
                         refreshViewModelState(data)
                     }
                 }
                 4 -> {
-                    AlertDialogs.dismissCurrent()
+                    AlertDialogs.dismissAlert()
                     // Timer 4 chains timer 5. After the DuitNow session delay, a second 5-unit
                     // countdown runs under the timeout dialog before the session timeout dialog
                     // appears.
-                    ScheduledTaskRunner.schedule(5, this, 5L, AppConstants.TIMER_TIME_UNIT)
-                    AlertDialogs.showDuitNowTimeoutDialog(this, { resetLoginFields() }, { navigateToHome() })
+                    ScheduledTaskRunner.schedule(5, this, 5L, AppConstants.TIME_UNIT)
+                    AlertDialogs.showSessionTimeout(this, { resetLoginFields() }, { navigateToHome() })
                 }
                 5 -> {
-                    AlertDialogs.dismissCurrent()
-                    AlertDialogs.showSessionTimeoutDialog(this) { clearSession() }
+                    AlertDialogs.dismissAlert()
+                    AlertDialogs.showSessionTimeout(this, { clearSession() }, null)
                 }
             }
         }
     }
 
-    override fun onAuthenticationSucceeded(result: String?) {
+    override fun onSuccess(result: String?) {
         onNewOtpHandled(result)
     }
 
     override fun onBackPressed() {
-        AnalyticsTracker.trackBack()
         navigateToHome()
     }
 
@@ -1836,20 +1846,18 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         super.onCreate(savedInstanceState)
         isNewIntentCreated = false
         setContentView(R.layout.login_activity)
-        mLoginProfileStorage = (application as NextGenApp).appComponent().userSessionStore()
-        sessionStore = (application as NextGenApp).appComponent().sharedPrefsStore()
+        mLoginProfileStorage = (application as NextGenApp).config.getRepository()
+        sessionStore = (application as NextGenApp).config.getNetworkClient()
         sharePreferences = SharedPrefsStore(this)
         initUtilities()
         setupBiometricButton()
-        AnalyticsTracker.initialize(this, resources)
-        vkeyUtility.initialize()
+        vkeyUtility.setUpVTap()
         // FLAG_SECURE blocks screenshots unless capture is explicitly allowed.
-        if (!sharePreferences.isScreenCaptureAllowed()) {
+        if (!sharePreferences.isScreenshotEnabled()) {
             window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
         }
-        userLoginProfile = mLoginProfileStorage?.getLoginProfile()
+        userLoginProfile = mLoginProfileStorage?.getLoginProfileModel()
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
-        LocaleResolver.wrapContext(this)
         BottomSheetBehavior.from(rootLayout).setState(BottomSheetBehavior.STATE_HIDDEN)
         BottomSheetBehavior.from(rootLayout).setHideable(true)
         launch { observeViewModel() }
@@ -1858,17 +1866,17 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         setLanguagePicker()
         clearInputFields()
         val maintenance = maintenanceViewModel
-        maintenance.maintenanceCheckTrigger.l(Unit)
-        LoaderManager.show(this)
+        maintenance.onGetNotification.value = Unit
+        LoaderManager.initLoader(this)
         // The loader stays up until the first maintenance notification arrives.
-        maintenance.maintenanceNotification.observe(this) { LoaderManager.hide() }
+        maintenance.notification.observe(this) { LoaderManager.hideLoader() }
         resetVkeyOnFirstLaunch()
         viewModel.loadBlackoutFeatures()
-        viewModel.maintenanceMessage.observe(this) { message ->
-            showMaintenancePage(this, message.title, message.message)
+        viewModel.getMaintenanceMessage().observe(this) { message ->
+            showMaintenance(message.title, message.message)
         }
         val loginViewModel = viewModel
-        loginViewModel.blackoutFeaturesLoaded.observe(this) { _ ->
+        loginViewModel.getBlackoutFeatureList().observe(this) { _ ->
             val softTokenVisible = loginViewModel.getBlackoutFeatures()
                 .firstOrNull { it == BlackoutFeatureName.SOFT_TOKEN } == null
             infinitySecureActionItem.visibility = if (softTokenVisible) View.VISIBLE else View.GONE
@@ -1877,11 +1885,11 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 .firstOrNull { it == BlackoutFeatureName.SCAN_PAY } == null
             scanAndPayActionItem.visibility = if (scanPayVisible) View.VISIBLE else View.GONE
             actionItemDivider1.visibility = if (scanPayVisible) View.VISIBLE else View.GONE
-            if (viewModel.isBiometricAllowed(viewModel.getBlackoutFeatures())) {
+            if (viewModel.getBlackoutFeatures().firstOrNull { it == BlackoutFeatureName.BIOMETRICS } == null) {
                 // The enable prompt appears only if biometric is allowed, not yet enabled, and the
                 // hardware is available.
                 if (mLoginProfileStorage?.isBiometricEnabled() != true) {
-                    if (mFingerPrintUtil.isAvailable()) {
+                    if (mFingerPrintUtil.canAuthenticate()) {
                         showBiometricPrompt()
                     }
                 }
@@ -1889,23 +1897,23 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             // securityPhraseEnabled must be set before initLoginView. That call reaches
             // showSecurityPhraseLogin through setupBottomSheet and resetLoginFields, and it reads
             // this flag.
-            securityPhraseEnabled = viewModel.isSecurityPhraseEnabled(viewModel.getBlackoutFeatures())
-            AppConfig.setFeatureBlackout(viewModel.isFeatureBlackout(viewModel.getBlackoutFeatures()))
+            securityPhraseEnabled = viewModel.hasLoginSecurityPhrase(viewModel.getBlackoutFeatures())
+            AppConfig.setGlobalFlag(viewModel.hasGlobalSoftToken(viewModel.getBlackoutFeatures()))
             // This runs on every blackoutFeaturesLoaded emission, and again from refreshLogin, so
             // listeners and watchers can be installed more than once per instance.
             initLoginView()
         }
-        loginViewModel.refreshLogin.observe(this) { initLoginView() }
+        loginViewModel.getBlackoutDone().observe(this) { initLoginView() }
     }
 
     override fun onDestroy() {
-        vkeyUtility.release()
+        vkeyUtility.unregisterReceivers()
         // Pending timers are cancelled so that onTimerFinished cannot fire on a destroyed
         // instance.
-        ScheduledTaskRunner.cancelAll()
+        ScheduledTaskRunner.shutdownExecutor()
         // Activities launched with isJailBroken exit the app when destroyed.
         if (intent?.extras?.getBoolean("isJailBroken", false) == true) {
-            viewModel.exitApp(this)
+            viewModel.clearAppData(this)
         }
         super.onDestroy()
         // cancel() stops coroutines launched in this MainScope, but not the GlobalScope work.
@@ -1943,7 +1951,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         super.onPause()
         // The password is cleared whenever the screen leaves the foreground.
         passwordTextField.text = ""
-        vkeyUtility.pause()
+        vkeyUtility.onPauseVTap()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver)
         // Stored as whole minutes since the epoch, so anything under a minute is dropped before
         // checkIdleTimeout compares it.
@@ -1952,22 +1960,21 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
 
     override fun onResume() {
         super.onResume()
-        refreshSessionState(this)
-        AnalyticsTracker.trackScreen("login", "login", "login", activity = this)
+        AppNavigator.trackScreenView("login", "login", "login", context = this)
         val keyList = FxRatesViewModel.ALLOWED_DEEPLINK_REDIRECT_KEYS.toMutableList()
         val deepLink = intent?.getStringExtra("DEEPLINK_VALUE")
-        val mapped = if (deepLink != null) viewModel.resolveDeepLink(deepLink, keyList) else null
+        val mapped = if (deepLink != null) viewModel.findMatchingKey(deepLink, keyList) else null
         deepLinkValue = mapped
         // Only mapped keys are kept, and "LAUNCH" is never stored as the pending deep link.
         if (mapped != null && mapped != "LAUNCH") {
-            sharePreferences.setDeepLinkValue(mapped)
+            sharePreferences.setAllowedDeeplinkRedirectValue(mapped)
         }
-        vkeyUtility.resume()
-        userLoginProfile = mLoginProfileStorage?.getLoginProfile()
+        vkeyUtility.onResumeVTap()
+        userLoginProfile = mLoginProfileStorage?.getLoginProfileModel()
         // Registered for the "msgType" action and removed in onPause, so broadcasts reach this
         // screen only while it is resumed.
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, IntentFilter("msgType"))
-        checkIdleTimeout(this, pauseTime)
+        checkSessionTimeout(pauseTime)
     }
 
     fun isStickyVisible(): Boolean {
@@ -2002,13 +2009,13 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             } else if (intent?.extras?.getBoolean("isUnderMaintenance", false) == true) {
                 val maintenanceTitle = intent?.extras?.getString("maintenanceTitle")
                 val maintenanceMessage = intent?.extras?.getString("maintenanceMessage")
-                AlertDialogs.showMaintenanceNotice(this, maintenanceTitle, maintenanceMessage) { finish() }
+                AlertDialogs.showMaintenance(this, maintenanceTitle, maintenanceMessage) { finish() }
                 handled = true
             } else if (intent?.extras?.getBoolean("shouldForceUpgrade", false) == true) {
                 val upgradeTitle = intent?.extras?.getString("forcedUpgradeTitle")
                 val upgradeMessage = intent?.extras?.getString("forcedUpgradeMessage")
                 val downloadLink = intent?.extras?.getString("forcedUpgradeDownloadLink")
-                AlertDialogs.showForceUpgradeDialog(this, upgradeTitle, upgradeMessage) {
+                AlertDialogs.showForceUpdate(this, upgradeTitle, upgradeMessage) {
                     if (downloadLink != null) {
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(downloadLink)))
                     }
@@ -2019,7 +2026,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             // commit() writes synchronously, so the wipe is on disk before the relaunch. It also
             // clears the flag read by resetVkeyOnFirstLaunch, so the next launch resets the
             // profiles again.
-            sharePreferences.editor().clear().commit()
+            sharePreferences.getEditor().clear().commit()
             resetSessionAndNavigate()
             // This blocks onNewIntent from handling a later intent on this instance after the
             // reset.
@@ -2035,13 +2042,12 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         } else {
             organisationTextField.text.toString()
         }
-        val validator = LoginCountryKt
-        loginButton.isSelected = validator.isLoginInputValid(
+        loginButton.isSelected = isLoginInputValid(
             org,
             userIdTextField.text.toString(),
             passwordTextField.text.toString()
         )
-        loginButton.isEnabled = validator.isLoginInputValid(
+        loginButton.isEnabled = isLoginInputValid(
             org,
             userIdTextField.text.toString(),
             passwordTextField.text.toString()
@@ -2065,9 +2071,9 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             userIdTextField.text.toString()
         }
         val intent = this.intent
-        val loginProfile = UserLoginProfile(userId, org, userLoginProfile?.encryptedPassword)
+        val loginProfile = UserLoginProfile(userId, org, encryptedPassword = userLoginProfile?.encryptedPassword)
         intent.putExtra("userInfo", loginProfile)
-        intent.putExtra("isNetworkAvailable", isNetworkAvailable(this))
+        intent.putExtra("isNetworkAvailable", isNetworkConnected())
         finish()
         startActivity(intent)
         overridePendingTransition(0, 0)
@@ -2079,9 +2085,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         } else {
             organisationTextField.text.toString()
         }
-        val validator = LoginCountryKt
-        nextButton.isSelected = validator.isNextInputValid(org, userIdTextField.text.toString())
-        nextButton.isEnabled = validator.isNextInputValid(org, userIdTextField.text.toString())
+        nextButton.isSelected = isNextInputValid(org, userIdTextField.text.toString())
+        nextButton.isEnabled = isNextInputValid(org, userIdTextField.text.toString())
     }
 
     class MainDispatchLauncher(private val activity: LoginActivity) {
@@ -2098,7 +2103,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             fun run() {
                 // Login state is cleared on every call, before the extras are read, even when the
                 // intent carries none.
-                activity.clearLoginState()
+                activity.clearSession()
                 val intent = activity.getIntent()
                 if (intent != null) {
                     val bundle = intent.getExtras()
@@ -2110,8 +2115,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                             AlertDialogs.showSuspendedUser(
                                 activity,
                                 activity.getApplicationContext(),
-                                SuspendedUserConfirm(activity),
-                                SuspendedUserDismiss(activity)
+                                { activity.openHelpPage() },
+                                { _ -> activity.clearSession() }
                             )
                         }
                     }
@@ -2120,7 +2125,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 // error-code branch above. Only these two message types are forwarded.
                 val msgType = activity.getIntent()?.getExtras()?.getString("FCM_MSG_TYPE")
                 if (msgType != null && (msgType == "APPROVER_NOTIFICATION" || msgType == "SERVICES_NOTIFICATION")) {
-                    activity.handleNotification(msgType)
+                    activity.handleNotificationIntent(msgType)
                 }
             }
         }
@@ -2130,7 +2135,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         override fun invoke() {
             // The flag is cleared before the callback runs, so the callback already sees the
             // session as inactive.
-            AppConfig.sessionActive = false
+            AppConfig.isSessionActive = false
             callback()
         }
     }
@@ -2142,8 +2147,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         suspend fun run() {
             // The feature check picks which request is sent. Both run on IO and their results are
             // discarded.
-            if (this.activity.getViewModel()
-                    .hasIpv6E2eFeature(this.activity.getViewModel().getBlackoutFeatures())
+            if (this.activity.viewModel
+                    .hasIpv6E2eFeature(this.activity.viewModel.getBlackoutFeatures())
             ) {
                 withContext(Dispatchers.IO) {
                     LoginActivity.SubmitLoginCoroutine.SubmitOtpRequest(this@SubmitLoginCoroutine.activity, data).run()
@@ -2156,15 +2161,15 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             // After the IO block returns, execution resumes on the caller's dispatcher. These view
             // calls therefore assume run() is called from the main thread.
             val desc = this.activity.findViewById<CdStickyToastView>(ViewIds.stickyView)
-                .getDescription()
+                .description
             // The toast is only made visible when it has a non-blank description. Otherwise its
             // visibility is left unchanged.
             if (desc != null && desc.isNotBlank()) {
                 this.activity.findViewById<CdStickyToastView>(ViewIds.stickyView).visibility = View.VISIBLE
             }
             // Dismissal and reset follow either branch. An exception from the request skips both.
-            SoftTokenDialogManager.instance.dismiss()
-            this.activity.resetLoginState()
+            SoftTokenDialogManager.dismiss()
+            this.activity.resetLoginFields()
         }
 
         class SubmitOtpRequest(
@@ -2172,7 +2177,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             private val data: LoginResponseData
         ) {
             suspend fun run(): ResultWrapper<OtpResponse> {
-                return this.activity.getViewModel().requestLogout(
+                return this.activity.viewModel.requestLogout(
                     this.data,
                     CountryUtils.getSelectedCountry(),
                     this.data.header
@@ -2184,8 +2189,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             private val activity: LoginActivity,
             private val data: LoginResponseData
         ) {
-            suspend fun run(): OtpResponse {
-                return this.activity.getLoginApi().requestOtp(
+            suspend fun run(): OtpResponse? {
+                return this.activity.merchantRepository.requestOtp(
                     this.data,
                     this.data.header,
                     CountryUtils.getSelectedCountry()
@@ -2197,13 +2202,13 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     class RefreshLoginCallback(private val activity: LoginActivity) : () -> Unit {
         override fun invoke() {
             // only the third argument is given, the first two keep their defaults
-            this.activity.resetLoginState(refresh = true)
+            this.activity.postDelayedAction(resetLayout = true)
         }
     }
 
     class ShowMessageAction(private val activity: LoginActivity) : (String) -> Unit {
         override fun invoke(message: String) {
-            openInBrowser(this.activity, message)
+            this.activity.openInBrowser(message)
         }
     }
 
@@ -2222,7 +2227,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
          * thread.
          */
         suspend fun run(): ResultWrapper<OtpResponse> {
-            return this.activity.getViewModel().requestLogout(
+            return this.activity.viewModel.requestLogout(
                 this.data,
                 CountryUtils.getSelectedCountry(),
                 this.data.header
@@ -2234,8 +2239,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         private val activity: LoginActivity,
         private val data: LoginResponseData
     ) {
-        suspend fun run(): OtpResponse {
-            return this.activity.getLoginApi().requestOtp(
+        suspend fun run(): OtpResponse? {
+            return this.activity.merchantRepository.requestOtp(
                 this.data,
                 this.data.header,
                 CountryUtils.getSelectedCountry()

@@ -34,6 +34,8 @@ import com.dorridex.ekyc.ui.screens.selfieInstruction.VTapCore
 import com.dorridex.ekyc.ui.screens.success.SuccessViewModel
 import com.dorridex.ekyc.ui.screens.success.SuccessViewModel2
 import com.dorridex.ekyc.ui.screens.verifyMyKad.VerifyMyKadViewModel
+import androidx.lifecycle.SavedStateHandle
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.module.dsl.factoryOf
 import org.koin.dsl.module
@@ -69,8 +71,10 @@ val dataModule = module {
  * The view models of the eKYC screens.
  */
 val appModule = module {
-    viewModelOf(::EkycStateViewModel)
-    viewModelOf(::EkycFlowViewModel)
+    // The activities here (activity 1.3) hand view models no CreationExtras, so Koin cannot make
+    // their SavedStateHandle; these two start from an empty one.
+    viewModel { EkycStateViewModel(SavedStateHandle()) }
+    viewModel { EkycFlowViewModel(SavedStateHandle()) }
     viewModelOf(::EkycViewModel)
     viewModelOf(::CompanyDetailsViewModel)
     viewModelOf(::ContactInfoViewModel)

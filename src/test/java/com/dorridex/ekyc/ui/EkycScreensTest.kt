@@ -104,9 +104,7 @@ class EkycScreensTest {
         assertEquals(R.id.contactInfoFragment, nav.currentDestination?.id)
     }
 
-    @Test
-    fun companyListShowsTheCompaniesFoundForTheContactDetails() {
-        val (activity, nav) = startFlow()
+    private fun companyList(activity: FragmentActivity, nav: NavController): androidx.recyclerview.widget.RecyclerView {
         // What the contact details screen stores before it moves on.
         activity.getViewModel<EkycStateViewModel>().getCompanyDetailsRequest().value =
             com.dorridex.ekyc.ui.screens.contactinfo.model.CompanyDetailsRequest(
@@ -118,6 +116,28 @@ class EkycScreensTest {
         val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(NavDestinations.companyListRecycleView)
         val until = System.currentTimeMillis() + 20_000
         while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < until) idle()
-        assertEquals(1, list.adapter?.itemCount)
+        return list
+    }
+
+    @Test
+    fun companyListShowsTheCompaniesFoundForTheContactDetails() {
+        val (activity, nav) = startFlow()
+        assertEquals(1, companyList(activity, nav).adapter?.itemCount)
+    }
+
+    @Test
+    fun confirmingTheCompanyOpensTheSmsOtpSheet() {
+        val (activity, nav) = startFlow()
+        val list = companyList(activity, nav)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 1920)
+        list.getChildAt(0).performClick()
+        activity.findViewById<View>(NavDestinations.nextBtn).performClick()
+        val host = activity.supportFragmentManager.fragments.first()
+        val until = System.currentTimeMillis() + 20_000
+        fun sheet() = host.childFragmentManager.fragments.first().parentFragmentManager.fragments
+            .filterIsInstance<com.dorridex.ekyc.ui.screens.otp.EkycOtpDialog>().firstOrNull()
+        while (sheet() == null && System.currentTimeMillis() < until) idle()
+        assertEquals(true, sheet()?.isAdded)
     }
 }

@@ -68,6 +68,7 @@ class PreLoginScreensTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("IS_ALLOW_SELF_SIGNED", true).commit()
         val prefs = SharedPrefsStore(app)
         app.applyCountryConfig(prefs, EnvironmentConfigRepository(prefs).getCountryConfigs(prefs.getUpdatedEnvironmentBaseUrl()), app)
+        EnvironmentConfigRepository(prefs).applySelectedServer(prefs.getUpdatedEnvironmentBaseUrl())
         app.registerActivityLifecycleCallbacks(tracker)
     }
 

@@ -553,7 +553,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
     }
 
     private fun observeConfig() {
-        getLandingViewModel().configResult.observe(this) {
+        landingViewModel.configResult.observe(this) {
             onConfigResult(this, it)
         }
     }
@@ -694,8 +694,6 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
     private fun getSplashViewModelInstance(): SplashViewModel = splashViewModel
     internal fun getHomeViewModelInstance(): LandingViewModel = homeViewModel
     private fun getBiometricViewModel(): MaintenanceViewModel = loginViewModel
-    private fun getLandingViewModel(): WebConfigViewModel = landingViewModel
-    private fun getNavigationHelper(): EnvironmentConfigRepository = navigationHelper
 
     /**
      * Checks each configured bundle id and stops at the first one installed. An id that is not
@@ -766,7 +764,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
             }
             this@HomePageActivity.showCountryMismatchDialog(
                 slug,
-                getNavigationHelper()
+                navigationHelper
             )
         }
     }
@@ -799,7 +797,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
                 // Requesting web config only after the home CMS has loaded chains the steps: CMS
                 // result, then config result, then handlePendingLink. A pending link is never
                 // opened before this point.
-                a.getLandingViewModel().configTrigger.setValue(Unit)
+                a.landingViewModel.configTrigger.setValue(Unit)
             }
         }
         if (result is ResultWrapper.MaintenanceError) {
@@ -1090,6 +1088,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
                     ) as NonSwipeAbleViewPager, 1
                 )
             } as FxRatesFragment
+        homePageAdapter.finishUpdate(findViewCached(ViewIds.mainViewPager) as NonSwipeAbleViewPager)
 
         (findViewCached(ViewIds.mainTabLayout) as TabLayout).addOnTabSelectedListener(
             object : TabLayout.OnTabSelectedListener {

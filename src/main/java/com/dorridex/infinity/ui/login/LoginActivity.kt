@@ -99,6 +99,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
+import org.koin.core.parameter.parametersOf
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Locale
 import java.util.Timer
@@ -123,7 +124,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     internal var mLoginProfileStorage: UserSessionStore? = null
     private var hasLoginProfile = false
     private var userLoginProfile: UserLoginProfile? = null
-    private var sessionStore: SharedPrefsStore? = null
+    internal var sessionStore: SharedPrefsStore? = null
     private var mLoginResponseData: LoginResponseData? = null
     private var mHardTokenTypeResponseData: HardTokenTypeResponseData? = null
     private lateinit var mFingerPrintUtil: BiometricAuthHelper
@@ -134,7 +135,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private val merchantRepository: LoginApi by inject()
     private val authRepository: EncryptionBridge by inject()
     private val loginLinkProvider: SsoUrlProvider by inject()
-    private val vkeyUtility: VTapManager by lazy { get<VTapManager>() }
+    private val vkeyUtility: VTapManager by lazy { get<VTapManager> { parametersOf(this) } }
     private var isNormalLoginView: Boolean = true
     private val organisationTextField: InfinityCdTextField get() = findViewById(R.id.organisationTextField)
     private val userIdTextField: InfinityCdTextField get() = findViewById(R.id.userIdTextField)
@@ -389,7 +390,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private fun openInfinitySecure() {
         val tokenSerial = vkeyUtility.getTokenSerial()
         if (!tokenSerial.isNullOrBlank()) {
-            val tokenStatus = (application as NextGenApp).getConfig().getNetworkClient()
+            val tokenStatus = (application as NextGenApp).config.getNetworkClient()
                 .getTokenStatus(vkeyUtility.getTokenSerial())
             if (tokenStatus == "BLACKOUT") {
                 val profiles = vkeyUtility.getListUserProfile()
@@ -439,7 +440,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun saveProfile(orgName: String, userName: String, encryptedPassword: String) {
-        mLoginProfileStorage?.setLoginProfileModel(UserLoginProfile(userName, orgName, encryptedPassword, null))
+        mLoginProfileStorage?.setLoginProfileModel(UserLoginProfile(userName, orgName, CountryUtils.getSelectedCountry(), encryptedPassword))
     }
 
     private fun dismissLoader() {
@@ -1465,7 +1466,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun isLocalTokenActive(): Boolean {
-        return (application as NextGenApp).getConfig().getNetworkClient()
+        return (application as NextGenApp).config.getNetworkClient()
             .getTokenStatus(vkeyUtility.getTokenSerial()) == "ACTIVE"
     }
 
@@ -1699,7 +1700,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     fun onAppStateRefresh(code: Int) {
-        // Code 7 shows the lockout dialog and APPSTATE_ALERT_CODE shows the error dialog, both
+        // Code 7 shows the lockout dialog and REQUEST_CODE_BIOMETRIC_PROMPT shows the error dialog, both
         // after wiping credentials. Other codes are ignored.
         if (code == 7) {
             clearSavedCredentials()
@@ -1845,8 +1846,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         super.onCreate(savedInstanceState)
         isNewIntentCreated = false
         setContentView(R.layout.login_activity)
-        mLoginProfileStorage = (application as NextGenApp).getConfig().getRepository()
-        sessionStore = (application as NextGenApp).getConfig().getNetworkClient()
+        mLoginProfileStorage = (application as NextGenApp).config.getRepository()
+        sessionStore = (application as NextGenApp).config.getNetworkClient()
         sharePreferences = SharedPrefsStore(this)
         initUtilities()
         setupBiometricButton()
@@ -2070,7 +2071,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             userIdTextField.text.toString()
         }
         val intent = this.intent
-        val loginProfile = UserLoginProfile(userId, org, userLoginProfile?.encryptedPassword)
+        val loginProfile = UserLoginProfile(userId, org, encryptedPassword = userLoginProfile?.encryptedPassword)
         intent.putExtra("userInfo", loginProfile)
         intent.putExtra("isNetworkAvailable", isNetworkConnected())
         finish()

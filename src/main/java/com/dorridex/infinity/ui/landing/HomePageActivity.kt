@@ -1088,6 +1088,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
                     ) as NonSwipeAbleViewPager, 1
                 )
             } as FxRatesFragment
+        homePageAdapter.finishUpdate(findViewCached(ViewIds.mainViewPager) as NonSwipeAbleViewPager)
 
         (findViewCached(ViewIds.mainTabLayout) as TabLayout).addOnTabSelectedListener(
             object : TabLayout.OnTabSelectedListener {

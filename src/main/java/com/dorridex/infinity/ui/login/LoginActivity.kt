@@ -1631,7 +1631,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     ): OtpResponse? {
         var encryptionParams: EncryptionOtpParams? = null
         val paramsResult = withContext(Dispatchers.IO) {
-            merchantRepository.getEncryptionOtpParams(data.serviceResponseHeader?.requesterContext, AppConfig.lastUserId, statusCode, null)
+            merchantRepository.getEncryptionOtpParams(data.serviceResponseHeader?.requesterContext, tokenType, CountryUtils.getSelectedCountry(), null)
         }
         if (paramsResult is ResultWrapper.NetworkError) {
             withContext(Dispatchers.Main) { showNetworkError() }

@@ -42,11 +42,11 @@ internal class LoginSubmitFlow(private val activity: LoginActivity, private val 
         // Without the feature the login goes out directly; with it, the same data is built into a
         // header, encrypted and sent as an E2E request.
         if (!activity.viewModel.hasIpv6E2eFeature(activity.viewModel.getBlackoutFeatures())) {
-            activity.viewModel.performLogin(encryptedPasswordFor.concatToString(), encParams.element as EncryptionParams, UserInfo(activity.getOrganisationName(), activity.getUserNameValue()), ClearLoginParamsAction(activity, encParams), ShowResourceErrorAndClear(activity, encParams), LoginResponseConsumer(activity, encParams, encryptedPasswordFor), LaunchLargeCorporateFlow(scope, activity))
+            activity.viewModel.performLogin(encryptedPasswordFor.concatToString(), encParams.element as EncryptionParams, UserInfo(activity.getUserNameValue(), activity.getOrganisationName()), ClearLoginParamsAction(activity, encParams), ShowResourceErrorAndClear(activity, encParams), LoginResponseConsumer(activity, encParams, encryptedPasswordFor), LaunchLargeCorporateFlow(scope, activity))
             return
         }
         val appDetails = activity.viewModel.fetchEncryptionParams(RetryLoginAction(activity))
-        val requestHeader = activity.viewModel.buildUobRequestHeader(encryptedPasswordFor.concatToString(), encParams.element as EncryptionParams, activity.getOrganisationName(), activity.getUserNameValue())
+        val requestHeader = activity.viewModel.buildUobRequestHeader(encryptedPasswordFor.concatToString(), encParams.element as EncryptionParams, activity.getUserNameValue(), activity.getOrganisationName())
         val e2eResponse = activity.viewModel.encryptRequestHeader(requestHeader, activity, activity.findViewById<WebView>(ViewIds.webView))
         activity.viewModel.submitE2eRequest(appDetails, e2eResponse.orEmpty(), AppConfig.lastUserId, ResetLoginWithParams(activity, encParams), ShowResourceErrorWithParams(activity, encParams), LoginResponseHandler(activity, encParams, encryptedPasswordFor))
     }

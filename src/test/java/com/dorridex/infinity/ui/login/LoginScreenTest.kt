@@ -9,6 +9,7 @@ import com.dorridex.core_design.inputfield.InfinityCdTextField
 import com.dorridex.core_design.widget.CdStickyToastView
 import com.dorridex.infinity.MainApplication
 import com.dorridex.infinity.di.AppContainer
+import com.dorridex.infinity.domain.model.login.LoginResponseData
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.utils.EnvironmentConfigRepository
 import org.junit.After
@@ -59,7 +60,7 @@ class LoginScreenTest {
     @Test
     fun rejectedCredentialsShowTheBanksMessage() {
         val login = open()
-        val data = com.dorridex.infinity.domain.model.login.LoginResponseData()
+        val data = LoginResponseData()
 
         login.handleLoginResponse("LOG-ERR-199-014", com.dorridex.infinity.domain.model.EncryptionParams(), CharArray(0), null, null, data)
         idle()

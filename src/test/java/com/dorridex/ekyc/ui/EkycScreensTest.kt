@@ -104,6 +104,18 @@ class EkycScreensTest {
         assertEquals(R.id.contactInfoFragment, nav.currentDestination?.id)
     }
 
+    @Test
+    fun backWithTheTermsPageOpenClosesItAndKeepsTheIntro() {
+        val (activity, nav) = startFlow()
+        activity.getViewModel<EkycStateViewModel>().getTncWebUrl().value = server.baseUrl() + "assets/pdf/ekyc-terms.pdf"
+        nav.navigate(R.id.actionTncDialog)
+        idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(NavDestinations.introFragment, nav.currentDestination?.id)
+        assertEquals(false, activity.isFinishing)
+    }
+
     private fun companyList(activity: FragmentActivity, nav: NavController): androidx.recyclerview.widget.RecyclerView {
         // What the contact details screen stores before it moves on.
         activity.getViewModel<EkycStateViewModel>().getCompanyDetailsRequest().value =

@@ -53,7 +53,7 @@ class EkycIntroFragment : Fragment() {
     private fun handleBack() {
         when {
             findNavController().currentDestination != null &&
-                (findNavController().currentDestination as FragmentNavigator.Destination).className != EkycIntroFragment::class.java.name ->
+                (findNavController().currentDestination as? FragmentNavigator.Destination)?.className != EkycIntroFragment::class.java.name ->
                 findNavController().popBackStack()
             else -> requireActivity().finishIfRoot(
                 flowViewModel

@@ -105,6 +105,32 @@ class EkycScreensTest {
     }
 
     @Test
+    fun contactDetailsGoOnToTheCompanySearchOnlyWhenValid() {
+        val (activity, nav) = startFlow()
+        activity.findViewById<UdsCheckBox>(NavDestinations.tncCheckBox).setItemChecked(true)
+        activity.findViewById<View>(NavDestinations.nextBtn).performClick()
+        idle()
+        fun field(id: Int) = activity.findViewById<com.dorridex.core_design.uds.inputfield.UdsTextField>(id)
+        field(NavDestinations.companyName).text = "Placeholder Trading"
+        field(NavDestinations.mobileNumber).text = "60123456789"
+        field(NavDestinations.emailAddress).text = "owner.example.com"
+        repeat(2) {
+            activity.findViewById<View>(NavDestinations.nextBtn).performClick()
+            idle()
+        }
+        assertEquals(R.id.contactInfoFragment, nav.currentDestination?.id)
+
+        // Fields are checked as they lose focus; text typed without leaving the field is checked
+        // by the tap that finds the form invalid, so the next tap goes on.
+        field(NavDestinations.emailAddress).text = "owner@example.com"
+        activity.findViewById<View>(NavDestinations.nextBtn).performClick()
+        idle()
+        activity.findViewById<View>(NavDestinations.nextBtn).performClick()
+        idle()
+        assertEquals(R.id.companyListFragment, nav.currentDestination?.id)
+    }
+
+    @Test
     fun backWithTheTermsPageOpenClosesItAndKeepsTheIntro() {
         val (activity, nav) = startFlow()
         activity.getViewModel<EkycStateViewModel>().getTncWebUrl().value = server.baseUrl() + "assets/pdf/ekyc-terms.pdf"

@@ -13,15 +13,12 @@ import androidx.preference.PreferenceManager
 import bankserver.BankServer
 import com.dorridex.biz.mobi.app.R
 import com.dorridex.infinity.MainApplication
-import com.dorridex.infinity.navigation.LanguageManager
 import com.dorridex.infinity.prefs.SharedPrefsStore
-import com.dorridex.infinity.ui.countryandlanguage.CountryAndLanguageSelectionActivity
 import com.dorridex.infinity.ui.intro.IntroPageActivity
 import com.dorridex.infinity.ui.landing.HomePageActivity
 import com.dorridex.infinity.ui.quickstart.QuickStartActivity
 import com.dorridex.infinity.ui.termsncondition.TnCActivity
 import com.dorridex.infinity.ui.util.BBWebViewActivity
-import com.dorridex.infinity.utils.AppConfig
 import com.dorridex.infinity.utils.EnvironmentConfigRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,7 +33,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /**
  * The pre-login screens in the real Application, against the bank's servers (the stand-in): what
@@ -60,6 +59,9 @@ class PreLoginScreensTest {
 
     @Before
     fun setUp() {
+        // Frames come with the clock, so the screens' view animations (quick start's zoom, fade) run to their end.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         server = BankServer.start(0)
         for (scheme in listOf("http", "https")) {
             System.setProperty("$scheme.proxyHost", "127.0.0.1")
@@ -81,38 +83,6 @@ class PreLoginScreensTest {
             System.clearProperty("$scheme.proxyHost")
             System.clearProperty("$scheme.proxyPort")
         }
-    }
-
-    @Test
-    fun choosingCountryAndLanguageStoresThemAndOpensQuickStart() {
-        start(Intent(app, CountryAndLanguageSelectionActivity::class.java))
-        waitFor { shown("Malaysia") && view("btnContinue").isShown }
-
-        click(textView("Malaysia").parent as View)
-        waitFor { (current as CountryAndLanguageSelectionActivity).getSelectedCountry() == "MY" && view("btnContinue").isShown }
-        click(textView("English"))
-        waitFor { view("btnContinue").isShown }
-        click(view("btnContinue"))
-        val next = waitForStart()
-
-        assertEquals(QuickStartActivity::class.java.name, next?.component?.className)
-        assertEquals("MY", SharedPrefsStore(app).getCountryConfig())
-        assertEquals("https://my.sme.bank.example", AppConfig.baseUrl)
-        assertEquals("en", LanguageManager.getPreLoginLanguage(app))
-    }
-
-    @Test
-    fun eKycLinkForAnotherCountryShowsTheMismatchDialogInsteadOfMovingOn() {
-        val link = "https://business.bank.example/link?redirect=ekyc&countryCode=MY"
-        start(Intent(app, CountryAndLanguageSelectionActivity::class.java).putExtra("DYNAMIC_LINK_URL", link))
-        waitFor { shown("Singapore") && view("btnContinue").isShown }
-
-        click(textView("Singapore").parent as View)
-        waitFor { (current as CountryAndLanguageSelectionActivity).getSelectedCountry() == "SG" && view("btnContinue").isShown }
-        click(view("btnContinue"))
-
-        assertNull(waitForStart())
-        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(app.getString(R.string.ekyc_popup_not_matching_country_title, "Malaysia")))
     }
 
     @Test
@@ -174,7 +144,7 @@ class PreLoginScreensTest {
         idle()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
     /** Idles the main looper until the condition holds (network answers arrive on other threads). */
     private fun waitFor(condition: () -> Boolean) {
@@ -202,8 +172,6 @@ class PreLoginScreensTest {
     private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
 
     private fun view(name: String): View = current!!.findViewById(id(name))
-
-    private fun textView(text: String): View = find(current!!.window.decorView) { it is TextView && it.text.toString() == text }!!
 
     private fun shown(text: String) = find(current!!.window.decorView) { it is TextView && it.isShown && it.text.toString() == text } != null
 

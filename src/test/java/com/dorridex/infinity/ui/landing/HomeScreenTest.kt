@@ -44,13 +44,15 @@ class HomeScreenTest {
     private val app = RuntimeEnvironment.getApplication() as MainApplication
     private var server: BankServer? = null
     private lateinit var activity: HomePageActivity
+    private val sessionBefore = AppConfig.session
+    private val countriesBefore = AppConfig.countries
 
     @After
     fun tearDown() {
         server?.stop()
         stopKoin()
-        AppConfig.session = null
-        AppConfig.countries = emptyList()
+        AppConfig.session = sessionBefore
+        AppConfig.countries = countriesBefore
         for (scheme in listOf("http", "https")) {
             System.clearProperty("$scheme.proxyHost")
             System.clearProperty("$scheme.proxyPort")

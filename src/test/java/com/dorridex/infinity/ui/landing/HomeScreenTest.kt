@@ -53,6 +53,7 @@ class HomeScreenTest {
         stopKoin()
         AppConfig.session = sessionBefore
         AppConfig.countries = countriesBefore
+        ShadowChoreographer.reset()
         for (scheme in listOf("http", "https")) {
             System.clearProperty("$scheme.proxyHost")
             System.clearProperty("$scheme.proxyPort")

@@ -10,6 +10,7 @@ import com.dorridex.infinity.di.AppContainer
 import com.dorridex.infinity.plugins.qrscanner.QrScannerBridge
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.utils.ContextStringProvider
+import com.dorridex.infinity.utils.CountryUtils
 import com.dorridex.infinity.utils.LocalBroadcastAdapter
 import org.json.JSONObject
 import org.junit.After
@@ -88,6 +89,7 @@ class WebShellHostTest {
 
     @Test
     fun activationWithoutCountryLinksTheProfileInTheSelectedCountry() {
+        CountryUtils.selectedCountry = "SG"
         val plugins = CordovaPlugins(webShell())
         plugins.call("SoftToken", "setActivationStatus", "[\"T1\",\"ACTIVE\",\"G1\",\"U1\",\"ACME\",\"alice\"]")
 

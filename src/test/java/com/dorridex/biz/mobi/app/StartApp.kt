@@ -20,8 +20,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
@@ -42,6 +44,9 @@ class StartApp {
 
     @Test
     fun start() {
+        // Frames come with the clock, so the screens' view animations (quick start's zoom, fade) run to their end.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         val server = BankServer.start(System.getProperty("port", "8480").toInt())
         try {
             useStandIn(server)
@@ -54,11 +59,11 @@ class StartApp {
             var intent: Intent? = launch.setClassName(app, launcher.activityInfo.name)
             val steps = System.getProperty("steps", "").split(' ').filter { it.isNotBlank() }.toMutableList()
             while (intent != null) {
-                val activity = open(intent)
+                val screen = open(intent)
                 intent = shadowOf(app).nextStartedActivity
                 while (intent == null && steps.isNotEmpty()) {
-                    step(activity, steps.removeAt(0))
-                    show(activity)
+                    step(screen.get(), steps.removeAt(0))
+                    show(screen)
                     intent = shadowOf(app).nextStartedActivity
                 }
                 if (intent != null) println("-> starts ${intent.component?.className ?: intent}")
@@ -68,18 +73,32 @@ class StartApp {
         }
     }
 
-    private fun open(intent: Intent): Activity {
+    private fun open(intent: Intent): ActivityController<out Activity> {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-        val activity = Robolectric.buildActivity(cls, intent).setup().get()
-        show(activity)
-        return activity
+        val screen = Robolectric.buildActivity(cls, intent).setup()
+        show(screen)
+        return screen
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+    /**
+     * Lets the clock run (frames and network answers). A screen's recreate() (a language change)
+     * is carried out by its controller; its last step, the window focus, fails in Robolectric
+     * when the rebuilt window has no view root yet: the rebuilt activity is shown on.
+     */
+    private fun idle() {
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        } catch (e: NullPointerException) {
+            if (e.stackTrace.none { it.methodName == "recreate" }) throw e
+            println("   (recreated)")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        }
+    }
 
-    private fun show(activity: Activity) {
+    private fun show(screen: ActivityController<out Activity>) {
         idle()
+        val activity = screen.get()
         val root = activity.window.decorView
         println("== ${activity.javaClass.name}")
         texts(root)

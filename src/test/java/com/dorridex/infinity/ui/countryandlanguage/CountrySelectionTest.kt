@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /**
@@ -53,8 +52,8 @@ class CountrySelectionTest {
 
     @Before
     fun setUp() {
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        // Frames run as they are posted (not paused): Robolectric's recreate, which the screen calls
+        // on its first pass, needs the new window laid out before it can give it focus.
         server = BankServer.start(0)
         for (scheme in listOf("http", "https")) {
             System.setProperty("$scheme.proxyHost", "127.0.0.1")
@@ -64,7 +63,10 @@ class CountrySelectionTest {
         // A device always has an ANDROID_ID; continuing removes the old country's watch list by it.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "country-selection-test")
         val prefs = SharedPrefsStore(app)
-        app.applyCountryConfig(prefs, EnvironmentConfigRepository(prefs).getCountryConfigs(prefs.getUpdatedEnvironmentBaseUrl()), app)
+        val countries = EnvironmentConfigRepository(prefs).getCountryConfigs(prefs.getUpdatedEnvironmentBaseUrl())
+        app.applyCountryConfig(prefs, countries, app)
+        // As the launch leaves them; each screen restarts the app when no countries are loaded.
+        AppConfig.countries = countries
         EnvironmentConfigRepository(prefs).applySelectedServer(prefs.getUpdatedEnvironmentBaseUrl())
         app.registerActivityLifecycleCallbacks(tracker)
     }
@@ -82,10 +84,8 @@ class CountrySelectionTest {
 
     @Test
     fun choosingMalaysiaStoresItsServerAndLanguageAndOpensQuickStart() {
-        // As the screen's first pass leaves it: that pass picks the device language and recreates
-        // the screen with its state (Robolectric's recreate loses the new window).
-        val state = Bundle().apply { putString("selectedLanguage", "EN") }
-        Robolectric.buildActivity(CountryAndLanguageSelectionActivity::class.java).setup(state)
+        Robolectric.buildActivity(CountryAndLanguageSelectionActivity::class.java).setup()
+        // The first pass picks the device language and recreates the screen in it.
         waitFor { countries().adapter?.itemCount == 2 && countries().findViewHolderForAdapterPosition(1) != null && view("btnContinue").isShown }
 
         click(countries().findViewHolderForAdapterPosition(1)!!.itemView)
@@ -117,12 +117,14 @@ class CountrySelectionTest {
         error("timed out on ${current?.javaClass?.simpleName}")
     }
 
-    /** The activity the app starts next, or null when it starts none within the time. */
+    /** The activity the screen starts next, or null when it starts none within the time. */
     private fun waitForStart(): android.content.Intent? {
         val deadline = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < deadline) {
             idle()
-            shadowOf(app).nextStartedActivity?.let { return it }
+            // The security SDK's licence stand-in refuses, and each VGuard start answers with a
+            // restart at splash; that answer is not this screen's choice.
+            shadowOf(app).nextStartedActivity?.takeUnless { it.hasExtra("isJailBroken") }?.let { return it }
             Thread.sleep(50)
         }
         return null

@@ -1,16 +1,9 @@
 package com.dorridex.infinity.ui
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
-import android.os.Bundle
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.preference.PreferenceManager
-import bankserver.BankServer
 import com.dorridex.biz.mobi.app.R
 import com.dorridex.infinity.MainApplication
 import com.dorridex.infinity.prefs.SharedPrefsStore
@@ -19,7 +12,6 @@ import com.dorridex.infinity.ui.landing.HomePageActivity
 import com.dorridex.infinity.ui.quickstart.QuickStartActivity
 import com.dorridex.infinity.ui.termsncondition.TnCActivity
 import com.dorridex.infinity.ui.util.BBWebViewActivity
-import com.dorridex.infinity.utils.EnvironmentConfigRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -27,15 +19,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /**
  * The pre-login screens in the real Application, against the bank's servers (the stand-in): what
@@ -44,66 +31,39 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
 class PreLoginScreensTest {
-    private val app = RuntimeEnvironment.getApplication() as MainApplication
-    private lateinit var server: BankServer
-    private var current: Activity? = null
-    private val tracker = object : Application.ActivityLifecycleCallbacks {
-        override fun onActivityCreated(activity: Activity, state: Bundle?) { current = activity }
-        override fun onActivityStarted(activity: Activity) {}
-        override fun onActivityResumed(activity: Activity) { current = activity }
-        override fun onActivityPaused(activity: Activity) {}
-        override fun onActivityStopped(activity: Activity) {}
-        override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
-        override fun onActivityDestroyed(activity: Activity) {}
-    }
+    private lateinit var device: DeviceUnderTest
+    private val app get() = device.app
 
     @Before
     fun setUp() {
-        // Frames come with the clock, so the screens' view animations (quick start's zoom, fade) run to their end.
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        server = BankServer.start(0)
-        for (scheme in listOf("http", "https")) {
-            System.setProperty("$scheme.proxyHost", "127.0.0.1")
-            System.setProperty("$scheme.proxyPort", server.proxyPort().toString())
-        }
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("IS_ALLOW_SELF_SIGNED", true).commit()
-        val prefs = SharedPrefsStore(app)
-        app.applyCountryConfig(prefs, EnvironmentConfigRepository(prefs).getCountryConfigs(prefs.getUpdatedEnvironmentBaseUrl()), app)
-        EnvironmentConfigRepository(prefs).applySelectedServer(prefs.getUpdatedEnvironmentBaseUrl())
-        app.registerActivityLifecycleCallbacks(tracker)
+        device = DeviceUnderTest()
+        // Quick start's view animations (zoom, fade) run to their end.
+        device.framesWithTheClock()
+        device.applyCountryConfig()
     }
 
     @After
-    fun tearDown() {
-        app.unregisterActivityLifecycleCallbacks(tracker)
-        server.stop()
-        stopKoin()
-        for (scheme in listOf("http", "https")) {
-            System.clearProperty("$scheme.proxyHost")
-            System.clearProperty("$scheme.proxyPort")
-        }
-    }
+    fun tearDown() = device.close()
 
     @Test
     fun quickStartGetStartedOpensIntro() {
-        start(Intent(app, QuickStartActivity::class.java))
-        waitFor { (view("quickStartTextViewTwo") as TextView).text.isNotEmpty() }
+        device.start<Activity>(Intent(app, QuickStartActivity::class.java))
+        device.waitFor { (device.view("quickStartTextViewTwo") as TextView).text.isNotEmpty() }
 
-        click(view("quickStartLetsGetStartedButton"))
+        device.click(device.view("quickStartLetsGetStartedButton"))
 
-        assertEquals(IntroPageActivity::class.java.name, waitForStart()?.component?.className)
+        assertEquals(IntroPageActivity::class.java.name, device.waitForStart()?.component?.className)
     }
 
     @Test
     fun introConsentIsStoredAndHomeOpensOnANewTask() {
-        start(Intent(app, IntroPageActivity::class.java))
-        waitFor { shown("Placeholder onboarding page one") }
+        device.start<Activity>(Intent(app, IntroPageActivity::class.java))
+        device.waitFor { device.shown("Placeholder onboarding page one") }
 
-        click(view("getStartedButton"))
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        click(ShadowDialog.getLatestDialog().window!!.decorView.findViewById(id("bbTnCPositiveButton")))
-        val next = waitForStart()
+        device.click(device.view("getStartedButton"))
+        device.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        device.click(device.dialogView("bbTnCPositiveButton"))
+        val next = device.waitForStart()
 
         assertEquals(HomePageActivity::class.java.name, next?.component?.className)
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK, next!!.flags and (Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
@@ -112,17 +72,17 @@ class PreLoginScreensTest {
 
     @Test
     fun termsPdfLinkLoadsThroughTheViewerUrl() {
-        val pdf = server.baseUrl() + "/assets/pdf/ekyc-terms.pdf"
-        start(Intent(app, TnCActivity::class.java).putExtra("LINK_ADDRESS", pdf).putExtra("PAGE_TITLE", "Terms"))
+        val pdf = device.server.baseUrl() + "/assets/pdf/ekyc-terms.pdf"
+        device.start<Activity>(Intent(app, TnCActivity::class.java).putExtra("LINK_ADDRESS", pdf).putExtra("PAGE_TITLE", "Terms"))
 
-        val webView = view("tncWebView") as WebView
+        val webView = device.view("tncWebView") as WebView
         assertEquals("https://docs.google.com/viewer?url=$pdf", shadowOf(webView).lastLoadedUrl)
     }
 
     @Test
     fun pdfLinkInTheBrowserIsDownloadedAndHandedToAPdfViewer() {
-        start(Intent(app, BBWebViewActivity::class.java).putExtra("WEB_URL", server.baseUrl() + "/assets/pdf/ekyc-terms.pdf"))
-        val viewer = waitForStart()
+        device.start<Activity>(Intent(app, BBWebViewActivity::class.java).putExtra("WEB_URL", device.server.baseUrl() + "/assets/pdf/ekyc-terms.pdf"))
+        val viewer = device.waitForStart()
 
         assertEquals(Intent.ACTION_VIEW, viewer?.action)
         assertEquals("application/pdf", viewer!!.type)
@@ -133,58 +93,9 @@ class PreLoginScreensTest {
 
     @Test
     fun failedPdfDownloadShowsTheErrorAndOpensNothing() {
-        start(Intent(app, BBWebViewActivity::class.java).putExtra("WEB_URL", "http://127.0.0.1:1/missing.pdf"))
+        device.start<Activity>(Intent(app, BBWebViewActivity::class.java).putExtra("WEB_URL", "http://127.0.0.1:1/missing.pdf"))
 
-        assertNull(waitForStart())
-        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(app.getString(R.string.pdf_error_title)))
+        assertNull(device.waitForStart())
+        assertTrue(device.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(app.getString(R.string.pdf_error_title)))
     }
-
-    private fun start(intent: Intent) {
-        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
-        idle()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-
-    /** Idles the main looper until the condition holds (network answers arrive on other threads). */
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            idle()
-            if (runCatching(condition).getOrDefault(false)) return
-            Thread.sleep(50)
-        }
-        error("timed out on ${current?.javaClass?.simpleName}: ${current?.window?.decorView?.let { texts(it) }}")
-    }
-
-    /** The activity the app starts next, or null when it starts none (a dialog shows instead) within the time. */
-    private fun waitForStart(): Intent? {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            idle()
-            shadowOf(app).nextStartedActivity?.let { return it }
-            if (ShadowDialog.getLatestDialog()?.isShowing == true) return null
-            Thread.sleep(50)
-        }
-        return null
-    }
-
-    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
-
-    private fun view(name: String): View = current!!.findViewById(id(name))
-
-    private fun shown(text: String) = find(current!!.window.decorView) { it is TextView && it.isShown && it.text.toString() == text } != null
-
-    private fun find(view: View, test: (View) -> Boolean): View? =
-        if (test(view)) view
-        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), test) } }
-
-    private fun click(view: View) {
-        view.performClick()
-        idle()
-    }
-
-    private fun texts(view: View): String =
-        if (view is ViewGroup) (0 until view.childCount).joinToString(" ") { texts(view.getChildAt(it)) }
-        else (view as? TextView)?.text?.toString().orEmpty()
 }

@@ -1,26 +1,18 @@
 package com.dorridex.infinity.ui.splash
 
 import android.content.Intent
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.preference.PreferenceManager
-import bankserver.BankServer
 import com.dorridex.infinity.MainApplication
 import com.dorridex.infinity.di.AppContainer
 import com.dorridex.infinity.prefs.SharedPrefsStore
+import com.dorridex.infinity.ui.DeviceUnderTest
 import com.dorridex.infinity.ui.countryandlanguage.CountryAndLanguageSelectionActivity
 import com.dorridex.infinity.ui.landing.HomePageActivity
-import com.dorridex.infinity.utils.EnvironmentConfigRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,23 +26,17 @@ import java.nio.file.Path
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
 class SplashActivityTest {
-    private val app = RuntimeEnvironment.getApplication() as MainApplication
-    private lateinit var server: BankServer
+    private lateinit var device: DeviceUnderTest
 
     @After
     fun tearDown() {
-        server.stop()
-        stopKoin()
+        device.close()
         AppContainer.setCurrent(null)
-        for (scheme in listOf("http", "https")) {
-            System.clearProperty("$scheme.proxyHost")
-            System.clearProperty("$scheme.proxyPort")
-        }
     }
 
     @Test
     fun firstStartWithTwoCountriesGoesToCountryAndLanguageSelection() {
-        val next = start(BankServer.start(0))
+        val next = start()
 
         assertEquals(CountryAndLanguageSelectionActivity::class.java.name, next?.component?.className)
     }
@@ -62,49 +48,31 @@ class SplashActivityTest {
         val maintenance = data.resolve("bank/assets/cms/json/maintenance.json").toFile()
         maintenance.writeText(maintenance.readText().replaceFirst("\"enabled\": false", "\"enabled\": true"))
 
-        val next = start(BankServer.start(0, data))
+        val next = start(data)
 
         assertNull(next)
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        assertTrue(texts(dialog.window!!.decorView).contains("Scheduled maintenance"))
+        assertTrue(device.texts(dialog.window!!.decorView).contains("Scheduled maintenance"))
     }
 
     @Test
     fun storedCountryAndConsentGoHome() {
-        val prefs = SharedPrefsStore(app)
+        val prefs = SharedPrefsStore(RuntimeEnvironment.getApplication())
         prefs.setCountryConfig("SG")
         prefs.setTerms(true)
 
-        val next = start(BankServer.start(0))
+        val next = start()
 
         assertEquals(HomePageActivity::class.java.name, next?.component?.className)
     }
 
     /** Starts Splash as the launcher does, with the settings that lead the app to the stand-in; the activity it starts, if any. */
-    private fun start(standIn: BankServer): Intent? {
-        server = standIn
-        for (scheme in listOf("http", "https")) {
-            System.setProperty("$scheme.proxyHost", "127.0.0.1")
-            System.setProperty("$scheme.proxyPort", server.proxyPort().toString())
-        }
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("IS_ALLOW_SELF_SIGNED", true).commit()
-        val prefs = SharedPrefsStore(app)
-        app.applyCountryConfig(prefs, EnvironmentConfigRepository(prefs).getCountryConfigs(prefs.getUpdatedEnvironmentBaseUrl()), app)
-        shadowOf(app).grantPermissions("android.permission.HIDE_OVERLAY_WINDOWS", "android.permission.POST_NOTIFICATIONS")
-
-        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup()
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(app).nextStartedActivity?.let { return it }
-            if (ShadowDialog.getLatestDialog()?.isShowing == true) return null
-            Thread.sleep(50)
-        }
-        return null
+    private fun start(data: Path? = null): Intent? {
+        device = DeviceUnderTest(data)
+        device.applyCountryConfig()
+        shadowOf(device.app).grantPermissions("android.permission.HIDE_OVERLAY_WINDOWS", "android.permission.POST_NOTIFICATIONS")
+        device.start<SplashActivity>(Intent(device.app, SplashActivity::class.java).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        return device.waitForStart()
     }
-
-    private fun texts(view: View): String =
-        if (view is ViewGroup) (0 until view.childCount).joinToString(" ") { texts(view.getChildAt(it)) }
-        else (view as? TextView)?.text?.toString().orEmpty()
 }

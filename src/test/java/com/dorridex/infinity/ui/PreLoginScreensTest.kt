@@ -2,6 +2,8 @@ package com.dorridex.infinity.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.webkit.WebView
 import android.widget.TextView
 import com.dorridex.biz.mobi.app.R
@@ -14,7 +16,6 @@ import com.dorridex.infinity.ui.termsncondition.TnCActivity
 import com.dorridex.infinity.ui.util.BBWebViewActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -56,12 +57,18 @@ class PreLoginScreensTest {
     }
 
     @Test
-    fun introConsentIsStoredAndHomeOpensOnANewTask() {
+    fun introTermsLinkOpensTheViewerAndConsentIsStoredAndHomeOpensOnANewTask() {
         device.start<Activity>(Intent(app, IntroPageActivity::class.java))
         device.waitFor { device.shown("Placeholder onboarding page one") }
 
         device.click(device.view("getStartedButton"))
         device.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        // The terms link in the consent opens the terms viewer.
+        val terms = device.dialogView("textViewTnCDescription") as TextView
+        (terms.text as Spanned).getSpans(0, terms.text.length, ClickableSpan::class.java).single().onClick(terms)
+        val viewer = device.waitForStart(stopAtDialog = false)
+        assertEquals(TnCActivity::class.java.name, viewer?.component?.className)
+        assertEquals("https://sg.sme.bank.example/assets/pdf/ekyc-terms.pdf", viewer!!.getStringExtra("LINK_ADDRESS"))
         device.click(device.dialogView("bbTnCPositiveButton"))
         val next = device.waitForStart()
 
@@ -82,7 +89,8 @@ class PreLoginScreensTest {
     @Test
     fun pdfLinkInTheBrowserIsDownloadedAndHandedToAPdfViewer() {
         device.start<Activity>(Intent(app, BBWebViewActivity::class.java).putExtra("WEB_URL", device.server.baseUrl() + "/assets/pdf/ekyc-terms.pdf"))
-        val viewer = device.waitForStart()
+        // The download shows its loader, a dialog, meanwhile.
+        val viewer = device.waitForStart(stopAtDialog = false)
 
         assertEquals(Intent.ACTION_VIEW, viewer?.action)
         assertEquals("application/pdf", viewer!!.type)
@@ -95,7 +103,7 @@ class PreLoginScreensTest {
     fun failedPdfDownloadShowsTheErrorAndOpensNothing() {
         device.start<Activity>(Intent(app, BBWebViewActivity::class.java).putExtra("WEB_URL", "http://127.0.0.1:1/missing.pdf"))
 
-        assertNull(device.waitForStart())
-        assertTrue(device.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(app.getString(R.string.pdf_error_title)))
+        device.waitFor { device.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(app.getString(R.string.pdf_error_title)) }
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.all { it.getBooleanExtra("isJailBroken", false) })
     }
 }

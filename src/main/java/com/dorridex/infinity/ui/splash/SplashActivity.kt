@@ -165,6 +165,7 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
 
     override fun onResume() {
         super.onResume()
+        if (intent?.extras?.getBoolean("isJailBroken") == true) return
         preferencesStore.setAllowedDeeplinkRedirectValue("")
         preferencesStore.setShowTablePopup(true)
         val allowedSource = FxRatesViewModel.ALLOWED_OPEN_URL_APPLICATIONS.toMutableList()

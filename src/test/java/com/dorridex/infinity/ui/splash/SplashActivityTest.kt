@@ -81,8 +81,24 @@ class SplashActivityTest {
         assertEquals(HomePageActivity::class.java.name, next?.component?.className)
     }
 
-    /** Starts Splash as the launcher does, with the settings that lead the app to the stand-in; the activity it starts, if any. */
-    private fun start(standIn: BankServer): Intent? {
+    @Test
+    fun restartedAsJailbrokenShowsTheSecurityDialogAndGoesNoFurther() {
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            assertNull(start(BankServer.start(0), Intent().putExtra("isJailBroken", true), settleMillis = 5_000))
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Security risk detected"))
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    /**
+     * Starts Splash as the launcher does (or with [intent]), with the settings that lead the app to the stand-in; the activity it
+     * starts, if any. A dialog ends the wait once [settleMillis] have passed.
+     */
+    private fun start(standIn: BankServer, intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), settleMillis: Long = 0): Intent? {
         server = standIn
         for (scheme in listOf("http", "https")) {
             System.setProperty("$scheme.proxyHost", "127.0.0.1")
@@ -93,12 +109,13 @@ class SplashActivityTest {
         app.applyCountryConfig(prefs, EnvironmentConfigRepository(prefs).getCountryConfigs(prefs.getUpdatedEnvironmentBaseUrl()), app)
         shadowOf(app).grantPermissions("android.permission.HIDE_OVERLAY_WINDOWS", "android.permission.POST_NOTIFICATIONS")
 
-        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup()
-        val deadline = System.currentTimeMillis() + 20_000
+        Robolectric.buildActivity(SplashActivity::class.java, intent).setup()
+        val started = System.currentTimeMillis()
+        val deadline = started + 20_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(app).nextStartedActivity?.let { return it }
-            if (ShadowDialog.getLatestDialog()?.isShowing == true) return null
+            if (ShadowDialog.getLatestDialog()?.isShowing == true && System.currentTimeMillis() - started >= settleMillis) return null
             Thread.sleep(50)
         }
         return null

@@ -45,7 +45,7 @@ import com.dorridex.infinity.feature.BlackoutFeatureAvailability
 import com.dorridex.infinity.utils.Event
 import com.dorridex.infinity.utils.LogHelper
 import com.dorridex.infinity.utils.SessionHolder
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 /**
@@ -209,15 +209,15 @@ class LandingViewModel(
         _homeCmsData.addSource(homeCmsLiveData) {
             // Refresh the blackout state and the app commons in the background
             viewModelScope.launch {
-                // The blackout check finishes before the app commons fetch starts. Only the first
-                // emission of each flow is awaited.
-                checkBlackoutAndUpdateDynamicJsUseCase.execute().first()
+                // The blackout check finishes before the app commons fetch starts. Each flow is
+                // collected to its end (its one emission).
+                checkBlackoutAndUpdateDynamicJsUseCase.execute().collect()
                 // This reads the trigger's current value when the coroutine runs, which may be
                 // newer than the request behind this emission. If it is null, the app commons
                 // fetch is skipped.
                 val request = localizationRequestTrigger.value
                 if (request != null) {
-                    getBBAppCommonsUseCase.fetchAppCms(request).first()
+                    getBBAppCommonsUseCase.fetchAppCms(request).collect()
                 }
             }
             _homeCmsData.value = it

@@ -14,6 +14,7 @@ import com.dorridex.infinity.MainApplication
 import com.dorridex.infinity.feature.BlackoutFeatureAvailability
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.ui.login.LoginActivity
+import com.dorridex.infinity.utils.AppCommonStore
 import com.dorridex.infinity.utils.AppConfig
 import com.dorridex.infinity.utils.EnvironmentConfigRepository
 import java.nio.file.Files
@@ -84,6 +85,14 @@ class HomeScreenTest {
         open()
 
         waitFor { shown("Events") && shown("Placeholder event one") && shown("Placeholder retail workshop") }
+    }
+
+    @Test
+    fun homeFetchesTheAppCommonsAfterItsCms() {
+        AppCommonStore.appCommon = null
+        open()
+
+        waitFor { AppCommonStore.appCommon?.browserTitle == "Bank" }
     }
 
     @Test

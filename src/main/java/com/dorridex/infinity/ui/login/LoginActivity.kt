@@ -1192,7 +1192,6 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun observeLoginContent() {
-        loadLoginContent()
         viewModel.getBackgroundTrigger().setValue(LanguageManager.getCurrentLanguage(this))
         viewModel.getStickyToastTrigger().setValue(LanguageManager.getCurrentLanguage(this))
         val loginViewModel = viewModel
@@ -1498,9 +1497,6 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
 
     private fun saveLoginData(data: LoginResponseData) {
         launch { viewModel.setLoginResponseData(data) }
-    }
-
-    private fun loadLoginContent() {
     }
 
     internal fun openHelpPage() {

@@ -1129,7 +1129,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
 
         // The vkey helper is created only when AppConfig is ready. If the status check returns
         // true, the app restarts in jailbroken mode.
-        if (AppConfig.isEnabled()) {
+        if (AppConfig.isAvailable()) {
             getSplashViewModelInstance().vkeyHelper = VTapManager(this@HomePageActivity)
             launch {
                 if (getSplashViewModelInstance().checkVkeyStatus()) {

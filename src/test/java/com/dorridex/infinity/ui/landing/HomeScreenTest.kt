@@ -9,6 +9,7 @@ import com.dorridex.infinity.feature.BlackoutFeatureAvailability
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.ui.DeviceUnderTest
 import com.dorridex.infinity.ui.login.LoginActivity
+import com.dorridex.infinity.utils.AppCommonStore
 import com.dorridex.infinity.utils.AppConfig
 import java.io.File
 import java.nio.file.Files
@@ -66,6 +67,14 @@ class HomeScreenTest {
         open()
 
         device.waitFor { device.shown("Events") && device.shown("Placeholder event one") && device.shown("Placeholder retail workshop") }
+    }
+
+    @Test
+    fun homeFetchesTheAppCommonsAfterItsCms() {
+        AppCommonStore.appCommon = null
+        open()
+
+        waitFor { AppCommonStore.appCommon?.browserTitle == "Bank" }
     }
 
     @Test

@@ -67,12 +67,32 @@ class SplashActivityTest {
         assertEquals(HomePageActivity::class.java.name, next?.component?.className)
     }
 
+    @Test
+    fun restartedAsJailbrokenShowsTheSecurityDialogAndGoesNoFurther() {
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            open(Intent().putExtra("isJailBroken", true))
+            // Routing would have started the next screen by now.
+            repeat(50) { device.idle(); Thread.sleep(100) }
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
+        assertNull(shadowOf(device.app).nextStartedActivity)
+        assertTrue(device.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Security risk detected"))
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
     /** Starts Splash as the launcher does, with the settings that lead the app to the stand-in; the activity it starts, if any. */
     private fun start(data: Path? = null): Intent? {
+        open(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), data)
+        return device.waitForStart()
+    }
+
+    private fun open(intent: Intent, data: Path? = null) {
         device = DeviceUnderTest(data)
         device.applyCountryConfig()
         shadowOf(device.app).grantPermissions("android.permission.HIDE_OVERLAY_WINDOWS", "android.permission.POST_NOTIFICATIONS")
-        device.start<SplashActivity>(Intent(device.app, SplashActivity::class.java).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
-        return device.waitForStart()
+        device.start<SplashActivity>(intent.setClass(device.app, SplashActivity::class.java))
     }
 }

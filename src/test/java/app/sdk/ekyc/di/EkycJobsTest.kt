@@ -17,7 +17,6 @@ import app.ekyc.usecase.PdfDownloadUseCase
 import app.ekyc.usecase.SubmitPasscodeUseCase
 import app.ekyc.usecase.VerifyNricUseCase
 import app.ekyc.usecase.VerifyOtpUseCase
-import bankserver.BankServer
 import com.dorridex.ekyc.domain.model.request.BankAppointmentDomainRequest
 import com.dorridex.ekyc.domain.model.request.CardImagesRequest
 import com.dorridex.ekyc.domain.model.request.CompanyEligibilityDomainRequest
@@ -27,71 +26,45 @@ import com.dorridex.ekyc.domain.model.request.PasscodeDomainRequest
 import com.dorridex.ekyc.domain.model.request.VerifyNricDetailsRequest
 import com.dorridex.ekyc.domain.model.request.VerifyOtpRequest
 import com.dorridex.ekyc.domain.model.response.CompanyEligibilityCheckResponseModel
-import com.dorridex.infinity.navigation.KeyValueStore
-import com.dorridex.infinity.navigation.OptionsStore
-import com.dorridex.infinity.navigation.UserSessionStoreImpl
-import com.dorridex.infinity.prefs.PrefsSettings
+import com.dorridex.infinity.MainApplication
 import com.dorridex.infinity.prefs.SharedPrefsStore
-import com.dorridex.infinity.prefs.UserSessionStore
-import com.dorridex.infinity.services.api.AuthRequestInterceptor
-import ekyc.remote.EkycApi
+import com.dorridex.infinity.ui.DeviceUnderTest
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.PrintStream
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import result.UiState
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Each eKYC call of the onboarding, through the module's use cases and repositories, against the
- * bank server stand-in (EkycApi built as RetrofitFactory builds it, with AuthRequestInterceptor).
+ * Each eKYC call of the onboarding, through the module's use cases and repositories as the real
+ * Application's Koin gives them (its EkycApi), against the bank server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
 class EkycJobsTest {
-    private lateinit var server: BankServer
+    private lateinit var device: DeviceUnderTest
 
     @Before
     fun setUp() {
-        server = BankServer.start(0)
-        val api = Retrofit.Builder().baseUrl(server.baseUrl())
-            .addConverterFactory(GsonConverterFactory.create())
-            .client(OkHttpClient.Builder().addInterceptor(AuthRequestInterceptor()).build())
-            .build().create(EkycApi::class.java)
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            // The host app's stores the request envelope reads (AppModules), and the EkycApi.
-            modules(appModule, dataModule, module {
-                single { api }
-                single<KeyValueStore> { OptionsStore(get()) }
-                single<PrefsSettings> { SharedPrefsStore(get()) }
-                single<UserSessionStore> { UserSessionStoreImpl(get()) }
-            })
-        }
+        device = DeviceUnderTest(deviceId = "ekyc-jobs-test")
+        SharedPrefsStore(device.app).setCountryConfig("MY")
+        device.applyCountryConfig()
     }
 
     @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-    }
+    fun tearDown() = device.close()
 
     private inline fun <reified T : Any> use(): T = get(T::class.java)
 
@@ -246,7 +219,7 @@ class EkycJobsTest {
     @Test
     fun termsPdfNamedOnTheIntroPageIsDownloaded() {
         val link = use<GetIntroTextUseCase>().getIntroText().result().data()
-        val (extension, path) = use<PdfDownloadUseCase>().downloadPdf(server.baseUrl() + link.removePrefix("/")).result().data()
+        val (extension, path) = use<PdfDownloadUseCase>().downloadPdf(link).result().data()
         assertEquals("pdf", extension)
         assertTrue(File(path).readBytes().isNotEmpty())
     }

@@ -14,6 +14,7 @@ import bankserver.BankServer
 import com.dorridex.infinity.MainApplication
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.utils.AppConfig
+import com.dorridex.infinity.utils.CountryUtils
 import com.dorridex.infinity.utils.EnvironmentConfigRepository
 import app.sdk.ekyc.di.appModule
 import app.sdk.ekyc.di.dataModule
@@ -42,6 +43,9 @@ class DeviceUnderTest(data: Path? = null, deviceId: String = "device-under-test"
     var current: Activity? = null
     private val sessionBefore = AppConfig.session
     private val countriesBefore = AppConfig.countries
+    private val countryBefore = CountryUtils.selectedCountry
+    private val countryConfigBefore = AppConfig.countryConfig
+    private val urlsBefore = AppConfig.baseUrl to AppConfig.defaultUrl
     private val tracker = object : Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, state: Bundle?) { current = activity }
         override fun onActivityStarted(activity: Activity) {}
@@ -82,6 +86,10 @@ class DeviceUnderTest(data: Path? = null, deviceId: String = "device-under-test"
         stopKoin()
         AppConfig.session = sessionBefore
         AppConfig.countries = countriesBefore
+        CountryUtils.selectedCountry = countryBefore
+        AppConfig.countryConfig = countryConfigBefore
+        AppConfig.baseUrl = urlsBefore.first
+        AppConfig.defaultUrl = urlsBefore.second
         ShadowChoreographer.reset()
         for (scheme in listOf("http", "https")) {
             System.clearProperty("$scheme.proxyHost")

@@ -43,11 +43,11 @@ class HomeScreenTest {
     @Test
     fun homeShowsTheCmsTitleAndItsSectionsInTheCmsOrder() {
         open()
-        device.waitFor { device.shown("Welcome") && device.shown("Digital solutions") }
-
-        // home-cms.json orders marketing, featured, businesstips, events, digitalsolutions.
-        val list = device.view("eventsListview") as RecyclerView
+        // home-cms.json orders marketing, featured, businesstips, events, digitalsolutions; each section is its own request.
         val headers = listOf("For your business", "Featured", "Business tips", "Events", "Digital solutions")
+        device.waitFor { device.shown("Welcome") && headers.all { device.shown(it) } }
+
+        val list = device.view("eventsListview") as RecyclerView
         val positions = headers.map { header ->
             list.getChildAdapterPosition((0 until list.childCount).map { list.getChildAt(it) }.first { device.texts(it, onlyShown = true).contains(header) })
         }
@@ -74,7 +74,7 @@ class HomeScreenTest {
         AppCommonStore.appCommon = null
         open()
 
-        waitFor { AppCommonStore.appCommon?.browserTitle == "Bank" }
+        device.waitFor { AppCommonStore.appCommon?.browserTitle == "Bank" }
     }
 
     @Test

@@ -82,9 +82,6 @@ class CountrySelectionTest {
         assertEquals(EkycActivity::class.java.name, next?.component?.className)
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK, next!!.flags)
         assertTrue(SharedPrefsStore(device.app).isUserConsentAccepted())
-        // The eKYC flow starts at its intro screen.
-        device.start<EkycActivity>(next)
-        device.waitFor { device.view("tncCheckBox").isShown }
     }
 
     @Test

@@ -1,61 +1,91 @@
 package com.dorridex.infinity.plugins
 
-import androidx.appcompat.app.AppCompatActivity
-import org.apache.cordova.ConfigXmlParser
-import org.apache.cordova.CordovaInterfaceImpl
+import android.content.Intent
+import android.os.Looper
+import android.webkit.JsPromptResult
+import android.webkit.WebView
+import com.dorridex.infinity.MainActivity
+import com.dorridex.infinity.ui.DeviceUnderTest
+import org.apache.cordova.CordovaActivity
+import org.apache.cordova.CordovaBridge
 import org.apache.cordova.CordovaWebView
-import org.apache.cordova.PluginManager
-import org.apache.cordova.PluginResult
-import java.lang.reflect.Proxy
-import java.util.concurrent.AbstractExecutorService
-import java.util.concurrent.TimeUnit
+import org.apache.cordova.engine.SystemWebViewEngine
+import java.util.concurrent.ThreadPoolExecutor
+import org.robolectric.Shadows.shadowOf
+
+/** The web shell as openMainWithUrl opens it (the launch URL and soft-input mode it passes). */
+fun DeviceUnderTest.openWebShell(url: String = "file:///android_asset/www/sg.html"): MainActivity =
+    start(Intent(app, MainActivity::class.java).putExtra("launchUrl", url).putExtra("layoutParams", null as Int?))
 
 /**
- * The features of res/xml/config.xml in Cordova's PluginManager, hosted by the given activity; each
- * call's answer is what the web view is handed for the page.
+ * The page's side of Cordova's bridge in the web shell's own web view, as cordova.js works it: the
+ * bridge secret from the chrome client's gap_init prompt, calls into the appView's PluginManager
+ * (config.xml's features) and the answers pulled from its message queue, all through the
+ * CordovaBridge that the page's _cordovaNative interface calls. A call returns once the plugin
+ * threads are done with it.
  */
-class CordovaPlugins(activity: AppCompatActivity) {
+class CordovaPlugins(private val shell: CordovaActivity) {
 
-    private val results = mutableMapOf<String, PluginResult>()
-    private val plugins: PluginManager
+    private val appView = CordovaActivity::class.java.getDeclaredField("appView").apply { isAccessible = true }.get(shell) as CordovaWebView
+    private val webView = appView.view as WebView
+    private val bridge = SystemWebViewEngine::class.java.getDeclaredField("bridge").apply { isAccessible = true }.get(appView.engine) as CordovaBridge
+    private val answers = mutableMapOf<String, Answer>()
+    private var secret = -1
+    private var calls = 0
 
-    /** Runs each action on the calling thread, so its answer is there when exec returns. */
-    private object SameThread : AbstractExecutorService() {
-        override fun execute(command: Runnable) = command.run()
-        override fun shutdown() {}
-        override fun shutdownNow(): MutableList<Runnable> = mutableListOf()
-        override fun isShutdown() = false
-        override fun isTerminated() = false
-        override fun awaitTermination(timeout: Long, unit: TimeUnit) = true
-    }
-
-    init {
-        val config = ConfigXmlParser().apply { parse(activity) }
-        val webView = Proxy.newProxyInstance(
-            javaClass.classLoader, arrayOf(CordovaWebView::class.java)
-        ) { _, method, args ->
-            when (method.name) {
-                "sendPluginResult" -> results[args[1] as String] = args[0] as PluginResult
-                "getContext" -> return@newProxyInstance activity
-                "getPreferences" -> return@newProxyInstance config.preferences
-            }
-            if (method.returnType == java.lang.Boolean.TYPE) false else null
-        } as CordovaWebView
-        plugins = PluginManager(webView, CordovaInterfaceImpl(activity, SameThread), config.pluginEntries)
-        plugins.init()
-    }
+    /** An answer as the page reads it: its status and its text (a plain text, or the JSON text of an object). */
+    class Answer(val status: Int, val text: String)
 
     /** Calls the plugin; returns the id its answer will arrive under. */
     fun exec(service: String, action: String, args: String = "[]"): String {
-        val id = "$service.$action.${results.size}.${System.nanoTime()}"
-        plugins.exec(service, action, id, args)
+        if (!bridge.isSecretEstablished) {
+            val prompt = JsPromptResult {}
+            webView.webChromeClient!!.onJsPrompt(webView, webView.url ?: "file:///android_asset/www/", "", "gap_init:0", prompt)
+            secret = prompt.stringResult.toInt()
+        }
+        val id = "$service${calls++}"
+        val threads = appView.pluginManager.getPlugin(service).cordova.threadPool as ThreadPoolExecutor
+        // Tasks already on the plugin threads (the page load's timeout watch) are not this call's.
+        val others = threads.taskCount - threads.completedTaskCount
+        read(bridge.jsExec(secret, service, action, id, args))
+        waitUntil { threads.taskCount - threads.completedTaskCount <= others }
         return id
     }
 
-    fun call(service: String, action: String, args: String = "[]"): PluginResult? = results[exec(service, action, args)]
+    /** The answer to the call, once it has come (null if none comes within 10 s). */
+    fun result(id: String): Answer? {
+        waitUntil { read(bridge.jsRetrieveJsMessages(secret, false)); id in answers }
+        return answers[id]
+    }
 
-    fun result(id: String): PluginResult? = results[id]
+    fun call(service: String, action: String, args: String = "[]"): Answer? = result(exec(service, action, args))
+
+    private fun waitUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    /** Reads the queue's packed messages ("<length> <message>" each); a plugin answer is "S|F, keep, status, id, payload". */
+    private fun read(packed: String?) {
+        var at = 0
+        while (packed != null && at < packed.length && packed[at] != '*') {
+            val space = packed.indexOf(' ', at)
+            val end = space + 1 + packed.substring(at, space).toInt()
+            val message = packed.substring(space + 1, end)
+            at = end
+            if (message[0] != 'S' && message[0] != 'F') continue
+            val (head, id, payload) = message.split(' ', limit = 3)
+            answers[id] = Answer(head.substring(2).toInt(), when (payload.firstOrNull()) {
+                's', 'n' -> payload.substring(1)
+                't' -> "true"
+                'f' -> "false"
+                'N', null -> ""
+                else -> payload
+            })
+        }
+    }
 }
-
-/** The answer as the page reads it: a plain text, or the JSON text of an object. */
-val PluginResult.text: String get() = strMessage ?: message

@@ -9,6 +9,8 @@ import com.dorridex.infinity.ScanAndPayActivity
 import com.dorridex.infinity.di.AppContainer
 import com.dorridex.infinity.plugins.qrscanner.QrScannerBridge
 import com.dorridex.infinity.prefs.SharedPrefsStore
+import com.dorridex.infinity.ui.DeviceUnderTest
+import com.dorridex.infinity.utils.AppConfig
 import com.dorridex.infinity.utils.ContextStringProvider
 import com.dorridex.infinity.utils.CountryUtils
 import com.dorridex.infinity.utils.LocalBroadcastAdapter
@@ -16,10 +18,9 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -36,17 +37,22 @@ import org.robolectric.shadows.ShadowNetwork
 class WebShellHostTest {
 
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var device: DeviceUnderTest
+
+    @Before
+    fun setUp() {
+        device = DeviceUnderTest()
+        device.applyCountryConfig()
+    }
 
     @After
     fun tearDown() {
-        stopKoin()
+        AppConfig.isSessionActive = false
+        device.close()
         AppContainer.setCurrent(null)
     }
 
-    private fun webShell(): MainActivity {
-        val launch = Intent(app, MainActivity::class.java).putExtra("launchUrl", "file:///android_asset/www/index.html")
-        return Robolectric.buildActivity(MainActivity::class.java, launch).create().get()
-    }
+    private fun webShell(): MainActivity = device.openWebShell()
 
     @Test
     fun fakeOtpSettingAloneGivesPlaceholderCodes() {
@@ -133,10 +139,9 @@ class WebShellHostTest {
         val shell = webShell()
         val plugins = CordovaPlugins(shell)
         val id = plugins.exec("QRScannerPlugin", "process", "[\"\"]")
-        val scanner = Robolectric.buildActivity(ScanAndPayActivity::class.java, shadowOf(shell).nextStartedActivity).create().get()
+        val scanner = device.start<ScanAndPayActivity>(shadowOf(shell).nextStartedActivity)
 
         scanner.crossButton.performClick()
-        ShadowLooper.idleMainLooper()
 
         assertEquals("cancel", JSONObject(plugins.result(id)!!.text).getString("responseType"))
         assertEquals(true, scanner.isFinishing)

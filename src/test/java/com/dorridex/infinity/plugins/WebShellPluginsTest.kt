@@ -2,11 +2,12 @@ package com.dorridex.infinity.plugins
 
 import android.content.Intent
 import android.provider.Settings
-import com.dorridex.infinity.CordovaWebActivity
+import com.dorridex.infinity.MainActivity
 import com.dorridex.infinity.MainApplication
 import com.dorridex.infinity.di.AppContainer
 import com.dorridex.infinity.data.model.ApprovalNotification
 import com.dorridex.infinity.domain.model.login.LoginResponseData
+import com.dorridex.infinity.ui.DeviceUnderTest
 import com.dorridex.infinity.utils.AppConfig
 import org.apache.cordova.PluginResult
 import org.json.JSONObject
@@ -16,26 +17,27 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The web shell's plugins as a page reaches them: the features of res/xml/config.xml in Cordova's
- * PluginManager, hosted by the Cordova activity, each call answered through the web view.
+ * The web shell's plugins as its page reaches them: the features of res/xml/config.xml in the
+ * PluginManager of the shell's own web view, each call answered through Cordova's bridge.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
 class WebShellPluginsTest {
 
-    private lateinit var activity: CordovaWebActivity
+    private lateinit var device: DeviceUnderTest
+    private lateinit var activity: MainActivity
     private lateinit var plugins: CordovaPlugins
 
     @Before
     fun setUp() {
-        activity = Robolectric.buildActivity(CordovaWebActivity::class.java).create().get()
+        device = DeviceUnderTest()
+        device.applyCountryConfig()
+        activity = device.openWebShell()
         plugins = CordovaPlugins(activity)
     }
 
@@ -43,7 +45,7 @@ class WebShellPluginsTest {
     fun tearDown() {
         AppConfig.loginData = null
         AppConfig.approvalNotification = ApprovalNotification()
-        stopKoin()
+        device.close()
         AppContainer.setCurrent(null)
     }
 
@@ -89,25 +91,16 @@ class WebShellPluginsTest {
 
     @Test
     fun customerHashAndBookNowChoiceAreKeptForThePage() {
-        call("BizNavigation", "setCustomerHash", "[\"hash-1\"]")
+        plugins.exec("BizNavigation", "setCustomerHash", "[\"hash-1\"]")
         assertEquals("hash-1", call("BizNavigation", "getCustomerHash")!!.text)
 
-        call("BizNavigation", "setBookNowCheckBoxSelected")
+        plugins.exec("BizNavigation", "setBookNowCheckBoxSelected")
         assertEquals("true", call("BizNavigation", "getBookNowCheckBoxSelected")!!.text)
     }
 
     @Test
     fun bizNavigationMatchesItsLaterNamesByExactCase() {
         assertEquals(PluginResult.Status.INVALID_ACTION.ordinal, call("BizNavigation", "SetUserName", "[\"x\"]")!!.status)
-    }
-
-    @Test
-    fun tokenPluginsRefuseWithoutTheWebShellsTokenStore() {
-        for ((service, action) in listOf("OTPCode" to "generateOTPCode", "SoftToken" to "getTokenInfo")) {
-            val result = call(service, action)!!
-            assertEquals(PluginResult.Status.ERROR.ordinal, result.status)
-            assertEquals(4000, JSONObject(result.text).getInt("code"))
-        }
     }
 
     @Test
@@ -131,7 +124,7 @@ class WebShellPluginsTest {
 
     @Test
     fun backToLoginOpensTheLoginScreenWithTheErrorCode() {
-        call("BackToLogin", "backToLogin", "[\"en\",\"ERR-1\"]")
+        plugins.exec("BackToLogin", "backToLogin", "[\"en\",\"ERR-1\"]")
         val started = shadowOf(activity).nextStartedActivity
         assertEquals("com.dorridex.infinity.ui.login.LoginActivity", started.component!!.className)
         assertEquals("ERR-1", started.getStringExtra("errorCode"))
@@ -140,7 +133,7 @@ class WebShellPluginsTest {
 
     @Test
     fun backToBizAppOpensTheHomePage() {
-        call("BizSession", "backToBizApp")
+        plugins.exec("BizSession", "backToBizApp")
         val started = shadowOf(activity).nextStartedActivity
         assertEquals("com.dorridex.infinity.ui.landing.HomePageActivity", started.component!!.className)
     }

@@ -922,7 +922,7 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
             @Override
             public void onLost(Network network) {
                 super.onLost(network);
-                postConnectivity(false);
+                postConnectivity(true);
                 activeNetwork = connectivityManager.getActiveNetwork();
             }
         };

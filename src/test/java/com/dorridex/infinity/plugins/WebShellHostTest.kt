@@ -1,7 +1,7 @@
 package com.dorridex.infinity.plugins
 
 import android.content.Intent
-import android.net.Network
+import android.net.ConnectivityManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.dorridex.infinity.MainActivity
 import com.dorridex.infinity.MainApplication
@@ -14,10 +14,12 @@ import com.dorridex.infinity.utils.AppConfig
 import com.dorridex.infinity.utils.ContextStringProvider
 import com.dorridex.infinity.utils.CountryUtils
 import com.dorridex.infinity.utils.LocalBroadcastAdapter
+import kotlin.concurrent.thread
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetwork
 
@@ -68,15 +71,18 @@ class WebShellHostTest {
     }
 
     @Test
-    fun lostNetworkIsReportedAsDisconnected() {
-        val shell = webShell()
-        val callback = shell.createNetworkCallback()
-        val network: Network = ShadowNetwork.newInstance(1)
+    fun networkSwitchDuringASessionShowsItsWarning() {
+        AppConfig.isSessionActive = true
+        webShell()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
 
-        callback.onAvailable(network)
-        assertEquals(true, shell.connectivityState.value)
-        callback.onLost(network)
-        assertEquals(false, shell.connectivityState.value)
+        // The system reports on its own thread that the network in use is gone while another one
+        // carries on.
+        thread { shadowOf(connectivity).networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(7)) } }.join()
+        device.idle()
+
+        val warning = device.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(warning, warning.contains("Your network has changed") && warning.contains("Logout"))
     }
 
     @Test

@@ -130,7 +130,7 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
                 return;
             }
             if (msgType.equalsIgnoreCase("External")) {
-                ActivityUtilsKtKt.openInBrowser((Activity) context, intent.getStringExtra("link"));
+                ActivityUtilsKtKt.openInBrowser(MainActivity.this, intent.getStringExtra("link"));
                 return;
             }
             UiUtils campaignHelper = UiUtils.INSTANCE;

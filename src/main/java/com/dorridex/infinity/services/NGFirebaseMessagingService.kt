@@ -116,9 +116,12 @@ class NGFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     private fun showLinkNotification(map : Map<String,String>,title :String?,body :String?){
-        // Without consent the PendingIntent wraps an Intent with no target or extras.
+        // Without consent the PendingIntent wraps an Intent with no target or extras. A tap goes
+        // to NotificationBroadcastReceiver: the screen in front handles the link, else Splash
+        // opens with the same extras.
         val intent = if (preferences.isUserConsentAccepted()) {
             buildSplashIntent(map["type"],map["link"],map["title"],map["msgType"])
+                .setClass(this, NotificationBroadcastReceiver::class.java)
         } else {
             Intent()
         }
@@ -127,7 +130,7 @@ class NGFirebaseMessagingService : FirebaseMessagingService() {
         // replacing the last one.
         val notificationId = System.currentTimeMillis().toInt()
         val pendingIntent: PendingIntent =
-            PendingIntent.getActivity(
+            PendingIntent.getBroadcast(
                 this, notificationId, intent,
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_ONE_SHOT else PendingIntent.FLAG_ONE_SHOT
             )

@@ -791,6 +791,12 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
         android.webkit.CookieManager.getInstance().removeAllCookies(null);
     }
 
+    // The page's cookies as the web view holds them; a page that set none has an empty list.
+    private String getCookie(String url) {
+        String cookie = android.webkit.CookieManager.getInstance().getCookie(url);
+        return cookie != null ? cookie : "";
+    }
+
     @Override
     public void onDestroy() {
         scannerBridge.release();
@@ -825,7 +831,7 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
                 }
                 LogHelper.INSTANCE.logMessage("New URL " + baseUrl);
                 LogHelper.INSTANCE.logMessage("Query " + query);
-                AppConfig.INSTANCE.syncWebCookies(android.webkit.CookieManager.getInstance().getCookie(pageUrl), baseUrl);
+                AppConfig.INSTANCE.syncWebCookies(getCookie(pageUrl), baseUrl);
                 loadPageUrl(baseUrl, query);
             }
         }

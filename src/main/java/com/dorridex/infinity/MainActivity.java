@@ -685,7 +685,7 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
 
                     case "web:bookFx": {
                         String webUrl =
-                                WebUrlProvider.Companion.getAllRatesFlagPath() +
+                                WebUrlProvider.Companion.getBaseUrl() +
                                         "&countryCode=" +
                                         CountryUtils.selectedCountry.toUpperCase() +
                                         "&languageCode=" +

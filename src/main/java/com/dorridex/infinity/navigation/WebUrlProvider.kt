@@ -347,7 +347,8 @@ class WebUrlProvider(
     }"
 
     /**
-     * The flagged all-rates URL lives here so it can be read without an instance.
+     * The flagged all-rates URL and the book-FX page live here so they can be read without an
+     * instance (the FX alert's web:bookFx opens the latter).
      */
     companion object {
         private val bookFxUrl = "${ASSET_BASE_URL}MightyBiz/index.html#/bookFx"
@@ -356,6 +357,8 @@ class WebUrlProvider(
         fun getAllRatesFlagPath(): String {
             return Companion.allRatesFlagUrl
         }
+
+        fun getBaseUrl(): String = bookFxUrl
     }
 
     override fun getBookFxUrl(): String = bookFxUrl

@@ -112,7 +112,7 @@ public class ServiceClient {
                 } else {
                     AppLogger.logInfo(TAG + ":: ------- Inside Mighty service post --------- ");
                     final RequestSpec request =
-                            apiClient.createRequest(null, endPoint);
+                            apiClient.createRequest(baseUrl, endPoint);
                     AppLogger.logInfo(TAG + ":: Servive Request URL == " + request.getUrl());
                     AppLogger.logInfo(TAG + ":: Servive Request Header == " + header);
                     AppLogger.logInfo(TAG + ":: Servive Request Body == " + request.getBody());

@@ -14,9 +14,9 @@ public interface ServiceGateway {
      * Execute http request.
      *
      * @param context   context.
-     * @param baseURL   base url of the request API.
+     * @param baseURL   the body a POST sends (ServiceClient hands it to createRequest as its data).
      * @param methodType   http method, GET or otherwise POST.
-     * @param path      endpoint path of the request API.
+     * @param path      the whole URL of the request API.
      * @param body      headers sent with the request.
      * @param callback  callback with response.
      */

@@ -10,6 +10,7 @@ import com.dorridex.infinity.domain.model.login.LoginResponseData
 import com.dorridex.infinity.ui.DeviceUnderTest
 import com.dorridex.infinity.utils.AppConfig
 import org.apache.cordova.PluginResult
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -101,6 +102,19 @@ class WebShellPluginsTest {
     @Test
     fun bizNavigationMatchesItsLaterNamesByExactCase() {
         assertEquals(PluginResult.Status.INVALID_ACTION.ordinal, call("BizNavigation", "SetUserName", "[\"x\"]")!!.status)
+    }
+
+    @Test
+    fun httpRequestPostReachesTheBankWithItsBody() {
+        val body = """{"serviceRequestHeader":{"requesterContext":{"countryCode":"MY"}},"serviceRequestBody":{}}"""
+        val request = JSONArray().put("/ccs-banking/services/cms/events").put(JSONObject().put("Content-Type", "application/json")).put(body)
+
+        val answer = call("HttpRequest", "post", request.toString())!!
+
+        assertEquals(PluginResult.Status.OK.ordinal, answer.status)
+        // The stand-in lists the events of the country the body names.
+        val events = JSONObject(answer.text).getJSONObject("serviceResponseBody").getJSONArray("data")
+        assertEquals(listOf("Placeholder manufacturing forum"), (0 until events.length()).map { events.getJSONObject(it).getString("title") })
     }
 
     @Test

@@ -12,9 +12,11 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Sends the web page's request through the gateway with this action's method and base URL. Args
- * are the endpoint path at 0 and the request headers as a JSON object at 1 (optional). The
- * response body is answered as text; a failure answers with the gateway's error message.
+ * Sends the web page's request through the gateway with this action's method to the endpoint path
+ * under this action's base URL. Args are the endpoint path at 0, the request headers as a JSON
+ * object at 1 (optional) and the body at 2 (optional, sent by POST). The gateway's client takes the
+ * whole URL as its endpoint and the string before the method as a POST's body. The response body
+ * is answered as text; a failure answers with the gateway's error message.
  */
 class ExecuteHttpRequestAction(
     private val gateway: ServiceGateway,
@@ -27,7 +29,7 @@ class ExecuteHttpRequestAction(
 
     override fun execute(context: Context, args: JSONArray, callback: ResultCallback) {
         val header = args.optJSONObject(1) ?: JSONObject()
-        gateway.call(context, baseUrl, method, args.optString(0), header, object : ServiceCallback {
+        gateway.call(context, args.optString(2), method, baseUrl + args.optString(0), header, object : ServiceCallback {
             override fun onError(error: ServiceError) {
                 callback.error(error.message)
             }

@@ -7,6 +7,7 @@ import com.dorridex.infinity.MainApplication
 import com.dorridex.infinity.di.AppContainer
 import com.dorridex.infinity.data.model.ApprovalNotification
 import com.dorridex.infinity.domain.model.login.LoginResponseData
+import com.dorridex.infinity.navigation.LanguageManager
 import com.dorridex.infinity.ui.DeviceUnderTest
 import com.dorridex.infinity.utils.AppConfig
 import org.apache.cordova.PluginResult
@@ -14,6 +15,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -143,6 +145,19 @@ class WebShellPluginsTest {
         assertEquals("com.dorridex.infinity.ui.login.LoginActivity", started.component!!.className)
         assertEquals("ERR-1", started.getStringExtra("errorCode"))
         assertEquals(false, AppConfig.isSessionActive)
+    }
+
+    @Test
+    fun loginLinkFromThePageOpensLoginInTheUsersLanguageWithoutAnError() {
+        LanguageManager.setLanguage(activity, "zh")
+
+        plugins.exec("BizNavigation", "openURLInApp", "[\"deep-link\",\"LOGIN\",\"\"]")
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals("com.dorridex.infinity.ui.login.LoginActivity", started.component!!.className)
+        assertEquals("LOGIN", started.getStringExtra("DEEPLINK_VALUE"))
+        assertFalse(started.hasExtra("errorCode"))
+        assertEquals("zh", LanguageManager.getCurrentLanguage(activity))
     }
 
     @Test

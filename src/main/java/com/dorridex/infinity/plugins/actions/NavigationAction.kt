@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.Uri
 import com.dorridex.infinity.helpers.isNetworkConnected
 import com.dorridex.infinity.navigation.AppNavigator
-import com.dorridex.infinity.navigation.LanguageManager
 import com.dorridex.infinity.loader.AlertDialogs
 import com.dorridex.infinity.plugins.callback.ResultCallback
 import com.dorridex.infinity.ui.login.LoginActivity
@@ -30,14 +29,11 @@ class NavigationAction : JsonAction {
         val metaData = array?.get(2)
         if (context is Activity) {
             var fcmMsgType = ""
-            var deepLinkValue = ""
             try {
                 if (array != null) {
-                    LanguageManager.applyLanguageFromArgs(array, context)
-                    // These read indices 1 and 2, the same slots that hold actionValue and
-                    // metaData.
+                    // The arguments carry no language or error code: index 0 is the link type,
+                    // index 1 the link and index 2 its metadata, which goes on as the message type.
                     fcmMsgType = getFcmMsgType(array, "")
-                    deepLinkValue = getDeepLinkValue(array, "")
                 }
             } catch (e: Exception) {
                 logError(e) { "$TAG" + "Exception when getting value from JSON Array" }
@@ -46,7 +42,7 @@ class NavigationAction : JsonAction {
 
             if (actionType == "deep-link") {
                 //Deep link
-                navigateDeepLink(context, isNetworkAvailable, fcmMsgType, deepLinkValue, "$actionValue")
+                navigateDeepLink(context, isNetworkAvailable, null, fcmMsgType, "$actionValue")
             } else if (actionType == "internal-link") {
                 //Open internal Link
                 openInternalLink(context, "$actionValue", "$metaData")
@@ -58,19 +54,9 @@ class NavigationAction : JsonAction {
     }
 
     /**
-     * Returns index 1 when the array has at least two elements, else the default.
-     */
-    private fun getFcmMsgType(array: JSONArray, defaultValue: String) : String {
-        if(array.length() >= 2){
-            return array.getString(1)
-        }
-        return defaultValue
-    }
-
-    /**
      * Returns index 2 when the array has at least three elements, else the default.
      */
-    private fun getDeepLinkValue(array: JSONArray, defaultValue: String) : String {
+    private fun getFcmMsgType(array: JSONArray, defaultValue: String) : String {
         if(array.length() >= 3){
             return array.getString(2)
         }

@@ -29,7 +29,8 @@ class OpenServiceAction : JsonAction {
             title = args?.getString(3) ?: ""
             language = args?.getString(4) ?: ""
             cacn = args?.getString(5) ?: ""
-            isExternal = args?.get(6) as Boolean
+            // The external flag, a seventh item, is optional: six items leave it false.
+            isExternal = argCount > 6 && args?.get(6) as Boolean
         } else if (argCount > 0) { // Only the path and, optionally, the external flag
             path = args?.getString(0)?.replaceFirst("/", "") ?: ""
             // A second argument must be a JSON boolean, or the cast throws.

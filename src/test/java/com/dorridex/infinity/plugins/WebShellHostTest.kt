@@ -1,19 +1,23 @@
 package com.dorridex.infinity.plugins
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.net.ConnectivityManager
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import android.net.Uri
 import com.dorridex.infinity.MainActivity
 import com.dorridex.infinity.MainApplication
 import com.dorridex.infinity.ScanAndPayActivity
 import com.dorridex.infinity.di.AppContainer
-import com.dorridex.infinity.plugins.qrscanner.QrScannerBridge
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.ui.DeviceUnderTest
 import com.dorridex.infinity.utils.AppConfig
-import com.dorridex.infinity.utils.ContextStringProvider
 import com.dorridex.infinity.utils.CountryUtils
-import com.dorridex.infinity.utils.LocalBroadcastAdapter
+import com.google.zxing.BarcodeFormat
+import com.journeyapps.barcodescanner.BarcodeEncoder
+import java.io.File
 import kotlin.concurrent.thread
 import org.json.JSONObject
 import org.junit.After
@@ -27,8 +31,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetwork
 
 /**
@@ -124,16 +128,23 @@ class WebShellHostTest {
     }
 
     @Test
-    fun scannedQrCodeIsHandedBackToThePage() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun qrCodeInAPhotoIsHandedBackToThePage() {
         val shell = webShell()
         val plugins = CordovaPlugins(shell)
         val id = plugins.exec("QRScannerPlugin", "process", "[\"\"]")
-        assertEquals(ScanAndPayActivity::class.java.name, shadowOf(shell).nextStartedActivity.component!!.className)
+        val scanner = device.start<ScanAndPayActivity>(shadowOf(shell).nextStartedActivity)
 
-        // The scanner's side of the bridge reports the code it read.
-        val scanner = QrScannerBridge(app, LocalBroadcastAdapter(LocalBroadcastManager.getInstance(app)), ContextStringProvider(app))
-        scanner.sendResult("00020101021126")
-        ShadowLooper.idleMainLooper()
+        // The photo the gallery hands back: a QR code taken on a larger white background.
+        val photo = File(app.cacheDir, "photo.png")
+        val code = BarcodeEncoder().encodeBitmap("00020101021126", BarcodeFormat.QR_CODE, 300, 300)
+        val picture = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).apply {
+            Canvas(this).apply { drawColor(Color.WHITE); drawBitmap(code, 250f, 150f, null) }
+        }
+        photo.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        scanner.qrFromPhotoButton.performClick()
+        val pick = shadowOf(scanner).nextStartedActivityForResult
+        shadowOf(scanner).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
 
         val answer = JSONObject(plugins.result(id)!!.text)
         assertEquals("success", answer.getString("responseType"))

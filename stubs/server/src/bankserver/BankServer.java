@@ -598,15 +598,25 @@ public final class BankServer {
         return map("serviceResponseHeader", header(status, null), "serviceResponseBody", body);
     }
 
-    /** The password: RSA/ECB/PKCS1Padding under the issued public key (base64), or as typed. */
+    /**
+     * The password: RSA/ECB/PKCS1Padding under the issued public key (base64), block by block, undone
+     * as often as it was applied (the sign-in encrypts the encrypted password once more, under
+     * publicComponent), or as typed.
+     */
     private String password(String encrypted) {
+        String text = encrypted;
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.DECRYPT_MODE, rsa.getPrivate());
-            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted)), StandardCharsets.UTF_8);
+            for (byte[] all = Base64.getDecoder().decode(text); all.length > 0; all = Base64.getDecoder().decode(text)) {
+                ByteArrayOutputStream plain = new ByteArrayOutputStream();
+                for (int at = 0; at < all.length; at += 256) plain.write(cipher.doFinal(all, at, Math.min(256, all.length - at)));
+                text = plain.toString(StandardCharsets.UTF_8);
+            }
         } catch (Exception e) {
-            return encrypted;
+            // text is the last layer that decrypts no further
         }
+        return text;
     }
 
     private Object login(HttpExchange exchange, Map<String, Object> request) throws Exception {

@@ -2,6 +2,9 @@ package com.dorridex.infinity.plugins
 
 import android.content.Intent
 import android.net.Network
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.dorridex.infinity.MainActivity
 import com.dorridex.infinity.MainApplication
@@ -9,13 +12,16 @@ import com.dorridex.infinity.ScanAndPayActivity
 import com.dorridex.infinity.di.AppContainer
 import com.dorridex.infinity.plugins.qrscanner.QrScannerBridge
 import com.dorridex.infinity.prefs.SharedPrefsStore
+import com.dorridex.infinity.ui.DeviceUnderTest
 import com.dorridex.infinity.utils.ContextStringProvider
 import com.dorridex.infinity.utils.CountryUtils
 import com.dorridex.infinity.utils.LocalBroadcastAdapter
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -24,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetwork
 
@@ -37,8 +44,11 @@ class WebShellHostTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
+    private var device: DeviceUnderTest? = null
+
     @After
     fun tearDown() {
+        device?.close()
         stopKoin()
         AppContainer.setCurrent(null)
     }
@@ -46,6 +56,36 @@ class WebShellHostTest {
     private fun webShell(): MainActivity {
         val launch = Intent(app, MainActivity::class.java).putExtra("launchUrl", "file:///android_asset/www/index.html")
         return Robolectric.buildActivity(MainActivity::class.java, launch).create().get()
+    }
+
+    /** The web shell as openMainWithUrl opens it (from a screen of the app, whose countries are loaded), shown. */
+    private fun openedWebShell(): MainActivity {
+        val shown = DeviceUnderTest()
+        device = shown
+        SharedPrefsStore(app).setCountryConfig("SG")
+        shown.applyCountryConfig()
+        return shown.start(Intent(app, MainActivity::class.java).putExtra("launchUrl", "file:///android_asset/www/sg.html").putExtra("layoutParams", null as Int?))
+    }
+
+    private fun webViewIn(view: View): WebView? = view as? WebView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webViewIn(group.getChildAt(it)) } }
+
+    @Test
+    fun loadedPageOutlastsTheLoadTimeoutAndTakesThePushHash() {
+        val shell = openedWebShell()
+        // Cordova's load timeout (20 s) waits by the wall clock on a thread of its own.
+        Thread.sleep(21_000)
+        ShadowLooper.idleMainLooper()
+        assertFalse(shell.isFinishing)
+        assertNull(ShadowDialog.getLatestDialog())
+
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("msgType").putExtra("msgType", "APPROVER_NOTIFICATION")
+            .putExtra("userId", "U1").putExtra("groupId", "G1").putExtra("countryCode", "SG"))
+        ShadowLooper.idleMainLooper()
+        var hash: String? = null
+        webViewIn(shell.window.decorView)!!.evaluateJavascript("location.hash") { hash = it }
+        ShadowLooper.idleMainLooper()
+        assertEquals("\"#pushNotification?msgType=APPROVER_NOTIFICATION&userId=U1&groupId=G1&location=SG\"", hash)
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.dorridex.infinity.plugins
 
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.net.Network
 import android.view.View
@@ -21,7 +24,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -67,6 +70,8 @@ class WebShellHostTest {
         return shown.start(Intent(app, MainActivity::class.java).putExtra("launchUrl", "file:///android_asset/www/sg.html").putExtra("layoutParams", null as Int?))
     }
 
+    private fun activityOf(context: Context): Activity? = context as? Activity ?: (context as? ContextWrapper)?.let { activityOf(it.baseContext) }
+
     private fun webViewIn(view: View): WebView? = view as? WebView
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webViewIn(group.getChildAt(it)) } }
 
@@ -77,7 +82,8 @@ class WebShellHostTest {
         Thread.sleep(21_000)
         ShadowLooper.idleMainLooper()
         assertFalse(shell.isFinishing)
-        assertNull(ShadowDialog.getLatestDialog())
+        // (Web shells of earlier tests, whose pages were never shown, may time out meanwhile.)
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && activityOf(it.context) === shell })
 
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("msgType").putExtra("msgType", "APPROVER_NOTIFICATION")
             .putExtra("userId", "U1").putExtra("groupId", "G1").putExtra("countryCode", "SG"))

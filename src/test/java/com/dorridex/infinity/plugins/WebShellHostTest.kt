@@ -13,12 +13,14 @@ import com.dorridex.infinity.MainActivity
 import com.dorridex.infinity.MainApplication
 import com.dorridex.infinity.ScanAndPayActivity
 import com.dorridex.infinity.di.AppContainer
+import com.dorridex.infinity.navigation.OptionsStore
 import com.dorridex.infinity.plugins.qrscanner.QrScannerBridge
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.ui.DeviceUnderTest
 import com.dorridex.infinity.utils.ContextStringProvider
 import com.dorridex.infinity.utils.CountryUtils
 import com.dorridex.infinity.utils.LocalBroadcastAdapter
+import com.dorridex.infinity.utils.StorageConfig
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetwork
@@ -52,6 +55,7 @@ class WebShellHostTest {
     @After
     fun tearDown() {
         device?.close()
+        StorageConfig.ready = false
         stopKoin()
         AppContainer.setCurrent(null)
     }
@@ -92,6 +96,23 @@ class WebShellHostTest {
         webViewIn(shell.window.decorView)!!.evaluateJavascript("location.hash") { hash = it }
         ShadowLooper.idleMainLooper()
         assertEquals("\"#pushNotification?msgType=APPROVER_NOTIFICATION&userId=U1&groupId=G1&location=SG\"", hash)
+    }
+
+    @Test
+    fun passwordSavedForBiometricsIsUnlockedByASuccessfulPrompt() {
+        // As after the security SDK's clean scan (its licence is refused here): the secure store is
+        // the one both the plugin and the prompt use.
+        OptionsStore(app).createFileIfMissing()
+        val shell = openedWebShell()
+        val plugins = CordovaPlugins(shell)
+        val saved = plugins.call("Biometrics", "savePassword", "[\"cipher\",\"alice\",\"ACME\"]")!!
+        assertEquals("success", JSONObject(saved.text).getString("status"))
+
+        val id = plugins.exec("Biometrics", "doBiometricAuthentication")
+        ShadowLooper.idleMainLooper()
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        ShadowLooper.idleMainLooper()
+        assertEquals("success", plugins.result(id)!!.text)
     }
 
     @Test

@@ -1,14 +1,10 @@
 package com.dorridex.infinity.remote.api
 
-import android.content.Intent
 import android.webkit.WebView
-import com.dorridex.biz.mobi.app.R
 import com.dorridex.infinity.MainApplication
 import com.dorridex.infinity.di.AppContainer
-import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.repository.EncryptionBridge
 import com.dorridex.infinity.ui.DeviceUnderTest
-import com.dorridex.infinity.ui.login.LoginActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,9 +21,9 @@ import java.net.Proxy
 import java.net.URL
 
 /**
- * The app's encryption bridge on the login screen's WebView, running the encryption page with the
- * keys the bank server stand-in issues. Its sign-in requests are sent here by the test: from the
- * screen they stop at the security SDK's licence check.
+ * The app's encryption bridge on a WebView, running the encryption page with the keys the bank
+ * server stand-in issues. Its sign-in requests are sent here by the test: from the login screen
+ * they stop at the security SDK's licence check.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
@@ -43,19 +39,16 @@ class WebViewCryptoTest {
     @Test
     fun encryptedPinIsWhatTheServerDecrypts() {
         device = DeviceUnderTest()
-        SharedPrefsStore(device.app).setCountryConfig("SG")
-        device.applyCountryConfig()
-        val login = device.start<LoginActivity>(Intent(device.app, LoginActivity::class.java))
         val keys = post("prelogin-encryption-parameter", JSONObject())
             .getJSONObject("serviceResponseBody").getJSONObject("encryptionParameterResponse").getJSONObject("encryptionInformation")
 
-        // As the login screen encrypts the one-time PIN; the secret here is the user's password,
-        // which the server's sign-in checks as it checks the PIN.
+        // As the login screen encrypts the one-time PIN (there on its own WebView); the secret here
+        // is the user's password, which the server's sign-in checks as it checks the PIN.
         val bridge = get<EncryptionBridge>(EncryptionBridge::class.java)
         var encrypted: String? = null
         CoroutineScope(Dispatchers.Main).launch {
-            encrypted = bridge.encryptLoginPin(login, "Demo1234".toCharArray(), keys.getString("publicComponent"), keys.getString("publicKey"),
-                keys.getString("onetimeSaltKey"), false, login.findViewById<WebView>(R.id.webView))
+            encrypted = bridge.encryptLoginPin(device.app, "Demo1234".toCharArray(), keys.getString("publicComponent"), keys.getString("publicKey"),
+                keys.getString("onetimeSaltKey"), false, WebView(device.app))
         }
         device.waitFor { encrypted != null }
 

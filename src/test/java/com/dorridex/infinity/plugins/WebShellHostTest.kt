@@ -1,20 +1,28 @@
 package com.dorridex.infinity.plugins
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.dorridex.infinity.MainActivity
 import com.dorridex.infinity.MainApplication
 import com.dorridex.infinity.ScanAndPayActivity
 import com.dorridex.infinity.di.AppContainer
+import com.dorridex.infinity.navigation.OptionsStore
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.ui.DeviceUnderTest
 import com.dorridex.infinity.utils.AppConfig
 import com.dorridex.infinity.utils.CountryUtils
+import com.dorridex.infinity.utils.StorageConfig
 import com.google.zxing.BarcodeFormat
 import com.journeyapps.barcodescanner.BarcodeEncoder
 import java.io.File
@@ -22,6 +30,7 @@ import kotlin.concurrent.thread
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,7 +41,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetwork
 
 /**
@@ -49,6 +60,7 @@ class WebShellHostTest {
     @Before
     fun setUp() {
         device = DeviceUnderTest()
+        SharedPrefsStore(app).setCountryConfig("SG")
         device.applyCountryConfig()
     }
 
@@ -56,10 +68,52 @@ class WebShellHostTest {
     fun tearDown() {
         AppConfig.isSessionActive = false
         device.close()
+        StorageConfig.ready = false
         AppContainer.setCurrent(null)
     }
 
     private fun webShell(): MainActivity = device.openWebShell()
+
+    private fun activityOf(context: Context): Activity? = context as? Activity ?: (context as? ContextWrapper)?.let { activityOf(it.baseContext) }
+
+    private fun webViewIn(view: View): WebView? = view as? WebView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webViewIn(group.getChildAt(it)) } }
+
+    @Test
+    fun loadedPageOutlastsTheLoadTimeoutAndTakesThePushHash() {
+        val shell = webShell()
+        // Cordova's load timeout (20 s) waits by the wall clock on a thread of its own.
+        Thread.sleep(21_000)
+        ShadowLooper.idleMainLooper()
+        assertFalse(shell.isFinishing)
+        // (Web shells of earlier tests, whose pages were never shown, may time out meanwhile.)
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && activityOf(it.context) === shell })
+
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("msgType").putExtra("msgType", "APPROVER_NOTIFICATION")
+            .putExtra("userId", "U1").putExtra("groupId", "G1").putExtra("countryCode", "SG"))
+        ShadowLooper.idleMainLooper()
+        var hash: String? = null
+        webViewIn(shell.window.decorView)!!.evaluateJavascript("location.hash") { hash = it }
+        ShadowLooper.idleMainLooper()
+        assertEquals("\"#pushNotification?msgType=APPROVER_NOTIFICATION&userId=U1&groupId=G1&location=SG\"", hash)
+    }
+
+    @Test
+    fun passwordSavedForBiometricsIsUnlockedByASuccessfulPrompt() {
+        // As after the security SDK's clean scan (its licence is refused here): the secure store is
+        // the one both the plugin and the prompt use.
+        OptionsStore(app).createFileIfMissing()
+        val shell = webShell()
+        val plugins = CordovaPlugins(shell)
+        val saved = plugins.call("Biometrics", "savePassword", "[\"cipher\",\"alice\",\"ACME\"]")!!
+        assertEquals("success", JSONObject(saved.text).getString("status"))
+
+        val id = plugins.exec("Biometrics", "doBiometricAuthentication")
+        ShadowLooper.idleMainLooper()
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        ShadowLooper.idleMainLooper()
+        assertEquals("success", plugins.result(id)!!.text)
+    }
 
     @Test
     fun fakeOtpSettingAloneGivesPlaceholderCodes() {

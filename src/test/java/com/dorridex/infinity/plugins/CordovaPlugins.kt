@@ -45,10 +45,15 @@ class CordovaPlugins(private val shell: CordovaActivity) {
         }
         val id = "$service${calls++}"
         val threads = appView.pluginManager.getPlugin(service).cordova.threadPool as ThreadPoolExecutor
-        // Tasks already on the plugin threads (the page load's timeout watch) are not this call's.
-        val others = threads.taskCount - threads.completedTaskCount
+        // Tasks already on the plugin threads (the page load's timeout watch) are not this call's;
+        // counted once the pool's count of finished tasks has caught up with the last call's.
+        fun running() = threads.taskCount - threads.completedTaskCount
+        var others = running()
+        while (Thread.sleep(20).let { others != running() }) others = running()
+        val finished = threads.completedTaskCount
         read(bridge.jsExec(secret, service, action, id, args))
-        waitUntil { threads.taskCount - threads.completedTaskCount <= others }
+        // An answer given at once needs no plugin thread; else the action's own task has to end.
+        if (id !in answers) waitUntil { threads.completedTaskCount > finished && running() <= others }
         return id
     }
 

@@ -14,7 +14,9 @@ import com.dorridex.infinity.navigation.UiUtils
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.ui.DeviceUnderTest
 import com.dorridex.infinity.ui.util.CoreJsFile
+import com.dorridex.infinity.ui.util.ExtraJsFile
 import com.dorridex.infinity.usecase.FileIntegrityChecker
+import com.dorridex.infinity.utils.AppConfig
 import com.dorridex.infinity.utils.FeatureFlags
 import java.io.File
 import kotlinx.coroutines.Job
@@ -86,8 +88,10 @@ class JsDownloaderServiceTest {
         val integrity = KoinJavaComponent.get<FileIntegrityChecker>(FileIntegrityChecker::class.java)
 
         assertEquals("1.0.0", repository.getWebVersion())
-        // What the download does once the secure step lets it on.
-        CoreJsFile.values().forEach { repository.callAndSaveJsFile(it.fileName) }
+        // What the download does once the secure step lets it on: the split set when the launch
+        // found split scripts on (blackout features), else the core set.
+        val files = if (AppConfig.isSplitMode()) ExtraJsFile.values().map { it.fileName } else CoreJsFile.values().map { it.fileName }
+        files.forEach { repository.callAndSaveJsFile(it) }
         assertEquals(File("../stubs/server/data/bank/static/js/main.js").readText(), File(scripts, "main.js").readText())
         // Collected to its end, as WebUrlProvider collects it.
         assertEquals(listOf(ResultWrapper.Success(true)), integrity.verifyFileIntegrity().toList())

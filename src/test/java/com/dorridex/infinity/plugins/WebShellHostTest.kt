@@ -116,6 +116,21 @@ class WebShellHostTest {
     }
 
     @Test
+    fun pageWithoutCookiesGoesOnToTheBanksSignOn() {
+        val shell = webShell()
+        val plugins = CordovaPlugins(shell)
+        plugins.exec("BackToLogin", "showBlueScreen")
+        val webView = webViewIn(shell.window.decorView)!!
+
+        // The page moves on to the bank's site, which set no cookie for it.
+        webView.loadUrl("https://business.bank.example/traverse?state=1")
+        device.idle()
+
+        assertEquals("https://business.bank.example", AppConfig.baseUrl)
+        assertTrue(webView.url!!, webView.url!!.contains("state=1") && webView.url!!.contains("#ssoLogin"))
+    }
+
+    @Test
     fun fakeOtpSettingAloneGivesPlaceholderCodes() {
         val settings = SharedPrefsStore(app)
         settings.setLogEnabled(true)

@@ -65,6 +65,18 @@ class PushTest {
     private fun MainActivity.webView(): WebView = findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as WebView
 
     @Test
+    fun softTokenPushReachesTheWebShellsPage() {
+        val shell = device.openWebShell()
+
+        push("msgType" to "SOFT_TOKEN", "refId" to "R1", "hash" to "H1", "countryCode" to "SG")
+
+        var hash: String? = null
+        shell.webView().evaluateJavascript("location.hash") { hash = it }
+        device.idle()
+        assertTrue(hash!!, hash!!.startsWith("\"#pushNotification?id=R1&hash=H1&"))
+    }
+
+    @Test
     fun softTokenPushOpensTheWebShellAtTheApproval() {
         push("msgType" to "SOFT_TOKEN", "refId" to "R1", "hash" to "H1", "countryCode" to "SG", "title" to "Approve", "body" to "A payment waits")
 

@@ -802,6 +802,8 @@ public final class BankServer {
             Map<String, Object> session = map("company", company, "applicationId", "APP" + (100000 + RANDOM.nextInt(900000)),
                     "applicantId", "APL" + (100000 + RANDOM.nextInt(900000)), "mobileNo", body.get("mobileNo"), "otpTries", 0, "otpSent", 0);
             ekycSessions.put(token, session);
+            // A company the bank cannot verify online is dropped off to a branch appointment, booked in this session.
+            if (Boolean.TRUE.equals(company.get("dropOff"))) return ekycAnswer("BIV-ERR-001", token, null);
             return ekycAnswer(OK, token, map("message", map("applicationId", session.get("applicationId"),
                     "dbbApplicationId", "DBB-" + session.get("applicationId"), "applicationStatus", "NEW", "ramciVerified", false,
                     "applicationRefNo", "REF-" + session.get("applicationId"), "applicantId", session.get("applicantId"),

@@ -190,8 +190,9 @@ class EkycJobsTest {
     }
 
     @Test
-    fun branchAppointmentIsBookedAtAListedBranch() {
-        eligible()
+    fun dropOffCompanyBooksAnAppointmentAtAListedBranch() {
+        val dropOff = use<CompanyEligibilityUseCase>().checkCompanyEligibility(eligibility("202001000003", "SDN_BHD")).result()
+        assertEquals("BIV-ERR-001", dropOff.data().statusCode)
         val branches = use<BankBranchesUseCase>().fetchBankBranches().result().data()
         val booked = use<EkycAppointmentUseCase>().bookAppointment(
             BankAppointmentDomainRequest(location = branches[0].branchAddress, branchCode = branches[0].branchCode, dropOffReason = "BIV-ERR-001")

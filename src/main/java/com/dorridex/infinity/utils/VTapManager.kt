@@ -16,6 +16,7 @@ import com.dorridex.infinity.plugins.linkage.UserLinkProfile
 import com.dorridex.infinity.prefs.PrefsSettings
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.navigation.OptionsStore
+import com.dorridex.infinity.ui.splash.SplashActivity
 import com.caldefen.android.internal.vguard.engine.BasicThreatInfo
 import com.caldefen.android.vguard.ActivityLifecycleHook
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -243,7 +244,7 @@ class VTapManager(mActivity: Activity) :
      */
     private fun restartToSplash() {
         onPauseVTap()
-        val intentSplash = Intent().setClassName(activity, "com.dorridex.infinity.ui.splash.SplashActivity")
+        val intentSplash = Intent(activity, SplashActivity::class.java)
         intentSplash.putExtra("isJailBroken", true)
         intentSplash.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         activity.startActivity(intentSplash)

@@ -388,10 +388,9 @@ class RemoteConfig(
                     next = ((current or 0x59) shl 1) - (current xor 0x59)
                     secondaryState = next % 128
                     featureArgs[2] = flags
-                    // Each element writes itself through SecurityFeature.dispatch with the same
-                    // parcel and flags. readConfig reads it back with SecurityFeature.CREATOR, so
-                    // the two formats must stay in step.
-                    SecurityFeature.dispatch(featureArgs, 722675388, -722675388, flags)
+                    // Each element writes itself with the same parcel and flags. readConfig reads
+                    // it back with SecurityFeature.CREATOR, so the two formats must stay in step.
+                    (featureArgs[0] as SecurityFeature).writeToParcel(parcel, flags)
                     val currentAgain = primaryState
                     next = ((currentAgain or 0x75) shl 1) - (currentAgain xor 0x75)
                     secondaryState = next % 128
@@ -417,9 +416,8 @@ class RemoteConfig(
                     val current = primaryState
                     next = (current and 0x3f) + (current or 0x3f)
                     secondaryState = next % 128
-                    // Element writing goes through UntrustedApp.dispatch with the shared parcel
-                    // and flags.
-                    UntrustedApp.dispatch(arrayOf<Any?>(iterator.next(), parcel, flags), 1347909283, -1347909282, flags)
+                    // Each element writes itself with the shared parcel and flags.
+                    iterator.next().writeToParcel(parcel, flags)
                     val currentAgain = primaryState
                     low = currentAgain xor 0x4d
                     high = -(-((currentAgain and 0x4d) shl 1))
@@ -467,12 +465,12 @@ class RemoteConfig(
                     next = (low xor high) + ((high and low) shl 1)
                     secondaryState = next % 128
                     if (next % 2 != 0) {
-                        AppFeature.dispatch(arrayOf<Any?>(iterator.next(), parcel, flags), -286165825, 286165831, flags)
+                        iterator.next().writeToParcel(parcel, flags)
                         85 / 0
                     } else {
-                        // Element writing goes through AppFeature.dispatch; readConfig reads
-                        // elements back with AppFeature.CREATOR.
-                        AppFeature.dispatch(arrayOf<Any?>(iterator.next(), parcel, flags), -286165825, 286165831, flags)
+                        // Each element writes itself; readConfig reads elements back with
+                        // AppFeature.CREATOR.
+                        iterator.next().writeToParcel(parcel, flags)
                     }
                     val currentAgain = primaryState
                     low = (currentAgain or 0x57) shl 1
@@ -509,7 +507,7 @@ class RemoteConfig(
             parcel.writeInt(1)
             // LoadRemoteIDBWeb writes its own fields right after the 1 flag; readConfig reads them
             // with LoadRemoteIDBWeb.CREATOR.
-            LoadRemoteIDBWeb.dispatch(arrayOf<Any?>(loadRemoteIDBWeb, parcel, flags), 1037469537, -1037469532, flags)
+            loadRemoteIDBWeb.writeToParcel(parcel, flags)
             val primary = primaryState
             next = ((primary or 0x25) shl 1) - (primary xor 0x25)
             secondaryState = next % 128
@@ -889,8 +887,8 @@ class RemoteConfig(
                         throw NullPointerException()
                     }
                 } else {
-                    // LoadRemoteIDBWeb.CREATOR must consume exactly what LoadRemoteIDBWeb.dispatch
-                    // wrote, since nothing follows it in this layout.
+                    // LoadRemoteIDBWeb.CREATOR must consume exactly what its writeToParcel wrote,
+                    // since nothing follows it in this layout.
                     loadRemoteIDBWeb = LoadRemoteIDBWeb.CREATOR.createFromParcel(parcel)
                     val primary = creatorPrimaryState
                     low = primary and 0x6b

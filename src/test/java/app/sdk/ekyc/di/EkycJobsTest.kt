@@ -119,7 +119,7 @@ class EkycJobsTest {
     }
 
     private fun nricChecked() = use<VerifyNricUseCase>().verifyNricDetails(
-        VerifyNricDetailsRequest("PLACEHOLDER APPLICANT", "900101-14-5678", "", "MALE", "1990-01-01", "MYS")
+        VerifyNricDetailsRequest("PLACEHOLDER APPLICANT", "900101-14-5678", "", "M", "1990-01-01", "MYS")
     ).result()
 
     @Test
@@ -219,7 +219,8 @@ class EkycJobsTest {
 
     @Test
     fun termsPdfNamedOnTheIntroPageIsDownloaded() {
-        val link = use<GetIntroTextUseCase>().getIntroText().result().data()
+        // The intro's terms sentence links the PDF.
+        val link = use<GetIntroTextUseCase>().getIntroText().result().data().substringAfter("href=\"").substringBefore('"')
         val (extension, path) = use<PdfDownloadUseCase>().downloadPdf(link).result().data()
         assertEquals("pdf", extension)
         assertTrue(File(path).readBytes().isNotEmpty())

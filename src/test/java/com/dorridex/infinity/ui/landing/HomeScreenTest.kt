@@ -17,6 +17,7 @@ import java.nio.file.Path
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -92,6 +93,8 @@ class HomeScreenTest {
         (device.view("mainTabLayout") as TabLayout).getTabAt(1)!!.select()
 
         device.waitFor { device.shown("SGD/USD") && device.shown("SGD/EUR") }
+        // The list's lastUpdated time is read and shown.
+        assertTrue((device.view("fxUpdateNote") as TextView).text.isNotBlank())
     }
 
     @Test

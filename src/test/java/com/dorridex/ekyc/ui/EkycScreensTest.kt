@@ -1,23 +1,40 @@
 package com.dorridex.ekyc.ui
 
+import android.Manifest
 import android.content.Intent
+import android.os.Bundle
+import android.util.Base64
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import com.dorridex.core_design.uds.inputfield.UdsTextField
+import com.dorridex.core_design.uds.inputfield.otp.UdsOtpInputField
 import com.dorridex.core_design.uds.widget.UdsCheckBox
+import com.dorridex.ekyc.ui.screens.myKad.camera.model.CapturePhotoDetails
 import com.dorridex.infinity.MainApplication
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.ui.DeviceUnderTest
 import com.dorridex.infinity.ui.ekyc.EkycActivity
+import com.dorridex.infinity.utils.AppConfig
+import com.dorridex.liveness.LivenessViewModel
+import com.dorridex.liveness.Response2
+import com.dorridex.liveness.model.FaceScanResponseModel
+import com.dorridex.liveness.model.FaceScanResultModel
+import com.megvii.kas.livenessdetection.Detector
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The eKYC screens on their navigation graph in the eKYC screen of the real Application, with the
@@ -116,18 +133,67 @@ class EkycScreensTest {
         assertEquals(1, companyList(activity, nav).adapter?.itemCount)
     }
 
+    /** The screen the navigation graph shows once the condition on it holds. */
+    private fun NavController.waitFor(destination: Int) = device.waitFor { currentDestination?.id == destination }
+
+    private fun next(activity: EkycActivity) = device.click(activity.findViewById(NavDestinations.nextBtn))
+
     @Test
-    fun confirmingTheCompanyOpensTheSmsOtpSheet() {
+    fun newCompanyWalksFromTheSmsOtpPastTheCameraThroughTheChecksToTheApplicationForm() {
         val (activity, nav) = startFlow()
         val list = companyList(activity, nav)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, 1920)
         list.getChildAt(0).performClick()
-        activity.findViewById<View>(NavDestinations.nextBtn).performClick()
-        val host = activity.supportFragmentManager.findFragmentById(com.dorridex.biz.mobi.app.R.id.ekycNavHost)!!
-        fun sheet() = host.childFragmentManager.fragments.first().parentFragmentManager.fragments
-            .filterIsInstance<com.dorridex.ekyc.ui.screens.otp.EkycOtpDialog>().firstOrNull()
-        device.waitFor { sheet() != null }
-        assertEquals(true, sheet()?.isAdded)
+        // The stand-in prints the code it sends by SMS.
+        val out = System.out
+        val sms = ByteArrayOutputStream()
+        System.setOut(PrintStream(sms, true))
+        val sheet = try {
+            activity.findViewById<View>(NavDestinations.nextBtn).performClick()
+            val host = activity.supportFragmentManager.findFragmentById(com.dorridex.biz.mobi.app.R.id.ekycNavHost)!!
+            fun sheet() = host.childFragmentManager.fragments.first().parentFragmentManager.fragments
+                .filterIsInstance<com.dorridex.ekyc.ui.screens.otp.EkycOtpDialog>().firstOrNull()
+            device.waitFor { sheet()?.view != null && sms.toString().contains("SMS to") }
+            sheet()!!
+        } finally {
+            System.setOut(out)
+        }
+        sheet.requireView().findViewById<UdsOtpInputField>(NavDestinations.tokenOtpInputField).otpText =
+            Regex("SMS to .*-(\\d{6})").find(sms.toString())!!.groupValues[1]
+        nav.waitFor(NavDestinations.myKadInstructionFragment)
+
+        // CameraX starts on the camera screen; this host has no camera, so binding it ends in the
+        // tech-error dialog. The photos then go to the flow as the back capture hands them on.
+        shadowOf(device.app).grantPermissions(Manifest.permission.CAMERA)
+        next(activity)
+        nav.waitFor(R.id.myKadCameraFragment)
+        device.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(device.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(activity.getString(StringResources.ok)))
+        ShadowDialog.getLatestDialog().dismiss()
+        fun photo(seed: Int) = Base64.encodeToString(ByteArray(64) { (it * seed).toByte() }, Base64.NO_WRAP)
+        activity.getViewModel<EkycStateViewModel>().getCapturePhotoDetails().value = CapturePhotoDetails(photo(3), photo(5), photo(7))
+        nav.navigate(NavDestinations.actionCameraPreviewFragment)
+        device.idle()
+        next(activity)
+        nav.waitFor(R.id.verifyMyKadFragment)
+        assertEquals("900101145678", activity.findViewById<UdsTextField>(NavDestinations.nricNoInMyKad).text.toString())
+        next(activity)
+        nav.waitFor(NavDestinations.selfieInstructionFragment)
+
+        // The selfie camera is the device's too: its two images come as the liveness screen hands
+        // them on when the last action passes.
+        activity.getViewModel<LivenessViewModel>().run {
+            responseState.value = Response2.ResponseSuccess(FaceScanResponseModel(Detector.c_2.BLINK, 1))
+            livenessResultData.value = FaceScanResultModel(true, R.string.verify_success, Bundle(), byteArrayOf(1), byteArrayOf(2))
+        }
+        nav.waitFor(R.id.ekycSelfiePreviewFragment)
+        next(activity)
+        device.waitFor { nav.currentDestination?.id in listOf(R.id.ekycSuccessFragment, R.id.ekycSuccessPasscodeFragment) }
+
+        device.click(activity.findViewById(NavDestinations.verifyContinueButton))
+        nav.waitFor(R.id.webViewFragment)
+        val form = nav.currentBackStackEntry!!.arguments!!.getString("ekycWebURL")!!
+        assertTrue(form, form.startsWith(AppConfig.countryConfig!!.wsmBaseUrl) && "token=" in form)
     }
 }

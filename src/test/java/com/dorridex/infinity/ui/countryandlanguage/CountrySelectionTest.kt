@@ -54,6 +54,9 @@ class CountrySelectionTest {
 
         device.click(countries().findViewHolderForAdapterPosition(1)!!.itemView)
         device.waitFor { countries().findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(device.id("selectedBg"))?.isShown == true }
+        // Singapore, no longer chosen (its ring gone), keeps its name below its flag.
+        val singapore = countries().findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(singapore.findViewById<View>(device.id("tvCountryName")).top >= singapore.findViewById<View>(device.id("imgCountry")).bottom)
         device.click(device.view("btnContinue"))
         // The screen's loader is a dialog.
         val next = device.waitForStart(stopAtDialog = false)

@@ -119,7 +119,7 @@ class EkycJobsTest {
     }
 
     private fun nricChecked() = use<VerifyNricUseCase>().verifyNricDetails(
-        VerifyNricDetailsRequest("PLACEHOLDER APPLICANT", "900101-14-5678", "", "MALE", "1990-01-01", "MYS")
+        VerifyNricDetailsRequest("PLACEHOLDER APPLICANT", "900101-14-5678", "", "M", "1990-01-01", "MYS")
     ).result()
 
     @Test
@@ -190,8 +190,9 @@ class EkycJobsTest {
     }
 
     @Test
-    fun branchAppointmentIsBookedAtAListedBranch() {
-        eligible()
+    fun dropOffCompanyBooksAnAppointmentAtAListedBranch() {
+        val dropOff = use<CompanyEligibilityUseCase>().checkCompanyEligibility(eligibility("202001000003", "SDN_BHD")).result()
+        assertEquals("BIV-ERR-001", dropOff.data().statusCode)
         val branches = use<BankBranchesUseCase>().fetchBankBranches().result().data()
         val booked = use<EkycAppointmentUseCase>().bookAppointment(
             BankAppointmentDomainRequest(location = branches[0].branchAddress, branchCode = branches[0].branchCode, dropOffReason = "BIV-ERR-001")
@@ -218,7 +219,8 @@ class EkycJobsTest {
 
     @Test
     fun termsPdfNamedOnTheIntroPageIsDownloaded() {
-        val link = use<GetIntroTextUseCase>().getIntroText().result().data()
+        // The intro's terms sentence links the PDF.
+        val link = use<GetIntroTextUseCase>().getIntroText().result().data().substringAfter("href=\"").substringBefore('"')
         val (extension, path) = use<PdfDownloadUseCase>().downloadPdf(link).result().data()
         assertEquals("pdf", extension)
         assertTrue(File(path).readBytes().isNotEmpty())

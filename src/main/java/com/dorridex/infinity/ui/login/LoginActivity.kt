@@ -55,6 +55,7 @@ import com.dorridex.infinity.loader.AlertDialogs
 import com.dorridex.infinity.loader.LoaderManager
 import com.dorridex.infinity.loader.SoftTokenDialogManager
 import com.dorridex.infinity.helpers.getAppVersionString
+import com.dorridex.infinity.helpers.getLocalizedTitle
 import com.dorridex.infinity.helpers.getRemainingScreenHeight
 import com.dorridex.infinity.helpers.isNetworkConnected
 import com.dorridex.infinity.helpers.loadImage
@@ -457,7 +458,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         appVersionTextView.setOnLongClickListener(longClickListener)
         loginFooter.setAppVersionClickListener(clickListener)
         loginFooter.setOnLongClickListener(longClickListener)
-        loginFooter.setPrivacySecurityUrl(loginLinkProvider.buildUrl(CountryUtils.getSelectedCountry()))
+        loginFooter.setPrivacySecurityUrl(getLocalizedTitle())
     }
 
     internal fun dismissLoaderAndShowMessage(message: String) {
@@ -514,7 +515,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             }
             "LOG-INF-199-005" -> {
                 if (AppConfig.isDuitNowRequest) {
-                    AlertDialogs.showServiceUnavailable(this)
+                    AlertDialogs.showFirstTimeUser(this, this) { navigateToHome() }
                     return
                 }
                 val requesterContext = data.serviceResponseHeader.requesterContext

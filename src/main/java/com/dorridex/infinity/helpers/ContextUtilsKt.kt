@@ -1,6 +1,5 @@
 package com.dorridex.infinity.helpers
 
-import com.dorridex.infinity.FxRatesViewModel
 import android.content.Context
 import android.content.res.Resources
 import android.net.ConnectivityManager
@@ -35,7 +34,7 @@ fun Context.runIfVosEnabled(
 ) {
     // Before AppConfig is ready the action runs without calling executeVos. Once it is ready, only
     // a result of 1 lets it run.
-    if (FxRatesViewModel.ALLOW_VKEY && vosWrapper.executeVos(this) != 1) {
+    if (AppConfig.isAvailable() && vosWrapper.executeVos(this) != 1) {
         error.invoke()
         return
     }

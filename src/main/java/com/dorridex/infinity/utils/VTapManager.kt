@@ -8,7 +8,6 @@ import android.content.IntentFilter
 import android.os.AsyncTask
 import android.os.Parcelable
 import androidx.core.content.FileProvider
-import com.dorridex.infinity.FxRatesViewModel
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.dorridex.infinity.plugins.linkage.SoftTokenSuppress
@@ -392,7 +391,7 @@ class VTapManager(mActivity: Activity) :
         val appConfig = AppConfig
         // Nothing happens until the config is ready. VGuard is set up here only when the flag is
         // off.
-        if (FxRatesViewModel.ALLOW_VKEY) {
+        if (AppConfig.isAvailable()) {
             if (!appConfig.isFlagYes()) {
                 setupVGuard()
             }
@@ -830,7 +829,7 @@ class VTapManager(mActivity: Activity) :
     ) {
         // Does nothing until the config is ready. An existing group and user pair is replaced and
         // moved to the end.
-        if (FxRatesViewModel.ALLOW_VKEY) {
+        if (AppConfig.isAvailable()) {
 
             //new Account the user added.
             val newUserProfile =
@@ -956,7 +955,7 @@ class VTapManager(mActivity: Activity) :
     fun removeStoredUserProfile(orgID: String, userID: String, location: String, infinitySecureStorage: OptionsStore = secureStorage) {
         // Matches on country as well, unlike removeUserProfile, and never removes the token when
         // the list becomes empty.
-        if (FxRatesViewModel.ALLOW_VKEY) {
+        if (AppConfig.isAvailable()) {
             val newUserProfile = UserLinkProfile(orgID, userID, "", "", "", country = location)
             val jsonUserProfileList = getListUserProfile(infinitySecureStorage)
             val jsonListUserProfile = jsonUserProfileList.toMutableList()

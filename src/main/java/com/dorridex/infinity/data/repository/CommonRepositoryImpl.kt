@@ -1,6 +1,5 @@
 package com.dorridex.infinity.data.repository
 
-import com.dorridex.infinity.FxRatesViewModel
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
@@ -66,7 +65,7 @@ class CommonRepositoryImpl(
     override suspend fun downloadsAllJsFiles() {
         (
                 withContext(Dispatchers.IO) {
-                    if (!FxRatesViewModel.ALLOW_VKEY) {
+                    if (!AppConfig.isAvailable()) {
                         checkSplitAndDownloadFiles()
                     } else {
                         if (vosWrapperProvider.executeVos(application) == 1) {

@@ -587,8 +587,10 @@ public final class BankServer {
         issuedSalts.put(salt, pkId);
         String publicKey = Base64.getEncoder().encodeToString(rsa.getPublic().getEncoded());
         String module = str(at(request, "serviceRequestBody.encryptionParameterRequest.module"));
-        // The password pre-check: a known user (given as the abbreviated group name) answers 200, else 400.
-        Map<String, Object> user = user(str(at(request, "serviceRequestHeader.requesterContext.requesterAbbreviatedGroupName")), null);
+        // The password pre-check: a known user (the customer's user id, in the group given as the abbreviated group name)
+        // answers 200, else 400.
+        Map<String, Object> user = user(str(at(request, "serviceRequestBody.customerInformation.userId")),
+                str(at(request, "serviceRequestHeader.requesterContext.requesterAbbreviatedGroupName")));
         String status = "otp".equals(module) || user != null ? "LOG-SUC-200-200" : "LOG-SUC-200-400";
         Map<String, Object> info = map("onetimeSaltKey", salt, "publicKey", publicKey, "publicComponent", publicKey,
                 "e2eeSid", UUID.randomUUID().toString(), "ssoSessionId", UUID.randomUUID().toString(), "pkId", pkId,

@@ -22,10 +22,10 @@ internal class LoginSubmitFlow(private val activity: LoginActivity, private val 
         val isPaused = sessionStore?.isNotificationEnabled() ?: false
         AppConfig.isPaused = isPaused
         LoaderManager.initLoader(activity)
-        var params: HashMap<String, CharArray>? = activity.viewModel.processPassword(password.copyOf(), activity, activity.findViewById<WebView>(ViewIds.webView), activity.getUserNameValue(), activity.getOrganisationName(), LargeCorporatesSetterRefAlt(activity), ResetLoginOnly(activity))
+        var params: HashMap<String, CharArray>? = activity.viewModel.processPassword(password.copyOf(), activity, activity.findViewById<WebView>(ViewIds.webView), activity.getOrganisationName(), activity.getUserNameValue(), LargeCorporatesSetterRefAlt(activity), ResetLoginOnly(activity))
         // The flag may change while the password is processed; process it again in that case
         if (isPaused != AppConfig.isPaused) {
-            params = activity.viewModel.processPassword(password.copyOf(), activity, activity.findViewById<WebView>(ViewIds.webView), activity.getUserNameValue(), activity.getOrganisationName(), LargeCorporatesSetterRef(activity), ResetLoginAction(activity))
+            params = activity.viewModel.processPassword(password.copyOf(), activity, activity.findViewById<WebView>(ViewIds.webView), activity.getOrganisationName(), activity.getUserNameValue(), LargeCorporatesSetterRef(activity), ResetLoginAction(activity))
         }
         // Last use of the password: every callee above got a copy, so the original can be wiped on
         // the next line.

@@ -636,7 +636,7 @@ public final class BankServer {
                         "loginName", user.get("name"), "groupName", user.get("groupName")),
                 "customerDetailedInformation", map("firstName", user.get("firstName"), "lastName", user.get("lastName"), "language", "EN"),
                 "securityInformation", map("tokenSerialNumber", user.get("tokenSerialNumber"), "lastLoginTimeStamp", now(),
-                        "isSoftTokenPrefered", true, "softTokenDetails", token),
+                        "isSoftTokenPrefered", true, "softTokenDetails", user.get("tokenSerialNumber") == null ? null : token),
                 "privacyPolicyInformation", map("policyUpdateId", "1", "acceptPolicyUpdate", false));
         return secureAnswer(request, "LOG-SUC-200-001", requester(envelope, session), map("loginResponse", loginResponse));
     }

@@ -3,22 +3,22 @@ package com.dorridex.infinity.ui.login
 import android.view.View
 import com.dorridex.biz.mobi.app.R
 import com.dorridex.core_design.dialog.CustomLogViewDialog
-import com.dorridex.infinity.utils.DebugConfig
+import com.dorridex.infinity.utils.AppConfig2
 import com.dorridex.infinity.utils.LogHelper
 
 class LogLongClickListener(
     private val loginActivity: LoginActivity,
 ) : View.OnLongClickListener {
     /**
-     * Acts only when DebugConfig is enabled, showing the cached log directory in a dialog. It then
+     * Acts only when logging is on (AppConfig2.flag, the control panel's log switch), showing the cached log directory in a dialog. It then
      * returns false, which leaves the long click unconsumed; otherwise it returns true.
      */
     override fun onLongClick(v: View?): Boolean {
-        if (DebugConfig.isEnabled) {
+        if (AppConfig2.flag) {
             val customLogViewDialog =
                 CustomLogViewDialog(loginActivity, R.style.DialogTheme)
-            customLogViewDialog.setTitleText(LogHelper.Instance.cacheDir?.name)
-            customLogViewDialog.showLog(LogHelper.Instance.cacheDir)
+            customLogViewDialog.setTitleText(LogHelper.getCacheDir()?.name)
+            customLogViewDialog.showLog(LogHelper.getCacheDir())
             return false
         }
         return true

@@ -451,9 +451,15 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private fun setupFooter() {
         loginFooter.setAppVersion(getAppVersionString(resources))
         appVersionTextView.text = getAppVersionString(resources)
-        val clickListener = View.OnClickListener { LogHelper.logMessage("App version " + getAppVersionString(resources)) }
-        // Long clicks are consumed and do nothing.
-        val longClickListener = View.OnLongClickListener { true }
+        // A double click opens the control panel.
+        val controlPanelListener = ControlPanelClickListener(this)
+        val clickListener = View.OnClickListener {
+            LogHelper.logMessage("App version " + getAppVersionString(resources))
+            controlPanelListener.onClick(it)
+        }
+        // Long clicks show the log viewer while logging is on; otherwise they are consumed and do
+        // nothing.
+        val longClickListener = LogLongClickListener(this)
         appVersionTextView.setOnClickListener(clickListener)
         appVersionTextView.setOnLongClickListener(longClickListener)
         loginFooter.setAppVersionClickListener(clickListener)

@@ -629,6 +629,7 @@ public final class BankServer {
         Map<String, Object> session = map("sessionId", UUID.randomUUID().toString(), "ssoSessionId", str(encryption.get("ssoSessionId")),
                 "user", user, "deviceId", deviceId, "otpTries", 0);
         sessions.put(str(session.get("sessionId")), session);
+        issueOtp(session);
         Map<String, Object> token = map("tokenSerialNumber", user.get("tokenSerialNumber"), "status", user.get("softTokenStatus"),
                 "ackStatus", "Y", "timeRemainingToActivateInSecs", 0, "tokenType", user.get("hardTokenType"));
         Map<String, Object> loginResponse = map(
@@ -652,8 +653,28 @@ public final class BankServer {
     }
 
     /**
-     * One endpoint, two jobs: a body without encryptionInformation asks for an OTP, which is issued
-     * (printed here, as the SMS a person would get); one with it submits the OTP in encryptedPassword.
+     * The one-time password of a session, as the user's token or SMS gives it (printed here): each
+     * sign-in that passes its password step gets one, and an OTP request a new one.
+     */
+    private void issueOtp(Map<String, Object> session) {
+        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        session.put("otp", code);
+        session.put("otpTries", 0);
+        System.out.println("OTP for " + obj(session.get("user")).get("userId") + ": " + code);
+    }
+
+    /** The session of a signed-in user (its "otp" the one-time password issued), or null when none. */
+    public synchronized Map<String, Object> sessionOf(String userId) {
+        for (Map<String, Object> session : sessions.values()) {
+            if (str(obj(session.get("user")).get("userId")).equalsIgnoreCase(userId)) return session;
+        }
+        return null;
+    }
+
+    /**
+     * One endpoint, two jobs: a body without encryptionInformation asks for an OTP, which is issued,
+     * or, when it carries a logoutRequest (the app leaving the OTP step), ends the session; one with
+     * it submits the OTP in encryptedPassword.
      */
     private Object otp(Map<String, Object> request) throws Exception {
         Map<String, Object> envelope = envelope(request);
@@ -661,10 +682,11 @@ public final class BankServer {
         if (session == null) return secureAnswer(request, "LOG-ERR-199-007", null, null);
         Map<String, Object> submitted = obj(at(envelope, "serviceRequestBody.encryptionInformation"));
         if (submitted.isEmpty()) {
-            String code = String.format("%06d", RANDOM.nextInt(1_000_000));
-            session.put("otp", code);
-            session.put("otpTries", 0);
-            System.out.println("OTP for " + obj(session.get("user")).get("userId") + ": " + code);
+            if (at(envelope, "serviceRequestBody.logoutRequest") != null) {
+                sessions.remove(str(session.get("sessionId")));
+                return secureAnswer(request, OK, requester(envelope, null), null);
+            }
+            issueOtp(session);
             return secureAnswer(request, OK, requester(envelope, session), null);
         }
         String code = (String) session.get("otp");

@@ -1138,7 +1138,11 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             resources,
             softTokenPrefered,
             { otp: String -> submitOtpInBackground(otp, data, statusCode, getSelectedTokenType()) },
-            { refreshViewModelState(data) },
+            {
+                // Cancel ends the sign-in at the bank and goes back to the login form.
+                refreshViewModelState(data)
+                launch { SubmitLoginCoroutine(this@LoginActivity, data).run() }
+            },
             { finalizeLogin(data) },
             { clearSession() },
             { handleLoginSuccess(data, statusCode) }

@@ -11,7 +11,7 @@ class LogAdapter : LogSink {
         Timber.e(e,msg)
     }
 
-    override fun d(msg: String) {
+    override fun d(msg: String?) {
         Timber.d(msg)
 
     }

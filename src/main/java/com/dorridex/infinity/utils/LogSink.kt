@@ -9,5 +9,5 @@ interface LogSink {
      * throwable may be null for errors that have no exception to attach.
      */
     fun error(message: String, throwable: Throwable?)
-    fun d(msg: String)
+    fun d(msg: String?)
 }

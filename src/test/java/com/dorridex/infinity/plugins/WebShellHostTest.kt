@@ -1,5 +1,8 @@
 package com.dorridex.infinity.plugins
 
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.net.Network
 import android.view.View
@@ -10,18 +13,20 @@ import com.dorridex.infinity.MainActivity
 import com.dorridex.infinity.MainApplication
 import com.dorridex.infinity.ScanAndPayActivity
 import com.dorridex.infinity.di.AppContainer
+import com.dorridex.infinity.navigation.OptionsStore
 import com.dorridex.infinity.plugins.qrscanner.QrScannerBridge
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.ui.DeviceUnderTest
 import com.dorridex.infinity.utils.ContextStringProvider
 import com.dorridex.infinity.utils.CountryUtils
 import com.dorridex.infinity.utils.LocalBroadcastAdapter
+import com.dorridex.infinity.utils.StorageConfig
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -30,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetwork
@@ -49,6 +55,7 @@ class WebShellHostTest {
     @After
     fun tearDown() {
         device?.close()
+        StorageConfig.ready = false
         stopKoin()
         AppContainer.setCurrent(null)
     }
@@ -67,6 +74,8 @@ class WebShellHostTest {
         return shown.start(Intent(app, MainActivity::class.java).putExtra("launchUrl", "file:///android_asset/www/sg.html").putExtra("layoutParams", null as Int?))
     }
 
+    private fun activityOf(context: Context): Activity? = context as? Activity ?: (context as? ContextWrapper)?.let { activityOf(it.baseContext) }
+
     private fun webViewIn(view: View): WebView? = view as? WebView
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webViewIn(group.getChildAt(it)) } }
 
@@ -77,7 +86,8 @@ class WebShellHostTest {
         Thread.sleep(21_000)
         ShadowLooper.idleMainLooper()
         assertFalse(shell.isFinishing)
-        assertNull(ShadowDialog.getLatestDialog())
+        // (Web shells of earlier tests, whose pages were never shown, may time out meanwhile.)
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && activityOf(it.context) === shell })
 
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("msgType").putExtra("msgType", "APPROVER_NOTIFICATION")
             .putExtra("userId", "U1").putExtra("groupId", "G1").putExtra("countryCode", "SG"))
@@ -86,6 +96,23 @@ class WebShellHostTest {
         webViewIn(shell.window.decorView)!!.evaluateJavascript("location.hash") { hash = it }
         ShadowLooper.idleMainLooper()
         assertEquals("\"#pushNotification?msgType=APPROVER_NOTIFICATION&userId=U1&groupId=G1&location=SG\"", hash)
+    }
+
+    @Test
+    fun passwordSavedForBiometricsIsUnlockedByASuccessfulPrompt() {
+        // As after the security SDK's clean scan (its licence is refused here): the secure store is
+        // the one both the plugin and the prompt use.
+        OptionsStore(app).createFileIfMissing()
+        val shell = openedWebShell()
+        val plugins = CordovaPlugins(shell)
+        val saved = plugins.call("Biometrics", "savePassword", "[\"cipher\",\"alice\",\"ACME\"]")!!
+        assertEquals("success", JSONObject(saved.text).getString("status"))
+
+        val id = plugins.exec("Biometrics", "doBiometricAuthentication")
+        ShadowLooper.idleMainLooper()
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        ShadowLooper.idleMainLooper()
+        assertEquals("success", plugins.result(id)!!.text)
     }
 
     @Test

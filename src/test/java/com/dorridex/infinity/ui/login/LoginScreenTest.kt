@@ -44,6 +44,7 @@ class LoginScreenTest {
         SoftTokenDialogManager.dismiss()
         device.close()
         AppContainer.setCurrent(null)
+        forgetVosWrapper()
     }
 
     @Test
@@ -128,6 +129,7 @@ class LoginScreenTest {
      * reset the sticky message and the form when they come.
      */
     private fun open(): LoginActivity {
+        forgetVosWrapper()
         device = DeviceUnderTest()
         SharedPrefsStore(device.app).setCountryConfig("SG")
         device.applyCountryConfig()
@@ -138,6 +140,14 @@ class LoginScreenTest {
         }
         device.idle()
         return login
+    }
+
+    /**
+     * VOS's wrapper is one per process and keeps the shadow it was made with: each test makes its own
+     * (licensed or not) and leaves none behind.
+     */
+    private fun forgetVosWrapper() {
+        VosWrapper::class.java.getDeclaredField("s_instance").apply { isAccessible = true }.set(null, null)
     }
 
     private fun signIn(login: LoginActivity, user: String, password: String) {

@@ -673,14 +673,6 @@ public final class BankServer {
         System.out.println("OTP for " + obj(session.get("user")).get("userId") + ": " + code);
     }
 
-    /** The session of a signed-in user (its "otp" the one-time password issued), or null when none. */
-    public synchronized Map<String, Object> sessionOf(String userId) {
-        for (Map<String, Object> session : sessions.values()) {
-            if (str(obj(session.get("user")).get("userId")).equalsIgnoreCase(userId)) return session;
-        }
-        return null;
-    }
-
     /**
      * One endpoint, two jobs: a body without encryptionInformation asks for an OTP, which is issued,
      * or, when it carries a logoutRequest (the app leaving the OTP step), ends the session; one with

@@ -46,7 +46,6 @@ class DeviceUnderTest(data: Path? = null, deviceId: String = "device-under-test"
     private val countryBefore = CountryUtils.selectedCountry
     private val countryConfigBefore = AppConfig.countryConfig
     private val urlsBefore = AppConfig.baseUrl to AppConfig.defaultUrl
-    private val gwlUserBefore = AppConfig.pendingRedirect
     private val tracker = object : Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, state: Bundle?) { current = activity }
         override fun onActivityStarted(activity: Activity) {}
@@ -91,8 +90,6 @@ class DeviceUnderTest(data: Path? = null, deviceId: String = "device-under-test"
         AppConfig.countryConfig = countryConfigBefore
         AppConfig.baseUrl = urlsBefore.first
         AppConfig.defaultUrl = urlsBefore.second
-        // A sign-in's password step sets the user's gwlUser, which the web pages' URLs carry.
-        AppConfig.pendingRedirect = gwlUserBefore
         ShadowChoreographer.reset()
         for (scheme in listOf("http", "https")) {
             System.clearProperty("$scheme.proxyHost")

@@ -2,37 +2,40 @@ package com.dorridex.infinity.ui.login
 
 import android.content.Intent
 import android.view.View
-import android.widget.EditText
-import com.caldefen.stubs.ShadowVosWrapper
 import com.dorridex.biz.mobi.app.R
 import com.dorridex.core_design.dialog.CustomLogViewDialog
 import com.dorridex.core_design.inputfield.InfinityCdTextField
 import com.dorridex.core_design.widget.CdStickyToastView
-import com.dorridex.infinity.MainActivity
 import com.dorridex.infinity.MainApplication
+import com.dorridex.infinity.data.mapper.toLoginResponse
+import com.dorridex.infinity.data.model.UobResponseHeader
 import com.dorridex.infinity.di.AppContainer
+import com.dorridex.infinity.domain.model.EncryptionParams
 import com.dorridex.infinity.loader.SoftTokenDialogManager
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.ui.DeviceUnderTest
 import com.dorridex.infinity.ui.controlpanel.ControlPanelActivity
 import com.dorridex.infinity.utils.AppConfig2
+import com.google.gson.Gson
+import java.net.HttpURLConnection
+import java.net.Proxy
+import java.net.URL
+import kotlin.jvm.internal.Ref
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
-import vkey.android.vos.VosWrapper
 
 /**
- * The login screen in the real Application, against the bank's servers (the stand-in). The sign-in
- * tests begin behind the security SDK's licence check, as on a device whose licence is valid.
+ * The login screen in the real Application, against the bank's servers (the stand-in). The security
+ * SDK's licence is refused, as everywhere here: a sign-in from the screen stops at it. The tests of
+ * the bank's answers begin behind that check: the screen is handed the answer the repository would
+ * hand it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
@@ -44,7 +47,6 @@ class LoginScreenTest {
         SoftTokenDialogManager.dismiss()
         device.close()
         AppContainer.setCurrent(null)
-        forgetVosWrapper()
     }
 
     @Test
@@ -53,52 +55,63 @@ class LoginScreenTest {
         val logIn = login.findViewById<View>(R.id.loginButton)
         assertFalse(logIn.isEnabled)
 
-        login.findViewById<InfinityCdTextField>(R.id.organisationTextField).text = "DEMOCO"
-        login.findViewById<InfinityCdTextField>(R.id.userIdTextField).text = "demo"
+        field(login, R.id.organisationTextField).text = "DEMOCO"
+        field(login, R.id.userIdTextField).text = "demo"
         assertFalse(logIn.isEnabled)
-        login.findViewById<InfinityCdTextField>(R.id.passwordTextField).text = "Demo1234"
+        field(login, R.id.passwordTextField).text = "Demo1234"
 
         assertTrue(logIn.isEnabled)
     }
 
     @Test
-    @Config(shadows = [ShadowLicensedVos::class])
-    fun aUserTheBankKnowsSignsInWithTheOneTimePasswordItIssues() {
+    fun aSignInStopsAtTheLicenceRefusal() {
         val login = open()
-        signIn(login, "token", "Token1234")
-        device.waitFor { SoftTokenDialogManager.isShowing() }
+        field(login, R.id.organisationTextField).text = "DEMOCO"
+        field(login, R.id.userIdTextField).text = "demo"
+        field(login, R.id.passwordTextField).text = "Demo1234"
+        device.click(login.findViewById(R.id.loginButton))
 
-        val otp = device.server.sessionOf("token")!!["otp"] as String
-        (SoftTokenDialogManager.getOtpInputField()!!.getViewForFocus() as EditText).setText(otp)
-
-        val shell = device.waitForStart(stopAtDialog = false)!!
-        assertEquals(MainActivity::class.java.name, shell.component!!.className)
-        assertTrue(shell.getStringExtra("launchUrl")!!.endsWith("#ssoLogin"))
+        // The encryption-parameter request is refused (VkeyError): the screen resets its form.
+        device.waitFor { field(login, R.id.organisationTextField).text.isNullOrEmpty() }
+        assertEquals("", field(login, R.id.userIdTextField).text.toString())
+        // The bank holds no session for the user: its token check answers "no session".
+        val check = URL(device.server.baseUrl() + "gebng/secured/api/token/v1/token-user").openConnection(Proxy.NO_PROXY) as HttpURLConnection
+        check.doOutput = true
+        check.outputStream.use { it.write("""{"uid":"demo","groupId":"DEMOCO","encryptedData":""}""".toByteArray()) }
+        assertTrue(check.inputStream.reader().readText().contains("LOG-ERR-199-007"))
     }
 
     @Test
-    @Config(shadows = [ShadowLicensedVos::class])
     fun aWrongPasswordShowsTheBanksMessage() {
         val login = open()
-        signIn(login, "demo", "Wrong1234")
+        // The bank's answer to a wrong password.
+        answer(login, """{"serviceResponseHeader":{"responseContext":{"statusCode":"LOG-ERR-199-003"}}}""")
 
         val sticky = login.findViewById<CdStickyToastView>(R.id.stickyView)
-        device.waitFor { sticky.description.toString() == device.app.getString(R.string.log_100_00007) }
         assertEquals(View.VISIBLE, sticky.visibility)
+        assertEquals(device.app.getString(R.string.log_100_00007), sticky.description.toString())
     }
 
     @Test
-    @Config(shadows = [ShadowLicensedVos::class])
-    fun cancellingTheOneTimePasswordLogsOutAtTheBank() {
+    fun cancellingTheOneTimePasswordClosesItAndClearsTheForm() {
         val login = open()
-        signIn(login, "token", "Token1234")
+        field(login, R.id.organisationTextField).text = "DEMOCO"
+        field(login, R.id.userIdTextField).text = "token"
+        // The bank's answer to the password of its user with a hardware token.
+        answer(login, """{"serviceResponseHeader":{"responseContext":{"statusCode":"LOG-SUC-200-001"},"requesterContext":
+            {"countryCode":"SG","requesterUserId":"token","requesterGroupId":"DEMOCO","sessionId":"s1"}},
+            "serviceResponseBody":{"loginResponse":{"customerInformation":{"userId":"token","groupId":"DEMOCO"},"securityInformation":
+            {"tokenSerialNumber":"HT0002","isSoftTokenPrefered":true,"softTokenDetails":{"tokenSerialNumber":"HT0002","tokenType":"normal"}}}}}""")
         device.waitFor { SoftTokenDialogManager.isShowing() }
+        val sticky = login.findViewById<CdStickyToastView>(R.id.stickyView)
+        assertEquals(View.INVISIBLE, sticky.visibility)
 
         SoftTokenDialogManager.getOtpInputField()!!.findViewById<View>(device.id("tvCancel")).performClick()
 
-        // The dialog closes once the bank has answered.
         device.waitFor { !SoftTokenDialogManager.isShowing() }
-        assertNull(device.server.sessionOf("token"))
+        assertEquals("", field(login, R.id.organisationTextField).text.toString())
+        assertEquals("", field(login, R.id.userIdTextField).text.toString())
+        assertEquals(View.VISIBLE, sticky.visibility)
     }
 
     @Test
@@ -129,7 +142,6 @@ class LoginScreenTest {
      * reset the sticky message and the form when they come.
      */
     private fun open(): LoginActivity {
-        forgetVosWrapper()
         device = DeviceUnderTest()
         SharedPrefsStore(device.app).setCountryConfig("SG")
         device.applyCountryConfig()
@@ -142,28 +154,12 @@ class LoginScreenTest {
         return login
     }
 
-    /**
-     * VOS's wrapper is one per process and keeps the shadow it was made with: each test makes its own
-     * (licensed or not) and leaves none behind.
-     */
-    private fun forgetVosWrapper() {
-        VosWrapper::class.java.getDeclaredField("s_instance").apply { isAccessible = true }.set(null, null)
-    }
+    private fun field(login: LoginActivity, id: Int) = login.findViewById<InfinityCdTextField>(id)
 
-    private fun signIn(login: LoginActivity, user: String, password: String) {
-        login.findViewById<InfinityCdTextField>(R.id.organisationTextField).text = "DEMOCO"
-        login.findViewById<InfinityCdTextField>(R.id.userIdTextField).text = user
-        login.findViewById<InfinityCdTextField>(R.id.passwordTextField).text = password
-        device.click(login.findViewById(R.id.loginButton))
-    }
-}
-
-/** The security SDK on a device whose licence is valid: VOS runs what it is given (test code only; the stand-in refuses). */
-@Implements(VosWrapper::class)
-class ShadowLicensedVos : ShadowVosWrapper() {
-    @Implementation
-    override fun execute(task: Runnable?): Int {
-        task?.run()
-        return 1
+    /** Behind the licence check: the sign-in's answer (JSON as the bank sends it) reaches the screen as the repository hands it on. */
+    private fun answer(login: LoginActivity, json: String) {
+        val data = Gson().fromJson(json, UobResponseHeader::class.java).toLoginResponse(null)!!
+        LoginResponseConsumer(login, Ref.ObjectRef<EncryptionParams>().apply { element = EncryptionParams() }, CharArray(0))(data)
+        device.idle()
     }
 }

@@ -587,8 +587,10 @@ public final class BankServer {
         issuedSalts.put(salt, pkId);
         String publicKey = Base64.getEncoder().encodeToString(rsa.getPublic().getEncoded());
         String module = str(at(request, "serviceRequestBody.encryptionParameterRequest.module"));
-        // The password pre-check: a known user (given as the abbreviated group name) answers 200, else 400.
-        Map<String, Object> user = user(str(at(request, "serviceRequestHeader.requesterContext.requesterAbbreviatedGroupName")), null);
+        // The password pre-check: a known user (the customer's user id, in the group given as the abbreviated group name)
+        // answers 200, else 400.
+        Map<String, Object> user = user(str(at(request, "serviceRequestBody.customerInformation.userId")),
+                str(at(request, "serviceRequestHeader.requesterContext.requesterAbbreviatedGroupName")));
         String status = "otp".equals(module) || user != null ? "LOG-SUC-200-200" : "LOG-SUC-200-400";
         Map<String, Object> info = map("onetimeSaltKey", salt, "publicKey", publicKey, "publicComponent", publicKey,
                 "e2eeSid", UUID.randomUUID().toString(), "ssoSessionId", UUID.randomUUID().toString(), "pkId", pkId,
@@ -637,6 +639,7 @@ public final class BankServer {
         Map<String, Object> session = map("sessionId", UUID.randomUUID().toString(), "ssoSessionId", str(encryption.get("ssoSessionId")),
                 "user", user, "deviceId", deviceId, "otpTries", 0);
         sessions.put(str(session.get("sessionId")), session);
+        issueOtp(session);
         Map<String, Object> token = map("tokenSerialNumber", user.get("tokenSerialNumber"), "status", user.get("softTokenStatus"),
                 "ackStatus", "Y", "timeRemainingToActivateInSecs", 0, "tokenType", user.get("hardTokenType"));
         Map<String, Object> loginResponse = map(
@@ -644,7 +647,7 @@ public final class BankServer {
                         "loginName", user.get("name"), "groupName", user.get("groupName")),
                 "customerDetailedInformation", map("firstName", user.get("firstName"), "lastName", user.get("lastName"), "language", "EN"),
                 "securityInformation", map("tokenSerialNumber", user.get("tokenSerialNumber"), "lastLoginTimeStamp", now(),
-                        "isSoftTokenPrefered", true, "softTokenDetails", token),
+                        "isSoftTokenPrefered", true, "softTokenDetails", user.get("tokenSerialNumber") == null ? null : token),
                 "privacyPolicyInformation", map("policyUpdateId", "1", "acceptPolicyUpdate", false));
         return secureAnswer(request, "LOG-SUC-200-001", requester(envelope, session), map("loginResponse", loginResponse));
     }
@@ -660,8 +663,20 @@ public final class BankServer {
     }
 
     /**
-     * One endpoint, two jobs: a body without encryptionInformation asks for an OTP, which is issued
-     * (printed here, as the SMS a person would get); one with it submits the OTP in encryptedPassword.
+     * The one-time password of a session, as the user's token or SMS gives it (printed here): each
+     * sign-in that passes its password step gets one, and an OTP request a new one.
+     */
+    private void issueOtp(Map<String, Object> session) {
+        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        session.put("otp", code);
+        session.put("otpTries", 0);
+        System.out.println("OTP for " + obj(session.get("user")).get("userId") + ": " + code);
+    }
+
+    /**
+     * One endpoint, two jobs: a body without encryptionInformation asks for an OTP, which is issued,
+     * or, when it carries a logoutRequest (the app leaving the OTP step), ends the session; one with
+     * it submits the OTP in encryptedPassword.
      */
     private Object otp(Map<String, Object> request) throws Exception {
         Map<String, Object> envelope = envelope(request);
@@ -669,10 +684,11 @@ public final class BankServer {
         if (session == null) return secureAnswer(request, "LOG-ERR-199-007", null, null);
         Map<String, Object> submitted = obj(at(envelope, "serviceRequestBody.encryptionInformation"));
         if (submitted.isEmpty()) {
-            String code = String.format("%06d", RANDOM.nextInt(1_000_000));
-            session.put("otp", code);
-            session.put("otpTries", 0);
-            System.out.println("OTP for " + obj(session.get("user")).get("userId") + ": " + code);
+            if (at(envelope, "serviceRequestBody.logoutRequest") != null) {
+                sessions.remove(str(session.get("sessionId")));
+                return secureAnswer(request, OK, requester(envelope, null), null);
+            }
+            issueOtp(session);
             return secureAnswer(request, OK, requester(envelope, session), null);
         }
         String code = (String) session.get("otp");

@@ -55,6 +55,7 @@ import com.dorridex.infinity.loader.AlertDialogs
 import com.dorridex.infinity.loader.LoaderManager
 import com.dorridex.infinity.loader.SoftTokenDialogManager
 import com.dorridex.infinity.helpers.getAppVersionString
+import com.dorridex.infinity.helpers.getLocalizedTitle
 import com.dorridex.infinity.helpers.getRemainingScreenHeight
 import com.dorridex.infinity.helpers.isNetworkConnected
 import com.dorridex.infinity.helpers.loadImage
@@ -450,14 +451,20 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     private fun setupFooter() {
         loginFooter.setAppVersion(getAppVersionString(resources))
         appVersionTextView.text = getAppVersionString(resources)
-        val clickListener = View.OnClickListener { LogHelper.logMessage("App version " + getAppVersionString(resources)) }
-        // Long clicks are consumed and do nothing.
-        val longClickListener = View.OnLongClickListener { true }
+        // A double click opens the control panel.
+        val controlPanelListener = ControlPanelClickListener(this)
+        val clickListener = View.OnClickListener {
+            LogHelper.logMessage("App version " + getAppVersionString(resources))
+            controlPanelListener.onClick(it)
+        }
+        // Long clicks show the log viewer while logging is on; otherwise they are consumed and do
+        // nothing.
+        val longClickListener = LogLongClickListener(this)
         appVersionTextView.setOnClickListener(clickListener)
         appVersionTextView.setOnLongClickListener(longClickListener)
         loginFooter.setAppVersionClickListener(clickListener)
         loginFooter.setOnLongClickListener(longClickListener)
-        loginFooter.setPrivacySecurityUrl(loginLinkProvider.buildUrl(CountryUtils.getSelectedCountry()))
+        loginFooter.setPrivacySecurityUrl(getLocalizedTitle())
     }
 
     internal fun dismissLoaderAndShowMessage(message: String) {
@@ -514,7 +521,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             }
             "LOG-INF-199-005" -> {
                 if (AppConfig.isDuitNowRequest) {
-                    AlertDialogs.showServiceUnavailable(this)
+                    AlertDialogs.showFirstTimeUser(this, this) { navigateToHome() }
                     return
                 }
                 val requesterContext = data.serviceResponseHeader.requesterContext
@@ -844,7 +851,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun setupBottomSheet() {
-        BottomSheetBehavior.from(rootLayout).setHideable(false)
+        // The sheet is left hideable: handleLaunchState below hides it again, and a hide still
+        // pending (the behaviour settles it after a layout) throws once the sheet is not hideable.
         BottomSheetBehavior.from(rootLayout).addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
@@ -1131,7 +1139,11 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             resources,
             softTokenPrefered,
             { otp: String -> submitOtpInBackground(otp, data, statusCode, getSelectedTokenType()) },
-            { refreshViewModelState(data) },
+            {
+                // Cancel ends the sign-in at the bank and goes back to the login form.
+                refreshViewModelState(data)
+                launch { SubmitLoginCoroutine(this@LoginActivity, data).run() }
+            },
             { finalizeLogin(data) },
             { clearSession() },
             { handleLoginSuccess(data, statusCode) }

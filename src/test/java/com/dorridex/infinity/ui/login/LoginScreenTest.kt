@@ -3,13 +3,24 @@ package com.dorridex.infinity.ui.login
 import android.content.Intent
 import android.view.View
 import com.dorridex.biz.mobi.app.R
+import com.dorridex.core_design.dialog.CustomLogViewDialog
 import com.dorridex.core_design.inputfield.InfinityCdTextField
 import com.dorridex.core_design.widget.CdStickyToastView
 import com.dorridex.infinity.MainApplication
+import com.dorridex.infinity.data.mapper.toLoginResponse
+import com.dorridex.infinity.data.model.UobResponseHeader
 import com.dorridex.infinity.di.AppContainer
-import com.dorridex.infinity.domain.model.login.LoginResponseData
+import com.dorridex.infinity.domain.model.EncryptionParams
+import com.dorridex.infinity.loader.SoftTokenDialogManager
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.ui.DeviceUnderTest
+import com.dorridex.infinity.ui.controlpanel.ControlPanelActivity
+import com.dorridex.infinity.utils.AppConfig2
+import com.google.gson.Gson
+import java.net.HttpURLConnection
+import java.net.Proxy
+import java.net.URL
+import kotlin.jvm.internal.Ref
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,8 +29,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
-/** The login screen in the real Application, against the bank's servers (the stand-in). */
+/**
+ * The login screen in the real Application, against the bank's servers (the stand-in). The security
+ * SDK's licence is refused, as everywhere here: a sign-in from the screen stops at it. The tests of
+ * the bank's answers begin behind that check: the screen is handed the answer the repository would
+ * hand it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
 class LoginScreenTest {
@@ -27,6 +44,7 @@ class LoginScreenTest {
 
     @After
     fun tearDown() {
+        SoftTokenDialogManager.dismiss()
         device.close()
         AppContainer.setCurrent(null)
     }
@@ -37,34 +55,111 @@ class LoginScreenTest {
         val logIn = login.findViewById<View>(R.id.loginButton)
         assertFalse(logIn.isEnabled)
 
-        login.findViewById<InfinityCdTextField>(R.id.organisationTextField).text = "DEMOCO"
-        login.findViewById<InfinityCdTextField>(R.id.userIdTextField).text = "demo"
+        field(login, R.id.organisationTextField).text = "DEMOCO"
+        field(login, R.id.userIdTextField).text = "demo"
         assertFalse(logIn.isEnabled)
-        login.findViewById<InfinityCdTextField>(R.id.passwordTextField).text = "Demo1234"
+        field(login, R.id.passwordTextField).text = "Demo1234"
 
         assertTrue(logIn.isEnabled)
     }
 
     @Test
-    fun rejectedCredentialsShowTheBanksMessage() {
+    fun aSignInStopsAtTheLicenceRefusal() {
         val login = open()
-        val data = LoginResponseData()
+        field(login, R.id.organisationTextField).text = "DEMOCO"
+        field(login, R.id.userIdTextField).text = "demo"
+        field(login, R.id.passwordTextField).text = "Demo1234"
+        device.click(login.findViewById(R.id.loginButton))
 
-        login.handleLoginResponse("LOG-ERR-199-014", com.dorridex.infinity.domain.model.EncryptionParams(), CharArray(0), null, null, data)
-        device.idle()
+        // The encryption-parameter request is refused (VkeyError): the screen resets its form.
+        device.waitFor { field(login, R.id.organisationTextField).text.isNullOrEmpty() }
+        assertEquals("", field(login, R.id.userIdTextField).text.toString())
+        // The bank holds no session for the user: its token check answers "no session".
+        val check = URL(device.server.baseUrl() + "gebng/secured/api/token/v1/token-user").openConnection(Proxy.NO_PROXY) as HttpURLConnection
+        check.doOutput = true
+        check.outputStream.use { it.write("""{"uid":"demo","groupId":"DEMOCO","encryptedData":""}""".toByteArray()) }
+        assertTrue(check.inputStream.reader().readText().contains("LOG-ERR-199-007"))
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheBanksMessage() {
+        val login = open()
+        // The bank's answer to a wrong password.
+        answer(login, """{"serviceResponseHeader":{"responseContext":{"statusCode":"LOG-ERR-199-003"}}}""")
 
         val sticky = login.findViewById<CdStickyToastView>(R.id.stickyView)
         assertEquals(View.VISIBLE, sticky.visibility)
-        assertEquals(device.app.getString(R.string.log_err_199_014), sticky.description.toString())
+        assertEquals(device.app.getString(R.string.log_100_00007), sticky.description.toString())
     }
 
-    /** Opens the login screen as the home screen does, with the settings that lead the app to the stand-in. */
+    @Test
+    fun cancellingTheOneTimePasswordClosesItAndClearsTheForm() {
+        val login = open()
+        field(login, R.id.organisationTextField).text = "DEMOCO"
+        field(login, R.id.userIdTextField).text = "token"
+        // The bank's answer to the password of its user with a hardware token.
+        answer(login, """{"serviceResponseHeader":{"responseContext":{"statusCode":"LOG-SUC-200-001"},"requesterContext":
+            {"countryCode":"SG","requesterUserId":"token","requesterGroupId":"DEMOCO","sessionId":"s1"}},
+            "serviceResponseBody":{"loginResponse":{"customerInformation":{"userId":"token","groupId":"DEMOCO"},"securityInformation":
+            {"tokenSerialNumber":"HT0002","isSoftTokenPrefered":true,"softTokenDetails":{"tokenSerialNumber":"HT0002","tokenType":"normal"}}}}}""")
+        device.waitFor { SoftTokenDialogManager.isShowing() }
+        val sticky = login.findViewById<CdStickyToastView>(R.id.stickyView)
+        assertEquals(View.INVISIBLE, sticky.visibility)
+
+        SoftTokenDialogManager.getOtpInputField()!!.findViewById<View>(device.id("tvCancel")).performClick()
+
+        device.waitFor { !SoftTokenDialogManager.isShowing() }
+        assertEquals("", field(login, R.id.organisationTextField).text.toString())
+        assertEquals("", field(login, R.id.userIdTextField).text.toString())
+        assertEquals(View.VISIBLE, sticky.visibility)
+    }
+
+    @Test
+    fun aDoubleClickOnTheVersionOpensTheControlPanel() {
+        val version = open().findViewById<View>(R.id.appVersionTextView)
+        version.performClick()
+        version.performClick()
+
+        assertEquals(ControlPanelActivity::class.java.name, device.waitForStart(stopAtDialog = false)!!.component!!.className)
+    }
+
+    @Test
+    fun aLongClickOnTheVersionShowsTheLogWhileLoggingIsOn() {
+        val version = open().findViewById<View>(R.id.appVersionTextView)
+        AppConfig2.flag = true
+        try {
+            version.performLongClick()
+        } finally {
+            AppConfig2.flag = false
+        }
+
+        assertTrue(ShadowDialog.getLatestDialog() is CustomLogViewDialog)
+    }
+
+    /**
+     * Opens the login screen as the home screen does, with the settings that lead the app to the
+     * stand-in, once its start-up answers (maintenance status, sticky message, features) are in: they
+     * reset the sticky message and the form when they come.
+     */
     private fun open(): LoginActivity {
         device = DeviceUnderTest()
         SharedPrefsStore(device.app).setCountryConfig("SG")
         device.applyCountryConfig()
         val login = device.start<LoginActivity>(Intent(device.app, LoginActivity::class.java))
-        device.waitFor { login.viewModel.getBlackoutFeatureList().value != null }
+        device.waitFor {
+            login.viewModel.getBlackoutFeatureList().value != null && login.viewModel.getSplashItems().value != null &&
+                login.viewModel.getStickyToast().value != null
+        }
+        device.idle()
         return login
+    }
+
+    private fun field(login: LoginActivity, id: Int) = login.findViewById<InfinityCdTextField>(id)
+
+    /** Behind the licence check: the sign-in's answer (JSON as the bank sends it) reaches the screen as the repository hands it on. */
+    private fun answer(login: LoginActivity, json: String) {
+        val data = Gson().fromJson(json, UobResponseHeader::class.java).toLoginResponse(null)!!
+        LoginResponseConsumer(login, Ref.ObjectRef<EncryptionParams>().apply { element = EncryptionParams() }, CharArray(0))(data)
+        device.idle()
     }
 }

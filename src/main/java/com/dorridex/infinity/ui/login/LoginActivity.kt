@@ -851,8 +851,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
     }
 
     private fun setupBottomSheet() {
-        // The sheet is left hideable: handleLaunchState below hides it again, and a hide still
-        // pending (the behaviour settles it after a layout) throws once the sheet is not hideable.
+        BottomSheetBehavior.from(rootLayout).setHideable(false)
         BottomSheetBehavior.from(rootLayout).addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED) {

@@ -1,16 +1,17 @@
 package com.dorridex.infinity.ui.landing
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.dorridex.infinity.MainApplication
-import com.dorridex.infinity.feature.BlackoutFeatureAvailability
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.ui.DeviceUnderTest
 import com.dorridex.infinity.ui.login.LoginActivity
+import com.dorridex.infinity.ui.splash.SplashActivity
 import com.dorridex.infinity.utils.AppCommonStore
-import com.dorridex.infinity.utils.AppConfig
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.Path
@@ -21,24 +22,25 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The home screen in the real Application, against the bank's servers (the stand-in): the home
- * CMS, its sections in the CMS order, marketing cards, events, the FX watch list and where the
- * quick links lead.
+ * CMS, its sections in the CMS order, marketing cards, events, the action items and FX tab the
+ * served feature list turns on (Home as Splash opens it), the FX watch list and where the quick
+ * links lead.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class, qualifiers = "w411dp-h891dp")
 class HomeScreenTest {
     private lateinit var device: DeviceUnderTest
-    private val sessionBefore = AppConfig.session
 
     @After
     fun tearDown() {
         device.close()
-        AppConfig.session = sessionBefore
     }
 
     @Test
@@ -79,22 +81,29 @@ class HomeScreenTest {
     }
 
     @Test
-    fun fxTabShowsTheDevicesWatchList() {
-        // What the launch stores from blackout_features.json when FX rates are on.
-        AppConfig.session = BlackoutFeatureAvailability(
-            businessOverviewVisible = true, infinitySecureVisible = true, scanAndPayVisible = true,
-            onBoardingEkycVisible = true, duitNowVisible = true, naPasTransferVisible = true,
-            fxRatesAvailable = true, fxPreferentialRatesAvailable = true, industryTopicFilterAvailable = true,
-            oaoApplyOrResumeVisible = true, onBoardingEkycPasscodeVisible = true
-        )
-        open()
-        device.waitFor { device.shown("Welcome") }
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun singaporesHomeFromSplashShowsItsActionItemsAndTheDevicesFxWatchList() {
+        openFromSplash("SG")
+        // Singapore's list leaves Resume application on (so Home's Scan & pay off) and DuitNow on (so Verify your ID off).
+        assertEquals(listOf("llBusinessOverview", "infinitySecureQuickMenuItem", "oaoApplyOrResumeQuickMenuItem", "DuItNowQuickMenuItem"), actionItems())
+        screenshot("HomePageActivity-SG")
 
         (device.view("mainTabLayout") as TabLayout).getTabAt(1)!!.select()
 
         device.waitFor { device.shown("SGD/USD") && device.shown("SGD/EUR") }
         // The list's lastUpdated time is read and shown.
         assertTrue((device.view("fxUpdateNote") as TextView).text.isNotBlank())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun malaysiasHomeFromSplashShowsTheFxTabAndItsActionItems() {
+        openFromSplash("MY")
+
+        assertTrue(device.shown("FX rates"))
+        // Malaysia's list keeps Verify your ID (so DuitNow off) and turns Scan & pay on (so Resume application off).
+        assertEquals(listOf("llBusinessOverview", "infinitySecureQuickMenuItem", "scanNPayQuickMenuItem", "OnBoardingEkycQuickMenuItem"), actionItems())
+        screenshot("HomePageActivity-MY")
     }
 
     @Test
@@ -127,5 +136,29 @@ class HomeScreenTest {
         // The home screen re-sizes its app bar on every layout pass, which asks for another frame.
         device.framesWithTheClock()
         device.start<HomePageActivity>(Intent(device.app, HomePageActivity::class.java))
+    }
+
+    /** Home as Splash opens it on a device with a stored country and consent: its features come from the served list. */
+    private fun openFromSplash(country: String) {
+        SharedPrefsStore(RuntimeEnvironment.getApplication()).apply { setCountryConfig(country); setTerms(true) }
+        device = DeviceUnderTest(deviceId = "home-screen-test")
+        device.applyCountryConfig()
+        device.framesWithTheClock()
+        shadowOf(device.app).grantPermissions("android.permission.HIDE_OVERLAY_WINDOWS", "android.permission.POST_NOTIFICATIONS")
+        device.start<SplashActivity>(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(device.app, SplashActivity::class.java))
+        device.start<HomePageActivity>(device.waitForStart()!!)
+        // The home CMS is in (its footer), so the action items carry its titles.
+        device.waitFor { device.shown("Placeholder footer") }
+    }
+
+    private fun actionItems() =
+        listOf("llBusinessOverview", "infinitySecureQuickMenuItem", "scanNPayQuickMenuItem", "oaoApplyOrResumeQuickMenuItem", "DuItNowQuickMenuItem", "OnBoardingEkycQuickMenuItem")
+            .filter { device.view(it).isShown }
+
+    /** A PNG of the screen in front to app/target/screens, as the start command writes them. */
+    private fun screenshot(name: String) {
+        val root = device.current!!.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        File("target/screens").apply { mkdirs() }.resolve("$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

@@ -3,6 +3,8 @@ package com.dorridex.infinity.ui
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.nio.file.Path
 import java.time.Duration
 
@@ -144,6 +147,13 @@ class DeviceUnderTest(data: Path? = null, deviceId: String = "device-under-test"
     fun dialogView(name: String): View = ShadowDialog.getLatestDialog().window!!.decorView.findViewById(id(name))
 
     fun shown(text: String) = find(current!!.window.decorView) { it is TextView && it.isShown && it.text.toString() == text } != null
+
+    /** A PNG of the screen in front to app/target/screens, as the start command writes them (native graphics only). */
+    fun screenshot(name: String) {
+        val root = current!!.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        File("target/screens").apply { mkdirs() }.resolve("$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
 
     fun click(view: View) {
         view.performClick()

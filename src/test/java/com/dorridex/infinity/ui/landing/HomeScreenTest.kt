@@ -1,8 +1,7 @@
 package com.dorridex.infinity.ui.landing
 
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
+import android.graphics.Rect
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -86,7 +85,7 @@ class HomeScreenTest {
         openFromSplash("SG")
         // Singapore's list leaves Resume application on (so Home's Scan & pay off) and DuitNow on (so Verify your ID off).
         assertEquals(listOf("llBusinessOverview", "infinitySecureQuickMenuItem", "oaoApplyOrResumeQuickMenuItem", "DuItNowQuickMenuItem"), actionItems())
-        screenshot("HomePageActivity-SG")
+        device.screenshot("HomePageActivity-SG")
 
         (device.view("mainTabLayout") as TabLayout).getTabAt(1)!!.select()
 
@@ -100,10 +99,11 @@ class HomeScreenTest {
     fun malaysiasHomeFromSplashShowsTheFxTabAndItsActionItems() {
         openFromSplash("MY")
 
-        assertTrue(device.shown("FX rates"))
+        // The tab strip stands on screen, below the header the app bar's height is set to.
+        assertTrue(device.shown("FX rates") && device.view("mainTabLayout").getGlobalVisibleRect(Rect()))
         // Malaysia's list keeps Verify your ID (so DuitNow off) and turns Scan & pay on (so Resume application off).
         assertEquals(listOf("llBusinessOverview", "infinitySecureQuickMenuItem", "scanNPayQuickMenuItem", "OnBoardingEkycQuickMenuItem"), actionItems())
-        screenshot("HomePageActivity-MY")
+        device.screenshot("HomePageActivity-MY")
     }
 
     @Test
@@ -154,11 +154,4 @@ class HomeScreenTest {
     private fun actionItems() =
         listOf("llBusinessOverview", "infinitySecureQuickMenuItem", "scanNPayQuickMenuItem", "oaoApplyOrResumeQuickMenuItem", "DuItNowQuickMenuItem", "OnBoardingEkycQuickMenuItem")
             .filter { device.view(it).isShown }
-
-    /** A PNG of the screen in front to app/target/screens, as the start command writes them. */
-    private fun screenshot(name: String) {
-        val root = device.current!!.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
-        File("target/screens").apply { mkdirs() }.resolve("$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
 }

@@ -1,6 +1,7 @@
 package com.dorridex.infinity.ui.login
 
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import com.dorridex.biz.mobi.app.R
 import com.dorridex.core_design.dialog.CustomLogViewDialog
@@ -12,6 +13,9 @@ import com.dorridex.infinity.data.model.UobResponseHeader
 import com.dorridex.infinity.di.AppContainer
 import com.dorridex.infinity.domain.model.EncryptionParams
 import com.dorridex.infinity.loader.SoftTokenDialogManager
+import com.dorridex.infinity.plugins.CordovaPlugins
+import com.dorridex.infinity.plugins.openWebShell
+import com.dorridex.infinity.navigation.OptionsStore
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.ui.DeviceUnderTest
 import com.dorridex.infinity.ui.controlpanel.ControlPanelActivity
@@ -29,6 +33,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -61,6 +67,41 @@ class LoginScreenTest {
         field(login, R.id.passwordTextField).text = "Demo1234"
 
         assertTrue(logIn.isEnabled)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun theFormStandsOnTheScreenBelowTheStickyMessage() {
+        val login = open()
+        val sticky = login.findViewById<View>(R.id.stickyView)
+        val sheet = login.findViewById<View>(R.id.rootLayout)
+        assertTrue(sticky.isShown)
+        assertTrue(IntArray(2).also { sticky.getLocationOnScreen(it) }[1] + sticky.height <= IntArray(2).also { sheet.getLocationOnScreen(it) }[1])
+        for (id in listOf(R.id.organisationTextField, R.id.passwordTextField, R.id.loginButton, R.id.infinitySecureActionItem, R.id.scanAndPayActionItem)) {
+            assertTrue(login.findViewById<View>(id).getGlobalVisibleRect(Rect()))
+        }
+        device.screenshot("LoginActivity")
+    }
+
+    @Test
+    fun aPasswordTheWebShellSavedSignsInThroughABiometricPrompt() {
+        val login = open {
+            // As after the security SDK's clean scan (its licence is refused here): the secure store the page saves to.
+            OptionsStore(device.app).createFileIfMissing()
+            CordovaPlugins(device.openWebShell()).call("Biometrics", "savePassword", "[\"cipher\",\"alice\",\"ACME\"]")
+        }
+        val biometric = login.findViewById<View>(R.id.btnBiometric)
+        assertTrue(biometric.isShown)
+        field(login, R.id.organisationTextField).text = "ACME"
+        field(login, R.id.userIdTextField).text = "alice"
+
+        device.click(biometric)
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+
+        // The sign-in goes out with the saved password and stops at the licence refusal: the screen resets its form.
+        device.waitFor { field(login, R.id.organisationTextField).text.isNullOrEmpty() }
+        assertEquals("", field(login, R.id.userIdTextField).text.toString())
     }
 
     @Test
@@ -141,10 +182,11 @@ class LoginScreenTest {
      * stand-in, once its start-up answers (maintenance status, sticky message, features) are in: they
      * reset the sticky message and the form when they come.
      */
-    private fun open(): LoginActivity {
+    private fun open(before: () -> Unit = {}): LoginActivity {
         device = DeviceUnderTest()
         SharedPrefsStore(device.app).setCountryConfig("SG")
         device.applyCountryConfig()
+        before()
         val login = device.start<LoginActivity>(Intent(device.app, LoginActivity::class.java))
         device.waitFor {
             login.viewModel.getBlackoutFeatureList().value != null && login.viewModel.getSplashItems().value != null &&

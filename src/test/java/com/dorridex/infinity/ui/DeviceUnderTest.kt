@@ -149,11 +149,7 @@ class DeviceUnderTest(data: Path? = null, deviceId: String = "device-under-test"
     fun shown(text: String) = find(current!!.window.decorView) { it is TextView && it.isShown && it.text.toString() == text } != null
 
     /** A PNG of the screen in front to app/target/screens, as the start command writes them (native graphics only). */
-    fun screenshot(name: String) {
-        val root = current!!.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
-        File("target/screens").apply { mkdirs() }.resolve("$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
+    fun screenshot(name: String) = current!!.window.decorView.writePng(File("target/screens").apply { mkdirs() }.resolve("$name.png"))
 
     fun click(view: View) {
         view.performClick()
@@ -168,4 +164,10 @@ class DeviceUnderTest(data: Path? = null, deviceId: String = "device-under-test"
     private fun find(view: View, test: (View) -> Boolean): View? =
         if (test(view)) view
         else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), test) } }
+}
+
+/** Draws the view into a PNG file (native graphics only), as the start command writes its screens. */
+fun View.writePng(file: File) {
+    val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) }
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 }

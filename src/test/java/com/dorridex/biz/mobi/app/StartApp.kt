@@ -2,8 +2,6 @@ package com.dorridex.biz.mobi.app
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +11,7 @@ import androidx.preference.PreferenceManager
 import bankserver.BankServer
 import com.dorridex.infinity.MainApplication
 import com.dorridex.infinity.prefs.SharedPrefsStore
+import com.dorridex.infinity.ui.writePng
 import com.dorridex.infinity.utils.EnvironmentConfigRepository
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -107,10 +106,8 @@ class StartApp {
             texts(it.window!!.decorView)
         }
         if (root.width > 0 && root.height > 0) {
-            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(bitmap))
             val file = File(out, "%02d-%s.png".format(++shot, activity.javaClass.simpleName))
-            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            root.writePng(file)
             println("   screenshot ${file.absolutePath}")
         }
     }

@@ -49,7 +49,7 @@ object AnalyticsLogger {
                 // Opens in append mode. Each call adds one record that starts with the
                 // <<AdobeAnalyticsLog line and ends with the >> line.
                 val fileWriter = FileWriter(directory, true)
-                val bufferedWriter = BufferedWriter(fileWriter)
+                BufferedWriter(fileWriter).use { bufferedWriter ->
                 bufferedWriter.append("<<AdobeAnalyticsLog")
                 bufferedWriter.newLine()
                 bufferedWriter.append("\tlogTime:$time")
@@ -60,7 +60,7 @@ object AnalyticsLogger {
                 bufferedWriter.newLine()
                 bufferedWriter.append(">>")
                 bufferedWriter.newLine()
-                bufferedWriter.close()
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
             }

@@ -117,8 +117,7 @@ object AnalyticsTracker {
      * timeout path from calling back as well.
      */
     private fun invokeOnce(hasBeenInvoked: Ref.BooleanRef, callBack: ((URL: String) -> Unit), identity: String) {
-        if (hasBeenInvoked.element) {
-            hasBeenInvoked.element = false
+        if (synchronized(hasBeenInvoked) { hasBeenInvoked.element.also { hasBeenInvoked.element = false } }) {
             callBack.invoke(identity)
         }
     }
@@ -127,8 +126,7 @@ object AnalyticsTracker {
      * Timeout path. The key is passed back unchanged, and a null key gets no call.
      */
     private fun invokeOnceDelayed(hasBeenInvoked: Ref.BooleanRef, cid: String?, callBack: ((URL: String) -> Unit)) {
-        if (hasBeenInvoked.element) {
-            hasBeenInvoked.element = false
+        if (synchronized(hasBeenInvoked) { hasBeenInvoked.element.also { hasBeenInvoked.element = false } }) {
             if (cid != null) callBack.invoke(cid)
         }
     }

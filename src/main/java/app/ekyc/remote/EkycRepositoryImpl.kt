@@ -143,8 +143,8 @@ class EkycRepositoryImpl(
 
     override suspend fun getEkycPages(): Result2<EkycPages> = try {
         // A thrown fetch leaves the cache null so the next call retries. A response whose root is
-        // null stays cached and keeps returning the failure below.
-        if (pagesResponse == null) pagesResponse = service.fetchEkycPages()
+        // null is fetched again on the next call.
+        if (pagesResponse?.root == null) pagesResponse = service.fetchEkycPages()
         pagesResponse?.root?.let { root ->
             Result2.Success(
                 EkycPages(

@@ -73,7 +73,12 @@ class EkycRepositoryImpl2(
             } else {
                 // The failure message is the raw status code, with "UNKNOWN-ERROR" as the default
                 // when none is present.
-                Result2.Failure(Exception(stringOrDefault(respCode, "UNKNOWN-ERROR")))
+                Result2.Failure(
+                    Exception(
+                        stringOrDefault(respCode, "UNKNOWN-ERROR"),
+                        Throwable(ApiEndpoint.GENERATE_TOKEN.name)
+                    )
+                )
             }
         } catch (e: Exception) {
             e.toApiError(ApiEndpoint.GENERATE_TOKEN)

@@ -7,6 +7,7 @@ import com.dorridex.ekyc.domain.model.request.CardImagesRequest
 import com.dorridex.ekyc.domain.model.response.OkayDocAndFaceDomainModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import result.AppScope
 import result.Result2
@@ -14,7 +15,7 @@ import result.UiState
 
 /**
  * Callers must observe the LiveData returned by each call. A later call replaces the job
- * reference, and earlier launches then check that newer job.
+ * reference, and each launch checks only its own cancellation.
  */
 class CardImagesUseCase(val ekycDocVerificationRepository: OkayRepository) : AppScope {
     var job: Job? = null
@@ -38,7 +39,7 @@ class CardImagesUseCase(val ekycDocVerificationRepository: OkayRepository) : App
                 is Result2.Failure -> UiState.UiError(result.exception.message.orEmpty(), result.exception.cause?.message.orEmpty())
             }
             // Publish the outcome only while the job has not been cancelled
-            if (job?.isActive == true) responseLiveData.postValue(state)
+            if (isActive) responseLiveData.postValue(state)
         }
         return responseLiveData
     }

@@ -7,6 +7,7 @@ import com.dorridex.ekyc.domain.model.request.CardImagesRequest
 import com.dorridex.ekyc.domain.model.response.OkayIdDomainResponse
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import result.AppScope
 import result.Result2
@@ -37,7 +38,7 @@ class DocVerificationUseCase(val ekycDocVerificationRepository: OkayRepository):
                     }
                 }
                 // Only emit the result if the job is still active
-                if (job?.isActive == true) {
+                if (isActive) {
                     postValue(state)
                 }
             }

@@ -7,14 +7,15 @@ import com.dorridex.ekyc.domain.model.request.VerifyNricDetailsRequest
 import com.dorridex.ekyc.domain.model.response.NricValidationDomainModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import result.AppScope
 import result.Result2
 import result.UiState
 
 /**
- * Every call returns a new LiveData, but job holds only the latest launch, so the isActive check
- * in an earlier call reads the newer job.
+ * Every call returns a new LiveData; job holds only the latest launch, and each launch checks
+ * its own isActive.
  */
 class VerifyNricUseCase(private val ekycDocVerificationRepository: OkayRepository) : AppScope {
     var job: Job? = null
@@ -39,7 +40,7 @@ class VerifyNricUseCase(private val ekycDocVerificationRepository: OkayRepositor
                 is Result2.Failure -> UiState.UiError(result.exception.message.orEmpty(), result.exception.cause?.message.orEmpty())
             }
             // Publish the outcome only while the job has not been cancelled
-            if (job?.isActive == true) responseLiveData.postValue(state)
+            if (isActive) responseLiveData.postValue(state)
         }
         return responseLiveData
     }

@@ -232,9 +232,9 @@ final class AppThreatScanner implements ThreatCheck {
                 PackageInfo details = this.packageInfoProvider.getPackageInfo(pkg.packageName, 6);
                 ServiceInfo[] services = details.services;
                 ActivityInfo[] receivers = details.receivers;
-                // If an app declares no services or no receivers, it yields nothing, even when the
-                // other array would match.
-                if (services != null && receivers != null) {
+                // If an app declares neither services nor receivers, it yields nothing. One null
+                // array is passed on as it is.
+                if (services != null || receivers != null) {
                     matches = this.matchPackageComponents(pkg.packageName, services, receivers);
                 }
             }

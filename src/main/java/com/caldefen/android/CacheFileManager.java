@@ -181,8 +181,8 @@ public final class CacheFileManager {
 
     /**
      * Blocks the caller until taskRunner.latch is released, then rethrows any captured VGException
-     * through sneakyThrow. An interrupt is printed and ignored, and await's InterruptedException
-     * has already cleared the thread's interrupt flag.
+     * through sneakyThrow. An interrupt is printed, the thread's interrupt flag is restored, and it
+     * is rethrown as a VGException.
      */
     public final void verifyFiles(final String mFileName, final VGuardCore configListener ) {
         try {
@@ -195,6 +195,8 @@ public final class CacheFileManager {
                 taskRunner.latch.await();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                throw new VGException( e );
             }
 
             if ( fvgException[ 0 ] != null ) {
@@ -521,9 +523,9 @@ public final class CacheFileManager {
 
                 try {
                     if ( tempFile.exists() ) {
-                        // status reflects only the last deletion attempted, so an earlier failure
-                        // can be hidden by a later success.
-                        status = tempFile.delete();
+                        // status becomes false once any deletion fails and stays false.
+                        if ( !tempFile.delete() )
+                            status = false;
                     }
 
                 } catch ( final SecurityException exception ) {

@@ -22,10 +22,6 @@ public class CryptoUtil {
         try {
             if ((held = lock.tryAcquire(500, TimeUnit.MILLISECONDS))) {
                 DeviceInfo2.warmUp();
-                new SecureRandom().nextBytes(buf);
-            }
-            if (held) {
-                lock.release();
             }
         } catch (InterruptedException e) {
             // Restores the interrupt flag so callers can still see the interruption.
@@ -33,7 +29,12 @@ public class CryptoUtil {
             Log.getStackTraceString(e);
         } catch (Exception e) {
             Log.getStackTraceString(e);
+        } finally {
+            if (held) {
+                lock.release();
+            }
         }
+        new SecureRandom().nextBytes(buf);
         return buf;
     }
     
@@ -51,14 +52,15 @@ public class CryptoUtil {
                 // empty array.
                 out = Base64.decode(buf, 0);
             }
-            if (held) {
-                lock.release();
-            }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             Log.getStackTraceString(e);
         } catch (Exception e) {
             Log.getStackTraceString(e);
+        } finally {
+            if (held) {
+                lock.release();
+            }
         }
         return out;
     }
@@ -78,14 +80,15 @@ public class CryptoUtil {
                 System.arraycopy(iv, 0, out, 0, 16);
                 System.arraycopy(enc, 0, out, 16, enc.length);
             }
-            if (held) {
-                lock.release();
-            }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             Log.getStackTraceString(e);
         } catch (Exception e) {
             Log.getStackTraceString(e);
+        } finally {
+            if (held) {
+                lock.release();
+            }
         }
         return out;
     }
@@ -126,14 +129,15 @@ public class CryptoUtil {
                 System.arraycopy(in, 16, payload, 0, dataLen);
                 out = SymmetricCipher.decrypt(payload, key, iv);
             }
-            if (held) {
-                lock.release();
-            }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             Log.getStackTraceString(e);
         } catch (Exception e) {
             Log.getStackTraceString(e);
+        } finally {
+            if (held) {
+                lock.release();
+            }
         }
         return out;
     }

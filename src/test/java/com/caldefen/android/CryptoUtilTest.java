@@ -1,6 +1,7 @@
 package com.caldefen.android;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.util.Arrays;
@@ -22,5 +23,14 @@ public class CryptoUtilTest {
         assertFalse(Arrays.equals(new byte[16], Arrays.copyOf(first, 16)));
         assertFalse(Arrays.equals(Arrays.copyOf(first, 16), Arrays.copyOf(second, 16)));
         assertArrayEquals("4242".getBytes(), CryptoUtil.decrypt(first, KEY));
+    }
+
+    /** A pasted plain "1234" reaches decrypt as two bytes; the calls after it still work. */
+    @Test
+    public void aFailedDecryptLeavesLaterCallsWorking() {
+        assertEquals(0, CryptoUtil.decrypt(new byte[2], KEY).length);
+
+        byte[] encrypted = CryptoUtil.encrypt("4242".getBytes(), KEY);
+        assertArrayEquals("4242".getBytes(), CryptoUtil.decrypt(encrypted, KEY));
     }
 }

@@ -168,7 +168,7 @@ public final class DeviceInfo {
 
     /**
      * Collects package names of non-system apps that have a launcher-visible activity. An app with
-     * several such activities is added once per activity. On any exception, whatever was collected
+     * several such activities is added only once. On any exception, whatever was collected
      * so far is returned.
      */
     private ArrayList<String> getUserApps(Context context) {
@@ -182,7 +182,7 @@ public final class DeviceInfo {
             List<ResolveInfo> infos = pm.queryIntentActivities(intent, 0);
             for (ResolveInfo ri : infos) {
                 ApplicationInfo ai = ri.activityInfo.applicationInfo;
-                if ((ai.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                if ((ai.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !tData.contains(ai.packageName)) {
                     tData.add(ai.packageName);
                 }
             }

@@ -23,7 +23,7 @@ public class FileRandomSource {
         // The same file content gives the same value on every call. An unreadable file gives 0, so
         // 0.0. Example: 1073741823 / 2147483647 is about 0.5.
         int seedBytes = readSeedFile();
-        double random = (double) Math.abs(seedBytes) / (double) Integer.MAX_VALUE;
+        double random = Math.min(Math.abs((double) seedBytes), (double) Integer.MAX_VALUE) / (double) Integer.MAX_VALUE;
         return random;
     }
 

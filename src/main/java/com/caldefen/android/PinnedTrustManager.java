@@ -266,6 +266,6 @@ public final class PinnedTrustManager extends X509ExtendedTrustManager {
 
     @Override
     public final X509Certificate[] getAcceptedIssuers() {
-        return new X509Certificate[1];
+        return new X509Certificate[0];
     }
 }

@@ -212,8 +212,7 @@ public final class RootDetector implements ThreatCheck {
     }
 
     /**
-     * Only IOException is caught. If the process prints nothing, the first nextLine throws
-     * NoSuchElementException, which escapes to findThreats.
+     * Only IOException is caught. If the process prints nothing, false is returned.
      */
     private static boolean processOutputHasMatch() {
         final String label = decodeString(159, stringTable[267], stringTable[562]);
@@ -222,6 +221,7 @@ public final class RootDetector implements ThreatCheck {
             final Process process = new ProcessBuilder(decodeString(stringTable[110], key & 0xbc, stringTable[18])).start();
             try (Scanner scanner = new Scanner(new DataInputStream(process.getInputStream()))) {
                 // Skip the first line of the output
+                if (!scanner.hasNextLine()) return false;
                 scanner.nextLine();
                 // hasNext looks for a token, so the loop ends once only whitespace remains and
                 // trailing blank lines are never read.
@@ -276,6 +276,8 @@ public final class RootDetector implements ThreatCheck {
         } catch (Exception ignored) {
             // there was an error reading an input stream of the process
             return false;
+        } finally {
+            process.destroy();
         }
         final String label = decodeString(159, stringTable[267], stringTable[562]);
         String command = decodeString(170, stringTable[209], stringTable[255]);

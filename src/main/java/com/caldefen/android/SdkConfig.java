@@ -76,4 +76,14 @@ public final class SdkConfig {
                 && (((SdkConfig) other).secondaryNumber == secondaryNumber)
                 && (((SdkConfig) other).secondaryText.trim().equals(secondaryText.trim()));
     }
+
+    @Override
+    public final int hashCode() {
+        int result = flag ? 1 : 0;
+        result = 31 * result + (primaryText == null ? 0 : primaryText.trim().hashCode());
+        result = 31 * result + primaryNumber;
+        result = 31 * result + secondaryNumber;
+        result = 31 * result + (secondaryText == null ? 0 : secondaryText.trim().hashCode());
+        return result;
+    }
 }

@@ -323,6 +323,9 @@ public class SecureHttpClient2 {
      * @throws IOException
      */
     private static String readText(InputStream aInputStream) throws IOException {
+        if (aInputStream == null) {
+            return null;
+        }
         StringBuilder buffer = new StringBuilder();
         String line;
         BufferedReader reader = new BufferedReader(new InputStreamReader(aInputStream));

@@ -276,8 +276,9 @@ public final class SecureKeyboardController extends KeyRepeatListener {
             switch (primaryCode) {
                 // Keyboard Ops (SHIFT, Mode change) etc.
                 case Keyboard.KEYCODE_SHIFT:
-                    // Shift switches back to lowercase here but leaves capsLockState as it was.
+                    // Shift switches back to lowercase here and clears capsLockState.
                     keyboardView.setKeyboard(qwertyKeyboard);
+                    capsLockState = CapsLockState.CAPS_LOCK_STATE_LOWER;
                     break;
                 case Keyboard.KEYCODE_MODE_CHANGE:
                     keyboardView.setKeyboard(symbolsKeyboard);

@@ -86,9 +86,8 @@ public class TemplateFormatter {
                 date0 = pair;
             }
             if (replacements.containsKey(key)) {
-                // The value is a regex replacement, so $ and \ in it are read as group references
-                // and escapes.
-                tempDate = tempDate.replaceAll((String) replacements.get(key), pair.getValue());
+                // The value is quoted, so $ and \ in it are inserted literally.
+                tempDate = tempDate.replaceAll((String) replacements.get(key), Matcher.quoteReplacement(pair.getValue()));
             }
         }
         byte[] map = templateBytes;

@@ -413,9 +413,9 @@ final class ThreatCacheManager {
             decodeString(encodedData[125], encodedData[7], 419);
             if (!SdkState.autoUpdate) {
                 // Without autoUpdate the cached payload is broadcast as action 3 with no entries
-                // and appId as target. With autoUpdate it is queued as a type-3 task and
+                // and deviceId as target. With autoUpdate it is queued as a type-3 task and
                 // dispatched at once.
-                this.broadcastResult(new ArrayList(), 3, SdkState.appId, cachedPayload.intern(), savedAt);
+                this.broadcastResult(new ArrayList(), 3, SdkState.deviceId, cachedPayload.intern(), savedAt);
             } else {
                 DialogItem task = new DialogItem(this.context, 3, SdkState.deviceId, cachedPayload.intern(), SdkState.brand);
                 DialogManager.getInstance();

@@ -210,6 +210,8 @@ public final class ThreatMonitor {
             catch (Exception e) {
                 ScanTask.decode(128, ScanTask.DATA[165], ScanTask.DATA[21]);
                 ScanTask.decode(128, ScanTask.DATA[165], ScanTask.DATA[21]);
+                ThreatMonitor.access$3900(outer, false);
+                outer.collecting = false;
             }
         }
 

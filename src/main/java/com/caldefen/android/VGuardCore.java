@@ -134,14 +134,16 @@ public final class VGuardCore implements VGuard, ResponseListener, ConfigListene
      */
     @Override
     public void onResult(List threats, String label) {
-        lastThreats = new ArrayList<>(threats);
+        List<ThreatInfo> reported = new ArrayList<>();
         ArrayList<Parcelable> result = new ArrayList<>();
         for (Object threat : threats) {
             // A check's finding the policy has no entry for comes back null and is not sent.
             if (threat != null) {
+                reported.add((ThreatInfo) threat);
                 result.add(((ThreatInfo) threat).toBasicThreatInfo());
             }
         }
+        lastThreats = reported;
         Intent intent = new Intent(ACTION_SCAN_COMPLETE);
         intent.putParcelableArrayListExtra(SCAN_COMPLETE_RESULT, result);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);

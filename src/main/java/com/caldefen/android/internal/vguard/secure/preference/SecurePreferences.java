@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 import android.util.Log;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.caldefen.android.CryptoUtil;
 import com.caldefen.android.SdkState;
 import com.caldefen.android.vguard.VGException;
@@ -38,8 +41,8 @@ public class SecurePreferences {
 				Integer.toHexString(prefsSeed.hashCode()), Context.MODE_PRIVATE);
 		String mark = null;
 		try {
-			// If present, the marker is removed before hashing, so the hash covers only the other
-			// entries. It stays absent until the next put, remove or clear.
+			// If present, the marker is left out of the hash, so the hash covers only the other
+			// entries. The stored marker itself is kept.
 			mark = get(integrityKey);
 		} catch (VGException e) {
 			decodeString(encodedTable[36], encodedTable[36] + 1,
@@ -47,10 +50,11 @@ public class SecurePreferences {
 			Log.getStackTraceString(e);
 		}
 		if (mark != null) {
-			prefs.edit().remove(integrityKey).commit();
+			Map<String, Object> entries = new HashMap<String, Object>(prefs.getAll());
+			entries.remove(integrityKey);
 			// Map.hashCode sums the entry hashes, so the comparison does not depend on entry
 			// order.
-			if (!mark.equals(Integer.toHexString(prefs.getAll().hashCode()))) {
+			if (!mark.equals(Integer.toHexString(entries.hashCode()))) {
 				decodeString(encodedTable[36], encodedTable[36] + 1,
 							encodedTable[36] + 1 + 4).intern();
 				decodeString(encodedTable[32], encodedTable[7]

@@ -54,10 +54,10 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
   private final SSLContext sslContext;
   private final SSLSocketFactory socketFactory;
   /**
-   * This is static and shared by every instance. The two-argument constructor overwrites it, and
-   * every per-host context built after that, for any instance, gets these key managers.
+   * Set only by the two-argument constructor, and every per-host context this instance builds
+   * gets these key managers.
    */
-  private static KeyManager[] keyManagers = null;
+  private KeyManager[] keyManagers = null;
 
   public SecureSSLSocketFactory() throws KeyManagementException, NoSuchAlgorithmException {
     super();
@@ -72,7 +72,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
 
   /**
    * tmgr reaches only this fallback context. Per-host sockets always use
-   * CertificatePinner.createTrustManager(host), while managers reaches them through the static
+   * CertificatePinner.createTrustManager(host), while managers reaches them through the instance
    * field. A null tmgr leaves the choice to SSLContext.init's defaults.
    */
   public SecureSSLSocketFactory(KeyManager[] managers, TrustManager[] tmgr) throws KeyManagementException, NoSuchAlgorithmException {
@@ -132,7 +132,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
     return socket;
   }
 
-  private static Socket vg_createSocket(String host, int port) throws IOException, KeyManagementException, NoSuchAlgorithmException {
+  private Socket vg_createSocket(String host, int port) throws IOException, KeyManagementException, NoSuchAlgorithmException {
     decodeString(stringTable[111], stringTable[4], stringTable[4] | 0x1cb);
     decodeString(-stringTable[31], stringTable[217], stringTable[217] | 0x62);
     SSLContext context = SSLContext.getInstance(decodeString(-stringTable[59], stringTable[8], stringTable[15]));
@@ -142,7 +142,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
     return context.getSocketFactory().createSocket(host, port);
   }
 
-  private static Socket vg_createSocket(String host, int port, InetAddress client, int clientPort) throws IOException, KeyManagementException,
+  private Socket vg_createSocket(String host, int port, InetAddress client, int clientPort) throws IOException, KeyManagementException,
       NoSuchAlgorithmException {
     decodeString(stringTable[111], stringTable[4], stringTable[4] | 0x1cb);
     decodeString(-stringTable[31], stringTable[217], stringTable[217] | 0x62);
@@ -151,7 +151,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
     return context.getSocketFactory().createSocket(host, port, client, clientPort);
   }
 
-  private static Socket vg_createSocket(InetAddress host, int port) throws IOException, KeyManagementException, NoSuchAlgorithmException {
+  private Socket vg_createSocket(InetAddress host, int port) throws IOException, KeyManagementException, NoSuchAlgorithmException {
     decodeString(stringTable[111], stringTable[4], stringTable[4] | 0x1cb);
     decodeString(-stringTable[31], stringTable[217], stringTable[217] | 0x62);
     SSLContext context = SSLContext.getInstance(decodeString(-stringTable[59], stringTable[8], stringTable[15]));
@@ -161,7 +161,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
     return context.getSocketFactory().createSocket(host, port);
   }
 
-  private static Socket vg_createSocket(InetAddress host, int port, InetAddress client, int clientPort) throws IOException, KeyManagementException,
+  private Socket vg_createSocket(InetAddress host, int port, InetAddress client, int clientPort) throws IOException, KeyManagementException,
       NoSuchAlgorithmException {
     decodeString(stringTable[111], stringTable[4], stringTable[4] | 0x1cb);
     decodeString(-stringTable[31], stringTable[217], stringTable[217] | 0x62);
@@ -170,7 +170,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
     return context.getSocketFactory().createSocket(host, port, client, clientPort);
   }
 
-  private static Socket vg_createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException, KeyManagementException,
+  private Socket vg_createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException, KeyManagementException,
       NoSuchAlgorithmException {
     decodeString(stringTable[111], stringTable[4], stringTable[4] | 0x1cb);
     decodeString(-stringTable[31], stringTable[217], stringTable[217] | 0x62);
@@ -187,7 +187,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
     new StringBuilder().append(decodeString(stringTable[100], -stringTable[59], stringTable[4])).append(host);
     Socket created;
     try {
-      created = SecureSSLSocketFactory.vg_createSocket(host, port);
+      created = vg_createSocket(host, port);
     } catch (KeyManagementException e) {
       decodeString(stringTable[100], 32 | flagBase, 378);
       decodeString(stringTable[100], 32 | flagBase, 378);
@@ -208,7 +208,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
     new StringBuilder().append(decodeString(stringTable[100], stringTable[191] - 1, 457)).append(host);
     Socket created;
     try {
-      created = SecureSSLSocketFactory.vg_createSocket(host, port, client, clientPort);
+      created = vg_createSocket(host, port, client, clientPort);
     } catch (KeyManagementException e) {
       decodeString(stringTable[100], 32 | flagBase, 378);
       decodeString(stringTable[100], 32 | flagBase, 378);
@@ -269,7 +269,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
     new StringBuilder().append(decodeString(stringTable[100], messageLength, messageLength | 0x100)).append(host);
     Socket created;
     try {
-      created = SecureSSLSocketFactory.vg_createSocket(socket, host, port, autoClose);
+      created = vg_createSocket(socket, host, port, autoClose);
     } catch (KeyManagementException e) {
       decodeString(stringTable[100], 32 | flagBase, 378);
       decodeString(stringTable[100], 32 | flagBase, 378);

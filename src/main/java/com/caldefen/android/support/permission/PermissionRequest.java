@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import android.os.ResultReceiver;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class PermissionRequest {
@@ -133,8 +134,8 @@ public class PermissionRequest {
             return;
         }
 
-        // Granted or pre-Android 6 requests answer at once with a single GRANTED entry, however
-        // many permissions were asked for. An empty array fails hasPermission but leaves nothing
+        // Granted or pre-Android 6 requests answer at once with one GRANTED entry per permission
+        // asked for. An empty array fails hasPermission but leaves nothing
         // pending, so it also ends as granted.
         if (!Util.hasPermission(context, permissions)) {
             // new Handler() binds to the calling thread's Looper, so the caller's thread needs
@@ -187,14 +188,20 @@ public class PermissionRequest {
                 }
             } else {
                 if (callback != null) {
-                    callback.onResult(new PermissionResponse(permissions, new int[]{PackageManager.PERMISSION_GRANTED}));
+                    callback.onResult(new PermissionResponse(permissions, grantedResults(permissions.length)));
                 }
             }
         } else {
             if (callback != null) {
-                callback.onResult(new PermissionResponse(permissions, new int[]{PackageManager.PERMISSION_GRANTED}));
+                callback.onResult(new PermissionResponse(permissions, grantedResults(permissions.length)));
             }
         }
+    }
+
+    private static int[] grantedResults(int count) {
+        int[] results = new int[Math.max(count, 1)];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        return results;
     }
 
     private static final String TAG = PermissionRequest.class.getSimpleName();

@@ -42,15 +42,19 @@ final class ServerRequest {
                 }
             }
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", "application/json");
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(logs.toString().getBytes(StandardCharsets.UTF_8));
+            try {
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Content-Type", "application/json");
+                connection.setDoOutput(true);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(logs.toString().getBytes(StandardCharsets.UTF_8));
+                }
+                return connection.getResponseCode() / 100 == 2
+                        ? ResultCode.VTAP_SEND_TROUBLESHOOTING_LOGS_SUCCESS
+                        : ResultCode.VTAP_SEND_TROUBLESHOOTING_LOGS_FAILED;
+            } finally {
+                connection.disconnect();
             }
-            return connection.getResponseCode() / 100 == 2
-                    ? ResultCode.VTAP_SEND_TROUBLESHOOTING_LOGS_SUCCESS
-                    : ResultCode.VTAP_SEND_TROUBLESHOOTING_LOGS_FAILED;
         } catch (Exception e) {
             return ResultCode.VTAP_SEND_TROUBLESHOOTING_LOGS_FAILED;
         }

@@ -87,7 +87,7 @@ public class TokenProvisioner {
                 if (temp.isDirectory()) {
                     isSuccess &= deleteRecursively(temp);
                 }
-                if (!temp.delete()) {
+                if (temp.exists() && !temp.delete()) {
                     isSuccess = false;
                 }
             }

@@ -50,6 +50,7 @@ public final class VTapCore implements VTapInterface {
     String vtapUrl;
     private String pkiUrl;
     private int otpLength;
+    private SetupReceiver setupReceiver;
 
     private VTapCore(Context context) {
         this.context = context.getApplicationContext();
@@ -70,14 +71,20 @@ public final class VTapCore implements VTapInterface {
      */
     @Override
     public int setupVTap() {
-        SetupReceiver receiver = new SetupReceiver(this, activity);
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
+        if (setupReceiver != null) {
+            manager.unregisterReceiver(setupReceiver);
+        }
+        SetupReceiver receiver = new SetupReceiver(this, activity);
+        setupReceiver = receiver;
         for (String action : SETUP_ACTIONS) {
             manager.registerReceiver(receiver, new IntentFilter(action));
         }
         try {
             vGuard = new VGuardFactory().getVGuard(activity != null ? activity : context);
         } catch (VGException e) {
+            manager.unregisterReceiver(receiver);
+            setupReceiver = null;
             setSetupFinished(true);
             notifyResult(ResultCode.VGUARD_FAILED);
             return ResultCode.VGUARD_FAILED;

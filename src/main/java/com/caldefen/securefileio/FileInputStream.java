@@ -43,9 +43,9 @@ public class FileInputStream extends InputStream
    */
   @Override
   public int available () {
-    // The remaining count is narrowed to int, so a difference above 2147483647 does not fit the
-    // return value.
-    return (int) (istream.size () - istream.position ());
+    // The remaining count is narrowed to int, so a difference above 2147483647 is reported as
+    // Integer.MAX_VALUE.
+    return (int) Math.min (Integer.MAX_VALUE, istream.size () - istream.position ());
   }
 
   /**
@@ -91,7 +91,7 @@ public class FileInputStream extends InputStream
    */
   @Override
   public int read (byte b[])  {
-    return istream.read (b, 0, b.length);
+    return read (b, 0, b.length);
   }
 
   /**
@@ -99,7 +99,8 @@ public class FileInputStream extends InputStream
    */
   @Override
   public int read (byte b[], int off, int len) {
-    return istream.read (b, off, len);
+    int n = istream.read (b, off, len);
+    return (n == 0 && len > 0) ? -1 : n;
   }
 
   /**

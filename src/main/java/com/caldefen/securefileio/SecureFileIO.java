@@ -143,6 +143,7 @@ public final class SecureFileIO
       File file = new File (path);
       // Writes to path + ".tmp" first, then deletes the target and renames the temp over it.
       File temp = new File (path + ".tmp");
+      boolean keep = false;
       try {
         SecureFile ostream = new SecureFile (temp.getPath (), password, SecureFile.O_RDWR | SecureFile.O_CREAT | SecureFile.O_TRUNC, SecureFile.S_IRUSR | SecureFile.S_IWUSR | SecureFile.S_IRGRP | SecureFile.S_IROTH);
         ostream.write (data, 0, data.length);
@@ -150,11 +151,14 @@ public final class SecureFileIO
         // The target is deleted first because File.renameTo may not replace an existing file on
         // every platform.
         file.delete ();
-        temp.renameTo (file);
+        keep = true;
+        keep = !temp.renameTo (file);
       } finally {
-        // If anything throws before the rename, this removes the temp. After a successful rename
-        // the temp name no longer exists.
-        temp.delete ();
+        // If anything throws before the target is deleted, this removes the temp. If the rename
+        // fails after the target is deleted, the temp is kept so the data is not lost.
+        if (!keep) {
+          temp.delete ();
+        }
       }
     } else {
       // Without override, the target is truncated and written directly.

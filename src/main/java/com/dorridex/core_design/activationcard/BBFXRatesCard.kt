@@ -208,8 +208,7 @@ class BBFXRatesCard @JvmOverloads constructor (
     }
 
     /**
-     * Stopping hides only the shimmer view, as INVISIBLE so it keeps its space; loadingStateGroup
-     * stays as it was.
+     * Stopping hides loadingStateGroup and the shimmer view, and stops the shimmer.
      */
     fun setDataLoading(isLoading: Boolean) {
         this.dataLoading = isLoading
@@ -217,6 +216,7 @@ class BBFXRatesCard @JvmOverloads constructor (
             this.findViewById<Group>(R.id.loadingStateGroup).visibility = View.VISIBLE
             this.findViewById<ShimmerLayout>(R.id.fxRatesLoadingCard).startShimmer()
         } else {
+            this.findViewById<Group>(R.id.loadingStateGroup).visibility = View.GONE
             this.findViewById<ShimmerLayout>(R.id.fxRatesLoadingCard).visibility = View.INVISIBLE
             this.findViewById<ShimmerLayout>(R.id.fxRatesLoadingCard).stopShimmer()
         }

@@ -287,9 +287,9 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
                         View.SYSTEM_UI_FLAG_IMMERSIVE
                     )
             }
-            // currentField must already be set by setTabsHidden or a tab selection before the
-            // window gains focus. Otherwise this !! throws.
-            focusFieldDelayed(currentField!!)
+            // currentField is set by setTabsHidden or a tab selection. Nothing is focused when no
+            // active field is set yet.
+            currentField?.let { focusFieldDelayed(it) }
         }
     }
 
@@ -419,12 +419,11 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
             keyCode: Int,
             event: KeyEvent,
         ): Boolean {
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                 dialog.backKeyListener?.invoke()
             }
-            // Returning false lets the event continue to default handling. Because keyCode is
-            // checked but the action is not, backKeyListener runs for both the down and up events
-            // of one press.
+            // Returning false lets the event continue to default handling. Only the up event
+            // runs backKeyListener, so it runs once per press.
             return false
         }
     }

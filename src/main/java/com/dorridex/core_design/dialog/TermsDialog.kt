@@ -93,7 +93,7 @@ class TermsDialog @JvmOverloads constructor(
         val heightDiff = Math.floor((binding.webView.contentHeight * binding.webView.scale).toDouble()).toInt()
         val viewDiff = view.measuredHeight
         // enable both buttons once the content is scrolled close to the end
-        if (view.scrollY + viewDiff >= heightDiff-viewDiff-10) {
+        if (view.scrollY + viewDiff >= heightDiff-10) {
             findViewById<CdButton>(ViewIds.secondaryButton)?.isEnabled = true
             findViewById<CdButton>(ViewIds.primaryButton)?.isEnabled = true
         }

@@ -32,10 +32,10 @@ class CdImageTextView @JvmOverloads constructor(
                 spannable.removeSpan(imageSpan)
             }
             val imageName = spannable.subSequence(matcher.start(1), matcher.end(1)).toString().trim()
-            // An unknown name gives 0 here, and getDrawable then throws
-            // Resources.NotFoundException.
+            // An unknown name gives 0 here, and such a tag is left as plain
+            // text.
             val identifier = context.resources.getIdentifier(imageName, resourceType, context.packageName)
-            if (canReplace) {
+            if (canReplace && identifier != 0) {
                 // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge of the tag is not
                 // drawn as the image.
                 spannable.setSpan(createImageSpan(context, identifier, size), matcher.start(), matcher.end(), 33)

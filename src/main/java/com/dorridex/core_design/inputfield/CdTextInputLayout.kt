@@ -335,7 +335,7 @@ class CdTextInputLayout @JvmOverloads constructor(
         prefixView.text = text
         // layoutPrefix adds prefixView to the container, which throws if the view already has a
         // parent, so it only runs the first time a non-blank prefix appears.
-        if (prefixText == null && text.isNotBlank()) {
+        if (prefixView.parent == null && text.isNotBlank()) {
             layoutPrefix()
         }
         prefixText = text
@@ -403,11 +403,19 @@ class CdTextInputLayout @JvmOverloads constructor(
     }
     
     private fun setViewToError() {
+        textPaint.color = resources.getColor(errorState.labelColor, null)
         isErrorNote = true
+        val storedNote = noteText
         setNoteText(errorText)
+        noteText = storedNote
     }
     
     private fun updateLabelForState() {
+        if (viewState !is InputFieldState.Error && isErrorNote) {
+            isErrorNote = false
+            noteView?.text = noteText
+            noteView?.setTextColor(resources.getColor(AttrIds.cd_palette_grey_dark, null))
+        }
         when (viewState) {
             is InputFieldState.Error -> setViewToError()
             is InputFieldState.Filled -> paintFilledLabel()
@@ -546,12 +554,10 @@ class CdTextInputLayout @JvmOverloads constructor(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT
             )
         
-        // left, top and right here are this layout's own position values; only the bottom margin
-        // is a design size.
         textLayout.setMargins(
-            left,
-            top,
-            right,
+            0,
+            0,
+            0,
             resources.getDimension(DesignDimens.cd_space_xxxs).toInt()
         )
         container.addView(rightTextView, textLayout)
@@ -565,9 +571,9 @@ class CdTextInputLayout @JvmOverloads constructor(
         
         textSet.applyTo(container)
         textLayout.setMargins(
-            left,
-            top,
-            right,
+            0,
+            0,
+            0,
             resources.getDimension(DesignDimens.cd_space_xxxs).toInt()
         )
     }

@@ -3,6 +3,7 @@ package com.dorridex.core_design.inputfield
 import android.content.Context
 import android.text.InputFilter
 import android.text.InputType
+import android.text.SpannableStringBuilder
 import android.text.TextWatcher
 import android.text.method.TransformationMethod
 import android.util.AttributeSet
@@ -59,12 +60,16 @@ class CdSecureTextField @JvmOverloads constructor(
 
     fun installWhitespaceFilter() {
         // This replaces every filter, including any maxLength limit from XML.
-        setFilters(arrayOf(InputFilter { source, _, _, _, _, _ -> filterWhitespace(source) }))
+        setFilters(arrayOf(InputFilter { source, start, end, _, _, _ -> filterWhitespace(source, start, end) }))
     }
 
-    private fun filterWhitespace(source: CharSequence): CharSequence {
-        // For example, pasting "12 34" inserts "1234".
-        return source.toString().filterNot { it.isWhitespace() }
+    private fun filterWhitespace(source: CharSequence, start: Int, end: Int): CharSequence {
+        // For example, pasting "12 34" inserts "1234". Only the given range is copied, with its spans.
+        val out = SpannableStringBuilder(source, start, end)
+        for (i in out.length - 1 downTo 0) {
+            if (out[i].isWhitespace()) out.delete(i, i + 1)
+        }
+        return out
     }
 
     private fun inflateLayout() {

@@ -3,6 +3,7 @@ package com.dorridex.core_design.inputfield
 import android.content.Context
 import android.text.InputFilter
 import android.text.InputFilter.LengthFilter
+import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.TextWatcher
 import android.text.method.TransformationMethod
@@ -237,7 +238,14 @@ open class InfinityCdTextField @JvmOverloads constructor(
         dest: Spanned,
         dstart: Int,
         dend: Int
-    ): CharSequence = source.toString().filterNot { it.isWhitespace() }
+    ): CharSequence {
+        // Copies only the given range, keeping its spans
+        val out = SpannableStringBuilder(source, start, end)
+        for (i in out.length - 1 downTo 0) {
+            if (out[i].isWhitespace()) out.delete(i, i + 1)
+        }
+        return out
+    }
 
     /**
      * Works on the current filters, so a LengthFilter survives. Example: [LengthFilter] with true

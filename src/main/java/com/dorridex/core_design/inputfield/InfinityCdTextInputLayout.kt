@@ -226,11 +226,19 @@ class InfinityCdTextInputLayout @JvmOverloads constructor(
     }
 
     private fun updateLabelForState() {
+        if (currentState !is ViewState.Error && isErrorState) {
+            isErrorState = false
+            noteView?.text = noteText
+            noteView?.setTextColor(context.resources.getColor(ColorResources.cd_palette_grey_dark, null))
+        }
         when (currentState) {
             is ViewState.Active, is ViewState.Inactive -> showActiveLabel()
             is ViewState.Error -> {
+                labelPaint.color = context.resources.getColor(errorState.labelColor, null)
                 isErrorState = true
+                val storedNote = noteText
                 setNoteText(errorText)
+                noteText = storedNote
             }
 
             is ViewState.Filled -> showFilledLabel()
@@ -247,7 +255,7 @@ class InfinityCdTextInputLayout @JvmOverloads constructor(
             editText.setTextColor(editText.resources.getColor(currentState.textColor, null))
             editText.backgroundTintList =
                 editText.context.resources.getColorStateList(currentState.lineColor, null)
-            editText.background = editText.context.resources.getDrawable(currentState.lineHeight, null)
+            if (showUnderline) editText.background = editText.context.resources.getDrawable(currentState.lineHeight, null)
         }
         if (isErrorState)
             noteView?.setTextColor(context.resources.getColor(currentState.noteColor, null))
@@ -453,7 +461,7 @@ class InfinityCdTextInputLayout @JvmOverloads constructor(
             ConstraintLayout.LayoutParams.WRAP_CONTENT
         )
         val cdSpaceXxxsInPx = context.resources.getDimension(DesignDimens.cd_space_xxxs).toInt()
-        params.setMargins(left, top, right, cdSpaceXxxsInPx)
+        params.setMargins(0, 0, 0, cdSpaceXxxsInPx)
 
         container.addView(rightTextView, params)
 
@@ -466,7 +474,7 @@ class InfinityCdTextInputLayout @JvmOverloads constructor(
             applyTo(container)
         }
 
-        params.setMargins(left, top, right, cdSpaceXxxsInPx)
+        params.setMargins(0, 0, 0, cdSpaceXxxsInPx)
     }
 
     private fun addPrefixView() {
@@ -775,12 +783,12 @@ class InfinityCdTextInputLayout @JvmOverloads constructor(
     }
 
     /**
-     * A null limit becomes LengthFilter(0), which rejects all input. Assigning the array replaces
+     * A null or zero limit removes the length limit. Assigning the array replaces
      * any filters set earlier.
      */
     fun setMaxDigit(maxLength: Int?) {
-        editText.filters = arrayOf(
-            InputFilter.LengthFilter(maxLength ?: 0)
+        editText.filters = if (maxLength == null || maxLength == 0) arrayOf<InputFilter>() else arrayOf(
+            InputFilter.LengthFilter(maxLength)
         )
     }
 
@@ -817,6 +825,7 @@ class InfinityCdTextInputLayout @JvmOverloads constructor(
         if (enabled) {
 
             if (isEditTextSetUp) {
+                editText.typeface = originalTypeface
                 if (editText.hasFocus()) setViewState(activeState)
                 else updateStateFromText()
             }
@@ -932,7 +941,7 @@ class InfinityCdTextInputLayout @JvmOverloads constructor(
         prefixView.text = text
         // The prefix view is added only the first time a non-blank text arrives. After that, later
         // calls only change the text.
-        if (prefixText == null && text.isNotBlank()) addPrefixView()
+        if (prefixView.parent == null && text.isNotBlank()) addPrefixView()
         prefixText = text
         requestLayout()
     }

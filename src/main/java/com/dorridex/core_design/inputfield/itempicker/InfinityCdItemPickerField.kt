@@ -42,9 +42,16 @@ class InfinityCdItemPickerField @JvmOverloads constructor(
             text = it
         }
         // Underline is on unless the attribute turns it off.
-        array.getBoolean(Styleables.CdTextField_underline, true).let {
+        val textFieldArray: TypedArray = context.obtainStyledAttributes(
+            attrs,
+            Styleables.CdTextField,
+            defStyleAttr,
+            defStyleRes
+        )
+        textFieldArray.getBoolean(Styleables.CdTextField_underline, true).let {
             findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setShowUnderline(it)
         }
+        textFieldArray.recycle()
         array.recycle()
 
         findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.apply {

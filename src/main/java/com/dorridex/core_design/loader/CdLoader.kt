@@ -133,6 +133,7 @@ class CdLoader @JvmOverloads constructor(
             repeatCount = times
             setMinAndMaxFrame(s)
         }
+        cdLoader.removeAllAnimatorListeners()
         cdLoader.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
             }

@@ -10,6 +10,7 @@ import com.dorridex.core_design.StyleRes
 import com.dorridex.core_design.ViewIds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -19,6 +20,7 @@ import kotlinx.coroutines.launch
 class LoaderDialog @JvmOverloads constructor(private val context: Context, isDarkTheme: Boolean = false) {
     private var messages: List<String> = emptyList()
     private var index: Int = 0
+    private var messageJob: Job? = null
     private var subtitle: CharSequence? = null
     private var title: CharSequence? = null
 
@@ -44,6 +46,7 @@ class LoaderDialog @JvmOverloads constructor(private val context: Context, isDar
      * does nothing.
      */
     fun dismiss() {
+        messageJob?.cancel()
         try {
             dialog.dismiss()
         } catch (_: Exception) {
@@ -65,11 +68,13 @@ class LoaderDialog @JvmOverloads constructor(private val context: Context, isDar
 
     fun setMessages(value: List<String>) {
         messages = value
+        messageJob?.cancel()
+        index = 0
 
         dialog.findViewById<TextView>(ViewIds.loaderSubTitle)?.apply {
             val msgSize = value.size
             // Shows the messages one after another, starting over after the last one
-            CoroutineScope(Dispatchers.IO).launch {
+            messageJob = CoroutineScope(Dispatchers.Main).launch {
                 // Each message stays 4 seconds. With three messages the order is 0, 1, 2, then
                 // back to 0. An empty list skips the loop.
                 while (index < msgSize) {
@@ -100,6 +105,7 @@ class LoaderDialog @JvmOverloads constructor(private val context: Context, isDar
             dialog.show()
             // Each show starts the message cycle again from the first message.
             index = 0
+            if (messages.isNotEmpty() && messageJob?.isActive != true) setMessages(messages)
         }
     }
 

@@ -89,7 +89,7 @@ class UdsImageTextView @JvmOverloads constructor(
             )
 
             // Replace the tag with the image span
-            if (allImageSpans) {
+            if (allImageSpans && resourceId != 0) {
                 // The span covers the whole tag text, so the tag is drawn as the image.
                 // EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge out of the span.
                 spannable.setSpan(

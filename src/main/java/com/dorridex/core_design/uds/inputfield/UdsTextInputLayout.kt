@@ -500,9 +500,9 @@ class UdsTextInputLayout @JvmOverloads constructor(
         this.labelTextExpandable = false
         labelView.text = text
 
-        // The affix view is added only the first time a non-blank affix is set. After that, prefix
-        // is non-null and later calls only change its text.
-        if (prefix == null && !text.isBlank()) {
+        // The affix view is added only the first time a non-blank affix is set. After that, it is
+        // attached and later calls only change its text.
+        if (labelView.parent == null && !text.isBlank()) {
             addLabelView(gravity)
         }
 
@@ -678,9 +678,9 @@ class UdsTextInputLayout @JvmOverloads constructor(
 
         val marginBottom = context.resources.getDimension(DesignDimens.uds_space_xxxs).toInt()
         layoutParam.setMargins(
-            left,
-            top,
-            right,
+            0,
+            0,
+            0,
             marginBottom
         )
 
@@ -696,7 +696,7 @@ class UdsTextInputLayout @JvmOverloads constructor(
                 constraintSet.applyTo(container)
             }
         }
-        layoutParam.setMargins(left, top, right, marginBottom)
+        layoutParam.setMargins(0, 0, 0, marginBottom)
     }
 
     private fun addLabelView(gravity: Int) {
@@ -810,7 +810,7 @@ class UdsTextInputLayout @JvmOverloads constructor(
                     endPadding,
                     editText.paddingBottom
                 )
-            } else {
+            } else if (rightTextView?.isVisible != true) {
                 editText.setPaddingRelative(
                     editText.paddingStart,
                     editText.paddingTop,
@@ -970,6 +970,8 @@ class UdsTextInputLayout @JvmOverloads constructor(
     private fun setViewState(state: ViewState) {
         viewState = state
         refreshStateColors()
+        updateEndIconState()
+        updateRightTextState()
     }
 
     private fun updateRightTextState() {
@@ -1137,7 +1139,7 @@ class UdsTextInputLayout @JvmOverloads constructor(
 
         updateRightTextPadding()
         // This runs after updateRightTextPadding and sets the same end padding. When both views
-        // exist, the icon's width is the value that stays.
+        // exist and the icon is visible, the icon's width is the value that stays.
         updateEndIconPadding()
     }
 
@@ -1351,6 +1353,7 @@ class UdsTextInputLayout @JvmOverloads constructor(
      * @param counterTextAppearance The desired counter's text appearance.
      */
     fun setCountApperance(counterTextAppearance: UdsTextInputCounter.CounterAppearance) {
+        countAppearance = counterTextAppearance
         counterView?.appearance = counterTextAppearance
     }
 

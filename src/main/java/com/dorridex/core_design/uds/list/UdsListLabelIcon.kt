@@ -25,7 +25,7 @@ class UdsListLabelIcon @JvmOverloads constructor(
      */
     private val rightIconView: ImageView by lazy {
         ImageView(context).apply {
-            layoutParams = ViewGroup.LayoutParams(context, attrs).apply {
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 height = resources.getDimensionPixelSize(DesignDimens.uds_list_label_icon_size)
                 width = resources.getDimensionPixelSize(DesignDimens.uds_list_label_icon_size)
             }

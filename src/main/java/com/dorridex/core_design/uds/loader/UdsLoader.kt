@@ -43,6 +43,8 @@ class UdsLoader @JvmOverloads constructor(
      */
     var loaderType: LoaderPreset = LoaderPreset.Secure()
 
+    private var endListener: Animator.AnimatorListener? = null
+
 
     init {
         // The container starts hidden. State changes only toggle the inner animation view, and
@@ -88,6 +90,7 @@ class UdsLoader @JvmOverloads constructor(
             // range in place.
             if (progress.isNotEmpty()) setMinAndMaxFrame(progress)
         }
+        endListener?.let { binding.udsLoader.removeAnimatorListener(it) }
         binding.udsLoader.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             // The callback runs only on a normal end. A cancel invokes nothing.
@@ -97,7 +100,7 @@ class UdsLoader @JvmOverloads constructor(
 
             override fun onAnimationCancel(animation: Animator) {}
             override fun onAnimationRepeat(animation: Animator) {}
-        })
+        }.also { endListener = it })
         // Set the loader text and hide it when blank.
         binding.loaderText.run {
             this.text = text

@@ -148,9 +148,12 @@ class UdsAvatar @JvmOverloads constructor(
             else -> return
         }
         // Set after setTextAppearance, which can replace the color from the style. Every size
-        // change ends with textSecondary, whatever the appearance.
+        // change ends with the text color of the current appearance.
         binding.udsAvatarChar.setTextColor(
-            ThemeColors.resolveColor(context, ColorRes.textSecondary)
+            ThemeColors.resolveColor(
+                context,
+                if (appearance == AvatarAppearance.PRIMARY) ColorRes.textPrimary else ColorRes.textSecondary
+            )
         )
     }
 

@@ -173,9 +173,16 @@ class UdsCheckBox @JvmOverloads constructor(
                     AppCompatResources.getDrawable(
                         context,
                         if (isChecked) {
-                            DrawableResources.uds_ic_check_box_disabled_check
+                            when (appearance) {
+                                Appearance.DEFAULT -> DrawableResources.uds_ic_check_box_disabled_check
+                                Appearance.ON_COLOR ->
+                                    DrawableResources.uds_ic_check_box_on_color_disabled_check
+                            }
                         } else {
-                            DrawableResources.uds_ic_check_box_disabled
+                            when (appearance) {
+                                Appearance.DEFAULT -> DrawableResources.uds_ic_check_box_disabled
+                                Appearance.ON_COLOR -> DrawableResources.uds_ic_check_box_on_color_disabled
+                            }
                         }
 
                     )

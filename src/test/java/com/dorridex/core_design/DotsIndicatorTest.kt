@@ -42,4 +42,16 @@ class DotsIndicatorTest {
         assertEquals(R.drawable.circle_white, image(2))
         assertEquals(R.drawable.circle_gray, image(0))
     }
+
+    /** The marketing carousel shows fewer cards again after its last dot was selected. */
+    @Test
+    fun fewerDotsThanTheSelectedOneStillLetADotBeSelected() {
+        val dots = indicator().apply { setCount(5) }
+        dots.setDotSelection(4)
+        dots.setCount(3)
+
+        dots.setDotSelection(0)
+
+        assertEquals(0, dots.selectedPosition)
+    }
 }

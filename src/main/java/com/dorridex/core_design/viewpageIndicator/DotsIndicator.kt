@@ -116,8 +116,8 @@ class DotsIndicator : LinearLayout {
     }
 
     /**
-     * The position must be the index of an existing dot. Both lookups are assigned to non-null
-     * ImageView types.
+     * The position must be the index of an existing dot. The previously selected dot may be
+     * missing when the count was reduced, so its lookup is nullable.
      */
     fun setDotSelection(position: Int) {
         if (position == selectedPosition) {
@@ -125,7 +125,7 @@ class DotsIndicator : LinearLayout {
         }
 
         val newDot: ImageView = findViewById(position)
-        val oldDot: ImageView = findViewWithTag(selectedPosition)
+        val oldDot: ImageView? = findViewWithTag(selectedPosition)
 
         // With a factor of 1.5, the new dot grows from 1 to 1.5 while the old one shrinks from 1.5
         // to 1.
@@ -139,8 +139,8 @@ class DotsIndicator : LinearLayout {
         }
         unselectedDotScale.addUpdateListener {
             val value = it.animatedValue as Float
-            oldDot.scaleX = value
-            oldDot.scaleY = value
+            oldDot?.scaleX = value
+            oldDot?.scaleY = value
         }
 
         selectedDotScale.start()
@@ -155,8 +155,8 @@ class DotsIndicator : LinearLayout {
             override fun onAnimationEnd(p0: Animator) {
                 newDot.scaleX = selectedDotScaleFactor
                 newDot.scaleY = selectedDotScaleFactor
-                oldDot.scaleX = 1f
-                oldDot.scaleY = 1f
+                oldDot?.scaleX = 1f
+                oldDot?.scaleY = 1f
             }
 
             override fun onAnimationCancel(p0: Animator) {
@@ -170,7 +170,7 @@ class DotsIndicator : LinearLayout {
         unselectedDotScale.addListener(listener)
 
         newDot.setImageResource(selectedDotResource)
-        oldDot.setImageResource(unselectedDotResource)
+        oldDot?.setImageResource(unselectedDotResource)
 
         // Updated last, because oldDot was found through the previous value.
         selectedPosition = newDot.tag as Int

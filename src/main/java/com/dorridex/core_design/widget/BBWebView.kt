@@ -1,6 +1,7 @@
 package com.dorridex.core_design.widget
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -67,7 +68,8 @@ class BBWebView @JvmOverloads constructor(
                 filePathCallback: ValueCallback<Array<Uri>>?,
                 fileChooserParams: FileChooserParams?
             ): Boolean {
-                fileChooserCallback?.invoke(webView, filePathCallback, fileChooserParams)
+                val callback = fileChooserCallback ?: return false
+                callback.invoke(webView, filePathCallback, fileChooserParams)
                 return true
             }
         }
@@ -132,7 +134,11 @@ class BBWebView @JvmOverloads constructor(
 
     fun loadUrl(url: String?, loadPdf: ((pdfUrl: String) -> Unit)? = null) {
         if (URLUtil.isValidUrl(url)) {
-            title = URL(url).host
+            try {
+                title = URL(url).host
+            } catch (e: MalformedURLException) {
+                e.printStackTrace()
+            }
         }
 
         url?.let {
@@ -170,6 +176,8 @@ class BBWebView @JvmOverloads constructor(
                 handler: SslErrorHandler?,
                 error: SslError?
             ) {
+                webViewClient?.onReceivedSslError(view, handler, error)
+                    ?: super.onReceivedSslError(view, handler, error)
             }
 
 
@@ -180,11 +188,19 @@ class BBWebView @JvmOverloads constructor(
                 val url = request?.url
                 when {
                     url.toString().startsWith("mailto:") -> {
-                        context.startActivity(Intent(Intent.ACTION_SENDTO, url))
+                        try {
+                            context.startActivity(Intent(Intent.ACTION_SENDTO, url))
+                        } catch (e: ActivityNotFoundException) {
+                            e.printStackTrace()
+                        }
                     }
 
                     url.toString().startsWith("tel:") -> {
-                        context.startActivity(Intent(Intent.ACTION_DIAL, url))
+                        try {
+                            context.startActivity(Intent(Intent.ACTION_DIAL, url))
+                        } catch (e: ActivityNotFoundException) {
+                            e.printStackTrace()
+                        }
                     }
 
                     else -> {
@@ -199,16 +215,27 @@ class BBWebView @JvmOverloads constructor(
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 when {
                     url!!.startsWith("mailto:") -> {
-                        context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse(url)))
+                        try {
+                            context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse(url)))
+                        } catch (e: ActivityNotFoundException) {
+                            e.printStackTrace()
+                        }
                     }
 
                     url.startsWith("tel:") -> {
-                        context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url)))
+                        try {
+                            context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url)))
+                        } catch (e: ActivityNotFoundException) {
+                            e.printStackTrace()
+                        }
                     }
 
                     url.startsWith("intent:") -> {
                         try {
                             val parsedIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                            parsedIntent.addCategory(Intent.CATEGORY_BROWSABLE)
+                            parsedIntent.component = null
+                            parsedIntent.selector = null
                             parsedIntent
                                 .let {
                                     if (context.packageManager.resolveActivity(

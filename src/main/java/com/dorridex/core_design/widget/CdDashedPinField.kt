@@ -108,6 +108,7 @@ internal class CdDashedPinField @JvmOverloads constructor(
                 editable.toString().toCharArray().forEachIndexed { i, pin ->
                     digitViews[i].showDigit(pin.toString(), masked)
                 }
+                currentIndex = pinLength - 1
                 onPinEnteredListener?.invoke(editable.toString())
                 return
             }

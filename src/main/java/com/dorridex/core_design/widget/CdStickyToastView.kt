@@ -5,6 +5,7 @@ import android.content.Context
 import android.text.method.LinkMovementMethod
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -28,6 +29,8 @@ class CdStickyToastView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr, defStyleRes) {
+
+    private var descriptionLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     init {
         // Inflate before reading attributes: the title and description setters look up child views
@@ -77,11 +80,12 @@ class CdStickyToastView @JvmOverloads constructor(
         get() = findViewById<TextView>(ViewIds.tvDescription).text
         set(value) {
             findViewById<TextView>(ViewIds.tvDescription).let {
-                it.setTextOrHide(HtmlCompat.fromHtml("$value", HtmlCompat.FROM_HTML_MODE_COMPACT))
+                it.setTextOrHide(value?.let { v -> HtmlCompat.fromHtml("$v", HtmlCompat.FROM_HTML_MODE_COMPACT) })
                 // Lets links produced by the HTML parsing respond to taps.
                 it.movementMethod = LinkMovementMethod.getInstance()
 
-                it.viewTreeObserver.addOnGlobalLayoutListener {
+                descriptionLayoutListener?.let { l -> it.viewTreeObserver.removeOnGlobalLayoutListener(l) }
+                descriptionLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                     val lineCount = descriptionTextViewLineCount
                     val lineSize = it.paint.run { fontMetrics.bottom - fontMetrics.top }
                     // Longer text is capped at three lines' height plus padding and scrolls inside
@@ -96,7 +100,7 @@ class CdStickyToastView @JvmOverloads constructor(
                             }
                         }
                     }
-                }
+                }.also { l -> it.viewTreeObserver.addOnGlobalLayoutListener(l) }
             }
         }
 

@@ -69,6 +69,8 @@ class NumberPadAdapter : RecyclerView.Adapter<NumberPadAdapter.NumberPadViewHold
         when (key) {
             ' ' -> {
                 holder.textView.tag = key
+                holder.textView.text = ""
+                holder.imageView.isVisible = false
             }
             '\b' -> {
                 holder.textView.tag = key

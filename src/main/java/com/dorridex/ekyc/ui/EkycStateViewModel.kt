@@ -86,18 +86,19 @@ class EkycStateViewModel(private val savedStateHandle: SavedStateHandle) : ViewM
     }
 
     /**
-     * Holds raw image bytes, not a path. The whole array is written into the saved-state Bundle.
+     * Holds raw image bytes, not a path. The array is kept in memory only and does not survive
+     * process recreation.
      */
     fun getLivenessDisplayImagePath(): MutableLiveData<ByteArray> {
-        return savedStateHandle.getLiveData(LIVENESS_DISPLAY_IMAGE_PATH)
+        return livenessDisplayImagePath
     }
 
     /**
-     * Also holds raw image bytes under its own key. It is set and cleared independently of the
-     * display image.
+     * Also holds raw image bytes, in memory only, in its own field. It is set and cleared
+     * independently of the display image.
      */
     fun getLivenessVerificationImagePath(): MutableLiveData<ByteArray> {
-        return savedStateHandle.getLiveData(LIVENESS_VERIFICATION_IMAGE_PATH)
+        return livenessVerificationImagePath
     }
 
     fun getOkayIdDisplayResponse(): MutableLiveData<OkayIdUiResponse> {

@@ -22,9 +22,9 @@ data class OkayIdUiResponse(
     class ParcelCreator : Parcelable.Creator<OkayIdUiResponse> {
         override fun createFromParcel(parcel: Parcel): OkayIdUiResponse {
             return OkayIdUiResponse(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString()
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!
                 )
         }
 

@@ -250,7 +250,10 @@ class EkycViewModel(
 
                             SUC -> {
                                 loadingState.value = Event(Unit)
-                                okayDocSuccess.value = Event(Unit)
+                                val nricState = nricValidationState
+                                if (nricState is UiState.UiSuccess && nricState.data.statusCode == SUC) {
+                                    okayDocSuccess.value = Event(Unit)
+                                }
                             }
 
                             OKAY_DOC_FAILED -> {

@@ -67,7 +67,7 @@ class EkycWebViewFragment : Fragment() {
     private var progressLoader: LoaderDialog? = null
 
     private fun isImageAccept(fileChooserParams: WebChromeClient.FileChooserParams?): Boolean {
-        return fileChooserParams?.acceptTypes?.firstOrNull { it.contains("jpg") || it.contains("png") } != null
+        return fileChooserParams?.acceptTypes?.firstOrNull { it.contains("image") || it.contains("jpg") || it.contains("png") } != null
     }
 
     private fun onCloseClicked(@Suppress("UNUSED_PARAMETER") view: View) {
@@ -120,8 +120,8 @@ class EkycWebViewFragment : Fragment() {
         if (result.resultCode == Activity.RESULT_OK) {
             // Data comes back null when the camera wrote into the EXTRA_OUTPUT file, so the path
             // saved by createImageFile is returned and then cleared.
-            if (result.data == null) {
-                filePathCallback?.onReceiveValue(arrayOf(Uri.fromFile(File(imageFilePath))))
+            if (result.data?.dataString == null) {
+                filePathCallback?.onReceiveValue(imageFilePath?.let { arrayOf(Uri.fromFile(File(it))) })
                 imageFilePath = null
             } else {
                 filePathCallback?.onReceiveValue(arrayOf(Uri.parse(result.data?.dataString)))
@@ -268,6 +268,7 @@ class EkycWebViewFragment : Fragment() {
                                 if (it.isEmpty() || it.values.all { isGranted -> isGranted }) {
                                     activityLauncher.launch(chooserIntent)
                                 } else {
+                                    this@EkycWebViewFragment.filePathCallback?.onReceiveValue(null)
                                     MessageDialog(requireContext()).showCameraPermissionDialog(
                                         this@EkycWebViewFragment
                                     )

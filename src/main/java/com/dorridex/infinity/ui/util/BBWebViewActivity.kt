@@ -70,7 +70,7 @@ class BBWebViewActivity : AppCompatActivity() {
         when (result.resultCode) {
             Activity.RESULT_OK -> {
                 val intent = result.data
-                if (intent == null) {
+                if (intent?.dataString == null) {
                     filePathCallback?.onReceiveValue(null)
                     return
                 }

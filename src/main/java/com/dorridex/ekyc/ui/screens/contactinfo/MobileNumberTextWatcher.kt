@@ -91,7 +91,7 @@ class MobileNumberTextWatcher(private val mobileNumber: UdsTextField) : TextWatc
         }
 
         mobileNumber.text = text
-        editText.setSelection(start - 1)
+        editText.setSelection(start)
     }
 
     private fun deleteDigitBeforeDash(start: Int) {

@@ -311,4 +311,10 @@ class EkycIntroFragment : Fragment() {
         setupViews()
         observeResult()
     }
+
+    override fun onDestroyView() {
+        dialog?.dismiss()
+        dialog = null
+        super.onDestroyView()
+    }
 }

@@ -76,7 +76,7 @@ class EkycMyKadInstructionFragment : Fragment() {
         instructionViewModel.errorEvent.observe(
             viewLifecycleOwner,
             EventObserver{
-                loader?.show()
+                loader?.dismiss()
             }
         )
         instructionViewModel.successEvent.observe(
@@ -99,9 +99,6 @@ class EkycMyKadInstructionFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-            this@EkycMyKadInstructionFragment.findNavController().navigateUp()
-        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -114,9 +111,12 @@ class EkycMyKadInstructionFragment : Fragment() {
         captureViewModel.getCaptureType().value = null
         captureViewModel.getIsFromMyKadRetake().value = null
         super.onViewCreated(view, savedInstanceState)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            this@EkycMyKadInstructionFragment.findNavController().navigateUp()
+        }
 
-        // Not cancelable, so the user cannot dismiss it; in this class only successEvent dismisses
-        // it.
+        // Not cancelable, so the user cannot dismiss it; in this class only successEvent and
+        // errorEvent dismiss it.
         loader = LoaderDialog(requireContext()).apply { setCancelable(false) }
         binding.myKadInclude.introImageView.setImageResource(DrawableIds.wp_card_verification)
 

@@ -15,6 +15,7 @@ import androidx.camera.core.AspectRatio
 import androidx.camera.core.Camera
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
@@ -155,6 +156,11 @@ class MyKadCameraFragment : Fragment() {
         super.onDestroy()
     }
 
+    override fun onDestroyView() {
+        displayManager.unregisterDisplayListener(displayListener)
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setImmersiveWindow()
@@ -228,8 +234,11 @@ class MyKadCameraFragment : Fragment() {
     }
 
     private fun takePhoto(captureFlags: Pair<Boolean, Boolean>) {
-        // Taps before the camera is bound do nothing.
-        val imageCapture = imageCapture ?: return
+        // Taps before the camera is bound take no photo and leave the button usable.
+        val imageCapture = imageCapture ?: run {
+            binding.cameraButton.setEnabled(true)
+            return
+        }
 
         // The flash is only switched on when requested and the camera has a flash unit
         if (captureFlags.second) {
@@ -260,6 +269,10 @@ class MyKadCameraFragment : Fragment() {
                         yPoint = binding.overlayView.getYPosition() - pixels.toFloat(),
                     )
                 super.onCaptureSuccess(image)
+            }
+
+            override fun onError(exception: ImageCaptureException) {
+                binding.cameraButton.setEnabled(true)
             }
         }
         imageCapture.takePicture(ContextCompat.getMainExecutor(requireContext()), imageCallBack)

@@ -128,6 +128,7 @@ class EkycOtpDialog : BottomSheetDialogFragment() {
 
                 // Each generate success builds a new 60-second timer ticking once a second and
                 // keeps it in countDownTimer.
+                countDownTimer?.cancel()
                 countDownTimer = object : CountDownTimer(
                     timerDuration,
                     countDownInterval,
@@ -159,9 +160,9 @@ class EkycOtpDialog : BottomSheetDialogFragment() {
                                 min,
                                 sec,
                             )
-                        // Resend is re-enabled only from a tick whose whole seconds reach 0,
-                        // because onFinish does nothing.
-                        if (sec == 0) {
+                        // Resend is re-enabled from a tick with under one second left, or
+                        // otherwise when the countdown finishes.
+                        if (sec == 0 && min == 0L) {
                             binding.tokenOtpInputField.setActionButtonClickable(
                                 true,
                             )
@@ -171,7 +172,14 @@ class EkycOtpDialog : BottomSheetDialogFragment() {
                         }
                     }
 
-                    override fun onFinish() = Unit
+                    override fun onFinish() {
+                        binding.tokenOtpInputField.setActionButtonClickable(
+                            true,
+                        )
+                        binding.tokenOtpInputField.rightText = resources.getString(
+                                StringResources.ekyc_otp_dialog_action_button_text,
+                            )
+                    }
                 }
                 countDownTimer?.start()
             },

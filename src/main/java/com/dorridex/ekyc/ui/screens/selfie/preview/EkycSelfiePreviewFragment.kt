@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
@@ -27,6 +28,7 @@ class EkycSelfiePreviewFragment : Fragment() {
 
     private lateinit var binding: SelfiePreviewBinding
     private var loader: LoaderDialog? = null
+    private var backCallback: OnBackPressedCallback? = null
 
     private val selfieViewModel: EkycStateViewModel by activityViewModel()
     private val previewViewModel: SelfiePreviewViewModel by viewModel()
@@ -47,7 +49,8 @@ class EkycSelfiePreviewFragment : Fragment() {
         super.onResume()
 
         // Hardware back takes the same R() navigation as the container's back button.
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+        backCallback?.remove()
+        backCallback = requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             findNavController().navigateUp()
         }
     }

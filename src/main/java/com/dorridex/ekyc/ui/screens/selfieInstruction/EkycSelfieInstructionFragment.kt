@@ -109,7 +109,7 @@ class EkycSelfieInstructionFragment : Fragment() {
             adapter.notifyDataSetChanged()
         })
 
-        instructionViewModel.errorEvent.observe(viewLifecycleOwner, EventObserver { loader?.show() })
+        instructionViewModel.errorEvent.observe(viewLifecycleOwner, EventObserver { loader?.dismiss() })
         instructionViewModel.completedEvent.observe(viewLifecycleOwner, EventObserver { loader?.dismiss() })
         livenessViewModel.successData.removeObservers(requireActivity())
         livenessViewModel.failureData.removeObservers(requireActivity())

@@ -55,6 +55,7 @@ class EkycSuccessPasscodeFragment : Fragment() {
     }
 
     private fun startCountdown() {
+        countDownTimer?.cancel()
         binding.timerButton.isEnabled = false
         binding.passcodeView.setPasscodeEnable(true)
         // The 60-second window ticks once per second. Passcode entry stays enabled until the zero
@@ -68,11 +69,10 @@ class EkycSuccessPasscodeFragment : Fragment() {
             )
         ) {
             override fun onTick(millisUntilFinished: Long) {
-                // Whole seconds left, kept in 0..59 by the modulo. For example, 59,998 ms gives 59
-                // and 999 ms gives 0. Int % Long yields a Long, hence the 0L comparison below.
+                // Whole seconds left. For example, 59,998 ms gives 59
+                // and 999 ms gives 0. The division yields a Long, hence the 0L comparison below.
                 val seconds =
                     (millisUntilFinished / TimeUnit.SECONDS.toMillis(1))
-                        .toInt() % 60L
 
                 binding.timerButton.text = resources.getString(
                     R.string.ekyc_success_timer_text,
@@ -80,7 +80,7 @@ class EkycSuccessPasscodeFragment : Fragment() {
                 )
 
                 // The passcode is locked and refresh re-enabled on the last tick that reports
-                // under one second left. onFinish is empty, so this tick is the only reset.
+                // under one second left, and again in onFinish.
                 if (seconds == 0L) {
                     binding.passcodeView.setPasscodeEnable(false)
                     binding.timerButton.isEnabled = true
@@ -91,6 +91,8 @@ class EkycSuccessPasscodeFragment : Fragment() {
             }
 
             override fun onFinish() {
+                binding.passcodeView.setPasscodeEnable(false)
+                resetTimerButton()
             }
         }
 
@@ -205,19 +207,20 @@ class EkycSuccessPasscodeFragment : Fragment() {
         super.onDestroyView()
         // Stops further ticks, which write to the binding, once the view is gone.
         countDownTimer?.cancel()
+        loaderDialog?.dismiss()
     }
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         // System back behaves like the toolbar back button and goes through finishIfRoot.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             requireActivity().finishIfRoot(flowViewModel)
         }
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
 
         loaderDialog = LoaderDialog(requireContext()).apply {
             // The user cannot dismiss the loader while a request is in flight.

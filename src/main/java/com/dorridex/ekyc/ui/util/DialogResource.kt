@@ -101,7 +101,7 @@ enum class DialogResource(
         NavigationTarget.HOME_PAGE
     ),
     EKYC_OCR_MISSING_TEXT_DIALOG_RES(
-        StringResources.ekyc_resend_otp_max_limit_title,
+        StringResources.ekyc_unrecognized_image_dialog_title,
         StringResources.ekyc_my_kad_detail_missing_error_desc,
         StringResources.ekyc_selfie_preview_retake_cta_button_title,
         DrawableIds.wp_camera_permisssion,

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.android.get
 
 class JsDownloaderService : JobIntentService() {
@@ -33,10 +33,10 @@ class JsDownloaderService : JobIntentService() {
     }
 
     /**
-     * The work runs on the IO scope, so this method returns before the download finishes.
+     * The work runs on the IO dispatcher, and this method waits until the download finishes.
      */
     override fun onHandleWork(intent: Intent) {
-        coroutineScope.launch {
+        runBlocking(Dispatchers.IO) {
             try {
                 val webVersion = repository.getWebVersion()
                 val isSameVersion = repository.isSameWebVersionFromStorage(webVersion)
@@ -68,8 +68,6 @@ class JsDownloaderService : JobIntentService() {
 
             // cancel coroutine
             ioJob.cancel()
-            // After one run the scope is cancelled, so coroutines launched on it by later work are
-            // cancelled at once.
             coroutineScope.cancel()
         }
     }

@@ -184,6 +184,7 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
     private ConnectivityManager connectivityManager;
     private NetworkRequest networkRequest;
     private Network activeNetwork;
+    private ConnectivityManager.NetworkCallback networkCallback;
     Observer<Boolean> connectivityObserver;
     private static final MutableLiveData<Boolean> connectivityState =
             new MutableLiveData<>();
@@ -803,6 +804,10 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
         if (appHelper != null) {
             appHelper.unregisterReceivers();
         }
+        if (connectivityManager != null && networkCallback != null) {
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
         super.onDestroy();
     }
 
@@ -846,7 +851,9 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
         sessionManager = new SharedPrefsStore(this);
         String deepLinkValue = sessionManager.getAllowedDeeplinkRedirectValue();
         if (pushSuffix != null) {
-            setPushHash(pushSuffix);
+            if (!"FOREX".equalsIgnoreCase(pushSuffix)) {
+                setPushHash(pushSuffix);
+            }
         } else if (!deepLinkValue.isEmpty()) {
             if (alertDialog != null) {
                 alertDialog.dismiss();
@@ -911,9 +918,10 @@ public class MainActivity extends CordovaWebActivity implements BiometricAuthHel
     }
 
     public void registerNetworkCallback() {
+        networkCallback = createNetworkCallback();
         connectivityManager.registerNetworkCallback(
                 networkRequest,
-                createNetworkCallback()
+                networkCallback
         );
     }
 

@@ -65,7 +65,7 @@ public class NextGenApp extends BaseApplication
         applyBackendKey(sharedPref);
         applyCountryCode(sharedPref);
         applyRemoteWebConfig(sharedPref, context);
-        sharedPref.setDebugEnabled(AppConfig2.INSTANCE.isProduction());
+        sharedPref.setDebugEnabled(!AppConfig2.INSTANCE.isProduction());
     }
 
     /**

@@ -3,6 +3,7 @@ package com.dorridex.infinity
 import android.content.Context
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
+import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
@@ -17,6 +18,7 @@ import java.io.InputStream
  * Replaces the default network library of Glide with the OkHttp client
  * provided by Koin.
  */
+@GlideModule
 class OkHttpLibraryGlideModule: AppGlideModule(), KoinComponent {
 	override fun registerComponents(
 		context: Context,

@@ -96,13 +96,13 @@ class ScanAndPayActivity : CordovaWebActivity(), BarcodeCallback {
         if (data != null) {
             data.data?.let { uri ->
                 try {
+                    lastBitmap = null
                     val source = ImageDecoder.createSource(this.contentResolver, uri)
                     lastBitmap = ImageDecoder.decodeBitmap(source) { decoder, _, _ ->
                         decoder.isMutableRequired = true
                     }
                     // On any failure the scaled retry runs on lastBitmap. If decoding itself
-                    // threw, lastBitmap still holds its previous value, and when that is null
-                    // nothing is sent.
+                    // threw, lastBitmap is null and nothing is sent.
                     decodeQrFromBitmap(lastBitmap)
                 } catch (e: Exception) {
                     decodeScaledQr()

@@ -230,6 +230,7 @@ object KeyStoreCrypto {
             // Only the public key is used here. The authentication requirement applies when the
             // wrapped key is later decrypted.
             val encryptionCipher: Cipher? = getRsaCipher(keyAlias, requiresAuthentication)
+                ?: throw BiometricException("Can not initialize RSA cipher for key: $keyAlias")
 
             val encValueKeyStr = Base64.encodeToString(encryptionCipher?.doFinal(encValueKey.encoded), Base64.NO_WRAP)
 

@@ -77,9 +77,9 @@ fun UobResponseHeader.toBackgroundThemes(): List<BackgroundTheme> {
 
 fun UobResponseHeader.toStickyToastMessage(): StickyToastMessage? {
   val eshop = Gson()
-  // first() runs before the try, so an empty cmsContents list throws NoSuchElementException to the
-  // caller instead of returning null.
-  val content: String? = serviceResponseBody?.cmsContents?.first()?.content
+  // firstOrNull() runs before the try, so an empty cmsContents list gives a null content and the
+  // function returns null.
+  val content: String? = serviceResponseBody?.cmsContents?.firstOrNull()?.content
   return try {
     // A missing content returns null, and a parse failure is logged and also returns null.
     if (content != null) {

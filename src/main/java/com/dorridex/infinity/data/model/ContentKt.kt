@@ -26,8 +26,8 @@ fun Content.toBackgroundThemes(): List<BackgroundTheme> = try {
         // 930 and 18:05 becomes 1805.
         var startTime = SimpleDateFormat("HHmm", Locale.US).format(start).toInt()
         var endTime = SimpleDateFormat("HHmm", Locale.US).format(end).toInt()
-        // An end time of midnight is treated as 20:00
-        if (endTime == 0) endTime = 2000
+        // An end time of midnight is treated as the end of the day
+        if (endTime == 0) endTime = 2400
         // Banner paths are appended to AppConfig.baseUrl as they are, with no separator added.
         BackgroundTheme(
             AppConfig.baseUrl + theme.bannerLogo,

@@ -128,7 +128,7 @@ class BBCMSLocalizationRepositoryImpl(val client: OkHttpClient, val sharePrefere
     // Only the four stored fields are filled. If getAppCms already cached a model, that fuller
     // model is returned instead.
     if (appCommonDomainModel == null) {
-      appCommonDomainModel = AppCommonDomainModel(
+      return AppCommonDomainModel(
         browserTitle = sharePreferences.getString("INTERNAL_BROWSER_TITLE"),
         alertTitle = sharePreferences.getString("EXTERNAL_TITLE"),
         alertInfo = sharePreferences.getString("EXTERNAL_INFO"),

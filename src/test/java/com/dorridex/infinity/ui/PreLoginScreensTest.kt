@@ -88,7 +88,7 @@ class PreLoginScreensTest {
 
     @Test
     fun pdfLinkInTheBrowserIsDownloadedAndHandedToAPdfViewer() {
-        device.start<Activity>(Intent(app, BBWebViewActivity::class.java).putExtra("WEB_URL", device.server.baseUrl() + "/assets/pdf/ekyc-terms.pdf"))
+        device.start<Activity>(Intent(app, BBWebViewActivity::class.java).putExtra("WEB_URL", device.server.baseUrl() + "assets/pdf/ekyc-terms.pdf"))
         // The download shows its loader, a dialog, meanwhile.
         val viewer = device.waitForStart(stopAtDialog = false)
 

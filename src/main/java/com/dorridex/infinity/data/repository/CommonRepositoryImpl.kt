@@ -154,7 +154,7 @@ class CommonRepositoryImpl(
             infinitySecureStorage?.putString(fileName, checkSum)
             outStream.flush()
         } catch (ex: IOException) {
-            ex.localizedMessage
+            throw ex
         } finally {
             inputString?.close()
             outStream?.close()
@@ -253,15 +253,15 @@ class CommonRepositoryImpl(
         }
 
         return try {
-            val responseBody = response?.body()
-            return ResultWrapper.Success(
-                saveFile(
-                    context = application,
-                    extension = "pdf",
-                    docType = "data",
-                    data = responseBody?.bytes(),
-                )
+            val responseBody = response?.body() ?: throw Exception("Response body is empty")
+            val filePath = saveFile(
+                context = application,
+                extension = "pdf",
+                docType = "data",
+                data = responseBody.bytes(),
             )
+            if (filePath.isEmpty()) throw Exception("Unable to save file")
+            return ResultWrapper.Success(filePath)
         } catch (e: Exception) {
             handleApiFailure(fcmHelper, e)
         }

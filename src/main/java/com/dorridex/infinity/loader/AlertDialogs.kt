@@ -29,7 +29,7 @@ import com.dorridex.infinity.utils.appendLink
 
 /*
  * Shows the app's alert, spannable, checkbox and terms dialogs.
- * A dialog whose texts match the requested ones is reused while its activity is not finishing.
+ * A spannable or checkbox dialog whose texts match the requested ones is reused while its activity is not finishing.
  */
 object AlertDialogs {
 
@@ -127,11 +127,10 @@ object AlertDialogs {
         val currentNoteText = alertDialog?.getDescriptionText().toString()
         val currentTitleText = alertDialog?.getTitleText().toString()
 
-        // The reuse test only checks that the three stored texts contain the requested ones.
-        // Buttons, callbacks, items, checkbox and icon are not compared, so a reused dialog keeps
-        // the listeners it was built with. An empty or null request text always passes, because
-        // every string contains "". A new dialog is also built when the previous one's activity is
-        // finishing.
+        // Any previous alert is dismissed and cleared first, so a new dialog is always built with
+        // the texts, buttons and callbacks of this call.
+        dismissAlert()
+        alertDialog = null
         if (alertDialog == null || !currentPositiveButton.contains(positiveText ?: "") || !currentNoteText.contains(policyText ?: "") || !currentTitleText.contains(description ?: "") || alertDialog!!.isActivityFinishing()) {
             alertDialog = CustomAlertDialog2(activity)
 
@@ -202,11 +201,11 @@ object AlertDialogs {
             alertDialog?.setCancelable(cancelable)
         }
         
-        // This runs on every call, whether the dialog was rebuilt or reused. Every helper that
+        // This runs on every call. Every helper that
         // goes through showAlert reports the same screen name.
         AppNavigator.trackScreenView(null,null, "form_fail", null,null, null, activity,false,null)
 
-        // A reused dialog is shown again through showInset with the activity of this call.
+        // The dialog is shown through showInset with the activity of this call.
         alertDialog?.showInset(activity)
     }
 
@@ -821,12 +820,13 @@ object AlertDialogs {
     }
 
     /**
-     * If an earlier terms dialog exists and its activity is not finishing, it is shown again as it
-     * is. The new title, header, button texts, url, cancelable flag and listeners are then
-     * ignored. A fresh dialog is built only when there is none yet or its activity is finishing.
+     * Any earlier terms dialog is dismissed and cleared, so a fresh dialog is built with the given
+     * title, header, button texts, url, cancelable flag and listeners.
      */
     private fun showTermsDialog(activity: Activity, title: String, header: String, primary: String, secondary: String,
                                 onAccept: (() -> Unit)?, onDecline: (() -> Unit)?, url: String, cancelable: Boolean) {
+        dismissDialog()
+        termsDialog = null
         // When termsDialog is null, the safe call gives null, not false, so this branch builds a
         // new dialog.
         if (termsDialog?.isActivityFinishing() == false) {

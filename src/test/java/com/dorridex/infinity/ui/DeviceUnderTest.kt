@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.preference.PreferenceManager
 import bankserver.BankServer
 import com.dorridex.infinity.MainApplication
+import com.dorridex.infinity.loader.AlertDialogs
 import com.dorridex.infinity.prefs.SharedPrefsStore
 import com.dorridex.infinity.utils.AppConfig
 import com.dorridex.infinity.utils.CountryUtils
@@ -93,6 +94,8 @@ class DeviceUnderTest(data: Path? = null, deviceId: String = "device-under-test"
         AppConfig.countryConfig = countryConfigBefore
         AppConfig.baseUrl = urlsBefore.first
         AppConfig.defaultUrl = urlsBefore.second
+        // The app's one alert outlives the test's activities; the next test's alert would dismiss it.
+        AlertDialogs.alertDialog = null
         ShadowChoreographer.reset()
         for (scheme in listOf("http", "https")) {
             System.clearProperty("$scheme.proxyHost")

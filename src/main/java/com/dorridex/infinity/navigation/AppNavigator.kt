@@ -27,6 +27,7 @@ import com.dorridex.infinity.ui.util.BBWebViewActivity
 import com.dorridex.infinity.utils.CountryUtils
 import com.dorridex.infinity.utils.DeviceInfoProvider
 import com.dorridex.infinity.utils.SessionHolder
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -234,7 +235,8 @@ object AppNavigator {
     }
 
     /**
-     * Kept so that a later call or cancelPendingCheck can remove a check that has not run yet.
+     * Kept so that a later call can remove a check that has not run yet and complete it at once,
+     * and cancelPendingCheck can remove it.
      */
     private var mainHandler: Handler? = null
     private var pendingCheck: Runnable? = null
@@ -244,17 +246,18 @@ object AppNavigator {
     }
 
     /**
-     * Each call removes any earlier check that has not run. The result is produced when the posted
+     * Each call removes any earlier check that has not run and completes it at once. The result is produced when the posted
      * runnable runs on the handler's thread.
      */
     suspend fun isAppInForeground(context: Context): Boolean = suspendCoroutine { cont ->
-        pendingCheck?.let { mainHandler?.removeCallbacks(it) }
+        pendingCheck?.let { mainHandler?.removeCallbacks(it); it.run() }
 
         // The no-argument Handler binds to the calling thread's Looper and throws if that thread
         // has none.
         mainHandler = Handler()
+        val resumed = AtomicBoolean(false)
         pendingCheck = Runnable {
-            cont.resume(context.isNetworkConnected())
+            if (resumed.compareAndSet(false, true)) cont.resume(context.isNetworkConnected())
         }
         mainHandler!!.post(pendingCheck!!)
     }

@@ -90,7 +90,7 @@ class LanguageCatalog {
         val lower = langCode.lowercase(Locale.getDefault())
         return context.getString(
             languages
-                .find { (if (lower == "vn") it.first else if (lower == "vi") it.second.language else it.first) == langCode }
+                .find { (if (lower == "vn") it.first else if (lower == "vi") it.second.language else it.first) == lower }
                 ?.third
                 ?: R.string.english
         )
@@ -105,7 +105,7 @@ class LanguageCatalog {
         // Same lookup as getLanguageDisplayName. Unknown codes give Locale.ENGLISH with no
         // country.
         return languages
-            .find { (if (lower == "vn") it.first else if (lower == "vi") it.second.language else it.first) == langCode }
+            .find { (if (lower == "vn") it.first else if (lower == "vi") it.second.language else it.first) == lower }
             ?.second
             ?: Locale.ENGLISH
     }

@@ -71,6 +71,7 @@ object PrivacyPolicyDialog {
 
         // Views are set up before the dialog is shown.
         dialog?.setupViews()
+        dialog?.setOnDismissListener { dialog = null }
         dialog?.show()
     }
 }

@@ -80,7 +80,7 @@ object UiUtils {
         val myPackageName = appContext.packageName
         // Only the process named exactly after the package is checked; other processes of the app
         // are ignored.
-        val myProcess = runningAppProcesses.firstOrNull { it.processName == myPackageName }
+        val myProcess = runningAppProcesses.firstOrNull { it.processName == myPackageName } ?: return false
         ActivityManager.getMyMemoryState(myProcess)
         return myProcess?.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
     }

@@ -68,7 +68,7 @@ class OTPCode : BaseCordovaPlugin() {
         otpCodeHandler = otpCodeHandler ?: OptionListAction(2, vKeyManager, false, infinityLogLevel)
         transactionKey1Handler = transactionKey1Handler ?: AmountListAction(vKeyManager, false, infinityLogLevel)
         transactionKey2Handler = transactionKey2Handler ?: AccountAmountListAction(vKeyManager, false, infinityLogLevel)
-        stpLoginCodeHandler = stpLoginCodeHandler ?: OptionListAction(1, vKeyManager, false, infinityLogLevel)
+        stpLoginCodeHandler = stpLoginCodeHandler ?: OptionListAction(1, vKeyManager, true, infinityLogLevel)
         stpOtpCodeHandler = stpOtpCodeHandler ?: OptionListAction(2, vKeyManager, true, infinityLogLevel)
         stpTransactionKey1Handler = stpTransactionKey1Handler ?: AmountListAction(vKeyManager, true, infinityLogLevel)
         stpTransactionKey2Handler = stpTransactionKey2Handler ?: AccountAmountListAction(vKeyManager, true, infinityLogLevel)

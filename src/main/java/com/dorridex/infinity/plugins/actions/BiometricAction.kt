@@ -19,6 +19,7 @@ class BiometricAction(private val cordova: CordovaInterface) : JsonAction {
         } catch (ex: Exception) {
             // key setup failed, report the failure
             callback.successJson(StatusPayload("failed").toJsonString())
+            return
         }
         // hand the callback over to MainActivity
         val mainActivity = cordova.activity

@@ -36,7 +36,7 @@ class GetLoginResponseAction (
             response = Gson().toJson(apiResp).toString()
         }
 
-        LogHelper.logMessage("GetLoginResponseAction " + response)
+        LogHelper.logMessage("GetLoginResponseAction found: " + response.isNotEmpty())
 
 
         // An empty string is the only failure signal checked here.

@@ -21,7 +21,7 @@ public class InstallSoftTokenAction implements JsonAction {
     TokenStore tokenManager;
     PrefsSettings tokenConfig;
     /**
-     * Kept on the instance, so it holds the previous call's code until replaceToken runs again.
+     * Kept on the instance and cleared at the start of each call.
      */
     int resultCode;
 
@@ -33,6 +33,7 @@ public class InstallSoftTokenAction implements JsonAction {
     @Override
     public void execute(Context context, JSONArray args, ResultCallback callback) {
         try {
+            resultCode = 0;
             String token = args.optString(0);
             String apin = args.optString(1);
             String firmware = args.optString(2);
@@ -71,8 +72,8 @@ public class InstallSoftTokenAction implements JsonAction {
         }
         catch (Exception e){
             AppLogger.logError("Exception when getting value from JSON Array",e);
-            // resultCode here may come from an earlier call, or be 0 if replaceToken never ran on
-            // this instance.
+            // resultCode here is 0 unless replaceToken returned in this call before the
+            // exception.
             callback.errorJson(new ErrorResponse("Fail to install token", resultCode).toJsonString());
         }
     }

@@ -26,7 +26,7 @@ class NavigationAction : JsonAction {
     override fun execute(context: Context, array: JSONArray?, callback: ResultCallback?) {
         val actionType = array?.get(0)
         val actionValue = array?.get(1)
-        val metaData = array?.get(2)
+        val metaData = array?.optString(2)
         if (context is Activity) {
             var fcmMsgType = ""
             try {

@@ -22,7 +22,7 @@ class OpenUrlAction : JsonAction {
         // Returns the URL actually opened, so the caller sees any added prefix.
         var targetUrl = url
         if (inAppShare) { // Let the user pick an app for the url
-            // The prefix is added only on the chooser path, and only when "http" appears nowhere,
+            // The prefix is added only when "http" appears nowhere,
             // e.g. "a/b" becomes URL_PREFIX + "a/b".
             if (!targetUrl.contains("http")) {
                 targetUrl = AppConfig.URL_PREFIX + targetUrl
@@ -39,8 +39,15 @@ class OpenUrlAction : JsonAction {
             val customTabsIntent = CustomTabsIntent.Builder()
                     .setToolbarColor(context.getColor(R.color.true_blue))
                     .build()
-            // The custom tab gets the URL unchanged, with no prefix.
-            customTabsIntent.launchUrl(context, Uri.parse(targetUrl))
+            // The custom tab gets the same prefix rule as the chooser path.
+            if (!targetUrl.contains("http")) {
+                targetUrl = AppConfig.URL_PREFIX + targetUrl
+            }
+            try {
+                customTabsIntent.launchUrl(context, Uri.parse(targetUrl))
+            } catch (e: ActivityNotFoundException) {
+                LogHelper.logMessage("Activity not found " + e)
+            }
         }
         return targetUrl
     }

@@ -38,8 +38,8 @@ class SetSoftTokenStatusAction(
         // Without softTokenRepo the encrypted key is an empty string.
         val encryptedToken = softTokenRepo?.encryptData(token) ?: ""
         val repo = repoFactory.create(context)
-        // the status is looked up by the plain token but stored under the encrypted one
-        val tokenStatus = repo.getTokenStatus(token)
+        // the status is looked up and stored under the encrypted token
+        val tokenStatus = repo.getTokenStatus(encryptedToken)
         LogHelper
             .logMessage("Cordova::SetSoftTokenStatusAction::Token Actication Status $tokenStatus")
         // A token already reported as ACTIVE keeps its stored status, so an incoming status cannot

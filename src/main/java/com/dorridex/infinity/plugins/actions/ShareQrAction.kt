@@ -34,9 +34,16 @@ class ShareQrAction : JsonAction {
             // ones.
             if (fileType.isNullOrEmpty() || fileName.isNullOrEmpty() || fileData.isNullOrEmpty()) {
                 callback?.error("failed")
+            } else if (listOf("pdf", "jpeg", "png", "jpg").none { fileType.equals(it, ignoreCase = true) }) {
+                callback?.error("failed")
             } else {
-                shareFile(context, fileType, fileName, fileData)
-                callback?.success("success")
+                try {
+                    shareFile(context, fileType, fileName, fileData)
+                    callback?.success("success")
+                } catch (ex: IOException) {
+                    logDebug { ex.toString() }
+                    callback?.error("failed")
+                }
             }
         }
     }
@@ -64,8 +71,9 @@ class ShareQrAction : JsonAction {
         try {
             fos = FileOutputStream(file)
             fos.write(data)
-        } catch (ex: Exception) {
+        } catch (ex: IOException) {
             logDebug { ex.toString() }
+            throw ex
         } finally {
             try {
                 fos?.close()

@@ -55,7 +55,7 @@ class SoftTokenInfoAction(var vKeyManager: TokenStore?,
                     if(!deviceTokenArray.isNullOrEmpty() && !regionNameArray.isNullOrEmpty() && !existingProfiles.isNullOrEmpty()){
                         AppConfig.isRefreshing = regionNameArray != AppConfig.regionName ||
                                 deviceTokenArray != AppConfig.deviceToken
-                                || countryArray != CountryUtils.getSelectedCountry()
+                                || countryArray.ifEmpty { CountryUtils.getSelectedCountry() } != CountryUtils.getSelectedCountry()
                         logMessage("isTraveredUser ${AppConfig.isRefreshing}")
                         val indexOfSerialNumber = profileRepository!!.indexOfUserProfile(deviceTokenArray, regionNameArray, countryArray, existingProfiles)
                         //Retrieving the Activated Status

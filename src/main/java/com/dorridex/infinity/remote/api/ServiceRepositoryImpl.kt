@@ -225,7 +225,7 @@ class ServiceRepositoryImpl(
                                     // OkHttp header lookup ignores case. A response without
                                     // deviceId passes null.
                                     ResultWrapper.Success(
-                                        response.body()?.toLoginResponse(response.headers()["Authorization"])
+                                        response.body()?.toLoginResponse(response.headers()["deviceId"])
                                     )
                                 } else {
                                     handleApiFailure(fcmHelper, HttpException(response))
@@ -1561,7 +1561,7 @@ class ServiceRepositoryImpl(
      */
     private suspend fun PrivacyPolicyFetch(locationSource: String, uobGlobalTransactionID: String): PrivacyPolicy? {
         return UobService.create2(client).getPrivacyPolicy(
-            CountryUtils.getSelectedCountry().lowercase(Locale.getDefault()),
+            CountryUtils.getSelectedCountry().lowercase(Locale.ROOT),
             language = locationSource, versionNo = uobGlobalTransactionID
         )
     }

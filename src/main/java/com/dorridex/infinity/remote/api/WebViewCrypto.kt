@@ -93,9 +93,8 @@ class WebViewCrypto : EncryptionBridge {
     }
 
     fun resumeWithResult(cont: CancellableContinuation<String>, result: String, webView: WebView) {
-        // Any result containing the text "null", even inside a string, leaves the coroutine
-        // suspended until cancelled.
-        if (!result.contains("null") && cont.isActive) {
+        // A null result, such as from a script that throws, resumes with an empty string.
+        if (cont.isActive) {
             cont.resume(parseJsonString(result, webView))
         }
     }
@@ -111,7 +110,11 @@ class WebViewCrypto : EncryptionBridge {
         webView.settings?.javaScriptEnabled = true
         webView.loadUrl("file:///android_asset/indexDigital.html")
         webView.webViewClient = object : WebViewClient() {
+            private var handled = false
+
             override fun onPageFinished(view: WebView?, url: String?) {
+                if (handled) return
+                handled = true
                 onLoaded()
             }
         }

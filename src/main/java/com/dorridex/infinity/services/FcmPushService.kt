@@ -177,7 +177,7 @@ class FcmPushService(injector: MainInjector) : PushService {
         storeGmsVersion()
         val msg = "FCM:: $currentToken"
         LogHelper.logMessage(msg)
-        if (AppConfig2.isProduction) {
+        if (!AppConfig2.isProduction) {
             Toast.makeText(application, msg, Toast.LENGTH_SHORT)?.show()
         }
     }

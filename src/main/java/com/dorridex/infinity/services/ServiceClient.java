@@ -99,13 +99,15 @@ public class ServiceClient {
             try {
                 apiClient = injector.getAuthService();
                 errorListener = injector.getLocationService();
+                HttpResponse taskResponse;
                 // Only "get", in any case, takes this branch, which builds the URL from endPoint
                 // alone without baseUrl. Every other method goes to the POST branch.
                 if (method.equalsIgnoreCase("get")) {
 
                     final UrlSource requestPath =
                             apiClient.createUrl(endPoint);
-                    response = apiClient.execute(requestPath, header);
+                    taskResponse = apiClient.execute(requestPath, header);
+                    response = taskResponse;
                     // GET records the request after it completes, while POST records it before
                     // sending.
                     logRequest(endPoint, null, header, method);
@@ -117,15 +119,16 @@ public class ServiceClient {
                     AppLogger.logInfo(TAG + ":: Servive Request Header == " + header);
                     AppLogger.logInfo(TAG + ":: Servive Request Body == " + request.getBody());
                     logRequest(endPoint, request, header, method);
-                    response = apiClient.executePost(request, header);
+                    taskResponse = apiClient.executePost(request, header);
+                    response = taskResponse;
                 }
                 // onSuccess receives the raw body, headers and code of whatever response the
                 // client returned.
-                final String responsestring = response.getBody();
+                final String responsestring = taskResponse.getBody();
                 AppLogger.logInfo(TAG + ":: Servive Responce == " + responsestring);
                 AppLogger.logInfo(TAG + ":: ----- response directly from server ---- " + responsestring);
                 logResponse(requestLog, responsestring);
-                listener.onSuccess(responsestring, response.getHeaders(), response.getCode());
+                listener.onSuccess(responsestring, taskResponse.getHeaders(), taskResponse.getCode());
 
             } catch (ServiceException exception) {
                 AppLogger.logError(TAG + "::", exception);

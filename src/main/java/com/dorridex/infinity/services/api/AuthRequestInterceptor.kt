@@ -58,8 +58,9 @@ class AuthRequestInterceptor : Interceptor {
 
         val originalBody: String? = originalBodyTemp?.let { readBodyAsString(it) }
 
-        // A null result leaves jsonBody empty, so the request is then posted with an empty body.
+        // A null result means the body could not be wrapped, so the request keeps its original body.
         val requestData: String? = buildRequestBody(originalBody ?: "")
+        if (requestData == null) return newRequestBuilder.build()
         requestData?.let { jsonBody = it }
         // Keeps the caller's content type when the body has one. Otherwise, including when there
         // is no body at all, it falls back to application/json.

@@ -58,6 +58,7 @@ public class OkHttpClientFactory {
                         String message = MaintenanceHtmlParserKt.extractInputValue(htmlBody, "maintenance_message");
 
                         if (title != null && message != null) {
+                            response.close();
                             throw new MaintenanceException(title, message);
                         }
 

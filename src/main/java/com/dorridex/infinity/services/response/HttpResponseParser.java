@@ -25,7 +25,7 @@ public class HttpResponseParser implements ResponseParser {
         }
 
         LogHelper logHelper = LogHelper.INSTANCE;
-        String headerFieldCookie = con.getHeaderField("cookie");
+        String headerFieldCookie = con.getRequestProperty("cookie");
         // cookie values are session secrets, so only their presence is logged
         logHelper.logMessage("HTTP headers request: " + (headerFieldCookie != null ? "<redacted>" : null));
 

@@ -55,6 +55,7 @@ class CountryAdapter(
                 "my" -> glideRequestManager.load(R.drawable.flag_my).into(root.findViewById<ImageView>(ViewIds.imgCountry))
                 "sg" -> glideRequestManager.load(R.drawable.flag_sg).into(root.findViewById<ImageView>(ViewIds.imgCountry))
                 "vn" -> glideRequestManager.load(R.drawable.flag_vn).into(root.findViewById<ImageView>(ViewIds.imgCountry))
+                else -> root.findViewById<ImageView>(ViewIds.imgCountry).let { glideRequestManager.clear(it); it.setImageDrawable(null) }
             }
 
             // Selected rows use bb_white and the others use bb_white_70.

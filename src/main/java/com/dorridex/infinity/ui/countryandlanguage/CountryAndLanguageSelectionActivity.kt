@@ -467,6 +467,7 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
                     if (getSelectedCountry() != countriesData[position].code) {
                         setSelectedCountry(countriesData[position].code)
                         setSelectedLanguage(countriesData[position].languageOptions.firstOrNull())
+                        selectedCountryIndex = 0
                         showLoader()
                         // Setting false here makes the reload send a new localization request.
                         viewModel.loadingState.value = false
@@ -526,8 +527,7 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
     }
 
     /**
-     * When no language is saved, the list must not be empty, because languageOptionsList[0] throws
-     * on an empty list.
+     * When no language is saved and the list is empty, nothing is selected.
      */
     fun buildLanguageOptions(languageCodes: List<String>): List<LanguageOptions> {
         val languageOptionsList = languageCodes.map { LanguageOptions(it, false) }
@@ -544,7 +544,7 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
         val deviceLanguage = ConfigurationCompat.getLocales(Resources.getSystem().configuration).get(0)
         val option = languageOptionsList.find {
             it.languageCode.equals(LanguageCatalog().findLanguageCode(deviceLanguage ?: Locale.ENGLISH), true)
-        } ?: languageOptionsList[0]
+        } ?: languageOptionsList.firstOrNull() ?: return languageOptionsList
         option.isSelected = true
         setSelectedLanguage(option.languageCode)
         // selectedLanguageCode was just set from the option, so this always runs. A first pass

@@ -160,15 +160,14 @@ class CountrySelectionViewModel(
                 countrySelectionData.value = Event(result.value ?: CountrySelectionDomainModel())
             }
             is ResultWrapper.MaintenanceError -> {
-                // An empty model is cached, so asking for the same pair again returns it from the
-                // cache with no new fetch.
-                cacheCountrySelection(CountrySelectionDomainModel(""))
+                // Nothing is cached, so asking for the same pair again fetches it anew.
+                shouldCacheSelection = false
                 errorLiveData.value = Pair(result.title, result.message)
             }
             else -> {
                 // Any other failure still emits an event, with an empty model, so observers always
                 // get a reply.
-                cacheCountrySelection(CountrySelectionDomainModel(""))
+                shouldCacheSelection = false
                 countrySelectionData.value = Event(CountrySelectionDomainModel())
             }
         }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * Clears the EKYC cache by deleting the "ekyc" directory in internal storage.
  */
 fun Context.clearEkycCache() {
-    CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
+    CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
         // Deletes the folder and everything under it; if the folder does not exist, nothing is
         // deleted and no error is raised.
         val ekycDir = File(filesDir.path + "/ekyc/")

@@ -30,6 +30,7 @@ import com.dorridex.infinity.utils.AppConfig
 import com.dorridex.infinity.utils.VTapManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -246,6 +247,7 @@ class IntroPageActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
     }
 
     override fun onDestroy() {
+        cancel()
         super.onDestroy()
         splashViewModel.vkeyHelper?.unregisterReceivers()
     }

@@ -96,6 +96,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -834,9 +835,6 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
     private fun onUserNotYouClicked(a: HomePageActivity, v: View) {
         AlertDialogs.showNotYouAlertAsync(a) {
             a.getFxRatesViewModelInstance().getRemoveQuery().setValue(a.deviceId)
-            a.getFxRatesViewModelInstance().getRemoveResult().observe(a) { result ->
-                a.handleNotYouResult(a, result)
-            }
         }
     }
 
@@ -1023,6 +1021,10 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
 
         getBiometricViewModel().notification.observe(this) { data ->
             onMaintenanceNotification(context, data)
+        }
+
+        getFxRatesViewModelInstance().getRemoveResult().observe(this) { result ->
+            handleNotYouResult(context, result)
         }
 
         val intent = this@HomePageActivity.intent
@@ -1269,6 +1271,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
         // The vkey helper is released after super.onDestroy. It is recreated only in the next
         // onCreate.
         getSplashViewModelInstance().vkeyHelper?.unregisterReceivers()
+        coroutineScope.cancel()
     }
 
     override fun attachBaseContext(newBase: Context) {

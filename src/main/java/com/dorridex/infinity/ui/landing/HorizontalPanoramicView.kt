@@ -76,11 +76,11 @@ class HorizontalPanoramicView : AppCompatImageView {
 
     private fun getNewMatrix(): Matrix {
         val matrix: Matrix = Matrix()
-        // The translation is added before the scale, so the scale factor also applies to the
-        // offset.
+        // The scale is pre-concatenated, so it is applied before the translation and the offset
+        // stays in view pixels.
         matrix.postTranslate(-scrollOffset, 0F)
         val ratioHeight: Float = getImageHeight() / drawable.intrinsicHeight.toFloat()
-        matrix.postScale(getImageWidth() / drawable.intrinsicWidth.toFloat(), ratioHeight)
+        matrix.preScale(getImageWidth() / drawable.intrinsicWidth.toFloat(), ratioHeight)
         return matrix
     }
 

@@ -348,6 +348,7 @@ class FxRatesFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        requireView().findViewById<BBFXRatesCard>(ViewIds.fxRatesCard).getFxList().adapter = null
         super.onDestroyView()
     }
 
@@ -374,7 +375,7 @@ class FxRatesFragment : Fragment() {
                 val layoutParams = descriptionImage.layoutParams as ConstraintLayout.LayoutParams
                 // anchor the icon between the card's root view and its button
                 layoutParams.apply {
-                    topToTop = cardView.rootView.id
+                    topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                     bottomToTop = cardView.findViewById<CdButton>(R.id.openAccountButton).id
                 }
                 // Needed so the changed constraints take effect.

@@ -471,12 +471,22 @@ class HomeFragment : Fragment() {
                         // based on stored language return local or english link
                         val language =
                             activity?.let { LanguageManager.getPreLoginLanguage(it).lowercase() }
-                        url =
+                        val link =
                             if (language == "en") {
-                                marketingCard?.link + "&businessInfo=$url"
+                                marketingCard?.link
                             } else {
-                                marketingCard?.localLink + "&businessInfo=$url"
+                                marketingCard?.localLink
                             }
+                        if (link.isNullOrBlank()) {
+                            activity?.let {
+                                AlertDialogs.showMessage(
+                                    it,
+                                    description = getString(R.string.service_unavailable)
+                                )
+                            }
+                            return@EventObserver
+                        }
+                        url = "$link&businessInfo=$url"
                         // Tracking is appended only for internal links; external links are excluded
                         if ("Internal".equals(marketingCard?.linkType, ignoreCase = true)) {
                             url = CampaignNavigator.appendWebviewParam(

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorridex.biz.mobi.app.R
@@ -138,9 +139,23 @@ class DigitalSolutionSectionViewHolder(itemView: View) : RecyclerView.ViewHolder
      */
     private lateinit var digitalSolutionAdapter: DigitalSolutionAdapter
 
+    private var boundStateItem: LandingState.DigitalSolutionState? = null
+
+    private val titleObserver = Observer<ResultWrapper<*>> { listItemTitle ->
+        bindHeader(this, listItemTitle)
+    }
+
+    private val listObserver = Observer<ResultWrapper<*>> { listItem ->
+        bindSections(this, listItem)
+    }
+
+    private val pwebObserver = Observer<ResultWrapper<*>> { pwebItem ->
+        boundStateItem?.let { bindDescription(this, it, pwebItem) }
+    }
+
     /**
      * The view context is cast to LifecycleOwner, so the hosting context must implement it.
-     * Observers follow that owner's lifecycle, not this holder's recycling.
+     * Observers follow that owner's lifecycle and are moved to the new item on each bind.
      */
     fun bind(digitalSolutionStateItem: LandingState.DigitalSolutionState) {
         // Lets the image be clipped to its background outline.
@@ -153,17 +168,18 @@ class DigitalSolutionSectionViewHolder(itemView: View) : RecyclerView.ViewHolder
                 digitalSolutionStateItem.onEventClick(it)
             }
 
-        digitalSolutionStateItem.ongetDigitalSolutionTitleOutPut.observe(itemView.context as LifecycleOwner) { listItemTitle ->
-            bindHeader(this, listItemTitle)
+        boundStateItem?.let {
+            it.ongetDigitalSolutionTitleOutPut.removeObserver(titleObserver)
+            it.ongetDigitalSolutionListeOutPut.removeObserver(listObserver)
+            it.ongetDigitalSolutionPWEBOutPut.removeObserver(pwebObserver)
         }
+        boundStateItem = digitalSolutionStateItem
 
-        digitalSolutionStateItem.ongetDigitalSolutionListeOutPut.observe(itemView.context as LifecycleOwner) { listItem ->
-            bindSections(this, listItem)
-        }
+        digitalSolutionStateItem.ongetDigitalSolutionTitleOutPut.observe(itemView.context as LifecycleOwner, titleObserver)
 
-        digitalSolutionStateItem.ongetDigitalSolutionPWEBOutPut.observe(itemView.context as LifecycleOwner) { pwebItem ->
-            bindDescription(this, digitalSolutionStateItem, pwebItem)
-        }
+        digitalSolutionStateItem.ongetDigitalSolutionListeOutPut.observe(itemView.context as LifecycleOwner, listObserver)
+
+        digitalSolutionStateItem.ongetDigitalSolutionPWEBOutPut.observe(itemView.context as LifecycleOwner, pwebObserver)
         itemView.findViewById<TextView>(ViewIds.digitalSolutionBottom).setOnClickListener {
             onViewMoreClicked(digitalSolutionStateItem, it)
         }

@@ -29,6 +29,18 @@ class FeaturedSectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
 
     private lateinit var homeFragmentCarouselAdapter: BannerCarouselAdapter
 
+    private val homePageChangeListener = HomePageChangeListener()
+
+    private val dotsPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
+
+            itemView.findViewById<DotsIndicator>(ViewIds.homePageCarouselIndicator)
+                .setDotSelection(position)
+
+        }
+    }
+
     /**
      * The shimmer starts as a loading state and is stopped only when banners is non-null. With
      * null banners it keeps running and no dots are created.
@@ -37,12 +49,15 @@ class FeaturedSectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         itemView.findViewById<ShimmerLayout>(ViewIds.shimmerLayoutHome).visibility = View.VISIBLE
         itemView.findViewById<ShimmerLayout>(ViewIds.shimmerLayoutHome).startShimmer()
 
-        // The title view is only changed when a non-empty title is present.
+        // An empty title hides the title view.
         if (!bannerStateItem.featuredTitle.isNullOrEmpty()) {
             itemView.findViewById<TextView>(ViewIds.bannerDataTitle)
                 .visibility = View.VISIBLE
             itemView.findViewById<TextView>(ViewIds.bannerDataTitle).text =
                 bannerStateItem.featuredTitle
+        } else {
+            itemView.findViewById<TextView>(ViewIds.bannerDataTitle)
+                .visibility = View.GONE
         }
 
         val roundedCornersImageList = bannerStateItem.bannersDomainData
@@ -51,7 +66,9 @@ class FeaturedSectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
 
         itemView.findViewById<ViewPager2>(ViewIds.homePageViewPager).adapter = homeFragmentCarouselAdapter
         itemView.findViewById<ViewPager2>(ViewIds.homePageViewPager)
-            .registerOnPageChangeCallback(HomePageChangeListener())
+            .unregisterOnPageChangeCallback(homePageChangeListener)
+        itemView.findViewById<ViewPager2>(ViewIds.homePageViewPager)
+            .registerOnPageChangeCallback(homePageChangeListener)
         itemView.findViewById<ViewPager2>(ViewIds.homePageViewPager).visibility = View.VISIBLE
 
         roundedCornersImageList?.let {
@@ -66,15 +83,9 @@ class FeaturedSectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         // Each selected page moves the dot highlight to the same index, so the dot count must
         // match the page count.
         itemView.findViewById<ViewPager2>(ViewIds.homePageViewPager)
-            .registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-                override fun onPageSelected(position: Int) {
-                    super.onPageSelected(position)
-
-                    itemView.findViewById<DotsIndicator>(ViewIds.homePageCarouselIndicator)
-                        .setDotSelection(position)
-
-                }
-            })
+            .unregisterOnPageChangeCallback(dotsPageChangeCallback)
+        itemView.findViewById<ViewPager2>(ViewIds.homePageViewPager)
+            .registerOnPageChangeCallback(dotsPageChangeCallback)
 
     }
 

@@ -60,6 +60,8 @@ class QuickStartFragment : Fragment() {
      */
     private var dialog: setCheckedIconMarginResource? = null
 
+    private val handler = Handler(Looper.getMainLooper())
+
     /**
      * These views are assigned in onCreateView, which the fragment lifecycle runs before
      * onViewCreated. Reading them earlier throws UninitializedPropertyAccessException.
@@ -136,6 +138,12 @@ class QuickStartFragment : Fragment() {
         )
     }
 
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        dialog?.MediaBrowserCompatCustomActionResultReceiver?.dismiss()
+        super.onDestroyView()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -162,6 +170,7 @@ class QuickStartFragment : Fragment() {
             arrayOf<Any?>(leadsViewModel), 1995958226, -1995958226, System.identityHashCode(leadsViewModel)
         ) as getHeight<Any?>).IconCompatParcelizer(domain.onboardingRoot.journeyList)
         // The cycle always starts at the first story, with 4000 ms between images.
+        handler.removeCallbacksAndMessages(null)
         renderJourney(0, customerStories, 4000L)
     }
 
@@ -177,13 +186,14 @@ class QuickStartFragment : Fragment() {
         val prefix = lambdaonErrorContainer93comgoogleandroidmaterialcolorutilitiesMaterialDynamicColors.MediaSessionCompatToken
         // A non-null list must hold an element at index, or get throws IndexOutOfBoundsException.
         // A null list or image puts the text "null" after the prefix.
+        if (stories != null && stories.isEmpty()) return
         val image = stories?.get(index)?.customerStoriesImage
         UiUtilImageCrossFader.MediaBrowserCompatCustomActionResultReceiver(
             arrayOf<Any?>(fader, "$prefix$image"), -219416904, 219416904, System.identityHashCode(fader)
         )
         // Posting to the main looper runs the next step on the UI thread after delayTime
         // milliseconds.
-        Handler(Looper.getMainLooper()).postDelayed(
+        handler.postDelayed(
             inverseChromaticAdaptation(index, stories, this, delayTime), delayTime
         )
     }

@@ -395,8 +395,8 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
                 .getTokenStatus(vkeyUtility.getTokenSerial())
             if (tokenStatus == "BLACKOUT") {
                 val profiles = vkeyUtility.getListUserProfile()
-                // This is a substring match on each profile status.
-                if (profiles.any { it.activated.contains("ACTIVE") }) {
+                // This is an exact match on each profile status.
+                if (profiles.any { it.activated == "ACTIVE" }) {
                     AppConfig.isWebNavigation = true
                     // isWebNavigation is true only while the web page is open, and the callback
                     // clears it.
@@ -1642,12 +1642,18 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         }
         if (paramsResult is ResultWrapper.NetworkError) {
             withContext(Dispatchers.Main) { showNetworkError() }
+            password.clearChars()
+            return null
         } else if (paramsResult is ResultWrapper.Success<*>) {
             encryptionParams = paramsResult.value as EncryptionOtpParams?
         } else if (paramsResult is ResultWrapper.VkeyError) {
-            handleLaunchState(true)
+            withContext(Dispatchers.Main) { handleLaunchState(true) }
+            password.clearChars()
+            return null
         } else if (paramsResult is ResultWrapper.MaintenanceError) {
-            showMaintenance(paramsResult.title, paramsResult.message)
+            withContext(Dispatchers.Main) { showMaintenance(paramsResult.title, paramsResult.message) }
+            password.clearChars()
+            return null
         }
         // Encryption runs on the main dispatcher while the network calls run on IO.
         val encryptedPassword: CharArray = withContext(Dispatchers.Main) {
@@ -1665,6 +1671,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         AppLogger.logDebug(encryptedPassword.toString())
         if (String(encryptedPassword).isEmpty()) {
             withContext(Dispatchers.Main) { showErrorCodeMessage(null) }
+            return null
         }
         val otpResult = withContext(Dispatchers.IO) {
             merchantRepository.verifyOtp(
@@ -1678,7 +1685,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
         if (otpResult is ResultWrapper.NetworkError) {
             withContext(Dispatchers.Main) { showNetworkError() }
         } else if (otpResult is ResultWrapper.MaintenanceError) {
-            showMaintenance(otpResult.title, otpResult.message)
+            withContext(Dispatchers.Main) { showMaintenance(otpResult.title, otpResult.message) }
         } else if (otpResult is ResultWrapper.Success<*>) {
             val value = otpResult.value as OtpResponse?
             if (!value?.tokenResponse.isNullOrEmpty()) {
@@ -1689,7 +1696,7 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             AppConfig.sessionId = value?.sessionId.toString()
             otpResponse = value
         } else if (otpResult is ResultWrapper.VkeyError) {
-            handleLaunchState(true)
+            withContext(Dispatchers.Main) { handleLaunchState(true) }
         }
         return otpResponse
     }

@@ -616,6 +616,7 @@ class LoginViewModel(
                 }
                 is MaintenanceError -> {
                     maintenanceMessage.value = MaintenanceMessage(resource.title, resource.message)
+                    return null
                 }
                 else -> {
                     withContext(Dispatchers.Main) {
@@ -775,7 +776,8 @@ class LoginViewModel(
             null -> {}
 
             is Success -> withContext(Dispatchers.Main) {
-                onSuccess.invoke(resource.value!!)
+                val value = resource.value
+                if (value == null) onNullResponse.invoke() else onSuccess.invoke(value)
             }
 
             is MaintenanceError -> {
@@ -904,7 +906,7 @@ class LoginViewModel(
         map["onetimeSaltKey"] = onetimeSaltKey.toCharArray().copyOf()
         map["e2eesid"] = e2eesid.toCharArray().copyOf()
         map["ssoSessionId"] = ssoSessionId.toCharArray().copyOf()
-        map["pkId"] = pkId?.toCharArray()!!.copyOf()
+        pkId?.let { map["pkId"] = it.toCharArray().copyOf() }
         return map
 
     }

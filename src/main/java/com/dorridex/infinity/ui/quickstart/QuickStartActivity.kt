@@ -52,6 +52,7 @@ import ekyc.util.booleanOrDefault
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -71,6 +72,8 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
     private var isOnboardingReady = false
 
     private val viewCache = mutableMapOf<Int, View?>()
+
+    private val storyHandler = Handler(Looper.getMainLooper())
 
     /**
      * Only views that were found are stored, so an id that was not found is looked up again on
@@ -187,7 +190,7 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
             val destinationUrl = "$wsmUrl/business-banking/smeaccounts/products"
             val pageTitle = resources.getString(R.string.resume_application)
 
-            if (destinationUrl.isNotEmpty()) {
+            if (!wsmUrl.isNullOrEmpty()) {
                 val params =
                     "bb:sg:owned:onl:migbiz:onboard:bu:resume_application:mightybiz:010724-evergreen:na:na:na"
                 // The tracking parameters are signed onto the destination URL before it opens.
@@ -382,13 +385,13 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
         )
 
         // Loads the next story image after the interval
-        Handler(Looper.getMainLooper()).postDelayed(
+        storyHandler.postDelayed(
             { showNextStory(index, list, activity) },
             interval
         )
 
         // Moves the carousel on to the next story after the same interval
-        Handler(Looper.getMainLooper()).postDelayed(
+        storyHandler.postDelayed(
             {
                 scheduleNextStory(
                     index,
@@ -594,6 +597,8 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
      * not ready, the helper is null and nothing happens.
      */
     override fun onDestroy() {
+        storyHandler.removeCallbacksAndMessages(null)
+        cancel()
         super.onDestroy()
         splashViewModel.vkeyHelper?.unregisterReceivers()
     }

@@ -220,6 +220,7 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
             }
         }
         appConfig = (application as NextGenApp).config.getRepository()
+        loadAppConfig()
 
         if (!preferencesStore.isNotificationPermissionRequested()) {
             if (needsNotificationPermission() && (AlertDialogs.alertDialog == null || !AlertDialogs.alertDialog!!.isShowing())) {
@@ -251,8 +252,10 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
         mainViewModel.getLoadingStatus().value = intent.getStringExtra("refId") != null
         mainViewModel.redirectTriggerValue.value = LanguageManager.getCurrentLanguage(this)
 
-        mainViewModel.resultLiveData.observe(this) { result ->
-            handleWrapperResult(result)
+        if (!mainViewModel.resultLiveData.hasObservers()) {
+            mainViewModel.resultLiveData.observe(this) { result ->
+                handleWrapperResult(result)
+            }
         }
     }
 
@@ -416,6 +419,7 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
                 homeIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP
                 startActivity(homeIntent)
                 finish()
+                return@launch
             }
 
             when (NavigationState.currentScreen) {

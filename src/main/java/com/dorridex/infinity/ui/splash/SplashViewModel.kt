@@ -267,7 +267,7 @@ class SplashViewModel : AndroidViewModel {
             val key = host.split("=")
             if (key[0] == "redirect") {
                 for(code in keys) {
-                    if(key[1] == code) {
+                    if(key[1].uppercase(Locale.getDefault()) == code) {
                         return code
                     }
                 }
@@ -284,9 +284,9 @@ class SplashViewModel : AndroidViewModel {
     fun resolveNextScreen(
         countries: List<Country>?,
         sharePreferences: SharedPrefsStore): Class<out AppCompatActivity> {
-        // A null or empty list goes to quick start. One country is preconfigured before quick
-        // start. Two or more go to the selection screen.
-        return if (countries.isNullOrEmpty()) {
+        // A null list goes to quick start. An empty list sets up the default country before quick
+        // start. One country is preconfigured before quick start. Two or more go to the selection screen.
+        return if (countries == null) {
             QuickStartActivity::class.java
         } else {
             when (countries.count()) {

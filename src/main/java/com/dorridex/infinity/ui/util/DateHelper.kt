@@ -36,7 +36,7 @@ object DateHelper {
     fun parseToMillis(dateToBeConverted: String, defaultMillis: Long = 0L): Long {
         return try {
             // The pattern carries no zone, so the device's default time zone applies.
-            SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(dateToBeConverted)?.let {
+            SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateToBeConverted)?.let {
                 it.time
             } ?: kotlin.run {
                 defaultMillis

@@ -53,7 +53,7 @@ class AppCmsUseCase(
 
             // The store is updated before this emit, so collectors reading AppCommonStore see the
             // new content.
-            emit(ResultWrapper.Success(response))
+            emit(ResultWrapper.Success(domainModel))
 
         } catch (exception: Exception) {
             // handleApiFailure turns the exception into the error result that is emitted.

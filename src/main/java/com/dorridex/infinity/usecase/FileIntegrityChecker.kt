@@ -17,7 +17,7 @@ class FileIntegrityChecker(private val loginRepository: WebCacheDataSource) : Us
      * exception occurs. The public directory is cleared whenever the result is not `true`.
      */
     fun verifyFileIntegrity(): Flow<ResultWrapper<Boolean>> = flow {
-        try {
+        val result: ResultWrapper<Boolean> = try {
             var isMismatched = false
             if (AppConfig.isSplitMode()) {
                 // In split mode only the ExtraJsFile set is verified; CoreJsFile entries are
@@ -44,13 +44,14 @@ class FileIntegrityChecker(private val loginRepository: WebCacheDataSource) : Us
                 loginRepository.clearPublicDirectory()
                 ResultWrapper.Success(false)
             }
-            emit(fileIntegrityResult)
+            fileIntegrityResult
         } catch (ex: Exception) {
             // A failure while hashing or verifying wipes the public directory, just like a
             // mismatch.
             loginRepository.clearPublicDirectory()
-            emit(ResultWrapper.NetworkError)
+            ResultWrapper.NetworkError
         }
+        emit(result)
     }
 
 }

@@ -10,13 +10,14 @@ class MaintenanceNotificationUseCase(val repository: LoginApi) : UseCaseScope {
      */
     fun observeMaintenanceNotification() =
         flow {
-            try {
+            val notification = try {
                 val details = repository.getNotificationDetails()
                 // Any value returned, whatever its content, counts as a new notification.
-                emit(MaintenanceUiNotification(isEnable = true, notificationDetails = details))
+                MaintenanceUiNotification(isEnable = true, notificationDetails = details)
             } catch (e: Exception) {
                 // Any failure is reported as "no new maintenance notification"
-                emit(MaintenanceUiNotification(isEnable = false))
+                MaintenanceUiNotification(isEnable = false)
             }
+            emit(notification)
         }
 }

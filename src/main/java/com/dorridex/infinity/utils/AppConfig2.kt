@@ -42,7 +42,7 @@ object AppConfig2 {
     val environment: String
         get() = "prod"
     val isProduction: Boolean
-        get() = environment == "sit"
+        get() = environment == "prod"
 
     /**
      * Both maps are read from FxRatesViewModel on every access, so a reassignment there shows up

@@ -10,9 +10,8 @@ class AppLifecycleObserver : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onEnterBackground() {
-        // Reading backgroundAction before it is assigned throws
-        // UninitializedPropertyAccessException, since a lateinit property has no default.
-        backgroundAction.invoke()
+        // backgroundAction is a lateinit property, so it runs only once it has been assigned.
+        if (::backgroundAction.isInitialized) backgroundAction.invoke()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

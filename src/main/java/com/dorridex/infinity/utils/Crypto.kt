@@ -24,7 +24,7 @@ class Crypto (private val infinitySecureStorage: KeyValueStore) {
         if (AppConfig.isGlobalFlagSet() && e2eAllowList != null) {
             val escapedList = e2eAllowList.escapeList
             val matchingItems = escapedList.filter { url.contains(it) }
-            return matchingItems.isEmpty()
+            return matchingItems.isNotEmpty()
         }
         return false
     }
@@ -40,7 +40,7 @@ class Crypto (private val infinitySecureStorage: KeyValueStore) {
             val initialList = e2eAllowList.initialList
             val combinedList = escapedList + dptdList + initialList
             val matchingItems = combinedList.filter { url.contains(it) }
-            return matchingItems.isEmpty()
+            return matchingItems.isNotEmpty()
         }
         return false
     }

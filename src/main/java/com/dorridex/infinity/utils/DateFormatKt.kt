@@ -6,7 +6,7 @@ import java.util.Locale
 
 fun String.formatDisplayDate(): String {
     return try {
-        SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault())
+        SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
             .parse(this).let {
                 SimpleDateFormat("dd MMM yyyy, hh:mm aa", Locale.getDefault())
                     .format(it)
@@ -18,8 +18,8 @@ fun String.formatDisplayDate(): String {
 }
 
 fun Date.toServerDateTime(): String {
-    // Locale.US keeps the digits ASCII. 's' gives unpadded seconds and Z a numeric offset such as
+    // Locale.US keeps the digits ASCII. 'ss' gives two-digit seconds and Z a numeric offset such as
     // +0800.
-    val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:sZ", Locale.US)
+    val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
     return df.format(this)
 }

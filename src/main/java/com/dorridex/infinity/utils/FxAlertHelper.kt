@@ -55,7 +55,7 @@ object FxAlertHelper {
         // quantity goes through toFloat and is formatted to three decimals in the default locale.
         // A non-numeric value throws NumberFormatException.
         val bodyItems = listOf(
-            String.format("%.3f", quantityStr?.toFloat() ?: null),
+            quantityStr?.toFloat()?.let { String.format("%.3f", it) },
             sellingCurrencyCode,
             rate,
             buyingCurrencyCode,

@@ -8,18 +8,20 @@ import java.net.URISyntaxException
 fun appendQuery(uri: String, appendQuery: String): String {
     val oldUri = URI(uri)
 
-    var newQuery = oldUri.query
+    var newQuery = oldUri.rawQuery
+    // Only the appended part is quoted; the existing raw query keeps its escapes.
+    val quotedAppend = URI(null, null, "/", appendQuery, null).rawQuery
     if (newQuery == null || newQuery.isBlank()) {
-        newQuery = appendQuery
+        newQuery = quotedAppend
     } else {
-        newQuery += "&$appendQuery"
+        newQuery += "&$quotedAppend"
     }
 
-    // oldUri.query is decoded; this constructor re-quotes characters that are illegal in a URI.
     val newUri =
-        URI(oldUri.scheme, oldUri.authority, oldUri.path, newQuery, oldUri.fragment)
+        URI(oldUri.scheme, oldUri.authority, oldUri.path, null, null).toString() +
+            "?$newQuery" + (oldUri.rawFragment?.let { "#$it" } ?: "")
 
-    return newUri.toString()
+    return newUri
 }
 
 // Helper function for replacing query param
@@ -34,6 +36,7 @@ fun replaceQueryParam(uri: Uri, key: String, newValue: String): String {
 
     // Append the existing KVP
     for (paramName in paramNames) {
+        if (paramName == key) continue
         builder.appendQueryParameter(paramName, uri.getQueryParameter(paramName))
     }
 

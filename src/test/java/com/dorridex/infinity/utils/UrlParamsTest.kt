@@ -29,5 +29,7 @@ class UrlParamsTest {
         assertEquals("fx", result.getQueryParameter("redirect"))
         assertEquals("en", result.getQueryParameter("lang"))
         assertEquals("SG", result.getQueryParameter("cc"))
+        val again = Uri.parse(replaceQueryParam(result, "redirect", "home"))
+        assertEquals(listOf("home"), again.getQueryParameters("redirect"))
     }
 }

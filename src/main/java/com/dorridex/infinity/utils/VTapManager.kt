@@ -572,14 +572,14 @@ class VTapManager(mActivity: Activity) :
             //grab all existing user profile from cached from secure storage.
             val existingUserProfileIndex =
                     userProfileList.indexOfFirst { it.groupId == organizationID && it.userId == userID }
-            val existingAccountName = userProfileList.getOrNull(existingUserProfileIndex)?.userName
-            // A missing profile gives index -1, getOrNull returns null, and the check fails.
-            if (existingAccountName == userID) {
+            val existingLinkageType = userProfileList.getOrNull(existingUserProfileIndex)?.linkageType
+            // A missing profile gives index -1, and the check fails.
+            if (existingUserProfileIndex >= 0) {
                 userProfileList.removeAt(existingUserProfileIndex)
                 userProfileList.add(
                         UserLinkProfile(
                                 organizationID, userID, orgName,
-                                accountName, isActivated, "", linkageCountry
+                                accountName, isActivated, "", linkageCountry, existingLinkageType
                         )
                 )
             }

@@ -23,30 +23,36 @@ class ZipArchiver(private val _files: Array<String?>, private val _zipFile: Stri
         var data: Int
         val buffer = ByteArray(2048)
 
-        for (file in _files) {
-            if (!file.isNullOrEmpty()) {
-                val fis = FileInputStream(file)
-                val origin = BufferedInputStream(fis, 2048)
+        try {
+            for (file in _files) {
+                if (!file.isNullOrEmpty()) {
+                    val fis = FileInputStream(file)
+                    val origin = BufferedInputStream(fis, 2048)
 
-                // Entry name is the file name without its directory path
-                val loc = file.substring(file.lastIndexOf("/") + 1)
-                // Two paths with the same file name produce the same entry name, and
-                // ZipOutputStream throws ZipException on a duplicate.
-                val entry = ZipEntry(loc)
-                zos.putNextEntry(entry)
+                    try {
+                        // Entry name is the file name without its directory path
+                        val loc = file.substring(file.lastIndexOf("/") + 1)
+                        // Two paths with the same file name produce the same entry name, and
+                        // ZipOutputStream throws ZipException on a duplicate.
+                        val entry = ZipEntry(loc)
+                        zos.putNextEntry(entry)
 
-                data = origin.read(buffer, 0, 2048)
+                        data = origin.read(buffer, 0, 2048)
 
-                // read returns -1 at end of stream. Each pass copies at most 2048 bytes.
-                while (data != -1) {
-                    zos.write(buffer, 0, data)
-                    data = origin.read(buffer, 0, 2048)
+                        // read returns -1 at end of stream. Each pass copies at most 2048 bytes.
+                        while (data != -1) {
+                            zos.write(buffer, 0, data)
+                            data = origin.read(buffer, 0, 2048)
+                        }
+                    } finally {
+                        origin.close()
+                    }
                 }
-                origin.close()
             }
+        } finally {
+            // Closing zos finishes the archive and also closes bos and fos.
+            zos.close()
         }
-        // Closing zos finishes the archive and also closes bos and fos.
-        zos.close()
     }
 
     /**

@@ -418,7 +418,7 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
 
         super.onResume()
         // Marks the session finished so onPause does not navigate a second time after this pop.
-        requireActivity().onBackPressedDispatcher.addCallback {
+        requireActivity().onBackPressedDispatcher.addCallback(this) {
             finished = true
             NavHostFragment.findNavController(this@LivenessFragment).navigateUp()
         }
@@ -566,7 +566,7 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
             binding.promptText.text = viewModel.settingsData.value?.prompt_start ?: ""
 
             // Posted on every frame with no status; showFaceStep ignores all but the first.
-            Handler(Looper.getMainLooper()).postDelayed({
+            handler?.postDelayed({
                 startFaceStep()
             }, 1000)
         } else {
@@ -605,8 +605,8 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
         surfaceReady = false
-        // Returning false means the TextureView does not release the texture itself.
-        return false
+        // Returning true means the TextureView releases the texture itself.
+        return true
     }
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}

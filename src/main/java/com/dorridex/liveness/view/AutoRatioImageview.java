@@ -28,6 +28,7 @@ public class AutoRatioImageview extends ImageView {
         if (a != null) {
             ratio = a.getFloat(R.styleable.AutoRatioImageView_ratio, -1);
             prefer = a.getInt(R.styleable.AutoRatioImageView_prefer, 0);
+            a.recycle();
         }
     }
 

@@ -71,7 +71,9 @@ public class GrsClient {
     public void ayncGetGrsUrl(String serviceModuleName, String urlName, IQueryUrlCallBack iQueryUrlCallBack) {
 
         if (grsClientGlobal == null) {
-            iQueryUrlCallBack.onCallBackFail(-8);
+            if (iQueryUrlCallBack != null) {
+                iQueryUrlCallBack.onCallBackFail(-8);
+            }
             return;
         }
 
@@ -138,7 +140,9 @@ public class GrsClient {
      */
     public void ayncGetGrsUrls(String serviceModuleName, IQueryUrlsCallBack callBack) {
         if (grsClientGlobal == null) {
-            callBack.onCallBackFail(-8);
+            if (callBack != null) {
+                callBack.onCallBackFail(-8);
+            }
             return;
         }
 

@@ -102,7 +102,7 @@ internal class LogDetailViewFragment : Fragment() {
                 ?: false
         // A missing log or request method counts as not GET and gets the three-tab layout.
         if (isGet) {
-            viewPager.adapter = GetRequestPagerAdapter(parentFragmentManager, lifecycle)
+            viewPager.adapter = GetRequestPagerAdapter(childFragmentManager, lifecycle)
             // Titles are picked by page position, so this two-entry array must match the page
             // count of GetRequestPagerAdapter.
             TabLayoutMediator(tabLayout, viewPager, TabLayoutMediator.TabConfigurationStrategy { tab, position ->
@@ -114,7 +114,7 @@ internal class LogDetailViewFragment : Fragment() {
                 )[position]
             }).attach()
         } else {
-            viewPager.adapter = LogDetailPagerAdapter(parentFragmentManager, lifecycle)
+            viewPager.adapter = LogDetailPagerAdapter(childFragmentManager, lifecycle)
             // Three titles here, one per page of LogDetailPagerAdapter, in the same order.
             TabLayoutMediator(tabLayout, viewPager, TabLayoutMediator.TabConfigurationStrategy { tab, position ->
                 tab.text = arrayOf(

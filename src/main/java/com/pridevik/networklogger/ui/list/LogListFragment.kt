@@ -68,8 +68,8 @@ class LogListFragment : Fragment() {
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
-        val isBookmarked = logViewModel.selectedLog.value?.isBookmarked == true
-        // Assumes the first item of main_menu is the bookmark item. A null selected log shows the
+        val isBookmarked = logViewModel.showBookmarked.value == true
+        // Assumes the first item of main_menu is the bookmark item. A null flag shows the
         // unfilled icon.
         menu.getItem(0).icon = ContextCompat.getDrawable(requireContext(), if (isBookmarked) R.drawable.ic_bookmark_fill else R.drawable.ic_bookmark_unfill)
     }
@@ -348,7 +348,7 @@ class LogListFragment : Fragment() {
     }
 
     private fun observeLogFlow() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             logsListPagingAdapter.loadStateFlow.collectLatest {
                 // Visibility changes only after refresh has finished and appending has reached the
                 // end. While more pages can load, the current state is left as is.

@@ -67,10 +67,13 @@ class RestRequest {
                 if (in != null) {
                     byte[] chunk = new byte[4096];
                     int n;
-                    while ((n = in.read(chunk)) != -1) {
-                        buffer.write(chunk, 0, n);
+                    try {
+                        while ((n = in.read(chunk)) != -1) {
+                            buffer.write(chunk, 0, n);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
                 }
                 response = buffer.toString("UTF-8");
                 status = code;

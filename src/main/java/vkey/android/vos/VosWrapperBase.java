@@ -386,8 +386,7 @@ public class VosWrapperBase {
     // Looks up a property in build.prop; 0 when the property is absent or unreadable
     private static int detectSystemProperty(String key, String value, int matchResult) {
         File buildProp = new File("/system/build.prop");
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(buildProp));
+        try (BufferedReader reader = new BufferedReader(new FileReader(buildProp))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 if (line.startsWith(key)) {
@@ -414,8 +413,7 @@ public class VosWrapperBase {
         if (!file.exists()) {
             return 0;
         }
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 if (line.contains(content)) {
@@ -916,13 +914,13 @@ public class VosWrapperBase {
             return -1;
         } else {
             X509Certificate rootCert = (X509Certificate)certificates[rootIndex];
-            if (!this.isSignedWithGoogleAttestationRootKey(rootCert)) {
+            if (!this.isSignedWithGoogleAttestationRootKey(rootCert) || !this.isChainSigned(certificates, rootIndex)) {
                 return -1;
             } else {
                 // The search starts next to the root, not at the leaf, and the root itself is
                 // never examined.
                 certificateIndex = this.getNearestCertWithExtensionData(certificates, rootIndex, "1.3.6.1.4.1.11129.2.1.17");
-                if (certificateIndex < 0) {
+                if (certificateIndex < 0 || certificateIndex > rootIndex) {
                     return -1;
                 } else {
                     X509Certificate attestationCert = (X509Certificate)certificates[certificateIndex];
@@ -959,10 +957,9 @@ public class VosWrapperBase {
             // Initialize a KeyPairGenerator for EC keys in the AndroidKeyStore.
             KeyPairGenerator kpg = KeyPairGenerator.getInstance(
                     KeyProperties.KEY_ALGORITHM_EC, "AndroidKeyStore");
-            kpg.initialize(new KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+            kpg.initialize(new KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_SIGN | KeyProperties.PURPOSE_VERIFY)
                     .setAttestationChallenge(nonce)
-                    .setEncryptionPaddings("PKCS1Padding")
-                    .setBlockModes("ECB")
+                    .setDigests(KeyProperties.DIGEST_SHA256)
                     .setUserAuthenticationRequired(false)
                     .setKeySize(256).build());
             KeyPair keypair = kpg.generateKeyPair();
@@ -976,6 +973,18 @@ public class VosWrapperBase {
         }
 
         return ret;
+    }
+
+    private boolean isChainSigned(Certificate[] certificates, int rootIndex) {
+        try {
+            for (int i = 0; i < rootIndex; i++) {
+                certificates[i].verify(certificates[i + 1].getPublicKey());
+            }
+            certificates[rootIndex].verify(certificates[rootIndex].getPublicKey());
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private static byte[] getSecureRandomBytes(int length) {
@@ -1027,10 +1036,10 @@ public class VosWrapperBase {
      */
     static class TTHelper {
         private Context context;
-        private String result = null;
-        private int statusCode = 0;
+        private volatile String result = null;
+        private volatile int statusCode = 0;
 
-        private Date endTime;
+        private volatile Date endTime;
         private int requestSize;
         private byte[] requestBuffer;
         String url;
@@ -1144,7 +1153,7 @@ public class VosWrapperBase {
                     String auth = connection.getHeaderField("WWW-Authenticate");
 
                     if (authStr == null && auth != null  && resCode == 401) {
-                        String newAuth = processChallenge(_url, "GET", auth);
+                        String newAuth = processChallenge(_url, "POST", auth);
                         if (newAuth != null) {
                             return post_urlconnection(newAuth, status, mtlsCert, mtlsPwd);
                         }
@@ -1164,7 +1173,7 @@ public class VosWrapperBase {
                     String auth = connection.getHeaderField("WWW-Authenticate");
 
                     if (authStr == null && auth != null  && resCode == 401) {
-                        String newAuth = processChallenge(_url, "GET", auth);
+                        String newAuth = processChallenge(_url, "POST", auth);
                         if (newAuth != null) {
                             return post_urlconnection(newAuth, status, mtlsCert, mtlsPwd);
                         }
@@ -1559,17 +1568,22 @@ public class VosWrapperBase {
             String result = null;
             if (auth.startsWith("Digest")) {
                 tmp = auth.replaceFirst("Digest", "");
-                String[] tempStr = tmp.split(",");
+                String[] tempStr = tmp.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
                 Map<String, String> wwwAuthMap = new HashMap<String, String>();
                 for(String str : tempStr){
                     // Each parameter must have the form key="value" with the first and last
-                    // characters stripped. A comma inside a quoted value splits it into separate
-                    // parts.
+                    // characters stripped. A comma inside a quoted value stays part of that
+                    // value.
                     String[] keyVal = str.trim().split("=", 2);
                     String key = keyVal[0];
                     String value = keyVal[1];
                     String trimmedValue = value.substring(1, value.length()-1);
                     wwwAuthMap.put(key, trimmedValue);
+                }
+
+                String qopList = wwwAuthMap.get("qop");
+                if (qopList != null) {
+                    wwwAuthMap.put("qop", qopList.split(",")[0].trim());
                 }
 
                 // The count stays at 1 because each challenge is answered only once.

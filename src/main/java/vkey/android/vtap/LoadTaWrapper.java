@@ -9,8 +9,13 @@ public class LoadTaWrapper {
 
     private LoadTaWrapper(Context context, String loadTa) {
         // Field initializers run before this constructor body, so the logger and listener are
-        // already set when passed here.
-        ReLinker.log(logger).force().recursively().loadLibrary(context, loadTa, listener);
+        // already set when used here.
+        try {
+            ReLinker.log(logger).force().recursively().loadLibrary(context, loadTa);
+            listener.success();
+        } catch (Throwable e) {
+            listener.failure(e);
+        }
     }
 
     public native long getVmHandle();

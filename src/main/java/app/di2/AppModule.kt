@@ -1,7 +1,7 @@
 package app.di2
 
 import app.ekyc.remote.EkycRepositoryImpl
-import app.ekyc.remote.EkycRepositoryImpl2
+import app.ekyc.remote.OkayRepositoryImpl
 import app.ekyc.repository.EkycRepository
 import app.ekyc.repository.OkayRepository
 import app.ekyc.repository.PasscodeRepository
@@ -17,7 +17,7 @@ import org.koin.dsl.module
  */
 val module = module(createdAtStart = false) {
     single<EkycRepository> { EkycRepositoryImpl(get(), get(), androidApplication()) }
-    single<OkayRepository> { EkycRepositoryImpl2(get(),get(),get(),get()) }
+    single<OkayRepository> { OkayRepositoryImpl(get(),get(),get(),get()) }
     single<PasscodeRepository> { PasscodeRepositoryImpl(get(),get()) }
     single<SessionStore> { SessionStore() }
     single<PayloadEncryptor> { PayloadEncryptor() }

@@ -28,7 +28,7 @@ import result.Result2
  * its endpoint. A disallowed status becomes a Failure whose message is the status code and whose
  * cause names the endpoint.
  */
-class EkycRepositoryImpl2(
+class OkayRepositoryImpl(
     private val application: Application,
     private val service: EkycApi,
     private val tempDataStorage: SessionStore,

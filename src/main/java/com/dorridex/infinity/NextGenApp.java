@@ -151,11 +151,11 @@ public class NextGenApp extends BaseApplication
         activityTracker.initialize(activity.getApplication());
 
         if(activity instanceof LoginActivity) {
-            NavigationState.INSTANCE.setCurrentScreen(Screen2.LOGIN);
+            NavigationState.INSTANCE.setCurrentScreen(AppScreen.LOGIN);
         }else if (activity instanceof ScanAndPayActivity){
-            NavigationState.INSTANCE.setCurrentScreen(Screen2.SCAN_AND_PAY);
+            NavigationState.INSTANCE.setCurrentScreen(AppScreen.SCAN_AND_PAY);
         } else if (activity instanceof MainActivity) {
-            NavigationState.INSTANCE.setCurrentScreen(Screen2.MAIN);
+            NavigationState.INSTANCE.setCurrentScreen(AppScreen.MAIN);
         }
     }
 
@@ -187,13 +187,13 @@ public class NextGenApp extends BaseApplication
     @Override
     public void onActivityStopped(Activity activity) {
         if(activity instanceof SplashActivity){
-            NavigationState.INSTANCE.setLastScreen(Screen2.SPLASH);
+            NavigationState.INSTANCE.setLastScreen(AppScreen.SPLASH);
         }else if(activity instanceof LoginActivity){
-            NavigationState.INSTANCE.setLastScreen(Screen2.LOGIN);
+            NavigationState.INSTANCE.setLastScreen(AppScreen.LOGIN);
         }else if(activity instanceof ScanAndPayActivity){
-            NavigationState.INSTANCE.setLastScreen(Screen2.SCAN_AND_PAY);
+            NavigationState.INSTANCE.setLastScreen(AppScreen.SCAN_AND_PAY);
         }else if(activity instanceof MainActivity){
-            NavigationState.INSTANCE.setLastScreen(Screen2.MAIN);
+            NavigationState.INSTANCE.setLastScreen(AppScreen.MAIN);
         }
         AppLogger.logDebug("onActivityStopped");
     }

@@ -19,7 +19,7 @@ import com.dorridex.biz.mobi.app.R
 import com.dorridex.infinity.FxRatesViewModel
 import com.dorridex.infinity.MainActivity
 import com.dorridex.infinity.NextGenApp
-import com.dorridex.infinity.Screen2
+import com.dorridex.infinity.AppScreen
 import com.dorridex.infinity.ViewIds
 import com.dorridex.infinity.data.ResultWrapper
 import com.dorridex.infinity.data.model.ApprovalNotification
@@ -409,7 +409,7 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
             val currentScreen = NavigationState.currentScreen
             val lastScreen = NavigationState.lastScreen
 
-            if (currentScreen == Screen2.SPLASH && lastScreen == Screen2.MAIN) {
+            if (currentScreen == AppScreen.SPLASH && lastScreen == AppScreen.MAIN) {
                 if (msgType == "FOREX") navigateHome(msgType, userId, groupId) else navigateToMainWithMessage(msgType, userId, groupId, location)
                 return@launch
             }
@@ -423,14 +423,14 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
             }
 
             when (NavigationState.currentScreen) {
-                Screen2.SPLASH -> {
+                AppScreen.SPLASH -> {
                     if (msgType == "FOREX") {
                         navigateHome(msgType, userId, groupId)
                     } else if (!mainViewModel.checkVkeyStatus()) {
                         navigateWithState(false, isNetworkAvailable, maintenance, forceUpgrade, upgradeCondition, userProfile, msgType)
                     }
                 }
-                Screen2.LOGIN, Screen2.SCAN_AND_PAY -> {
+                AppScreen.LOGIN, AppScreen.SCAN_AND_PAY -> {
                     if (msgType == "FOREX") {
                         navigateHome(msgType, userId, groupId)
                     } else {
@@ -443,7 +443,7 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
                         finish()
                     }
                 }
-                Screen2.MAIN -> {
+                AppScreen.MAIN -> {
                     if (msgType == "FOREX") {
                         navigateHome(msgType, userId, groupId)
                     } else {

@@ -2,5 +2,5 @@ package com.dorridex.infinity.data.model
 
 data class EventsListResponse (
     val serviceResponseHeader: ServiceResponseHeader? = null,
-    val serviceResponseBody: ServiceResponseBody1? = null
+    val serviceResponseBody: EventsResponseBody? = null
 )

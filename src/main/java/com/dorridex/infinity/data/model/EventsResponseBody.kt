@@ -3,6 +3,6 @@ package com.dorridex.infinity.data.model
 /**
  * A missing data key leaves the list null rather than empty.
  */
-data class ServiceResponseBody1 (
+data class EventsResponseBody (
     val data: List<EventDataList>? = null
 )

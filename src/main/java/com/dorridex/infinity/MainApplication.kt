@@ -57,16 +57,16 @@ class MainApplication : NextGenApp(), KoinModuleProvider {
     }
 
     /**
-     * AppConfig2.flag mirrors the stored log preference. When it is off, the Logs folder under the
+     * AppConfig2.isLogEnabled mirrors the stored log preference. When it is off, the Logs folder under the
      * external files dir is deleted with its contents. When it is on, a RecentTaskLogTree is
      * planted in Timber and AnalyticsLogger logging is enabled.
      */
     fun setupLogging(context: Context = applicationContext) {
         val prefStore = SharedPrefsStore(context)
-        AppConfig2.flag = prefStore.isLogEnabled()
+        AppConfig2.isLogEnabled = prefStore.isLogEnabled()
         val yourAppLogDir =
             "${context.getExternalFilesDir("")?.absolutePath ?: ""}/Logs"
-        if (!AppConfig2.flag) {
+        if (!AppConfig2.isLogEnabled) {
             val logDirectory = File(yourAppLogDir)
             if (logDirectory.exists()) logDirectory.deleteRecursively()
 

@@ -41,7 +41,7 @@ public class ServiceClient {
      * the previous requestLog is kept.
      */
     private void logRequest(String path, RequestSpec request, JSONObject header, String method) {
-        if (AppConfig2.flag && method != null && injector.getApplication() != null) {
+        if (AppConfig2.isLogEnabled && method != null && injector.getApplication() != null) {
             if (request != null) {
                 requestLog = new NetworkLoggerProvider().buildApiDataModel(path, request.getBody(),
                         header, method, injector.getApplication());
@@ -54,7 +54,7 @@ public class ServiceClient {
 
     private void logResponse(ApiDataModel requestLog, String responseBody) {
         // Needs a stored response with headers; until one exists nothing is logged.
-        if (AppConfig2.flag && response != null && injector.getApplication() != null && response.getHeaders()!=null) {
+        if (AppConfig2.isLogEnabled && response != null && injector.getApplication() != null && response.getHeaders()!=null) {
             new NetworkLoggerProvider().logApiData(requestLog, responseBody, response.getHeaders(),
                     String.valueOf(response.getCode()), injector.getApplication());
         }

@@ -4,7 +4,7 @@ import com.dorridex.infinity.FxRatesViewModel
 
 object AppConfig2 {
     @JvmField
-    var flag: Boolean = false
+    var isLogEnabled: Boolean = false
 
     /**
      * Quotes are written as the HTML entity &#34;, so the text must be unescaped before it parses

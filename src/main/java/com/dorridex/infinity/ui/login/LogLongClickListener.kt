@@ -10,11 +10,11 @@ class LogLongClickListener(
     private val loginActivity: LoginActivity,
 ) : View.OnLongClickListener {
     /**
-     * Acts only when logging is on (AppConfig2.flag, the control panel's log switch), showing the cached log directory in a dialog. It then
+     * Acts only when logging is on (AppConfig2.isLogEnabled, the control panel's log switch), showing the cached log directory in a dialog. It then
      * returns false, which leaves the long click unconsumed; otherwise it returns true.
      */
     override fun onLongClick(v: View?): Boolean {
-        if (AppConfig2.flag) {
+        if (AppConfig2.isLogEnabled) {
             val customLogViewDialog =
                 CustomLogViewDialog(loginActivity, R.style.DialogTheme)
             customLogViewDialog.setTitleText(LogHelper.getCacheDir()?.name)

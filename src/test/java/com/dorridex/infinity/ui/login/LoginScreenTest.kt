@@ -167,11 +167,11 @@ class LoginScreenTest {
     @Test
     fun aLongClickOnTheVersionShowsTheLogWhileLoggingIsOn() {
         val version = open().findViewById<View>(R.id.appVersionTextView)
-        AppConfig2.flag = true
+        AppConfig2.isLogEnabled = true
         try {
             version.performLongClick()
         } finally {
-            AppConfig2.flag = false
+            AppConfig2.isLogEnabled = false
         }
 
         assertTrue(ShadowDialog.getLatestDialog() is CustomLogViewDialog)

@@ -508,20 +508,20 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
      * On success, the remembered name is cleared and the rates reload. On generic, vkey or network
      * errors, the current session id stays shown.
      */
-    private fun handleNotYouResult(a: HomePageActivity, result: ResultWrapper<*>) {
+    private fun handleNotYouResult(activity: HomePageActivity, result: ResultWrapper<*>) {
         when (result) {
             is ResultWrapper.Success -> {
-                resetUserName(a)
-                a.fxRatesFragment.loadRates()
+                resetUserName(activity)
+                activity.fxRatesFragment.loadRates()
             }
 
             is ResultWrapper.MaintenanceError -> {
-                a.showMaintenance(result.title, result.message)
+                activity.showMaintenance(result.title, result.message)
             }
 
             is ResultWrapper.GenericError, ResultWrapper.VkeyError, ResultWrapper.NetworkError -> {
-                (a.findViewCached(ViewIds.mightyBizUserNameTextView) as TextView).visibility = View.VISIBLE
-                (a.findViewCached(ViewIds.mightyBizUserNameTextView) as TextView).text = a.userSession?.getSessionId()
+                (activity.findViewCached(ViewIds.mightyBizUserNameTextView) as TextView).visibility = View.VISIBLE
+                (activity.findViewCached(ViewIds.mightyBizUserNameTextView) as TextView).text = activity.userSession?.getSessionId()
             }
 
             else -> {
@@ -529,7 +529,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
         }
     }
 
-    private fun onConfigResult(a: HomePageActivity, result: ResultWrapper<*>) {
+    private fun onConfigResult(activity: HomePageActivity, result: ResultWrapper<*>) {
         if (result is ResultWrapper.Success) {
             val model = result.value as ConfigWeb?
             if (model != null) {
@@ -537,20 +537,20 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
                 // Prefix and postfix are only overwritten when the config carries them. A null
                 // leaves the previous value in place.
                 if (prefix != null) {
-                    a.urlPrefix = prefix
+                    activity.urlPrefix = prefix
                 }
                 val postfix = model.postfix
                 if (postfix != null) {
-                    a.urlPostfix = postfix
+                    activity.urlPostfix = postfix
                 }
             }
         }
         if (result is ResultWrapper.MaintenanceError) {
-            a.showMaintenance(result.title, result.message)
+            activity.showMaintenance(result.title, result.message)
         }
         // Runs after every config result, failed ones included. When prefix or postfix were not
         // supplied, buildUrl uses the values already held, which start as empty strings.
-        a.handlePendingLink()
+        activity.handlePendingLink()
     }
 
     private fun observeConfig() {
@@ -770,60 +770,60 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
         }
     }
 
-    private fun onHomeCmsResult(a: HomePageActivity, result: ResultWrapper<*>) {
+    private fun onHomeCmsResult(activity: HomePageActivity, result: ResultWrapper<*>) {
         if (result is ResultWrapper.Success) {
             val model = result.value as HomePageDomainCMS?
             model?.let {
                 // homeCms is stored before updateTabs, which reads the tab titles from it.
-                a.homeCms = it
-                a.updateTabs()
-                (a.findViewCached(ViewIds.mightyBizWelcomeTextView) as TextView).text =
-                    a.resources.resolvePairString(
-                        a.homeCms?.rootValue?.homeTitle to R.string.landing_title
+                activity.homeCms = it
+                activity.updateTabs()
+                (activity.findViewCached(ViewIds.mightyBizWelcomeTextView) as TextView).text =
+                    activity.resources.resolvePairString(
+                        activity.homeCms?.rootValue?.homeTitle to R.string.landing_title
                     )
 
                 // The base URL and the image path are joined with no separator, so the separator
                 // must come from one of the two values.
                 val imageUrl = AppConfig.baseUrl + model.rootValue.homeImage
-                a.loadImage(
+                activity.loadImage(
                     imageUrl, R.mipmap.login_background_placeholder,
-                    a.findViewCached(ViewIds.horizontalPanoramicView) as HorizontalPanoramicView,
+                    activity.findViewCached(ViewIds.horizontalPanoramicView) as HorizontalPanoramicView,
                     true
                 )
 
-                a.getHomeViewModelInstance()
+                activity.getHomeViewModelInstance()
                     .fxButton = model.rootValue.fxBtn
-                a.getHomeViewModelInstance()
+                activity.getHomeViewModelInstance()
                     .fxPrefButton = model.rootValue.fxPrefBtn
                 // Requesting web config only after the home CMS has loaded chains the steps: CMS
                 // result, then config result, then handlePendingLink. A pending link is never
                 // opened before this point.
-                a.landingViewModel.configTrigger.setValue(Unit)
+                activity.landingViewModel.configTrigger.setValue(Unit)
             }
         }
         if (result is ResultWrapper.MaintenanceError) {
-            a.showMaintenance(result.title, result.message)
+            activity.showMaintenance(result.title, result.message)
         }
     }
 
-    private fun onMaintenanceNotification(a: HomePageActivity, result: MaintenanceUiNotification) {
+    private fun onMaintenanceNotification(activity: HomePageActivity, result: MaintenanceUiNotification) {
         // When the notification is enabled, notificationDetails must be non-null, or the `!!`
         // throws.
         if (result.isEnable) {
             val data: NotificationDetails? = result.notificationDetails
-            val titleMessagePair = buildMaintenanceText(data!!, a.resources)
+            val titleMessagePair = buildMaintenanceText(data!!, activity.resources)
             AlertDialogs.showMaintenance(
-                a,
+                activity,
                 titleMessagePair.first,
                 titleMessagePair.second,
-                a.resources.getString(R.string.back_to_home),
+                activity.resources.getString(R.string.back_to_home),
                 R.drawable.ic_is_maintenence
             )
         } else {
             // The ended-maintenance dialog sends the user to login and clears the stored alert
             // dialog reference.
-            AlertDialogs.showMaintenanceEndedDialog(a, {
-                a.openLoginScreen()
+            AlertDialogs.showMaintenanceEndedDialog(activity, {
+                activity.openLoginScreen()
                 AlertDialogs.alertDialog = null
             })
         }
@@ -832,9 +832,9 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
     /**
      * The device id is sent as the watch list request once the user confirms the dialog.
      */
-    private fun onUserNotYouClicked(a: HomePageActivity, v: View) {
-        AlertDialogs.showNotYouAlertAsync(a) {
-            a.getFxRatesViewModelInstance().getRemoveQuery().setValue(a.deviceId)
+    private fun onUserNotYouClicked(activity: HomePageActivity, v: View) {
+        AlertDialogs.showNotYouAlertAsync(activity) {
+            activity.getFxRatesViewModelInstance().getRemoveQuery().setValue(activity.deviceId)
         }
     }
 
@@ -842,20 +842,20 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
         activity.onSoftTokenPromptDismiss()
     }
 
-    private fun onAppBarOffsetChanged(a: HomePageActivity, appBarLayout: AppBarLayout, offset: Int) {
+    private fun onAppBarOffsetChanged(activity: HomePageActivity, appBarLayout: AppBarLayout, offset: Int) {
         // The offset runs from 0 when fully expanded to -totalScrollRange when fully collapsed, so
         // this is 0 only when collapsed. With a range of 300, an offset of -300 gives 0 and the
         // bar turns blue, while an offset of -120 gives -180 and the bar turns transparent.
         val percentage = (abs(offset) - appBarLayout.totalScrollRange)
 
-        val logoContainer = (a.findViewCached(ViewIds.homePageLogoContainer) as ConstraintLayout?)!!
+        val logoContainer = (activity.findViewCached(ViewIds.homePageLogoContainer) as ConstraintLayout?)!!
         when (percentage) {
             0 -> {
-                logoContainer.setBackgroundColor(a.resources.getColor(R.color.bb_blue_95))
-                a.window.statusBarColor = a.getColor(R.color.bb_blue_95)
+                logoContainer.setBackgroundColor(activity.resources.getColor(R.color.bb_blue_95))
+                activity.window.statusBarColor = activity.getColor(R.color.bb_blue_95)
             }
             else -> {
-                logoContainer.setBackgroundColor(a.resources.getColor(R.color.transparent))
+                logoContainer.setBackgroundColor(activity.resources.getColor(R.color.transparent))
             }
         }
     }
@@ -944,18 +944,18 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
      * The app bar and the panoramic header are both set to half the coordinator height. For
      * example, a coordinator 1800 px tall gives 900 px.
      */
-    private fun adjustAppBarHeight(a: HomePageActivity) {
+    private fun adjustAppBarHeight(activity: HomePageActivity) {
         val newAppBarHeight =
-            (a.findViewCached(ViewIds.homePageFragmentLayout) as CoordinatorLayout?)!!.height / 2
+            (activity.findViewCached(ViewIds.homePageFragmentLayout) as CoordinatorLayout?)!!.height / 2
         val appBar: AppBarLayout =
-            a.findViewById(R.id.mainAppbar) as AppBarLayout
+            activity.findViewById(R.id.mainAppbar) as AppBarLayout
         val layoutParams = appBar.getLayoutParams()
         layoutParams.height = newAppBarHeight
 
         appBar.setLayoutParams(layoutParams)
 
         val panoramicView: HorizontalPanoramicView? =
-            a.findViewCached(ViewIds.horizontalPanoramicView) as HorizontalPanoramicView?
+            activity.findViewCached(ViewIds.horizontalPanoramicView) as HorizontalPanoramicView?
         val panoramicViewLayoutParams = panoramicView!!.getLayoutParams()
         panoramicViewLayoutParams.height = newAppBarHeight
         panoramicView.layoutParams = panoramicViewLayoutParams
@@ -1148,26 +1148,26 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
             .setOnClickListener { view -> onFxMenuClicked(this, view) }
     }
 
-    private fun onFxMenuClicked(a: HomePageActivity, v: View) {
-        a.openMainWithUrl(getStringProviderInstance().getScope())
+    private fun onFxMenuClicked(activity: HomePageActivity, v: View) {
+        activity.openMainWithUrl(getStringProviderInstance().getScope())
     }
 
-    private fun resetUserName(a: HomePageActivity) {
-        a.userSession?.setLoginName("")
-        (a.findViewCached(ViewIds.mightyBizUserNotYouOption) as TextView?)!!.visibility =
+    private fun resetUserName(activity: HomePageActivity) {
+        activity.userSession?.setLoginName("")
+        (activity.findViewCached(ViewIds.mightyBizUserNotYouOption) as TextView?)!!.visibility =
             View.INVISIBLE
-        (a.findViewCached(ViewIds.mightyBizUserNameTextView) as TextView?)!!.visibility =
+        (activity.findViewCached(ViewIds.mightyBizUserNameTextView) as TextView?)!!.visibility =
             View.INVISIBLE
-        (a.findViewCached(ViewIds.mightyBizWelcomeTextView) as TextView?)!!.visibility =
+        (activity.findViewCached(ViewIds.mightyBizWelcomeTextView) as TextView?)!!.visibility =
             View.VISIBLE
-        (a.findViewCached(ViewIds.mightyBizWelcomeTextView) as TextView?)!!.text = a.resources.resolvePairString(
-            a.homeCms?.rootValue?.homeTitle to R.string.landing_title
+        (activity.findViewCached(ViewIds.mightyBizWelcomeTextView) as TextView?)!!.text = activity.resources.resolvePairString(
+            activity.homeCms?.rootValue?.homeTitle to R.string.landing_title
         )
-        (a.findViewCached(ViewIds.mightyBizUserWelcomeTextView) as TextView?)!!.visibility =
+        (activity.findViewCached(ViewIds.mightyBizUserWelcomeTextView) as TextView?)!!.visibility =
             View.INVISIBLE
-        if (a.rememberedProfile != null) {
-            a.rememberedProfile = null
-            a.userSession?.deleteLoginProfileModel()
+        if (activity.rememberedProfile != null) {
+            activity.rememberedProfile = null
+            activity.userSession?.deleteLoginProfileModel()
         }
     }
 

@@ -933,10 +933,9 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
      * the coordinator.
      */
     private fun setupLayoutListener() {
-        val a = this
-        (a.findViewCached(ViewIds.homePageFragmentLayout) as CoordinatorLayout?)!!
+        (findViewCached(ViewIds.homePageFragmentLayout) as CoordinatorLayout?)!!
             .getViewTreeObserver().addOnGlobalLayoutListener {
-                a.adjustAppBarHeight(a)
+                adjustAppBarHeight(this)
             }
     }
 

@@ -1012,18 +1012,17 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
 
 
         /*Home Page CMS*/
-        val context: HomePageActivity = this
 
         getHomeViewModelInstance().homeCmsData.observe(this) {
-            onHomeCmsResult(context, it)
+            onHomeCmsResult(this, it)
         }
 
         getBiometricViewModel().notification.observe(this) { data ->
-            onMaintenanceNotification(context, data)
+            onMaintenanceNotification(this, data)
         }
 
         getFxRatesViewModelInstance().getRemoveResult().observe(this) { result ->
-            handleNotYouResult(context, result)
+            handleNotYouResult(this, result)
         }
 
         val intent = this@HomePageActivity.intent
@@ -1120,7 +1119,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
 
         (findViewCached(ViewIds.mainAppbar) as AppBarLayout).addOnOffsetChangedListener(
             AppBarLayout.OnOffsetChangedListener { appBarLayout, offset ->
-                onAppBarOffsetChanged(context, appBarLayout, offset)
+                onAppBarOffsetChanged(this, appBarLayout, offset)
             }
         )
 

@@ -5,7 +5,7 @@ import com.dorridex.infinity.loader.AlertDialogs
 /**
  * Takes no dialog argument; closing is left to AlertDialogs.
  */
-object LoginActivityZ2 : () -> Unit {
+object DismissAlertAction : () -> Unit {
     override fun invoke() {
         AlertDialogs.dismissAlert()
     }

@@ -214,7 +214,7 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
         viewModel.responseState.postValue(
             Response2.ResponseSuccess(FaceScanResponseModel(detection.detectionSteps[currentStep - 1], currentStep))
         )
-        applyPreviewTransform()
+        markCurrentStepDone()
 
         // After the last step, images are captured instead of showing another step, and DONE is
         // returned.
@@ -227,7 +227,7 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
         return if (currentStep >= detection.detectionSteps.size) Detector.c_2.DONE else detection.detectionSteps[currentStep]
     }
 
-    private fun applyPreviewTransform() {
+    private fun markCurrentStepDone() {
         val drawable = ResourcesCompat.getDrawable(
             resources, R.drawable.tick, null
         )

@@ -265,11 +265,11 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
         )
     }
 
-    override fun j(l1: Long, detectionFrame: com.megvii.kas.livenessdetection.b_2) {
+    override fun j(timeLeft: Long, detectionFrame: com.megvii.kas.livenessdetection.b_2) {
         // Frames are dropped while the phone is not upright; only a hint is shown.
         if (deviceChecker!!.isDeviceUpright()) {
             processFrame(detectionFrame)
-            updateTimeout(l1)
+            updateTimeout(timeLeft)
             binding.faceMask.setFaceInfo(detectionFrame)
         } else {
             binding.promptText.text = if (deviceChecker!!.sensorValue == 0.0f &&
@@ -350,9 +350,9 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
         binding.faceMask.setFaceInfo(null)
     }
 
-    fun updateTimeout(l: Long) {
-        if (l > 0L) {
-            handler!!.post { updateProgress(l) }
+    fun updateTimeout(timeLeft: Long) {
+        if (timeLeft > 0L) {
+            handler!!.post { updateProgress(timeLeft) }
         }
     }
 

@@ -232,12 +232,12 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
             resources, R.drawable.tick, null
         )
 
-        val b = binding.trackerLayout
+        val tracker = binding.trackerLayout
 
         when (currentStep) {
-            1 -> { b.step1Text.text = ""; b.step1Text.background = drawable }
-            2 -> { b.step2Text.text = ""; b.step2Text.background = drawable }
-            3 -> { b.step3Text.text = ""; b.step3Text.background = drawable }
+            1 -> { tracker.step1Text.text = ""; tracker.step1Text.background = drawable }
+            2 -> { tracker.step2Text.text = ""; tracker.step2Text.background = drawable }
+            3 -> { tracker.step3Text.text = ""; tracker.step3Text.background = drawable }
         }
     }
 
@@ -336,13 +336,13 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
             null
         )
 
-        val b = binding.trackerLayout
+        val tracker = binding.trackerLayout
 
         // Highlights the step about to run: currentStep 0 to 2 maps to step views one to three.
         when (currentStep) {
-            0 -> b.step1Text.also { it.background = drawable }
-            1 -> b.step2Text.also { it.background = drawable }
-            2 -> b.step3Text.also { it.background = drawable }
+            0 -> tracker.step1Text.also { it.background = drawable }
+            1 -> tracker.step2Text.also { it.background = drawable }
+            2 -> tracker.step3Text.also { it.background = drawable }
             else -> null
         }
 

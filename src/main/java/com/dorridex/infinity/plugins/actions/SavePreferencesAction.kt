@@ -11,12 +11,12 @@ class SavePreferencesAction(private val sharePreferences: SharedPrefsStore) : Js
     override fun execute(context: Context?, array: JSONArray?, callback: ResultCallback?) {
         // At least two elements are required; otherwise nothing is saved.
         if ((array?.length() ?: 0) > 1) {
-            val arr1 = array?.get(0)
-            val arr2 = array?.get(1)
+            val industries = array?.get(0)
+            val categories = array?.get(1)
             val mapper = Gson()
 
-            val temp1 = mapper.toJson(arr1)
-            val temp2 = mapper.toJson(arr2)
+            val temp1 = mapper.toJson(industries)
+            val temp2 = mapper.toJson(categories)
             // Index 0 is stored as industries, index 1 as categories; no callback is invoked.
             sharePreferences.setIndustries(temp1.toString())
             sharePreferences.setCategories(temp2.toString())

@@ -136,7 +136,7 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
                 showBlockingDialog(result.title, result.message)
             }
             if (result is ResultWrapper.Success) {
-                val u1 =  TermsAndConditionsDialog(this).apply {
+                val termsDialog =  TermsAndConditionsDialog(this).apply {
                     setDescriptionWithLinks(result.value?.onboardingRoot?.tnc?.tncText ?: "") { url, text ->
                         val intent = Intent(this@CountryAndLanguageSelectionActivity, TnCActivity::class.java)
                         intent.putExtra("LINK_ADDRESS", url)
@@ -153,20 +153,20 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
 
                 }
 
-                u1.setPositiveButtonClickListener {
+                termsDialog.setPositiveButtonClickListener {
                     // Consent is stored only on agree, and always before leaving for eKYC.
                     sharePreferences.setTerms(true)
                     openEkycActivity()
                 }
-                u1.setNegativeButtonClickListener { u1.dismiss() }
-                u1.setOnDialogShowedListener {
+                termsDialog.setNegativeButtonClickListener { termsDialog.dismiss() }
+                termsDialog.setOnDialogShowedListener {
                     AppNavigator.trackScreenView(
                         screenName = "tnc_privacy_consent",
                         context = this
                     )
                 }
 
-                u1.show()
+                termsDialog.show()
             }
         })
     }

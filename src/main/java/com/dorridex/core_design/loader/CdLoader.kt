@@ -121,7 +121,7 @@ class CdLoader @JvmOverloads constructor(
 
     private fun showAnimation(
         function: (() -> Unit)? = null,
-        s: String,
+        frameMarker: String,
         times: Int = 0,
         text: CharSequence? = null
     ) {
@@ -131,7 +131,7 @@ class CdLoader @JvmOverloads constructor(
         cdLoader.apply {
             visibility = VISIBLE
             repeatCount = times
-            setMinAndMaxFrame(s)
+            setMinAndMaxFrame(frameMarker)
         }
         cdLoader.removeAllAnimatorListeners()
         cdLoader.addAnimatorListener(object : Animator.AnimatorListener {
@@ -154,7 +154,7 @@ class CdLoader @JvmOverloads constructor(
         cdLoader.playAnimation()
     }
 
-    private fun showLooping(s: String, text: CharSequence?) {
+    private fun showLooping(frameMarker: String, text: CharSequence?) {
         cdLoaderText.text = text
         cdLoaderText.visibility = if (text.isNullOrBlank()) GONE else VISIBLE
         cdLoader.clearAnimation()
@@ -162,7 +162,7 @@ class CdLoader @JvmOverloads constructor(
         cdLoader.apply {
             repeatCount = ValueAnimator.INFINITE
             visibility = VISIBLE
-            setMinAndMaxFrame(s)
+            setMinAndMaxFrame(frameMarker)
         }
         cdLoader.playAnimation()
     }

@@ -4,11 +4,11 @@ import android.text.Editable
 import android.text.TextWatcher
 
 class UdsTextInputWatcher(private val layout: UdsTextInputLayout) : TextWatcher {
-    override fun beforeTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+    override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {
         // Do not refresh counter before text changes.
     }
 
-    override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+    override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
         // Do not refresh counter while text changes.
     }
 

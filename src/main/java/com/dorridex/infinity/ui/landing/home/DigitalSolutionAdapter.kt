@@ -24,7 +24,7 @@ class DigitalSolutionAdapter(private val context: Context, private var onItemCli
     }
 
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, p1: Int): DigitalSolutionViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): DigitalSolutionViewHolder {
         val inflatedView = LayoutInflater.from(viewGroup.context)
             .inflate(R.layout.home_fragment_digital_solution_item, viewGroup, false)
         return DigitalSolutionViewHolder(inflatedView)

@@ -51,8 +51,8 @@ class UntrustedApp : Parcelable {
                 return readApp(parcel)
             }
 
-            override fun newArray(p0: Int): Array<UntrustedApp?> {
-                return arrayOfNulls(p0)
+            override fun newArray(size: Int): Array<UntrustedApp?> {
+                return arrayOfNulls(size)
             }
 
             private fun readApp(parcel: Parcel): UntrustedApp {

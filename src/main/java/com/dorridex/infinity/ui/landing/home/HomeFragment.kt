@@ -198,15 +198,15 @@ class HomeFragment : Fragment() {
                 callback = {
                     fragment.navigationListener?.openRewards()
                 },
-                onBBizClick = { it1 ->
-                    if (!it1.link.equals("")) {
+                onBBizClick = { businessItem ->
+                    if (!businessItem.link.equals("")) {
                         // CMS links starting with "/sites" are relative and get the full URL from
                         // the host activity. Other links pass through unchanged.
-                        val link = if (it1.link?.startsWith("/sites") == true) {
-                            homeActivity.buildUrl(it1.link)
-                        } else it1.link
+                        val link = if (businessItem.link?.startsWith("/sites") == true) {
+                            homeActivity.buildUrl(businessItem.link)
+                        } else businessItem.link
                         fragment.navigationListener?.openBusinessTip(
-                            link, it1.title
+                            link, businessItem.title
                         )
                     }
                 },
@@ -220,19 +220,19 @@ class HomeFragment : Fragment() {
                 onHomeTitleLoaded = viewModel.eventData,
                 onHomeEventListLoaded = viewModel.homeEventListData,
                 onEventPwebLoaded = viewModel.pwebInfoData,
-                onEventClick = { it1 ->
-                    if (!it1.event_url.equals("")) {
-                        val link = if (it1.event_url?.startsWith("/sites") == true) {
-                            homeActivity.buildUrl(it1.event_url)
-                        } else it1.event_url
+                onEventClick = { event ->
+                    if (!event.event_url.equals("")) {
+                        val link = if (event.event_url?.startsWith("/sites") == true) {
+                            homeActivity.buildUrl(event.event_url)
+                        } else event.event_url
                         fragment.navigationListener?.openEvent(
-                            link, it1.title
+                            link, event.title
                         )
                     }
                 },
-                onEventListItemClick = { it1 ->
-                    val link = homeActivity.buildUrl(it1.link)
-                    fragment.navigationListener?.openEvent(link, it1.title)
+                onEventListItemClick = { eventItem ->
+                    val link = homeActivity.buildUrl(eventItem.link)
+                    fragment.navigationListener?.openEvent(link, eventItem.title)
                 },
                 callback = {
                     fragment.navigationListener?.openMarketingList()

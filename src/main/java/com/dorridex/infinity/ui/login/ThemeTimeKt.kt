@@ -14,6 +14,5 @@ fun BackgroundTheme.isWithinThemeHours(calendar: Calendar): Boolean {
 
     // Start is inclusive and end exclusive; if startTime >= endTime the range is empty and this is
     // false.
-    val b = time in startTime until endTime
-    return b
+    return time in startTime until endTime
 }

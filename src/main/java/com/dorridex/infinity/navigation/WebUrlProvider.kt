@@ -226,8 +226,7 @@ class WebUrlProvider(
             supportedCountry,
             LanguageManager.getCurrentLanguage(context)?.lowercase(Locale.getDefault())
         )
-        val termsConditionUrl = "${AppConfig.baseUrl}$path"
-        return termsConditionUrl
+        return "${AppConfig.baseUrl}$path"
     }
 
     // -- Page-based URLs and preloaded URLs --

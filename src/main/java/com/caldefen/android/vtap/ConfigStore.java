@@ -3,7 +3,7 @@ package com.caldefen.android.vtap;
 import android.os.Build;
 
 /**
- * One VTap troubleshooting log line as Settings2 stores it.
+ * One VTap troubleshooting log line as TroubleshootingLogDatabase stores it.
  */
 public final class ConfigStore {
     public final String log;

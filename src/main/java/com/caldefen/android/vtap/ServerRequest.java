@@ -31,8 +31,8 @@ final class ServerRequest {
         }
         try {
             JSONArray logs = new JSONArray();
-            try (SQLiteDatabase db = new Settings2(context).getReadableDatabase();
-                 Cursor c = db.query(Settings2.TABLE_LOGS, new String[] {Settings2.KEY_LOG_TS_ID, Settings2.KEY_LOG_OS, Settings2.KEY_LOG_SDK_VER, Settings2.KEY_LOG_LOG, Settings2.KEY_LOG_TIMESTAMP}, null, null, null, null, Settings2.KEY_LOG_ID)) {
+            try (SQLiteDatabase db = new TroubleshootingLogDatabase(context).getReadableDatabase();
+                 Cursor c = db.query(TroubleshootingLogDatabase.TABLE_LOGS, new String[] {TroubleshootingLogDatabase.KEY_LOG_TS_ID, TroubleshootingLogDatabase.KEY_LOG_OS, TroubleshootingLogDatabase.KEY_LOG_SDK_VER, TroubleshootingLogDatabase.KEY_LOG_LOG, TroubleshootingLogDatabase.KEY_LOG_TIMESTAMP}, null, null, null, null, TroubleshootingLogDatabase.KEY_LOG_ID)) {
                 while (c.moveToNext()) {
                     JSONObject line = new JSONObject();
                     for (int i = 0; i < c.getColumnCount(); i++) {

@@ -3,15 +3,15 @@ package com.caldefen.android.vtap;
 import android.content.Context;
 
 /**
- * Writes VTap troubleshooting lines to the "vtap" log database (Settings2); with encrypt set the
+ * Writes VTap troubleshooting lines to the "vtap" log database (TroubleshootingLogDatabase); with encrypt set the
  * line is stored encrypted with the customer key.
  */
 public final class TroubleshootingLogger {
     private static TroubleshootingLogger instance;
-    private final Settings2 settings;
+    private final TroubleshootingLogDatabase logDatabase;
 
     private TroubleshootingLogger(Context context) {
-        settings = new Settings2(context.getApplicationContext());
+        logDatabase = new TroubleshootingLogDatabase(context.getApplicationContext());
     }
 
     public static synchronized TroubleshootingLogger getInstance(Context context) {
@@ -22,6 +22,6 @@ public final class TroubleshootingLogger {
     }
 
     public void log(String message, boolean encrypt) {
-        settings.insertLog(new ConfigStore(message, VTapCore.SDK_VERSION), encrypt);
+        logDatabase.insertLog(new ConfigStore(message, VTapCore.SDK_VERSION), encrypt);
     }
 }

@@ -12,7 +12,7 @@ import com.caldefen.android.vguard.VGuard;
 /**
  * SQLite helper for the "vtap" database: a table of log rows and a table holding a device string.
  */
-public class Settings2 extends SQLiteOpenHelper {
+public class TroubleshootingLogDatabase extends SQLiteOpenHelper {
 
     public static final String TABLE_LOGS = "vtaplogs";
 
@@ -46,7 +46,7 @@ public class Settings2 extends SQLiteOpenHelper {
 
     private Context context;
 
-    public Settings2(Context context) {
+    public TroubleshootingLogDatabase(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.context = context;
     }

@@ -84,9 +84,9 @@ public class TroubleshootingLogDatabase extends SQLiteOpenHelper {
      * absent, the log is null or encryption returns null, the row is written with a null log.
      * Errors are caught and not reported to the caller.
      */
-    public synchronized void insertLog(ConfigStore configStore, boolean encrypt) {
+    public synchronized void insertLog(TroubleshootingLogEntry entry, boolean encrypt) {
         try (SQLiteDatabase db = this.getWritableDatabase()) {
-            String encryptedLogData = configStore.log;
+            String encryptedLogData = entry.log;
             if(encrypt) {
                 VGuard vGuard = VTapCore.getInstance(context).vGuard;
                 byte[] tmp = vGuard != null && encryptedLogData != null ?
@@ -100,10 +100,10 @@ public class TroubleshootingLogDatabase extends SQLiteOpenHelper {
             String tsId = vGuard != null ? vGuard.getTroubleshootingId() : null;
             ContentValues values = new ContentValues();
             values.put(KEY_LOG_TS_ID, tsId);
-            values.put(KEY_LOG_OS, configStore.osVersion);
-            values.put(KEY_LOG_SDK_VER, configStore.sdkVersion);
+            values.put(KEY_LOG_OS, entry.osVersion);
+            values.put(KEY_LOG_SDK_VER, entry.sdkVersion);
             values.put(KEY_LOG_LOG, encryptedLogData);
-            values.put(KEY_LOG_TIMESTAMP, configStore.timestamp);
+            values.put(KEY_LOG_TIMESTAMP, entry.timestamp);
 
             db.insert(TABLE_LOGS, null, values);
         } catch (Exception e) {

@@ -22,6 +22,6 @@ public final class TroubleshootingLogger {
     }
 
     public void log(String message, boolean encrypt) {
-        logDatabase.insertLog(new ConfigStore(message, VTapCore.SDK_VERSION), encrypt);
+        logDatabase.insertLog(new TroubleshootingLogEntry(message, VTapCore.SDK_VERSION), encrypt);
     }
 }

@@ -14,5 +14,5 @@ public final class DeviceInfoPayload {
   public String ddHash;
   
   @SerializedName("device_info")
-  public DeviceInfo3 deviceInfo;
+  public DeviceDetails deviceInfo;
 }

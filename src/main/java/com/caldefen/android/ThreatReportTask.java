@@ -96,7 +96,7 @@ public final class ThreatReportTask implements KeypadListener {
             int seed3 = -table[88];
             preferences.put(preferenceKey, decryptString(seed3, seed3 | 0x90, table[72]));
             // Device info is built and hashed first because the request body needs both.
-            DeviceInfo3 buildDeviceInfo = ThreatRepository.buildDeviceInfo(this.threatRepository);
+            DeviceDetails buildDeviceInfo = ThreatRepository.buildDeviceInfo(this.threatRepository);
             String hashedDeviceInfo = ThreatRepository.hashDeviceInfo(this.threatRepository);
             String body = ThreatRepository.buildRequest(this.threatRepository, hashedDeviceInfo, buildDeviceInfo);
             ThreatRepository.postDeviceInfo(this.threatRepository, true, body, context);

@@ -18,7 +18,7 @@ import com.caldefen.android.JsonHelper;
 import com.caldefen.android.AppInfo;
 import com.caldefen.android.SyncCheckRequest;
 import com.caldefen.android.DeviceInfoPayload;
-import com.caldefen.android.DeviceInfo3;
+import com.caldefen.android.DeviceDetails;
 import com.caldefen.android.ThreatReportModel;
 import com.caldefen.android.ThreatInfoModel;
 import com.caldefen.android.ThreatList;
@@ -155,8 +155,8 @@ public class ThreatRepository {
      * Serialized and hashed by hashDeviceInfo. Any field change alters the device-info hash sent
      * in the sync check and the device payload.
      */
-    private static DeviceInfo3 buildDeviceInfo() {
-        DeviceInfo3 deviceDetails = new DeviceInfo3();
+    private static DeviceDetails buildDeviceInfo() {
+        DeviceDetails deviceDetails = new DeviceDetails();
         deviceDetails.architecture = Build.CPU_ABI;
         deviceDetails.os = decodeString(-ENCODED_BYTES[279], 333, ENCODED_BYTES[66]);
         deviceDetails.osVersion = Build.VERSION.RELEASE;
@@ -192,7 +192,7 @@ public class ThreatRepository {
     /**
      * The cache size is read from SdkState at call time, not when deviceDetails was built.
      */
-    private static String buildRequestPayload(String str, DeviceInfo3 deviceDetails) {
+    private static String buildRequestPayload(String str, DeviceDetails deviceDetails) {
         String valueOf = String.valueOf(SdkState.cacheSize);
         DeviceInfoPayload deviceInfoPayload = new DeviceInfoPayload();
         deviceInfoPayload.customerId = valueOf;
@@ -292,7 +292,7 @@ public class ThreatRepository {
         }
     }
 
-    public static DeviceInfo3 buildDeviceInfo(ThreatRepository threatRepository) {
+    public static DeviceDetails buildDeviceInfo(ThreatRepository threatRepository) {
         return buildDeviceInfo();
     }
 
@@ -300,7 +300,7 @@ public class ThreatRepository {
         return threatRepository.hashDeviceInfo();
     }
 
-    public static String buildRequest(ThreatRepository threatRepository, String str, DeviceInfo3 deviceDetails) {
+    public static String buildRequest(ThreatRepository threatRepository, String str, DeviceDetails deviceDetails) {
         return buildRequestPayload(str, deviceDetails);
     }
 
@@ -591,7 +591,7 @@ public class ThreatRepository {
      */
     public boolean sendDeviceInfo(boolean z, Context context) {
         SecurePreferences instance = SecurePreferences.getInstance(SdkState.getContext());
-        DeviceInfo3 buildDeviceInfo = buildDeviceInfo();
+        DeviceDetails buildDeviceInfo = buildDeviceInfo();
         String buildRequestPayload = buildRequestPayload(hashDeviceInfo(), buildDeviceInfo);
         try {
             String str = instance.get(decodeString(ENCODED_BYTES[8], 480, ENCODED_BYTES[63]));

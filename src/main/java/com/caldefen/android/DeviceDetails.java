@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Gson model for device details. SerializedName fixes the JSON keys, so the Java field names can
  * change freely.
  */
-public final class DeviceInfo3 {
+public final class DeviceDetails {
 
   @SerializedName("os_ver")
   public String osVersion;

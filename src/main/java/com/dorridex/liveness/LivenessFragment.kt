@@ -32,7 +32,7 @@ import com.dorridex.liveness.util.DetectionState
 import com.dorridex.liveness.util.DetectorInitializer
 import com.dorridex.liveness.util.DeviceChecker
 import com.dorridex.liveness.util.ResultNotifier
-import com.dorridex.liveness.util.DeviceInfo2
+import com.dorridex.liveness.util.LivenessModelReader
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.ByteArrayOutputStream
@@ -149,7 +149,7 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
 
         val success = detector?.B(
             requireContext(),
-            DeviceInfo2.readModel(requireContext()),
+            LivenessModelReader.readModel(requireContext()),
             ""
         )
         if (success != true) {

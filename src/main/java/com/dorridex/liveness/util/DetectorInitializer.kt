@@ -4,7 +4,7 @@ import android.content.Context
 
 /**
  * The detector's setup for the process, run before a Detector is made. The detector reads its
- * model per session (DeviceInfo2.readModel) and needs nothing else here.
+ * model per session (LivenessModelReader.readModel) and needs nothing else here.
  */
 object DetectorInitializer {
     fun initialize(context: Context) {}

@@ -7,7 +7,7 @@ import java.io.IOException
 /**
  * Reads the detector's model from the raw resources.
  */
-object DeviceInfo2 {
+object LivenessModelReader {
 
     /** The model as text, or null when it cannot be read. */
     fun readModel(context: Context): String? {

@@ -192,11 +192,11 @@ public class ThreatRepository {
     /**
      * The cache size is read from SdkState at call time, not when deviceDetails was built.
      */
-    private static String buildRequestPayload(String str, DeviceDetails deviceDetails) {
+    private static String buildRequestPayload(String deviceHash, DeviceDetails deviceDetails) {
         String valueOf = String.valueOf(SdkState.cacheSize);
         DeviceInfoPayload deviceInfoPayload = new DeviceInfoPayload();
         deviceInfoPayload.customerId = valueOf;
-        deviceInfoPayload.ddHash = str;
+        deviceInfoPayload.ddHash = deviceHash;
         deviceInfoPayload.deviceInfo = deviceDetails;
         return JsonHelper.toJson(deviceInfoPayload);
     }
@@ -228,10 +228,10 @@ public class ThreatRepository {
     }
 
     /**
-     * The threatRepository and z arguments are ignored, and the post is always made with the flag
+     * The threatRepository and force arguments are ignored, and the post is always made with the flag
      * set to true. Exceptions never reach the caller.
      */
-    public static void postAppInfo(ThreatRepository threatRepository, boolean z, AppInfo appInfo, Context context) {
+    public static void postAppInfo(ThreatRepository threatRepository, boolean force, AppInfo appInfo, Context context) {
         try {
             new VTrackWebService().postAppInfoSynchronous(appInfo, context, true);
         } catch (Exception e) {
@@ -241,21 +241,21 @@ public class ThreatRepository {
 
     /**
      * Posts when no value is stored under this key, when the stored value differs from the fixed
-     * comparison string, or when z forces it. Returns false when skipped or on any exception.
+     * comparison string, or when force is set. Returns false when skipped or on any exception.
      */
-    private static boolean postDeviceInfoIfNeeded(boolean z, String str, Context context) {
+    private static boolean postDeviceInfoIfNeeded(boolean force, String str, Context context) {
         try {
             // Preferences come from SdkState's context, while the post uses the context argument.
             SecurePreferences instance2 = SecurePreferences.getInstance(SdkState.getContext());
             String str2 = instance2.get(decodeString(ENCODED_BYTES[17], ENCODED_BYTES[2], ENCODED_BYTES[63]));
-            String str3 = SdkState.userAgent;
+            String userAgent = SdkState.userAgent;
             String str4 = decodeString(ENCODED_BYTES[115], 586, ENCODED_BYTES[17]) + str2;
             DatabaseHandler databaseHandler = SdkState.database;
-            if (!(databaseHandler == null || str3 == null || str4 == null)) {
-                databaseHandler.addLog(str3, str4, true);
+            if (!(databaseHandler == null || userAgent == null || str4 == null)) {
+                databaseHandler.addLog(userAgent, str4, true);
             }
             VosLogger.logInfo(decodeString(ENCODED_BYTES[401], 193, ENCODED_BYTES[366]), simpleName, decodeString(ENCODED_BYTES[115], 586, ENCODED_BYTES[17]) + str2, true);
-            if (str2 == null || !str2.equals(decodeString(-ENCODED_BYTES[279], 580, ENCODED_BYTES[366])) || z) {
+            if (str2 == null || !str2.equals(decodeString(-ENCODED_BYTES[279], 580, ENCODED_BYTES[366])) || force) {
                 return new VTrackWebService().postDeviceInfoSynchronous(str, context);
             }
         } catch (Exception e) {
@@ -300,8 +300,8 @@ public class ThreatRepository {
         return threatRepository.hashDeviceInfo();
     }
 
-    public static String buildRequest(ThreatRepository threatRepository, String str, DeviceDetails deviceDetails) {
-        return buildRequestPayload(str, deviceDetails);
+    public static String buildRequest(ThreatRepository threatRepository, String deviceHash, DeviceDetails deviceDetails) {
+        return buildRequestPayload(deviceHash, deviceDetails);
     }
 
     public static AppInfo buildAppInfo(ThreatRepository threatRepository, Context context, String str) {
@@ -309,9 +309,9 @@ public class ThreatRepository {
     }
 
     /**
-     * The z argument is ignored, and this always forces the post.
+     * The force argument is ignored, and this always forces the post.
      */
-    public static boolean postDeviceInfo(ThreatRepository threatRepository, boolean z, String str, Context context) {
+    public static boolean postDeviceInfo(ThreatRepository threatRepository, boolean force, String str, Context context) {
         return postDeviceInfoIfNeeded(true, str, context);
     }
 
@@ -321,11 +321,11 @@ public class ThreatRepository {
      */
     public void calHashAndSendDataToServer(List list, List list2, int i, DatabaseHandler databaseHandler, String str, Context context) throws VGException, NoSuchAlgorithmException {
         String str2 = "";
-        String str3 = SdkState.userAgent;
+        String userAgent = SdkState.userAgent;
         String d = decodeString(ENCODED_BYTES[130], ENCODED_BYTES[130] | 0x184, ENCODED_BYTES[67]);
         DatabaseHandler databaseHandler2 = SdkState.database;
-        if (!(databaseHandler2 == null || str3 == null || d == null)) {
-            databaseHandler2.addLog(str3, d, true);
+        if (!(databaseHandler2 == null || userAgent == null || d == null)) {
+            databaseHandler2.addLog(userAgent, d, true);
         }
         VosLogger.logInfo(decodeString(ENCODED_BYTES[401], 193, ENCODED_BYTES[366]), simpleName, decodeString(ENCODED_BYTES[130], ENCODED_BYTES[130] | 0x184, ENCODED_BYTES[67]), true);
         // An empty list gives null JSON and a null hash, not a hash of "[]". Both later branches
@@ -333,39 +333,39 @@ public class ThreatRepository {
         String json = list.size() > 0 ? JsonHelper.toJson(list) : null;
         String d2 = decodeString(ENCODED_BYTES[2], 624, ENCODED_BYTES[67]) + json;
         DatabaseHandler databaseHandler3 = SdkState.database;
-        if (!(databaseHandler3 == null || str3 == null || d2 == null)) {
-            databaseHandler3.addLog(str3, d2, true);
+        if (!(databaseHandler3 == null || userAgent == null || d2 == null)) {
+            databaseHandler3.addLog(userAgent, d2, true);
         }
         VosLogger.logInfo(decodeString(ENCODED_BYTES[401], 193, ENCODED_BYTES[366]), simpleName, decodeString(ENCODED_BYTES[2], 624, ENCODED_BYTES[67]) + json, true);
         String d3 = decodeString(ENCODED_BYTES[53], ENCODED_BYTES[53] | 0x28c, ENCODED_BYTES[67]) + json;
         DatabaseHandler databaseHandler4 = SdkState.database;
-        if (!(databaseHandler4 == null || str3 == null || d3 == null)) {
-            databaseHandler4.addLog(str3, d3, true);
+        if (!(databaseHandler4 == null || userAgent == null || d3 == null)) {
+            databaseHandler4.addLog(userAgent, d3, true);
         }
         VosLogger.logInfo(decodeString(ENCODED_BYTES[401], 193, ENCODED_BYTES[366]), simpleName, decodeString(ENCODED_BYTES[53], ENCODED_BYTES[53] | 0x28c, ENCODED_BYTES[67]) + json, true);
         SHAMode sHAMode = SHAMode.SHA256;
-        String a = json != null ? Utility.hash(json, sHAMode) : null;
-        String d4 = decodeString(ENCODED_BYTES[80], 114, ENCODED_BYTES[67]) + a;
+        String threatListHash = json != null ? Utility.hash(json, sHAMode) : null;
+        String d4 = decodeString(ENCODED_BYTES[80], 114, ENCODED_BYTES[67]) + threatListHash;
         DatabaseHandler databaseHandler5 = SdkState.database;
-        if (!(databaseHandler5 == null || str3 == null || d4 == null)) {
-            databaseHandler5.addLog(str3, d4, true);
+        if (!(databaseHandler5 == null || userAgent == null || d4 == null)) {
+            databaseHandler5.addLog(userAgent, d4, true);
         }
-        VosLogger.logInfo(decodeString(ENCODED_BYTES[401], 193, ENCODED_BYTES[366]), simpleName, decodeString(ENCODED_BYTES[80], 114, ENCODED_BYTES[67]) + a, true);
+        VosLogger.logInfo(decodeString(ENCODED_BYTES[401], 193, ENCODED_BYTES[366]), simpleName, decodeString(ENCODED_BYTES[80], 114, ENCODED_BYTES[67]) + threatListHash, true);
         // Threats are read from the databaseHandler argument, but every log line goes to
         // SdkState.database. Each log write is skipped when that database or the user agent is
         // null.
-        List b = databaseHandler.getThreatRecords();
-        String d5 = decodeString(ENCODED_BYTES[2], ENCODED_BYTES[2] | 0x160, ENCODED_BYTES[67]) + JsonHelper.toJson(b);
+        List storedThreatRecords = databaseHandler.getThreatRecords();
+        String d5 = decodeString(ENCODED_BYTES[2], ENCODED_BYTES[2] | 0x160, ENCODED_BYTES[67]) + JsonHelper.toJson(storedThreatRecords);
         DatabaseHandler databaseHandler6 = SdkState.database;
-        if (!(databaseHandler6 == null || str3 == null || d5 == null)) {
-            databaseHandler6.addLog(str3, d5, true);
+        if (!(databaseHandler6 == null || userAgent == null || d5 == null)) {
+            databaseHandler6.addLog(userAgent, d5, true);
         }
-        VosLogger.logInfo(decodeString(ENCODED_BYTES[401], 193, ENCODED_BYTES[366]), simpleName, decodeString(ENCODED_BYTES[2], ENCODED_BYTES[2] | 0x160, ENCODED_BYTES[67]) + JsonHelper.toJson(b), true);
+        VosLogger.logInfo(decodeString(ENCODED_BYTES[401], 193, ENCODED_BYTES[366]), simpleName, decodeString(ENCODED_BYTES[2], ENCODED_BYTES[2] | 0x160, ENCODED_BYTES[67]) + JsonHelper.toJson(storedThreatRecords), true);
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
         // arrayList2 collects every stored threat, and arrayList and list2 collect only
         // unsynchronised ones. The order follows getThreatRecords().
-        Iterator it = b.iterator();
+        Iterator it = storedThreatRecords.iterator();
         while (it.hasNext()) {
             ThreatRecord threatRecord = (ThreatRecord) it.next();
             arrayList2.add(new ThreatInfoModel(threatRecord));
@@ -377,21 +377,21 @@ public class ThreatRepository {
         String json2 = JsonHelper.toJson(list2);
         String d6 = decodeString(ENCODED_BYTES[2], 151, ENCODED_BYTES[67]) + json2;
         DatabaseHandler databaseHandler7 = SdkState.database;
-        if (!(databaseHandler7 == null || str3 == null || d6 == null)) {
-            databaseHandler7.addLog(str3, d6, true);
+        if (!(databaseHandler7 == null || userAgent == null || d6 == null)) {
+            databaseHandler7.addLog(userAgent, d6, true);
         }
         VosLogger.logInfo(decodeString(ENCODED_BYTES[401], 193, ENCODED_BYTES[366]), simpleName, decodeString(ENCODED_BYTES[2], 151, ENCODED_BYTES[67]) + json2, true);
         String d7 = decodeString(ENCODED_BYTES[53], ENCODED_BYTES[53] | 0xc4, ENCODED_BYTES[67]) + json2;
         DatabaseHandler databaseHandler8 = SdkState.database;
-        if (!(databaseHandler8 == null || str3 == null || d7 == null)) {
-            databaseHandler8.addLog(str3, d7, true);
+        if (!(databaseHandler8 == null || userAgent == null || d7 == null)) {
+            databaseHandler8.addLog(userAgent, d7, true);
         }
         VosLogger.logInfo(decodeString(ENCODED_BYTES[401], 193, ENCODED_BYTES[366]), simpleName, decodeString(ENCODED_BYTES[53], ENCODED_BYTES[53] | 0xc4, ENCODED_BYTES[67]) + json2, true);
         String a2 = Utility.hash(json2, sHAMode);
         String d8 = decodeString(ENCODED_BYTES[80], ENCODED_BYTES[26], ENCODED_BYTES[67]) + a2;
         DatabaseHandler databaseHandler9 = SdkState.database;
-        if (!(databaseHandler9 == null || str3 == null || d8 == null)) {
-            databaseHandler9.addLog(str3, d8, true);
+        if (!(databaseHandler9 == null || userAgent == null || d8 == null)) {
+            databaseHandler9.addLog(userAgent, d8, true);
         }
         VosLogger.logInfo(decodeString(ENCODED_BYTES[401], 193, ENCODED_BYTES[366]), simpleName, decodeString(ENCODED_BYTES[80], ENCODED_BYTES[26], ENCODED_BYTES[67]) + a2, true);
         String str4 = SecurePreferences.getInstance(context).get(decodeString(ENCODED_BYTES[8], 480, ENCODED_BYTES[63]));
@@ -410,8 +410,8 @@ public class ThreatRepository {
                 String str6 = SdkState.userAgent;
                 // The null substitution matches postSendThreatInfo, so both paths hash a missing
                 // input the same way.
-                if (a == null) {
-                    a = Utility.hash(str2, sHAMode);
+                if (threatListHash == null) {
+                    threatListHash = Utility.hash(str2, sHAMode);
                 }
                 if (a2 == null) {
                     a2 = Utility.hash(str2, sHAMode);
@@ -426,13 +426,13 @@ public class ThreatRepository {
                     hashDeviceInfo = Utility.hash(str2, sHAMode);
                 }
                 VTrackWebService vTrackWebService = new VTrackWebService();
-                // The sync request carries only the input hash a. a2, both threat lists and the
+                // The sync request carries only the input hash threatListHash. a2, both threat lists and the
                 // context go to ThreatReportTask for the follow-up. The type argument i is not
                 // used on this path.
                 SyncCheckRequest syncCheckRequest = new SyncCheckRequest();
                 syncCheckRequest.adHash = hashAppInfo;
                 syncCheckRequest.ddHash = hashDeviceInfo;
-                syncCheckRequest.tdHash = a;
+                syncCheckRequest.tdHash = threatListHash;
                 syncCheckRequest.customerId = String.valueOf(SdkState.cacheSize);
                 syncCheckRequest.deviceId = SdkState.userAgent;
                 String json3 = JsonHelper.toJson(syncCheckRequest);
@@ -442,11 +442,11 @@ public class ThreatRepository {
                     databaseHandler11.addLog(str6, d10, true);
                 }
                 VosLogger.logInfo(decodeString(ENCODED_BYTES[401], 193, ENCODED_BYTES[366]), simpleName, decodeString(ENCODED_BYTES[0], 529, ENCODED_BYTES[67]) + json3, true);
-                vTrackWebService.postDataSyncCheck(json3, context, new ThreatReportTask(this, str6, a, a2, arrayList, arrayList2, context, str));
+                vTrackWebService.postDataSyncCheck(json3, context, new ThreatReportTask(this, str6, threatListHash, a2, arrayList, arrayList2, context, str));
             } catch (Exception unused) {
             }
         } else {
-            postSendThreatInfo(a, a2, i, arrayList, arrayList2, context);
+            postSendThreatInfo(threatListHash, a2, i, arrayList, arrayList2, context);
         }
     }
 
@@ -552,16 +552,16 @@ public class ThreatRepository {
      * The raw input and its re-serialized parse are both logged, so the log can contain the full
      * threat detail text.
      */
-    public ThreatInfo loadThreatDetails(String str) {
-        ThreatInfo fromJson = ThreatInfo.fromJson(str);
-        String str2 = SdkState.userAgent;
-        String d = decodeString(ENCODED_BYTES[189], 88, ENCODED_BYTES[80]) + str + decodeString(ENCODED_BYTES[182], ENCODED_BYTES[53], ENCODED_BYTES[614]) + JsonHelper.toJson(fromJson);
+    public ThreatInfo loadThreatDetails(String threatJson) {
+        ThreatInfo threatInfo = ThreatInfo.fromJson(threatJson);
+        String userAgent = SdkState.userAgent;
+        String d = decodeString(ENCODED_BYTES[189], 88, ENCODED_BYTES[80]) + threatJson + decodeString(ENCODED_BYTES[182], ENCODED_BYTES[53], ENCODED_BYTES[614]) + JsonHelper.toJson(threatInfo);
         DatabaseHandler databaseHandler = SdkState.database;
-        if (!(databaseHandler == null || str2 == null || d == null)) {
-            databaseHandler.addLog(str2, d, true);
+        if (!(databaseHandler == null || userAgent == null || d == null)) {
+            databaseHandler.addLog(userAgent, d, true);
         }
-        VosLogger.logInfo(decodeString(ENCODED_BYTES[401], 193, ENCODED_BYTES[366]), simpleName, decodeString(ENCODED_BYTES[189], 88, ENCODED_BYTES[80]) + str + decodeString(ENCODED_BYTES[182], ENCODED_BYTES[53], ENCODED_BYTES[614]) + JsonHelper.toJson(fromJson), true);
-        return fromJson;
+        VosLogger.logInfo(decodeString(ENCODED_BYTES[401], 193, ENCODED_BYTES[366]), simpleName, decodeString(ENCODED_BYTES[189], 88, ENCODED_BYTES[80]) + threatJson + decodeString(ENCODED_BYTES[182], ENCODED_BYTES[53], ENCODED_BYTES[614]) + JsonHelper.toJson(threatInfo), true);
+        return threatInfo;
     }
 
     /**
@@ -589,16 +589,16 @@ public class ThreatRepository {
      * The payload and its device hash are built before the stored value is checked, even when
      * nothing is sent. Returns false when skipped or on error.
      */
-    public boolean sendDeviceInfo(boolean z, Context context) {
+    public boolean sendDeviceInfo(boolean force, Context context) {
         SecurePreferences instance = SecurePreferences.getInstance(SdkState.getContext());
         DeviceDetails buildDeviceInfo = buildDeviceInfo();
         String buildRequestPayload = buildRequestPayload(hashDeviceInfo(), buildDeviceInfo);
         try {
             String str = instance.get(decodeString(ENCODED_BYTES[8], 480, ENCODED_BYTES[63]));
             if (str == null || str.equals(decodeString(-ENCODED_BYTES[501], 113, -ENCODED_BYTES[33]))) {
-                // z is passed through, so it can force a post that postDeviceInfoIfNeeded would
+                // force is passed through, so it can force a post that postDeviceInfoIfNeeded would
                 // otherwise skip under its own key.
-                return postDeviceInfoIfNeeded(z, buildRequestPayload, context);
+                return postDeviceInfoIfNeeded(force, buildRequestPayload, context);
             }
         } catch (Exception e) {
             Log.getStackTraceString(e);

@@ -1260,8 +1260,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
         byte[] strings = encodedStrings;
         // The resource name, type and package all come from the table.
         int resourceId = resources.getIdentifier(decodeString(strings[82], strings[468], 1043), decodeString(strings[75], strings[854], 1440), decodeString(strings[918], strings[1198], 799));
-        int dimType = resources.getDimensionPixelSize(resourceId);
-        return dimType;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     private int getStatusBarHeight() {

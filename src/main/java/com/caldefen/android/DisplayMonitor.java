@@ -127,8 +127,7 @@ public final class DisplayMonitor {
             }
 
         // The list order follows the HashSet, not the order of the displays array.
-        ArrayList info = new ArrayList(set);
-        return info;
+        return new ArrayList(set);
     }
 
     // Gives DisplayHotplugListener access to reportDisplays

@@ -74,8 +74,7 @@ public class OkHttpClientFactory {
             builder.readTimeout(60, TimeUnit.SECONDS);
             builder.writeTimeout(120, TimeUnit.SECONDS);
             builder.cookieJar(new JavaNetCookieJar(CookieHandler.getDefault()));
-            OkHttpClient client = builder.build();
-            return client;
+            return builder.build();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -193,9 +193,8 @@ public class ThreatRepository {
      * The cache size is read from SdkState at call time, not when deviceDetails was built.
      */
     private static String buildRequestPayload(String deviceHash, DeviceDetails deviceDetails) {
-        String valueOf = String.valueOf(SdkState.cacheSize);
         DeviceInfoPayload deviceInfoPayload = new DeviceInfoPayload();
-        deviceInfoPayload.customerId = valueOf;
+        deviceInfoPayload.customerId = String.valueOf(SdkState.cacheSize);
         deviceInfoPayload.ddHash = deviceHash;
         deviceInfoPayload.deviceInfo = deviceDetails;
         return JsonHelper.toJson(deviceInfoPayload);
@@ -206,24 +205,22 @@ public class ThreatRepository {
      * calHashAndSendDataToServer does not cover that case.
      */
     private String hashAppInfo(Context context, String str) {
-        String str2 = "";
         String json = JsonHelper.toJson(buildAppInfo(context, str));
         try {
             return Utility.hash(json, SHAMode.SHA256);
         } catch (Exception e) {
             e.printStackTrace();
-            return str2;
+            return "";
         }
     }
 
     private String hashDeviceInfo() {
-        String str = "";
         String json = JsonHelper.toJson(buildDeviceInfo());
         try {
             return Utility.hash(json, SHAMode.SHA256);
         } catch (Exception e) {
             e.printStackTrace();
-            return str;
+            return "";
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dorridex.liveness.ThreatEntry;
+import com.dorridex.biz.mobi.app.R;
 
 /**
  * Bound once for the first step layout and once for the second. findViewById searches only the
@@ -37,19 +37,19 @@ public final class DetectionStepBinding {
     // Any missing view breaks out with its id so the error can name the resource.
     int id;
     missingId: {
-      id = ThreatEntry.detection_step_image;
+      id = R.id.detection_step_image;
       ImageView stepImage = rootView.findViewById(id);
       if (stepImage == null) {
         break missingId;
       }
 
-      id = ThreatEntry.detection_step_linear;
+      id = R.id.detection_step_linear;
       LinearLayout stepLayout = rootView.findViewById(id);
       if (stepLayout == null) {
         break missingId;
       }
 
-      id = ThreatEntry.detection_step_name;
+      id = R.id.detection_step_name;
       TextView stepName = rootView.findViewById(id);
       if (stepName == null) {
         break missingId;

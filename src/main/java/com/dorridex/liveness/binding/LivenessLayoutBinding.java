@@ -8,9 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dorridex.biz.mobi.app.R;
 import com.dorridex.liveness.FaceMask;
-import com.dorridex.liveness.RemoteConfig;
-import com.dorridex.liveness.ThreatEntry;
 import com.dorridex.liveness.view.CustomCircleProgressBar;
 import com.dorridex.liveness.view.CustomOverlay;
 
@@ -69,7 +68,7 @@ public final class LivenessLayoutBinding {
     // The layout is inflated against parent without attaching it, so it gets the parent's layout
     // params before addView. When attachToParent is true, parent must be non-null or addView
     // throws.
-    View root = inflater.inflate(RemoteConfig.custom_liveness_layout, parent, false);
+    View root = inflater.inflate(R.layout.custom_liveness_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -82,25 +81,25 @@ public final class LivenessLayoutBinding {
     // id always holds the last id looked up, so the error after the block names the exact view
     // that was missing.
     missingId: {
-      id = ThreatEntry.camerapreview;
+      id = R.id.camerapreview;
       TextureView cameraPreview = rootView.findViewById(id);
       if (cameraPreview == null) {
         break missingId;
       }
 
-      id = ThreatEntry.customCircleProgressBar;
+      id = R.id.customCircleProgressBar;
       CustomCircleProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ThreatEntry.headViewLinear;
+      id = R.id.headViewLinear;
       LinearLayout headLayout = rootView.findViewById(id);
       if (headLayout == null) {
         break missingId;
       }
 
-      id = ThreatEntry.liveness_layout_first_layout;
+      id = R.id.liveness_layout_first_layout;
       View firstStepLayout = rootView.findViewById(id);
       if (firstStepLayout == null) {
         break missingId;
@@ -113,32 +112,32 @@ public final class LivenessLayoutBinding {
       // earlier are checked before the cast.
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
-      id = ThreatEntry.liveness_layout_second_layout;
+      id = R.id.liveness_layout_second_layout;
       View secondStepLayout = rootView.findViewById(id);
       if (secondStepLayout == null) {
         break missingId;
       }
       DetectionStepBinding binding_secondStepLayout = DetectionStepBinding.bind(secondStepLayout);
 
-      id = ThreatEntry.mFaceMask;
+      id = R.id.mFaceMask;
       FaceMask faceMask = rootView.findViewById(id);
       if (faceMask == null) {
         break missingId;
       }
 
-      id = ThreatEntry.previewOverlay;
+      id = R.id.previewOverlay;
       CustomOverlay previewOverlay = rootView.findViewById(id);
       if (previewOverlay == null) {
         break missingId;
       }
 
-      id = ThreatEntry.promptText;
+      id = R.id.promptText;
       TextView promptText = rootView.findViewById(id);
       if (promptText == null) {
         break missingId;
       }
 
-      id = ThreatEntry.trackerLayout;
+      id = R.id.trackerLayout;
       View trackerLayout = rootView.findViewById(id);
       if (trackerLayout == null) {
         break missingId;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dorridex.liveness.ThreatEntry;
+import com.dorridex.biz.mobi.app.R;
 
 /**
  * Typed references to the three step texts of the tracker row. All are non-null after bind,
@@ -35,19 +35,19 @@ public final class TrackerStepsBinding {
     // Any missing view breaks out with its id so the error can name the resource.
     int id;
     missingId: {
-      id = ThreatEntry.customProgressStep1;
+      id = R.id.customProgressStep1;
       TextView step1Text = rootView.findViewById(id);
       if (step1Text == null) {
         break missingId;
       }
 
-      id = ThreatEntry.customProgressStep2;
+      id = R.id.customProgressStep2;
       TextView step2Text = rootView.findViewById(id);
       if (step2Text == null) {
         break missingId;
       }
 
-      id = ThreatEntry.customProgressStep3;
+      id = R.id.customProgressStep3;
       TextView step3Text = rootView.findViewById(id);
       if (step3Text == null) {
         break missingId;

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import o.R;
+import com.dorridex.biz.mobi.app.R;
 
 public class AutoRatioImageview extends ImageView {
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import o.R;
+import com.dorridex.biz.mobi.app.R;
 
 public class CustomCircleProgressBar extends View {
 

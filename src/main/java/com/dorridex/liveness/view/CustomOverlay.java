@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import o.R;
+import com.dorridex.biz.mobi.app.R;
 
 public class CustomOverlay extends ViewGroup {
 

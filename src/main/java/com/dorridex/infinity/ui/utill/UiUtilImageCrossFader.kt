@@ -20,7 +20,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import common.R
+import com.dorridex.biz.mobi.app.R
 import common.canLoadImage
 
 class UiUtilImageCrossFader(context: Context, attrs: AttributeSet) : ViewSwitcher(context, attrs) {

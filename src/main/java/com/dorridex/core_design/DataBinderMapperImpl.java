@@ -22,7 +22,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray layoutIds = new SparseIntArray(1);
 
     static {
-        layoutIds.put(LayoutIds.cd_terms_dialog, 1);
+        layoutIds.put(R.layout.cd_terms_dialog, 1);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static class LayoutIdLookup {
         static final HashMap<String, Integer> tagToLayoutId = new HashMap<String, Integer>(1);
         static {
-                    tagToLayoutId.put("layout/cd_terms_dialog_0", LayoutIds.cd_terms_dialog);
+                    tagToLayoutId.put("layout/cd_terms_dialog_0", R.layout.cd_terms_dialog);
         }
     }
 

@@ -34,7 +34,7 @@ class KitOtpPinTest {
     fun setUp() {
         // What MainApplication.configureVKeypad sets.
         VKeySecureKeypad.VKSecureKeyboardLayout = AppR.xml.vk_input1
-        VKeySecureKeypad.VKSecureEditTextAttrs = Styleables.VKSecureEditText
+        VKeySecureKeypad.VKSecureEditTextAttrs = AppR.styleable.VKSecureEditText
         VKeySecureKeypad.numbersLayout = AppR.xml.vk_keyboard_numbers
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     }
@@ -70,9 +70,9 @@ class KitOtpPinTest {
             show()
         }
         ShadowLooper.idleMainLooper()
-        val secureField = dialog.findViewById<CdOtpInputField>(ViewIds.secureOtpInputField)
+        val secureField = dialog.findViewById<CdOtpInputField>(AppR.id.secureOtpInputField)
         assertEquals(View.VISIBLE, secureField.visibility)
-        assertEquals(View.GONE, dialog.findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).visibility)
+        assertEquals(View.GONE, dialog.findViewById<CdOtpInputField>(AppR.id.smsOtpInputField).visibility)
 
         type(keypadOf(dialog.getActiveField()!!.getViewForFocus() as VKSecureEditText), "123456")
 
@@ -86,8 +86,8 @@ class KitOtpPinTest {
         val field = CdOtpInputField(activity).apply { setOtpCompleteListener { codes.add(it) } }
         activity.setContentView(field)
         val keypad = keypadOf(field.getViewForFocus() as VKSecureEditText)
-        val digits = (field.findViewById<ViewGroup>(ViewIds.cdOtpPinField).getChildAt(0) as ViewGroup)
-        val underlineShown = { i: Int -> (digits.getChildAt(i) as PinDigit).findViewById<View>(ViewIds.pinDigitUnderline).isShown }
+        val digits = (field.findViewById<ViewGroup>(AppR.id.cdOtpPinField).getChildAt(0) as ViewGroup)
+        val underlineShown = { i: Int -> (digits.getChildAt(i) as PinDigit).findViewById<View>(AppR.id.pinDigitUnderline).isShown }
 
         type(keypad, "123<")
         assertEquals(listOf(false, false, true), (0..2).map(underlineShown))

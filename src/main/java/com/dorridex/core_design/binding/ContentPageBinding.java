@@ -21,11 +21,11 @@ public class ContentPageBinding extends PageBinding {
     private static final SparseIntArray idToIndex = new SparseIntArray();
 
     static {
-        idToIndex.put(com.dorridex.core_design.ViewIds.titleTextView, 1);
-        idToIndex.put(com.dorridex.core_design.ViewIds.headerTextView, 2);
-        idToIndex.put(com.dorridex.core_design.ViewIds.webView, 3);
-        idToIndex.put(com.dorridex.core_design.ViewIds.secondaryButton, 4);
-        idToIndex.put(com.dorridex.core_design.ViewIds.primaryButton, 5);
+        idToIndex.put(com.dorridex.core_design.R.id.titleTextView, 1);
+        idToIndex.put(com.dorridex.core_design.R.id.headerTextView, 2);
+        idToIndex.put(com.dorridex.core_design.R.id.webView, 3);
+        idToIndex.put(com.dorridex.core_design.R.id.secondaryButton, 4);
+        idToIndex.put(com.dorridex.core_design.R.id.primaryButton, 5);
     }
 
     /**

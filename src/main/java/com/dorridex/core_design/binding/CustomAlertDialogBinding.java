@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.card.MaterialCardView;
-import com.dorridex.core_design.LayoutIds;
-import com.dorridex.core_design.ViewIds;
+import com.dorridex.core_design.R;
 import com.dorridex.core_design.uds.badge.UdsBadge;
 import com.dorridex.core_design.uds.button.UdsButton;
 import com.dorridex.core_design.uds.inputfield.UdsTextField;
@@ -109,7 +108,7 @@ public final class CustomAlertDialogBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflating with attach set to false still lets parent build layout params for the root. The
     // root is attached separately, so the binding always wraps the inflated root and not parent.
-    View root = inflater.inflate(LayoutIds.uds_custom_alert_dialog, parent, false);
+    View root = inflater.inflate(R.layout.uds_custom_alert_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -126,97 +125,97 @@ public final class CustomAlertDialogBinding {
     // Each break leaves this block with id still naming the lookup that failed; reaching the
     // return means all views were found.
     missingId: {
-      id = ViewIds.udsBadgeContainer;
+      id = R.id.udsBadgeContainer;
       RelativeLayout badgeContainer = rootView.findViewById(id);
       if (badgeContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.udsDialogBadge;
+      id = R.id.udsDialogBadge;
       UdsBadge dialogBadge = rootView.findViewById(id);
       if (dialogBadge == null) {
         break missingId;
       }
 
-      id = ViewIds.udsDialogBannerBarrier;
+      id = R.id.udsDialogBannerBarrier;
       Barrier bannerBarrier = rootView.findViewById(id);
       if (bannerBarrier == null) {
         break missingId;
       }
 
-      id = ViewIds.udsDialogBannerImageView;
+      id = R.id.udsDialogBannerImageView;
       ImageView udsDialogBannerImageView = rootView.findViewById(id);
       if (udsDialogBannerImageView == null) {
         break missingId;
       }
 
-      id = ViewIds.udsDialogBannerLottieAnimationView;
+      id = R.id.udsDialogBannerLottieAnimationView;
       LottieAnimationView bannerLottieView = rootView.findViewById(id);
       if (bannerLottieView == null) {
         break missingId;
       }
 
-      id = ViewIds.udsDialogCloseImageView;
+      id = R.id.udsDialogCloseImageView;
       ImageView closeImageView = rootView.findViewById(id);
       if (closeImageView == null) {
         break missingId;
       }
 
-      id = ViewIds.udsDialogConstraintLayout;
+      id = R.id.udsDialogConstraintLayout;
       ConstraintLayout dialogLayout = rootView.findViewById(id);
       if (dialogLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.udsDialogDescriptionTextView;
+      id = R.id.udsDialogDescriptionTextView;
       TextView descriptionTextView = rootView.findViewById(id);
       if (descriptionTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.udsDialogDivider;
+      id = R.id.udsDialogDivider;
       View divider = rootView.findViewById(id);
       if (divider == null) {
         break missingId;
       }
 
-      id = ViewIds.udsDialogFlexibleSection;
+      id = R.id.udsDialogFlexibleSection;
       LinearLayout flexibleSection = rootView.findViewById(id);
       if (flexibleSection == null) {
         break missingId;
       }
 
-      id = ViewIds.udsDialogInputField;
+      id = R.id.udsDialogInputField;
       UdsTextField inputField = rootView.findViewById(id);
       if (inputField == null) {
         break missingId;
       }
 
-      id = ViewIds.udsDialogNegativeButton;
+      id = R.id.udsDialogNegativeButton;
       UdsButton negativeButton = rootView.findViewById(id);
       if (negativeButton == null) {
         break missingId;
       }
 
-      id = ViewIds.udsDialogNeutralButton;
+      id = R.id.udsDialogNeutralButton;
       UdsButton neutralButton = rootView.findViewById(id);
       if (neutralButton == null) {
         break missingId;
       }
 
-      id = ViewIds.udsDialogNoteTextView;
+      id = R.id.udsDialogNoteTextView;
       TextView udsDialogNoteTextView = rootView.findViewById(id);
       if (udsDialogNoteTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.udsDialogPositiveButton;
+      id = R.id.udsDialogPositiveButton;
       UdsButton positiveButton = rootView.findViewById(id);
       if (positiveButton == null) {
         break missingId;
       }
 
-      id = ViewIds.udsDialogTitleTextView;
+      id = R.id.udsDialogTitleTextView;
       TextView udsDialogTitleTextView = rootView.findViewById(id);
       if (udsDialogTitleTextView == null) {
         break missingId;

@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.google.android.material.textview.MaterialTextView;
-import com.dorridex.core_design.LayoutIds;
-import com.dorridex.core_design.ViewIds;
+import com.dorridex.core_design.R;
 
 import java.util.Objects;
 
@@ -43,7 +42,7 @@ public final class HeaderLargeViewBinding {
   public static HeaderLargeViewBinding inflate(LayoutInflater inflater,
       ViewGroup parent) {
     Objects.requireNonNull(parent, "parent");
-    inflater.inflate(LayoutIds.uds_header_large_view, parent);
+    inflater.inflate(R.layout.uds_header_large_view, parent);
     // bind searches all of parent, so views with the same ids already in parent may be returned
     // instead of the ones just added.
     return bind(parent);
@@ -56,25 +55,25 @@ public final class HeaderLargeViewBinding {
     // On the first missing view, id holds its resource id for the error below.
     int id;
     missingId: {
-      id = ViewIds.udsHeaderLargeEndImage;
+      id = R.id.udsHeaderLargeEndImage;
       ImageView udsHeaderLargeEndImage = rootView.findViewById(id);
       if (udsHeaderLargeEndImage == null) {
         break missingId;
       }
 
-      id = ViewIds.udsHeaderLargeViewDescription;
+      id = R.id.udsHeaderLargeViewDescription;
       MaterialTextView udsHeaderLargeViewDescription = rootView.findViewById(id);
       if (udsHeaderLargeViewDescription == null) {
         break missingId;
       }
 
-      id = ViewIds.udsHeaderLargeViewNote;
+      id = R.id.udsHeaderLargeViewNote;
       MaterialTextView udsHeaderLargeViewNote = rootView.findViewById(id);
       if (udsHeaderLargeViewNote == null) {
         break missingId;
       }
 
-      id = ViewIds.udsHeaderLargeViewTitle;
+      id = R.id.udsHeaderLargeViewTitle;
       MaterialTextView udsHeaderLargeViewTitle = rootView.findViewById(id);
       if (udsHeaderLargeViewTitle == null) {
         break missingId;

@@ -5,8 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.dorridex.core_design.LayoutIds;
-import com.dorridex.core_design.ViewIds;
+import com.dorridex.core_design.R;
 
 import java.util.Objects;
 
@@ -32,7 +31,7 @@ public final class IconViewBinding {
       ViewGroup parent) {
     // A null parent throws here, because the views have nowhere to be added.
     Objects.requireNonNull(parent, "parent");
-    inflater.inflate(LayoutIds.uds_icon_view, parent);
+    inflater.inflate(R.layout.uds_icon_view, parent);
     // Lookups cover all of parent, so same-id views already there may be matched first.
     return bind(parent);
   }
@@ -41,14 +40,14 @@ public final class IconViewBinding {
     // On the first missing view, id holds its resource id for the error below.
     int id;
     missingId: {
-      id = ViewIds.udsFrontLayerIcon;
+      id = R.id.udsFrontLayerIcon;
       ImageView udsFrontLayerIcon = rootView.findViewById(id);
       if (udsFrontLayerIcon == null) {
         break missingId;
       }
 
       // mainImage is looked up by the container id and must be an ImageView.
-      id = ViewIds.udsMainImageContainer;
+      id = R.id.udsMainImageContainer;
       ImageView udsMainImageContainer = rootView.findViewById(id);
       if (udsMainImageContainer == null) {
         break missingId;

@@ -9,8 +9,7 @@ import android.widget.Space;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.textview.MaterialTextView;
-import com.dorridex.core_design.LayoutIds;
-import com.dorridex.core_design.ViewIds;
+import com.dorridex.core_design.R;
 
 import java.util.Objects;
 
@@ -46,7 +45,7 @@ public final class ListBulletBinding {
       ViewGroup parent) {
     // parent must be non-null because inflate adds the views to it directly.
     Objects.requireNonNull(parent, "parent");
-    inflater.inflate(LayoutIds.uds_list_bullet, parent);
+    inflater.inflate(R.layout.uds_list_bullet, parent);
     // Binding a parent that already holds a bullet can return the earlier bullet's views, since
     // lookups search the whole parent.
     return bind(parent);
@@ -59,31 +58,31 @@ public final class ListBulletBinding {
     // On the first missing view, id holds its resource id for the error below.
     int id;
     missingId: {
-      id = ViewIds.udsListBulletIndentation;
+      id = R.id.udsListBulletIndentation;
       Space udsListBulletIndentation = rootView.findViewById(id);
       if (udsListBulletIndentation == null) {
         break missingId;
       }
 
-      id = ViewIds.udsListBulletSymbolContainer;
+      id = R.id.udsListBulletSymbolContainer;
       ConstraintLayout udsListBulletSymbolContainer = rootView.findViewById(id);
       if (udsListBulletSymbolContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.udsListBulletSymbolImageView;
+      id = R.id.udsListBulletSymbolImageView;
       ImageView symbolImage = rootView.findViewById(id);
       if (symbolImage == null) {
         break missingId;
       }
 
-      id = ViewIds.udsListBulletSymbolTextView;
+      id = R.id.udsListBulletSymbolTextView;
       MaterialTextView symbolText = rootView.findViewById(id);
       if (symbolText == null) {
         break missingId;
       }
 
-      id = ViewIds.udsListBulletText;
+      id = R.id.udsListBulletText;
       MaterialTextView udsListBulletText = rootView.findViewById(id);
       if (udsListBulletText == null) {
         break missingId;

@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.Barrier;
 
 import com.google.android.material.textview.MaterialTextView;
-import com.dorridex.core_design.LayoutIds;
-import com.dorridex.core_design.ViewIds;
+import com.dorridex.core_design.R;
 import com.dorridex.core_design.uds.button.UdsButton;
 
 import java.util.Objects;
@@ -50,7 +49,7 @@ public final class ListDividerBinding {
     // Rejects a null parent up front with the message "parent", since the layout is attached to it
     // immediately.
     Objects.requireNonNull(parent, "parent");
-    inflater.inflate(LayoutIds.uds_list_divider, parent);
+    inflater.inflate(R.layout.uds_list_divider, parent);
     // Lookups span all of parent, so repeated dividers in one parent may bind to the first one's
     // views.
     return bind(parent);
@@ -64,37 +63,37 @@ public final class ListDividerBinding {
     // On the first missing view, id holds its resource id for the error below.
     int id;
     missingId: {
-      id = ViewIds.udsListDividerEndBarrier;
+      id = R.id.udsListDividerEndBarrier;
       Barrier endBarrier = rootView.findViewById(id);
       if (endBarrier == null) {
         break missingId;
       }
 
-      id = ViewIds.udsListDividerEndBrandIllustration;
+      id = R.id.udsListDividerEndBrandIllustration;
       ImageView udsListDividerEndBrandIllustration = rootView.findViewById(id);
       if (udsListDividerEndBrandIllustration == null) {
         break missingId;
       }
 
-      id = ViewIds.udsListDividerEndIcon;
+      id = R.id.udsListDividerEndIcon;
       ImageView udsListDividerEndIcon = rootView.findViewById(id);
       if (udsListDividerEndIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.udsListDividerHeader;
+      id = R.id.udsListDividerHeader;
       MaterialTextView udsListDividerHeader = rootView.findViewById(id);
       if (udsListDividerHeader == null) {
         break missingId;
       }
 
-      id = ViewIds.udsListDividerLabelButton;
+      id = R.id.udsListDividerLabelButton;
       UdsButton labelButton = rootView.findViewById(id);
       if (labelButton == null) {
         break missingId;
       }
 
-      id = ViewIds.udsListDividerLine;
+      id = R.id.udsListDividerLine;
       View udsListDividerLine = rootView.findViewById(id);
       if (udsListDividerLine == null) {
         break missingId;

@@ -7,8 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorridex.core_design.LayoutIds;
-import com.dorridex.core_design.ViewIds;
+import com.dorridex.core_design.R;
 
 import java.util.Objects;
 
@@ -37,7 +36,7 @@ public final class ListLabelBinding {
       ViewGroup parent) {
     // parent cannot be null because the views are added to it directly.
     Objects.requireNonNull(parent, "parent");
-    inflater.inflate(LayoutIds.uds_list_label, parent);
+    inflater.inflate(R.layout.uds_list_label, parent);
     // Searching all of parent means same-id views already in it may be returned.
     return bind(parent);
   }
@@ -49,19 +48,19 @@ public final class ListLabelBinding {
     // On the first missing view, id holds its resource id for the error below.
     int id;
     missingId: {
-      id = ViewIds.udsListLabelEndRegion;
+      id = R.id.udsListLabelEndRegion;
       FrameLayout endRegion = rootView.findViewById(id);
       if (endRegion == null) {
         break missingId;
       }
 
-      id = ViewIds.udsListLabelIcon;
+      id = R.id.udsListLabelIcon;
       ImageView udsListLabelIcon = rootView.findViewById(id);
       if (udsListLabelIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.udsListLabelText;
+      id = R.id.udsListLabelText;
       TextView udsListLabelText = rootView.findViewById(id);
       if (udsListLabelText == null) {
         break missingId;

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Barrier;
 
-import com.dorridex.core_design.LayoutIds;
-import com.dorridex.core_design.ViewIds;
+import com.dorridex.core_design.R;
 import com.dorridex.core_design.uds.button.UdsButton;
 import com.dorridex.core_design.uds.icon.UdsIconView;
 
@@ -70,7 +69,7 @@ public final class ListMediumTitleBinding {
     // A null parent throws with the message "parent", because the layout is attached to it
     // immediately.
     Objects.requireNonNull(parent, "parent");
-    inflater.inflate(LayoutIds.uds_list_medium_title, parent);
+    inflater.inflate(R.layout.uds_list_medium_title, parent);
     // bind searches the whole parent, so a parent already holding this row may yield the earlier
     // row's views.
     return bind(parent);
@@ -84,68 +83,68 @@ public final class ListMediumTitleBinding {
     // On the first missing view, id holds its resource id for the error below.
     int id;
     missingId: {
-      id = ViewIds.udsListMediumTitleCenterButton;
+      id = R.id.udsListMediumTitleCenterButton;
       UdsButton udsListMediumTitleCenterButton = rootView.findViewById(id);
       if (udsListMediumTitleCenterButton == null) {
         break missingId;
       }
 
-      id = ViewIds.udsListMediumTitleCenterLeftIllustration;
+      id = R.id.udsListMediumTitleCenterLeftIllustration;
       ImageView udsListMediumTitleCenterLeftIllustration = rootView.findViewById(id);
       if (udsListMediumTitleCenterLeftIllustration == null) {
         break missingId;
       }
 
-      id = ViewIds.udsListMediumTitleDescription;
+      id = R.id.udsListMediumTitleDescription;
       TextView udsListMediumTitleDescription = rootView.findViewById(id);
       if (udsListMediumTitleDescription == null) {
         break missingId;
       }
 
-      id = ViewIds.udsListMediumTitleEndCenterRegion;
+      id = R.id.udsListMediumTitleEndCenterRegion;
       FrameLayout endCenterRegion = rootView.findViewById(id);
       if (endCenterRegion == null) {
         break missingId;
       }
 
-      id = ViewIds.udsListMediumTitleEndRegionBarrier;
+      id = R.id.udsListMediumTitleEndRegionBarrier;
       Barrier endRegionBarrier = rootView.findViewById(id);
       if (endRegionBarrier == null) {
         break missingId;
       }
 
-      id = ViewIds.udsListMediumTitleEndTopRegion;
+      id = R.id.udsListMediumTitleEndTopRegion;
       FrameLayout endTopRegion = rootView.findViewById(id);
       if (endTopRegion == null) {
         break missingId;
       }
 
-      id = ViewIds.udsListMediumTitleLabel;
+      id = R.id.udsListMediumTitleLabel;
       TextView udsListMediumTitleLabel = rootView.findViewById(id);
       if (udsListMediumTitleLabel == null) {
         break missingId;
       }
 
       // leftIcon must be a UdsIconView, not a plain ImageView.
-      id = ViewIds.udsListMediumTitleLeftIcon;
+      id = R.id.udsListMediumTitleLeftIcon;
       UdsIconView udsListMediumTitleLeftIcon = rootView.findViewById(id);
       if (udsListMediumTitleLeftIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.udsListMediumTitleNote;
+      id = R.id.udsListMediumTitleNote;
       TextView udsListMediumTitleNote = rootView.findViewById(id);
       if (udsListMediumTitleNote == null) {
         break missingId;
       }
 
-      id = ViewIds.udsListMediumTitleStartRegionBarrier;
+      id = R.id.udsListMediumTitleStartRegionBarrier;
       Barrier startRegionBarrier = rootView.findViewById(id);
       if (startRegionBarrier == null) {
         break missingId;
       }
 
-      id = ViewIds.udsListMediumTitleTitle;
+      id = R.id.udsListMediumTitleTitle;
       TextView udsListMediumTitleTitle = rootView.findViewById(id);
       if (udsListMediumTitleTitle == null) {
         break missingId;

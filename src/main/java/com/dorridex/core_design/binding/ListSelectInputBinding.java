@@ -5,8 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorridex.core_design.LayoutIds;
-import com.dorridex.core_design.ViewIds;
+import com.dorridex.core_design.R;
 import com.dorridex.core_design.uds.button.UdsButton;
 
 import java.util.Objects;
@@ -44,7 +43,7 @@ public final class ListSelectInputBinding {
     // parent is required because inflate adds the views to it directly; null throws with the
     // message "parent".
     Objects.requireNonNull(parent, "parent");
-    inflater.inflate(LayoutIds.uds_list_select_input, parent);
+    inflater.inflate(R.layout.uds_list_select_input, parent);
     // Lookups cover all of parent, so views with matching ids already in it may be found instead.
     return bind(parent);
   }
@@ -56,31 +55,31 @@ public final class ListSelectInputBinding {
     // On the first missing view, id holds its resource id for the error below.
     int id;
     missingId: {
-      id = ViewIds.udsListSelectInputButton;
+      id = R.id.udsListSelectInputButton;
       UdsButton udsListSelectInputButton = rootView.findViewById(id);
       if (udsListSelectInputButton == null) {
         break missingId;
       }
 
-      id = ViewIds.udsListSelectInputDescription;
+      id = R.id.udsListSelectInputDescription;
       TextView udsListSelectInputDescription = rootView.findViewById(id);
       if (udsListSelectInputDescription == null) {
         break missingId;
       }
 
-      id = ViewIds.udsListSelectInputLabel;
+      id = R.id.udsListSelectInputLabel;
       TextView udsListSelectInputLabel = rootView.findViewById(id);
       if (udsListSelectInputLabel == null) {
         break missingId;
       }
 
-      id = ViewIds.udsListSelectInputNote;
+      id = R.id.udsListSelectInputNote;
       TextView udsListSelectInputNote = rootView.findViewById(id);
       if (udsListSelectInputNote == null) {
         break missingId;
       }
 
-      id = ViewIds.udsListSelectInputTitle;
+      id = R.id.udsListSelectInputTitle;
       TextView udsListSelectInputTitle = rootView.findViewById(id);
       if (udsListSelectInputTitle == null) {
         break missingId;

@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.dorridex.core_design.LayoutIds;
-import com.dorridex.core_design.ViewIds;
+import com.dorridex.core_design.R;
 
 import java.util.Objects;
 
@@ -33,7 +32,7 @@ public final class LoaderLayoutBinding {
       ViewGroup parent) {
     // A null parent throws here, since the views are attached to it immediately.
     Objects.requireNonNull(parent, "parent");
-    inflater.inflate(LayoutIds.uds_loader_layout, parent);
+    inflater.inflate(R.layout.uds_loader_layout, parent);
     // bind searches all of parent, so an existing loader there may be matched first.
     return bind(parent);
   }
@@ -45,13 +44,13 @@ public final class LoaderLayoutBinding {
     // On the first missing view, id holds its resource id for the error below.
     int id;
     missingId: {
-      id = ViewIds.udsLoader;
+      id = R.id.udsLoader;
       LottieAnimationView udsLoader = rootView.findViewById(id);
       if (udsLoader == null) {
         break missingId;
       }
 
-      id = ViewIds.udsLoaderText;
+      id = R.id.udsLoaderText;
       TextView loaderText = rootView.findViewById(id);
       if (loaderText == null) {
         break missingId;

@@ -9,8 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.dorridex.core_design.LayoutIds;
-import com.dorridex.core_design.ViewIds;
+import com.dorridex.core_design.R;
 import com.dorridex.core_design.uds.inputfield.UdsImageTextView;
 import com.dorridex.core_design.uds.loader.UdsLoader;
 import com.dorridex.core_design.uds.widget.UdsPinField;
@@ -64,49 +63,49 @@ public final class OtpInputFieldBinding {
     int id;
     // Breaking out of this block skips the return and falls through to the exception.
     missingId: {
-      id = ViewIds.otpInputLayout;
+      id = R.id.otpInputLayout;
       ConstraintLayout otpInputLayout = rootView.findViewById(id);
       if (otpInputLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.udsBtAction;
+      id = R.id.udsBtAction;
       AppCompatButton btAction = rootView.findViewById(id);
       if (btAction == null) {
         break missingId;
       }
 
-      id = ViewIds.udsHeaderText;
+      id = R.id.udsHeaderText;
       UdsImageTextView headerText = rootView.findViewById(id);
       if (headerText == null) {
         break missingId;
       }
 
-      id = ViewIds.udsLeftDrawable;
+      id = R.id.udsLeftDrawable;
       AppCompatImageView leftDrawable = rootView.findViewById(id);
       if (leftDrawable == null) {
         break missingId;
       }
 
-      id = ViewIds.udsOtpLoader;
+      id = R.id.udsOtpLoader;
       UdsLoader otpLoader = rootView.findViewById(id);
       if (otpLoader == null) {
         break missingId;
       }
 
-      id = ViewIds.udsOtpPinField;
+      id = R.id.udsOtpPinField;
       UdsPinField otpPinField = rootView.findViewById(id);
       if (otpPinField == null) {
         break missingId;
       }
 
-      id = ViewIds.udsPrefix;
+      id = R.id.udsPrefix;
       AppCompatTextView prefix = rootView.findViewById(id);
       if (prefix == null) {
         break missingId;
       }
 
-      id = ViewIds.viewBreak;
+      id = R.id.viewBreak;
       View viewBreak = rootView.findViewById(id);
       if (viewBreak == null) {
         break missingId;
@@ -128,7 +127,7 @@ public final class OtpInputFieldBinding {
   public static OtpInputFieldBinding inflate(LayoutInflater inflater,
       ViewGroup parent) {
     Objects.requireNonNull(parent, "parent");
-    inflater.inflate(LayoutIds.uds_otp_input_field, parent);
+    inflater.inflate(R.layout.uds_otp_input_field, parent);
     return bind(parent);
   }
 }

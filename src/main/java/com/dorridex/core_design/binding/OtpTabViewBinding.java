@@ -7,8 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.dorridex.core_design.LayoutIds;
-import com.dorridex.core_design.ViewIds;
+import com.dorridex.core_design.R;
 
 import java.util.Objects;
 
@@ -43,25 +42,25 @@ public final class OtpTabViewBinding {
   public static OtpTabViewBinding bind(View rootView) {
     int id;
     missingId: {
-      id = ViewIds.container;
+      id = R.id.container;
       FrameLayout container = rootView.findViewById(id);
       if (container == null) {
         break missingId;
       }
 
-      id = ViewIds.leftTab;
+      id = R.id.leftTab;
       RadioButton leftTab = rootView.findViewById(id);
       if (leftTab == null) {
         break missingId;
       }
 
-      id = ViewIds.rightTab;
+      id = R.id.rightTab;
       RadioButton rightTab = rootView.findViewById(id);
       if (rightTab == null) {
         break missingId;
       }
 
-      id = ViewIds.tabView;
+      id = R.id.tabView;
       RadioGroup tabView = rootView.findViewById(id);
       if (tabView == null) {
         break missingId;
@@ -81,7 +80,7 @@ public final class OtpTabViewBinding {
   public static OtpTabViewBinding inflate(LayoutInflater inflater,
       ViewGroup parent) {
     Objects.requireNonNull(parent, "parent");
-    inflater.inflate(LayoutIds.uds_otp_tab_view, parent);
+    inflater.inflate(R.layout.uds_otp_tab_view, parent);
     return bind(parent);
   }
 }

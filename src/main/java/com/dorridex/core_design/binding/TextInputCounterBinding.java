@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.textview.MaterialTextView;
-import com.dorridex.core_design.LayoutIds;
-import com.dorridex.core_design.ViewIds;
+import com.dorridex.core_design.R;
 
 /**
  * This class holds all the view objects of uds_text_input_counter.xml
@@ -33,7 +32,7 @@ public final class TextInputCounterBinding {
   public static TextInputCounterBinding bind(View rootView) {
     ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-    int id = ViewIds.udsCounterBlockTitle;
+    int id = R.id.udsCounterBlockTitle;
     MaterialTextView udsCounterBlockTitle = rootView.findViewById(id);
     if (udsCounterBlockTitle == null) {
       String missingId = rootView.getResources().getResourceName(id);
@@ -50,7 +49,7 @@ public final class TextInputCounterBinding {
    */
   public static TextInputCounterBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.uds_text_input_counter, parent, false);
+    View root = inflater.inflate(R.layout.uds_text_input_counter, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
-import com.dorridex.core_design.LayoutIds;
-import com.dorridex.core_design.ViewIds;
+import com.dorridex.core_design.R;
 import com.dorridex.core_design.uds.widget.UdsAvatar;
 
 import java.util.Objects;
@@ -106,7 +105,7 @@ public final class UdsAppBarBinding {
     public static UdsAppBarBinding inflate(@NonNull LayoutInflater inflater,
             @NonNull ViewGroup parent) {
         Objects.requireNonNull(parent, "parent");
-        inflater.inflate(LayoutIds.uds_appbar_layout, parent);
+        inflater.inflate(R.layout.uds_appbar_layout, parent);
         return UdsAppBarBinding.bind(parent);
     }
 
@@ -122,37 +121,37 @@ public final class UdsAppBarBinding {
         {
             // id is set before each lookup so that, after a break, it still names the view that
             // was not found.
-            id = ViewIds.bannerLayout;
+            id = R.id.bannerLayout;
             ConstraintLayout bannerLayout = rootView.findViewById(id);
             if (bannerLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.udsAppBarSeparator;
+            id = R.id.udsAppBarSeparator;
             View udsAppBarSeparator = rootView.findViewById(id);
             if (udsAppBarSeparator == null) {
                 break missingId;
             }
 
-            id = ViewIds.udsBannerImageView;
+            id = R.id.udsBannerImageView;
             ImageView udsBannerImageView = rootView.findViewById(id);
             if (udsBannerImageView == null) {
                 break missingId;
             }
 
-            id = ViewIds.udsBottomBannerImageView;
+            id = R.id.udsBottomBannerImageView;
             ImageView udsBottomBannerImageView = rootView.findViewById(id);
             if (udsBottomBannerImageView == null) {
                 break missingId;
             }
 
-            id = ViewIds.udsCollapsingToolbarLayout;
+            id = R.id.udsCollapsingToolbarLayout;
             CollapsingToolbarLayout udsCollapsingToolbarLayout = rootView.findViewById(id);
             if (udsCollapsingToolbarLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.udsGradientImageView;
+            id = R.id.udsGradientImageView;
             ImageView udsGradientImageView = rootView.findViewById(id);
             if (udsGradientImageView == null) {
                 break missingId;
@@ -160,49 +159,49 @@ public final class UdsAppBarBinding {
 
             // The field is named headerSlideBehindSection but is found by the
             // udsHeaderSlideBehindSection ID. The sticky section below follows the same rule.
-            id = ViewIds.udsHeaderSlideBehindSection;
+            id = R.id.udsHeaderSlideBehindSection;
             LinearLayout headerSlideBehindSection = rootView.findViewById(id);
             if (headerSlideBehindSection == null) {
                 break missingId;
             }
 
-            id = ViewIds.udsHeaderStickySection;
+            id = R.id.udsHeaderStickySection;
             FrameLayout headerStickySection = rootView.findViewById(id);
             if (headerStickySection == null) {
                 break missingId;
             }
 
-            id = ViewIds.udsImageOverlayView;
+            id = R.id.udsImageOverlayView;
             View udsImageOverlayView = rootView.findViewById(id);
             if (udsImageOverlayView == null) {
                 break missingId;
             }
 
-            id = ViewIds.udsToolbarAvatar;
+            id = R.id.udsToolbarAvatar;
             UdsAvatar udsToolbarAvatar = rootView.findViewById(id);
             if (udsToolbarAvatar == null) {
                 break missingId;
             }
 
-            id = ViewIds.udsToolbarSubTitleTextView;
+            id = R.id.udsToolbarSubTitleTextView;
             TextView udsToolbarSubTitleTextView = rootView.findViewById(id);
             if (udsToolbarSubTitleTextView == null) {
                 break missingId;
             }
 
-            id = ViewIds.udsToolbarTextLayout;
+            id = R.id.udsToolbarTextLayout;
             ConstraintLayout udsToolbarTextLayout = rootView.findViewById(id);
             if (udsToolbarTextLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.udsToolbarTitleTextView;
+            id = R.id.udsToolbarTitleTextView;
             TextView udsToolbarTitleTextView = rootView.findViewById(id);
             if (udsToolbarTitleTextView == null) {
                 break missingId;
             }
 
-            id = ViewIds.udsToolbarView;
+            id = R.id.udsToolbarView;
             MaterialToolbar udsToolbarView = rootView.findViewById(id);
             if (udsToolbarView == null) {
                 break missingId;

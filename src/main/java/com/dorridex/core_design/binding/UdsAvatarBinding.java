@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.dorridex.core_design.LayoutIds;
-import com.dorridex.core_design.ViewIds;
+import com.dorridex.core_design.R;
 
 import java.util.Objects;
 
@@ -57,7 +56,7 @@ public final class UdsAvatarBinding {
     public static UdsAvatarBinding inflate(@NonNull LayoutInflater inflater,
             @NonNull ViewGroup parent) {
         Objects.requireNonNull(parent, "parent");
-        inflater.inflate(LayoutIds.uds_avatar, parent);
+        inflater.inflate(R.layout.uds_avatar, parent);
         return UdsAvatarBinding.bind(parent);
     }
 
@@ -71,31 +70,31 @@ public final class UdsAvatarBinding {
         int id;
         missingId:
         {
-            id = ViewIds.udsAvatarActionIcon;
+            id = R.id.udsAvatarActionIcon;
             FrameLayout udsAvatarActionIcon = rootView.findViewById(id);
             if (udsAvatarActionIcon == null) {
                 break missingId;
             }
 
-            id = ViewIds.udsAvatarActionIconView;
+            id = R.id.udsAvatarActionIconView;
             ImageView udsAvatarActionIconView = rootView.findViewById(id);
             if (udsAvatarActionIconView == null) {
                 break missingId;
             }
 
-            id = ViewIds.udsAvatarChar;
+            id = R.id.udsAvatarChar;
             TextView udsAvatarChar = rootView.findViewById(id);
             if (udsAvatarChar == null) {
                 break missingId;
             }
 
-            id = ViewIds.udsAvatarContainer;
+            id = R.id.udsAvatarContainer;
             ConstraintLayout udsAvatarContainer = rootView.findViewById(id);
             if (udsAvatarContainer == null) {
                 break missingId;
             }
 
-            id = ViewIds.udsAvatarIcon;
+            id = R.id.udsAvatarIcon;
             ImageView udsAvatarIcon = rootView.findViewById(id);
             if (udsAvatarIcon == null) {
                 break missingId;

@@ -8,8 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.dorridex.core_design.LayoutIds;
-import com.dorridex.core_design.ViewIds;
+import com.dorridex.core_design.R;
 
 public final class UdsBadgeBinding {
 
@@ -34,7 +33,7 @@ public final class UdsBadgeBinding {
             @NonNull ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching, so the layout params come from parent. When attachToParent
         // is false, the caller must add the root itself.
-        View root = inflater.inflate(LayoutIds.uds_badge, parent, false);
+        View root = inflater.inflate(R.layout.uds_badge, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -47,13 +46,13 @@ public final class UdsBadgeBinding {
         int id;
         missingId:
         {
-            id = ViewIds.udsBadgeBorderView;
+            id = R.id.udsBadgeBorderView;
             View udsBadgeBorderView = rootView.findViewById(id);
             if (udsBadgeBorderView == null) {
                 break missingId;
             }
 
-            id = ViewIds.udsBadgeTextView;
+            id = R.id.udsBadgeTextView;
             TextView udsBadgeTextView = rootView.findViewById(id);
             if (udsBadgeTextView == null) {
                 break missingId;

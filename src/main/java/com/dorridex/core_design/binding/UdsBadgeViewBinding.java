@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.dorridex.core_design.LayoutIds;
-import com.dorridex.core_design.ViewIds;
+import com.dorridex.core_design.R;
 
 import java.util.Objects;
 
@@ -42,7 +41,7 @@ public final class UdsBadgeViewBinding {
     public static UdsBadgeViewBinding inflate(@NonNull LayoutInflater inflater,
             @NonNull ViewGroup parent) {
         Objects.requireNonNull(parent, "parent");
-        inflater.inflate(LayoutIds.uds_badge_view, parent);
+        inflater.inflate(R.layout.uds_badge_view, parent);
         return UdsBadgeViewBinding.bind(parent);
     }
 
@@ -56,13 +55,13 @@ public final class UdsBadgeViewBinding {
         int id;
         missingId:
         {
-            id = ViewIds.udsBadgeDotImageView;
+            id = R.id.udsBadgeDotImageView;
             ImageView udsBadgeDotImageView = rootView.findViewById(id);
             if (udsBadgeDotImageView == null) {
                 break missingId;
             }
 
-            id = ViewIds.udsBadgeTextView;
+            id = R.id.udsBadgeTextView;
             TextView udsBadgeTextView = rootView.findViewById(id);
             if (udsBadgeTextView == null) {
                 break missingId;

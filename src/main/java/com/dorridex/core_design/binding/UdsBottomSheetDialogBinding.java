@@ -9,8 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.dorridex.core_design.LayoutIds;
-import com.dorridex.core_design.ViewIds;
+import com.dorridex.core_design.R;
 import com.dorridex.core_design.uds.button.UdsButton;
 import com.dorridex.core_design.uds.dropdown.UdsBottomSheetHeader;
 
@@ -63,7 +62,7 @@ public final class UdsBottomSheetDialogBinding {
     @NonNull
     public static UdsBottomSheetDialogBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.uds_bottom_sheet_dialog_fragment, parent, false);
+        View root = inflater.inflate(R.layout.uds_bottom_sheet_dialog_fragment, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -76,19 +75,19 @@ public final class UdsBottomSheetDialogBinding {
         int id;
         missingId:
         {
-            id = ViewIds.bottomSheetHeader;
+            id = R.id.bottomSheetHeader;
             UdsBottomSheetHeader bottomSheetHeader = rootView.findViewById(id);
             if (bottomSheetHeader == null) {
                 break missingId;
             }
 
-            id = ViewIds.contentFrameLayout;
+            id = R.id.contentFrameLayout;
             ConstraintLayout contentFrameLayout = rootView.findViewById(id);
             if (contentFrameLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.udsBottomSheetButton;
+            id = R.id.udsBottomSheetButton;
             UdsButton udsBottomSheetButton = rootView.findViewById(id);
             if (udsBottomSheetButton == null) {
                 break missingId;
@@ -100,7 +99,7 @@ public final class UdsBottomSheetDialogBinding {
             // found.
             ConstraintLayout bottomSheetContainer = (ConstraintLayout) rootView;
 
-            id = ViewIds.udsBottomSheetFooter;
+            id = R.id.udsBottomSheetFooter;
             FrameLayout udsBottomSheetFooter = rootView.findViewById(id);
             if (udsBottomSheetFooter == null) {
                 break missingId;

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.Barrier;
 
-import com.dorridex.core_design.LayoutIds;
-import com.dorridex.core_design.ViewIds;
+import com.dorridex.core_design.R;
 
 import java.util.Objects;
 
@@ -65,7 +64,7 @@ public final class UdsBottomSheetHeaderBinding {
     public static UdsBottomSheetHeaderBinding inflate(@NonNull LayoutInflater inflater,
             @NonNull ViewGroup parent) {
         Objects.requireNonNull(parent, "parent");
-        inflater.inflate(LayoutIds.uds_bottom_sheet_header, parent);
+        inflater.inflate(R.layout.uds_bottom_sheet_header, parent);
         return UdsBottomSheetHeaderBinding.bind(parent);
     }
 
@@ -75,25 +74,25 @@ public final class UdsBottomSheetHeaderBinding {
         int id;
         missingId:
         {
-            id = ViewIds.leftButton;
+            id = R.id.leftButton;
             ImageView leftButton = rootView.findViewById(id);
             if (leftButton == null) {
                 break missingId;
             }
 
-            id = ViewIds.leftButtonLayout;
+            id = R.id.leftButtonLayout;
             FrameLayout leftButtonLayout = rootView.findViewById(id);
             if (leftButtonLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.rightButton;
+            id = R.id.rightButton;
             ImageView rightButton = rootView.findViewById(id);
             if (rightButton == null) {
                 break missingId;
             }
 
-            id = ViewIds.titleTextView;
+            id = R.id.titleTextView;
             TextView titleTextView = rootView.findViewById(id);
             if (titleTextView == null) {
                 break missingId;
@@ -101,7 +100,7 @@ public final class UdsBottomSheetHeaderBinding {
 
             // The barrier field is found by the udsBottomSheetHeaderIconTitleBarrier ID, whose
             // name does not match the field.
-            id = ViewIds.udsBottomSheetHeaderIconTitleBarrier;
+            id = R.id.udsBottomSheetHeaderIconTitleBarrier;
             Barrier iconTitleBarrier = rootView.findViewById(id);
             if (iconTitleBarrier == null) {
                 break missingId;

@@ -7,8 +7,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.dorridex.core_design.LayoutIds;
-import com.dorridex.core_design.ViewIds;
+import com.dorridex.core_design.R;
 
 import java.util.Objects;
 
@@ -35,7 +34,7 @@ public final class UdsCameraOverlayBinding {
     public static UdsCameraOverlayBinding inflate(@NonNull LayoutInflater inflater,
             @NonNull ViewGroup parent) {
         Objects.requireNonNull(parent, "parent");
-        inflater.inflate(LayoutIds.uds_camera_overlay, parent);
+        inflater.inflate(R.layout.uds_camera_overlay, parent);
         return UdsCameraOverlayBinding.bind(parent);
     }
 
@@ -46,7 +45,7 @@ public final class UdsCameraOverlayBinding {
         missingId:
         {
             // The viewFinder field is found by the udsCameraOverlayViewFinder ID.
-            id = ViewIds.udsCameraOverlayViewFinder;
+            id = R.id.udsCameraOverlayViewFinder;
             ImageView viewFinder = rootView.findViewById(id);
             if (viewFinder == null) {
                 break missingId;

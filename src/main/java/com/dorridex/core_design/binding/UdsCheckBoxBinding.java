@@ -9,8 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.dorridex.core_design.LayoutIds;
-import com.dorridex.core_design.ViewIds;
+import com.dorridex.core_design.R;
 import com.dorridex.core_design.uds.list.UdsListSelectInput;
 
 import java.util.Objects;
@@ -59,7 +58,7 @@ public final class UdsCheckBoxBinding {
     public static UdsCheckBoxBinding inflate(@NonNull LayoutInflater inflater,
             @NonNull ViewGroup parent) {
         Objects.requireNonNull(parent, "parent");
-        inflater.inflate(LayoutIds.uds_check_box, parent);
+        inflater.inflate(R.layout.uds_check_box, parent);
         return UdsCheckBoxBinding.bind(parent);
     }
 
@@ -75,31 +74,31 @@ public final class UdsCheckBoxBinding {
         {
             // Field names drop the udsCheckBox prefix used by the IDs; for example, bottomSection
             // is found by udsCheckBoxBottomSection.
-            id = ViewIds.udsCheckBox;
+            id = R.id.udsCheckBox;
             CheckBox checkBox = rootView.findViewById(id);
             if (checkBox == null) {
                 break missingId;
             }
 
-            id = ViewIds.udsCheckBoxBottomSection;
+            id = R.id.udsCheckBoxBottomSection;
             LinearLayout bottomSection = rootView.findViewById(id);
             if (bottomSection == null) {
                 break missingId;
             }
 
-            id = ViewIds.udsCheckBoxEndIllustration;
+            id = R.id.udsCheckBoxEndIllustration;
             ImageView udsCheckBoxEndIllustration = rootView.findViewById(id);
             if (udsCheckBoxEndIllustration == null) {
                 break missingId;
             }
 
-            id = ViewIds.udsCheckBoxListContainer;
+            id = R.id.udsCheckBoxListContainer;
             LinearLayout listContainer = rootView.findViewById(id);
             if (listContainer == null) {
                 break missingId;
             }
 
-            id = ViewIds.udsCheckBoxListSelectInput;
+            id = R.id.udsCheckBoxListSelectInput;
             UdsListSelectInput listSelectInput = rootView.findViewById(id);
             if (listSelectInput == null) {
                 break missingId;

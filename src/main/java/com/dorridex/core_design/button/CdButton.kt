@@ -5,9 +5,8 @@ import android.graphics.drawable.RippleDrawable
 import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import com.google.android.material.button.MaterialButton
-import com.dorridex.core_design.AttrIds
+import com.dorridex.core_design.R
 import com.dorridex.core_design.DrawableResources
-import com.dorridex.core_design.Styleables
 
 class CdButton @JvmOverloads constructor(
     context: Context,
@@ -33,15 +32,15 @@ class CdButton @JvmOverloads constructor(
     }
 
     init {
-        context.theme.obtainStyledAttributes(attributeSet, Styleables.CdButton, 0, 0).run {
-            when (ButtonType.types[getInt(Styleables.CdButton_CdButtonType, 0)]) {
+        context.theme.obtainStyledAttributes(attributeSet, R.styleable.CdButton, 0, 0).run {
+            when (ButtonType.types[getInt(R.styleable.CdButton_CdButtonType, 0)]) {
                 is ButtonType.Primary -> {
                     // Assumes the background is a RippleDrawable; the cast throws otherwise.
-                    setRippleColorResource(AttrIds.cd_button_primary_pressed_text)
+                    setRippleColorResource(R.color.cd_button_primary_pressed_text)
                     (background as RippleDrawable)
                         .addLayer(ContextCompat.getDrawable(context, DrawableResources.cd_primary_button_background_selector))
                 }
-                is ButtonType.Secondary -> setRippleColorResource(AttrIds.cd_palette_blue_light)
+                is ButtonType.Secondary -> setRippleColorResource(R.color.cd_palette_blue_light)
                 is ButtonType.Plain -> {
                     // Plain drops background, foreground and icon, leaving only the text.
                     background = null

@@ -6,14 +6,14 @@ import android.view.ContextThemeWrapper
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatCheckBox
 import com.dorridex.core_design.DesignDimens
-import com.dorridex.core_design.StyleRes
+import com.dorridex.core_design.R
 import com.dorridex.core_design.widget.OnToggleListener
 import com.dorridex.core_design.widget.WidgetMarker
 
 class CdCheckBox @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleRes: Int = StyleRes.Widget_Pg_Checkbox_Light
+    defStyleRes: Int = R.style.Widget_Pg_Checkbox_Light
 ) : AppCompatCheckBox(ContextThemeWrapper(context, defStyleRes), attrs, androidx.appcompat.R.attr.checkboxStyle), WidgetMarker {
 
     private var checkedChangeListener: OnToggleListener? = null

@@ -8,8 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.dorridex.core_design.LayoutIds
-import com.dorridex.core_design.ViewIds
+import com.dorridex.core_design.R
 import com.dorridex.core_design.button.CdButton
 import com.dorridex.core_design.checkbox.CdCheckBox
 import com.dorridex.core_design.setHyperlinkText
@@ -36,20 +35,20 @@ class CustomAlertDialog @JvmOverloads constructor(
     companion object {}
 
     init {
-        val contentView = LayoutInflater.from(context).inflate(LayoutIds.custom_alert_dialog, null)
+        val contentView = LayoutInflater.from(context).inflate(R.layout.custom_alert_dialog, null)
         setView(contentView)
 
-        titleView = contentView.findViewById(ViewIds.cdDialogTitleTextView) as TextView
-        noteView = contentView.findViewById(ViewIds.cdDialogNoteTextView) as TextView
-        descriptionView = contentView.findViewById(ViewIds.cdDialogDescriptionTextView) as TextView
-        positiveButton = contentView.findViewById(ViewIds.cdDialogPositiveButton) as CdButton
-        negativeButton = contentView.findViewById(ViewIds.cdDialogNegativeButton) as CdButton
-        bannerView = contentView.findViewById(ViewIds.cdDialogBannerImageView) as ImageView
+        titleView = contentView.findViewById(R.id.cdDialogTitleTextView) as TextView
+        noteView = contentView.findViewById(R.id.cdDialogNoteTextView) as TextView
+        descriptionView = contentView.findViewById(R.id.cdDialogDescriptionTextView) as TextView
+        positiveButton = contentView.findViewById(R.id.cdDialogPositiveButton) as CdButton
+        negativeButton = contentView.findViewById(R.id.cdDialogNegativeButton) as CdButton
+        bannerView = contentView.findViewById(R.id.cdDialogBannerImageView) as ImageView
 
-        divider = contentView.findViewById(ViewIds.cdDialogDivider) as View
-        checkBox = contentView.findViewById(ViewIds.cdDialogCheckBox) as CdCheckBox
+        divider = contentView.findViewById(R.id.cdDialogDivider) as View
+        checkBox = contentView.findViewById(R.id.cdDialogCheckBox) as CdCheckBox
 
-        closeImage = contentView.findViewById(ViewIds.cdDialogCloseImageView) as ImageView
+        closeImage = contentView.findViewById(R.id.cdDialogCloseImageView) as ImageView
         closeImage.setOnClickListener(this::onCloseClicked)
 
         descriptionView.movementMethod = LinkMovementMethod.getInstance()

@@ -9,8 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
-import com.dorridex.core_design.LayoutIds
-import com.dorridex.core_design.ViewIds
+import com.dorridex.core_design.R
 import java.io.File
 
 class CustomLogViewDialog @JvmOverloads constructor(
@@ -27,19 +26,19 @@ class CustomLogViewDialog @JvmOverloads constructor(
     private var logFile: File? = null
 
     init {
-        val contentView = LayoutInflater.from(context).inflate(LayoutIds.custom_log_view_dialog, null, false)
+        val contentView = LayoutInflater.from(context).inflate(R.layout.custom_log_view_dialog, null, false)
         setView(contentView)
 
-        titleView = contentView.findViewById(ViewIds.cdDialogTitleTextView) as TextView
+        titleView = contentView.findViewById(R.id.cdDialogTitleTextView) as TextView
 
-        divider = contentView.findViewById(ViewIds.cdDialogDivider) as View
+        divider = contentView.findViewById(R.id.cdDialogDivider) as View
 
-        closeImage = contentView.findViewById(ViewIds.cdDialogCloseImageView) as ImageView
+        closeImage = contentView.findViewById(R.id.cdDialogCloseImageView) as ImageView
         closeImage.setOnClickListener(this::onCloseClicked)
 
-        webView = contentView.findViewById(ViewIds.cdWebView) as WebView
+        webView = contentView.findViewById(R.id.cdWebView) as WebView
 
-        val shareImage = contentView.findViewById(ViewIds.cdShareImageView) as ImageView
+        val shareImage = contentView.findViewById(R.id.cdShareImageView) as ImageView
         shareImage.setOnClickListener { onShareClicked(context, it)}
     }
 

@@ -14,9 +14,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import android.widget.CompoundButton
-import com.dorridex.core_design.LayoutIds
-import com.dorridex.core_design.StyleRes
-import com.dorridex.core_design.ViewIds
+import com.dorridex.core_design.R
 import com.dorridex.core_design.checkbox.CdCheckBox
 import com.dorridex.core_design.getNavigationBarHeight
 import com.dorridex.core_design.getRemainingScreenHeight
@@ -27,7 +25,7 @@ import com.dorridex.core_design.inputfield.otp.tab.CdOtpTab
 import com.dorridex.core_design.inputfield.otp.tab.TabSelection
 import com.dorridex.core_design.widget.CdDashedPinField
 
-class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
+class OtpDialog(context: Context) : Dialog(context, R.style.DialogTheme) {
     private var smsOtpCompleteListener: ((String) -> Unit)? = null
     private var secureOtpCompleteListener: ((String) -> Unit)? = null
     private var backKeyListener: (() -> Unit)? = null
@@ -39,7 +37,7 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
     private var secureToolTipListener: (() -> Unit)? = null
     private var currentField: CdOtpInputField? = null
     private var secureMode: Boolean = false
-    private val contentView: View = LayoutInflater.from(context).inflate(LayoutIds.cd_otp_dialog, null)
+    private val contentView: View = LayoutInflater.from(context).inflate(R.layout.cd_otp_dialog, null)
     /**
      * The context must be an Activity, because this cast throws otherwise and the constructor
      * fails before the dialog exists.
@@ -63,7 +61,7 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
             // Clearing the dim keeps those windows fully visible.
             addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
             clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-            attributes.windowAnimations = StyleRes.KeyboardDialogAnimation
+            attributes.windowAnimations = R.style.KeyboardDialogAnimation
 
             // Set system UI visibility
             decorView?.setSystemUiVisibility(
@@ -78,8 +76,8 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
         val listener = View.OnTouchListener { view, event ->
             onFieldTouch(view, event)
         }
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).setOnTouchListener(listener)
-        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).setOnTouchListener(listener)
+        findViewById<CdOtpInputField>(R.id.smsOtpInputField).setOnTouchListener(listener)
+        findViewById<CdOtpInputField>(R.id.secureOtpInputField).setOnTouchListener(listener)
     }
 
     private fun onFieldTouch(view: View, event: MotionEvent): Boolean {
@@ -102,7 +100,7 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
     }
 
     fun requestSmsFocus() {
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).getViewForFocus().requestFocus()
+        findViewById<CdOtpInputField>(R.id.smsOtpInputField).getViewForFocus().requestFocus()
     }
 
     /**
@@ -111,8 +109,8 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
     fun setSecureMode(value: Boolean) {
         secureMode = value
         if (value) {
-            findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).visibility = View.GONE
-            findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).visibility = View.VISIBLE
+            findViewById<CdOtpInputField>(R.id.smsOtpInputField).visibility = View.GONE
+            findViewById<CdOtpInputField>(R.id.secureOtpInputField).visibility = View.VISIBLE
             // Handler() binds to the calling thread's Looper, so this must be called on a thread
             // that has one. The 200 ms delay lets the visibility change lay out before focus is
             // requested.
@@ -120,8 +118,8 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
                 refocusSecureField(this)
             }, 200)
         } else {
-            findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).visibility = View.GONE
-            findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).visibility = View.VISIBLE
+            findViewById<CdOtpInputField>(R.id.secureOtpInputField).visibility = View.GONE
+            findViewById<CdOtpInputField>(R.id.smsOtpInputField).visibility = View.VISIBLE
             Handler().postDelayed({
                 refocusSmsField(this)
             }, 200)
@@ -129,13 +127,13 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
     }
 
     fun setRegisterInfinityVisible(value: Boolean) {
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).setRegisterInfinitySecureVisible(value)
-        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).setRegisterInfinitySecureVisible(value)
+        findViewById<CdOtpInputField>(R.id.smsOtpInputField).setRegisterInfinitySecureVisible(value)
+        findViewById<CdOtpInputField>(R.id.secureOtpInputField).setRegisterInfinitySecureVisible(value)
     }
 
     fun setToolTipIconVisible(value: Boolean) {
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).setShowToolTipIcon(value)
-        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).setShowToolTipIcon(value)
+        findViewById<CdOtpInputField>(R.id.smsOtpInputField).setShowToolTipIcon(value)
+        findViewById<CdOtpInputField>(R.id.secureOtpInputField).setShowToolTipIcon(value)
     }
 
     fun setSmsCancelListener(listener: () -> Unit) {
@@ -143,23 +141,23 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
     }
 
     fun setSecureCancelText(text: CharSequence?) {
-        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).cancelText = text
+        findViewById<CdOtpInputField>(R.id.secureOtpInputField).cancelText = text
     }
 
     fun setSecureErrorText(text: CharSequence?) {
-        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).errorText = text
+        findViewById<CdOtpInputField>(R.id.secureOtpInputField).errorText = text
     }
 
     fun setSecureFooter(text: CharSequence?) {
-        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).footer = text
+        findViewById<CdOtpInputField>(R.id.secureOtpInputField).footer = text
     }
 
     fun setSecureHeader(text: CharSequence?) {
-        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).header = text
+        findViewById<CdOtpInputField>(R.id.secureOtpInputField).header = text
     }
 
     fun setSecureNote(text: CharSequence?) {
-        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).note = text
+        findViewById<CdOtpInputField>(R.id.secureOtpInputField).note = text
     }
 
     fun setSmsReregisterListener(listener: () -> Unit) {
@@ -167,19 +165,19 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
     }
 
     fun setSecureReRegisterText(text: CharSequence?) {
-        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).reRegisterInfinitySecureText = text
+        findViewById<CdOtpInputField>(R.id.secureOtpInputField).reRegisterInfinitySecureText = text
     }
 
     fun setLeftTabTitle(text: CharSequence?) {
-        findViewById<CdOtpTab>(ViewIds.cdOtpInputFieldTab).leftTabTitle = text
+        findViewById<CdOtpTab>(R.id.cdOtpInputFieldTab).leftTabTitle = text
     }
 
     fun setSecureTokenText(value: CharSequence?) {
-        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).tokenText = value
+        findViewById<CdOtpInputField>(R.id.secureOtpInputField).tokenText = value
     }
 
     fun setSecureTokenText1(value: CharSequence?) {
-        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).tokenText1 = value
+        findViewById<CdOtpInputField>(R.id.secureOtpInputField).tokenText1 = value
     }
 
     fun setSmsToolTipListener(listener: () -> Unit) {
@@ -203,23 +201,23 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
     }
 
     fun setSmsCancelText(text: CharSequence?) {
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).cancelText = text
+        findViewById<CdOtpInputField>(R.id.smsOtpInputField).cancelText = text
     }
 
     fun setSmsErrorText(text: CharSequence?) {
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).errorText = text
+        findViewById<CdOtpInputField>(R.id.smsOtpInputField).errorText = text
     }
 
     fun setSmsFooter(text: CharSequence?) {
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).footer = text
+        findViewById<CdOtpInputField>(R.id.smsOtpInputField).footer = text
     }
 
     fun setSmsHeader(text: CharSequence?) {
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).header = text
+        findViewById<CdOtpInputField>(R.id.smsOtpInputField).header = text
     }
 
     fun setSmsNote(text: CharSequence?) {
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).note = text
+        findViewById<CdOtpInputField>(R.id.smsOtpInputField).note = text
     }
 
     fun setSecureReregisterListener(listener: () -> Unit) {
@@ -227,19 +225,19 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
     }
 
     fun setSmsReRegisterText(text: CharSequence?) {
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).reRegisterInfinitySecureText = text
+        findViewById<CdOtpInputField>(R.id.smsOtpInputField).reRegisterInfinitySecureText = text
     }
 
     fun setRightTabTitle2(text: CharSequence?) {
-        findViewById<CdOtpTab>(ViewIds.cdOtpInputFieldTab).rightTabTitle = text
+        findViewById<CdOtpTab>(R.id.cdOtpInputFieldTab).rightTabTitle = text
     }
 
     fun setSmsTokenText(value: CharSequence?) {
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).tokenText = value
+        findViewById<CdOtpInputField>(R.id.smsOtpInputField).tokenText = value
     }
 
     fun setSmsTokenText1(value: CharSequence?) {
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).tokenText1 = value
+        findViewById<CdOtpInputField>(R.id.smsOtpInputField).tokenText1 = value
     }
 
     fun setSecureToolTipListener(listener: () -> Unit) {
@@ -247,20 +245,20 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
     }
 
     fun setSecureTokenResource(value: Int) {
-        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).setTokenResouces(value)
+        findViewById<CdOtpInputField>(R.id.secureOtpInputField).setTokenResouces(value)
     }
 
     private fun selectActiveField(isSms: Boolean) {
         currentField =
             if (isSms) {
-                findViewById<CdOtpInputField>(ViewIds.smsOtpInputField)
+                findViewById<CdOtpInputField>(R.id.smsOtpInputField)
             } else {
-                findViewById<CdOtpInputField>(ViewIds.secureOtpInputField)
+                findViewById<CdOtpInputField>(R.id.secureOtpInputField)
             }
     }
 
     fun setSmsTokenResource(value: Int) {
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).setTokenResouces(value)
+        findViewById<CdOtpInputField>(R.id.smsOtpInputField).setTokenResouces(value)
     }
 
     /**
@@ -294,8 +292,8 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
     }
 
     fun getSmsPreferenceCheckBox(): CdCheckBox? =
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).findViewById<CdCheckBox>(
-            ViewIds.preferenceCheckBox,
+        findViewById<CdOtpInputField>(R.id.smsOtpInputField).findViewById<CdCheckBox>(
+            R.id.preferenceCheckBox,
         )
 
     fun getSecureConfig(): LoaderState {
@@ -305,24 +303,24 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
     /**
      * This falls back to the SMS field when no field has been selected yet.
      */
-    fun getActiveField(): CdOtpInputField? = currentField ?: findViewById<CdOtpInputField>(ViewIds.smsOtpInputField)
+    fun getActiveField(): CdOtpInputField? = currentField ?: findViewById<CdOtpInputField>(R.id.smsOtpInputField)
 
     fun selectTab(isSecure: Boolean) {
         val targetField = if (isSecure) {
             // The secure field maps to the LEFT tab and the SMS field to the RIGHT tab. This
             // mapping matches the tab listener in init and the checkbox handlers.
-            findViewById<CdOtpTab>(ViewIds.cdOtpInputFieldTab).selectedTab = TabSelection.LEFT
-            findViewById<CdOtpInputField>(ViewIds.secureOtpInputField)
+            findViewById<CdOtpTab>(R.id.cdOtpInputFieldTab).selectedTab = TabSelection.LEFT
+            findViewById<CdOtpInputField>(R.id.secureOtpInputField)
         } else {
-            findViewById<CdOtpTab>(ViewIds.cdOtpInputFieldTab).selectedTab = TabSelection.RIGHT
-            findViewById<CdOtpInputField>(ViewIds.smsOtpInputField)
+            findViewById<CdOtpTab>(R.id.cdOtpInputFieldTab).selectedTab = TabSelection.RIGHT
+            findViewById<CdOtpInputField>(R.id.smsOtpInputField)
         }
         focusFieldDelayed(targetField)
     }
 
     fun getSecurePreferenceCheckBox(): CdCheckBox? =
-        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).findViewById<CdCheckBox>(
-            ViewIds.preferenceCheckBox,
+        findViewById<CdOtpInputField>(R.id.secureOtpInputField).findViewById<CdCheckBox>(
+            R.id.preferenceCheckBox,
         )
 
     override fun show() {
@@ -335,19 +333,19 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
     }
 
     fun setTabsHidden(value: Boolean, isLeft: Boolean) {
-        findViewById<CdOtpTab>(ViewIds.cdOtpInputFieldTab).hideTabs = value
+        findViewById<CdOtpTab>(R.id.cdOtpInputFieldTab).hideTabs = value
         // With tabs hidden, only the field chosen by isLeft stays visible. With tabs shown, both
         // preference checkboxes are hidden instead.
         if (value) {
             setSecureMode(isLeft)
         } else {
-            focusFieldDelayed(findViewById<CdOtpInputField>(ViewIds.secureOtpInputField))
-            findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).findViewById<CdCheckBox>(
-                ViewIds.preferenceCheckBox,
+            focusFieldDelayed(findViewById<CdOtpInputField>(R.id.secureOtpInputField))
+            findViewById<CdOtpInputField>(R.id.secureOtpInputField).findViewById<CdCheckBox>(
+                R.id.preferenceCheckBox,
             ).visibility = View.GONE
 
-            findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).findViewById<CdCheckBox>(
-                ViewIds.preferenceCheckBox,
+            findViewById<CdOtpInputField>(R.id.smsOtpInputField).findViewById<CdCheckBox>(
+                R.id.preferenceCheckBox,
             ).visibility = View.GONE
         }
         // isLeft means the secure field, so the SMS field becomes active only when isLeft is
@@ -371,18 +369,18 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
         private fun refocusSecureField(dialog: OtpDialog) {
             // Focus is requested immediately and then again 200 ms later through
             // focusFieldDelayed. That puts the second attempt about 400 ms after setSecureMode.
-            dialog.findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).getViewForFocus().requestFocus()
+            dialog.findViewById<CdOtpInputField>(R.id.secureOtpInputField).getViewForFocus().requestFocus()
 
             dialog.focusFieldDelayed(
-                dialog.findViewById<CdOtpInputField>(ViewIds.secureOtpInputField),
+                dialog.findViewById<CdOtpInputField>(R.id.secureOtpInputField),
             )
         }
 
         private fun refocusSmsField(dialog: OtpDialog) {
-            dialog.findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).getViewForFocus().requestFocus()
+            dialog.findViewById<CdOtpInputField>(R.id.smsOtpInputField).getViewForFocus().requestFocus()
 
             dialog.focusFieldDelayed(
-                dialog.findViewById<CdOtpInputField>(ViewIds.smsOtpInputField),
+                dialog.findViewById<CdOtpInputField>(R.id.smsOtpInputField),
             )
         }
 
@@ -393,9 +391,9 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
         ) {
             // Any change to the secure checkbox while LEFT is selected unchecks the SMS checkbox,
             // whatever isChecked is. This keeps at most one preference checked.
-            if (dialog.findViewById<CdOtpTab>(ViewIds.cdOtpInputFieldTab).selectedTab == TabSelection.LEFT) {
-                dialog.findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).findViewById<CdCheckBox>(
-                    ViewIds.preferenceCheckBox,
+            if (dialog.findViewById<CdOtpTab>(R.id.cdOtpInputFieldTab).selectedTab == TabSelection.LEFT) {
+                dialog.findViewById<CdOtpInputField>(R.id.smsOtpInputField).findViewById<CdCheckBox>(
+                    R.id.preferenceCheckBox,
                 ).setItemChecked(false)
             }
         }
@@ -406,9 +404,9 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
             isChecked: Boolean,
         ) {
             // This mirrors onLeftTabCheckChanged for the SMS checkbox while RIGHT is selected.
-            if (dialog.findViewById<CdOtpTab>(ViewIds.cdOtpInputFieldTab).selectedTab == TabSelection.RIGHT) {
-                dialog.findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).findViewById<CdCheckBox>(
-                    ViewIds.preferenceCheckBox,
+            if (dialog.findViewById<CdOtpTab>(R.id.cdOtpInputFieldTab).selectedTab == TabSelection.RIGHT) {
+                dialog.findViewById<CdOtpInputField>(R.id.secureOtpInputField).findViewById<CdCheckBox>(
+                    R.id.preferenceCheckBox,
                 ).setItemChecked(false)
             }
         }
@@ -437,7 +435,7 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
 
     fun updateSmsConfig(value: LoaderState) {
         smsConfig = value
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).applyLoaderState(value)
+        findViewById<CdOtpInputField>(R.id.smsOtpInputField).applyLoaderState(value)
     }
 
     init {
@@ -451,35 +449,35 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
         // and back listeners.
         setCancelable(false)
 
-        findViewById<CdOtpTab>(ViewIds.cdOtpInputFieldTab).tabListener =
+        findViewById<CdOtpTab>(R.id.cdOtpInputFieldTab).tabListener =
             object : OnTabTextSelectedListener {
                 override fun onTabTextSelected(tabSelection: TabSelection, text: CharSequence) {
                     val targetField = if (tabSelection == TabSelection.LEFT) {
                         // currentField is updated before focusing, so the later
                         // onWindowFocusChanged refocus and getActiveField follow the chosen tab.
-                        currentField = findViewById<CdOtpInputField>(ViewIds.secureOtpInputField)
-                        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField)
+                        currentField = findViewById<CdOtpInputField>(R.id.secureOtpInputField)
+                        findViewById<CdOtpInputField>(R.id.secureOtpInputField)
                     } else {
-                        currentField = findViewById<CdOtpInputField>(ViewIds.smsOtpInputField)
-                        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField)
+                        currentField = findViewById<CdOtpInputField>(R.id.smsOtpInputField)
+                        findViewById<CdOtpInputField>(R.id.smsOtpInputField)
                     }
 
                     focusFieldDelayed(targetField)
                     // The PIN field of the newly active tab is cleared with an animation on every
                     // tab switch.
-                    currentField?.findViewById<CdDashedPinField>(ViewIds.cdOtpPinField)?.playClearAnimation()
+                    currentField?.findViewById<CdDashedPinField>(R.id.cdOtpPinField)?.playClearAnimation()
                 }
             }
 
         attachTouchListeners()
 
-        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).findViewById<CdCheckBox>(
-            ViewIds.preferenceCheckBox,
+        findViewById<CdOtpInputField>(R.id.secureOtpInputField).findViewById<CdCheckBox>(
+            R.id.preferenceCheckBox,
         ).setOnCheckedChangeListener { buttonView, isChecked ->
             onLeftTabCheckChanged(this, buttonView, isChecked)
         }
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).findViewById<CdCheckBox>(
-            ViewIds.preferenceCheckBox,
+        findViewById<CdOtpInputField>(R.id.smsOtpInputField).findViewById<CdCheckBox>(
+            R.id.preferenceCheckBox,
         ).setOnCheckedChangeListener { buttonView, isChecked ->
             onRightTabCheckChanged(this, buttonView, isChecked)
         }
@@ -488,35 +486,35 @@ class OtpDialog(context: Context) : Dialog(context, StyleRes.DialogTheme) {
             onBackKeyPressed(this, dialogInterface, i, keyEvent)
         }
 
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).setOnCancelListener {
+        findViewById<CdOtpInputField>(R.id.smsOtpInputField).setOnCancelListener {
             smsCancelListener?.invoke()
         }
 
-        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).setOnCancelListener {
+        findViewById<CdOtpInputField>(R.id.secureOtpInputField).setOnCancelListener {
             secureCancelListener?.invoke()
         }
 
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).setOnReregisterClickListener {
+        findViewById<CdOtpInputField>(R.id.smsOtpInputField).setOnReregisterClickListener {
             smsReregisterListener?.invoke()
         }
 
-        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).setOnReregisterClickListener {
+        findViewById<CdOtpInputField>(R.id.secureOtpInputField).setOnReregisterClickListener {
             secureReregisterListener?.invoke()
         }
 
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).setOnToolTipClickListener {
+        findViewById<CdOtpInputField>(R.id.smsOtpInputField).setOnToolTipClickListener {
             smsToolTipListener?.invoke()
         }
 
-        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).setOnToolTipClickListener {
+        findViewById<CdOtpInputField>(R.id.secureOtpInputField).setOnToolTipClickListener {
             secureToolTipListener?.invoke()
         }
 
-        findViewById<CdOtpInputField>(ViewIds.smsOtpInputField).setOtpCompleteListener { otp ->
+        findViewById<CdOtpInputField>(R.id.smsOtpInputField).setOtpCompleteListener { otp ->
             smsOtpCompleteListener?.invoke(otp)
         }
 
-        findViewById<CdOtpInputField>(ViewIds.secureOtpInputField).setOtpCompleteListener { otp ->
+        findViewById<CdOtpInputField>(R.id.secureOtpInputField).setOtpCompleteListener { otp ->
             secureOtpCompleteListener?.invoke(otp)
         }
     }

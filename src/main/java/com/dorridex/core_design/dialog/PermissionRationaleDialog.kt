@@ -9,7 +9,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import com.dorridex.core_design.DesignDimens
-import com.dorridex.core_design.StyleRes
+import com.dorridex.core_design.R
 import com.dorridex.core_design.button.CdButton
 import com.dorridex.core_design.setTextOrHide
 import com.dorridex.core_design.widget.CdPermissionRationaleItem
@@ -30,7 +30,7 @@ class PermissionRationaleDialog(
     private val onAccept: () -> Unit,
     private val declineText: CharSequence?,
     private val onDecline: () -> Unit,
-) : Dialog(context, StyleRes.DialogTheme) {
+) : Dialog(context, R.style.DialogTheme) {
 
     fun setupViews() {
         val padding = context.resources.getDimensionPixelSize(DesignDimens.uds_space_m)
@@ -39,7 +39,7 @@ class PermissionRationaleDialog(
             setPadding(padding, padding, padding, padding)
         }
         content.addView(ImageView(context).apply { setImageResource(iconRes) })
-        content.addView(TextView(context).apply { setTextAppearance(StyleRes.TextAppearance_UdsComponents_HeaderMedium); setTextOrHide(title) })
+        content.addView(TextView(context).apply { setTextAppearance(R.style.TextAppearance_UdsComponents_HeaderMedium); setTextOrHide(title) })
         content.addView(TextView(context).apply { setTextOrHide(description) })
         items.forEach { content.addView(it) }
         content.addView(TextView(context).apply {

@@ -7,8 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.dorridex.core_design.LayoutIds
-import com.dorridex.core_design.ViewIds
+import com.dorridex.core_design.R
 import com.dorridex.core_design.button.CdButton
 import com.dorridex.core_design.checkbox.CdCheckBox
 import com.dorridex.core_design.setTextOrHide
@@ -30,17 +29,17 @@ class SoftTokenDialog @JvmOverloads constructor(context: Context, themeResId: In
 
     init {
         // Inflated with a null parent, so the layout params on the XML root are ignored.
-        val layout = LayoutInflater.from(context).inflate(LayoutIds.custom_soft_token_dialog, null)
+        val layout = LayoutInflater.from(context).inflate(R.layout.custom_soft_token_dialog, null)
         setView(layout)
 
-        titleTextView = layout.findViewById(ViewIds.cdDialogTitleTextView)
-        noteTextView = layout.findViewById(ViewIds.cdDialogNoteTextView)
-        descriptionTextView = layout.findViewById(ViewIds.cdDialogDescriptionTextView)
-        positiveButton = layout.findViewById(ViewIds.cdDialogPositiveButton)
-        negativeButton = layout.findViewById(ViewIds.cdDialogNegativeButton)
-        policyTextView = layout.findViewById(ViewIds.cdPolicyTextView)
-        divider = layout.findViewById(ViewIds.cdDialogDivider)
-        checkBox = layout.findViewById(ViewIds.cdDialogCheckBox)
+        titleTextView = layout.findViewById(R.id.cdDialogTitleTextView)
+        noteTextView = layout.findViewById(R.id.cdDialogNoteTextView)
+        descriptionTextView = layout.findViewById(R.id.cdDialogDescriptionTextView)
+        positiveButton = layout.findViewById(R.id.cdDialogPositiveButton)
+        negativeButton = layout.findViewById(R.id.cdDialogNegativeButton)
+        policyTextView = layout.findViewById(R.id.cdPolicyTextView)
+        divider = layout.findViewById(R.id.cdDialogDivider)
+        checkBox = layout.findViewById(R.id.cdDialogCheckBox)
     }
 
     fun setDescription(sequence: CharSequence?) {

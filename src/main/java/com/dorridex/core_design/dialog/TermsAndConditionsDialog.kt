@@ -8,8 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.dorridex.core_design.LayoutIds
-import com.dorridex.core_design.ViewIds
+import com.dorridex.core_design.R
 import com.dorridex.core_design.button.CdButton
 import com.dorridex.core_design.setTextWithLinks
 
@@ -22,23 +21,23 @@ class TermsAndConditionsDialog @JvmOverloads constructor(
      * Declared above init, so it is inflated before setContentView runs.
      */
     private val contentView: View =
-        LayoutInflater.from(context).inflate(LayoutIds.bb_tnc_alert_dialog_layout, null)
+        LayoutInflater.from(context).inflate(R.layout.bb_tnc_alert_dialog_layout, null)
 
     init {
         setContentView(contentView)
     }
 
     val negativeButtonText: CharSequence?
-        get() = findViewById<CdButton>(ViewIds.bbTnCNegativeButton).text
+        get() = findViewById<CdButton>(R.id.bbTnCNegativeButton).text
 
     val positiveButtonText: CharSequence?
-        get() = findViewById<CdButton>(ViewIds.bbTnCPositiveButton).text
+        get() = findViewById<CdButton>(R.id.bbTnCPositiveButton).text
 
     fun setDescriptionWithLinks(
         fullText: String,
         onTextClick: (url: String, linkText: String) -> Unit,
     ) {
-        findViewById<TextView>(ViewIds.textViewTnCDescription).setTextWithLinks(fullText, onTextClick)
+        findViewById<TextView>(R.id.textViewTnCDescription).setTextWithLinks(fullText, onTextClick)
     }
 
     /**
@@ -53,15 +52,15 @@ class TermsAndConditionsDialog @JvmOverloads constructor(
      * setDescriptionWithLinks.
      */
     fun enableLinkMovement() {
-        findViewById<TextView>(ViewIds.textViewTnCDescription).movementMethod = LinkMovementMethod.getInstance()
+        findViewById<TextView>(R.id.textViewTnCDescription).movementMethod = LinkMovementMethod.getInstance()
     }
 
     fun setNegativeButtonClickListener(clickListener: View.OnClickListener) {
-        findViewById<CdButton>(ViewIds.bbTnCNegativeButton).setOnClickListener(clickListener)
+        findViewById<CdButton>(R.id.bbTnCNegativeButton).setOnClickListener(clickListener)
     }
 
     fun setNegativeButtonText(sequence: CharSequence?) {
-        findViewById<CdButton>(ViewIds.bbTnCNegativeButton).text = sequence
+        findViewById<CdButton>(R.id.bbTnCNegativeButton).text = sequence
     }
 
     /**
@@ -72,15 +71,15 @@ class TermsAndConditionsDialog @JvmOverloads constructor(
     }
 
     fun setPositiveButtonClickListener(clickListener: View.OnClickListener) {
-        findViewById<CdButton>(ViewIds.bbTnCPositiveButton).setOnClickListener(clickListener)
+        findViewById<CdButton>(R.id.bbTnCPositiveButton).setOnClickListener(clickListener)
     }
 
     fun setPositiveButtonText(sequence: CharSequence?) {
-        findViewById<CdButton>(ViewIds.bbTnCPositiveButton).text = sequence
+        findViewById<CdButton>(R.id.bbTnCPositiveButton).text = sequence
     }
 
     fun setImage(drawable: Drawable?) {
-        findViewById<ImageView>(ViewIds.bbTnCImageView).setImageDrawable(drawable)
+        findViewById<ImageView>(R.id.bbTnCImageView).setImageDrawable(drawable)
     }
 
     override fun show() {

@@ -18,9 +18,7 @@ import android.webkit.WebViewClient
 import android.widget.Button
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
-import com.dorridex.core_design.LayoutIds
-import com.dorridex.core_design.StyleRes
-import com.dorridex.core_design.ViewIds
+import com.dorridex.core_design.R
 import com.dorridex.core_design.binding.PageBinding
 import com.dorridex.core_design.button.CdButton
 import com.dorridex.core_design.setTextOrHide
@@ -32,7 +30,7 @@ class TermsDialog @JvmOverloads constructor(
 
     private var binding: PageBinding = DataBindingUtil.inflate(
             LayoutInflater.from(context),
-            LayoutIds.cd_terms_dialog,
+            R.layout.cd_terms_dialog,
             null,
             false
     )
@@ -68,7 +66,7 @@ class TermsDialog @JvmOverloads constructor(
             addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
             clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             // window enter/exit animation
-            attributes.windowAnimations = StyleRes.KeyboardDialogAnimation
+            attributes.windowAnimations = R.style.KeyboardDialogAnimation
         }
     }
 
@@ -94,8 +92,8 @@ class TermsDialog @JvmOverloads constructor(
         val viewDiff = view.measuredHeight
         // enable both buttons once the content is scrolled close to the end
         if (view.scrollY + viewDiff >= heightDiff-10) {
-            findViewById<CdButton>(ViewIds.secondaryButton)?.isEnabled = true
-            findViewById<CdButton>(ViewIds.primaryButton)?.isEnabled = true
+            findViewById<CdButton>(R.id.secondaryButton)?.isEnabled = true
+            findViewById<CdButton>(R.id.primaryButton)?.isEnabled = true
         }
     }
 
@@ -124,15 +122,15 @@ class TermsDialog @JvmOverloads constructor(
     }
 
     fun setTitleText(value: CharSequence?) {
-        findViewById<TextView>(ViewIds.titleTextView)?.setTextOrHide(value)
+        findViewById<TextView>(R.id.titleTextView)?.setTextOrHide(value)
     }
 
     fun setHeaderText(value: CharSequence?) {
-        findViewById<TextView>(ViewIds.headerTextView)?.setTextOrHide(value)
+        findViewById<TextView>(R.id.headerTextView)?.setTextOrHide(value)
     }
 
     fun setSecondaryButtonText(value: CharSequence?) {
-        findViewById<Button>(ViewIds.secondaryButton)?.setTextOrHide(value)
+        findViewById<Button>(R.id.secondaryButton)?.setTextOrHide(value)
     }
 
     fun setAcceptListener(onAcceptListener: () -> Unit) {
@@ -144,6 +142,6 @@ class TermsDialog @JvmOverloads constructor(
     }
 
     fun setPrimaryButtonText(value: CharSequence?) {
-        findViewById<Button>(ViewIds.primaryButton)?.setTextOrHide(value)
+        findViewById<Button>(R.id.primaryButton)?.setTextOrHide(value)
     }
 }

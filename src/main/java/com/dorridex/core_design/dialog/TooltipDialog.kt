@@ -7,8 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.dorridex.core_design.LayoutIds
-import com.dorridex.core_design.ViewIds
+import com.dorridex.core_design.R
 import com.dorridex.core_design.setTextOrHide
 
 /**
@@ -24,14 +23,14 @@ class TooltipDialog @JvmOverloads constructor(context: Context, themeResId: Int)
 
     init {
         // Inflated with a null parent, so the layout params on the XML root are ignored.
-        val layout = LayoutInflater.from(context).inflate(LayoutIds.custom_tooltip_dialog, null)
+        val layout = LayoutInflater.from(context).inflate(R.layout.custom_tooltip_dialog, null)
         setView(layout)
 
-        titleTextView = layout.findViewById(ViewIds.cdDialogTitleTextView)
-        noteTextView = layout.findViewById(ViewIds.cdDialogNoteTextView)
-        descriptionTextView = layout.findViewById(ViewIds.cdDialogDescriptionTextView)
-        divider = layout.findViewById(ViewIds.cdDialogDivider)
-        closeImageView = layout.findViewById(ViewIds.cdDialogCloseImageView)
+        titleTextView = layout.findViewById(R.id.cdDialogTitleTextView)
+        noteTextView = layout.findViewById(R.id.cdDialogNoteTextView)
+        descriptionTextView = layout.findViewById(R.id.cdDialogDescriptionTextView)
+        divider = layout.findViewById(R.id.cdDialogDivider)
+        closeImageView = layout.findViewById(R.id.cdDialogCloseImageView)
 
         // dismiss() is not a cancel, so any cancel listener is not called from here.
         closeImageView.setOnClickListener {

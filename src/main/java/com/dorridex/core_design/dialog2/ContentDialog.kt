@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import androidx.appcompat.app.AlertDialog
-import com.dorridex.core_design.ColorRes
+import com.dorridex.core_design.R
 import com.dorridex.core_design.DesignDimens
 import com.dorridex.core_design.binding.CustomAlertDialogBinding
 import com.dorridex.core_design.setImageResourceOrHide
@@ -26,7 +26,7 @@ class ContentDialog @JvmOverloads constructor(
         closeImageView.setOnClickListener { dismiss() }
         // Links in the description become clickable and take the theme's secondary text color.
         descriptionTextView.movementMethod = LinkMovementMethod.getInstance()
-        descriptionTextView.setLinkTextColor(ThemeColors.getColorFromAttr(context, ColorRes.textSecondary))
+        descriptionTextView.setLinkTextColor(ThemeColors.getColorFromAttr(context, R.attr.textSecondary))
 
     }
     private var alignment = Alignment.CENTER

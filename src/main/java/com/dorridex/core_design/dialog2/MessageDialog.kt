@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import com.dorridex.core_design.DesignDimens
-import com.dorridex.core_design.StyleRes
+import com.dorridex.core_design.R
 import com.dorridex.core_design.dialog.ItemSelectionListener
 
 class MessageDialog constructor(
@@ -79,7 +79,7 @@ class MessageDialog constructor(
         val margin = context.resources.getDimensionPixelSize(DesignDimens.uds_space_s)
         // The transparent inset leaves a uds_space_s margin on every side of the dialog content.
         val marginDrawable = InsetDrawable(ColorDrawable(Color.TRANSPARENT), margin)
-        dialog.window?.attributes?.windowAnimations = StyleRes.CustomDialogAnimation
+        dialog.window?.attributes?.windowAnimations = R.style.CustomDialogAnimation
         dialog.window?.setBackgroundDrawable(marginDrawable)
         dialog.show()
     }

@@ -9,9 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.dorridex.core_design.LayoutIds
-import com.dorridex.core_design.Styleables
-import com.dorridex.core_design.ViewIds
+import com.dorridex.core_design.R
 
 class CdFooter
 @JvmOverloads
@@ -21,42 +19,42 @@ constructor(
 ) : FrameLayout(context, attrs) {
     init {
         // Inflate before reading attributes, which write into the inflated text views.
-        LayoutInflater.from(context).inflate(LayoutIds.cd_app_footer, this, true)
+        LayoutInflater.from(context).inflate(R.layout.cd_app_footer, this, true)
 
-        context.theme.obtainStyledAttributes(attrs, Styleables.CdFooter, 0, 0).run {
+        context.theme.obtainStyledAttributes(attrs, R.styleable.CdFooter, 0, 0).run {
             // Only present attributes overwrite the layout's text.
-            if(hasValue(Styleables.CdFooter_appVersion)) {
-                findViewById<TextView>(ViewIds.appVersion).text = getString(Styleables.CdFooter_appVersion)
+            if(hasValue(R.styleable.CdFooter_appVersion)) {
+                findViewById<TextView>(R.id.appVersion).text = getString(R.styleable.CdFooter_appVersion)
             }
 
-            if (hasValue(Styleables.CdFooter_privacyText)) {
-                findViewById<TextView>(ViewIds.privacySecurity).text = getString(Styleables.CdFooter_privacyText)
+            if (hasValue(R.styleable.CdFooter_privacyText)) {
+                findViewById<TextView>(R.id.privacySecurity).text = getString(R.styleable.CdFooter_privacyText)
             }
         }
     }
 
     fun setAppVersion(version: String) {
-        findViewById<TextView>(ViewIds.appVersion).text = version
+        findViewById<TextView>(R.id.appVersion).text = version
     }
 
     fun setAppVersionClickListener(listener: View.OnClickListener) {
-        findViewById<TextView>(ViewIds.appVersion).setOnClickListener(listener)
+        findViewById<TextView>(R.id.appVersion).setOnClickListener(listener)
     }
 
     fun setPrivacySecurity(privacySecurityText: String) {
-        findViewById<TextView>(ViewIds.privacySecurity).text = privacySecurityText
+        findViewById<TextView>(R.id.privacySecurity).text = privacySecurityText
     }
 
     fun setPrivacySecurityUrl(privacySecurityUrl: String) {
         // Each call replaces the previous click listener; a tap opens the URL with ACTION_VIEW
         // from this view's context.
-        findViewById<TextView>(ViewIds.privacySecurity).setOnClickListener {
+        findViewById<TextView>(R.id.privacySecurity).setOnClickListener {
             val browserIntent = Intent("android.intent.action.VIEW")
             // Uri.parse does not validate, so a malformed URL reaches startActivity as given.
             browserIntent.data = Uri.parse(privacySecurityUrl)
             context.startActivity(browserIntent)
         }
         // Also turns web URLs inside the displayed text into their own links.
-        Linkify.addLinks(findViewById<TextView>(ViewIds.privacySecurity), Linkify.WEB_URLS)
+        Linkify.addLinks(findViewById<TextView>(R.id.privacySecurity), Linkify.WEB_URLS)
         }
 }

@@ -2,13 +2,13 @@ package com.dorridex.core_design.inputfield
 
 import android.content.Context
 import android.util.AttributeSet
-import com.dorridex.core_design.ColorRes
+import com.dorridex.core_design.R
 import com.dorridex.core_design.DesignDimens
 import com.dorridex.core_design.DrawableResources
 import com.caldefen.android.secure.keyboard.VKSecureEditText
 
 class CdSecureEditText @JvmOverloads constructor(
-    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = ColorRes.editTextStyle
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = R.attr.editTextStyle
 ) : VKSecureEditText(context, attrs, defStyleAttr) {
 
     /**

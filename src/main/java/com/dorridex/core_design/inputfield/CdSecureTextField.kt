@@ -12,16 +12,14 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import com.dorridex.core_design.LayoutIds
-import com.dorridex.core_design.Styleables
-import com.dorridex.core_design.ViewIds
+import com.dorridex.core_design.R
 
 class CdSecureTextField @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr, defStyleRes) {
 
-    private val cdEditText: CdSecureEditText get() = findViewById(ViewIds.cdEditText)
-    private val cdTextInputLayout: CdTextInputLayout get() = findViewById(ViewIds.cdTextInputLayout)
+    private val cdEditText: CdSecureEditText get() = findViewById(R.id.cdEditText)
+    private val cdTextInputLayout: CdTextInputLayout get() = findViewById(R.id.cdTextInputLayout)
 
     private val emptyFilters = emptyArray<InputFilter>()
     private var currentState: TextFieldState = TextFieldState.Idle
@@ -30,26 +28,26 @@ class CdSecureTextField @JvmOverloads constructor(
         // Inflation must come first, since every attribute below writes into the inflated child
         // views.
         inflateLayout()
-        context.obtainStyledAttributes(attrs, Styleables.CdTextField, defStyleAttr, defStyleRes)
+        context.obtainStyledAttributes(attrs, R.styleable.CdTextField, defStyleAttr, defStyleRes)
             .apply {
-                getString(Styleables.CdTextField_label)?.let { cdTextInputLayout.setLabelText(it) }
-                getString(Styleables.CdTextField_text)?.let { cdEditText?.setText(it) }
-                getString(Styleables.CdTextField_note)?.let { note = it }
-                getString(Styleables.CdTextField_rightText)?.let { rightText = it }
+                getString(R.styleable.CdTextField_label)?.let { cdTextInputLayout.setLabelText(it) }
+                getString(R.styleable.CdTextField_text)?.let { cdEditText?.setText(it) }
+                getString(R.styleable.CdTextField_note)?.let { note = it }
+                getString(R.styleable.CdTextField_rightText)?.let { rightText = it }
                 val selectedInputType =
-                    getInt(Styleables.CdTextField_android_inputType, InputType.TYPE_CLASS_TEXT)
+                    getInt(R.styleable.CdTextField_android_inputType, InputType.TYPE_CLASS_TEXT)
                 inputType = selectedInputType
                 // -1 means no limit and leaves no filters. 0 installs a filter that rejects all
                 // input.
-                val maxLength = getInt(Styleables.CdTextField_android_maxLength, -1)
+                val maxLength = getInt(R.styleable.CdTextField_android_maxLength, -1)
                 setFilters(
                     if (maxLength >= 0) arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength)) else emptyFilters
                 )
                 imeOptions =
-                    getInt(Styleables.CdTextField_android_imeOptions, EditorInfo.IME_NULL)
-                getDrawable(Styleables.CdTextField_endIcon)?.let { cdTextInputLayout.setEndIcon(it) }
-                randomized = getBoolean(Styleables.CdTextField_cdRandomized, false)
-                inDialog = getBoolean(Styleables.CdTextField_cdInDialog, false)
+                    getInt(R.styleable.CdTextField_android_imeOptions, EditorInfo.IME_NULL)
+                getDrawable(R.styleable.CdTextField_endIcon)?.let { cdTextInputLayout.setEndIcon(it) }
+                randomized = getBoolean(R.styleable.CdTextField_cdRandomized, false)
+                inDialog = getBoolean(R.styleable.CdTextField_cdInDialog, false)
             }.recycle()
     }
 
@@ -73,7 +71,7 @@ class CdSecureTextField @JvmOverloads constructor(
     }
 
     private fun inflateLayout() {
-        LayoutInflater.from(context).inflate(LayoutIds.cd_secure_text_field, this, true)
+        LayoutInflater.from(context).inflate(R.layout.cd_secure_text_field, this, true)
     }
 
     fun addTextWatcher(textWatcher: TextWatcher) {

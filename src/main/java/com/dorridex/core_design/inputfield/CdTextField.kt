@@ -13,9 +13,7 @@ import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 
-import com.dorridex.core_design.LayoutIds
-import com.dorridex.core_design.Styleables
-import com.dorridex.core_design.ViewIds
+import com.dorridex.core_design.R
 
 /**
  * This class provides CD text field, which is an enhanced version of text field, with additional
@@ -29,7 +27,7 @@ open class CdTextField @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr, defStyleRes) {
 
     // Layout inflated into this field, a subclass may supply its own
-    internal open val layoutID : Int get() = LayoutIds.cd_text_field
+    internal open val layoutID : Int get() = R.layout.cd_text_field
     /**
      * Every assignment repaints the inner layout, even when the same state is assigned again.
      */
@@ -43,7 +41,7 @@ open class CdTextField @JvmOverloads constructor(
      * Focus requests go to the inner edit text, not this container. This throws if the inflated
      * layout has no such view.
      */
-    val viewForFocus : View get() = findCachedView<CdEditText>(ViewIds.cdEditText)!!
+    val viewForFocus : View get() = findCachedView<CdEditText>(R.id.cdEditText)!!
 
     /**
      * Maps each view id to the child found for it. Entries are never removed, so a view stays
@@ -60,40 +58,40 @@ open class CdTextField @JvmOverloads constructor(
         inflateLayout()
 
         // To configure the layout based on input xml
-        context.obtainStyledAttributes(attrs, Styleables.CdTextField,
+        context.obtainStyledAttributes(attrs, R.styleable.CdTextField,
             defStyleAttr, defStyleRes).apply {
 
-            getString(Styleables.CdTextField_label)?.let {
-                findCachedView<CdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setLabelText(it)
+            getString(R.styleable.CdTextField_label)?.let {
+                findCachedView<CdTextInputLayout>(R.id.cdTextInputLayout)!!.setLabelText(it)
             }
 
-            getString(Styleables.CdTextField_text)?.let {
-                findCachedView<CdEditText>(ViewIds.cdEditText)?.setText(it)
+            getString(R.styleable.CdTextField_text)?.let {
+                findCachedView<CdEditText>(R.id.cdEditText)?.setText(it)
             }
 
-            getString(Styleables.CdTextField_note)?.let {
+            getString(R.styleable.CdTextField_note)?.let {
                 note = it
             }
 
-            getString(Styleables.CdTextField_rightText)?.let {
+            getString(R.styleable.CdTextField_rightText)?.let {
                 rightText = it
             }
 
-            inputType = getInt(Styleables.CdTextField_android_inputType, EditorInfo.TYPE_CLASS_TEXT)
+            inputType = getInt(R.styleable.CdTextField_android_inputType, EditorInfo.TYPE_CLASS_TEXT)
 
             // A value of -1 means the attribute is absent. A value of 0 is a real limit that
             // blocks all typing. Either branch replaces any filters the layout declared.
-            val maxLength = getInt(Styleables.CdTextField_android_maxLength, -1)
+            val maxLength = getInt(R.styleable.CdTextField_android_maxLength, -1)
             if (maxLength >= 0) {
                 setFilters(arrayOf<InputFilter>(LengthFilter(maxLength)))
             } else {
                 setFilters(emptyFilters)
             }
 
-            imeOptions = getInt(Styleables.CdTextField_android_imeOptions, EditorInfo.IME_NULL)
+            imeOptions = getInt(R.styleable.CdTextField_android_imeOptions, EditorInfo.IME_NULL)
 
-            getDrawable(Styleables.CdTextField_endIcon)?.let {
-                findCachedView<CdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setEndIcon(it)
+            getDrawable(R.styleable.CdTextField_endIcon)?.let {
+                findCachedView<CdTextInputLayout>(R.id.cdTextInputLayout)!!.setEndIcon(it)
             }
 
             recycle()
@@ -129,34 +127,34 @@ open class CdTextField @JvmOverloads constructor(
     private fun inflateLayout() = LayoutInflater.from(context).inflate(layoutID, this, true)
 
     open var text: CharSequence?
-        get() = findCachedView<CdEditText>(ViewIds.cdEditText)!!.text
+        get() = findCachedView<CdEditText>(R.id.cdEditText)!!.text
         set(value) {
             // The cursor position comes from the text read back after setText, so a null value
             // puts the cursor at 0.
-            findCachedView<CdEditText>(ViewIds.cdEditText)!!.setText(value)
+            findCachedView<CdEditText>(R.id.cdEditText)!!.setText(value)
             // Move the cursor to the end of text
-            findCachedView<CdEditText>(ViewIds.cdEditText)!!.setSelection(text?.length ?: 0)
+            findCachedView<CdEditText>(R.id.cdEditText)!!.setSelection(text?.length ?: 0)
         }
 
     var label : CharSequence?
-        get() = findCachedView<CdTextInputLayout>(ViewIds.cdTextInputLayout)!!.labelText
+        get() = findCachedView<CdTextInputLayout>(R.id.cdTextInputLayout)!!.labelText
         set(value) {
-            findCachedView<CdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setLabelText(value)
+            findCachedView<CdTextInputLayout>(R.id.cdTextInputLayout)!!.setLabelText(value)
         }
 
     open var note : CharSequence?
-        get() = findCachedView<CdTextInputLayout>(ViewIds.cdTextInputLayout)!!.noteText
+        get() = findCachedView<CdTextInputLayout>(R.id.cdTextInputLayout)!!.noteText
         set(value) {
-            findCachedView<CdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setNoteText(value)
+            findCachedView<CdTextInputLayout>(R.id.cdTextInputLayout)!!.setNoteText(value)
         }
 
     var rightText : CharSequence?
-        get() = findCachedView<CdTextInputLayout>(ViewIds.cdTextInputLayout)!!.getRightText()
+        get() = findCachedView<CdTextInputLayout>(R.id.cdTextInputLayout)!!.getRightText()
         set(value) {
             // Null or blank values are ignored, so this setter can't clear a right text once it is
             // shown.
             if (value?.isNotBlank() == true) {
-                findCachedView<CdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setRightText(value)
+                findCachedView<CdTextInputLayout>(R.id.cdTextInputLayout)!!.setRightText(value)
             }
         }
 
@@ -165,42 +163,42 @@ open class CdTextField @JvmOverloads constructor(
      * nothing.
      */
     var inputType: Int
-        get() = findCachedView<CdEditText>(ViewIds.cdEditText)?.inputType ?: EditorInfo.TYPE_CLASS_TEXT
+        get() = findCachedView<CdEditText>(R.id.cdEditText)?.inputType ?: EditorInfo.TYPE_CLASS_TEXT
         set(value) {
-            findCachedView<CdEditText>(ViewIds.cdEditText)?.inputType = value
+            findCachedView<CdEditText>(R.id.cdEditText)?.inputType = value
         }
 
     var imeOptions: Int
-        get() = findCachedView<CdEditText>(ViewIds.cdEditText)?.imeOptions ?: EditorInfo.IME_NULL
+        get() = findCachedView<CdEditText>(R.id.cdEditText)?.imeOptions ?: EditorInfo.IME_NULL
         set(value) {
-            findCachedView<CdEditText>(ViewIds.cdEditText)?.imeOptions = value
+            findCachedView<CdEditText>(R.id.cdEditText)?.imeOptions = value
         }
 
     var transformationMethod: TransformationMethod?
-        get() = findCachedView<CdEditText>(ViewIds.cdEditText)!!.transformationMethod
+        get() = findCachedView<CdEditText>(R.id.cdEditText)!!.transformationMethod
         set(value) {
-            with(findCachedView<CdEditText>(ViewIds.cdEditText)!!) {
+            with(findCachedView<CdEditText>(R.id.cdEditText)!!) {
                 this.transformationMethod = value
                 // Keep the cursor at the end of text
-                setSelection((findCachedView<CdEditText>(ViewIds.cdEditText) as CdEditText).length())
+                setSelection((findCachedView<CdEditText>(R.id.cdEditText) as CdEditText).length())
             }
         }
 
     open fun setEndIcon(@DrawableRes endIcon: Int) {
-        findCachedView<CdTextInputLayout>(ViewIds.cdTextInputLayout)!!
+        findCachedView<CdTextInputLayout>(R.id.cdTextInputLayout)!!
             .setEndIcon(ContextCompat.getDrawable(context, endIcon))
     }
 
     fun setEndIconClickListener(onClickListener: OnClickListener) {
-        findCachedView<CdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setEndIconClickListener(onClickListener)
+        findCachedView<CdTextInputLayout>(R.id.cdTextInputLayout)!!.setEndIconClickListener(onClickListener)
     }
 
     fun setRightTextClickListener(onClickListener: OnClickListener) {
-        findCachedView<CdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setTextButtonClickListener(onClickListener)
+        findCachedView<CdTextInputLayout>(R.id.cdTextInputLayout)!!.setTextButtonClickListener(onClickListener)
     }
 
     fun setFilters(filters: Array<InputFilter>) {
-        findCachedView<CdEditText>(ViewIds.cdEditText)?.filters = filters
+        findCachedView<CdEditText>(R.id.cdEditText)?.filters = filters
     }
 
     /**
@@ -208,11 +206,11 @@ open class CdTextField @JvmOverloads constructor(
      */
     internal fun setTextInputLayoutState(state: TextFieldState) {
         if (state is TextFieldState.Idle) {
-            findCachedView<CdTextInputLayout>(ViewIds.cdTextInputLayout)!!.showIdle()
+            findCachedView<CdTextInputLayout>(R.id.cdTextInputLayout)!!.showIdle()
         } else if (state is TextFieldState.Active) {
-            findCachedView<CdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setActiveState()
+            findCachedView<CdTextInputLayout>(R.id.cdTextInputLayout)!!.setActiveState()
         } else if (state is TextFieldState.ErrorState) {
-            findCachedView<CdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setError(state.message)
+            findCachedView<CdTextInputLayout>(R.id.cdTextInputLayout)!!.setError(state.message)
         }
     }
 

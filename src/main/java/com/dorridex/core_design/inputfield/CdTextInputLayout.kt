@@ -34,11 +34,9 @@ import androidx.core.content.res.ResourcesCompat
 
 import androidx.core.view.ViewCompat
 
-import com.dorridex.core_design.AttrIds
+import com.dorridex.core_design.R
 import com.dorridex.core_design.DesignDimens
 import com.dorridex.core_design.FontResources
-import com.dorridex.core_design.StyleRes
-import com.dorridex.core_design.Styleables
 import com.dorridex.core_design.setTextOrHide
 
 import kotlin.math.absoluteValue
@@ -124,38 +122,38 @@ class CdTextInputLayout @JvmOverloads constructor(
      */
     internal sealed class InputFieldState : ColorSet {
         internal data class Active(
-            var labelColor: Int = AttrIds.cd_inputfield_active_label,
-            override var textColor: Int = AttrIds.cd_inputfield_active_body,
-            override var lineColor: Int = AttrIds.cd_inputfield_active_line,
-            override var noteColor: Int = AttrIds.cd_inputfield_active_note
+            var labelColor: Int = R.color.cd_inputfield_active_label,
+            override var textColor: Int = R.color.cd_inputfield_active_body,
+            override var lineColor: Int = R.color.cd_inputfield_active_line,
+            override var noteColor: Int = R.color.cd_inputfield_active_note
         ) : InputFieldState()
         
         internal data class Inactive(
-            var labelColor: Int = AttrIds.cd_inputfield_active_label,
-            override var textColor: Int = AttrIds.cd_inputfield_active_body,
-            override var lineColor: Int = AttrIds.cd_inputfield_empty_line,
-            override var noteColor: Int = AttrIds.cd_inputfield_empty_note
+            var labelColor: Int = R.color.cd_inputfield_active_label,
+            override var textColor: Int = R.color.cd_inputfield_active_body,
+            override var lineColor: Int = R.color.cd_inputfield_empty_line,
+            override var noteColor: Int = R.color.cd_inputfield_empty_note
         ) : InputFieldState()
         
         internal data class Filled(
-            var labelColor: Int = AttrIds.cd_inputfield_filled_label,
-            override var textColor: Int = AttrIds.cd_inputfield_filled_body,
-            override var lineColor: Int = AttrIds.cd_inputfield_filled_line,
-            override var noteColor: Int = AttrIds.cd_inputfield_filled_note
+            var labelColor: Int = R.color.cd_inputfield_filled_label,
+            override var textColor: Int = R.color.cd_inputfield_filled_body,
+            override var lineColor: Int = R.color.cd_inputfield_filled_line,
+            override var noteColor: Int = R.color.cd_inputfield_filled_note
         ) : InputFieldState()
         
         internal data class Error(
-            var labelColor: Int = AttrIds.cd_inputfield_error_label,
-            override val textColor: Int = AttrIds.cd_inputfield_error_body,
-            override val lineColor: Int = AttrIds.cd_inputfield_error_line,
-            override var noteColor: Int = AttrIds.cd_inputfield_error_note
+            var labelColor: Int = R.color.cd_inputfield_error_label,
+            override val textColor: Int = R.color.cd_inputfield_error_body,
+            override val lineColor: Int = R.color.cd_inputfield_error_line,
+            override var noteColor: Int = R.color.cd_inputfield_error_note
         ) : InputFieldState()
         
         internal data class Disabled(
-            var labelColor: Int = AttrIds.cd_inputfield_disabled_label,
-            override var textColor: Int = AttrIds.cd_inputfield_disabled_body,
-            override var lineColor: Int = AttrIds.cd_inputfield_disabled_line,
-            override var noteColor: Int = AttrIds.cd_inputfield_disabled_note
+            var labelColor: Int = R.color.cd_inputfield_disabled_label,
+            override var textColor: Int = R.color.cd_inputfield_disabled_body,
+            override var lineColor: Int = R.color.cd_inputfield_disabled_line,
+            override var noteColor: Int = R.color.cd_inputfield_disabled_note
         ) : InputFieldState()
     }
     
@@ -182,36 +180,36 @@ class CdTextInputLayout @JvmOverloads constructor(
      * Initialization
      */
     init {
-        context.obtainStyledAttributes(attrs, Styleables.CdTextInputLayout, defStyleAttr, defStyleRes).apply {
-            getString(Styleables.CdTextInputLayout_label)?.also {
+        context.obtainStyledAttributes(attrs, R.styleable.CdTextInputLayout, defStyleAttr, defStyleRes).apply {
+            getString(R.styleable.CdTextInputLayout_label)?.also {
                 labelText = it
                 labelDisplayText = it
             }
-            getString(Styleables.CdTextInputLayout_prefix)?.also {
+            getString(R.styleable.CdTextInputLayout_prefix)?.also {
                 prefixText = it
                 prefixView.text = it
             }
-            getString(Styleables.CdTextInputLayout_note)?.also {
+            getString(R.styleable.CdTextInputLayout_note)?.also {
                 noteText = it
             }
-            labelTextExpandable = getBoolean(Styleables.CdTextInputLayout_isLabelExpandable, false)
+            labelTextExpandable = getBoolean(R.styleable.CdTextInputLayout_isLabelExpandable, false)
             // TypedArrays must be recycled after use.
             recycle()
         }
         
         context.obtainStyledAttributes(
-            StyleRes.TextAppearance_CdComponents_Label, Styleables.TextAppearance
+            R.style.TextAppearance_CdComponents_Label, R.styleable.TextAppearance
         ).apply {
             // Collapsed size comes from the Label appearance and expanded size from Body; 0 if the
             // attribute is missing.
-            collapsedTextSize = getDimension(Styleables.TextAppearance_android_textSize, 0F)
+            collapsedTextSize = getDimension(R.styleable.TextAppearance_android_textSize, 0F)
             recycle()
         }
         
         context.obtainStyledAttributes(
-            StyleRes.TextAppearance_CdComponents_Body, Styleables.TextAppearance
+            R.style.TextAppearance_CdComponents_Body, R.styleable.TextAppearance
         ).apply {
-            expandedTextSize = getDimension(Styleables.TextAppearance_android_textSize, 0F)
+            expandedTextSize = getDimension(R.styleable.TextAppearance_android_textSize, 0F)
             recycle()
         }
         // ViewGroups skip draw() by default, and the floating label is painted in draw().
@@ -414,7 +412,7 @@ class CdTextInputLayout @JvmOverloads constructor(
         if (viewState !is InputFieldState.Error && isErrorNote) {
             isErrorNote = false
             noteView?.text = noteText
-            noteView?.setTextColor(resources.getColor(AttrIds.cd_palette_grey_dark, null))
+            noteView?.setTextColor(resources.getColor(R.color.cd_palette_grey_dark, null))
         }
         when (viewState) {
             is InputFieldState.Error -> setViewToError()
@@ -510,9 +508,9 @@ class CdTextInputLayout @JvmOverloads constructor(
             text = sequence
             id = generateViewId()
             ellipsize = android.text.TextUtils.TruncateAt.END
-            setTextAppearance(StyleRes.TextAppearance_CdComponents_Note)
+            setTextAppearance(R.style.TextAppearance_CdComponents_Note)
             // Grey unless the note is already showing an error.
-            val colorRes = if (isErrorNote) viewState.noteColor else AttrIds.cd_palette_grey_dark
+            val colorRes = if (isErrorNote) viewState.noteColor else R.color.cd_palette_grey_dark
             setTextColor(context.resources.getColor(colorRes, null))
             setPadding(0, resources.getDimension(DesignDimens.cd_space_xxxs).toInt(), 0, 0)
         }
@@ -544,8 +542,8 @@ class CdTextInputLayout @JvmOverloads constructor(
             isFocusable = true
             isClickable = true
             maxLines = 1
-            setTextAppearance(StyleRes.TextAppearance_CdComponents_Body)
-            setTextColor(ContextCompat.getColorStateList(context, AttrIds.cd_text_button_text_color_selector))
+            setTextAppearance(R.style.TextAppearance_CdComponents_Body)
+            setTextColor(ContextCompat.getColorStateList(context, R.color.cd_text_button_text_color_selector))
         }
         
         val textLayout: ConstraintLayout.LayoutParams =
@@ -581,7 +579,7 @@ class CdTextInputLayout @JvmOverloads constructor(
     private fun layoutPrefix() {
         prefixView.apply {
             id = generateViewId()
-            setTextAppearance(StyleRes.TextAppearance_AppCompat_Body1)
+            setTextAppearance(R.style.TextAppearance_AppCompat_Body1)
         }
         
         val prefixParent = ConstraintLayout.LayoutParams(
@@ -607,7 +605,7 @@ class CdTextInputLayout @JvmOverloads constructor(
     }
     
     private fun paintGreyLabel() {
-        textPaint.color = resources.getColor(AttrIds.cd_palette_grey_dark, null)
+        textPaint.color = resources.getColor(R.color.cd_palette_grey_dark, null)
         labelDisplayText = labelText
     }
     
@@ -844,9 +842,9 @@ class CdTextInputLayout @JvmOverloads constructor(
     private fun tintEndIcon(disabled: Boolean) {
         endIconView?.also {
             val colorAttr = if (disabled)
-                AttrIds.cd_inputfield_disabled_right_view_tint
+                R.color.cd_inputfield_disabled_right_view_tint
             else
-                AttrIds.cd_inputfield_active_right_view_tint
+                R.color.cd_inputfield_active_right_view_tint
             it.imageTintList =
                 ColorStateList.valueOf(ContextCompat.getColor(context, colorAttr))
         }

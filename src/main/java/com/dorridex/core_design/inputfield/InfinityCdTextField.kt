@@ -17,9 +17,7 @@ import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 
-import com.dorridex.core_design.LayoutIds
-import com.dorridex.core_design.Styleables
-import com.dorridex.core_design.ViewIds
+import com.dorridex.core_design.R
 
 /**
  * Works like CdTextField but uses InfinityCdTextInputLayout. It adds an underline, a max digit
@@ -32,7 +30,7 @@ open class InfinityCdTextField @JvmOverloads constructor(
     defStyleRes: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr, defStyleRes) {
 
-    internal open val layoutID: Int get() = LayoutIds.infinity_cd_text_field
+    internal open val layoutID: Int get() = R.layout.infinity_cd_text_field
     open var state: TextFieldState = TextFieldState.Idle
         set(value) {
             field = value
@@ -40,7 +38,7 @@ open class InfinityCdTextField @JvmOverloads constructor(
         }
 
     val viewForFocus: View
-        get() = findCachedView<CdEditText>(ViewIds.cdEditText)!!
+        get() = findCachedView<CdEditText>(R.id.cdEditText)!!
 
     /**
      * Receives focus changes after the keyboard handling in KeyboardHidingFocusListener. When this
@@ -57,43 +55,43 @@ open class InfinityCdTextField @JvmOverloads constructor(
         inflateLayout()
 
         // To configure the layout based on input xml
-        context.obtainStyledAttributes(attrs, Styleables.CdTextField,
+        context.obtainStyledAttributes(attrs, R.styleable.CdTextField,
             defStyleAttr, defStyleRes
         ).apply {
 
-            getString(Styleables.CdTextField_label)?.let {
-                findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setLabelText(it)
+            getString(R.styleable.CdTextField_label)?.let {
+                findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.setLabelText(it)
             }
 
-            getString(Styleables.CdTextField_text)?.let {
-                findCachedView<CdEditText>(ViewIds.cdEditText)?.setText(it)
+            getString(R.styleable.CdTextField_text)?.let {
+                findCachedView<CdEditText>(R.id.cdEditText)?.setText(it)
             }
 
             // The underline is shown unless the attribute is explicitly false.
-            getBoolean(Styleables.CdTextField_underline, true).let {
-                findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setShowUnderline(it)
+            getBoolean(R.styleable.CdTextField_underline, true).let {
+                findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.setShowUnderline(it)
             }
 
-            getString(Styleables.CdTextField_note)?.let {
+            getString(R.styleable.CdTextField_note)?.let {
                 note = it
             }
 
-            getString(Styleables.CdTextField_rightText)?.let {
+            getString(R.styleable.CdTextField_rightText)?.let {
                 rightText = it
             }
 
             inputType =
-                getInt(Styleables.CdTextField_android_inputType, EditorInfo.TYPE_CLASS_TEXT)
+                getInt(R.styleable.CdTextField_android_inputType, EditorInfo.TYPE_CLASS_TEXT)
 
-            imeOptions = getInt(Styleables.CdTextField_android_imeOptions, EditorInfo.IME_NULL)
+            imeOptions = getInt(R.styleable.CdTextField_android_imeOptions, EditorInfo.IME_NULL)
 
-            getDrawable(Styleables.CdTextField_endIcon)?.let {
-                findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setEndIcon(it)
+            getDrawable(R.styleable.CdTextField_endIcon)?.let {
+                findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.setEndIcon(it)
             }
 
             // A value of -1 means no android:maxLength was given. A value of 0 blocks all input.
             // Either branch replaces the layout's own filters.
-            val maxLength = getInt(Styleables.CdTextField_android_maxLength, -1)
+            val maxLength = getInt(R.styleable.CdTextField_android_maxLength, -1)
             if (maxLength >= 0) {
                 setFilters(arrayOf<InputFilter>(LengthFilter(maxLength)))
             } else {
@@ -102,7 +100,7 @@ open class InfinityCdTextField @JvmOverloads constructor(
 
             // The inner layout reports focus changes through this listener. That listener hides
             // the keyboard and then forwards the change.
-            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.cdFocusChangeListener =
+            findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.cdFocusChangeListener =
                 KeyboardHidingFocusListener(context, this@InfinityCdTextField)
 
             recycle()
@@ -131,23 +129,23 @@ open class InfinityCdTextField @JvmOverloads constructor(
     private fun inflateLayout() = LayoutInflater.from(context).inflate(layoutID, this, true)
 
     open var text: CharSequence?
-        get() = findCachedView<CdEditText>(ViewIds.cdEditText)!!.text
+        get() = findCachedView<CdEditText>(R.id.cdEditText)!!.text
         set(value) {
-            findCachedView<CdEditText>(ViewIds.cdEditText)!!.setText(value)
+            findCachedView<CdEditText>(R.id.cdEditText)!!.setText(value)
             // Move the cursor to the end of text
-            findCachedView<CdEditText>(ViewIds.cdEditText)!!.setSelection(text?.length ?: 0)
+            findCachedView<CdEditText>(R.id.cdEditText)!!.setSelection(text?.length ?: 0)
         }
 
     var label: CharSequence?
-        get() = findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.labelText
+        get() = findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.labelText
         set(value) {
-            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setLabelText(value)
+            findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.setLabelText(value)
         }
 
     open var note: CharSequence?
-        get() = findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.noteText
+        get() = findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.noteText
         set(value) {
-            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setNoteText(value)
+            findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.setNoteText(value)
         }
 
     /**
@@ -155,65 +153,65 @@ open class InfinityCdTextField @JvmOverloads constructor(
      * android:maxLength. Setting one does not change the other.
      */
     open var maxLength: Int?
-        get() = findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.getMaxDigit()
+        get() = findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.getMaxDigit()
         set(value) {
-            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setMaxDigit(value)
+            findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.setMaxDigit(value)
         }
 
     var rightText: CharSequence?
-        get() = findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.rightText
+        get() = findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.rightText
         set(value) {
             if (value?.isNotBlank() == true) {
-                findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.rightText = value
+                findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.rightText = value
             }
         }
 
     var inputType: Int
-        get() = findCachedView<CdEditText>(ViewIds.cdEditText)?.inputType
+        get() = findCachedView<CdEditText>(R.id.cdEditText)?.inputType
             ?: EditorInfo.TYPE_CLASS_TEXT
         set(value) {
-            findCachedView<CdEditText>(ViewIds.cdEditText)?.inputType = value
+            findCachedView<CdEditText>(R.id.cdEditText)?.inputType = value
         }
 
     var imeOptions: Int
-        get() = findCachedView<CdEditText>(ViewIds.cdEditText)?.imeOptions ?: EditorInfo.IME_NULL
+        get() = findCachedView<CdEditText>(R.id.cdEditText)?.imeOptions ?: EditorInfo.IME_NULL
         set(value) {
-            findCachedView<CdEditText>(ViewIds.cdEditText)?.imeOptions = value
+            findCachedView<CdEditText>(R.id.cdEditText)?.imeOptions = value
         }
 
     var transformationMethod: TransformationMethod?
-        get() = findCachedView<CdEditText>(ViewIds.cdEditText)!!.transformationMethod
+        get() = findCachedView<CdEditText>(R.id.cdEditText)!!.transformationMethod
         set(value) {
-            with(findCachedView<CdEditText>(ViewIds.cdEditText)!!) {
+            with(findCachedView<CdEditText>(R.id.cdEditText)!!) {
                 this.transformationMethod = value
                 // Keep the cursor at the end of text
-                setSelection((findCachedView<CdEditText>(ViewIds.cdEditText) as CdEditText).length())
+                setSelection((findCachedView<CdEditText>(R.id.cdEditText) as CdEditText).length())
             }
         }
 
     open fun setEndIcon(@DrawableRes endIcon: Int) {
-        findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!
+        findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!
             .setEndIcon(ContextCompat.getDrawable(context, endIcon))
     }
 
     fun setEndIconClickListener(onClickListener: OnClickListener) {
-        findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setEndIconClickListener(onClickListener)
+        findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.setEndIconClickListener(onClickListener)
     }
 
     fun setRightTextClickListener(onClickListener: OnClickListener) {
-        findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setTextButtonClickListener(onClickListener)
+        findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.setTextButtonClickListener(onClickListener)
     }
 
     fun setShowUnderline(isShow: Boolean) {
-        findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setShowUnderline(isShow)
+        findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.setShowUnderline(isShow)
     }
 
     fun setFilters(filters: Array<InputFilter>) {
-        findCachedView<CdEditText>(ViewIds.cdEditText)?.filters = filters
+        findCachedView<CdEditText>(R.id.cdEditText)?.filters = filters
     }
 
     fun addTextWatcher(textWatcher: TextWatcher) {
-        findCachedView<CdEditText>(ViewIds.cdEditText)?.addTextChangedListener(textWatcher)
+        findCachedView<CdEditText>(R.id.cdEditText)?.addTextChangedListener(textWatcher)
     }
 
     /**
@@ -253,7 +251,7 @@ open class InfinityCdTextField @JvmOverloads constructor(
      * afterwards is affected.
      */
     fun setTextCaps(allCaps: Boolean) {
-        val currentFilters = findCachedView<CdEditText>(ViewIds.cdEditText)!!.filters
+        val currentFilters = findCachedView<CdEditText>(R.id.cdEditText)!!.filters
         val newFilters: Array<InputFilter> =
             if (allCaps) {
                 currentFilters + InputFilter.AllCaps()
@@ -261,24 +259,24 @@ open class InfinityCdTextField @JvmOverloads constructor(
                 currentFilters.filterNot { it is InputFilter.AllCaps }.toTypedArray()
             }
 
-        findCachedView<CdEditText>(ViewIds.cdEditText)!!.filters = newFilters
+        findCachedView<CdEditText>(R.id.cdEditText)!!.filters = newFilters
     }
 
     /**
      * Focus is cleared first, so refreshState sees the edit text without focus.
      */
     fun clearTextFocus() {
-        findCachedView<CdEditText>(ViewIds.cdEditText)!!.clearFocus()
-        findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.refreshState()
+        findCachedView<CdEditText>(R.id.cdEditText)!!.clearFocus()
+        findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.refreshState()
     }
 
     internal fun setTextInputLayoutState(state: TextFieldState) {
         if (state is TextFieldState.Idle) {
-            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.showIdle()
+            findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.showIdle()
         } else if (state is TextFieldState.Active) {
-            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.showActive()
+            findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.showActive()
         } else if (state is TextFieldState.ErrorState) {
-            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setError(state.message)
+            findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.setError(state.message)
         }
     }
 
@@ -288,9 +286,9 @@ open class InfinityCdTextField @JvmOverloads constructor(
      */
     override fun setEnabled(enabled: Boolean) {
         if (enabled) {
-            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.showIdle()
+            findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.showIdle()
         } else {
-            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.showDisabled()
+            findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.showDisabled()
         }
     }
 
@@ -306,7 +304,7 @@ open class InfinityCdTextField @JvmOverloads constructor(
                 // If the service is unavailable, hiding is skipped and the listener is still
                 // notified.
                 val imm = context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-                imm?.hideSoftInputFromWindow(textField.findCachedView<CdEditText>(ViewIds.cdEditText)!!.windowToken, 0)
+                imm?.hideSoftInputFromWindow(textField.findCachedView<CdEditText>(R.id.cdEditText)!!.windowToken, 0)
             }
 
             textField.focusListener?.onFocusChange(hasFocus)

@@ -31,12 +31,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 
-import com.dorridex.core_design.ColorResources
+import com.dorridex.core_design.R
 import com.dorridex.core_design.DesignDimens
 import com.dorridex.core_design.DrawableResources
 import com.dorridex.core_design.FontResources
-import com.dorridex.core_design.StyleRes
-import com.dorridex.core_design.Styleables
 import com.dorridex.core_design.setTextOrHide
 
 /**
@@ -100,30 +98,30 @@ class InfinityCdTextInputLayout @JvmOverloads constructor(
 
     init {
         val styledAttrs =
-            context.obtainStyledAttributes(attrs, Styleables.CdTextInputLayout, defStyleAttr, defStyleRes)
+            context.obtainStyledAttributes(attrs, R.styleable.CdTextInputLayout, defStyleAttr, defStyleRes)
 
-        styledAttrs.getString(Styleables.CdTextInputLayout_label)?.let {
+        styledAttrs.getString(R.styleable.CdTextInputLayout_label)?.let {
             labelText = it
             displayedLabel = it
         }
-        styledAttrs.getString(Styleables.CdTextInputLayout_prefix)?.let {
+        styledAttrs.getString(R.styleable.CdTextInputLayout_prefix)?.let {
             prefixText = it
             prefixView.text = it
         }
-        styledAttrs.getString(Styleables.CdTextInputLayout_note)?.let {
+        styledAttrs.getString(R.styleable.CdTextInputLayout_note)?.let {
             noteText = it
         }
-        isLabelTextExpandable = styledAttrs.getBoolean(Styleables.CdTextInputLayout_isLabelExpandable, false)
+        isLabelTextExpandable = styledAttrs.getBoolean(R.styleable.CdTextInputLayout_isLabelExpandable, false)
         styledAttrs.recycle()
 
         // Initialize text sizes from styles
-        context.obtainStyledAttributes(StyleRes.TextAppearance_CdComponents_Label, Styleables.TextAppearance).apply {
-            collapsedTextSize = getDimension(Styleables.TextAppearance_android_textSize, 0f)
+        context.obtainStyledAttributes(R.style.TextAppearance_CdComponents_Label, R.styleable.TextAppearance).apply {
+            collapsedTextSize = getDimension(R.styleable.TextAppearance_android_textSize, 0f)
             recycle()
         }
 
-        context.obtainStyledAttributes(StyleRes.TextAppearance_CdComponents_Body, Styleables.TextAppearance).apply {
-            expandedTextSize = getDimension(Styleables.TextAppearance_android_textSize, 0f)
+        context.obtainStyledAttributes(R.style.TextAppearance_CdComponents_Body, R.styleable.TextAppearance).apply {
+            expandedTextSize = getDimension(R.styleable.TextAppearance_android_textSize, 0f)
             recycle()
         }
 
@@ -160,42 +158,42 @@ class InfinityCdTextInputLayout @JvmOverloads constructor(
          * by class.
          */
         data class Active(
-            val labelColor: Int = ColorResources.infinity_cd_inputfield_active_label,
-            override val textColor: Int = ColorResources.infinity_cd_inputfield_active_body,
-            override val lineColor: Int = ColorResources.infinity_cd_inputfield_active_line,
-            override val noteColor: Int = ColorResources.infinity_cd_inputfield_active_note,
+            val labelColor: Int = R.color.infinity_cd_inputfield_active_label,
+            override val textColor: Int = R.color.infinity_cd_inputfield_active_body,
+            override val lineColor: Int = R.color.infinity_cd_inputfield_active_line,
+            override val noteColor: Int = R.color.infinity_cd_inputfield_active_note,
             override val lineHeight: Int = DrawableResources.cd_edit_active_text_line
         ) : ViewState()
 
         data class Inactive(
-            val labelColor: Int = ColorResources.infinity_cd_inputfield_active_label,
-            override val textColor: Int = ColorResources.infinity_cd_inputfield_active_body,
-            override val lineColor: Int = ColorResources.infinity_cd_inputfield_empty_line,
-            override val noteColor: Int = ColorResources.infinity_cd_inputfield_empty_note,
+            val labelColor: Int = R.color.infinity_cd_inputfield_active_label,
+            override val textColor: Int = R.color.infinity_cd_inputfield_active_body,
+            override val lineColor: Int = R.color.infinity_cd_inputfield_empty_line,
+            override val noteColor: Int = R.color.infinity_cd_inputfield_empty_note,
             override val lineHeight: Int = DrawableResources.cd_edit_text_line
         ) : ViewState()
 
         data class Filled(
-            val labelColor: Int = ColorResources.infinity_cd_inputfield_filled_label,
-            override val textColor: Int = ColorResources.infinity_cd_inputfield_filled_body,
-            override val lineColor: Int = ColorResources.infinity_cd_inputfield_filled_line,
-            override val noteColor: Int = ColorResources.infinity_cd_inputfield_filled_note,
+            val labelColor: Int = R.color.infinity_cd_inputfield_filled_label,
+            override val textColor: Int = R.color.infinity_cd_inputfield_filled_body,
+            override val lineColor: Int = R.color.infinity_cd_inputfield_filled_line,
+            override val noteColor: Int = R.color.infinity_cd_inputfield_filled_note,
             override val lineHeight: Int = DrawableResources.cd_edit_text_line
         ) : ViewState()
 
         data class Error(
-            val labelColor: Int = ColorResources.infinity_cd_inputfield_error_label,
-            override val textColor: Int = ColorResources.infinity_cd_inputfield_error_body,
-            override val lineColor: Int = ColorResources.infinity_cd_inputfield_error_line,
-            override val noteColor: Int = ColorResources.infinity_cd_inputfield_error_note,
+            val labelColor: Int = R.color.infinity_cd_inputfield_error_label,
+            override val textColor: Int = R.color.infinity_cd_inputfield_error_body,
+            override val lineColor: Int = R.color.infinity_cd_inputfield_error_line,
+            override val noteColor: Int = R.color.infinity_cd_inputfield_error_note,
             override val lineHeight: Int = DrawableResources.cd_edit_text_line
         ) : ViewState()
 
         data class Disabled(
-            val labelColor: Int = ColorResources.white,
-            override val textColor: Int = ColorResources.infinity_cd_inputfield_active_body,
-            override val lineColor: Int = ColorResources.infinity_cd_inputfield_disabled_line,
-            override val noteColor: Int = ColorResources.infinity_cd_inputfield_disabled_note,
+            val labelColor: Int = R.color.white,
+            override val textColor: Int = R.color.infinity_cd_inputfield_active_body,
+            override val lineColor: Int = R.color.infinity_cd_inputfield_disabled_line,
+            override val noteColor: Int = R.color.infinity_cd_inputfield_disabled_note,
             override val lineHeight: Int = DrawableResources.cd_edit_text_line
         ) : ViewState()
     }
@@ -229,7 +227,7 @@ class InfinityCdTextInputLayout @JvmOverloads constructor(
         if (currentState !is ViewState.Error && isErrorState) {
             isErrorState = false
             noteView?.text = noteText
-            noteView?.setTextColor(context.resources.getColor(ColorResources.cd_palette_grey_dark, null))
+            noteView?.setTextColor(context.resources.getColor(R.color.cd_palette_grey_dark, null))
         }
         when (currentState) {
             is ViewState.Active, is ViewState.Inactive -> showActiveLabel()
@@ -269,7 +267,7 @@ class InfinityCdTextInputLayout @JvmOverloads constructor(
     }
 
     private fun showActiveLabel() {
-        labelPaint.color = context.resources.getColor(ColorResources.cd_palette_white, null)
+        labelPaint.color = context.resources.getColor(R.color.cd_palette_white, null)
         displayedLabel = labelText
     }
 
@@ -416,10 +414,10 @@ class InfinityCdTextInputLayout @JvmOverloads constructor(
             this.text = text
             id = View.generateViewId()
             ellipsize = TextUtils.TruncateAt.END
-            setTextAppearance(StyleRes.TextAppearance_CdComponents_Note)
+            setTextAppearance(R.style.TextAppearance_CdComponents_Note)
             setTextColor(
                 if (isErrorState) context.resources.getColor(currentState.noteColor, null)
-                else context.resources.getColor(ColorResources.cd_palette_grey_dark, null)
+                else context.resources.getColor(R.color.cd_palette_grey_dark, null)
             )
             setPadding(0, resources.getDimension(DesignDimens.cd_space_xxxs).toInt(), 0, 0)
         }
@@ -452,8 +450,8 @@ class InfinityCdTextInputLayout @JvmOverloads constructor(
             isFocusable = true
             isClickable = true
             maxLines = 1
-            setTextAppearance(StyleRes.TextAppearance_CdComponents_Body)
-            setTextColor(ContextCompat.getColorStateList(context, ColorResources.cd_text_button_text_color_selector))
+            setTextAppearance(R.style.TextAppearance_CdComponents_Body)
+            setTextColor(ContextCompat.getColorStateList(context, R.color.cd_text_button_text_color_selector))
         }
 
         val params = ConstraintLayout.LayoutParams(
@@ -480,7 +478,7 @@ class InfinityCdTextInputLayout @JvmOverloads constructor(
     private fun addPrefixView() {
         prefixView.apply {
             id = View.generateViewId()
-            setTextAppearance(StyleRes.TextAppearance_AppCompat_Body1)
+            setTextAppearance(R.style.TextAppearance_AppCompat_Body1)
         }
 
         val prefixLayoutParams = ConstraintLayout.LayoutParams(
@@ -629,7 +627,7 @@ class InfinityCdTextInputLayout @JvmOverloads constructor(
             endIconView?.apply {
                 imageTintList = ColorStateList.valueOf(
                     ContextCompat.getColor(
-                        context, ColorResources.infinity_cd_inputfield_disabled_right_view_tint
+                        context, R.color.infinity_cd_inputfield_disabled_right_view_tint
                     )
                 )
             }

@@ -9,17 +9,14 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
-import com.dorridex.core_design.DesignColors
+import com.dorridex.core_design.R
 import com.dorridex.core_design.DesignDimens
-import com.dorridex.core_design.LayoutIds
-import com.dorridex.core_design.StyleRes
-import com.dorridex.core_design.ViewIds
 
 /**
  * Loader dialog around a CdLoader view. Its animation follows the current LoaderState.
  */
 class CdLoaderDialog(private val context: Context) {
-    private val dialog = Dialog(context, StyleRes.Widget_Cd_Loader)
+    private val dialog = Dialog(context, R.style.Widget_Cd_Loader)
     private var state: LoaderState = LoaderState.LoadingState()
 
     private fun applyState(state: LoaderState) {
@@ -31,8 +28,8 @@ class CdLoaderDialog(private val context: Context) {
 
             is LoaderState.DismissibleState -> LoaderAnimation.Secure()
         }
-        dialog.findViewById<CdLoader>(ViewIds.cdProgressLoader).loaderType = animation
-        dialog.findViewById<CdLoader>(ViewIds.cdProgressLoader).loaderState = state
+        dialog.findViewById<CdLoader>(R.id.cdProgressLoader).loaderType = animation
+        dialog.findViewById<CdLoader>(R.id.cdProgressLoader).loaderState = state
     }
 
     private fun isHostDestroyed(): Boolean =
@@ -49,20 +46,20 @@ class CdLoaderDialog(private val context: Context) {
     }
 
     init {
-        dialog.setContentView(LayoutIds.cd_loader_dialog)
+        dialog.setContentView(R.layout.cd_loader_dialog)
         val params = LinearLayout.LayoutParams(
             context.resources.getDimensionPixelOffset(DesignDimens.cd_loader_width),
             context.resources.getDimensionPixelOffset(DesignDimens.cd_loader_height)
         )
-        val drawable = ColorDrawable(ContextCompat.getColor(context, DesignColors.cd_loader_background))
+        val drawable = ColorDrawable(ContextCompat.getColor(context, R.color.cd_loader_background))
         // Alpha 128 of 255 makes the background tint about half transparent. The window's own dim
         // is cleared, so only this tint shows.
         drawable.alpha = 128
         dialog.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         dialog.window?.setBackgroundDrawable(drawable)
-        dialog.findViewById<CdLoader>(ViewIds.cdProgressLoader).findViewById<LottieAnimationView>(ViewIds.cdLoader).layoutParams =
+        dialog.findViewById<CdLoader>(R.id.cdProgressLoader).findViewById<LottieAnimationView>(R.id.cdLoader).layoutParams =
             params
-        dialog.findViewById<CdLoader>(ViewIds.cdProgressLoader)
+        dialog.findViewById<CdLoader>(R.id.cdProgressLoader)
             .loaderType = LoaderAnimation.Secure()
     }
 
@@ -72,8 +69,8 @@ class CdLoaderDialog(private val context: Context) {
         if (isShowing() && !isHostDestroyed()) {
             // The dialog closes only after the loader's hide finishes. The caller's callback runs
             // after that.
-            dialog.findViewById<CdLoader>(ViewIds.cdProgressLoader).hide {
-                dialog.findViewById<CdLoader>(ViewIds.cdProgressLoader).visibility = View.GONE
+            dialog.findViewById<CdLoader>(R.id.cdProgressLoader).hide {
+                dialog.findViewById<CdLoader>(R.id.cdProgressLoader).visibility = View.GONE
                 safeDismiss()
                 callback?.invoke()
             }
@@ -94,7 +91,7 @@ class CdLoaderDialog(private val context: Context) {
     fun show() {
         // This sets the loader visible again after dismiss() set it GONE. It runs even when the
         // dialog is already showing.
-        dialog.findViewById<CdLoader>(ViewIds.cdProgressLoader).visibility = View.VISIBLE
+        dialog.findViewById<CdLoader>(R.id.cdProgressLoader).visibility = View.VISIBLE
         if (!dialog.isShowing && !isHostDestroyed()) {
             dialog.show()
         }

@@ -5,9 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.dorridex.core_design.LayoutIds
-import com.dorridex.core_design.StyleRes
-import com.dorridex.core_design.ViewIds
+import com.dorridex.core_design.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -35,9 +33,9 @@ class LoaderDialog @JvmOverloads constructor(private val context: Context, isDar
 
     private fun createDialog(context: Context, isDarkTheme: Boolean): Dialog {
         val loaderStyle =
-            if (isDarkTheme) StyleRes.Widget_Cd_Loader_Dark else StyleRes.Widget_Cd_Loader
+            if (isDarkTheme) R.style.Widget_Cd_Loader_Dark else R.style.Widget_Cd_Loader
         return Dialog(context, loaderStyle).apply {
-            setContentView(LayoutIds.bb_loader_dialog)
+            setContentView(R.layout.bb_loader_dialog)
         }
     }
 
@@ -59,7 +57,7 @@ class LoaderDialog @JvmOverloads constructor(private val context: Context, isDar
 
     fun setSubtitle(value: CharSequence?) {
         subtitle = value
-        dialog.findViewById<TextView>(ViewIds.loaderSubTitle)?.apply {
+        dialog.findViewById<TextView>(R.id.loaderSubTitle)?.apply {
             text = value
             // Null or blank text hides the subtitle view.
             visibility = if (value.isNullOrBlank()) View.GONE else View.VISIBLE
@@ -71,7 +69,7 @@ class LoaderDialog @JvmOverloads constructor(private val context: Context, isDar
         messageJob?.cancel()
         index = 0
 
-        dialog.findViewById<TextView>(ViewIds.loaderSubTitle)?.apply {
+        dialog.findViewById<TextView>(R.id.loaderSubTitle)?.apply {
             val msgSize = value.size
             // Shows the messages one after another, starting over after the last one
             messageJob = CoroutineScope(Dispatchers.Main).launch {
@@ -94,7 +92,7 @@ class LoaderDialog @JvmOverloads constructor(private val context: Context, isDar
     fun setTitle(value: CharSequence?) {
         title = value
 
-        dialog.findViewById<TextView>(ViewIds.loaderTitle)?.apply {
+        dialog.findViewById<TextView>(R.id.loaderTitle)?.apply {
             text = value
             visibility = if (value.isNullOrBlank()) View.GONE else View.VISIBLE
         }
@@ -113,7 +111,7 @@ class LoaderDialog @JvmOverloads constructor(private val context: Context, isDar
         // Text is set on the main thread. The 4-second wait runs on the caller's dispatcher and
         // does not wait for the text update.
         CoroutineScope(Dispatchers.Main).launch {
-            dialog.findViewById<TextView>(ViewIds.loaderSubTitle).text = messages[index]
+            dialog.findViewById<TextView>(R.id.loaderSubTitle).text = messages[index]
         }
         delay(4000)
     }

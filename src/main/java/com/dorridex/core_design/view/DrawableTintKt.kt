@@ -5,8 +5,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.VectorDrawable
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import com.dorridex.core_design.AttrIds
-import com.dorridex.core_design.ColorRes
+import com.dorridex.core_design.R
 import com.dorridex.core_design.theme.ThemeColors
 
 /**
@@ -20,9 +19,9 @@ internal fun applyIconTint(
         if (this is VectorDrawable && this.alpha >= 3) {
             // Static icons use the secondary icon color, and others use the primary one.
             val tint = if (isStatic) {
-                ThemeColors.getResourceIdFromAttr(context, ColorRes.iconSecondary)
+                ThemeColors.getResourceIdFromAttr(context, R.attr.iconSecondary)
             } else {
-                ThemeColors.getResourceIdFromAttr(context, ColorRes.iconPrimary)
+                ThemeColors.getResourceIdFromAttr(context, R.attr.iconPrimary)
             }
             container.imageTintList = ContextCompat.getColorStateList(context, tint)
         } else {
@@ -45,9 +44,9 @@ internal fun applyClickableIconTint(
         if (this is VectorDrawable && this.alpha >= 3) {
             // Focused icons use the clickable selector.
             val tint = if (isFocused) {
-                AttrIds.uds_icon_view_main_icon_clickable_color_selector
+                R.color.uds_icon_view_main_icon_clickable_color_selector
             } else {
-                AttrIds.uds_icon_view_main_icon_color_selector
+                R.color.uds_icon_view_main_icon_color_selector
             }
             container.imageTintList = ContextCompat.getColorStateList(context, tint)
         } else {

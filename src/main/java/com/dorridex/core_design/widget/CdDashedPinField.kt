@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintSet.RIGHT
 import androidx.core.content.ContextCompat
 
 import com.dorridex.core_design.DesignDimens
-import com.dorridex.core_design.Styleables
+import com.dorridex.core_design.R
 import com.caldefen.android.secure.keyboard.VKSecureEditText
 
 /**
@@ -168,11 +168,11 @@ internal class CdDashedPinField @JvmOverloads constructor(
 
     init {
         context.obtainStyledAttributes(
-            attrs, Styleables.CdDashedPinField, defStyleAttr, defStyleRes
+            attrs, R.styleable.CdDashedPinField, defStyleAttr, defStyleRes
         ).run {
             // masked is a val, so this init block is its only assignment.
-            masked = getBoolean(Styleables.CdDashedPinField_masked, false)
-            pinLength = getInt(Styleables.CdDashedPinField_pinLength, 6)
+            masked = getBoolean(R.styleable.CdDashedPinField_masked, false)
+            pinLength = getInt(R.styleable.CdDashedPinField_pinLength, 6)
             recycle()
         }
 

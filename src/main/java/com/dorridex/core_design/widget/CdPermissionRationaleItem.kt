@@ -11,8 +11,7 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.dorridex.core_design.LayoutIds
-import com.dorridex.core_design.ViewIds
+import com.dorridex.core_design.R
 
 class CdPermissionRationaleItem @JvmOverloads constructor(
     context: Context,
@@ -22,18 +21,18 @@ class CdPermissionRationaleItem @JvmOverloads constructor(
 
     init {
         // Inflates the layout as children of this view, so the lookups below resolve inside it.
-        LayoutInflater.from(context).inflate(LayoutIds.cd_permission_rationale_item, this, true)
+        LayoutInflater.from(context).inflate(R.layout.cd_permission_rationale_item, this, true)
     }
 
     /**
      * Hides only the description and icon. The title stays visible.
      */
     fun setContentVisible(visible: Boolean) = if (visible) {
-        findViewById<TextView>(ViewIds.descriptionTextView)?.visibility = VISIBLE
-        findViewById<ImageView>(ViewIds.permissionIconImageView)?.visibility = VISIBLE
+        findViewById<TextView>(R.id.descriptionTextView)?.visibility = VISIBLE
+        findViewById<ImageView>(R.id.permissionIconImageView)?.visibility = VISIBLE
     } else {
-        findViewById<TextView>(ViewIds.descriptionTextView)?.visibility = GONE
-        findViewById<ImageView>(ViewIds.permissionIconImageView)?.visibility = GONE
+        findViewById<TextView>(R.id.descriptionTextView)?.visibility = GONE
+        findViewById<ImageView>(R.id.permissionIconImageView)?.visibility = GONE
     }
 
 
@@ -41,15 +40,15 @@ class CdPermissionRationaleItem @JvmOverloads constructor(
      * Reads and writes the TextView directly, so nothing is cached here.
      */
     var description: CharSequence?
-        get() = findViewById<TextView>(ViewIds.descriptionTextView).text
+        get() = findViewById<TextView>(R.id.descriptionTextView).text
         set(value) {
-            findViewById<TextView>(ViewIds.descriptionTextView)?.text = value
+            findViewById<TextView>(R.id.descriptionTextView)?.text = value
         }
 
     var title: CharSequence?
-        get() = findViewById<TextView>(ViewIds.titleTextView).text
+        get() = findViewById<TextView>(R.id.titleTextView).text
         set(value) {
-            findViewById<TextView>(ViewIds.titleTextView)?.text = value
+            findViewById<TextView>(R.id.titleTextView)?.text = value
         }
 
     /**
@@ -57,14 +56,14 @@ class CdPermissionRationaleItem @JvmOverloads constructor(
      * last call wins.
      */
     fun setIconBitmap(bitmap: Bitmap) {
-        findViewById<ImageView>(ViewIds.permissionIconImageView).setImageBitmap(bitmap)
+        findViewById<ImageView>(R.id.permissionIconImageView).setImageBitmap(bitmap)
     }
 
     fun setIconDrawable(drawable: Drawable?) {
-        findViewById<ImageView>(ViewIds.permissionIconImageView).setImageDrawable(drawable)
+        findViewById<ImageView>(R.id.permissionIconImageView).setImageDrawable(drawable)
     }
 
     fun setIconResources(@DrawableRes resId: Int) {
-        findViewById<ImageView>(ViewIds.permissionIconImageView).setImageResource(resId)
+        findViewById<ImageView>(R.id.permissionIconImageView).setImageResource(resId)
     }
 }

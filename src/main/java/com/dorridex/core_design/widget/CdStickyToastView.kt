@@ -13,9 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.text.HtmlCompat
 import androidx.core.view.updateLayoutParams
 import androidx.core.widget.NestedScrollView
-import com.dorridex.core_design.LayoutIds
-import com.dorridex.core_design.Styleables
-import com.dorridex.core_design.ViewIds
+import com.dorridex.core_design.R
 import com.dorridex.core_design.dpToPx
 import com.dorridex.core_design.setTextOrHide
 
@@ -35,20 +33,20 @@ class CdStickyToastView @JvmOverloads constructor(
     init {
         // Inflate before reading attributes: the title and description setters look up child views
         // that exist only after this.
-        LayoutInflater.from(context).inflate(LayoutIds.cd_sticky_toast_view, this, true)
+        LayoutInflater.from(context).inflate(R.layout.cd_sticky_toast_view, this, true)
         context.obtainStyledAttributes(
             attrs,
-            Styleables.CdStickyToastView,
+            R.styleable.CdStickyToastView,
             defStyleAttr,
             defStyleRes
         ).apply {
             // XML values go through the setters, so they get the same hide-when-empty and HTML
             // handling as values set in code.
-            getString(Styleables.CdStickyToastView_title)?.let { title = it }
-            getString(Styleables.CdStickyToastView_description)?.let { description = it }
+            getString(R.styleable.CdStickyToastView_title)?.let { title = it }
+            getString(R.styleable.CdStickyToastView_description)?.let { description = it }
         }.recycle()
 
-        findViewById<ImageView>(ViewIds.closeImageView).setOnClickListener {
+        findViewById<ImageView>(R.id.closeImageView).setOnClickListener {
             this@CdStickyToastView.run {
                 animate().alpha(0f)
                     .setDuration(1000L)
@@ -71,15 +69,15 @@ class CdStickyToastView @JvmOverloads constructor(
     }
 
     var title: CharSequence?
-        get() = findViewById<TextView>(ViewIds.titleTextView).text
+        get() = findViewById<TextView>(R.id.titleTextView).text
         set(value) {
-            findViewById<TextView>(ViewIds.titleTextView).setTextOrHide(value)
+            findViewById<TextView>(R.id.titleTextView).setTextOrHide(value)
         }
 
     var description: CharSequence?
-        get() = findViewById<TextView>(ViewIds.tvDescription).text
+        get() = findViewById<TextView>(R.id.tvDescription).text
         set(value) {
-            findViewById<TextView>(ViewIds.tvDescription).let {
+            findViewById<TextView>(R.id.tvDescription).let {
                 it.setTextOrHide(value?.let { v -> HtmlCompat.fromHtml("$v", HtmlCompat.FROM_HTML_MODE_COMPACT) })
                 // Lets links produced by the HTML parsing respond to taps.
                 it.movementMethod = LinkMovementMethod.getInstance()
@@ -92,7 +90,7 @@ class CdStickyToastView @JvmOverloads constructor(
                     // the NestedScrollView. For example, a 20 px line and 6 px padding give a
                     // height of 66 px. Three lines or fewer leave the height untouched.
                     if (lineCount > 3) {
-                        findViewById<NestedScrollView>(ViewIds.descriptionLayout).apply {
+                        findViewById<NestedScrollView>(R.id.descriptionLayout).apply {
                             updateLayoutParams<ConstraintLayout.LayoutParams> {
                                  val padding = 3.dpToPx(resources).toFloat()
                                 val totalLineSize = (lineSize * 3f) + padding
@@ -108,10 +106,10 @@ class CdStickyToastView @JvmOverloads constructor(
      * Number of lines in the description text view.
      */
     val descriptionTextViewLineCount: Int
-        get() = findViewById<TextView>(ViewIds.tvDescription).lineCount
+        get() = findViewById<TextView>(R.id.tvDescription).lineCount
 
     val descriptionTextField: TextView
-        get() = findViewById(ViewIds.tvDescription)
+        get() = findViewById(R.id.tvDescription)
 
     fun setOnCloseListener(onCloseListener: () -> Unit) {
         onCloseCallback = onCloseListener

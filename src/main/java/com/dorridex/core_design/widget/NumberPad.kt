@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.dorridex.core_design.AnimIds
+import com.dorridex.core_design.R
 
 /**
  * Keypad that writes keys straight into an InputConnection. Keys sit in a three-column grid on a
@@ -23,8 +23,8 @@ class NumberPad @JvmOverloads constructor(
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr, defStyleRes) {
-    private val slideUpAnimation: Animation = AnimationUtils.loadAnimation(context, AnimIds.cd_slide_up)
-    private val slideDownAnimation: Animation = AnimationUtils.loadAnimation(context, AnimIds.cd_slide_down)
+    private val slideUpAnimation: Animation = AnimationUtils.loadAnimation(context, R.anim.cd_slide_up)
+    private val slideDownAnimation: Animation = AnimationUtils.loadAnimation(context, R.anim.cd_slide_down)
     private var keyAdapter: NumberPadAdapter = NumberPadAdapter()
     private var inputConnection: InputConnection? = null
 

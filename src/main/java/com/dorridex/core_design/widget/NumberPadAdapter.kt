@@ -15,9 +15,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 
-import com.dorridex.core_design.AttrIds
+import com.dorridex.core_design.R
 import com.dorridex.core_design.DrawableResources
-import com.dorridex.core_design.ViewIds
 import com.dorridex.core_design.dpToPx
 
 /**
@@ -90,21 +89,21 @@ class NumberPadAdapter : RecyclerView.Adapter<NumberPadAdapter.NumberPadViewHold
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NumberPadViewHolder {
         val context = parent.context
         val parentView = FrameLayout(context)
-        parentView.id = ViewIds.itemParentLayout
+        parentView.id = R.id.itemParentLayout
         val padding = 16.dpToPx(context.resources)
 
         val textView = TextView(context)
-        textView.id = ViewIds.itemTextView
+        textView.id = R.id.itemTextView
         textView.gravity = Gravity.CENTER
         textView.setPadding(padding, padding, padding, padding)
-        textView.setTextColor(ContextCompat.getColor(context, AttrIds.cd_palette_black))
+        textView.setTextColor(ContextCompat.getColor(context, R.color.cd_palette_black))
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24F)
         parentView.addView(textView)
 
 
         val imageView = ImageView(context)
         imageView.contentDescription = "backKey"
-        imageView.id = ViewIds.itemImageView
+        imageView.id = R.id.itemImageView
         imageView.setPadding(padding, padding, padding, padding)
         imageView.setImageDrawable(ContextCompat.getDrawable(context, DrawableResources.ic_delete_icon))
         // Hidden until the holder is bound to the '\b' key.
@@ -121,9 +120,9 @@ class NumberPadAdapter : RecyclerView.Adapter<NumberPadAdapter.NumberPadViewHold
     }
 
     inner class NumberPadViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val parentLayout: FrameLayout = itemView.findViewById(ViewIds.itemParentLayout)
-        val textView: TextView = itemView.findViewById(ViewIds.itemTextView)
-        val imageView: ImageView = itemView.findViewById(ViewIds.itemImageView)
+        val parentLayout: FrameLayout = itemView.findViewById(R.id.itemParentLayout)
+        val textView: TextView = itemView.findViewById(R.id.itemTextView)
+        val imageView: ImageView = itemView.findViewById(R.id.itemImageView)
 
         init {
             itemView.setOnClickListener(::onItemClick)

@@ -10,9 +10,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.isVisible
-import com.dorridex.core_design.AttrIds
-import com.dorridex.core_design.LayoutIds
-import com.dorridex.core_design.ViewIds
+import com.dorridex.core_design.R
 
 /**
  * One PIN slot. It shows an underline when empty; an entered digit scales in, and on the deferred
@@ -25,10 +23,10 @@ class PinDigit @JvmOverloads constructor(context: Context, attributeSet: Attribu
     init {
         LayoutInflater
             .from(context)
-            .inflate(LayoutIds.pg_pin_digit, this)
+            .inflate(R.layout.pg_pin_digit, this)
 
-        findViewById<AppCompatImageView>(ViewIds.pinDigitMask).imageTintList =
-            resources.getColorStateList(AttrIds.cd_palette_white, null)
+        findViewById<AppCompatImageView>(R.id.pinDigitMask).imageTintList =
+            resources.getColorStateList(R.color.cd_palette_white, null)
     }
 
     /**
@@ -36,12 +34,12 @@ class PinDigit @JvmOverloads constructor(context: Context, attributeSet: Attribu
      */
     fun reset() {
         clearAnimation()
-        findViewById<AppCompatImageView>(ViewIds.pinDigitMask).clearAnimation()
-        findViewById<AppCompatTextView>(ViewIds.pinDigit).clearAnimation()
+        findViewById<AppCompatImageView>(R.id.pinDigitMask).clearAnimation()
+        findViewById<AppCompatTextView>(R.id.pinDigit).clearAnimation()
 
-        findViewById<AppCompatImageView>(ViewIds.pinDigitUnderline).visibility = View.VISIBLE
-        findViewById<AppCompatImageView>(ViewIds.pinDigitMask).visibility = View.INVISIBLE
-        findViewById<AppCompatTextView>(ViewIds.pinDigit).visibility = View.INVISIBLE
+        findViewById<AppCompatImageView>(R.id.pinDigitUnderline).visibility = View.VISIBLE
+        findViewById<AppCompatImageView>(R.id.pinDigitMask).visibility = View.INVISIBLE
+        findViewById<AppCompatTextView>(R.id.pinDigit).visibility = View.INVISIBLE
     }
 
     /**
@@ -50,14 +48,14 @@ class PinDigit @JvmOverloads constructor(context: Context, attributeSet: Attribu
      * scale-in. With false, it runs when the scale-in ends and the digit stays shown.
      */
     fun showDigit(digit: String, deferCallback: Boolean = true, function: (() -> Unit)? = null) {
-        val drawableView = findViewById<AppCompatImageView>(ViewIds.pinDigitUnderline)
+        val drawableView = findViewById<AppCompatImageView>(R.id.pinDigitUnderline)
 
         if (drawableView.isVisible) {
-            val textView = findViewById<AppCompatTextView>(ViewIds.pinDigit).apply {
+            val textView = findViewById<AppCompatTextView>(R.id.pinDigit).apply {
                 visibility = View.VISIBLE
             }
-            findViewById<AppCompatImageView>(ViewIds.pinDigitUnderline).visibility = View.INVISIBLE
-            findViewById<AppCompatTextView>(ViewIds.pinDigit).apply {
+            findViewById<AppCompatImageView>(R.id.pinDigitUnderline).visibility = View.INVISIBLE
+            findViewById<AppCompatTextView>(R.id.pinDigit).apply {
                 text = digit
                 clearAnimation()
 
@@ -79,24 +77,24 @@ class PinDigit @JvmOverloads constructor(context: Context, attributeSet: Attribu
     }
 
     private fun animateMaskScale(function: (() -> Unit)?) {
-        val drawableVisible = findViewById<AppCompatImageView>(ViewIds.pinDigitUnderline).isVisible
+        val drawableVisible = findViewById<AppCompatImageView>(R.id.pinDigitUnderline).isVisible
         // If the slot was reset before the delayed step ran, the visibilities set by reset are
         // kept.
         if (drawableVisible) {
             // Do Nothing
         } else {
-            findViewById<AppCompatTextView>(ViewIds.pinDigit).visibility = View.INVISIBLE
-            findViewById<AppCompatImageView>(ViewIds.pinDigitMask).visibility = View.VISIBLE
+            findViewById<AppCompatTextView>(R.id.pinDigit).visibility = View.INVISIBLE
+            findViewById<AppCompatImageView>(R.id.pinDigitMask).visibility = View.VISIBLE
         }
 
         // Resetting to full scale makes every run shrink from 1 to 0.7, not from the previous end
         // state.
-        findViewById<AppCompatImageView>(ViewIds.pinDigitMask).apply {
+        findViewById<AppCompatImageView>(R.id.pinDigitMask).apply {
             clearAnimation()
             scaleX = 1f
             scaleY = 1f
         }
-        findViewById<AppCompatImageView>(ViewIds.pinDigitMask).animate()
+        findViewById<AppCompatImageView>(R.id.pinDigitMask).animate()
             .setDuration(200L)
             .setInterpolator(LinearInterpolator())
             .scaleX(0.7f)

@@ -14,7 +14,6 @@ import com.dorridex.core_design.dialog.OtpDialog
 import com.dorridex.core_design.inputfield.otp.CdOtpInputField
 import com.dorridex.core_design.inputfield.otp.LoaderState
 import com.dorridex.core_design.widget.CdStickyToastView
-import com.dorridex.core_design.ViewIds
 import com.dorridex.infinity.domain.model.login.LoginResponseData
 import com.dorridex.infinity.helpers.dpToPx
 import com.dorridex.infinity.helpers.getRemainingScreenHeight
@@ -191,7 +190,7 @@ object SoftTokenDialogManager {
         // The login sheet height is read before posting. Positioning runs on a later pass of this
         // thread's looper, after the dismiss has been handled.
         dialog.setBackKeyListener {
-            activity.findViewById<CdStickyToastView>(ViewIds.stickyView).visibility = View.VISIBLE
+            activity.findViewById<CdStickyToastView>(R.id.stickyView).visibility = View.VISIBLE
             dialog.dismiss()
             val toastHeight = activity.findViewById<ConstraintLayout>(R.id.loginSheet).measuredHeight
             Handler().post {

@@ -9,9 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.dorridex.core_design.DrawableResources
-import com.dorridex.core_design.LayoutIds
-import com.dorridex.core_design.Styleables
-import com.dorridex.core_design.ViewIds
+import com.dorridex.core_design.R
 
 /**
  * A row showing a language name with a drop-down icon. Tapping either the text or the icon marks
@@ -34,30 +32,30 @@ class CdLanguagePickerField @JvmOverloads constructor(
         // Must run before the attributes are read, because setting text looks up the inflated text
         // view.
         LayoutInflater.from(context).inflate(
-            LayoutIds.cd_language_picker,
+            R.layout.cd_language_picker,
             this,
             true
         )
 
         val array: TypedArray = context.obtainStyledAttributes(
             attrs,
-            Styleables.CdItemPickerField,
+            R.styleable.CdItemPickerField,
             defStyleAttr,
             defStyleRes
         )
         // Goes through the text setter, which also resets the icon to unchecked.
-        array.getString(Styleables.CdItemPickerField_text)?.let {
+        array.getString(R.styleable.CdItemPickerField_text)?.let {
             text = it
         }
         array.recycle()
 
-        (findCachedView(ViewIds.rightImage) as ImageView).let { imageView ->
+        (findCachedView(R.id.rightImage) as ImageView).let { imageView ->
             imageView.setImageDrawable(context.getDrawable(DrawableResources.infinity_cd_asld_drop_down_icon))
             imageView.setOnClickListener { view -> onIconClick(view) }
             imageView.setOnFocusChangeListener { view, hasFocus -> onIconFocusChange(view, hasFocus) }
         }
 
-        (findCachedView(ViewIds.languageTextView) as TextView).let { textView ->
+        (findCachedView(R.id.languageTextView) as TextView).let { textView ->
             textView.setOnClickListener { view -> onLanguageClick(view) }
             textView.setOnFocusChangeListener { view, hasFocus -> onLanguageFocusChange(view, hasFocus) }
         }
@@ -78,21 +76,21 @@ class CdLanguagePickerField @JvmOverloads constructor(
     }
 
     fun setIconUnchecked() {
-        (findCachedView(ViewIds.rightImage) as ImageView)?.setImageState(intArrayOf(-android.R.attr.state_checked), false)
+        (findCachedView(R.id.rightImage) as ImageView)?.setImageState(intArrayOf(-android.R.attr.state_checked), false)
     }
 
     fun setIconChecked() {
-        (findCachedView(ViewIds.rightImage) as ImageView)?.setImageState(intArrayOf(android.R.attr.state_checked), false)
+        (findCachedView(R.id.rightImage) as ImageView)?.setImageState(intArrayOf(android.R.attr.state_checked), false)
     }
 
     /**
      * Writing any value, including null, resets the icon to its unchecked state.
      */
     var text: CharSequence?
-        get() = (findCachedView(ViewIds.languageTextView) as TextView).text
+        get() = (findCachedView(R.id.languageTextView) as TextView).text
         set(value) {
-            (findCachedView(ViewIds.languageTextView) as TextView).text = value
-            (findCachedView(ViewIds.rightImage) as ImageView)?.setImageState(intArrayOf(-android.R.attr.state_checked), false)
+            (findCachedView(R.id.languageTextView) as TextView).text = value
+            (findCachedView(R.id.rightImage) as ImageView)?.setImageState(intArrayOf(-android.R.attr.state_checked), false)
         }
 
     fun setClickListener(onClick: () -> Unit) {

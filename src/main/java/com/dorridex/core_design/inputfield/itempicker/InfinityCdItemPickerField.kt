@@ -4,8 +4,7 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import com.dorridex.core_design.DrawableResources
-import com.dorridex.core_design.Styleables
-import com.dorridex.core_design.ViewIds
+import com.dorridex.core_design.R
 import com.dorridex.core_design.inputfield.CdEditText
 import com.dorridex.core_design.inputfield.InfinityCdTextField
 import com.dorridex.core_design.inputfield.InfinityCdTextInputLayout
@@ -27,34 +26,34 @@ class InfinityCdItemPickerField @JvmOverloads constructor(
 
         val array: TypedArray = context.obtainStyledAttributes(
             attrs,
-            Styleables.CdItemPickerField,
+            R.styleable.CdItemPickerField,
             defStyleAttr,
             defStyleRes
         )
-        array.getString(Styleables.CdItemPickerField_label)?.let {
-            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.labelText = it
+        array.getString(R.styleable.CdItemPickerField_label)?.let {
+            findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.labelText = it
         }
-        array.getString(Styleables.CdItemPickerField_note)?.let {
-            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.noteText = it
+        array.getString(R.styleable.CdItemPickerField_note)?.let {
+            findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.noteText = it
         }
         // Runs this class's text override, so the end icon also starts unchecked.
-        array.getString(Styleables.CdItemPickerField_text)?.let {
+        array.getString(R.styleable.CdItemPickerField_text)?.let {
             text = it
         }
         // Underline is on unless the attribute turns it off.
         val textFieldArray: TypedArray = context.obtainStyledAttributes(
             attrs,
-            Styleables.CdTextField,
+            R.styleable.CdTextField,
             defStyleAttr,
             defStyleRes
         )
-        textFieldArray.getBoolean(Styleables.CdTextField_underline, true).let {
-            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setShowUnderline(it)
+        textFieldArray.getBoolean(R.styleable.CdTextField_underline, true).let {
+            findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.setShowUnderline(it)
         }
         textFieldArray.recycle()
         array.recycle()
 
-        findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.apply {
+        findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.apply {
             setEndIcon(context.getDrawable(DrawableResources.infinity_cd_asld_drop_down_icon))
             // Runs this class's state setter, which enables the selection area rather than passing
             // Active to the layout.
@@ -87,25 +86,25 @@ class InfinityCdItemPickerField @JvmOverloads constructor(
             super.state = value
             // Active enables the selection area; any other state goes to the layout.
             if (value == TextFieldState.Active) {
-                findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.enableSelectionArea()
+                findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.enableSelectionArea()
             } else {
                 setTextInputLayoutState(value)
             }
         }
 
     override var text: CharSequence?
-        get() = findCachedView<CdEditText>(ViewIds.cdEditText)!!.text
+        get() = findCachedView<CdEditText>(R.id.cdEditText)!!.text
         set(value) {
-            findCachedView<CdEditText>(ViewIds.cdEditText)!!.setText(value)
-            findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setEndIconDrawableState(intArrayOf(-android.R.attr.state_checked))
+            findCachedView<CdEditText>(R.id.cdEditText)!!.setText(value)
+            findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.setEndIconDrawableState(intArrayOf(-android.R.attr.state_checked))
         }
 
     fun setEndIconUnchecked() {
-        findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setEndIconDrawableState(intArrayOf(-android.R.attr.state_checked))
+        findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.setEndIconDrawableState(intArrayOf(-android.R.attr.state_checked))
     }
 
     fun setEndIconChecked() {
-        findCachedView<InfinityCdTextInputLayout>(ViewIds.cdTextInputLayout)!!.setEndIconDrawableState(intArrayOf(android.R.attr.state_checked))
+        findCachedView<InfinityCdTextInputLayout>(R.id.cdTextInputLayout)!!.setEndIconDrawableState(intArrayOf(android.R.attr.state_checked))
     }
 
     /**

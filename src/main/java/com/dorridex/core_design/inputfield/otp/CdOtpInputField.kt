@@ -10,11 +10,8 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.dorridex.core_design.AnimResources
+import com.dorridex.core_design.R
 import com.dorridex.core_design.DrawableResources
-import com.dorridex.core_design.LayoutIds
-import com.dorridex.core_design.Styleables
-import com.dorridex.core_design.ViewIds
 import com.dorridex.core_design.inputfield.CdImageTextView
 import com.dorridex.core_design.inputfield.CdSecureEditText
 import com.dorridex.core_design.loader.CdLoader
@@ -43,36 +40,36 @@ class CdOtpInputField @JvmOverloads constructor(
     init {
         // Inflates with attachToRoot true, so the layout's views become children of this layout.
         // Every findViewById below relies on this running first.
-        LayoutInflater.from(context).inflate(LayoutIds.cd_otp_input_field, this, true)
+        LayoutInflater.from(context).inflate(R.layout.cd_otp_input_field, this, true)
         // Passing a null theme resolves the drawable without the current theme.
         background = resources.getDrawable(DrawableResources.cd_otp_curved_bg, null)
 
         val typedArray = context.obtainStyledAttributes(
-            attrs, Styleables.CdOtpInputField, defStyleAttr, defStyleRes
+            attrs, R.styleable.CdOtpInputField, defStyleAttr, defStyleRes
         )
 
         // Each attribute is applied only when present; otherwise the layout's own text and
         // visibility remain. The setters hide their view when the text is blank.
-        typedArray.getString(Styleables.CdOtpInputField_header)?.let { header = it }
-        typedArray.getString(Styleables.CdOtpInputField_note)?.let { note = it }
-        typedArray.getString(Styleables.CdOtpInputField_tokenText)?.let { tokenText = it }
-        typedArray.getString(Styleables.CdOtpInputField_tokenText1)?.let { tokenText1 = it }
-        typedArray.getString(Styleables.CdOtpInputField_footerText)?.let { footer = it }
-        typedArray.getString(Styleables.CdOtpInputField_cancelText)?.let { cancelText = it }
-        typedArray.getString(Styleables.CdOtpInputField_reRegisterInfinitySecureText)
+        typedArray.getString(R.styleable.CdOtpInputField_header)?.let { header = it }
+        typedArray.getString(R.styleable.CdOtpInputField_note)?.let { note = it }
+        typedArray.getString(R.styleable.CdOtpInputField_tokenText)?.let { tokenText = it }
+        typedArray.getString(R.styleable.CdOtpInputField_tokenText1)?.let { tokenText1 = it }
+        typedArray.getString(R.styleable.CdOtpInputField_footerText)?.let { footer = it }
+        typedArray.getString(R.styleable.CdOtpInputField_cancelText)?.let { cancelText = it }
+        typedArray.getString(R.styleable.CdOtpInputField_reRegisterInfinitySecureText)
             ?.let { reRegisterInfinitySecureText = it }
 
-        setTokenDrawable(typedArray.getDrawable(Styleables.CdOtpInputField_tokenSrc))
+        setTokenDrawable(typedArray.getDrawable(R.styleable.CdOtpInputField_tokenSrc))
 
-        findViewById<TextView>(ViewIds.tvCancel).setOnClickListener {
+        findViewById<TextView>(R.id.tvCancel).setOnClickListener {
             onCancelClick(it)
         }
 
-        findViewById<TextView>(ViewIds.tvReregisterInfinitySecure).setOnClickListener {
+        findViewById<TextView>(R.id.tvReregisterInfinitySecure).setOnClickListener {
             onReregisterClick(it)
         }
 
-        findViewById<ImageView>(ViewIds.ivToolTip).setOnClickListener {
+        findViewById<ImageView>(R.id.ivToolTip).setOnClickListener {
             onToolTipClick(it)
         }
 
@@ -82,10 +79,10 @@ class CdOtpInputField @JvmOverloads constructor(
 
         // Called on each entry. pinLength is read at every call, so with pinLength 6 the input
         // "12345" is ignored and "123456" is reported.
-        findViewById<CdDashedPinField>(ViewIds.cdOtpPinField).onPinEnteredListener = {
+        findViewById<CdDashedPinField>(R.id.cdOtpPinField).onPinEnteredListener = {
 
             // Only report the OTP once every digit has been entered
-            if (it.count() == findViewById<CdDashedPinField>(ViewIds.cdOtpPinField).pinLength) {
+            if (it.count() == findViewById<CdDashedPinField>(R.id.cdOtpPinField).pinLength) {
                 otpCompleteListener?.invoke(it.toString())
             }
         }
@@ -94,11 +91,11 @@ class CdOtpInputField @JvmOverloads constructor(
         // LinearLayout defaults to horizontal, so the stacked card needs this.
         orientation = VERTICAL
 
-        findViewById<CdLoader>(ViewIds.cdOtpLoader).loaderType = LoaderAnimation.Otp()
+        findViewById<CdLoader>(R.id.cdOtpLoader).loaderType = LoaderAnimation.Otp()
         // The pin field draws digits from this hidden edit text. getViewForFocus returns the same
         // view, so focus lands where keystrokes arrive.
-        findViewById<CdDashedPinField>(ViewIds.cdOtpPinField).setInvisibleEditText(
-            findViewById<CdSecureEditText>(ViewIds.cdEditText)
+        findViewById<CdDashedPinField>(R.id.cdOtpPinField).setInvisibleEditText(
+            findViewById<CdSecureEditText>(R.id.cdEditText)
         )
 
     }
@@ -116,15 +113,15 @@ class CdOtpInputField @JvmOverloads constructor(
     }
 
     private fun startShakeAnimation() {
-        findViewById<CdDashedPinField>(ViewIds.cdOtpPinField).startAnimation(
+        findViewById<CdDashedPinField>(R.id.cdOtpPinField).startAnimation(
             AnimationUtils.loadAnimation(
-                context, AnimResources.shake
+                context, R.anim.shake
             )
         )
     }
 
     private fun setPinVisibility(visibility: Int) {
-        findViewById<CdDashedPinField>(ViewIds.cdOtpPinField).visibility = visibility
+        findViewById<CdDashedPinField>(R.id.cdOtpPinField).visibility = visibility
     }
 
     /**
@@ -149,29 +146,29 @@ class CdOtpInputField @JvmOverloads constructor(
                 setPinVisibility(View.VISIBLE)
                 // INVISIBLE rather than GONE keeps the loader's space, so the card does not resize
                 // when switching between pin and loader.
-                findViewById<CdLoader>(ViewIds.cdOtpLoader).visibility = View.INVISIBLE
-                findViewById<TextView>(ViewIds.tvError).visibility = View.INVISIBLE
-                findViewById<CdLoader>(ViewIds.cdOtpLoader).hide()
+                findViewById<CdLoader>(R.id.cdOtpLoader).visibility = View.INVISIBLE
+                findViewById<TextView>(R.id.tvError).visibility = View.INVISIBLE
+                findViewById<CdLoader>(R.id.cdOtpLoader).hide()
             }
 
             is LoaderState.LoadingState -> {
                 // The loader state is set before the loader becomes visible.
-                findViewById<CdLoader>(ViewIds.cdOtpLoader).loaderState = CdLoaderState.LoadingState()
+                findViewById<CdLoader>(R.id.cdOtpLoader).loaderState = CdLoaderState.LoadingState()
                 setPinVisibility(View.INVISIBLE)
-                findViewById<CdLoader>(ViewIds.cdOtpLoader).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.tvError).visibility = View.INVISIBLE
+                findViewById<CdLoader>(R.id.cdOtpLoader).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvError).visibility = View.INVISIBLE
             }
 
             is LoaderState.ErrorState -> {
                 // When the loader is showing, it is hidden first, and the pin field, error text
                 // and callback are updated inside hide's completion block. Otherwise only the pin
                 // field shakes, and tvError and state.callback are left untouched.
-                if (findViewById<CdLoader>(ViewIds.cdOtpLoader).visibility == View.VISIBLE) {
-                    findViewById<CdLoader>(ViewIds.cdOtpLoader).hide {
-                        findViewById<CdDashedPinField>(ViewIds.cdOtpPinField).shake()
-                        findViewById<TextView>(ViewIds.tvError).visibility = View.VISIBLE
+                if (findViewById<CdLoader>(R.id.cdOtpLoader).visibility == View.VISIBLE) {
+                    findViewById<CdLoader>(R.id.cdOtpLoader).hide {
+                        findViewById<CdDashedPinField>(R.id.cdOtpPinField).shake()
+                        findViewById<TextView>(R.id.tvError).visibility = View.VISIBLE
                         setPinVisibility(View.VISIBLE)
-                        findViewById<CdLoader>(ViewIds.cdOtpLoader).visibility = View.INVISIBLE
+                        findViewById<CdLoader>(R.id.cdOtpLoader).visibility = View.INVISIBLE
                         state.callback?.invoke()
                     }
                 } else {
@@ -180,11 +177,11 @@ class CdOtpInputField @JvmOverloads constructor(
             }
 
             is LoaderState.ProgressState -> {
-                findViewById<CdLoader>(ViewIds.cdOtpLoader).visibility = View.VISIBLE
-                findViewById<TextView>(ViewIds.tvError).visibility = View.INVISIBLE
+                findViewById<CdLoader>(R.id.cdOtpLoader).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvError).visibility = View.INVISIBLE
                 // Wraps state.callback so that a null callback is still accepted by
                 // DismissibleState.
-                findViewById<CdLoader>(ViewIds.cdOtpLoader).loaderState =
+                findViewById<CdLoader>(R.id.cdOtpLoader).loaderState =
                     CdLoaderState.DismissibleState(callback = {
                         state.callback?.invoke()
                     })
@@ -197,17 +194,17 @@ class CdOtpInputField @JvmOverloads constructor(
      * Unlike header, note and footer, this setter never changes visibility.
      */
     var cancelText: CharSequence?
-        get() = findViewById<TextView>(ViewIds.tvCancel).text
+        get() = findViewById<TextView>(R.id.tvCancel).text
         set(value) {
-            findViewById<TextView>(ViewIds.tvCancel).apply {
+            findViewById<TextView>(R.id.tvCancel).apply {
                 text = value
             }
         }
 
     var errorText: CharSequence?
-        get() = findViewById<TextView>(ViewIds.tvError).text
+        get() = findViewById<TextView>(R.id.tvError).text
         set(value) {
-            findViewById<TextView>(ViewIds.tvError).apply {
+            findViewById<TextView>(R.id.tvError).apply {
                 text = value
             }
         }
@@ -217,30 +214,30 @@ class CdOtpInputField @JvmOverloads constructor(
      * Null or blank text sets GONE, freeing the space; later non-blank text shows the view again.
      */
     var footer: CharSequence?
-        get() = findViewById<TextView>(ViewIds.footerText).text
+        get() = findViewById<TextView>(R.id.footerText).text
         set(value) {
 
-            findViewById<TextView>(ViewIds.footerText).apply {
+            findViewById<TextView>(R.id.footerText).apply {
                 text = value
                 visibility = if (value.isNullOrBlank()) GONE else VISIBLE
             }
         }
 
     var header: CharSequence?
-        get() = findViewById<TextView>(ViewIds.titleTextView).text
+        get() = findViewById<TextView>(R.id.titleTextView).text
         set(value) {
 
-            findViewById<TextView>(ViewIds.titleTextView).apply {
+            findViewById<TextView>(R.id.titleTextView).apply {
                 text = value
                 visibility = if (value.isNullOrBlank()) GONE else VISIBLE
             }
         }
 
     var note: CharSequence?
-        get() = findViewById<TextView>(ViewIds.tvPleaseEnter).text
+        get() = findViewById<TextView>(R.id.tvPleaseEnter).text
         set(value) {
 
-            findViewById<TextView>(ViewIds.tvPleaseEnter).apply {
+            findViewById<TextView>(R.id.tvPleaseEnter).apply {
                 text = value
                 visibility = if (value.isNullOrBlank()) GONE else VISIBLE
             }
@@ -250,36 +247,36 @@ class CdOtpInputField @JvmOverloads constructor(
      * Visibility is controlled separately by setRegisterInfinitySecureVisible.
      */
     var reRegisterInfinitySecureText: CharSequence?
-        get() = findViewById<TextView>(ViewIds.tvReregisterInfinitySecure).text
+        get() = findViewById<TextView>(R.id.tvReregisterInfinitySecure).text
         set(value) {
 
-            findViewById<TextView>(ViewIds.tvReregisterInfinitySecure).apply {
+            findViewById<TextView>(R.id.tvReregisterInfinitySecure).apply {
                 text = value
             }
         }
 
     var tokenText: CharSequence?
-        get() = findViewById<CdImageTextView>(ViewIds.tvPressAndHold).text
+        get() = findViewById<CdImageTextView>(R.id.tvPressAndHold).text
         set(value) {
 
-            findViewById<CdImageTextView>(ViewIds.tvPressAndHold).apply {
+            findViewById<CdImageTextView>(R.id.tvPressAndHold).apply {
                 text = value
                 visibility = if (value.isNullOrBlank()) GONE else VISIBLE
             }
         }
 
     var tokenText1: CharSequence?
-        get() = findViewById<CdImageTextView>(ViewIds.tvEnterThe6).text
+        get() = findViewById<CdImageTextView>(R.id.tvEnterThe6).text
         set(value) {
 
-            findViewById<CdImageTextView>(ViewIds.tvEnterThe6).apply {
+            findViewById<CdImageTextView>(R.id.tvEnterThe6).apply {
                 text = value
                 visibility = if (value.isNullOrBlank()) GONE else VISIBLE
             }
         }
 
     fun getViewForFocus(): View {
-        return findViewById<CdSecureEditText>(ViewIds.cdEditText)
+        return findViewById<CdSecureEditText>(R.id.cdEditText)
     }
 
     /**
@@ -305,25 +302,25 @@ class CdOtpInputField @JvmOverloads constructor(
     }
 
     fun setRegisterInfinitySecureVisible(isShowRegisterInfinitySecure: Boolean) {
-        findViewById<TextView>(ViewIds.tvReregisterInfinitySecure).apply {
+        findViewById<TextView>(R.id.tvReregisterInfinitySecure).apply {
             visibility = if (isShowRegisterInfinitySecure) VISIBLE else GONE
         }
     }
 
     fun setShowToolTipIcon(isShowToolTipIcon: Boolean) {
-        findViewById<ImageView>(ViewIds.ivToolTip).apply {
+        findViewById<ImageView>(R.id.ivToolTip).apply {
             visibility = if (isShowToolTipIcon) VISIBLE else GONE
         }
     }
 
     fun setTokenBitmap(image: Bitmap?) {
-        findViewById<ImageView>(ViewIds.icToken).apply {
+        findViewById<ImageView>(R.id.icToken).apply {
             setImageBitmapOrHide(image)
         }
     }
 
     fun setTokenDrawable(image: Drawable?) {
-        findViewById<ImageView>(ViewIds.icToken).apply {
+        findViewById<ImageView>(R.id.icToken).apply {
             setImageDrawableOrHide(image)
         }
     }
@@ -333,7 +330,7 @@ class CdOtpInputField @JvmOverloads constructor(
      * earlier stays hidden.
      */
     fun setTokenResouces(res: Int) {
-        findViewById<ImageView>(ViewIds.icToken).apply {
+        findViewById<ImageView>(R.id.icToken).apply {
             setImageResource(res)
         }
     }

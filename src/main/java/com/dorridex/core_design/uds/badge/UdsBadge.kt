@@ -10,9 +10,8 @@ import android.widget.FrameLayout
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
-import com.dorridex.core_design.ColorRes
+import com.dorridex.core_design.R
 import com.dorridex.core_design.DesignDimens
-import com.dorridex.core_design.Styleables
 import com.dorridex.core_design.binding.UdsBadgeBinding
 import com.dorridex.core_design.theme.themeColorRes
 
@@ -38,18 +37,18 @@ class UdsBadge @JvmOverloads constructor(
 
         context.obtainStyledAttributes(
             attrs,
-            Styleables.UdsBadge,
+            R.styleable.UdsBadge,
             defStyleAttr,
             defStyleRes,
         ).also {
-            val text = it.getString(Styleables.UdsBadge_android_text)
+            val text = it.getString(R.styleable.UdsBadge_android_text)
             // The layout's own text is kept unless android:text is set.
             text?.let {
                 binding.udsBadgeTextView.text = text
             }
 
             val colorStateList =
-                it.getColorStateList(Styleables.UdsBadge_color)
+                it.getColorStateList(R.styleable.UdsBadge_color)
             // The layout's own background tint is kept unless the color attribute is set.
             if (colorStateList != null) {
                 binding.udsBadgeTextView.backgroundTintList =
@@ -116,7 +115,7 @@ class UdsBadge @JvmOverloads constructor(
             compoundDrawableTintList = ColorStateList.valueOf(
                 ContextCompat.getColor(
                     context,
-                    context.themeColorRes(ColorRes.backgroundPrimary)
+                    context.themeColorRes(R.attr.backgroundPrimary)
                 )
             )
             // The icon goes at the start edge. The other three compound drawables are cleared.

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
-import com.dorridex.core_design.ColorRes
+import com.dorridex.core_design.R
 import com.dorridex.core_design.DrawableResources
 import com.dorridex.core_design.binding.UdsBadgeViewBinding
 import com.dorridex.core_design.theme.themeColor
@@ -67,7 +67,7 @@ class UdsBadgeView @JvmOverloads constructor(
         background = ContextCompat.getDrawable(
             context,
             DrawableResources.uds_badge_view_background
-        )?.apply { setTint(context.themeColor(ColorRes.error)) }
+        )?.apply { setTint(context.themeColor(R.attr.error)) }
     }
 
     private fun applyGravity(gravity: Corner) {
@@ -132,7 +132,7 @@ class UdsBadgeView @JvmOverloads constructor(
             context,
             DrawableResources.uds_badge_view_background
         )?.apply {
-            setTint(context.themeColor(ColorRes.error))
+            setTint(context.themeColor(R.attr.error))
         }
     }
 

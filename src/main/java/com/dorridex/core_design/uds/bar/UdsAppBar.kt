@@ -17,9 +17,6 @@ import androidx.core.view.isVisible
 import com.google.android.material.R
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import com.dorridex.core_design.ColorRes
-import com.dorridex.core_design.Styleables
-import com.dorridex.core_design.ViewIds
 import com.dorridex.core_design.binding.UdsAppBarBinding
 import com.dorridex.core_design.setImageBitmapOrHide
 import com.dorridex.core_design.setImageDrawableOrHide
@@ -50,18 +47,18 @@ class UdsAppBar @JvmOverloads constructor(
 
             when (value) {
                 Appearance.DEFAULT -> {
-                    binding.udsToolbarTitleTextView.setTextColor(context.getColorFromAttr(ColorRes.textPrimary))
-                    binding.udsToolbarSubTitleTextView.setTextColor(context.getColorFromAttr(ColorRes.textPrimary))
+                    binding.udsToolbarTitleTextView.setTextColor(context.getColorFromAttr(com.dorridex.core_design.R.attr.textPrimary))
+                    binding.udsToolbarSubTitleTextView.setTextColor(context.getColorFromAttr(com.dorridex.core_design.R.attr.textPrimary))
                     // The tint applies only to the icon currently set. Assigning navigationIcon
                     // later leaves the new icon untinted until appearance is set again, and init
                     // never runs this setter.
-                    navigationIcon?.setTint(context.getColorFromAttr(ColorRes.iconSecondary))
+                    navigationIcon?.setTint(context.getColorFromAttr(com.dorridex.core_design.R.attr.iconSecondary))
                 }
 
                 Appearance.ON_COLOR -> {
-                    binding.udsToolbarTitleTextView.setTextColor(context.getColorFromAttr(ColorRes.textOnColor))
-                    binding.udsToolbarSubTitleTextView.setTextColor(context.getColorFromAttr(ColorRes.textOnColor))
-                    navigationIcon?.setTint(context.getColorFromAttr(ColorRes.iconOnColor))
+                    binding.udsToolbarTitleTextView.setTextColor(context.getColorFromAttr(com.dorridex.core_design.R.attr.textOnColor))
+                    binding.udsToolbarSubTitleTextView.setTextColor(context.getColorFromAttr(com.dorridex.core_design.R.attr.textOnColor))
+                    navigationIcon?.setTint(context.getColorFromAttr(com.dorridex.core_design.R.attr.iconOnColor))
                 }
             }
         }
@@ -115,26 +112,26 @@ class UdsAppBar @JvmOverloads constructor(
          * 1) Parse attributes
          * // ---------------------------------------------------
          */
-        val typedArray = context.theme.obtainStyledAttributes(attrs, Styleables.UdsAppBar, defStyleAttr, defStyleRes)
+        val typedArray = context.theme.obtainStyledAttributes(attrs, com.dorridex.core_design.R.styleable.UdsAppBar, defStyleAttr, defStyleRes)
 
         // UdsAppBar
-        toolbarContentDescription = typedArray.getString(Styleables.UdsAppBar_udsToolbarContentDescription)
+        toolbarContentDescription = typedArray.getString(com.dorridex.core_design.R.styleable.UdsAppBar_udsToolbarContentDescription)
 
         // UdsCollapsingToolbarLayout
-        contentScrim = typedArray.getDrawable(Styleables.UdsAppBar_udsContentScrim)
-        statusBarScrim = typedArray.getDrawable(Styleables.UdsAppBar_udsStatusBarScrim)
+        contentScrim = typedArray.getDrawable(com.dorridex.core_design.R.styleable.UdsAppBar_udsContentScrim)
+        statusBarScrim = typedArray.getDrawable(com.dorridex.core_design.R.styleable.UdsAppBar_udsStatusBarScrim)
 
         // UdsAppBar
-        navigationIcon = typedArray.getDrawable(Styleables.UdsAppBar_udsNavigationIcon)
-        navigationIconContentDescription = typedArray.getString(Styleables.UdsAppBar_udsNavigationIconContentDescription)
+        navigationIcon = typedArray.getDrawable(com.dorridex.core_design.R.styleable.UdsAppBar_udsNavigationIcon)
+        navigationIconContentDescription = typedArray.getString(com.dorridex.core_design.R.styleable.UdsAppBar_udsNavigationIconContentDescription)
         // This also clears the toolbar background during init, even when no banner attribute is
         // set.
-        setBannerImageDrawable(typedArray.getDrawable(Styleables.UdsAppBar_udsBannerImage))
-        bannerImageContentDescription = typedArray.getString(Styleables.UdsAppBar_udsBannerImageContentDescription)
+        setBannerImageDrawable(typedArray.getDrawable(com.dorridex.core_design.R.styleable.UdsAppBar_udsBannerImage))
+        bannerImageContentDescription = typedArray.getString(com.dorridex.core_design.R.styleable.UdsAppBar_udsBannerImageContentDescription)
         // Both the overlay and the separator stay hidden unless the attribute enables them.
-        showImageOverlay = typedArray.getBoolean(Styleables.UdsAppBar_udsShowImageOverlay, false)
-        collapsedTitleContentDescription = typedArray.getString(Styleables.UdsAppBar_udsCollapsedTitleContentDescription)
-        setSeparatorVisible(typedArray.getBoolean(Styleables.UdsAppBar_udsIsSeparatorVisible, false))
+        showImageOverlay = typedArray.getBoolean(com.dorridex.core_design.R.styleable.UdsAppBar_udsShowImageOverlay, false)
+        collapsedTitleContentDescription = typedArray.getString(com.dorridex.core_design.R.styleable.UdsAppBar_udsCollapsedTitleContentDescription)
+        setSeparatorVisible(typedArray.getBoolean(com.dorridex.core_design.R.styleable.UdsAppBar_udsIsSeparatorVisible, false))
 
         // Every attribute has to be read before recycle, because reading from the TypedArray
         // afterwards throws.
@@ -327,9 +324,9 @@ class UdsAppBar @JvmOverloads constructor(
     override fun onViewAdded(view: View?) {
         // Views with these structural ids stay direct children of the AppBarLayout. Every other
         // child is redirected into one of the header sections.
-        if (view?.id == ViewIds.udsCollapsingToolbarLayout ||
-            view?.id == ViewIds.udsHeaderStickySection ||
-            view?.id == ViewIds.udsAppBarSeparator) {
+        if (view?.id == com.dorridex.core_design.R.id.udsCollapsingToolbarLayout ||
+            view?.id == com.dorridex.core_design.R.id.udsHeaderStickySection ||
+            view?.id == com.dorridex.core_design.R.id.udsAppBarSeparator) {
             super.onViewAdded(view)
         } else {
             // The cast throws if the view or its layoutParams is null, or if the params are not
@@ -356,9 +353,9 @@ class UdsAppBar @JvmOverloads constructor(
      * @param params The layout parameters containing the scroll flags.
      */
     override fun addView(child: View?, params: ViewGroup.LayoutParams?) {
-        if (child?.id == ViewIds.udsCollapsingToolbarLayout ||
-            child?.id == ViewIds.udsHeaderStickySection ||
-            child?.id == ViewIds.udsAppBarSeparator) {
+        if (child?.id == com.dorridex.core_design.R.id.udsCollapsingToolbarLayout ||
+            child?.id == com.dorridex.core_design.R.id.udsHeaderStickySection ||
+            child?.id == com.dorridex.core_design.R.id.udsAppBarSeparator) {
             super.addView(child, params)
         } else {
             // Only an exact flag value is routed. A combined value such as SCROLL or
@@ -384,12 +381,12 @@ class UdsAppBar @JvmOverloads constructor(
      */
     override fun addView(child: View?) {
         when ((child as? View)?.id) {
-            ViewIds.udsCollapsingToolbarLayout -> {
+            com.dorridex.core_design.R.id.udsCollapsingToolbarLayout -> {
                 super.addView(child)
             }
             else -> {
                 when ((child as? View)?.id) {
-                    ViewIds.udsHeaderStickySection -> {
+                    com.dorridex.core_design.R.id.udsHeaderStickySection -> {
                         super.addView(child)
                     }
                     else -> { }

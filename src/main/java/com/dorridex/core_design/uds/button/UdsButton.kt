@@ -5,9 +5,8 @@ import android.graphics.drawable.RippleDrawable
 import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import com.google.android.material.button.MaterialButton
-import com.dorridex.core_design.ColorRes
+import com.dorridex.core_design.R
 import com.dorridex.core_design.DrawableResources
-import com.dorridex.core_design.Styleables
 import com.dorridex.core_design.theme.themeColorRes
 
 class UdsButton @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null): MaterialButton(context, attributeSet) {
@@ -41,10 +40,10 @@ class UdsButton @JvmOverloads constructor(context: Context, attributeSet: Attrib
 
     init {
 
-        val typedArray = context.theme.obtainStyledAttributes(attributeSet, Styleables.UdsButton, 0, 0)
+        val typedArray = context.theme.obtainStyledAttributes(attributeSet, R.styleable.UdsButton, 0, 0)
 
         // A missing attribute reads as 0, so StandardType is the default.
-        when (ButtonType.typeMap[typedArray.getInt(Styleables.UdsButton_UdsButtonType, 0)]) {
+        when (ButtonType.typeMap[typedArray.getInt(R.styleable.UdsButton_UdsButtonType, 0)]) {
 
             is ButtonType.StandardType -> {
 
@@ -62,7 +61,7 @@ class UdsButton @JvmOverloads constructor(context: Context, attributeSet: Attrib
             }
 
             is ButtonType.RippleType -> {
-                setRippleColorResource(context.themeColorRes(ColorRes.fillSecondaryPressed))
+                setRippleColorResource(context.themeColorRes(R.attr.fillSecondaryPressed))
                 (background as RippleDrawable).addLayer(ContextCompat.getDrawable(context, DrawableResources.uds_label_button_background_selector))
             }
 

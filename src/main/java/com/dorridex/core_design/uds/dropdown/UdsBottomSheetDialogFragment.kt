@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.dorridex.core_design.StyleRes
+import com.dorridex.core_design.R
 import com.dorridex.core_design.binding.UdsBottomSheetDialogBinding
 import com.dorridex.core_design.view.getScreenHeight
 
@@ -26,7 +26,7 @@ abstract class UdsBottomSheetDialogFragment: BottomSheetDialogFragment() {
      */
     private var isShown = false
 
-    override fun getTheme() = StyleRes.Theme_Uds_BottomSheetDialog
+    override fun getTheme() = R.style.Theme_Uds_BottomSheetDialog
 
     abstract fun getHeaderTitle(): CharSequence?
 

@@ -9,7 +9,7 @@ import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import com.dorridex.core_design.DrawableResources
-import com.dorridex.core_design.Styleables
+import com.dorridex.core_design.R
 import com.dorridex.core_design.binding.UdsBottomSheetHeaderBinding
 
 class UdsBottomSheetHeader @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): ConstraintLayout(context, attrs, defStyleAttr) {
@@ -34,10 +34,10 @@ class UdsBottomSheetHeader @JvmOverloads constructor(context: Context, attrs: At
 
     init {
 
-        val typedArray = context.theme.obtainStyledAttributes(attrs, Styleables.UdsBottomSheetHeader, 0, 0)
+        val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.UdsBottomSheetHeader, 0, 0)
 
         // An absent title attribute reads as null and leaves the title text empty.
-        title = typedArray.getString(Styleables.UdsBottomSheetHeader_title)
+        title = typedArray.getString(R.styleable.UdsBottomSheetHeader_title)
 
         typedArray.recycle()
 

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import com.dorridex.core_design.AttrIds
+import com.dorridex.core_design.R
 import com.dorridex.core_design.DrawableResources
 import com.dorridex.core_design.binding.IconViewBinding
 import com.dorridex.core_design.setImageBitmapOrHide
@@ -53,7 +53,7 @@ class UdsIconView @JvmOverloads constructor(
                     // ON_COLOUR replaces the tint regardless of clickToActionable.
                     binding.udsMainImageContainer.imageTintList = ContextCompat.getColorStateList(
                         context,
-                        AttrIds.uds_icon_view_main_icon_on_color_selector,
+                        R.color.uds_icon_view_main_icon_on_color_selector,
                     )
                 }
             }

@@ -16,10 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.getIntOrThrow
-import com.dorridex.core_design.LayoutIds
-import com.dorridex.core_design.StyleRes
-import com.dorridex.core_design.Styleables
-import com.dorridex.core_design.ViewIds
+import com.dorridex.core_design.R
 import com.dorridex.core_design.view.disableActionModes
 
 /**
@@ -31,14 +28,14 @@ open class UdsTextField @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-    defStyleRes: Int = StyleRes.Widget_Uds_TextField,
+    defStyleRes: Int = R.style.Widget_Uds_TextField,
 ) : LinearLayout(context, attrs, defStyleAttr, defStyleRes) {
 
     /**
      * Called from init, so an override runs before the subclass's own fields are initialised. The
-     * layout it returns must contain ViewIds.udsTextInputLayout, because init looks that view up.
+     * layout it returns must contain R.id.udsTextInputLayout, because init looks that view up.
      */
-    internal open fun getLayoutID(): Int = LayoutIds.uds_text_field_1
+    internal open fun getLayoutID(): Int = R.layout.uds_text_field_1
 
     /**
      * Used when no maxLength is given. Setting it replaces every filter the edit text already had.
@@ -251,43 +248,43 @@ open class UdsTextField @JvmOverloads constructor(
         // below reaches textInputLayout or editText.
         inflateLayout()
 
-        textInputLayout = findViewById(ViewIds.udsTextInputLayout)
+        textInputLayout = findViewById(R.id.udsTextInputLayout)
         editText = textInputLayout.editText
 
         context.obtainStyledAttributes(
             attrs,
-            Styleables.UdsTextField,
+            R.styleable.UdsTextField,
             defStyleAttr,
             defStyleRes
         ).run {
-            getString(Styleables.UdsTextField_label)?.let { label = it }
+            getString(R.styleable.UdsTextField_label)?.let { label = it }
             // Set directly on the edit text, so the cursor is not moved to the end as the text
             // setter would do.
-            getString(Styleables.UdsTextField_text)?.let { editText.setText(it) }
-            getString(Styleables.UdsTextField_note)?.let { note = it }
-            getString(Styleables.UdsTextField_rightText)?.let { rightText = it }
+            getString(R.styleable.UdsTextField_text)?.let { editText.setText(it) }
+            getString(R.styleable.UdsTextField_note)?.let { note = it }
+            getString(R.styleable.UdsTextField_rightText)?.let { rightText = it }
 
             // -1 marks an absent attribute, and the appearance is then left unchanged.
             getResourceId(
-                Styleables.UdsTextField_labelExpandedTextAppearance,
+                R.styleable.UdsTextField_labelExpandedTextAppearance,
                 -1
             ).takeIf { it != -1 }?.let { int -> textInputLayout.setLabelExpandedTextAppearance(int) }
 
             getResourceId(
-                Styleables.UdsTextField_labelCollapsedTextAppearance,
+                R.styleable.UdsTextField_labelCollapsedTextAppearance,
                 -1
             ).takeIf { it != -1 }?.let { int -> textInputLayout.setLabelCollapsedTextAppearance(int) }
 
             try {
                 // On IllegalArgumentException the edit text keeps the input type it already had.
-                inputType = getIntOrThrow(Styleables.UdsTextField_android_inputType)
+                inputType = getIntOrThrow(R.styleable.UdsTextField_android_inputType)
             } catch (e: IllegalArgumentException) {
                 // The input type attribute is optional
             }
 
             // -1 means no limit, and all filters are cleared. maxLength 10 installs a single
             // LengthFilter(10). maxLength 0 installs LengthFilter(0), which blocks all input.
-            getInt(Styleables.UdsTextField_android_maxLength, -1).let {
+            getInt(R.styleable.UdsTextField_android_maxLength, -1).let {
                 if (it >= 0)
                     setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(it)))
                 else
@@ -296,9 +293,9 @@ open class UdsTextField @JvmOverloads constructor(
 
             // Always assigned. Without the attribute it becomes IME_NULL and overwrites any
             // earlier value.
-            imeOptions = getInt(Styleables.UdsTextField_android_imeOptions, EditorInfo.IME_NULL)
+            imeOptions = getInt(R.styleable.UdsTextField_android_imeOptions, EditorInfo.IME_NULL)
 
-            getDrawable(Styleables.UdsTextField_endIcon)?.let {
+            getDrawable(R.styleable.UdsTextField_endIcon)?.let {
                 textInputLayout?.setEndIcon(it)
             }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.dorridex.core_design.ColorRes
+import com.dorridex.core_design.R
 import com.dorridex.core_design.DrawableResources
 import com.dorridex.core_design.setTextOrHide
 import com.dorridex.core_design.binding.TextInputCounterBinding
@@ -46,15 +46,15 @@ class UdsTextInputCounter @JvmOverloads constructor(
             field = value
             when (value) {
                 CounterAppearance.DEFAULT -> {
-                    binding.udsCounterBlockTitle.setTextColor(resolveColor(context, ColorRes.textTertiary))
+                    binding.udsCounterBlockTitle.setTextColor(resolveColor(context, R.attr.textTertiary))
                     binding.rootLayout.setBackgroundResource(DrawableResources.uds_text_input_field_counter_block_default)
                 }
                 CounterAppearance.ERROR -> {
-                    binding.udsCounterBlockTitle.setTextColor(resolveColor(context, ColorRes.error))
+                    binding.udsCounterBlockTitle.setTextColor(resolveColor(context, R.attr.error))
                     binding.rootLayout.setBackgroundResource(DrawableResources.uds_text_input_field_counter_block_error)
                 }
                 CounterAppearance.DISABLED -> {
-                    binding.udsCounterBlockTitle.setTextColor(resolveColor(context, ColorRes.textDisabled))
+                    binding.udsCounterBlockTitle.setTextColor(resolveColor(context, R.attr.textDisabled))
                     binding.rootLayout.setBackgroundResource(DrawableResources.uds_text_input_field_counter_block_disabled)
                 }
             }

@@ -32,12 +32,9 @@ import androidx.core.view.isVisible
 import androidx.core.view.ViewCompat
 
 import com.google.android.material.resources.TextAppearance
-import com.dorridex.core_design.AttrIds
-import com.dorridex.core_design.ColorRes
+import com.dorridex.core_design.R
 import com.dorridex.core_design.DesignDimens
 import com.dorridex.core_design.FontResources
-import com.dorridex.core_design.StyleRes
-import com.dorridex.core_design.Styleables
 import com.dorridex.core_design.setTextOrHide
 import com.dorridex.core_design.theme.resolveThemeColor
 
@@ -117,12 +114,12 @@ class UdsTextInputLayout @JvmOverloads constructor(
      */
     sealed class ViewState : StateColors {
         data class Default(
-            private var startTextColor: Int = ColorRes.textTertiary,
-            private var labelColor: Int = ColorRes.textTertiary,
-            private var textColor: Int = ColorRes.textPrimary,
-            private var lineColor: Int = ColorRes.fillPrimary,
-            private var noteColor: Int = ColorRes.textTertiary,
-            private var rightIconColor: Int = ColorRes.iconSecondary
+            private var startTextColor: Int = R.attr.textTertiary,
+            private var labelColor: Int = R.attr.textTertiary,
+            private var textColor: Int = R.attr.textPrimary,
+            private var lineColor: Int = R.attr.fillPrimary,
+            private var noteColor: Int = R.attr.textTertiary,
+            private var rightIconColor: Int = R.attr.iconSecondary
         ) : ViewState() {
             override fun startTextColor() = this.startTextColor
             fun labelColor() = this.labelColor
@@ -133,12 +130,12 @@ class UdsTextInputLayout @JvmOverloads constructor(
         }
 
         data class Active(
-            private var startTextColor: Int = ColorRes.textTertiary,
-            private var labelColor: Int = ColorRes.textTertiary,
-            private var textColor: Int = ColorRes.textPrimary,
-            private var lineColor: Int = ColorRes.fillSecondary,
-            private var noteColor: Int = ColorRes.textTertiary,
-            private var rightIconColor: Int = ColorRes.iconSecondary
+            private var startTextColor: Int = R.attr.textTertiary,
+            private var labelColor: Int = R.attr.textTertiary,
+            private var textColor: Int = R.attr.textPrimary,
+            private var lineColor: Int = R.attr.fillSecondary,
+            private var noteColor: Int = R.attr.textTertiary,
+            private var rightIconColor: Int = R.attr.iconSecondary
         ) : ViewState() {
             override fun startTextColor() = this.startTextColor
             fun labelColor() = this.labelColor
@@ -149,12 +146,12 @@ class UdsTextInputLayout @JvmOverloads constructor(
         }
 
         data class Inactive(
-            private var startTextColor: Int = ColorRes.textTertiary,
-            private var labelColor: Int = ColorRes.textTertiary,
-            private var textColor: Int = ColorRes.textPrimary,
-            private var lineColor: Int = ColorRes.fillPrimary,
-            private var noteColor: Int = ColorRes.textTertiary,
-            private var rightIconColor: Int = ColorRes.iconSecondary
+            private var startTextColor: Int = R.attr.textTertiary,
+            private var labelColor: Int = R.attr.textTertiary,
+            private var textColor: Int = R.attr.textPrimary,
+            private var lineColor: Int = R.attr.fillPrimary,
+            private var noteColor: Int = R.attr.textTertiary,
+            private var rightIconColor: Int = R.attr.iconSecondary
         ) : ViewState() {
             override fun startTextColor() = this.startTextColor
             fun labelColor() = this.labelColor
@@ -165,12 +162,12 @@ class UdsTextInputLayout @JvmOverloads constructor(
         }
 
         data class Filled(
-            private var startTextColor: Int = ColorRes.textTertiary,
-            private var labelColor: Int = ColorRes.textTertiary,
-            private var textColor: Int = ColorRes.textPrimary,
-            private var lineColor: Int = ColorRes.fillPrimary,
-            private var noteColor: Int = ColorRes.textTertiary,
-            private var rightIconColor: Int = ColorRes.iconSecondary
+            private var startTextColor: Int = R.attr.textTertiary,
+            private var labelColor: Int = R.attr.textTertiary,
+            private var textColor: Int = R.attr.textPrimary,
+            private var lineColor: Int = R.attr.fillPrimary,
+            private var noteColor: Int = R.attr.textTertiary,
+            private var rightIconColor: Int = R.attr.iconSecondary
         ) : ViewState() {
             override fun startTextColor() = this.startTextColor
             fun labelColor() = this.labelColor
@@ -181,12 +178,12 @@ class UdsTextInputLayout @JvmOverloads constructor(
         }
 
         data class Error(
-            private var startTextColor: Int = ColorRes.textTertiary,
-            private var labelColor: Int = ColorRes.textTertiary,
-            private val textColor: Int = ColorRes.textPrimary,
-            private val lineColor: Int = ColorRes.error,
-            private var noteColor: Int = ColorRes.error,
-            private var rightIconColor: Int = ColorRes.iconSecondary
+            private var startTextColor: Int = R.attr.textTertiary,
+            private var labelColor: Int = R.attr.textTertiary,
+            private val textColor: Int = R.attr.textPrimary,
+            private val lineColor: Int = R.attr.error,
+            private var noteColor: Int = R.attr.error,
+            private var rightIconColor: Int = R.attr.iconSecondary
         ) : ViewState() {
             override fun startTextColor() = this.startTextColor
             fun labelColor() = this.labelColor
@@ -197,12 +194,12 @@ class UdsTextInputLayout @JvmOverloads constructor(
         }
 
         data class Disabled(
-            private var startTextColor: Int = ColorRes.textDisabled,
-            private var labelColor: Int = ColorRes.textDisabled,
-            private var textColor: Int = ColorRes.textDisabled,
-            private var lineColor: Int = ColorRes.fillDisabled,
-            private var noteColor: Int = ColorRes.textDisabled,
-            private var rightIconColor: Int = ColorRes.iconDisabled
+            private var startTextColor: Int = R.attr.textDisabled,
+            private var labelColor: Int = R.attr.textDisabled,
+            private var textColor: Int = R.attr.textDisabled,
+            private var lineColor: Int = R.attr.fillDisabled,
+            private var noteColor: Int = R.attr.textDisabled,
+            private var rightIconColor: Int = R.attr.iconDisabled
         ) : ViewState() {
             override fun startTextColor() = this.startTextColor
             fun labelColor() = this.labelColor
@@ -213,12 +210,12 @@ class UdsTextInputLayout @JvmOverloads constructor(
         }
 
         data class Display(
-            private var startTextColor: Int = ColorRes.textTertiary,
-            private var labelColor: Int = ColorRes.textTertiary,
-            private var textColor: Int = ColorRes.textPrimary,
+            private var startTextColor: Int = R.attr.textTertiary,
+            private var labelColor: Int = R.attr.textTertiary,
+            private var textColor: Int = R.attr.textPrimary,
             private var lineColor: Int = -1,
-            private var noteColor: Int = ColorRes.textTertiary,
-            private var rightIconColor: Int = ColorRes.iconDisabled
+            private var noteColor: Int = R.attr.textTertiary,
+            private var rightIconColor: Int = R.attr.iconDisabled
         ) : ViewState() {
             override fun startTextColor() = this.startTextColor
             fun labelColor() = this.labelColor
@@ -238,52 +235,52 @@ class UdsTextInputLayout @JvmOverloads constructor(
     }
 
     init {
-        labelView.setTextAppearance(StyleRes.TextAppearance_UdsComponents_BodyMedium)
+        labelView.setTextAppearance(R.style.TextAppearance_UdsComponents_BodyMedium)
         labelPaint.typeface = FontResources.roboto_regular.let { ResourcesCompat.getFont(context, it) }
         collapsedTypeface = FontResources.roboto_regular.let { ResourcesCompat.getFont(context, it) }
         expandedTypeface = FontResources.roboto_regular.let { ResourcesCompat.getFont(context, it) }
 
         val ta = context.obtainStyledAttributes(
             attrs,
-            Styleables.UdsTextInputLayout,
+            R.styleable.UdsTextInputLayout,
             defStyleAttr,
             defStyleRes
         )
 
         // The XML label fills both the stored and the drawn label text.
-        ta.getString(Styleables.UdsTextInputLayout_label)?.let { labelString ->
+        ta.getString(R.styleable.UdsTextInputLayout_label)?.let { labelString ->
             labelText = labelString
             displayedLabel = labelString
         }
 
         // A prefix from XML is only stored here. Its view is attached once an EditText child is
         // added.
-        ta.getString(Styleables.UdsTextInputLayout_prefix)?.let { prefixString ->
+        ta.getString(R.styleable.UdsTextInputLayout_prefix)?.let { prefixString ->
             prefix = prefixString
             labelView.text = prefixString
         }
 
-        ta.getString(Styleables.UdsTextInputLayout_note)?.let { noteString ->
+        ta.getString(R.styleable.UdsTextInputLayout_note)?.let { noteString ->
             noteText = noteString
         }
 
-        labelTextExpandable = ta.getBoolean(Styleables.UdsTextInputLayout_isLabelExpandable, false)
+        labelTextExpandable = ta.getBoolean(R.styleable.UdsTextInputLayout_isLabelExpandable, false)
 
         ta.recycle()
 
         // The collapsed and expanded sizes default to the Label and Body text appearances, and
         // fall back to 0 when the size attribute is missing.
         context.obtainStyledAttributes(
-            StyleRes.TextAppearance_UdsComponents_Label, Styleables.TextAppearance
+            R.style.TextAppearance_UdsComponents_Label, R.styleable.TextAppearance
         ).let {
-            collapsedTextSize = it.getDimension(Styleables.TextAppearance_android_textSize, 0f)
+            collapsedTextSize = it.getDimension(R.styleable.TextAppearance_android_textSize, 0f)
             it.recycle()
         }
         context.obtainStyledAttributes(
-            StyleRes.TextAppearance_UdsComponents_Body,
-            Styleables.TextAppearance
+            R.style.TextAppearance_UdsComponents_Body,
+            R.styleable.TextAppearance
         ).let {
-            expandedTextSize = it.getDimension(Styleables.TextAppearance_android_textSize, 0f)
+            expandedTextSize = it.getDimension(R.styleable.TextAppearance_android_textSize, 0f)
             it.recycle()
         }
 
@@ -393,7 +390,7 @@ class UdsTextInputLayout @JvmOverloads constructor(
     }
 
     private fun applyTertiaryLabelColor() {
-        labelPaint.color = context.resolveThemeColor(ColorRes.textTertiary)
+        labelPaint.color = context.resolveThemeColor(R.attr.textTertiary)
         displayedLabel = labelText
     }
 
@@ -615,14 +612,14 @@ class UdsTextInputLayout @JvmOverloads constructor(
             id = generateViewId()
             ellipsize = TextUtils.TruncateAt.END
             setTextAppearance(
-                StyleRes.TextAppearance_UdsComponents_Note
+                R.style.TextAppearance_UdsComponents_Note
             )
             setTextColor(
                 context.resolveThemeColor(
                     if (errorActive) {
                         viewState.noteColor()
                     } else {
-                        ColorRes.textTertiary
+                        R.attr.textTertiary
                     }
                 )
             )
@@ -665,9 +662,9 @@ class UdsTextInputLayout @JvmOverloads constructor(
             isFocusable = true
             isClickable = true
             maxLines = 1
-            setTextAppearance(StyleRes.TextAppearance_UdsComponents_Body)
+            setTextAppearance(R.style.TextAppearance_UdsComponents_Body)
             setTextColor(
-                androidx.core.content.ContextCompat.getColorStateList(context, AttrIds.uds_text_button_text_color_selector)
+                androidx.core.content.ContextCompat.getColorStateList(context, R.color.uds_text_button_text_color_selector)
             )
         }
 
@@ -702,8 +699,8 @@ class UdsTextInputLayout @JvmOverloads constructor(
     private fun addLabelView(gravity: Int) {
         labelView.id = generateViewId()
         labelView.apply {
-            setTextAppearance(StyleRes.TextAppearance_UdsComponents_BodyMedium)
-            setTextColor(context.resolveThemeColor(ColorRes.textTertiary))
+            setTextAppearance(R.style.TextAppearance_UdsComponents_BodyMedium)
+            setTextColor(context.resolveThemeColor(R.attr.textTertiary))
         }
 
         container.addView(
@@ -1198,8 +1195,8 @@ class UdsTextInputLayout @JvmOverloads constructor(
         // The size comes from the style's textSize attribute (0 when absent), and the font from
         // TextAppearance. requestLayout recomputes the label positions in onLayout.
         TextAppearance(context, typography).also { appearance ->
-            context.obtainStyledAttributes(typography, Styleables.TextAppearance).also {
-                collapsedTextSize = it.getDimension(Styleables.TextAppearance_android_textSize, 0f)
+            context.obtainStyledAttributes(typography, R.styleable.TextAppearance).also {
+                collapsedTextSize = it.getDimension(R.styleable.TextAppearance_android_textSize, 0f)
                 it.recycle()
             }
 
@@ -1213,8 +1210,8 @@ class UdsTextInputLayout @JvmOverloads constructor(
     fun setLabelExpandedTextAppearance(typography: Int) {
         // The same applies here for the expanded size and font.
         TextAppearance(context, typography).also { appearance ->
-            context.obtainStyledAttributes(typography, Styleables.TextAppearance).also {
-                expandedTextSize = it.getDimension(Styleables.TextAppearance_android_textSize, 0f)
+            context.obtainStyledAttributes(typography, R.styleable.TextAppearance).also {
+                expandedTextSize = it.getDimension(R.styleable.TextAppearance_android_textSize, 0f)
                 it.recycle()
             }
 

@@ -3,7 +3,7 @@ package com.dorridex.core_design.uds.itempicker
 import android.content.Context
 import android.util.AttributeSet
 import com.dorridex.core_design.DrawableResources
-import com.dorridex.core_design.Styleables
+import com.dorridex.core_design.R
 import com.dorridex.core_design.uds.inputfield.UdsEditText
 import com.dorridex.core_design.uds.inputfield.UdsTextField
 import com.dorridex.core_design.uds.inputfield.UdsTextFieldState
@@ -54,17 +54,17 @@ class UdsItemPickerField : UdsTextField {
         val typedArray =
             context.obtainStyledAttributes(
                 attrs,
-                Styleables.UdsItemPickerField,
+                R.styleable.UdsItemPickerField,
                 defStyleAttr,
                 defStyle
             )
-        typedArray.getString(Styleables.UdsItemPickerField_label)?.let {
+        typedArray.getString(R.styleable.UdsItemPickerField_label)?.let {
             udsTextInputLayout.setLabelText(it)
         }
-        typedArray.getString(Styleables.UdsItemPickerField_note)?.let {
+        typedArray.getString(R.styleable.UdsItemPickerField_note)?.let {
             udsTextInputLayout.setNoteText(it)
         }
-        typedArray.getString(Styleables.UdsItemPickerField_text)?.let {
+        typedArray.getString(R.styleable.UdsItemPickerField_text)?.let {
             // Goes through the overriding setter, so the end icon state is reset here too.
             text = it
         }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import com.dorridex.core_design.ColorRes
+import com.dorridex.core_design.R
 import com.dorridex.core_design.DesignDimens
 import com.dorridex.core_design.DrawableResources
 import com.dorridex.core_design.binding.ListBulletBinding
@@ -29,36 +29,36 @@ class UdsListBullet : ConstraintLayout {
             when (value) {
                 Appearance.DEFAULT -> {
                     binding.symbolImage.imageTintList =
-                        context.getColorStateList(ThemeColors.resolveColorResId(context, ColorRes.iconPrimary))
+                        context.getColorStateList(ThemeColors.resolveColorResId(context, R.attr.iconPrimary))
                     binding.symbolText.setTextColor(
                         ThemeColors.resolveColor(
                             context,
-                            ColorRes.textPrimary
+                            R.attr.textPrimary
                         )
                     )
                     binding.udsListBulletText.setTextColor(
                         ThemeColors.resolveColor(
                             context,
-                            ColorRes.textPrimary
+                            R.attr.textPrimary
                         )
                     )
                     // Links use textSecondary in both appearances.
                     binding.udsListBulletText.setLinkTextColor(
                         ThemeColors.resolveColor(
                             context,
-                            ColorRes.textSecondary
+                            R.attr.textSecondary
                         )
                     )
                 }
                 Appearance.ON_COLOUR -> {
                     binding.symbolImage.imageTintList =
-                        context.getColorStateList(ThemeColors.resolveColorResId(context, ColorRes.iconOnColor))
-                    binding.symbolText.setTextColor(ThemeColors.resolveColor(context, ColorRes.textOnColor))
-                    binding.udsListBulletText.setTextColor(ThemeColors.resolveColor(context, ColorRes.textOnColor))
+                        context.getColorStateList(ThemeColors.resolveColorResId(context, R.attr.iconOnColor))
+                    binding.symbolText.setTextColor(ThemeColors.resolveColor(context, R.attr.textOnColor))
+                    binding.udsListBulletText.setTextColor(ThemeColors.resolveColor(context, R.attr.textOnColor))
                     binding.udsListBulletText.setLinkTextColor(
                         ThemeColors.resolveColor(
                             context,
-                            ColorRes.textSecondary
+                            R.attr.textSecondary
                         )
                     )
                 }

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import com.dorridex.core_design.ColorRes
+import com.dorridex.core_design.R
 import com.dorridex.core_design.DesignDimens
 import com.dorridex.core_design.binding.ListDividerBinding
 import com.dorridex.core_design.setImageBitmapOrHide
@@ -58,7 +58,7 @@ class UdsListDivider @JvmOverloads constructor(
             when (value) {
                 Style.PRIMARY -> {
                     binding.udsListDividerHeader.setTextAppearance(
-                        com.dorridex.core_design.StyleRes.TextAppearance_UdsComponents_HeaderMedium
+                        R.style.TextAppearance_UdsComponents_HeaderMedium
                     )
 
                     // Set after the text appearance so it overrides any colour that the appearance
@@ -66,7 +66,7 @@ class UdsListDivider @JvmOverloads constructor(
                     binding.udsListDividerHeader.setTextColor(
                         ThemeColors.resolveColor(
                             context,
-                            ColorRes.textPrimary
+                            R.attr.textPrimary
                         )
                     )
 
@@ -80,10 +80,10 @@ class UdsListDivider @JvmOverloads constructor(
 
                 Style.SECONDARY -> {
                     binding.udsListDividerHeader.setTextAppearance(
-                        com.dorridex.core_design.StyleRes.TextAppearance_UdsComponents_Eyebrow
+                        R.style.TextAppearance_UdsComponents_Eyebrow
                     )
                     binding.udsListDividerHeader.setTextColor(
-                        ThemeColors.resolveColor(context, ColorRes.textTertiary)
+                        ThemeColors.resolveColor(context, R.attr.textTertiary)
                     )
 
                     binding.udsListDividerEndIcon.layoutParams = (binding.udsListDividerEndIcon.layoutParams as ViewGroup.LayoutParams).also {
@@ -102,19 +102,19 @@ class UdsListDivider @JvmOverloads constructor(
                     binding.udsListDividerHeader.setTextColor(
                         ThemeColors.resolveColor(
                             context,
-                            ColorRes.textPrimary
+                            R.attr.textPrimary
                         )
                     )
                     binding.labelButton.setTextColor(
                         ThemeColors.resolveColor(
                             context,
-                            ColorRes.textSecondaryVariant
+                            R.attr.textSecondaryVariant
                         )
                     )
                     binding.udsListDividerLine.setBackgroundColor(
                         ThemeColors.resolveColor(
                             context,
-                            ColorRes.fillSeparator
+                            R.attr.fillSeparator
                         )
                     )
 
@@ -123,7 +123,7 @@ class UdsListDivider @JvmOverloads constructor(
                     binding.udsListDividerEndIcon.imageTintList = context.getColorStateList(
                         ThemeColors.resolveColorRes(
                             context,
-                            ColorRes.iconPrimary
+                            R.attr.iconPrimary
                         )
                     )
                 }
@@ -132,26 +132,26 @@ class UdsListDivider @JvmOverloads constructor(
                     binding.udsListDividerHeader.setTextColor(
                         ThemeColors.resolveColor(
                             context,
-                            ColorRes.textOnColor
+                            R.attr.textOnColor
                         )
                     )
                     binding.labelButton.setTextColor(
                         ThemeColors.resolveColor(
                             context,
-                            ColorRes.textOnColor
+                            R.attr.textOnColor
                         )
                     )
                     binding.udsListDividerLine.setBackgroundColor(
                         ThemeColors.resolveColor(
                             context,
-                            ColorRes.fillOnColorDisabled
+                            R.attr.fillOnColorDisabled
                         )
                     )
 
                     binding.udsListDividerEndIcon.imageTintList = context.getColorStateList(
                         ThemeColors.resolveColorRes(
                             context,
-                            ColorRes.iconOnColor
+                            R.attr.iconOnColor
                         )
                     )
                 }
@@ -179,14 +179,14 @@ class UdsListDivider @JvmOverloads constructor(
                     Appearance.DEFAULT -> {
                         ThemeColors.resolveColor(
                             binding.labelButton.context,
-                            ColorRes.textSecondaryVariant
+                            R.attr.textSecondaryVariant
                         )
                     }
 
                     Appearance.ON_COLOUR -> {
                         ThemeColors.resolveColor(
                             binding.labelButton.context,
-                            ColorRes.textOnColor
+                            R.attr.textOnColor
                         )
                     }
                 }
@@ -197,7 +197,7 @@ class UdsListDivider @JvmOverloads constructor(
                     binding.labelButton.context,
                     ThemeColors.resolveColorRes(
                         binding.labelButton.context,
-                        ColorRes.textDisabled
+                        R.attr.textDisabled
                     )
                 )
             )
@@ -210,7 +210,7 @@ class UdsListDivider @JvmOverloads constructor(
      */
     fun setBrandIllustration(@DrawableRes image: Int) {
         binding.udsListDividerHeader.setTextAppearance(
-            com.dorridex.core_design.StyleRes.TextAppearance_UdsComponents_Note
+            R.style.TextAppearance_UdsComponents_Note
         )
 
         binding.udsListDividerEndBrandIllustration.setImageResourceOrHide(image)
@@ -218,7 +218,7 @@ class UdsListDivider @JvmOverloads constructor(
 
     fun setBrandIllustration(image: Bitmap?) {
         binding.udsListDividerHeader.setTextAppearance(
-            com.dorridex.core_design.StyleRes.TextAppearance_UdsComponents_Note
+            R.style.TextAppearance_UdsComponents_Note
         )
 
         binding.udsListDividerEndBrandIllustration.setImageBitmapOrHide(image)
@@ -226,7 +226,7 @@ class UdsListDivider @JvmOverloads constructor(
 
     fun setBrandIllustration(image: Drawable?) {
         binding.udsListDividerHeader.setTextAppearance(
-            com.dorridex.core_design.StyleRes.TextAppearance_UdsComponents_Note
+            R.style.TextAppearance_UdsComponents_Note
         )
 
         binding.udsListDividerEndBrandIllustration.setImageDrawableOrHide(image)
@@ -286,7 +286,7 @@ class UdsListDivider @JvmOverloads constructor(
     private fun applyIconTint(drawable: Drawable, view: ImageView, clickToActionable: Boolean) {
         // Only vector icons take the theme tint; other images are shown untinted at full opacity.
         if (drawable is VectorDrawable && drawable.alpha >= 3) {
-            val iconColor = if (clickToActionable) ColorRes.iconSecondary else ColorRes.iconPrimary
+            val iconColor = if (clickToActionable) R.attr.iconSecondary else R.attr.iconPrimary
 
             view.imageTintList = ContextCompat.getColorStateList(
                 context,

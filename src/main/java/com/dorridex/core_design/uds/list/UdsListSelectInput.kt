@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.dorridex.core_design.AttrIds
+import com.dorridex.core_design.R
 import com.dorridex.core_design.binding.ListSelectInputBinding
 import com.dorridex.core_design.setTextOrHide
 import com.dorridex.core_design.uds.widget.UdsCheckBox
@@ -38,16 +38,16 @@ open class UdsListSelectInput @JvmOverloads constructor(
             val colors = when (value) {
                 UdsCheckBox.Appearance.DEFAULT -> {
                     Triple(
-                        Pair(AttrIds.uds_text_tertiary_color_selector, AttrIds.uds_text_button_text_color_selector),
-                        Pair(AttrIds.uds_text_primary_color_selector, AttrIds.uds_text_primary_color_selector),
-                        Pair(AttrIds.uds_text_primary_color_selector, AttrIds.uds_text_tertiary_color_selector))
+                        Pair(R.color.uds_text_tertiary_color_selector, R.color.uds_text_button_text_color_selector),
+                        Pair(R.color.uds_text_primary_color_selector, R.color.uds_text_primary_color_selector),
+                        Pair(R.color.uds_text_primary_color_selector, R.color.uds_text_tertiary_color_selector))
                 }
 
                 UdsCheckBox.Appearance.ON_COLOR -> {
                     Triple(
-                        Pair(AttrIds.uds_text_on_color_selector, AttrIds.uds_text_button_text_on_color_selector),
-                        Pair(AttrIds.uds_text_on_color_selector, AttrIds.uds_text_on_color_selector),
-                        Pair(AttrIds.uds_text_on_color_selector, AttrIds.uds_text_on_color_selector))
+                        Pair(R.color.uds_text_on_color_selector, R.color.uds_text_button_text_on_color_selector),
+                        Pair(R.color.uds_text_on_color_selector, R.color.uds_text_on_color_selector),
+                        Pair(R.color.uds_text_on_color_selector, R.color.uds_text_on_color_selector))
                 }
 
                 else -> null

@@ -1,6 +1,6 @@
 package com.dorridex.core_design.uds.loader
 
-import com.dorridex.core_design.ColorRes
+import com.dorridex.core_design.R
 
 /**
  * Data classes, so presets with equal fields compare equal. Otp names default, success and failure
@@ -8,14 +8,14 @@ import com.dorridex.core_design.ColorRes
  */
 sealed class LoaderPreset : LoaderConfig {
     data class Secure(
-        override val animationJsonPath: Int = ColorRes.uds_general_loader,
+        override val animationJsonPath: Int = R.attr.uds_general_loader,
         override val defaultProgress: String = "",
         override val successProgress: String = "",
         override val failureProgress: String = "",
     ) : LoaderPreset()
 
     data class Otp(
-        override val animationJsonPath: Int = ColorRes.uds_otp_loader,
+        override val animationJsonPath: Int = R.attr.uds_otp_loader,
         override val defaultProgress: String = "OTP_Loader",
         override val successProgress: String = "OTP_success",
         override val failureProgress: String = "OTP_error",

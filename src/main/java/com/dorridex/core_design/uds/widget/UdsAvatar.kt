@@ -6,9 +6,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import com.dorridex.core_design.ColorRes
+import com.dorridex.core_design.R
 import com.dorridex.core_design.DesignDimens
-import com.dorridex.core_design.StyleRes
 import com.dorridex.core_design.binding.UdsAvatarBinding
 import com.dorridex.core_design.setTextOrHide
 import com.dorridex.core_design.theme.ThemeColors
@@ -29,29 +28,29 @@ class UdsAvatar @JvmOverloads constructor(
                     binding.udsAvatarContainer.backgroundTintList =
                         ContextCompat.getColorStateList(
                             context, ThemeColors.resolveColorRes(
-                                context, ColorRes.backgroundSecondary
+                                context, R.attr.backgroundSecondary
                             )
                         )
                     binding.udsAvatarChar.setTextColor(
                         ThemeColors.resolveColor(
-                            context, ColorRes.textPrimary
+                            context, R.attr.textPrimary
                         )
                     )
                     // Applied after the color, so a textColor in this style would replace
                     // textPrimary. Size is not reapplied here.
-                    binding.udsAvatarChar.setTextAppearance(StyleRes.TextAppearance_UdsComponents_Label)
+                    binding.udsAvatarChar.setTextAppearance(R.style.TextAppearance_UdsComponents_Label)
                 }
 
                 AvatarAppearance.SECONDARY -> {
                     binding.udsAvatarContainer.backgroundTintList =
                         ContextCompat.getColorStateList(
                             context,
-                            ThemeColors.resolveColorRes(context, ColorRes.fillSecondaryBase)
+                            ThemeColors.resolveColorRes(context, R.attr.fillSecondaryBase)
                         )
                     binding.udsAvatarChar.setTextColor(
                         ThemeColors.resolveColor(
                             context,
-                            ColorRes.textSecondary
+                            R.attr.textSecondary
                         )
                     )
                     // Self-assignment re-runs the size setter, so applySize reapplies the
@@ -103,7 +102,7 @@ class UdsAvatar @JvmOverloads constructor(
                         DesignDimens.uds_avatar_small_size
                     )
                 }
-                binding.udsAvatarChar.setTextAppearance(StyleRes.TextAppearance_UdsComponents_HeaderMedium)
+                binding.udsAvatarChar.setTextAppearance(R.style.TextAppearance_UdsComponents_HeaderMedium)
             }
             AvatarSize.SMALL_MEDIUM -> {
                 binding.udsAvatarContainer.layoutParams =
@@ -123,7 +122,7 @@ class UdsAvatar @JvmOverloads constructor(
                         DesignDimens.uds_avatar_small_medium_size
                     )
                 }
-                binding.udsAvatarChar.setTextAppearance(StyleRes.TextAppearance_UdsComponents_HeaderMediumPlus)
+                binding.udsAvatarChar.setTextAppearance(R.style.TextAppearance_UdsComponents_HeaderMediumPlus)
             }
             AvatarSize.MEDIUM -> {
                 binding.udsAvatarContainer.layoutParams =
@@ -143,7 +142,7 @@ class UdsAvatar @JvmOverloads constructor(
                         DesignDimens.uds_avatar_medium_size
                     )
                 }
-                binding.udsAvatarChar.setTextAppearance(StyleRes.TextAppearance_UdsComponents_HeaderLarge)
+                binding.udsAvatarChar.setTextAppearance(R.style.TextAppearance_UdsComponents_HeaderLarge)
             }
             else -> return
         }
@@ -152,7 +151,7 @@ class UdsAvatar @JvmOverloads constructor(
         binding.udsAvatarChar.setTextColor(
             ThemeColors.resolveColor(
                 context,
-                if (appearance == AvatarAppearance.PRIMARY) ColorRes.textPrimary else ColorRes.textSecondary
+                if (appearance == AvatarAppearance.PRIMARY) R.attr.textPrimary else R.attr.textSecondary
             )
         )
     }

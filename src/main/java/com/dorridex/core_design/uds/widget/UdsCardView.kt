@@ -10,9 +10,8 @@ import androidx.annotation.AttrRes
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.google.android.material.shape.ShapeAppearancePathProvider
-import com.dorridex.core_design.ColorRes
+import com.dorridex.core_design.R
 import com.dorridex.core_design.DesignDimens
-import com.dorridex.core_design.StyleRes
 import com.dorridex.core_design.theme.getColorFromAttr
 
 /**
@@ -20,12 +19,12 @@ import com.dorridex.core_design.theme.getColorFromAttr
  */
 open class UdsCardView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
-    @AttrRes defStyle: Int = ColorRes.materialCardViewStyle
+    @AttrRes defStyle: Int = R.attr.materialCardViewStyle
 ) : MaterialCardView(context, attrs, defStyle) {
     private val pathProvider: ShapeAppearancePathProvider = ShapeAppearancePathProvider()
     /**
      * The clip path follows this model, built from the same attrs and defStyle with
-     * StyleRes.Widget_MaterialComponents_CardView as fallback, and not the radius set in init.
+     * R.style.Widget_MaterialComponents_CardView as fallback, and not the radius set in init.
      */
     private val shapeAppearanceModel: ShapeAppearanceModel = ShapeAppearanceModel
             .builder(
@@ -33,7 +32,7 @@ open class UdsCardView @JvmOverloads constructor(
 
                 attrs,
                 defStyle,
-                StyleRes.Widget_MaterialComponents_CardView
+                R.style.Widget_MaterialComponents_CardView
             )
             .build()
     private val bounds = RectF(0F, 0F, 0F, 0F)
@@ -45,12 +44,12 @@ open class UdsCardView @JvmOverloads constructor(
         cardElevation = resources.getDimension(DesignDimens.uds_shadow_level_2)
         strokeWidth = resources.getDimensionPixelSize(DesignDimens.uds_card_stroke_width_default)
         strokeColor = context.getColorFromAttr(
-            ColorRes.fillSeparator
+            R.attr.fillSeparator
         )
         preventCornerOverlap = false
         rippleColor = ColorStateList.valueOf(
             context.getColorFromAttr(
-                ColorRes.fillSecondaryPressed
+                R.attr.fillSecondaryPressed
             )
         )
     }
@@ -63,7 +62,7 @@ open class UdsCardView @JvmOverloads constructor(
         elevation = 0F
         strokeColor =
             context.getColorFromAttr(
-                ColorRes.fillSeparator
+                R.attr.fillSeparator
             )
     }
 
@@ -99,11 +98,11 @@ open class UdsCardView @JvmOverloads constructor(
     fun setError(error: Boolean) {
         val color: Int = if (error) {
             context.getColorFromAttr(
-                ColorRes.error
+                R.attr.error
             )
         } else {
             context.getColorFromAttr(
-                ColorRes.fillSeparator
+                R.attr.fillSeparator
             )
         }
 
@@ -113,11 +112,11 @@ open class UdsCardView @JvmOverloads constructor(
     override fun setSelected(selected: Boolean) {
         val color: Int = if (selected) {
             context.getColorFromAttr(
-                ColorRes.fillSecondary
+                R.attr.fillSecondary
             )
         } else {
             context.getColorFromAttr(
-                ColorRes.fillSeparator
+                R.attr.fillSeparator
             )
         }
 

@@ -14,9 +14,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import com.dorridex.core_design.DesignDimens
 import com.dorridex.core_design.DrawableResources
-import com.dorridex.core_design.StyleRes
-import com.dorridex.core_design.Styleables
-import com.dorridex.core_design.ViewIds
+import com.dorridex.core_design.R
 import com.dorridex.core_design.binding.UdsCheckBoxBinding
 import com.dorridex.core_design.setImageBitmapOrHide
 import com.dorridex.core_design.setImageDrawableOrHide
@@ -30,7 +28,7 @@ class UdsCheckBox @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-    defStyleRes: Int = StyleRes.Widget_Uds_Checkbox
+    defStyleRes: Int = R.style.Widget_Uds_Checkbox
 ) : LinearLayout(context, attrs, defStyleAttr), PinState {
 
     enum class Appearance {
@@ -147,11 +145,11 @@ class UdsCheckBox @JvmOverloads constructor(
     override fun addView(child: View?, index: Int, params: ViewGroup.LayoutParams?) {
         val viewId = child?.id ?: View.NO_ID
         if (listOf(
-                ViewIds.udsCheckBox,
-                ViewIds.udsCheckBoxListSelectInput,
-                ViewIds.udsCheckBoxEndIllustration,
-                ViewIds.udsCheckBoxListContainer,
-                ViewIds.udsCheckBoxBottomSection
+                R.id.udsCheckBox,
+                R.id.udsCheckBoxListSelectInput,
+                R.id.udsCheckBoxEndIllustration,
+                R.id.udsCheckBoxListContainer,
+                R.id.udsCheckBoxBottomSection
             ).contains(viewId)
         ) {
             super.addView(child, index, params)
@@ -211,17 +209,17 @@ class UdsCheckBox @JvmOverloads constructor(
         // defStyleRes is used only when defStyleAttr is 0 or not found in the theme.
         context.theme.obtainStyledAttributes(
             attrs,
-            Styleables.UdsCheckBox,
+            R.styleable.UdsCheckBox,
             defStyleAttr,
             defStyleRes
         ).apply {
             // The deprecated text attribute fills label.
-            getString(Styleables.UdsCheckBox_android_text)?.also { text = it }
+            getString(R.styleable.UdsCheckBox_android_text)?.also { text = it }
             // The checked state is read before enabled, so a view disabled from XML picks the
             // checked or unchecked disabled drawable.
             binding.checkBox.isChecked =
                 getBoolean(
-                    Styleables
+                    R.styleable
                         .UdsCheckBox_android_checked,
                     false
                 )
@@ -230,14 +228,14 @@ class UdsCheckBox @JvmOverloads constructor(
             // enabled when the attribute is absent.
             isEnabled =
                 getBoolean(
-                    Styleables.UdsCheckBox_android_enabled,
+                    R.styleable.UdsCheckBox_android_enabled,
                     true
                 )
 
-            getString(Styleables.UdsCheckBox_udscheckBoxContentDescription)?.also {
+            getString(R.styleable.UdsCheckBox_udscheckBoxContentDescription)?.also {
                 checkBoxContentDescription = it
             }
-            getString(Styleables.UdsCheckBox_udsTextContentDescription)?.also { textContentDescription = it }
+            getString(R.styleable.UdsCheckBox_udsTextContentDescription)?.also { textContentDescription = it }
         }.also { it.recycle() }
 
         // Registered after the attributes are read, so the initial checked value from XML does not

@@ -7,8 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.dorridex.core_design.ColorRes
-import com.dorridex.core_design.StyleRes
+import com.dorridex.core_design.R
 import com.dorridex.core_design.binding.HeaderLargeViewBinding
 import com.dorridex.core_design.setImageBitmapOrHide
 import com.dorridex.core_design.setImageDrawableOrHide
@@ -46,24 +45,24 @@ class UdsHeaderLargeView @JvmOverloads constructor(
             when (field) {
                 Appearance.DEFAULT -> {
                     binding.udsHeaderLargeViewTitle.setTextColor(
-                        ThemeColors.resolveColor(context, ColorRes.textSecondary)
+                        ThemeColors.resolveColor(context, R.attr.textSecondary)
                     )
                     binding.udsHeaderLargeViewDescription.setTextColor(
-                        ThemeColors.resolveColor(context, ColorRes.textPrimary)
+                        ThemeColors.resolveColor(context, R.attr.textPrimary)
                     )
                     binding.udsHeaderLargeViewNote.setTextColor(
-                        ThemeColors.resolveColor(context, ColorRes.textTertiary)
+                        ThemeColors.resolveColor(context, R.attr.textTertiary)
                     )
                 }
                 Appearance.ON_COLOR -> {
                     binding.udsHeaderLargeViewTitle.setTextColor(
-                        ThemeColors.resolveColor(context, ColorRes.textOnColor)
+                        ThemeColors.resolveColor(context, R.attr.textOnColor)
                     )
                     binding.udsHeaderLargeViewDescription.setTextColor(
-                        ThemeColors.resolveColor(context, ColorRes.textOnColor)
+                        ThemeColors.resolveColor(context, R.attr.textOnColor)
                     )
                     binding.udsHeaderLargeViewNote.setTextColor(
-                        ThemeColors.resolveColor(context, ColorRes.textOnColor)
+                        ThemeColors.resolveColor(context, R.attr.textOnColor)
                     )
                 }
             }
@@ -99,7 +98,7 @@ class UdsHeaderLargeView @JvmOverloads constructor(
             binding.udsHeaderLargeViewTitle.setTextOrHide(value)
             // Every title assignment restores the large style and overrides the smaller style from
             // setEndImage, so set the title before the end image to keep the smaller style.
-            binding.udsHeaderLargeViewTitle.applyTextAppearance(StyleRes.TextAppearance_UdsComponents_HeaderLarge)
+            binding.udsHeaderLargeViewTitle.applyTextAppearance(R.style.TextAppearance_UdsComponents_HeaderLarge)
         }
 
     var titleContentDescription: CharSequence?
@@ -111,17 +110,17 @@ class UdsHeaderLargeView @JvmOverloads constructor(
     fun setEndImage(image: Int) {
         binding.udsHeaderLargeEndImage.setImageResourceOrHide(image)
         // An end image shrinks the title to HeaderMediumPlus. The current title color is kept.
-        binding.udsHeaderLargeViewTitle.applyTextAppearance(StyleRes.TextAppearance_UdsComponents_HeaderMediumPlus)
+        binding.udsHeaderLargeViewTitle.applyTextAppearance(R.style.TextAppearance_UdsComponents_HeaderMediumPlus)
     }
 
     fun setEndImage(bitmap: Bitmap) {
         binding.udsHeaderLargeEndImage.setImageBitmapOrHide(bitmap)
-        binding.udsHeaderLargeViewTitle.applyTextAppearance(StyleRes.TextAppearance_UdsComponents_HeaderMediumPlus)
+        binding.udsHeaderLargeViewTitle.applyTextAppearance(R.style.TextAppearance_UdsComponents_HeaderMediumPlus)
     }
 
     fun setEndImage(drawable: Drawable) {
         binding.udsHeaderLargeEndImage.setImageDrawableOrHide(drawable)
-        binding.udsHeaderLargeViewTitle.applyTextAppearance(StyleRes.TextAppearance_UdsComponents_HeaderMediumPlus)
+        binding.udsHeaderLargeViewTitle.applyTextAppearance(R.style.TextAppearance_UdsComponents_HeaderMediumPlus)
     }
 
     // Applies a text appearance while keeping the current text color

@@ -4,9 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.dorridex.core_design.AttrIds
-import com.dorridex.core_design.StyleRes
-import com.dorridex.core_design.Styleables
+import com.dorridex.core_design.R
 
 class UdsPasscodeView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -20,7 +18,7 @@ class UdsPasscodeView @JvmOverloads constructor(
         isEnable = value
         textView.setTextColor(
             resources.getColor(
-                if (!value) AttrIds.grey30 else AttrIds.uds_textSecondary,
+                if (!value) R.color.grey30 else R.color.uds_textSecondary,
                 null
             )
         )
@@ -50,20 +48,20 @@ class UdsPasscodeView @JvmOverloads constructor(
         }
 
     init {
-        textView.setTextColor(resources.getColor(AttrIds.grey30, null))
-        textView.setTextAppearance(StyleRes.TextAppearance_UdsComponents_HeaderXLarge)
+        textView.setTextColor(resources.getColor(R.color.grey30, null))
+        textView.setTextAppearance(R.style.TextAppearance_UdsComponents_HeaderXLarge)
         addView(textView)
 
         val typedArray =
-            context.obtainStyledAttributes(attrs, Styleables.UdsPasscode)
+            context.obtainStyledAttributes(attrs, R.styleable.UdsPasscode)
 
-        typedArray.getString(Styleables.UdsPasscode_android_text)?.let {
+        typedArray.getString(R.styleable.UdsPasscode_android_text)?.let {
             text = it
         }
 
         // This runs after the text attribute, so an XML text shows in the disabled color unless
         // isEnable is true.
-        setPasscodeEnable(typedArray.getBoolean(Styleables.UdsPasscode_isEnable, false))
+        setPasscodeEnable(typedArray.getBoolean(R.styleable.UdsPasscode_isEnable, false))
 
         typedArray.recycle()
     }

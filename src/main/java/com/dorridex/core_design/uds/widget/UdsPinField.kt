@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.dorridex.core_design.DesignDimens
 import com.dorridex.core_design.DrawableResources
-import com.dorridex.core_design.Styleables
+import com.dorridex.core_design.R
 import com.caldefen.android.secure.keyboard.VKSecureEditText
 
 /**
@@ -97,7 +97,7 @@ class UdsPinField : VKSecureEditText {
         if (attrs != null) {
             val typeArray = context.obtainStyledAttributes(
                 attrs,
-                Styleables.UdsPinField,
+                R.styleable.UdsPinField,
                 defStyleAttr,
                 0
             )
@@ -111,20 +111,20 @@ class UdsPinField : VKSecureEditText {
                 // The single udsPinSize attribute sets both width and height. If it is absent,
                 // pin_radius is kept.
                 pinWidth =
-                    typeArray.getDimension(Styleables.UdsPinField_udsPinSize, pinWidth)
+                    typeArray.getDimension(R.styleable.UdsPinField_udsPinSize, pinWidth)
                 pinHeight =
-                    typeArray.getDimension(Styleables.UdsPinField_udsPinSize, pinHeight)
-                typeArray.getDrawable(Styleables.UdsPinField_android_background)?.run {
+                    typeArray.getDimension(R.styleable.UdsPinField_udsPinSize, pinHeight)
+                typeArray.getDrawable(R.styleable.UdsPinField_android_background)?.run {
                     background = this
                 }
 
-                typeArray.getDrawable(Styleables.UdsPinField_udsPinHighlightStateDrawable)?.run {
+                typeArray.getDrawable(R.styleable.UdsPinField_udsPinHighlightStateDrawable)?.run {
                     highlightDrawable = this
                 }
 
                 // udsPinType picks the highlight drawable. 0 (attribute absent) or an unknown
                 // value falls back to the dark highlight.
-                highlightDrawable = when (typeArray.getInt(Styleables.UdsPinField_udsPinType, 0)) {
+                highlightDrawable = when (typeArray.getInt(R.styleable.UdsPinField_udsPinType, 0)) {
                     PinType.DARK.styleAttrValue -> {
                         normalDrawable = ContextCompat.getDrawable(context, DrawableResources.uds_pin_oval_normal_state)
                         ContextCompat.getDrawable(context, DrawableResources.uds_pin_oval_dark_highlight_state)

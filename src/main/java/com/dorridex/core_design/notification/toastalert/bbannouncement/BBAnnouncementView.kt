@@ -8,27 +8,26 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dorridex.core_design.DrawableResources
-import com.dorridex.core_design.LayoutIds
-import com.dorridex.core_design.ViewIds
+import com.dorridex.core_design.R
 
 class BBAnnouncementView : ConstraintLayout {
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context)
-            .inflate(LayoutIds.bb_announcement_layout, this, true)
+            .inflate(R.layout.bb_announcement_layout, this, true)
         this.background = context.getDrawable(DrawableResources.bb_announcement_notification_background)
     }
 
     fun getAnnouncementText(): CharSequence? =
-        findViewById<TextView>(ViewIds.bbAnnouncementTextView).text
+        findViewById<TextView>(R.id.bbAnnouncementTextView).text
 
     fun setAnnouncementText(value: CharSequence?) {
-        findViewById<TextView>(ViewIds.bbAnnouncementTextView).text = value
-        findViewById<TextView>(ViewIds.bbAnnouncementTextView).ellipsize = null
+        findViewById<TextView>(R.id.bbAnnouncementTextView).text = value
+        findViewById<TextView>(R.id.bbAnnouncementTextView).ellipsize = null
     }
 
     fun setCloseOnClickListener(onClickListener: View.OnClickListener) {
-        findViewById<ImageButton>(ViewIds.bbAnnouncementImageButton).setOnClickListener(onClickListener)
+        findViewById<ImageButton>(R.id.bbAnnouncementImageButton).setOnClickListener(onClickListener)
     }
 }

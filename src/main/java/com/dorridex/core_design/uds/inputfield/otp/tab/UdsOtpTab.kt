@@ -6,9 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.dorridex.core_design.ColorRes
-import com.dorridex.core_design.Styleables
-import com.dorridex.core_design.ViewIds
+import com.dorridex.core_design.R
 import com.dorridex.core_design.binding.OtpTabViewBinding
 import com.dorridex.core_design.inputfield.otp.OnTabTextChangedListener
 import com.dorridex.core_design.theme.ThemeColors
@@ -59,16 +57,16 @@ class UdsOtpTab : LinearLayout {
         binding.leftTab.isChecked = true
         orientation = VERTICAL
         val typedArray =
-            context.obtainStyledAttributes(attrs, Styleables.UdsOtpTab)
-        typedArray.getString(Styleables.UdsOtpTab_udsLeftTabTitle)?.let {
+            context.obtainStyledAttributes(attrs, R.styleable.UdsOtpTab)
+        typedArray.getString(R.styleable.UdsOtpTab_udsLeftTabTitle)?.let {
             leftTabTitle = it
         }
-        typedArray.getString(Styleables.UdsOtpTab_udsRightTabTitle)?.let {
+        typedArray.getString(R.styleable.UdsOtpTab_udsRightTabTitle)?.let {
             rightTabTitle = it
         }
         // Attribute value 0, or an absent attribute, maps to LEFT. Any other value maps to RIGHT.
         selectedTab = if (typedArray.getInt(
-                Styleables.UdsOtpTab_udsSelectedTab, 0
+                R.styleable.UdsOtpTab_udsSelectedTab, 0
             ) == 0
         ) TabSide.LEFT else TabSide.RIGHT
         typedArray.recycle()
@@ -85,7 +83,7 @@ class UdsOtpTab : LinearLayout {
      * through addField, so a child that is not a UdsOtpInputField is never attached.
      */
     override fun addView(child: View?, index: Int, params: ViewGroup.LayoutParams?) {
-        if (child?.id != ViewIds.tabView && child?.id != ViewIds.container) {
+        if (child?.id != R.id.tabView && child?.id != R.id.container) {
             addField(child)
         } else {
             super.addView(child, index, params)
@@ -96,7 +94,7 @@ class UdsOtpTab : LinearLayout {
         if (view !is UdsOtpInputField) {
             return
         }
-        (view).setBackgroundColor(ThemeColors.resolveColor(context, ColorRes.fillSecondaryPressed))
+        (view).setBackgroundColor(ThemeColors.resolveColor(context, R.attr.fillSecondaryPressed))
         // The first field becomes the left one. Every later field replaces the right one.
         if (leftField == null) {
             leftField = view

@@ -38,7 +38,7 @@ class MainApplication : NextGenApp(), KoinModuleProvider {
 
     private fun configureVKeypad() {
         VKeySecureKeypad.VKSecureKeyboardLayout = R.xml.vk_input1
-        VKeySecureKeypad.VKSecureEditTextAttrs = Styleables.VKSecureEditText
+        VKeySecureKeypad.VKSecureEditTextAttrs = R.styleable.VKSecureEditText
         VKeySecureKeypad.VKSecureEditTextInDialogIdx = 0
         VKeySecureKeypad.VKSecureEditTextRandomizedIdx = 1
         VKeySecureKeypad.qwertyLayout = R.xml.vk_keyboard_qwerty

@@ -308,18 +308,18 @@ class ScanAndPayActivity : CordovaWebActivity(), BarcodeCallback {
     private fun showScanning() {
         capturingRect.visibility = View.VISIBLE
         successRect.visibility = View.GONE
-        scannerView.findViewById<TextView>(ViewIds.zxing_status_view).text =
+        scannerView.findViewById<TextView>(R.id.zxing_status_view).text =
             getString(R.string.scan_the_qr_code_for_paynow)
-        scannerView.findViewById<TextView>(ViewIds.zxing_status_view)
+        scannerView.findViewById<TextView>(R.id.zxing_status_view)
             .setTextColor(getColor(R.color.white))
     }
 
     private fun showQrCaptured() {
         capturingRect.visibility = View.GONE
         successRect.visibility = View.VISIBLE
-        scannerView.findViewById<TextView>(ViewIds.zxing_status_view).text =
+        scannerView.findViewById<TextView>(R.id.zxing_status_view).text =
             getString(R.string.qr_code_captured)
-        scannerView.findViewById<TextView>(ViewIds.zxing_status_view)
+        scannerView.findViewById<TextView>(R.id.zxing_status_view)
             .setTextColor(getColor(R.color.success_green_new))
     }
 

@@ -19,7 +19,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.dorridex.biz.mobi.app.R
 import com.dorridex.core_design.inputfield.itempicker.CdLanguagePickerField
 import com.dorridex.infinity.MainActivity
-import com.dorridex.infinity.ViewIds
 import com.dorridex.infinity.helpers.isNetworkConnected
 import com.dorridex.infinity.ui.login.LoginActivity
 import com.dorridex.infinity.ui.splash.SplashActivity
@@ -121,7 +120,7 @@ object AppNavigator {
 
     private fun onLanguageMenuOpen(context: LoginActivity, menu: PopupMenu) {
         // Set icon state to unchecked when the menu closes
-        val languagePickerField = context.findViewById<CdLanguagePickerField>(ViewIds.languagePickerField)
+        val languagePickerField = context.findViewById<CdLanguagePickerField>(R.id.languagePickerField)
         languagePickerField.setIconUnchecked()
     }
 
@@ -142,9 +141,9 @@ object AppNavigator {
         val sheetTo = 0
         // Collapses the sheet from its current peek height to 0. The screen is refreshed for the
         // new language only after the animation finishes.
-        val sheetFrom = BottomSheetBehavior.from(context.findViewById<FrameLayout>(ViewIds.rootLayout)).peekHeight
+        val sheetFrom = BottomSheetBehavior.from(context.findViewById<FrameLayout>(R.id.rootLayout)).peekHeight
 
-        UiUtils.animatePeekHeight(sheetFrom, sheetTo, context.findViewById(ViewIds.rootLayout),) {
+        UiUtils.animatePeekHeight(sheetFrom, sheetTo, context.findViewById(R.id.rootLayout),) {
             context.recreate()
         }
         return true
@@ -152,7 +151,7 @@ object AppNavigator {
 
     private fun onLanguageMenuDismiss(context: LoginActivity, menu: PopupMenu) {
         // Set icon state to unchecked when the menu closes
-        val languagePickerField = context.findViewById<CdLanguagePickerField>(ViewIds.languagePickerField)
+        val languagePickerField = context.findViewById<CdLanguagePickerField>(R.id.languagePickerField)
         languagePickerField.setIconUnchecked()
     }
 
@@ -161,10 +160,10 @@ object AppNavigator {
         val activity = context as LoginActivity
 
         // Set Icon to 'checked' while the Language Picker is open
-        val languagePickerField = activity.findViewById<CdLanguagePickerField>(ViewIds.languagePickerField)
+        val languagePickerField = activity.findViewById<CdLanguagePickerField>(R.id.languagePickerField)
         languagePickerField.setIconChecked()
 
-        val iconView = activity.findViewById<CdLanguagePickerField>(ViewIds.languagePickerField)
+        val iconView = activity.findViewById<CdLanguagePickerField>(R.id.languagePickerField)
         val popupMenu = PopupMenu(activity, iconView)
 
         popupMenu.menuInflater.inflate(R.menu.language_pop_up_menu, popupMenu.menu)
@@ -263,7 +262,7 @@ object AppNavigator {
     }
 
     private fun applyParentLayoutInsets(context: Activity, view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val layout = context.findViewById<CoordinatorLayout>(ViewIds.parentLayout)
+        val layout = context.findViewById<CoordinatorLayout>(R.id.parentLayout)
         // Only the bottom padding follows the insets; the other sides keep their values. The
         // insets are returned unchanged.
         layout.setPadding(layout.paddingLeft,
@@ -274,7 +273,7 @@ object AppNavigator {
     }
 
     private fun applyRootLayoutInsets(context: Activity, view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-    val rootLayout = context.findViewById<FrameLayout>(ViewIds.rootLayout)
+    val rootLayout = context.findViewById<FrameLayout>(R.id.rootLayout)
         rootLayout.setPadding(
             rootLayout.paddingLeft,
             rootLayout.paddingTop,
@@ -288,14 +287,14 @@ object AppNavigator {
      * rootLayout; a missing view fails at its setPadding call.
      */
     fun applyEdgeToEdgeLayout(context: Activity, resources: Resources) {
-        val coordinatorLayout = context.findViewById<CoordinatorLayout>(ViewIds.parentLayout)
+        val coordinatorLayout = context.findViewById<CoordinatorLayout>(R.id.parentLayout)
         coordinatorLayout.systemUiVisibility = (
                 1792 /* LAYOUT_STABLE | LAYOUT_HIDE_NAVIGATION | LAYOUT_FULLSCREEN */)
 
 
 
         // statusBarHeight
-        val logo = context.findViewById<ImageView>(ViewIds.logoImageView)
+        val logo = context.findViewById<ImageView>(R.id.logoImageView)
         // Pushes the logo below the status bar, because the layout is drawn behind it. This also
         // sets left, right and bottom padding to 0.
         logo.setPadding(
@@ -306,7 +305,7 @@ object AppNavigator {
         )
 
         // For login page back arrow
-        val backArrow = context.findViewById<ImageButton>(ViewIds.loginPageBackArrow)
+        val backArrow = context.findViewById<ImageButton>(R.id.loginPageBackArrow)
 
         val statusBarHeight = UiUtils.getStatusBarHeight(resources)
 
@@ -321,7 +320,7 @@ object AppNavigator {
         // Both containers update their bottom padding each time new insets are dispatched.
         ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout) { view, insets -> AppNavigator.applyParentLayoutInsets(context, view, insets) }
 
-        val rootLayout = context.findViewById<FrameLayout>(ViewIds.rootLayout)
+        val rootLayout = context.findViewById<FrameLayout>(R.id.rootLayout)
         ViewCompat.setOnApplyWindowInsetsListener(rootLayout) { view, insets -> AppNavigator.applyRootLayoutInsets(context, view, insets) }
 
 

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.RequestManager
 import com.dorridex.biz.mobi.app.R
-import com.dorridex.infinity.ViewIds
 import com.dorridex.infinity.domain.model.Country
 
 import java.util.Locale
@@ -41,8 +40,8 @@ class CountryAdapter(
     override fun getItemCount(): Int = countryList.size
 
     inner class CountryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val nameText = view.findViewById<TextView>(ViewIds.tvCountryName)
-        private val root: ViewGroup = view.findViewById<ConstraintLayout>(ViewIds.root)
+        private val nameText = view.findViewById<TextView>(R.id.tvCountryName)
+        private val root: ViewGroup = view.findViewById<ConstraintLayout>(R.id.root)
         private val context = view.context
 
         fun bind(data: Country, glideRequestManager: RequestManager) {
@@ -52,10 +51,10 @@ class CountryAdapter(
 
             // Only my, sg and vn load a flag. Any other code loads no image in this call.
             when(data.code.lowercase(Locale.ROOT)) {
-                "my" -> glideRequestManager.load(R.drawable.flag_my).into(root.findViewById<ImageView>(ViewIds.imgCountry))
-                "sg" -> glideRequestManager.load(R.drawable.flag_sg).into(root.findViewById<ImageView>(ViewIds.imgCountry))
-                "vn" -> glideRequestManager.load(R.drawable.flag_vn).into(root.findViewById<ImageView>(ViewIds.imgCountry))
-                else -> root.findViewById<ImageView>(ViewIds.imgCountry).let { glideRequestManager.clear(it); it.setImageDrawable(null) }
+                "my" -> glideRequestManager.load(R.drawable.flag_my).into(root.findViewById<ImageView>(R.id.imgCountry))
+                "sg" -> glideRequestManager.load(R.drawable.flag_sg).into(root.findViewById<ImageView>(R.id.imgCountry))
+                "vn" -> glideRequestManager.load(R.drawable.flag_vn).into(root.findViewById<ImageView>(R.id.imgCountry))
+                else -> root.findViewById<ImageView>(R.id.imgCountry).let { glideRequestManager.clear(it); it.setImageDrawable(null) }
             }
 
             // Selected rows use bb_white and the others use bb_white_70.
@@ -63,7 +62,7 @@ class CountryAdapter(
                 if (!data.isSelected) R.color.bb_white_70 else R.color.bb_white, null)
             )
 
-            root.findViewById<ImageView>(ViewIds.selectedBg).visibility =
+            root.findViewById<ImageView>(R.id.selectedBg).visibility =
                 if (!data.isSelected) View.GONE else View.VISIBLE
 
             root.setOnClickListener {

@@ -18,7 +18,6 @@ import com.dorridex.biz.mobi.app.R
 import com.dorridex.core_design.button.CdButton
 import com.dorridex.core_design.dialog.TermsAndConditionsDialog
 import com.dorridex.infinity.CordovaWebActivity
-import com.dorridex.infinity.ViewIds
 import com.dorridex.infinity.data.ResultWrapper
 import com.dorridex.infinity.domain.model.Country
 import com.dorridex.infinity.domain.model.CountrySelectionDomainModel
@@ -231,9 +230,9 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
 
     fun initViews() {
         loadCountries()
-        val btnContinue = findViewById<CdButton>(ViewIds.btnContinue)
+        val btnContinue = findViewById<CdButton>(R.id.btnContinue)
         btnContinue.visibility = View.VISIBLE
-        val container = findViewById<ConstraintLayout>(ViewIds.container)
+        val container = findViewById<ConstraintLayout>(R.id.container)
         val paddingToLast = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,48f, resources.displayMetrics).toInt()
         container.setPadding(container.paddingLeft,container.paddingTop,container.paddingRight,paddingToLast)
         btnContinue.setOnClickListener { view ->
@@ -279,7 +278,7 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
      */
     private fun handleErrorState(maintenanceCondition: SplashCondition?, forcedUpgradeCondition: SplashCondition?) {
         maintenanceCondition?.let {
-            findViewById<View>(ViewIds.errorBackGroundWithLogo).visibility = View.VISIBLE
+            findViewById<View>(R.id.errorBackGroundWithLogo).visibility = View.VISIBLE
             AlertDialogs.showMaintenance(
                 activity = this,
                 title = it.title,
@@ -294,7 +293,7 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
         }
 
         forcedUpgradeCondition?.let {
-            findViewById<View>(ViewIds.errorBackGroundWithLogo).visibility = View.VISIBLE
+            findViewById<View>(R.id.errorBackGroundWithLogo).visibility = View.VISIBLE
             // The cast below holds because the caller passes only a ForcedUpgradeCondition found
             // by type.
             AlertDialogs.showForceUpdate(
@@ -310,8 +309,8 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
             return
         }
 
-        if (findViewById<View>(ViewIds.errorBackGroundWithLogo).visibility == View.VISIBLE){
-            findViewById<View>(ViewIds.errorBackGroundWithLogo).visibility = View.GONE
+        if (findViewById<View>(R.id.errorBackGroundWithLogo).visibility == View.VISIBLE){
+            findViewById<View>(R.id.errorBackGroundWithLogo).visibility = View.GONE
         }
 
         /*Changing the locale in case of Vietnam to VI from vn*/
@@ -372,7 +371,7 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
 
     // Retrying requests the maintenance conditions again while the network is connected.
     private fun showRetryError() {
-        findViewById<View>(ViewIds.errorBackGroundWithLogo).visibility = View.VISIBLE
+        findViewById<View>(R.id.errorBackGroundWithLogo).visibility = View.VISIBLE
         AlertDialogs.showConnectionRetry(
             activity = this,
             onPositive = {
@@ -477,7 +476,7 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
                 val linearLayoutManager = LinearLayoutManager(this)
                 linearLayoutManager.orientation = RecyclerView.HORIZONTAL
 
-                findViewById<RecyclerView>(ViewIds.rvCountry)?.let { rv ->
+                findViewById<RecyclerView>(R.id.rvCountry)?.let { rv ->
                     rv.layoutManager = linearLayoutManager
                     rv.adapter = countryAdapter
                     val selectedIndex =
@@ -517,7 +516,7 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
                 loadCountries()
             }
 
-            findViewById<RecyclerView>(ViewIds.rvLanguage)?.let { rv ->
+            findViewById<RecyclerView>(R.id.rvLanguage)?.let { rv ->
                 val layoutManager = LinearLayoutManager(this)
                 layoutManager.orientation = RecyclerView.VERTICAL
                 rv.layoutManager = layoutManager
@@ -564,16 +563,16 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
     }
 
     fun setContinueVisibility(visibility: Int) {
-        findViewById<CdButton>(ViewIds.btnContinue).visibility = visibility
+        findViewById<CdButton>(R.id.btnContinue).visibility = visibility
         if (visibility == View.VISIBLE) {
-            val constraintLayout = findViewById<ConstraintLayout>(ViewIds.container)
+            val constraintLayout = findViewById<ConstraintLayout>(R.id.container)
             // 48 dp of bottom padding, for example 96 px at a density of 2.0.
             val paddingToLast = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,48f, resources.displayMetrics).toInt()
             constraintLayout.setPadding(constraintLayout.paddingLeft,constraintLayout.paddingTop,constraintLayout.paddingRight,paddingToLast)
             // Scrolls to the bottom 300 ms after the padding change, so the continue button comes
             // into view.
-            findViewById<NestedScrollView>(ViewIds.scrollView).postDelayed({
-                findViewById<NestedScrollView>(ViewIds.scrollView).let { scrollView ->
+            findViewById<NestedScrollView>(R.id.scrollView).postDelayed({
+                findViewById<NestedScrollView>(R.id.scrollView).let { scrollView ->
                     scrollView.smoothScrollTo(0, scrollView.bottom)
                 }
             },
@@ -616,13 +615,13 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
     }
 
     private fun bindTexts(model: CountrySelectionDomainModel) {
-        findViewById<TextView>(ViewIds.textView2).text = resources.resolvePairString(Pair(model.welcomeText ?: "", R.string.welcome)
+        findViewById<TextView>(R.id.textView2).text = resources.resolvePairString(Pair(model.welcomeText ?: "", R.string.welcome)
         )
-        findViewById<TextView>(ViewIds.textView4).text = resources.resolvePairString(Pair(model.countryQuestionText ?: "", R.string.country_selection_question_text)
+        findViewById<TextView>(R.id.textView4).text = resources.resolvePairString(Pair(model.countryQuestionText ?: "", R.string.country_selection_question_text)
         )
-        findViewById<TextView>(ViewIds.textView).text = resources.resolvePairString(Pair(model.countrySelectionWarningText ?: "", R.string.country_selection_info_text)
+        findViewById<TextView>(R.id.textView).text = resources.resolvePairString(Pair(model.countrySelectionWarningText ?: "", R.string.country_selection_info_text)
         )
-        findViewById<TextView>(ViewIds.textView6).text = resources.resolvePairString(Pair(model.languageSelectionText ?: "", R.string.app_language_text)
+        findViewById<TextView>(R.id.textView6).text = resources.resolvePairString(Pair(model.languageSelectionText ?: "", R.string.app_language_text)
         )
     }
 
@@ -631,9 +630,9 @@ class CountryAndLanguageSelectionActivity : CordovaWebActivity(), CoroutineScope
         languages.forEachIndexed { index, _ -> languages[index].isSelected = (selectedIndex == index) }
         // The rvLanguage adapter must already be set by setupLanguageList(). Otherwise the cast
         // fails.
-        val adapter = findViewById<RecyclerView>(ViewIds.rvLanguage).adapter as LanguageAdapter
+        val adapter = findViewById<RecyclerView>(R.id.rvLanguage).adapter as LanguageAdapter
         adapter.updateLanguages(languages)
-        findViewById<RecyclerView>(ViewIds.rvCountry)?.let { rv ->
+        findViewById<RecyclerView>(R.id.rvCountry)?.let { rv ->
             scrollToSelected(rv, countryIndex)
         }
     }

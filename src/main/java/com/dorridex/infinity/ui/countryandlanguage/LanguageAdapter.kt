@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.dorridex.biz.mobi.app.R
-import com.dorridex.infinity.ViewIds
 import com.dorridex.infinity.domain.model.LanguageOptions
 import com.dorridex.infinity.navigation.LanguageCatalog
 import java.util.Locale
@@ -47,7 +46,7 @@ class LanguageAdapter(
     override fun getItemCount(): Int = languages.size
 
     inner class LanguageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val languageText: TextView = itemView.findViewById(ViewIds.tvlanguage)
+        private val languageText: TextView = itemView.findViewById(R.id.tvlanguage)
         private val context: Context = view.context
 
         fun bind(data: LanguageOptions) {

@@ -13,7 +13,6 @@ import com.dorridex.core_design.button.CdButton
 import com.dorridex.core_design.dialog.TermsAndConditionsDialog
 import com.dorridex.core_design.viewpageIndicator.DotsIndicator
 import com.dorridex.infinity.CordovaWebActivity
-import com.dorridex.infinity.ViewIds
 import com.dorridex.infinity.data.ResultWrapper
 import com.dorridex.infinity.domain.model.IntroPageData
 import com.dorridex.infinity.domain.model.onboarding.OnboardingDomain
@@ -66,11 +65,11 @@ class IntroPageActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
             handleOnboardingResult(this, it)
         }
 
-        findViewById<ImageButton>(ViewIds.introArrowImageButton).setOnClickListener {
+        findViewById<ImageButton>(R.id.introArrowImageButton).setOnClickListener {
             onArrowClick(this, it)
         }
 
-        findViewById<CdButton>(ViewIds.getStartedButton).setOnClickListener {
+        findViewById<CdButton>(R.id.getStartedButton).setOnClickListener {
             onGetStartedClick(this, it)
         }
 
@@ -91,7 +90,7 @@ class IntroPageActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
 
     @SuppressLint("ObsoleteSdkInt")
     private fun bindOnboarding(onboardingDomain: OnboardingDomain) {
-        findViewById<CdButton>(ViewIds.getStartedButton).apply {
+        findViewById<CdButton>(R.id.getStartedButton).apply {
             text = resources.resolvePairString(Pair(onboardingDomain.onboardingRoot.introductionButtonTitle, R.string.get_started_text))
         }
 
@@ -101,10 +100,10 @@ class IntroPageActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
         }
 
         viewPagerAdapter = IntroPagerAdapter(pages, this)
-        findViewById<ViewPager2>(ViewIds.introPageViewPager).adapter = viewPagerAdapter
+        findViewById<ViewPager2>(R.id.introPageViewPager).adapter = viewPagerAdapter
         // The dot count is taken from the adapter so dots and pages stay equal in number.
-        findViewById<DotsIndicator>(ViewIds.dotsIndicator).setCount(viewPagerAdapter.itemCount)
-        findViewById<ViewPager2>(ViewIds.introPageViewPager).registerOnPageChangeCallback(object :
+        findViewById<DotsIndicator>(R.id.dotsIndicator).setCount(viewPagerAdapter.itemCount)
+        findViewById<ViewPager2>(R.id.introPageViewPager).registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // Screen names are 1-based: position 0 is tracked as onboarding1.
@@ -119,15 +118,15 @@ class IntroPageActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
                 // Pages 0 and 1 show the arrow; any later page shows Get Started instead.
                 // INVISIBLE keeps each control's space so the layout does not shift.
                 if ((position == 0) || (position == 1)) {
-                    findViewById<ImageButton>(ViewIds.introArrowImageButton).visibility =
+                    findViewById<ImageButton>(R.id.introArrowImageButton).visibility =
                         View.VISIBLE
-                    findViewById<CdButton>(ViewIds.getStartedButton).visibility = View.INVISIBLE
+                    findViewById<CdButton>(R.id.getStartedButton).visibility = View.INVISIBLE
                 } else {
-                    findViewById<ImageButton>(ViewIds.introArrowImageButton).visibility =
+                    findViewById<ImageButton>(R.id.introArrowImageButton).visibility =
                         View.INVISIBLE
-                    findViewById<CdButton>(ViewIds.getStartedButton).visibility = View.VISIBLE
+                    findViewById<CdButton>(R.id.getStartedButton).visibility = View.VISIBLE
                 }
-                findViewById<DotsIndicator>(ViewIds.dotsIndicator).setDotSelection(position)
+                findViewById<DotsIndicator>(R.id.dotsIndicator).setDotSelection(position)
             }
         })
 
@@ -194,7 +193,7 @@ class IntroPageActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
     }
 
     private fun scrollToPage(pageIndex: Int) {
-        findViewById<ViewPager2>(ViewIds.introPageViewPager).setCurrentItem(pageIndex, true)
+        findViewById<ViewPager2>(R.id.introPageViewPager).setCurrentItem(pageIndex, true)
     }
 
     private fun navigateToHome() {
@@ -208,7 +207,7 @@ class IntroPageActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
     }
 
     private fun onArrowClick(activity: IntroPageActivity, view: View) {
-        val currentItem = activity.findViewById<ViewPager2>(ViewIds.introPageViewPager).currentItem
+        val currentItem = activity.findViewById<ViewPager2>(R.id.introPageViewPager).currentItem
         // The arrow advances only from page 0 or 1; other positions do not scroll.
         when (currentItem) {
             0 -> {
@@ -219,8 +218,8 @@ class IntroPageActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
             }
         }
         // Sets the dot for the page now shown directly, alongside the dot update in onPageSelected.
-        activity.findViewById<DotsIndicator>(ViewIds.dotsIndicator).setDotSelection(
-            activity.findViewById<ViewPager2>(ViewIds.introPageViewPager).currentItem
+        activity.findViewById<DotsIndicator>(R.id.dotsIndicator).setDotSelection(
+            activity.findViewById<ViewPager2>(R.id.introPageViewPager).currentItem
         )
     }
 

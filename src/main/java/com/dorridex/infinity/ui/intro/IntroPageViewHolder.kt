@@ -5,7 +5,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorridex.biz.mobi.app.R
-import com.dorridex.infinity.ViewIds
 import com.dorridex.infinity.domain.model.IntroPageData
 import com.dorridex.infinity.helpers.loadImageCenterCrop
 import com.dorridex.infinity.utils.AppConfig
@@ -13,8 +12,8 @@ import com.dorridex.infinity.utils.AppConfig
 class IntroPageViewHolder(
     view: View
 ) : RecyclerView.ViewHolder(view) {
-    private val titleView = view.findViewById<TextView>(ViewIds.textViewCarouselItemView)
-    private val imageView = view.findViewById<ImageView>(ViewIds.imageViewCarouselItemView)
+    private val titleView = view.findViewById<TextView>(R.id.textViewCarouselItemView)
+    private val imageView = view.findViewById<ImageView>(R.id.imageViewCarouselItemView)
 
     fun bindPage(page: IntroPageData, activity: IntroPageActivity) {
         titleView.text = page.text

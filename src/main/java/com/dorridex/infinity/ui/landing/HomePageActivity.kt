@@ -37,7 +37,6 @@ import com.dorridex.core_design.dialog.FxRatesAlertDialog
 import com.dorridex.infinity.FxRatesViewModel
 import com.dorridex.infinity.GlideHelper
 import com.dorridex.infinity.NextGenApp
-import com.dorridex.infinity.ViewIds
 import com.dorridex.infinity.data.ResultWrapper
 import com.dorridex.infinity.data.model.UserLoginProfile
 import com.dorridex.infinity.domain.model.ConfigWeb
@@ -180,8 +179,8 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
      * attached. Index 1 exists only when the FX tab is enabled.
      */
     fun showPage(index: Int) {
-        (findViewCached(ViewIds.mainViewPager) as NonSwipeAbleViewPager).post {
-            (findViewCached(ViewIds.mainViewPager) as NonSwipeAbleViewPager).currentItem = index
+        (findViewCached(R.id.mainViewPager) as NonSwipeAbleViewPager).post {
+            (findViewCached(R.id.mainViewPager) as NonSwipeAbleViewPager).currentItem = index
         }
     }
 
@@ -272,7 +271,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
             setupWarningTexts(softTokenDialog)
             dialog.show()
             AppNavigator.trackScreenView(screenName = "softtoken_prompt", context = this)
-            dialog.findViewById<CdButton>(ViewIds.promptPositiveButton).setOnClickListener { v ->
+            dialog.findViewById<CdButton>(R.id.promptPositiveButton).setOnClickListener { v ->
                 onSoftTokenPromptClicked(this, v)
             }
         } else {
@@ -458,11 +457,11 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
      * text set.
      */
     private fun updateTabs() {
-        val tabCount = (findViewCached(ViewIds.mainTabLayout) as TabLayout).tabCount
+        val tabCount = (findViewCached(R.id.mainTabLayout) as TabLayout).tabCount
         for (index in 0 until tabCount) {
-            val tab = (findViewCached(ViewIds.mainTabLayout) as TabLayout).getTabAt(index)
+            val tab = (findViewCached(R.id.mainTabLayout) as TabLayout).getTabAt(index)
             val relativeLayout =
-                (findViewCached(ViewIds.mainTabLayout) as TabLayout).getChildAt(0) as ViewGroup
+                (findViewCached(R.id.mainTabLayout) as TabLayout).getChildAt(0) as ViewGroup
             val tabView = relativeLayout.getChildAt(index)
             tabView.requestLayout()
 
@@ -520,8 +519,8 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
             }
 
             is ResultWrapper.GenericError, ResultWrapper.VkeyError, ResultWrapper.NetworkError -> {
-                (activity.findViewCached(ViewIds.mightyBizUserNameTextView) as TextView).visibility = View.VISIBLE
-                (activity.findViewCached(ViewIds.mightyBizUserNameTextView) as TextView).text = activity.userSession?.getSessionId()
+                (activity.findViewCached(R.id.mightyBizUserNameTextView) as TextView).visibility = View.VISIBLE
+                (activity.findViewCached(R.id.mightyBizUserNameTextView) as TextView).text = activity.userSession?.getSessionId()
             }
 
             else -> {
@@ -777,7 +776,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
                 // homeCms is stored before updateTabs, which reads the tab titles from it.
                 activity.homeCms = it
                 activity.updateTabs()
-                (activity.findViewCached(ViewIds.mightyBizWelcomeTextView) as TextView).text =
+                (activity.findViewCached(R.id.mightyBizWelcomeTextView) as TextView).text =
                     activity.resources.resolvePairString(
                         activity.homeCms?.rootValue?.homeTitle to R.string.landing_title
                     )
@@ -787,7 +786,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
                 val imageUrl = AppConfig.baseUrl + model.rootValue.homeImage
                 activity.loadImage(
                     imageUrl, R.mipmap.login_background_placeholder,
-                    activity.findViewCached(ViewIds.horizontalPanoramicView) as HorizontalPanoramicView,
+                    activity.findViewCached(R.id.horizontalPanoramicView) as HorizontalPanoramicView,
                     true
                 )
 
@@ -848,7 +847,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
         // bar turns blue, while an offset of -120 gives -180 and the bar turns transparent.
         val percentage = (abs(offset) - appBarLayout.totalScrollRange)
 
-        val logoContainer = (activity.findViewCached(ViewIds.homePageLogoContainer) as ConstraintLayout?)!!
+        val logoContainer = (activity.findViewCached(R.id.homePageLogoContainer) as ConstraintLayout?)!!
         when (percentage) {
             0 -> {
                 logoContainer.setBackgroundColor(activity.resources.getColor(R.color.bb_blue_95))
@@ -867,7 +866,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
     private fun setupWarningImages(softTokenDialog: Dialog, placeholdernew: Int) {
         if (AppCommonStore.appCommon?.warningImage.isNullOrEmpty()) {
             if (placeholdernew != 0) {
-                softTokenDialog.findViewById<ImageView>(ViewIds.cashFlowTrendsImageView).setImageResource(placeholdernew)
+                softTokenDialog.findViewById<ImageView>(R.id.cashFlowTrendsImageView).setImageResource(placeholdernew)
             }
         } else {
             GlideHelper.withContext(softTokenDialog.context).load(
@@ -880,7 +879,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .applyDefaultOptions()
                 .placeholder(placeholdernew)
-                .into(softTokenDialog.findViewById<ImageView>(ViewIds.cashFlowTrendsImageView))
+                .into(softTokenDialog.findViewById<ImageView>(R.id.cashFlowTrendsImageView))
         }
         // The background image is loaded only when a remote path is configured. Otherwise the
         // layout's own background stays.
@@ -895,27 +894,27 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
                 )
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .placeholder(R.drawable.ic_innerpages_background)
-                .into(softTokenDialog.findViewById<ImageView>(ViewIds.innerImageViewBackground))
+                .into(softTokenDialog.findViewById<ImageView>(R.id.innerImageViewBackground))
         }
     }
 
     private fun setupWarningTexts(softTokenDialog: Dialog) {
-        softTokenDialog.findViewById<TextView>(ViewIds.text1).text = resources.resolvePairString(
+        softTokenDialog.findViewById<TextView>(R.id.text1).text = resources.resolvePairString(
             AppCommonStore.appCommon?.warningPoint1 to R.string.infinity_secure_soft_token
         )
-        softTokenDialog.findViewById<TextView>(ViewIds.text2).text = resources.resolvePairString(
+        softTokenDialog.findViewById<TextView>(R.id.text2).text = resources.resolvePairString(
             AppCommonStore.appCommon?.warningPoint2 to R.string.infinity_secure_unlink_soft_token
         )
-        softTokenDialog.findViewById<TextView>(ViewIds.text3).text = resources.resolvePairString(
+        softTokenDialog.findViewById<TextView>(R.id.text3).text = resources.resolvePairString(
             AppCommonStore.appCommon?.warningPoint3 to R.string.secure_transaction_soft_token
         )
-        softTokenDialog.findViewById<TextView>(ViewIds.subTitleTextView).text = resources.resolvePairString(
+        softTokenDialog.findViewById<TextView>(R.id.subTitleTextView).text = resources.resolvePairString(
             AppCommonStore.appCommon?.warningTitle to R.string.infinity_app_installed_soft_token
         )
-        softTokenDialog.findViewById<TextView>(ViewIds.textViewTitle).text = resources.resolvePairString(
+        softTokenDialog.findViewById<TextView>(R.id.textViewTitle).text = resources.resolvePairString(
             AppCommonStore.appCommon?.warningHeaderTitle to R.string.soft_token_title
         )
-        softTokenDialog.findViewById<TextView>(ViewIds.noteTextView).text = resources.resolvePairString(
+        softTokenDialog.findViewById<TextView>(R.id.noteTextView).text = resources.resolvePairString(
             AppCommonStore.appCommon?.warningPointsTitle to R.string.greater_convenience_soft_token
         )
     }
@@ -933,7 +932,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
      * the coordinator.
      */
     private fun setupLayoutListener() {
-        (findViewCached(ViewIds.homePageFragmentLayout) as CoordinatorLayout?)!!
+        (findViewCached(R.id.homePageFragmentLayout) as CoordinatorLayout?)!!
             .getViewTreeObserver().addOnGlobalLayoutListener {
                 adjustAppBarHeight(this)
             }
@@ -945,7 +944,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
      */
     private fun adjustAppBarHeight(activity: HomePageActivity) {
         val newAppBarHeight =
-            (activity.findViewCached(ViewIds.homePageFragmentLayout) as CoordinatorLayout?)!!.height / 2
+            (activity.findViewCached(R.id.homePageFragmentLayout) as CoordinatorLayout?)!!.height / 2
         val appBar: AppBarLayout =
             activity.findViewById(R.id.mainAppbar) as AppBarLayout
         val layoutParams = appBar.getLayoutParams()
@@ -954,7 +953,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
         appBar.setLayoutParams(layoutParams)
 
         val panoramicView: HorizontalPanoramicView? =
-            activity.findViewCached(ViewIds.horizontalPanoramicView) as HorizontalPanoramicView?
+            activity.findViewCached(R.id.horizontalPanoramicView) as HorizontalPanoramicView?
         val panoramicViewLayoutParams = panoramicView!!.getLayoutParams()
         panoramicViewLayoutParams.height = newAppBarHeight
         panoramicView.layoutParams = panoramicViewLayoutParams
@@ -1050,7 +1049,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
         // The adapter is told whether to leave out the FX page, and the tab layout below is hidden
         // in the same case.
         val homePageAdapter = LandingPagerAdapter(supportFragmentManager, !useFxTab)
-        (findViewCached(ViewIds.mainViewPager) as NonSwipeAbleViewPager).adapter = homePageAdapter
+        (findViewCached(R.id.mainViewPager) as NonSwipeAbleViewPager).adapter = homePageAdapter
         val redirectValue = dynamicLinkUrl?.let { it.getRedirectParam() }
         val activePageIndex = if (
             (redirectValue.equals(
@@ -1066,31 +1065,31 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
         }
         showPage(activePageIndex)
 
-        (findViewCached(ViewIds.mainTabLayout) as TabLayout).setupWithViewPager(
-            findViewCached(ViewIds.mainViewPager) as NonSwipeAbleViewPager
+        (findViewCached(R.id.mainTabLayout) as TabLayout).setupWithViewPager(
+            findViewCached(R.id.mainViewPager) as NonSwipeAbleViewPager
         )
-        (findViewCached(ViewIds.mainTabLayout) as TabLayout).visibility =
+        (findViewCached(R.id.mainTabLayout) as TabLayout).visibility =
             if (useFxTab) View.VISIBLE else View.GONE
         // instantiateItem returns the fragments the pager itself uses for positions 0 and 1, so
         // later calls on homeFragment and fxRatesFragment reach the visible pages.
-        homeFragment = ((findViewCached(ViewIds.mainViewPager) as NonSwipeAbleViewPager).adapter as LandingPagerAdapter).let {
+        homeFragment = ((findViewCached(R.id.mainViewPager) as NonSwipeAbleViewPager).adapter as LandingPagerAdapter).let {
             it.instantiateItem(
                 findViewCached(
-                    ViewIds.mainViewPager
+                    R.id.mainViewPager
                 ) as NonSwipeAbleViewPager, 0
             )
         } as HomeFragment
         fxRatesFragment =
-            ((findViewCached(ViewIds.mainViewPager) as NonSwipeAbleViewPager).adapter as LandingPagerAdapter).let {
+            ((findViewCached(R.id.mainViewPager) as NonSwipeAbleViewPager).adapter as LandingPagerAdapter).let {
                 it.instantiateItem(
                     findViewCached(
-                        ViewIds.mainViewPager
+                        R.id.mainViewPager
                     ) as NonSwipeAbleViewPager, 1
                 )
             } as FxRatesFragment
-        homePageAdapter.finishUpdate(findViewCached(ViewIds.mainViewPager) as NonSwipeAbleViewPager)
+        homePageAdapter.finishUpdate(findViewCached(R.id.mainViewPager) as NonSwipeAbleViewPager)
 
-        (findViewCached(ViewIds.mainTabLayout) as TabLayout).addOnTabSelectedListener(
+        (findViewCached(R.id.mainTabLayout) as TabLayout).addOnTabSelectedListener(
             object : TabLayout.OnTabSelectedListener {
                 override fun onTabReselected(tab: TabLayout.Tab?) {}
 
@@ -1117,13 +1116,13 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
                 }
             })
 
-        (findViewCached(ViewIds.mainAppbar) as AppBarLayout).addOnOffsetChangedListener(
+        (findViewCached(R.id.mainAppbar) as AppBarLayout).addOnOffsetChangedListener(
             AppBarLayout.OnOffsetChangedListener { appBarLayout, offset ->
                 onAppBarOffsetChanged(this, appBarLayout, offset)
             }
         )
 
-        (findViewCached(ViewIds.mightyBizUserNotYouOption) as TextView).setPaintFlags((findViewCached(ViewIds.mightyBizUserNotYouOption) as TextView).getPaintFlags() or Paint.UNDERLINE_TEXT_FLAG)
+        (findViewCached(R.id.mightyBizUserNotYouOption) as TextView).setPaintFlags((findViewCached(R.id.mightyBizUserNotYouOption) as TextView).getPaintFlags() or Paint.UNDERLINE_TEXT_FLAG)
 
         setupFxMenuClick()
 
@@ -1142,7 +1141,7 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
     }
 
     private fun setupFxMenuClick() {
-        (findViewCached(ViewIds.fxMenuImageView) as ImageView?)!!
+        (findViewCached(R.id.fxMenuImageView) as ImageView?)!!
             .setOnClickListener { view -> onFxMenuClicked(this, view) }
     }
 
@@ -1152,16 +1151,16 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
 
     private fun resetUserName(activity: HomePageActivity) {
         activity.userSession?.setLoginName("")
-        (activity.findViewCached(ViewIds.mightyBizUserNotYouOption) as TextView?)!!.visibility =
+        (activity.findViewCached(R.id.mightyBizUserNotYouOption) as TextView?)!!.visibility =
             View.INVISIBLE
-        (activity.findViewCached(ViewIds.mightyBizUserNameTextView) as TextView?)!!.visibility =
+        (activity.findViewCached(R.id.mightyBizUserNameTextView) as TextView?)!!.visibility =
             View.INVISIBLE
-        (activity.findViewCached(ViewIds.mightyBizWelcomeTextView) as TextView?)!!.visibility =
+        (activity.findViewCached(R.id.mightyBizWelcomeTextView) as TextView?)!!.visibility =
             View.VISIBLE
-        (activity.findViewCached(ViewIds.mightyBizWelcomeTextView) as TextView?)!!.text = activity.resources.resolvePairString(
+        (activity.findViewCached(R.id.mightyBizWelcomeTextView) as TextView?)!!.text = activity.resources.resolvePairString(
             activity.homeCms?.rootValue?.homeTitle to R.string.landing_title
         )
-        (activity.findViewCached(ViewIds.mightyBizUserWelcomeTextView) as TextView?)!!.visibility =
+        (activity.findViewCached(R.id.mightyBizUserWelcomeTextView) as TextView?)!!.visibility =
             View.INVISIBLE
         if (activity.rememberedProfile != null) {
             activity.rememberedProfile = null
@@ -1191,34 +1190,34 @@ class HomePageActivity : AppCompatActivity(), HomeFragment.HomeNavigationListene
         // An empty or missing name shows the generic welcome title. Otherwise the user's name and
         // the "not you" option are shown.
         if (userName.isNullOrEmpty()) {
-            (findViewCached(ViewIds.mightyBizUserNotYouOption) as TextView?)!!.visibility =
+            (findViewCached(R.id.mightyBizUserNotYouOption) as TextView?)!!.visibility =
                 View.INVISIBLE
-            (findViewCached(ViewIds.mightyBizUserNameTextView) as TextView?)!!.visibility =
+            (findViewCached(R.id.mightyBizUserNameTextView) as TextView?)!!.visibility =
                 View.INVISIBLE
-            (findViewCached(ViewIds.mightyBizUserWelcomeTextView) as TextView?)!!.visibility =
+            (findViewCached(R.id.mightyBizUserWelcomeTextView) as TextView?)!!.visibility =
                 View.INVISIBLE
 
 
-            (findViewCached(ViewIds.mightyBizWelcomeTextView) as TextView?)!!.visibility =
+            (findViewCached(R.id.mightyBizWelcomeTextView) as TextView?)!!.visibility =
                 View.VISIBLE
-            (findViewCached(ViewIds.mightyBizWelcomeTextView) as TextView?)!!.text =
+            (findViewCached(R.id.mightyBizWelcomeTextView) as TextView?)!!.text =
                 resources.resolvePairString(homeCms?.rootValue?.homeTitle to R.string.landing_title)
         } else {
-            (findViewCached(ViewIds.mightyBizUserNotYouOption) as TextView?)!!.visibility =
+            (findViewCached(R.id.mightyBizUserNotYouOption) as TextView?)!!.visibility =
                 View.VISIBLE
-            (findViewCached(ViewIds.mightyBizUserNotYouOption) as TextView?)!!.text = resources.getText(
+            (findViewCached(R.id.mightyBizUserNotYouOption) as TextView?)!!.text = resources.getText(
                 R.string.landing_not_you
             )
-            (findViewCached(ViewIds.mightyBizUserNameTextView) as TextView?)!!.visibility =
+            (findViewCached(R.id.mightyBizUserNameTextView) as TextView?)!!.visibility =
                 View.VISIBLE
-            (findViewCached(ViewIds.mightyBizUserWelcomeTextView) as TextView?)!!.visibility =
+            (findViewCached(R.id.mightyBizUserWelcomeTextView) as TextView?)!!.visibility =
                 View.VISIBLE
-            (findViewCached(ViewIds.mightyBizUserNameTextView) as TextView?)!!.text = userName
+            (findViewCached(R.id.mightyBizUserNameTextView) as TextView?)!!.text = userName
 
-            (findViewCached(ViewIds.mightyBizWelcomeTextView) as TextView?)!!.visibility =
+            (findViewCached(R.id.mightyBizWelcomeTextView) as TextView?)!!.visibility =
                 View.INVISIBLE
         }
-        (findViewCached(ViewIds.mightyBizUserNotYouOption) as TextView?)!!.setOnClickListener { v ->
+        (findViewCached(R.id.mightyBizUserNotYouOption) as TextView?)!!.setOnClickListener { v ->
             onUserNotYouClicked(
                 this,
                 v

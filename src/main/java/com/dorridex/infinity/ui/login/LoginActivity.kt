@@ -106,7 +106,6 @@ import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
-import com.dorridex.infinity.ViewIds
 import com.dorridex.infinity.helpers.openInBrowser
 import com.dorridex.core_design.widget.CdStickyToastView
 
@@ -2174,12 +2173,12 @@ class LoginActivity : AppCompatActivity(), CoroutineScope by MainScope(), Biomet
             }
             // After the IO block returns, execution resumes on the caller's dispatcher. These view
             // calls therefore assume run() is called from the main thread.
-            val desc = this.activity.findViewById<CdStickyToastView>(ViewIds.stickyView)
+            val desc = this.activity.findViewById<CdStickyToastView>(R.id.stickyView)
                 .description
             // The toast is only made visible when it has a non-blank description. Otherwise its
             // visibility is left unchanged.
             if (desc != null && desc.isNotBlank()) {
-                this.activity.findViewById<CdStickyToastView>(ViewIds.stickyView).visibility = View.VISIBLE
+                this.activity.findViewById<CdStickyToastView>(R.id.stickyView).visibility = View.VISIBLE
             }
             // Dismissal and reset follow either branch. An exception from the request skips both.
             SoftTokenDialogManager.dismiss()

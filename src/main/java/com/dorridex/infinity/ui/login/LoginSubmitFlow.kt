@@ -1,7 +1,7 @@
 package com.dorridex.infinity.ui.login
 
 import android.webkit.WebView
-import com.dorridex.infinity.ViewIds
+import com.dorridex.biz.mobi.app.R
 import com.dorridex.infinity.loader.LoaderManager
 import com.dorridex.infinity.domain.model.EncryptionParams
 import com.dorridex.infinity.domain.model.UserInfo
@@ -22,10 +22,10 @@ internal class LoginSubmitFlow(private val activity: LoginActivity, private val 
         val isPaused = sessionStore?.isNotificationEnabled() ?: false
         AppConfig.isPaused = isPaused
         LoaderManager.initLoader(activity)
-        var params: HashMap<String, CharArray>? = activity.viewModel.processPassword(password.copyOf(), activity, activity.findViewById<WebView>(ViewIds.webView), activity.getOrganisationName(), activity.getUserNameValue(), LargeCorporatesSetterRefAlt(activity), ResetLoginOnly(activity))
+        var params: HashMap<String, CharArray>? = activity.viewModel.processPassword(password.copyOf(), activity, activity.findViewById<WebView>(R.id.webView), activity.getOrganisationName(), activity.getUserNameValue(), LargeCorporatesSetterRefAlt(activity), ResetLoginOnly(activity))
         // The flag may change while the password is processed; process it again in that case
         if (isPaused != AppConfig.isPaused) {
-            params = activity.viewModel.processPassword(password.copyOf(), activity, activity.findViewById<WebView>(ViewIds.webView), activity.getOrganisationName(), activity.getUserNameValue(), LargeCorporatesSetterRef(activity), ResetLoginAction(activity))
+            params = activity.viewModel.processPassword(password.copyOf(), activity, activity.findViewById<WebView>(R.id.webView), activity.getOrganisationName(), activity.getUserNameValue(), LargeCorporatesSetterRef(activity), ResetLoginAction(activity))
         }
         // Last use of the password: every callee above got a copy, so the original can be wiped on
         // the next line.
@@ -47,7 +47,7 @@ internal class LoginSubmitFlow(private val activity: LoginActivity, private val 
         }
         val appDetails = activity.viewModel.fetchEncryptionParams(RetryLoginAction(activity))
         val requestHeader = activity.viewModel.buildUobRequestHeader(encryptedPasswordFor.concatToString(), encParams.element as EncryptionParams, activity.getUserNameValue(), activity.getOrganisationName())
-        val e2eResponse = activity.viewModel.encryptRequestHeader(requestHeader, activity, activity.findViewById<WebView>(ViewIds.webView))
+        val e2eResponse = activity.viewModel.encryptRequestHeader(requestHeader, activity, activity.findViewById<WebView>(R.id.webView))
         activity.viewModel.submitE2eRequest(appDetails, e2eResponse.orEmpty(), AppConfig.lastUserId, ResetLoginWithParams(activity, encParams), ShowResourceErrorWithParams(activity, encParams), LoginResponseHandler(activity, encParams, encryptedPasswordFor))
     }
 }

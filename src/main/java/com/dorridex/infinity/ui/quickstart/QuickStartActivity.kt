@@ -21,7 +21,6 @@ import com.dorridex.core_design.dialog.TermsAndConditionsDialog
 import com.dorridex.core_design.widget.CdActionItemView
 import com.dorridex.infinity.CordovaWebActivity
 import com.dorridex.infinity.GlideHelper
-import com.dorridex.infinity.ViewIds
 import com.dorridex.infinity.data.ResultWrapper
 import com.dorridex.infinity.data.model.UserLoginProfile
 import com.dorridex.infinity.domain.model.LocalizationRequest
@@ -124,13 +123,13 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
         GlideHelper.withContext(applicationContext)
             .load(AppConfig.baseUrl + imageUrl)
             .transition(DrawableTransitionOptions.withCrossFade())
-            .into(getViewCached(ViewIds.imageView3) as ImageView)
+            .into(getViewCached(R.id.imageView3) as ImageView)
 
         // Instantiate an animation:
         val animation = AnimationUtils.loadAnimation(applicationContext, R.anim.zoom_in)
 
         // Start animation:
-        (getViewCached(ViewIds.imageView3) as ImageView?)?.startAnimation(animation)
+        (getViewCached(R.id.imageView3) as ImageView?)?.startAnimation(animation)
     }
 
     private fun openEkyc() {
@@ -152,18 +151,18 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
             .withContext(applicationContext)
             .load(AppConfig.baseUrl + imageUrl)
             .transition(DrawableTransitionOptions.withCrossFade())
-            .into(getViewCached(ViewIds.imageView2) as ImageView)
+            .into(getViewCached(R.id.imageView2) as ImageView)
 
         // Instantiate an animation:
         val animation = AnimationUtils.loadAnimation(applicationContext, R.anim.zoom_in)
 
         // Start animation:
-        (getViewCached(ViewIds.imageView2) as ImageView?)?.startAnimation(animation)
+        (getViewCached(R.id.imageView2) as ImageView?)?.startAnimation(animation)
 
-        (getViewCached(ViewIds.quickStartTextViewOne) as TextView).text =
+        (getViewCached(R.id.quickStartTextViewOne) as TextView).text =
             "$name\n$description"
 
-        (getViewCached(ViewIds.quickStartTextViewOne) as TextView).startAnimation(
+        (getViewCached(R.id.quickStartTextViewOne) as TextView).startAnimation(
             AnimationUtils.loadAnimation(
                 this,
                 R.anim.fade_in
@@ -177,7 +176,7 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
 
         val customerStoryButtonList = onboarding.onboardingRoot.quickstart.button
 
-        (getViewCached(ViewIds.quickStartLetsGetStartedButton) as CdButton).text =
+        (getViewCached(R.id.quickStartLetsGetStartedButton) as CdButton).text =
             resources.resolvePairString(
                 Pair(
                     onboarding.onboardingRoot.quickstart.quickstartButtonTitle,
@@ -264,7 +263,7 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
         fun onGetLoanClick(button: QuickStartButtonDomain, view: View) {
             val eventCategory = "quickstart"
             val eventLabel = "onboarding"
-            val quickStartLetsGeLoan = getViewCached(ViewIds.quickStartLetsGeLoan) as CdActionItemView
+            val quickStartLetsGeLoan = getViewCached(R.id.quickStartLetsGeLoan) as CdActionItemView
             val componentName = quickStartLetsGeLoan.actionItemText
             val navigator = AppNavigator
             navigator.trackComponentEvent(eventCategory, eventLabel, componentName.toString(), context = this)
@@ -276,7 +275,7 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
         fun onViewStoriesClick(button: QuickstartDomain, view: View) {
             val eventCategory = "quickstart"
             val eventLabel = "onboarding"
-            val quickStartViewStories = getViewCached(ViewIds.quickStartViewStories) as TextView
+            val quickStartViewStories = getViewCached(R.id.quickStartViewStories) as TextView
             val componentName = quickStartViewStories.text
             val navigator = AppNavigator
             navigator.trackComponentEvent(eventCategory, eventLabel, componentName.toString(), context = this)
@@ -316,20 +315,20 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
         // Starts the carousel at the first story and moves to the next one every 3000 ms.
         startStoryCarousel(this, customerStoryList, 3000, 0)
 
-        (getViewCached(ViewIds.quickStartTextViewTwo) as TextView).text = quickStart.title
+        (getViewCached(R.id.quickStartTextViewTwo) as TextView).text = quickStart.title
 
-        (getViewCached(ViewIds.quickStartViewStories) as TextView).text = quickStart.link.title
+        (getViewCached(R.id.quickStartViewStories) as TextView).text = quickStart.link.title
 
-        (getViewCached(ViewIds.quickStartViewStories) as TextView).setOnClickListener { view ->
+        (getViewCached(R.id.quickStartViewStories) as TextView).setOnClickListener { view ->
             onViewStoriesClick(quickStart, view)
         }
-        (getViewCached(ViewIds.quickStartCloseButton) as ImageButton).setOnClickListener { view: View ->
+        (getViewCached(R.id.quickStartCloseButton) as ImageButton).setOnClickListener { view: View ->
             onCloseClick(
                 view
             )
         }
 
-        (getViewCached(ViewIds.quickStartLetsGetStartedButton) as CdButton).setOnClickListener { view: View ->
+        (getViewCached(R.id.quickStartLetsGetStartedButton) as CdButton).setOnClickListener { view: View ->
             onLetsGetStartedClick(
                 view
             )
@@ -340,25 +339,25 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
         // IndexOutOfBoundsException.
         val customerStoryButton = onboarding.onboardingRoot.quickstart.button[0]
 
-        (getViewCached(ViewIds.quickStartLetsGeLoan) as CdActionItemView).actionItemText =
+        (getViewCached(R.id.quickStartLetsGeLoan) as CdActionItemView).actionItemText =
             customerStoryButton.title
 
-        (getViewCached(ViewIds.quickStartLetsGeLoan) as CdActionItemView).setOnClickListener { view ->
+        (getViewCached(R.id.quickStartLetsGeLoan) as CdActionItemView).setOnClickListener { view ->
             onGetLoanClick(customerStoryButton, view)
         }
 
-        (getViewCached(ViewIds.quickStartLetsOpenAccount) as CdActionItemView).actionItemText =
+        (getViewCached(R.id.quickStartLetsOpenAccount) as CdActionItemView).actionItemText =
             customerStoryButtonList[1].title
 
-        (getViewCached(ViewIds.quickStartLetsOpenAccount) as CdActionItemView).setOnClickListener { view ->
+        (getViewCached(R.id.quickStartLetsOpenAccount) as CdActionItemView).setOnClickListener { view ->
             onOpenAccountClick(customerStoryButtonList[1], view)
         }
 
-        (getViewCached(ViewIds.quickStartOaoApplyOrResume) as CdActionItemView).setOnClickListener { view ->
+        (getViewCached(R.id.quickStartOaoApplyOrResume) as CdActionItemView).setOnClickListener { view ->
             onResumeApplicationClick(view)
         }
 
-        (getViewCached(ViewIds.quickStartVerifyYourID) as CdActionItemView).setOnClickListener { view ->
+        (getViewCached(R.id.quickStartVerifyYourID) as CdActionItemView).setOnClickListener { view ->
             onVerifyIdClick(view)
         }
     }
@@ -457,11 +456,11 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bb_quickstart_layout)
 
-        (getViewCached(ViewIds.quickStartOaoApplyOrResume) as CdActionItemView).visibility =
+        (getViewCached(R.id.quickStartOaoApplyOrResume) as CdActionItemView).visibility =
             if (booleanOrDefault(AppConfig.session?.oaoApplyOrResumeVisible)) View.VISIBLE else View.GONE
 
 
-        (getViewCached(ViewIds.quickStartVerifyYourID) as CdActionItemView).visibility =
+        (getViewCached(R.id.quickStartVerifyYourID) as CdActionItemView).visibility =
             if (booleanOrDefault(AppConfig.session?.onBoardingEkycVisible)) View.VISIBLE else View.GONE
 
         // Preferences must exist before consent, popup and intro-page reads later in onCreate.
@@ -554,13 +553,13 @@ class QuickStartActivity : CordovaWebActivity(), CoroutineScope by MainScope() {
 
         // The close button is shown only after terms consent has been stored.
         if (sharePreferences.isUserConsentAccepted()) {
-            (getViewCached(ViewIds.quickStartCloseButton) as ImageButton).visibility = View.VISIBLE
+            (getViewCached(R.id.quickStartCloseButton) as ImageButton).visibility = View.VISIBLE
         } else {
-            (getViewCached(ViewIds.quickStartCloseButton) as ImageButton).visibility = View.GONE
+            (getViewCached(R.id.quickStartCloseButton) as ImageButton).visibility = View.GONE
         }
-        (getViewCached(ViewIds.quickStartBackButton) as ImageButton).visibility =
+        (getViewCached(R.id.quickStartBackButton) as ImageButton).visibility =
             if (!intent.getBooleanExtra("showBackButton", false)) View.GONE else View.VISIBLE
-        (getViewCached(ViewIds.quickStartBackButton) as ImageButton).setOnClickListener { view: View ->
+        (getViewCached(R.id.quickStartBackButton) as ImageButton).setOnClickListener { view: View ->
             onBackPressed()
         }
 

@@ -20,7 +20,6 @@ import com.dorridex.infinity.FxRatesViewModel
 import com.dorridex.infinity.MainActivity
 import com.dorridex.infinity.NextGenApp
 import com.dorridex.infinity.AppScreen
-import com.dorridex.infinity.ViewIds
 import com.dorridex.infinity.data.ResultWrapper
 import com.dorridex.infinity.data.model.ApprovalNotification
 import com.dorridex.infinity.data.model.DBTR_AGT
@@ -115,7 +114,7 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
         registerDynamicLinks()
         LanguageManager.applyCurrentLocale(this)
         if (intent?.extras?.getBoolean("isJailBroken") == true) {
-            findViewById<View>(ViewIds.splashErrorBackGroundWithLogo).visibility = View.VISIBLE
+            findViewById<View>(R.id.splashErrorBackGroundWithLogo).visibility = View.VISIBLE
             mainViewModel.sendEmail(this)
             return
         }
@@ -136,7 +135,7 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
             }
         }
 
-        findViewById<ImageView>(ViewIds.splashLogoImageView).setImageResource(mainViewModel.getLogoResId())
+        findViewById<ImageView>(R.id.splashLogoImageView).setImageResource(mainViewModel.getLogoResId())
         E2EAllowListHolder.loadAllowList(this)
         refIdExtra = intent.getStringExtra("refId")
         hashExtra = intent.getStringExtra("hash")
@@ -325,7 +324,7 @@ class SplashActivity : AppCompatActivity(), CoroutineScope {
 
             val showSecureAlert = mainViewModel.checkVkeyStatus()
             if (mainViewModel.shouldBlockLaunch(showSecureAlert, forceUpgrade, isNetworkAvailable, maintenance != null)) {
-                findViewById<View>(ViewIds.splashErrorBackGroundWithLogo).visibility = View.VISIBLE
+                findViewById<View>(R.id.splashErrorBackGroundWithLogo).visibility = View.VISIBLE
                 showStartupDialogs(showSecureAlert, isNetworkAvailable, maintenance, forceUpgrade, upgradeCondition)
                 cancel()
                 return@launch

@@ -13,7 +13,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.dorridex.biz.mobi.app.R
 import com.dorridex.infinity.CordovaWebActivity
-import com.dorridex.infinity.ViewIds
 
 class TnCActivity : CordovaWebActivity() {
 
@@ -35,25 +34,25 @@ class TnCActivity : CordovaWebActivity() {
         val title = intent.extras?.getString("PAGE_TITLE")
         val url = intent.extras?.getString("LINK_ADDRESS")
 
-        findViewById<TextView>(ViewIds.titleTnCPrivacy).text = title
-        findViewById<WebView>(ViewIds.tncWebView).invalidate()
-        findViewById<WebView>(ViewIds.tncWebView).settings.javaScriptEnabled = true
-        findViewById<WebView>(ViewIds.tncWebView).settings.setSupportZoom(true)
-        findViewById<WebView>(ViewIds.tncWebView).settings.pluginState = WebSettings.PluginState.ON
-        findViewById<WebView>(ViewIds.tncWebView).settings.domStorageEnabled = true
-        findViewById<WebView>(ViewIds.tncWebView).settings.javaScriptCanOpenWindowsAutomatically = true
+        findViewById<TextView>(R.id.titleTnCPrivacy).text = title
+        findViewById<WebView>(R.id.tncWebView).invalidate()
+        findViewById<WebView>(R.id.tncWebView).settings.javaScriptEnabled = true
+        findViewById<WebView>(R.id.tncWebView).settings.setSupportZoom(true)
+        findViewById<WebView>(R.id.tncWebView).settings.pluginState = WebSettings.PluginState.ON
+        findViewById<WebView>(R.id.tncWebView).settings.domStorageEnabled = true
+        findViewById<WebView>(R.id.tncWebView).settings.javaScriptCanOpenWindowsAutomatically = true
         // Clearing the disk cache as well means the page is fetched fresh on each open.
-        findViewById<WebView>(ViewIds.tncWebView).clearCache(true)
-        findViewById<WebView>(ViewIds.tncWebView).webViewClient = TnCWebViewClient()
+        findViewById<WebView>(R.id.tncWebView).clearCache(true)
+        findViewById<WebView>(R.id.tncWebView).webViewClient = TnCWebViewClient()
 
         url?.let {
             // The check ignores case, so ".PDF" also matches. WebView cannot render PDFs itself,
             // so they go through the Google Docs viewer.
             val isPDF = url.endsWith(".pdf", true)
-            findViewById<WebView>(ViewIds.tncWebView).loadUrl(if (isPDF) "https://docs.google.com/viewer?url=$it" else it)
+            findViewById<WebView>(R.id.tncWebView).loadUrl(if (isPDF) "https://docs.google.com/viewer?url=$it" else it)
         }
 
-        findViewById<ImageView>(ViewIds.tncPageCloseImageView).setOnClickListener(this::onCloseClick)
+        findViewById<ImageView>(R.id.tncPageCloseImageView).setOnClickListener(this::onCloseClick)
     }
 
     private class TnCWebViewClient : WebViewClient() {

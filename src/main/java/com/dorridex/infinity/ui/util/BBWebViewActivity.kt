@@ -16,7 +16,6 @@ import com.dorridex.biz.mobi.app.R
 import com.dorridex.core_design.loader.LoaderDialog
 import com.dorridex.core_design.widget.BBWebView
 import com.dorridex.ekyc.ui.event.EventObserver
-import com.dorridex.infinity.ViewIds
 import com.dorridex.infinity.navigation.LanguageManager
 import com.dorridex.infinity.loader.AlertDialogs
 import com.dorridex.infinity.helpers.resolvePairString
@@ -154,7 +153,7 @@ class BBWebViewActivity : AppCompatActivity() {
         } else {
             // The callback gets a PDF link followed inside the page; isPdfMode stays false so the
             // page remains open after the viewer starts.
-            findViewById<BBWebView>(ViewIds.bbWebViewActivityWebView).loadUrl(webUrl) {
+            findViewById<BBWebView>(R.id.bbWebViewActivityWebView).loadUrl(webUrl) {
                 isPdfMode = false
                 loader?.show()
                 viewModel.pdfUrl.value = it
@@ -162,7 +161,7 @@ class BBWebViewActivity : AppCompatActivity() {
         }
 
 
-        with(findViewById<BBWebView>(ViewIds.bbWebViewActivityWebView)) {
+        with(findViewById<BBWebView>(R.id.bbWebViewActivityWebView)) {
             // Without a title extra, the title comes from the shared app config or the string
             // resource.
             if (webTitle.isNullOrEmpty()) webTitle = this@BBWebViewActivity.resources.resolvePairString(

@@ -19,7 +19,6 @@ import com.dorridex.biz.mobi.app.R
 import com.dorridex.core_design.activationcard.BBFXRatesCard
 import com.dorridex.core_design.activationcard.BBOpenAccountCard
 import com.dorridex.core_design.button.CdButton
-import com.dorridex.infinity.ViewIds
 import com.dorridex.infinity.data.ResultWrapper
 import com.dorridex.infinity.domain.model.FXWatchListItem
 import com.dorridex.infinity.domain.model.FxButton
@@ -74,7 +73,7 @@ class FxRatesFragment : Fragment() {
         fxOpenAccountButton?.let {
             // Calls requireView, so this must run after onCreateView. A null button leaves the
             // label unchanged and openAccountLink null.
-            val button = requireView().findViewById<BBOpenAccountCard>(ViewIds.BBOpenAccountCard).findViewById<CdButton>(R.id.openAccountButton)
+            val button = requireView().findViewById<BBOpenAccountCard>(R.id.BBOpenAccountCard).findViewById<CdButton>(R.id.openAccountButton)
             // A missing label or link falls back to the string resources.
             button.text = it.label ?: getString(R.string.open_account_title)
             openAccountLink = it.link ?: getString(R.string.open_account_link)
@@ -94,17 +93,17 @@ class FxRatesFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Loading stays visible until onRatesResult clears it.
-        requireView().findViewById<BBFXRatesCard>(ViewIds.fxRatesCard).setDataLoading(true)
+        requireView().findViewById<BBFXRatesCard>(R.id.fxRatesCard).setDataLoading(true)
 
         setupClickListeners()
 
-        val recycler = requireView().findViewById<BBFXRatesCard>(ViewIds.fxRatesCard).getFxList()
+        val recycler = requireView().findViewById<BBFXRatesCard>(R.id.fxRatesCard).getFxList()
         recycler.setHasFixedSize(true)
         // This is null when the fragment has no activity.
         recycler.layoutManager = activity?.let { LinearLayoutManager(it) }
         recycler.adapter = watchListAdapter
 
-        val emptyDescription = requireView().findViewById<BBFXRatesCard>(ViewIds.fxRatesCard).findViewById<TextView>(R.id.emptyFXRatesDescription)
+        val emptyDescription = requireView().findViewById<BBFXRatesCard>(R.id.fxRatesCard).findViewById<TextView>(R.id.emptyFXRatesDescription)
         // The same offset is applied to the left and right, and the existing top and bottom
         // padding is kept.
         val horizontalPadding = emptyDescription.resources.getDimensionPixelOffset(R.dimen.grid_size_x7_5)
@@ -115,7 +114,7 @@ class FxRatesFragment : Fragment() {
             emptyDescription.paddingBottom
         )
 
-        requireView().findViewById<View>(ViewIds.includeFxRatesBookNow).findViewById<TextView>(R.id.fxBookNowText).text = getString(R.string.book_fx_rates_text)
+        requireView().findViewById<View>(R.id.includeFxRatesBookNow).findViewById<TextView>(R.id.fxBookNowText).text = getString(R.string.book_fx_rates_text)
 
         val promoAdapter = createPromoAdapter()
         setupPromoRecycler(promoAdapter)
@@ -128,7 +127,7 @@ class FxRatesFragment : Fragment() {
     }
 
     private fun setupPromoRecycler(promoAdapter: FxPromoAdapter) {
-        requireView().findViewById<RecyclerView>(ViewIds.fxPromoRecyclerView).apply {
+        requireView().findViewById<RecyclerView>(R.id.fxPromoRecyclerView).apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = promoAdapter
         }
@@ -153,20 +152,20 @@ class FxRatesFragment : Fragment() {
         promoAdapter.notifyDataSetChanged()
         // The promo list and the book-now banner are shown one at a time. The book-now banner is
         // hidden while a promo is loaded.
-        requireView().findViewById<View>(ViewIds.includeFxRatesBookNow).apply {
+        requireView().findViewById<View>(R.id.includeFxRatesBookNow).apply {
             isVisible = false
         }
-        requireView().findViewById<RecyclerView>(ViewIds.fxPromoRecyclerView).apply {
+        requireView().findViewById<RecyclerView>(R.id.fxPromoRecyclerView).apply {
             isVisible = true
         }
     }
 
     private fun onPromoEmpty(empty: Unit) {
         // No promo: the book-now banner takes the promo's place.
-        requireView().findViewById<RecyclerView>(ViewIds.fxPromoRecyclerView).apply {
+        requireView().findViewById<RecyclerView>(R.id.fxPromoRecyclerView).apply {
             isVisible = false
         }
-        requireView().findViewById<View>(ViewIds.includeFxRatesBookNow).apply {
+        requireView().findViewById<View>(R.id.includeFxRatesBookNow).apply {
             isVisible = true
         }
     }
@@ -177,17 +176,17 @@ class FxRatesFragment : Fragment() {
     }
 
     private fun onRatesResult(result: ResultWrapper<Any>) {
-        requireView().findViewById<BBFXRatesCard>(ViewIds.fxRatesCard).setDataLoading(false)
+        requireView().findViewById<BBFXRatesCard>(R.id.fxRatesCard).setDataLoading(false)
         when (result) {
             is ResultWrapper.Success -> {
-                requireView().findViewById<BBFXRatesCard>(ViewIds.fxRatesCard).setErrorState(false)
+                requireView().findViewById<BBFXRatesCard>(R.id.fxRatesCard).setErrorState(false)
                 // A null list returns early, after clearing the loading and error states but
                 // before setting the empty state or the list.
                 val fxRates = result.value as List<FXWatchListItem>? ?: return
                 if (fxRates.isEmpty()) {
-                    requireView().findViewById<BBFXRatesCard>(ViewIds.fxRatesCard)?.setFXEmpty(true)
+                    requireView().findViewById<BBFXRatesCard>(R.id.fxRatesCard)?.setFXEmpty(true)
                 } else {
-                    requireView().findViewById<BBFXRatesCard>(ViewIds.fxRatesCard)?.setFXEmpty(false)
+                    requireView().findViewById<BBFXRatesCard>(R.id.fxRatesCard)?.setFXEmpty(false)
                     val timestamp = viewModel.getLatestUpdatedTime(fxRates)
                     val millis = timestamp?.let { viewModel.parseToMillis(it) }
                     updateLastUpdatedNote(millis)
@@ -208,7 +207,7 @@ class FxRatesFragment : Fragment() {
 
             else -> {
                 // Any other result clears the empty and loading states and shows the error state.
-                val fxRatesCard = requireView().findViewById<BBFXRatesCard>(ViewIds.fxRatesCard)
+                val fxRatesCard = requireView().findViewById<BBFXRatesCard>(R.id.fxRatesCard)
                 fxRatesCard?.setFXEmpty(false)
                 fxRatesCard?.setDataLoading(false)
                 fxRatesCard?.setErrorState(true)
@@ -226,17 +225,17 @@ class FxRatesFragment : Fragment() {
             when {
                 // Up to one minute (60,000 ms) counts as "just now".
                 interval <= 60_000L -> {
-                    requireView().findViewById<BBFXRatesCard>(ViewIds.fxRatesCard).updateNote = getString(R.string.last_updated_just_now_text)
+                    requireView().findViewById<BBFXRatesCard>(R.id.fxRatesCard).updateNote = getString(R.string.last_updated_just_now_text)
                 }
 
                 // 11 * 60 * 1,000 = 660,000 ms. Anything from just over a minute to eleven minutes
                 // shows the minutes text. Anything older shows the formatted date.
                 interval <= 11 * 60 * 1_000L -> {
-                    requireView().findViewById<BBFXRatesCard>(ViewIds.fxRatesCard).updateNote = String.format(getString(R.string.last_updated_minits_text), minutes)
+                    requireView().findViewById<BBFXRatesCard>(R.id.fxRatesCard).updateNote = String.format(getString(R.string.last_updated_minits_text), minutes)
                 }
 
                 else -> {
-                    requireView().findViewById<BBFXRatesCard>(ViewIds.fxRatesCard).updateNote = String.format(getString(R.string.last_updated_on), dateText)
+                    requireView().findViewById<BBFXRatesCard>(R.id.fxRatesCard).updateNote = String.format(getString(R.string.last_updated_on), dateText)
                 }
             }
         }
@@ -272,27 +271,27 @@ class FxRatesFragment : Fragment() {
 
     private fun setupClickListeners() {
 
-        requireView().findViewById<View>(ViewIds.includeFxRatesBookNow).setOnClickListener {
+        requireView().findViewById<View>(R.id.includeFxRatesBookNow).setOnClickListener {
             onBookFxButtonClick(it)
         }
 
-        requireView().findViewById<BBFXRatesCard>(ViewIds.fxRatesCard).setViewStories {
+        requireView().findViewById<BBFXRatesCard>(R.id.fxRatesCard).setViewStories {
             onAllRatesButtonClick(it)
         }
 
-        requireView().findViewById<BBFXRatesCard>(ViewIds.fxRatesCard).setEditFXList {
+        requireView().findViewById<BBFXRatesCard>(R.id.fxRatesCard).setEditFXList {
             onEditFxListButtonClick(it)
         }
 
-        requireView().findViewById<BBOpenAccountCard>(ViewIds.BBOpenAccountCard).setOpenAccountButtonClickListner {
+        requireView().findViewById<BBOpenAccountCard>(R.id.BBOpenAccountCard).setOpenAccountButtonClickListner {
             onOpenAccountButtonClickEvents(it)
         }
 
-        requireView().findViewById<BBFXRatesCard>(ViewIds.fxRatesCard).setFxRatesSetupButton {
+        requireView().findViewById<BBFXRatesCard>(R.id.fxRatesCard).setFxRatesSetupButton {
             onFxSetupButtonClick(it)
         }
 
-        requireView().findViewById<BBFXRatesCard>(ViewIds.fxRatesCard).setFXRatesReloadClickListener {
+        requireView().findViewById<BBFXRatesCard>(R.id.fxRatesCard).setFXRatesReloadClickListener {
             onReloadButtonClick(it)
         }
 
@@ -348,7 +347,7 @@ class FxRatesFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        requireView().findViewById<BBFXRatesCard>(ViewIds.fxRatesCard).getFxList().adapter = null
+        requireView().findViewById<BBFXRatesCard>(R.id.fxRatesCard).getFxList().adapter = null
         super.onDestroyView()
     }
 
@@ -360,17 +359,17 @@ class FxRatesFragment : Fragment() {
             // The card is shown only to logged-out users and hidden otherwise. A null item leaves
             // its visibility as it was.
             if (!SessionHolder.isLoggedIn) {
-                requireView().findViewById<BBOpenAccountCard>(ViewIds.BBCompleteFxCard).visibility = View.VISIBLE
-                val button = requireView().findViewById<BBOpenAccountCard>(ViewIds.BBCompleteFxCard).findViewById<CdButton>(R.id.openAccountButton)
+                requireView().findViewById<BBOpenAccountCard>(R.id.BBCompleteFxCard).visibility = View.VISIBLE
+                val button = requireView().findViewById<BBOpenAccountCard>(R.id.BBCompleteFxCard).findViewById<CdButton>(R.id.openAccountButton)
                 button.text = item.btnTitle
                 button.setOnClickListener {
                     onPrefButtonClick(it)
                 }
-                requireView().findViewById<BBOpenAccountCard>(ViewIds.BBCompleteFxCard).findViewById<CdButton>(R.id.openAccountButton)
+                requireView().findViewById<BBOpenAccountCard>(R.id.BBCompleteFxCard).findViewById<CdButton>(R.id.openAccountButton)
                 // The text is parsed as HTML in compact mode.
-                requireView().findViewById<BBOpenAccountCard>(ViewIds.BBCompleteFxCard).label = Html.fromHtml(item.text, Html.FROM_HTML_MODE_COMPACT)
+                requireView().findViewById<BBOpenAccountCard>(R.id.BBCompleteFxCard).label = Html.fromHtml(item.text, Html.FROM_HTML_MODE_COMPACT)
                 val cardView =
-                    requireView().findViewById<BBOpenAccountCard>(ViewIds.BBCompleteFxCard)
+                    requireView().findViewById<BBOpenAccountCard>(R.id.BBCompleteFxCard)
                 val descriptionImage = cardView.findViewById<ImageView>(R.id.openAccountCardIcon)
                 val layoutParams = descriptionImage.layoutParams as ConstraintLayout.LayoutParams
                 // anchor the icon between the card's root view and its button
@@ -381,7 +380,7 @@ class FxRatesFragment : Fragment() {
                 // Needed so the changed constraints take effect.
                 cardView.requestLayout()
             }else{
-                requireView().findViewById<BBOpenAccountCard>(ViewIds.BBCompleteFxCard).visibility = View.GONE
+                requireView().findViewById<BBOpenAccountCard>(R.id.BBCompleteFxCard).visibility = View.GONE
             }
         }
 

@@ -12,7 +12,6 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.dorridex.biz.mobi.app.R
-import com.dorridex.infinity.ViewIds
 import com.dorridex.infinity.domain.model.BannersDomain
 import com.dorridex.infinity.helpers.loadImageCenterCrop
 import com.dorridex.infinity.loader.AlertDialogs
@@ -22,9 +21,9 @@ import com.dorridex.infinity.utils.AppConfig
 
 class BannerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val context: Context = view.context
-    private val chipGroup = view.findViewById<ChipGroup>(ViewIds.chipView)
-    private val titleView = view.findViewById<TextView>(ViewIds.bannerTitleTextView)
-    private val imageView = view.findViewById<ImageView>(ViewIds.imageViewHomeCarouselItemView)
+    private val chipGroup = view.findViewById<ChipGroup>(R.id.chipView)
+    private val titleView = view.findViewById<TextView>(R.id.bannerTitleTextView)
+    private val imageView = view.findViewById<ImageView>(R.id.imageViewHomeCarouselItemView)
 
     @Suppress("UNUSED_PARAMETER")
     private fun onBannerClick(bannersDomain: BannersDomain?, holder: BannerViewHolder, externalAlertLink: String?, view: View) {

@@ -20,7 +20,6 @@ import com.dorridex.biz.mobi.app.R
 import com.dorridex.core_design.loader.LoaderDialog
 import com.dorridex.core_design.notification.toastalert.bbannouncement.BBAnnouncementView
 import com.dorridex.core_design.widget.CdActionItemView
-import com.dorridex.infinity.ViewIds
 import analytics.AnalyticsTracker
 import com.dorridex.infinity.data.ResultWrapper
 import com.dorridex.infinity.data.model.JwtRequestInfo
@@ -94,7 +93,7 @@ class HomeFragment : Fragment() {
     fun scrollToMarketingSection() {
         // This cast throws if the host is not a HomePageActivity.
         val homeScroll = (activity as HomePageActivity)
-            .findViewById<NestedScrollView>(ViewIds.homeScroll)
+            .findViewById<NestedScrollView>(R.id.homeScroll)
         // The scroll runs 700 ms later on the scroll view's queue. If the "marketing"-tagged view
         // is not attached by then, nothing scrolls.
         homeScroll.postDelayed({
@@ -294,7 +293,7 @@ class HomeFragment : Fragment() {
                          // laying out; otherwise the list shrinks but the adapter is not reset
                          // here.
                          fragment.view
-                            ?.findViewById<RecyclerView>(ViewIds.eventsListview)?.let { view ->
+                            ?.findViewById<RecyclerView>(R.id.eventsListview)?.let { view ->
                                 view.post {
                                     // Only the first matching section is removed. If order named
                                     // "marketing" twice, the second copy stays.
@@ -312,7 +311,7 @@ class HomeFragment : Fragment() {
                         // A non-empty marketing list removes the rewards section from the list.
                         // The adapter is not rebound at this point.
                         fragment.view
-                            ?.findViewById<RecyclerView>(ViewIds.eventsListview)?.post {
+                            ?.findViewById<RecyclerView>(R.id.eventsListview)?.post {
                                 sectionList.firstOrNull { it is LandingState.RewardState }
                                     ?.let { sectionList.remove(it) }
                             }
@@ -422,7 +421,7 @@ class HomeFragment : Fragment() {
             adapter.setSections(sectionList)
             // requireView throws if a result is delivered while the fragment has no view.
             fragment.requireView()
-                .findViewById<RecyclerView>(ViewIds.eventsListview)
+                .findViewById<RecyclerView>(R.id.eventsListview)
                 .adapter = adapter
 
             // The announcement shows only when its text is non-empty and the CMS flag enables it.
@@ -542,7 +541,7 @@ class HomeFragment : Fragment() {
 
     private fun scrollToMarketingCards(fragment: HomeFragment,scrollView: NestedScrollView) {
 
-        val target =fragment.requireView().findViewById<RecyclerView>(ViewIds.eventsListview).findViewWithTag<View>("marketing")
+        val target =fragment.requireView().findViewById<RecyclerView>(R.id.eventsListview).findViewWithTag<View>("marketing")
 
         if (target != null)
         {
@@ -575,49 +574,49 @@ class HomeFragment : Fragment() {
         // visible right now. Hidden items keep their layout text.
         cms?.rootValue?.homeQuickLinksLocalisation?.let { localisation ->
             val businessOverviewItem =
-                requireView().findViewById<CdActionItemView>(ViewIds.businessOverviewQuickMenuItem)
+                requireView().findViewById<CdActionItemView>(R.id.businessOverviewQuickMenuItem)
             // Each Pair couples a CMS title with the string resource it is resolved against.
             if (businessOverviewItem.visibility == View.VISIBLE) {
                 businessOverviewItem.actionItemText =
                     resources.resolvePairString(Pair(localisation.boTitle, R.string.business_overview))
             }
-            val newIconText = requireView().findViewById<TextView>(ViewIds.txtViewIcon)
+            val newIconText = requireView().findViewById<TextView>(R.id.txtViewIcon)
             if (newIconText.visibility == View.VISIBLE) {
                 newIconText.text =
                     resources.resolvePairString(Pair(localisation.boNewTitle, R.string.new_text))
             }
             val infinitySecureItem =
-                requireView().findViewById<CdActionItemView>(ViewIds.infinitySecureQuickMenuItem)
+                requireView().findViewById<CdActionItemView>(R.id.infinitySecureQuickMenuItem)
             if (infinitySecureItem.visibility == View.VISIBLE) {
                 infinitySecureItem.actionItemText =
                     resources.resolvePairString(Pair(localisation.infinitySecureTitle, R.string.infinity_secure))
             }
             // Scan & pay, DuitNow and Napas all share paymentTransferTitle and differ only in
             // their fallback resource.
-            val scanNPayItem = requireView().findViewById<CdActionItemView>(ViewIds.scanNPayQuickMenuItem)
+            val scanNPayItem = requireView().findViewById<CdActionItemView>(R.id.scanNPayQuickMenuItem)
             if (scanNPayItem.visibility == View.VISIBLE) {
                 scanNPayItem.actionItemText =
                     resources.resolvePairString(Pair(localisation.paymentTransferTitle, R.string.scan_and_pay))
             }
-            val duitNowItem = requireView().findViewById<CdActionItemView>(ViewIds.DuItNowQuickMenuItem)
+            val duitNowItem = requireView().findViewById<CdActionItemView>(R.id.DuItNowQuickMenuItem)
             if (duitNowItem.visibility == View.VISIBLE) {
                 duitNowItem.actionItemText =
                     resources.resolvePairString(Pair(localisation.paymentTransferTitle, R.string.transfer))
             }
-            val napasItem = requireView().findViewById<CdActionItemView>(ViewIds.NapasQuickMenuItem)
+            val napasItem = requireView().findViewById<CdActionItemView>(R.id.NapasQuickMenuItem)
             if (napasItem.visibility == View.VISIBLE) {
                 napasItem.actionItemText =
                     resources.resolvePairString(Pair(localisation.paymentTransferTitle, R.string.scan_and_pay_vn))
             }
             val startBankingItem =
-                requireView().findViewById<CdActionItemView>(ViewIds.startBankingQuickMenuItem)
+                requireView().findViewById<CdActionItemView>(R.id.startBankingQuickMenuItem)
             if (startBankingItem.visibility == View.VISIBLE) {
                 startBankingItem.actionItemText =
                     resources.resolvePairString(Pair(localisation.startBankingTitle, R.string.landing_start_banking))
             }
         }
         // The footer is set whether or not localisation is present.
-        requireView().findViewById<TextView>(ViewIds.homePageFooter).text =
+        requireView().findViewById<TextView>(R.id.homePageFooter).text =
             resources.resolvePairString(Pair(cms?.rootValue?.homeFooterTitle, R.string.you_are_all_caught_up_text))
     }
 
@@ -657,19 +656,19 @@ class HomeFragment : Fragment() {
      * overview is hidden through its container layout. The start-banking item is not touched here.
      */
     private fun updateQuickMenuVisibility(features: BlackoutFeatureAvailability) {
-        requireView().findViewById<LinearLayout>(ViewIds.llBusinessOverview).visibility =
+        requireView().findViewById<LinearLayout>(R.id.llBusinessOverview).visibility =
             if (features.businessOverviewVisible) View.VISIBLE else View.GONE
-        requireView().findViewById<CdActionItemView>(ViewIds.infinitySecureQuickMenuItem).visibility =
+        requireView().findViewById<CdActionItemView>(R.id.infinitySecureQuickMenuItem).visibility =
             if (features.infinitySecureVisible) View.VISIBLE else View.GONE
-        requireView().findViewById<CdActionItemView>(ViewIds.oaoApplyOrResumeQuickMenuItem).visibility =
+        requireView().findViewById<CdActionItemView>(R.id.oaoApplyOrResumeQuickMenuItem).visibility =
             if (features.oaoApplyOrResumeVisible) View.VISIBLE else View.GONE
-        requireView().findViewById<CdActionItemView>(ViewIds.scanNPayQuickMenuItem).visibility =
+        requireView().findViewById<CdActionItemView>(R.id.scanNPayQuickMenuItem).visibility =
             if (features.scanAndPayVisible) View.VISIBLE else View.GONE
-        requireView().findViewById<CdActionItemView>(ViewIds.OnBoardingEkycQuickMenuItem).visibility =
+        requireView().findViewById<CdActionItemView>(R.id.OnBoardingEkycQuickMenuItem).visibility =
             if (features.onBoardingEkycVisible) View.VISIBLE else View.GONE
-        requireView().findViewById<CdActionItemView>(ViewIds.DuItNowQuickMenuItem).visibility =
+        requireView().findViewById<CdActionItemView>(R.id.DuItNowQuickMenuItem).visibility =
             if (features.duitNowVisible) View.VISIBLE else View.GONE
-        requireView().findViewById<CdActionItemView>(ViewIds.NapasQuickMenuItem).visibility =
+        requireView().findViewById<CdActionItemView>(R.id.NapasQuickMenuItem).visibility =
             if (features.naPasTransferVisible) View.VISIBLE else View.GONE
     }
 
@@ -688,31 +687,31 @@ class HomeFragment : Fragment() {
      * Normalizes icon sizes to match design token and splits labels onto separate lines.
      */
     private fun styleQuickMenuIcons() {
-        val scanPayIconView = requireView().findViewById<CdActionItemView>(ViewIds.scanNPayQuickMenuItem)
+        val scanPayIconView = requireView().findViewById<CdActionItemView>(R.id.scanNPayQuickMenuItem)
             .findViewById<ImageView>(R.id.cdActionItemImageView)
 
-        val businessIconView = requireView().findViewById<CdActionItemView>(ViewIds.businessOverviewQuickMenuItem)
+        val businessIconView = requireView().findViewById<CdActionItemView>(R.id.businessOverviewQuickMenuItem)
             .findViewById<ImageView>(R.id.cdActionItemImageView)
 
-        val infinityIconView = requireView().findViewById<CdActionItemView>(ViewIds.infinitySecureQuickMenuItem)
+        val infinityIconView = requireView().findViewById<CdActionItemView>(R.id.infinitySecureQuickMenuItem)
             .findViewById<ImageView>(R.id.cdActionItemImageView)
 
-        val scanPayIconView2 = requireView().findViewById<CdActionItemView>(ViewIds.scanNPayQuickMenuItem)
+        val scanPayIconView2 = requireView().findViewById<CdActionItemView>(R.id.scanNPayQuickMenuItem)
             .findViewById<ImageView>(R.id.cdActionItemImageView)
 
-        val scanOaoApplyIconView = requireView().findViewById<CdActionItemView>(ViewIds.oaoApplyOrResumeQuickMenuItem)
+        val scanOaoApplyIconView = requireView().findViewById<CdActionItemView>(R.id.oaoApplyOrResumeQuickMenuItem)
             .findViewById<ImageView>(R.id.cdActionItemImageView)
 
-        val duitnowIconView = requireView().findViewById<CdActionItemView>(ViewIds.DuItNowQuickMenuItem)
+        val duitnowIconView = requireView().findViewById<CdActionItemView>(R.id.DuItNowQuickMenuItem)
             .findViewById<ImageView>(R.id.cdActionItemImageView)
 
-        val verifyIdIconView = requireView().findViewById<CdActionItemView>(ViewIds.OnBoardingEkycQuickMenuItem)
+        val verifyIdIconView = requireView().findViewById<CdActionItemView>(R.id.OnBoardingEkycQuickMenuItem)
             .findViewById<ImageView>(R.id.cdActionItemImageView)
 
-        val napasIconView = requireView().findViewById<CdActionItemView>(ViewIds.NapasQuickMenuItem)
+        val napasIconView = requireView().findViewById<CdActionItemView>(R.id.NapasQuickMenuItem)
             .findViewById<ImageView>(R.id.cdActionItemImageView)
 
-        val startBanking = requireView().findViewById<CdActionItemView>(ViewIds.startBankingQuickMenuItem)
+        val startBanking = requireView().findViewById<CdActionItemView>(R.id.startBankingQuickMenuItem)
             .findViewById<ImageView>(R.id.cdActionItemImageView)
 
         // One LayoutParams object is shared by every icon, so all icons end up as the same
@@ -747,10 +746,10 @@ class HomeFragment : Fragment() {
         startBanking.layoutParams = iconLayoutParams
         startBanking.scaleType = ImageView.ScaleType.CENTER
 
-        val scanPayTextView = requireView().findViewById<CdActionItemView>(ViewIds.scanNPayQuickMenuItem)
+        val scanPayTextView = requireView().findViewById<CdActionItemView>(R.id.scanNPayQuickMenuItem)
             .findViewById<TextView>(R.id.cdActionItemTextView)
 
-        val startBankingText = requireView().findViewById<CdActionItemView>(ViewIds.startBankingQuickMenuItem)
+        val startBankingText = requireView().findViewById<CdActionItemView>(R.id.startBankingQuickMenuItem)
             .findViewById<TextView>(R.id.cdActionItemTextView)
 
         // This splits labels over two lines. For example, "Scan & Pay" becomes "Scan \n& Pay" and
@@ -770,7 +769,7 @@ class HomeFragment : Fragment() {
             AppNavigator.trackComponentEvent(
                 "landing/home",
                 "landing",
-                requireView().findViewById<CdActionItemView>(ViewIds.startBankingQuickMenuItem).actionItemText.toString(),
+                requireView().findViewById<CdActionItemView>(R.id.startBankingQuickMenuItem).actionItemText.toString(),
                 "home",
                 context = requireContext()
             )
@@ -779,16 +778,16 @@ class HomeFragment : Fragment() {
 
         }
 
-        requireView().findViewById<CdActionItemView>(ViewIds.startBankingQuickMenuItem).setOnClickListener {
+        requireView().findViewById<CdActionItemView>(R.id.startBankingQuickMenuItem).setOnClickListener {
             onStartBankingClick(it)
         }
 
-        requireView().findViewById<CdActionItemView>(ViewIds.businessOverviewQuickMenuItem)
+        requireView().findViewById<CdActionItemView>(R.id.businessOverviewQuickMenuItem)
             .setOnClickListener {
                 AppNavigator.trackComponentEvent(
                     "landing/home",
                     "landing",
-                    requireView().findViewById<CdActionItemView>(ViewIds.businessOverviewQuickMenuItem)
+                    requireView().findViewById<CdActionItemView>(R.id.businessOverviewQuickMenuItem)
                         .actionItemText.toString(),
                     "home",
                     context = requireContext()
@@ -797,11 +796,11 @@ class HomeFragment : Fragment() {
                 navigationListener?.openBusinessOverview()
             }
 
-        requireView().findViewById<CdActionItemView>(ViewIds.infinitySecureQuickMenuItem).setOnClickListener {
+        requireView().findViewById<CdActionItemView>(R.id.infinitySecureQuickMenuItem).setOnClickListener {
             AppNavigator.trackComponentEvent(
                 "landing/home",
                 "landing",
-                requireView().findViewById<CdActionItemView>(ViewIds.infinitySecureQuickMenuItem).actionItemText.toString(),
+                requireView().findViewById<CdActionItemView>(R.id.infinitySecureQuickMenuItem).actionItemText.toString(),
                 "home",
                 context = requireContext()
             )
@@ -810,7 +809,7 @@ class HomeFragment : Fragment() {
         }
 
         // Scan & pay, DuitNow and Napas track a fixed label instead of the shown text.
-        requireView().findViewById<CdActionItemView>(ViewIds.scanNPayQuickMenuItem).setOnClickListener {
+        requireView().findViewById<CdActionItemView>(R.id.scanNPayQuickMenuItem).setOnClickListener {
             AppNavigator.trackComponentEvent(
                 "landing/home",
                 "landing",
@@ -823,7 +822,7 @@ class HomeFragment : Fragment() {
             navigationListener?.openScanNPay()
         }
 
-        requireView().findViewById<CdActionItemView>(ViewIds.oaoApplyOrResumeQuickMenuItem).setOnClickListener {
+        requireView().findViewById<CdActionItemView>(R.id.oaoApplyOrResumeQuickMenuItem).setOnClickListener {
             // The resume page is the country's base URL plus a fixed products path. It is opened
             // with signed campaign params and the resume title.
             val resumeUrl = buildString {
@@ -843,7 +842,7 @@ class HomeFragment : Fragment() {
                 }
         }
 
-        requireView().findViewById<CdActionItemView>(ViewIds.DuItNowQuickMenuItem).setOnClickListener {
+        requireView().findViewById<CdActionItemView>(R.id.DuItNowQuickMenuItem).setOnClickListener {
             AppNavigator.trackComponentEvent(
                 "landing/home",
                 "landing",
@@ -856,7 +855,7 @@ class HomeFragment : Fragment() {
             navigationListener?.openDuItNow()
         }
 
-        requireView().findViewById<CdActionItemView>(ViewIds.OnBoardingEkycQuickMenuItem).setOnClickListener {
+        requireView().findViewById<CdActionItemView>(R.id.OnBoardingEkycQuickMenuItem).setOnClickListener {
             AppNavigator.trackComponentEvent(
                 "landing/home",
                 "landing",
@@ -868,7 +867,7 @@ class HomeFragment : Fragment() {
             navigationListener?.openVerifyId()
         }
 
-        requireView().findViewById<CdActionItemView>(ViewIds.NapasQuickMenuItem).setOnClickListener {
+        requireView().findViewById<CdActionItemView>(R.id.NapasQuickMenuItem).setOnClickListener {
             AppNavigator.trackComponentEvent(
                 "landing/home",
                 "landing",

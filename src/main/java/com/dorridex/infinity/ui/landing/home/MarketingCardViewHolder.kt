@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorridex.biz.mobi.app.R
 import com.dorridex.infinity.GlideHelper
-import com.dorridex.infinity.ViewIds
 import com.dorridex.infinity.data.model.MarketingCard
 import com.dorridex.infinity.navigation.LanguageManager
 import com.dorridex.infinity.prefs.SharedPrefsStore
@@ -20,8 +19,8 @@ class MarketingCardViewHolder(view: View, private val onCardClicked: (MarketingC
 
     private val sharedPrefs = view.context?.let { SharedPrefsStore(it) }
 
-    private val titleView: TextView = view.findViewById(ViewIds.bannerTitleTextView)
-    private val imageView: ImageView = view.findViewById(ViewIds.imageViewMarketingCarouselItemView)
+    private val titleView: TextView = view.findViewById(R.id.bannerTitleTextView)
+    private val imageView: ImageView = view.findViewById(R.id.imageViewMarketingCarouselItemView)
     private var context: Context? = view.context
 
     fun bind(card: MarketingCard?) {

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorridex.biz.mobi.app.R
 import com.dorridex.core_design.widget.BBusinessTipsView
-import com.dorridex.infinity.ViewIds
 import com.dorridex.infinity.data.ResultWrapper
 import com.dorridex.infinity.domain.model.BusinessListItem
 import com.dorridex.infinity.domain.model.BusinessTitleItem
@@ -43,15 +42,15 @@ class BusinessViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     // whole list is passed, so item 0 also appears there.
                     homeBusinessAdapter.setItems(if (it.size>2) it.subList(1,3) else it)
                     homeBusinessAdapter.notifyDataSetChanged()
-                    itemView.findViewById<TextView>(ViewIds.business_text_description_main).text =
+                    itemView.findViewById<TextView>(R.id.business_text_description_main).text =
                         it[0]?.title
-                    itemView.findViewById<ImageView>(ViewIds.business_image_view).setOnClickListener { view ->
+                    itemView.findViewById<ImageView>(R.id.business_image_view).setOnClickListener { view ->
                         onBusinessItemClick(it, callback, view)
                     }
                     (itemView.context as Activity).loadImageCenterCrop(
                         AppConfig.defaultUrl.plus(it[0]?.image),
                         R.mipmap.login_background_placeholder,
-                        itemView.findViewById(ViewIds.business_image_view),
+                        itemView.findViewById(R.id.business_image_view),
                         true
                     )
                 }
@@ -72,12 +71,12 @@ class BusinessViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private fun bindBusinessTitle(businessTitle: ResultWrapper<BusinessTitleItem?>) {
         if (businessTitle is ResultWrapper.Success) {
-            itemView.findViewById<TextView>(ViewIds.businessHeaderText).text =
+            itemView.findViewById<TextView>(R.id.businessHeaderText).text =
                 businessTitle.value?.title
-            itemView.findViewById<BBusinessTipsView>(ViewIds.businessTipText).setBusinessTipText = ( itemView.resources.resolvePairString(
+            itemView.findViewById<BBusinessTipsView>(R.id.businessTipText).setBusinessTipText = ( itemView.resources.resolvePairString(
                 businessTitle.value?.toolTipText to R.string.business_tips_tooltip_text))
 
-            itemView.findViewById<TextView>(ViewIds.bbiz_discover).text = itemView.resources.resolvePairString(
+            itemView.findViewById<TextView>(R.id.bbiz_discover).text = itemView.resources.resolvePairString(
                 businessTitle.value?.viewMoreTitle to R.string.business_tips_view_more
             )
         }
@@ -95,7 +94,7 @@ class BusinessViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     fun bind(callback: BusinessState) {
-        itemView.findViewById<ImageView>(ViewIds.business_image_view).clipToOutline = true
+        itemView.findViewById<ImageView>(R.id.business_image_view).clipToOutline = true
         homeBusinessAdapter = BusinessListAdapter(itemView.context, onItemClick = { businessListItem ->
             callback.onBBizClick(
                 businessListItem
@@ -104,9 +103,9 @@ class BusinessViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // Must be set before the tooltip click listener and the visibility checks below use it.
         sharedPreferences =
             SharedPrefsStore(itemView.context)
-        itemView.findViewById<RecyclerView>(ViewIds.businessOverViewRecycleView).layoutManager =
+        itemView.findViewById<RecyclerView>(R.id.businessOverViewRecycleView).layoutManager =
             itemView.context?.let { LinearLayoutManager(it) }
-        itemView.findViewById<RecyclerView>(ViewIds.businessOverViewRecycleView).adapter = homeBusinessAdapter
+        itemView.findViewById<RecyclerView>(R.id.businessOverViewRecycleView).adapter = homeBusinessAdapter
 
         callback.onBusinessList.observe(itemView.context as LifecycleOwner) { businessList ->
             bindBusinessList(callback, businessList)
@@ -116,25 +115,25 @@ class BusinessViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         }
 
 
-        itemView.findViewById<ImageView>(ViewIds.tooltipBusinessOverview).setOnClickListener {
+        itemView.findViewById<ImageView>(R.id.tooltipBusinessOverview).setOnClickListener {
             onTooltipClick(callback, it)
         }
         // Tip visibility depends only on the stored flag, not on the title data arriving.
         if (sharedPreferences.isBusinessToolTipShown()) {
-            itemView.findViewById<BBusinessTipsView>(ViewIds.businessTipText).visibility = View.GONE
-            itemView.findViewById<ImageView>(ViewIds.tooltipTriangle).visibility = View.GONE
+            itemView.findViewById<BBusinessTipsView>(R.id.businessTipText).visibility = View.GONE
+            itemView.findViewById<ImageView>(R.id.tooltipTriangle).visibility = View.GONE
         } else {
-            itemView.findViewById<BBusinessTipsView>(ViewIds.businessTipText).visibility = View.VISIBLE
-            itemView.findViewById<ImageView>(ViewIds.tooltipTriangle).visibility = View.VISIBLE
+            itemView.findViewById<BBusinessTipsView>(R.id.businessTipText).visibility = View.VISIBLE
+            itemView.findViewById<ImageView>(R.id.tooltipTriangle).visibility = View.VISIBLE
         }
         // Runs after the tooltip-shown branch so the blackout flag wins. It also hides the tooltip
         // icon, which removes the way to open the industry filter.
         if (sharedPreferences.isBlackoutIndustrialFilter()){
-            itemView.findViewById<BBusinessTipsView>(ViewIds.businessTipText).visibility = View.GONE
-            itemView.findViewById<ImageView>(ViewIds.tooltipTriangle).visibility = View.GONE
-            itemView.findViewById<ImageView>(ViewIds.tooltipBusinessOverview).visibility = View.GONE
+            itemView.findViewById<BBusinessTipsView>(R.id.businessTipText).visibility = View.GONE
+            itemView.findViewById<ImageView>(R.id.tooltipTriangle).visibility = View.GONE
+            itemView.findViewById<ImageView>(R.id.tooltipBusinessOverview).visibility = View.GONE
         }
-        itemView.findViewById<TextView>(ViewIds.bbiz_discover).setOnClickListener {
+        itemView.findViewById<TextView>(R.id.bbiz_discover).setOnClickListener {
             onDiscoverClick(callback, it)
         }
     }

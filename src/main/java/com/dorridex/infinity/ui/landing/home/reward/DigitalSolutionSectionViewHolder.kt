@@ -11,7 +11,6 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorridex.biz.mobi.app.R
-import com.dorridex.infinity.ViewIds
 import com.dorridex.infinity.data.ResultWrapper
 import com.dorridex.infinity.domain.model.DigitalListItemTitle
 import com.dorridex.infinity.domain.model.DigitalSolutionListItem
@@ -50,8 +49,8 @@ class DigitalSolutionSectionViewHolder(itemView: View) : RecyclerView.ViewHolder
                 val data =
                     digitalSolutionListItemTitle.value as DigitalListItemTitle?
                 viewHolder.itemView
-                    .findViewById<TextView>(ViewIds.digitalSolutionHeaderText).text = data?.title
-                viewHolder.itemView.findViewById<TextView>(ViewIds.digitalSolutionBottom).text =
+                    .findViewById<TextView>(R.id.digitalSolutionHeaderText).text = data?.title
+                viewHolder.itemView.findViewById<TextView>(R.id.digitalSolutionBottom).text =
                     viewHolder.itemView.resources.resolvePairString(
                         Pair(
                             data?.viewMoreTitle,
@@ -76,11 +75,11 @@ class DigitalSolutionSectionViewHolder(itemView: View) : RecyclerView.ViewHolder
                     // Layout manager and adapter are reassigned on every Success emission that has
                     // items.
                     viewHolder.itemView
-                        .findViewById<RecyclerView>(ViewIds.digitalSolutionViewRecycleView).layoutManager =
+                        .findViewById<RecyclerView>(R.id.digitalSolutionViewRecycleView).layoutManager =
                         viewHolder.itemView.context?.let { LinearLayoutManager(it) }
 
                     viewHolder.itemView
-                        .findViewById<RecyclerView>(ViewIds.digitalSolutionViewRecycleView).adapter =
+                        .findViewById<RecyclerView>(R.id.digitalSolutionViewRecycleView).adapter =
                         viewHolder.digitalSolutionAdapter
                 }
             }
@@ -97,12 +96,12 @@ class DigitalSolutionSectionViewHolder(itemView: View) : RecyclerView.ViewHolder
                 val data =
                     digitalSolutionPWEBItem.value as DigitalSolutionPWEBItem?
                 viewHolder.itemView
-                    .findViewById<TextView>(ViewIds.digitalSolutionTextDescription).text =
+                    .findViewById<TextView>(R.id.digitalSolutionTextDescription).text =
                     data?.description
 
                 // The listener captures the item from this emission, and each later emission
                 // installs a new listener.
-                viewHolder.itemView.findViewById<ImageView>(ViewIds.digitalSolutionImageView)
+                viewHolder.itemView.findViewById<ImageView>(R.id.digitalSolutionImageView)
                     .setOnClickListener {
                         onDescriptionClicked(data, digitalSolutionStateItem, it)
                     }
@@ -110,7 +109,7 @@ class DigitalSolutionSectionViewHolder(itemView: View) : RecyclerView.ViewHolder
                 (viewHolder.itemView.context as Activity).loadImageCenterCrop(
                     "${AppConfig.defaultUrl}${data?.image}",
                     R.mipmap.login_background_placeholder,
-                    viewHolder.itemView.findViewById(ViewIds.digitalSolutionImageView),
+                    viewHolder.itemView.findViewById(R.id.digitalSolutionImageView),
                     true
                 )
             }
@@ -159,7 +158,7 @@ class DigitalSolutionSectionViewHolder(itemView: View) : RecyclerView.ViewHolder
      */
     fun bind(digitalSolutionStateItem: LandingState.DigitalSolutionState) {
         // Lets the image be clipped to its background outline.
-        itemView.findViewById<ImageView>(ViewIds.digitalSolutionImageView).clipToOutline = true
+        itemView.findViewById<ImageView>(R.id.digitalSolutionImageView).clipToOutline = true
 
         digitalSolutionAdapter =
             DigitalSolutionAdapter(
@@ -180,7 +179,7 @@ class DigitalSolutionSectionViewHolder(itemView: View) : RecyclerView.ViewHolder
         digitalSolutionStateItem.ongetDigitalSolutionListeOutPut.observe(itemView.context as LifecycleOwner, listObserver)
 
         digitalSolutionStateItem.ongetDigitalSolutionPWEBOutPut.observe(itemView.context as LifecycleOwner, pwebObserver)
-        itemView.findViewById<TextView>(ViewIds.digitalSolutionBottom).setOnClickListener {
+        itemView.findViewById<TextView>(R.id.digitalSolutionBottom).setOnClickListener {
             onViewMoreClicked(digitalSolutionStateItem, it)
         }
     }

@@ -10,7 +10,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorridex.biz.mobi.app.R
-import com.dorridex.infinity.ViewIds
 import com.dorridex.infinity.data.ResultWrapper
 import com.dorridex.infinity.domain.model.DateTimePWeb
 import com.dorridex.infinity.domain.model.HomeEventListItem
@@ -37,9 +36,9 @@ class EventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private fun bindEventHeader(eventTitle: ResultWrapper<HomePageEventData?>) {
         if (eventTitle is ResultWrapper.Success) {
             eventTitle.value?.let { homePageEventData ->
-                itemView.findViewById<TextView>(ViewIds.eventHeaderText).text =
+                itemView.findViewById<TextView>(R.id.eventHeaderText).text =
                     homePageEventData.Root.events.title
-                itemView.findViewById<TextView>(ViewIds.home_event).text = itemView.resources.resolvePairString(
+                itemView.findViewById<TextView>(R.id.home_event).text = itemView.resources.resolvePairString(
                     homePageEventData.Root.events.viewMoreTitle to R.string.events_view_more
                 )
             }
@@ -50,9 +49,9 @@ class EventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (eventList is ResultWrapper.Success) {
             eventList.value?.let { list ->
                 homeEventAdapter.setEvents(list.toEventListItems())
-                itemView.findViewById<RecyclerView>(ViewIds.eventsRecycleView).layoutManager =
+                itemView.findViewById<RecyclerView>(R.id.eventsRecycleView).layoutManager =
                     itemView.context?.let { LinearLayoutManager(it) }
-                itemView.findViewById<RecyclerView>(ViewIds.eventsRecycleView).adapter = homeEventAdapter
+                itemView.findViewById<RecyclerView>(R.id.eventsRecycleView).adapter = homeEventAdapter
             }
         }
     }
@@ -63,18 +62,18 @@ class EventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     ) {
         if (pWebInformation is ResultWrapper.Success) {
             pWebInformation.value?.let { event ->
-                itemView.findViewById<TextView>(ViewIds.event_text_description).text =
+                itemView.findViewById<TextView>(R.id.event_text_description).text =
                     event.title
                 event.date_time?.let { dateTimePWebs ->
                     bindDateRange(dateTimePWebs)
                 }
-                itemView.findViewById<ImageView>(ViewIds.events_image_view).setOnClickListener {
+                itemView.findViewById<ImageView>(R.id.events_image_view).setOnClickListener {
                     onEventImageClick(callback, event, it)
                 }
                 (itemView.context as Activity).loadImageCenterCrop(
                     AppConfig.defaultUrl.plus(event.mobile_image),
                     R.mipmap.login_background_placeholder,
-                    itemView.findViewById(ViewIds.events_image_view),
+                    itemView.findViewById(R.id.events_image_view),
                     true
                 )
             }
@@ -130,17 +129,17 @@ class EventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         }
         // With an empty list, or no parsed dates, this is a fresh DateTimePWeb().
         val nearestDate = findNearestDate(dateTWebList, DateHelper.now())
-        itemView.findViewById<TextView>(ViewIds.events_text_date_range).text = nearestDate.time
+        itemView.findViewById<TextView>(R.id.events_text_date_range).text = nearestDate.time
         val dateList: List<String> = nearestDate.date?.split("-") ?: emptyList()
         // The month needs at least two parts and the day needs three, so a short date string
         // leaves the older text in place.
         if (dateList.size > 1) {
             val month = DateFormatSymbols().months[dateList[1].toInt() - 1].uppercase().getPrefix()
             if (!month.isBlank())
-                itemView.findViewById<TextView>(ViewIds.date_month).text =
+                itemView.findViewById<TextView>(R.id.date_month).text =
                     month
             if (dateList.size > 2)
-                itemView.findViewById<TextView>(ViewIds.date_detail).text =
+                itemView.findViewById<TextView>(R.id.date_detail).text =
                     dateList[2]
         }
     }
@@ -175,7 +174,7 @@ class EventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         callback: HomeEventState
     ) {
 
-        itemView.findViewById<ImageView>(ViewIds.events_image_view).clipToOutline = true
+        itemView.findViewById<ImageView>(R.id.events_image_view).clipToOutline = true
 
         homeEventAdapter = EventListAdapter(onItemClick = { homeEventListItem ->
             callback.onEventListItemClick(
@@ -193,7 +192,7 @@ class EventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             bindEventInfo(callback, pWebInformation)
         }
 
-        itemView.findViewById<TextView>(ViewIds.home_event).setOnClickListener {
+        itemView.findViewById<TextView>(R.id.home_event).setOnClickListener {
             onHomeEventClick(callback, it)
         }
     }

@@ -9,7 +9,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.dorridex.biz.mobi.app.R
 import com.dorridex.core_design.shimmer.ShimmerLayout
 import com.dorridex.core_design.viewpageIndicator.DotsIndicator
-import com.dorridex.infinity.ViewIds
 import com.dorridex.infinity.ui.landing.home.BannerCarouselAdapter
 import com.dorridex.infinity.ui.landing.home.LandingState
 import com.dorridex.infinity.ui.landing.home.HomePageChangeListener
@@ -35,7 +34,7 @@ class FeaturedSectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
 
-            itemView.findViewById<DotsIndicator>(ViewIds.homePageCarouselIndicator)
+            itemView.findViewById<DotsIndicator>(R.id.homePageCarouselIndicator)
                 .setDotSelection(position)
 
         }
@@ -46,17 +45,17 @@ class FeaturedSectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
      * null banners it keeps running and no dots are created.
      */
     fun bind(bannerStateItem: LandingState.BannerState) {
-        itemView.findViewById<ShimmerLayout>(ViewIds.shimmerLayoutHome).visibility = View.VISIBLE
-        itemView.findViewById<ShimmerLayout>(ViewIds.shimmerLayoutHome).startShimmer()
+        itemView.findViewById<ShimmerLayout>(R.id.shimmerLayoutHome).visibility = View.VISIBLE
+        itemView.findViewById<ShimmerLayout>(R.id.shimmerLayoutHome).startShimmer()
 
         // An empty title hides the title view.
         if (!bannerStateItem.featuredTitle.isNullOrEmpty()) {
-            itemView.findViewById<TextView>(ViewIds.bannerDataTitle)
+            itemView.findViewById<TextView>(R.id.bannerDataTitle)
                 .visibility = View.VISIBLE
-            itemView.findViewById<TextView>(ViewIds.bannerDataTitle).text =
+            itemView.findViewById<TextView>(R.id.bannerDataTitle).text =
                 bannerStateItem.featuredTitle
         } else {
-            itemView.findViewById<TextView>(ViewIds.bannerDataTitle)
+            itemView.findViewById<TextView>(R.id.bannerDataTitle)
                 .visibility = View.GONE
         }
 
@@ -64,27 +63,27 @@ class FeaturedSectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         homeFragmentCarouselAdapter = BannerCarouselAdapter(roundedCornersImageList,
             itemView.context, bannerStateItem.externalAlertLink)
 
-        itemView.findViewById<ViewPager2>(ViewIds.homePageViewPager).adapter = homeFragmentCarouselAdapter
-        itemView.findViewById<ViewPager2>(ViewIds.homePageViewPager)
+        itemView.findViewById<ViewPager2>(R.id.homePageViewPager).adapter = homeFragmentCarouselAdapter
+        itemView.findViewById<ViewPager2>(R.id.homePageViewPager)
             .unregisterOnPageChangeCallback(homePageChangeListener)
-        itemView.findViewById<ViewPager2>(ViewIds.homePageViewPager)
+        itemView.findViewById<ViewPager2>(R.id.homePageViewPager)
             .registerOnPageChangeCallback(homePageChangeListener)
-        itemView.findViewById<ViewPager2>(ViewIds.homePageViewPager).visibility = View.VISIBLE
+        itemView.findViewById<ViewPager2>(R.id.homePageViewPager).visibility = View.VISIBLE
 
         roundedCornersImageList?.let {
-            itemView.findViewById<ShimmerLayout>(ViewIds.shimmerLayoutHome).visibility =
+            itemView.findViewById<ShimmerLayout>(R.id.shimmerLayoutHome).visibility =
                 View.INVISIBLE
-            itemView.findViewById<ShimmerLayout>(ViewIds.shimmerLayoutHome).stopShimmer()
+            itemView.findViewById<ShimmerLayout>(R.id.shimmerLayoutHome).stopShimmer()
             // One dot per banner, so three banners give three dots.
-            itemView.findViewById<DotsIndicator>(ViewIds.homePageCarouselIndicator)
+            itemView.findViewById<DotsIndicator>(R.id.homePageCarouselIndicator)
                 .setCount(it.size)
         }
 
         // Each selected page moves the dot highlight to the same index, so the dot count must
         // match the page count.
-        itemView.findViewById<ViewPager2>(ViewIds.homePageViewPager)
+        itemView.findViewById<ViewPager2>(R.id.homePageViewPager)
             .unregisterOnPageChangeCallback(dotsPageChangeCallback)
-        itemView.findViewById<ViewPager2>(ViewIds.homePageViewPager)
+        itemView.findViewById<ViewPager2>(R.id.homePageViewPager)
             .registerOnPageChangeCallback(dotsPageChangeCallback)
 
     }

@@ -11,7 +11,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.dorridex.biz.mobi.app.R
 import com.dorridex.core_design.shimmer.ShimmerLayout
 import com.dorridex.core_design.viewpageIndicator.DotsIndicator
-import com.dorridex.infinity.ViewIds
 import com.dorridex.infinity.data.ResultWrapper
 import com.dorridex.infinity.data.model.MarketingCard
 import com.dorridex.infinity.navigation.AppNavigator
@@ -38,7 +37,7 @@ internal class MarketingCardViewHolder(view: View) :
         // Only a Success result yields cards; any other result, or a Success holding null, falls
         // through to hide the shimmer and report zero.
         val cards = if (resultWrapper is ResultWrapper.Success<*>) {
-            itemView.findViewById<ShimmerLayout>(ViewIds.shimmerLayout).apply {
+            itemView.findViewById<ShimmerLayout>(R.id.shimmerLayout).apply {
                 visibility = View.VISIBLE
                 startShimmer()
             }
@@ -56,18 +55,18 @@ internal class MarketingCardViewHolder(view: View) :
                 // emission.
                 carouselAdapter = MarketingCardAdapter(cards = cards, onCardClicked = model.onCardClicked)
 
-                itemView.findViewById<ViewPager2>(ViewIds.marketingViewPager).apply {
+                itemView.findViewById<ViewPager2>(R.id.marketingViewPager).apply {
                     adapter = carouselAdapter ?: throw UninitializedPropertyAccessException("carouselAdapter")
                     registerOnPageChangeCallback(CarouselPageCallback())
                     visibility = View.VISIBLE
                 }
 
-                itemView.findViewById<TextView>(ViewIds.cardTitle).apply {
+                itemView.findViewById<TextView>(R.id.cardTitle).apply {
                     visibility = View.VISIBLE
                     text = model.marketingCardCMSTitles?.title.orEmpty()
                 }
 
-                itemView.findViewById<TextView>(ViewIds.viewAllOffersAndRewards).apply {
+                itemView.findViewById<TextView>(R.id.viewAllOffersAndRewards).apply {
                     // The view-all link shows only when model.isRewardExist is true; the title
                     // text is set either way.
                     visibility = if (model.isRewardExistInOrderList) View.VISIBLE else View.GONE
@@ -80,20 +79,20 @@ internal class MarketingCardViewHolder(view: View) :
                 // Dots appear only for two or more cards; with one card the indicator is
                 // INVISIBLE, so it keeps its layout space.
                 if (cards.size > 1) {
-                    itemView.findViewById<DotsIndicator>(ViewIds.marketingCardsCarouselIndicator).setCount(cards.size)
+                    itemView.findViewById<DotsIndicator>(R.id.marketingCardsCarouselIndicator).setCount(cards.size)
                 } else {
-                    itemView.findViewById<DotsIndicator>(ViewIds.marketingCardsCarouselIndicator).visibility = View.INVISIBLE
+                    itemView.findViewById<DotsIndicator>(R.id.marketingCardsCarouselIndicator).visibility = View.INVISIBLE
                 }
 
-                itemView.findViewById<ViewPager2>(ViewIds.marketingViewPager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                itemView.findViewById<ViewPager2>(R.id.marketingViewPager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {
                         super.onPageSelected(position)
                         // Keeps the selected dot in step with the pager position.
-                        itemView.findViewById<DotsIndicator>(ViewIds.marketingCardsCarouselIndicator).setDotSelection(position)
+                        itemView.findViewById<DotsIndicator>(R.id.marketingCardsCarouselIndicator).setDotSelection(position)
                     }
                 })
 
-                itemView.findViewById<ShimmerLayout>(ViewIds.shimmerLayout).apply {
+                itemView.findViewById<ShimmerLayout>(R.id.shimmerLayout).apply {
                     visibility = View.GONE
                     stopShimmer()
                 }
@@ -105,7 +104,7 @@ internal class MarketingCardViewHolder(view: View) :
                         it.code == code
                     }
                     // indexOfFirst gives -1 when no card code matches.
-                    itemView.findViewById<ViewPager2>(ViewIds.marketingViewPager).apply {
+                    itemView.findViewById<ViewPager2>(R.id.marketingViewPager).apply {
                         setCurrentItem(index)
                     }
                 }
@@ -116,7 +115,7 @@ internal class MarketingCardViewHolder(view: View) :
                 return
             } else {
 
-                itemView.findViewById<ShimmerLayout>(ViewIds.shimmerLayout).apply {
+                itemView.findViewById<ShimmerLayout>(R.id.shimmerLayout).apply {
                     visibility = View.GONE
                     stopShimmer()
                 }
@@ -125,7 +124,7 @@ internal class MarketingCardViewHolder(view: View) :
             }
         }
         // Reached for a non-Success result or a null list.
-        itemView.findViewById<ShimmerLayout>(ViewIds.shimmerLayout).apply {
+        itemView.findViewById<ShimmerLayout>(R.id.shimmerLayout).apply {
             visibility = View.GONE
             stopShimmer()
         }

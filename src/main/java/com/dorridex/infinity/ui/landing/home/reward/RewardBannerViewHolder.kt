@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorridex.biz.mobi.app.R
-import com.dorridex.infinity.ViewIds
 import com.dorridex.infinity.helpers.resolvePairString
 import com.dorridex.infinity.navigation.AppNavigator
 import com.dorridex.infinity.ui.landing.home.LandingState
@@ -19,11 +18,11 @@ class RewardBannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
      */
     fun bind(model: LandingState.RewardState) {
         // Views are looked up on every bind because this holder keeps no cached references.
-        itemView.findViewById<TextView>(ViewIds.rewardBannerTitleTextView).text =
+        itemView.findViewById<TextView>(R.id.rewardBannerTitleTextView).text =
             this.itemView.resources.resolvePairString(
                 Pair(model.rewardBanner?.title, R.string.rewards_banner_title),
             )
-        itemView.findViewById<TextView>(ViewIds.rewardBannerSubTitleTextView).text =
+        itemView.findViewById<TextView>(R.id.rewardBannerSubTitleTextView).text =
             this.itemView.resources.resolvePairString(
                 Pair(model.rewardBanner?.subtitle, R.string.rewards_banner_sub_title),
             )

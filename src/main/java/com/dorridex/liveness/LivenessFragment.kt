@@ -250,7 +250,7 @@ class LivenessFragment : Fragment(), Camera.PreviewCallback, Detector.b_2, Textu
         val delta = result.a
         val images = result.b
 
-        val env = (images["image_env"] as ByteArray?)
+        val env = images["image_env"]
         cropEnvImage(env)
 
         // Results go back to the UI thread because finishing navigates and touches the view model.

@@ -380,12 +380,12 @@ class UdsAppBar @JvmOverloads constructor(
      * Adds a child view to the current ViewGroup with the default layout parameters.
      */
     override fun addView(child: View?) {
-        when ((child as? View)?.id) {
+        when (child?.id) {
             com.dorridex.core_design.R.id.udsCollapsingToolbarLayout -> {
                 super.addView(child)
             }
             else -> {
-                when ((child as? View)?.id) {
+                when (child?.id) {
                     com.dorridex.core_design.R.id.udsHeaderStickySection -> {
                         super.addView(child)
                     }

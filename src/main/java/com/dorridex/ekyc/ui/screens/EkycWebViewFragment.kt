@@ -20,7 +20,6 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.dorridex.core_design.dialog2.MessageDialog
 import com.dorridex.core_design.loader.LoaderDialog
-import com.dorridex.ekyc.ui.EkycCommunicator
 import com.dorridex.ekyc.ui.EkycFlowViewModel
 import com.dorridex.ekyc.ui.R
 import com.dorridex.ekyc.ui.binding.EkycWebViewBinding
@@ -299,7 +298,7 @@ class EkycWebViewFragment : Fragment() {
         adobeLinkError.observe(viewLifecycleOwner, EventObserver { error ->
             progressLoader?.dismiss()
             // Without a communicator the alert gets an empty link label.
-            val ekycCommunicator = resolveEkycViewModel().getCommunicator().value as EkycCommunicator?
+            val ekycCommunicator = resolveEkycViewModel().getCommunicator().value
             val linkLabel = ekycCommunicator?.alertImportantInfoLink.orEmpty()
             resolveAlertHelper().showExternalUrlAlert(
                 requireActivity(),

@@ -43,7 +43,7 @@ class LoginRedirectAction(private val repo: UserSessionStore, private val shareP
                 // The session is marked inactive before the login screen starts.
                 AppConfig.isSessionActive = false
 
-                startLoginActivity(this as Activity, isNetworkAvailable, errorCode, notificationValue, deepLinkValue)
+                startLoginActivity(this, isNetworkAvailable, errorCode, notificationValue, deepLinkValue)
             }
         }
     }

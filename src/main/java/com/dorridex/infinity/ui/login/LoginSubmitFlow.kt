@@ -34,7 +34,7 @@ internal class LoginSubmitFlow(private val activity: LoginActivity, private val 
         // A null result ends the flow here, after the password has already been wiped.
         val map = params ?: return
         // Copied out before the map is cleared below; a missing "epwd" entry gives an empty array.
-        val encryptedPasswordFor = (map["epwd"] as CharArray?)?.copyOf() ?: charArrayOf()
+        val encryptedPasswordFor = map["epwd"]?.copyOf() ?: charArrayOf()
         val encParams = Ref.ObjectRef<EncryptionParams>()
         encParams.element = activity.viewModel.toEncryptionParams(map)
         // Run only after both the password and the parameters have been read from the map.

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorridex.core_design.loader.LoaderDialog
 import com.dorridex.core_design.view.fadeVisibility
 import com.dorridex.ekyc.ui.DrawableIds
-import com.dorridex.ekyc.ui.EkycCommunicator
 import com.dorridex.ekyc.ui.EkycFlowViewModel
 import com.dorridex.ekyc.ui.EkycStateViewModel
 import com.dorridex.ekyc.ui.NavDestinations
@@ -48,10 +47,10 @@ class EkycCompanyListFragment : Fragment() {
         // staffId and isPasscodeVisible are null when the communicator is null, since the cast is
         // to a nullable type.
         companyDetailsViewModel.getBranchAddressTrigger().value =
-            (analyticsViewModel.getCommunicator().value as EkycCommunicator?)?.staffId
+            analyticsViewModel.getCommunicator().value?.staffId
 
         companyDetailsViewModel.getGeneratePasscodeEnabled().value =
-            (analyticsViewModel.getCommunicator().value as EkycCommunicator?)?.isPasscodeVisible
+            analyticsViewModel.getCommunicator().value?.isPasscodeVisible
 
         // The company list is asked for with the request stored in the shared ekycViewModel. The
         // reply comes back through companyListItemsLive.
@@ -302,11 +301,11 @@ class EkycCompanyListFragment : Fragment() {
                         it.companyIdNew.takeIf { id -> id.isNotBlank() } ?: it.companyIdOld,
                         countryCode,
                         it.companyType,
-                        (analyticsViewModel.getCommunicator().value as EkycCommunicator?)?.productCode,
-                        (analyticsViewModel.getCommunicator().value as EkycCommunicator?)?.staffId,
-                        (analyticsViewModel.getCommunicator().value as EkycCommunicator?)?.branchId,
-                        (analyticsViewModel.getCommunicator().value as EkycCommunicator?)?.leadId,
-                        (analyticsViewModel.getCommunicator().value as EkycCommunicator?)?.trackingCode,
+                        analyticsViewModel.getCommunicator().value?.productCode,
+                        analyticsViewModel.getCommunicator().value?.staffId,
+                        analyticsViewModel.getCommunicator().value?.branchId,
+                        analyticsViewModel.getCommunicator().value?.leadId,
+                        analyticsViewModel.getCommunicator().value?.trackingCode,
                     )
                 }
             }

@@ -98,7 +98,7 @@ class EkycVerifyMyKadFragment : Fragment() {
 
         // This is false when the communicator is unset or is not an EkycCommunicator, so the
         // fields fall back to the Filled state.
-        val isEditable = (analytics.getCommunicator().value as? EkycCommunicator)?.isEkycMyKadNameEditable == true
+        val isEditable = analytics.getCommunicator().value?.isEkycMyKadNameEditable == true
 
         val name = response.uiSurnameAndGivenNames
 
@@ -175,13 +175,13 @@ class EkycVerifyMyKadFragment : Fragment() {
             okayIdViewModel.getApplicationId().value = (ekycViewModel.getNricValidationState() as UiState.UiSuccess<NricValidationDomainModel>).data.applicationId
         }
 
-        val isEditable = (analytics.getCommunicator().value as? EkycCommunicator)?.isEkycMyKadNameEditable == true
+        val isEditable = analytics.getCommunicator().value?.isEkycMyKadNameEditable == true
 
         // Only editable flows replace the stored response with a copy that carries the NRIC typed
         // in the field. A null response stays null.
         if (isEditable) {
             okayIdViewModel.getOkayIdResponse().value =
-                (okayIdViewModel.getOkayIdResponse().value as OkayIdDomainResponse?)
+                okayIdViewModel.getOkayIdResponse().value
                     ?.copy(binding.nricNoInMyKadField.text.toString())
         }
 
@@ -205,9 +205,9 @@ class EkycVerifyMyKadFragment : Fragment() {
             if (enable) {
                 // Falls back to an empty string when the communicator is unset or is not an
                 // EkycCommunicator.
-                ekycViewModel.getErrorMessage().value = (analytics.getCommunicator().value as? EkycCommunicator)?.branchId ?: ""
+                ekycViewModel.getErrorMessage().value = analytics.getCommunicator().value?.branchId ?: ""
 
-                val currentData = okayIdViewModel.getOkayIdResponse().value as OkayIdDomainResponse?
+                val currentData = okayIdViewModel.getOkayIdResponse().value
                 if (currentData != null) {
                     ekycViewModel.getVerifyNricRequest()
                         .value = createVerifyRequest(currentData)
@@ -237,7 +237,7 @@ class EkycVerifyMyKadFragment : Fragment() {
             }
         })
 
-        ekycViewModel.getReferenceId().value = (analytics.getCommunicator().value as? EkycCommunicator)?.staffId
+        ekycViewModel.getReferenceId().value = analytics.getCommunicator().value?.staffId
 
         // As wired here, navigateNext shows the loader and loading dismisses it.
         ekycViewModel.getNavigateNext().observe(viewLifecycleOwner, EventObserver {
@@ -257,7 +257,7 @@ class EkycVerifyMyKadFragment : Fragment() {
             navigator.showAppNotCompletedDialog(
                 requireActivity(),
                 this,
-                okayIdViewModel.getApplicationRefId().value as String? ?: ""
+                okayIdViewModel.getApplicationRefId().value ?: ""
             )
             analytics.trackScreenView("form_fail")
         })
@@ -323,7 +323,7 @@ class EkycVerifyMyKadFragment : Fragment() {
 
     private fun createVerifyRequest(okayIdResponse: OkayIdDomainResponse): VerifyNricDetailsRequest {
 
-        val isEditable = (analytics.getCommunicator().value as? EkycCommunicator)?.isEkycMyKadNameEditable == true
+        val isEditable = analytics.getCommunicator().value?.isEkycMyKadNameEditable == true
 
         // When the name is not editable, NRIC and gender come from the scanned response. When it
         // is editable, they come from the fields, and the gender label is turned back into a code.

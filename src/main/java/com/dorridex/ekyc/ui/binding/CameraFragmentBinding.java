@@ -12,7 +12,7 @@ import androidx.camera.view.PreviewView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.dorridex.core_design.uds.button.UdsCameraButton;
-import com.dorridex.ekyc.ui.LayoutIds;
+import com.dorridex.ekyc.ui.R;
 import com.dorridex.ekyc.ui.NavDestinations;
 import com.dorridex.ekyc.ui.util.CameraOverlayView;
 
@@ -123,7 +123,7 @@ public final class CameraFragmentBinding {
             boolean attachToParent) {
         // Passing parent lets the root's layout params be built for it, while false keeps inflate
         // from attaching; attaching happens below only on request.
-        View root = inflater.inflate(LayoutIds.ekyc_camera_fragment, parent, false);
+        View root = inflater.inflate(R.layout.ekyc_camera_fragment, parent, false);
         // When attachToParent is true, parent must be non-null, since addView is called on it.
         if (attachToParent) {
             parent.addView(root);

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.card.MaterialCardView;
 import com.dorridex.core_design.uds.list.UdsListMediumTitleIcon;
-import com.dorridex.ekyc.ui.LayoutIds;
+import com.dorridex.ekyc.ui.R;
 import com.dorridex.ekyc.ui.NavDestinations;
 import com.dorridex.ekyc.ui.util.ContainerView;
 
@@ -134,7 +134,7 @@ public final class CameraPreviewBinding {
             boolean attachToParent) {
         // The false argument keeps the inflater from adding the view itself; parent still supplies
         // the layout params, and a null parent means the root gets none from it.
-        View root = inflater.inflate(LayoutIds.ekyc_camera_preview, parent, false);
+        View root = inflater.inflate(R.layout.ekyc_camera_preview, parent, false);
         // addView on parent requires parent to be non-null whenever attachToParent is true.
         if (attachToParent) {
             parent.addView(root);

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorridex.ekyc.ui.LayoutIds;
+import com.dorridex.ekyc.ui.R;
 import com.dorridex.ekyc.ui.NavDestinations;
 import com.dorridex.ekyc.ui.util.ContainerView;
 
@@ -123,7 +123,7 @@ public final class CompanyListBinding {
             boolean attachToParent) {
         // Inflated against parent for layout params without attaching, so the attach below is the
         // only one and happens once.
-        View root = inflater.inflate(LayoutIds.ekyc_company_list_layout, parent, false);
+        View root = inflater.inflate(R.layout.ekyc_company_list_layout, parent, false);
         // Requires a non-null parent when attachToParent is true.
         if (attachToParent) {
             parent.addView(root);

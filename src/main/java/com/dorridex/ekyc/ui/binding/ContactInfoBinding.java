@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dorridex.core_design.uds.inputfield.UdsTextField;
-import com.dorridex.ekyc.ui.LayoutIds;
+import com.dorridex.ekyc.ui.R;
 import com.dorridex.ekyc.ui.NavDestinations;
 import com.dorridex.ekyc.ui.util.ContainerView;
 
@@ -105,7 +105,7 @@ public final class ContactInfoBinding {
             @Nullable ViewGroup parent,
             boolean attachToParent) {
         // parent only supplies layout params here; attaching is left to the check below.
-        View root = inflater.inflate(LayoutIds.ekyc_contact_info_fragment, parent, false);
+        View root = inflater.inflate(R.layout.ekyc_contact_info_fragment, parent, false);
         // attachToParent true needs a non-null parent, since addView is called on it.
         if (attachToParent) {
             parent.addView(root);

@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView;
 import com.dorridex.core_design.uds.bar.UdsAppBar;
 import com.dorridex.core_design.uds.button.UdsButton;
 import com.dorridex.core_design.uds.widget.UdsHeaderLargeView;
-import com.dorridex.ekyc.ui.LayoutIds;
+import com.dorridex.ekyc.ui.R;
 import com.dorridex.ekyc.ui.NavDestinations;
 
 import java.util.Objects;
@@ -128,7 +128,7 @@ public final class ContainerLayoutBinding {
         // Fails before any inflation, so a null parent never leaves a partly built hierarchy.
         Objects.requireNonNull(parent, "parent");
         // The two-argument inflate with a non-null parent attaches the layout to it.
-        inflater.inflate(LayoutIds.ekyc_container_layout, parent);
+        inflater.inflate(R.layout.ekyc_container_layout, parent);
         // Binding from parent means lookups cover all of parent's descendants, not only the newly
         // inflated views.
         return ContainerLayoutBinding.bind(parent);

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorridex.core_design.uds.button.UdsButton;
-import com.dorridex.ekyc.ui.LayoutIds;
+import com.dorridex.ekyc.ui.R;
 import com.dorridex.ekyc.ui.NavDestinations;
 import com.dorridex.ekyc.ui.util.ContainerView;
 
@@ -63,7 +63,7 @@ public final class EkycSuccessBinding {
     @NonNull
     public static EkycSuccessBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                              boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.ekyc_success_layout, parent, false);
+        View root = inflater.inflate(R.layout.ekyc_success_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.dorridex.core_design.uds.button.UdsButton;
 import com.dorridex.core_design.uds.widget.UdsPasscodeView;
-import com.dorridex.ekyc.ui.LayoutIds;
+import com.dorridex.ekyc.ui.R;
 import com.dorridex.ekyc.ui.NavDestinations;
 import com.dorridex.ekyc.ui.util.ContainerView;
 
@@ -93,7 +93,7 @@ public final class EkycSuccessPasscodeBinding {
     @NonNull
     public static EkycSuccessPasscodeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                                      boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.ekyc_success_passcode_layout, parent, false);
+        View root = inflater.inflate(R.layout.ekyc_success_passcode_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -12,7 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.dorridex.core_design.uds.bar.UdsAppBar;
 import com.dorridex.core_design.uds.widget.UdsHeaderLargeView;
-import com.dorridex.ekyc.ui.LayoutIds;
+import com.dorridex.ekyc.ui.R;
 import com.dorridex.ekyc.ui.NavDestinations;
 
 /**
@@ -65,7 +65,7 @@ public final class EkycTncBinding {
     @NonNull
     public static EkycTncBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                          boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.ekyc_tnc_fragment, parent, false);
+        View root = inflater.inflate(R.layout.ekyc_tnc_fragment, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

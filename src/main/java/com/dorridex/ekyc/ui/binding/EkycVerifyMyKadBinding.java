@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dorridex.core_design.uds.inputfield.UdsTextField;
-import com.dorridex.ekyc.ui.LayoutIds;
+import com.dorridex.ekyc.ui.R;
 import com.dorridex.ekyc.ui.NavDestinations;
 import com.dorridex.ekyc.ui.util.ContainerView;
 
@@ -57,7 +57,7 @@ public final class EkycVerifyMyKadBinding {
     @NonNull
     public static EkycVerifyMyKadBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                              boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.ekyc_verify_my_kad_fragment, parent, false);
+        View root = inflater.inflate(R.layout.ekyc_verify_my_kad_fragment, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

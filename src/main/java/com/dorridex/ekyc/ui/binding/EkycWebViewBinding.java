@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dorridex.core_design.widget.BBWebView;
-import com.dorridex.ekyc.ui.LayoutIds;
+import com.dorridex.ekyc.ui.R;
 
 /**
  * The root is the only view, so webView and getRoot() return the same object.
@@ -33,7 +33,7 @@ public final class EkycWebViewBinding {
     @NonNull
     public static EkycWebViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                              boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.ekyc_web_view_fragment, parent, false);
+        View root = inflater.inflate(R.layout.ekyc_web_view_fragment, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -12,7 +12,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.dorridex.core_design.uds.list.UdsListDivider;
 import com.dorridex.core_design.uds.list.UdsListMediumTitle;
 import com.dorridex.core_design.uds.widget.UdsCheckBox;
-import com.dorridex.ekyc.ui.LayoutIds;
+import com.dorridex.ekyc.ui.R;
 import com.dorridex.ekyc.ui.NavDestinations;
 import com.dorridex.ekyc.ui.util.ContainerView;
 
@@ -151,7 +151,7 @@ public final class IntroFragmentBinding {
             boolean attachToParent) {
         // Inflated with parent for layout params but not attached, so attachment happens only
         // through the branch below.
-        View root = inflater.inflate(LayoutIds.ekyc_intro_fragment, parent, false);
+        View root = inflater.inflate(R.layout.ekyc_intro_fragment, parent, false);
         // A true attachToParent needs a non-null parent for addView.
         if (attachToParent) {
             parent.addView(root);

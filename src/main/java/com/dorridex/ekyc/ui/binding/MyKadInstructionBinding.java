@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dorridex.ekyc.ui.LayoutIds;
+import com.dorridex.ekyc.ui.R;
 import com.dorridex.ekyc.ui.NavDestinations;
 import com.dorridex.ekyc.ui.util.ContainerView;
 
@@ -67,7 +67,7 @@ public final class MyKadInstructionBinding {
             boolean attachToParent) {
         // Not attached by inflate; addView below runs only when attachToParent is true and then
         // needs a non-null parent.
-        View root = inflater.inflate(LayoutIds.ekyc_mykad_instruction_fragment, parent, false);
+        View root = inflater.inflate(R.layout.ekyc_mykad_instruction_fragment, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.dorridex.core_design.uds.inputfield.otp.UdsOtpInputField;
-import com.dorridex.ekyc.ui.LayoutIds;
+import com.dorridex.ekyc.ui.R;
 import com.dorridex.ekyc.ui.NavDestinations;
 
 /**
@@ -82,7 +82,7 @@ public final class OtpDialogBinding {
             boolean attachToParent) {
         // parent only shapes layout params; attaching is done below when requested, which then
         // needs a non-null parent.
-        View root = inflater.inflate(LayoutIds.ekyc_otp_dialog_layout, parent, false);
+        View root = inflater.inflate(R.layout.ekyc_otp_dialog_layout, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

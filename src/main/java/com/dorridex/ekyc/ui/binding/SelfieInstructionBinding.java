@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dorridex.ekyc.ui.LayoutIds;
+import com.dorridex.ekyc.ui.R;
 import com.dorridex.ekyc.ui.NavDestinations;
 import com.dorridex.ekyc.ui.util.ContainerView;
 
@@ -67,7 +67,7 @@ public final class SelfieInstructionBinding {
             boolean attachToParent) {
         // Inflation does not attach; the branch below does, and requires parent to be non-null
         // when attachToParent is true.
-        View root = inflater.inflate(LayoutIds.ekyc_selfie_instruction_fragment, parent, false);
+        View root = inflater.inflate(R.layout.ekyc_selfie_instruction_fragment, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

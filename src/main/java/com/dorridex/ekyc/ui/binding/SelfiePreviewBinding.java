@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dorridex.ekyc.ui.LayoutIds;
+import com.dorridex.ekyc.ui.R;
 import com.dorridex.ekyc.ui.NavDestinations;
 import com.dorridex.ekyc.ui.util.ContainerView;
 
@@ -66,7 +66,7 @@ public final class SelfiePreviewBinding {
             boolean attachToParent) {
         // Not attached by inflate itself; attachment below only when requested, with parent then
         // required to be non-null.
-        View root = inflater.inflate(LayoutIds.ekyc_selfie_preview_fragment, parent, false);
+        View root = inflater.inflate(R.layout.ekyc_selfie_preview_fragment, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.dorridex.core_design.uds.list.UdsListLabelIcon
-import com.dorridex.ekyc.ui.LayoutIds
+import com.dorridex.ekyc.ui.R
 import com.dorridex.ekyc.ui.NavDestinations
 import com.dorridex.ekyc.ui.screens.companyDetails.model.BankBranchesUiModel
 
@@ -37,7 +37,7 @@ class BranchAdapter(private val onBranchSelected: (BankBranchesUiModel) -> Unit)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BranchViewHolder {
         return LayoutInflater.from(parent.context)
-            .inflate(LayoutIds.selection_checkable_view_item, parent, false)
+            .inflate(R.layout.selection_checkable_view_item, parent, false)
             .run { BranchViewHolder(this) }
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorridex.core_design.uds.dropdown.UdsBottomSheetDialogFragment
 import com.dorridex.ekyc.ui.DrawableIds
-import com.dorridex.ekyc.ui.LayoutIds
+import com.dorridex.ekyc.ui.R
 import com.dorridex.ekyc.ui.NavDestinations
 import com.dorridex.ekyc.ui.StringResources
 import com.dorridex.ekyc.ui.screens.companyDetails.model.BankBranchesUiModel
@@ -50,7 +50,7 @@ class BranchBottomSheet(val onBranchSelected: (BankBranchesUiModel) -> Unit) :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(LayoutIds.bank_branch_list_bottom_sheet_layout, container, false)
+        val view = inflater.inflate(R.layout.bank_branch_list_bottom_sheet_layout, container, false)
 
         setButtonText("")
         val dividerDecoration = ItemDividerDecoration(ContextCompat.getDrawable(requireContext(),DrawableIds.list_item_divider))

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.dorridex.core_design.uds.list.UdsListMediumTitleIcon
 import com.dorridex.ekyc.ui.DrawableIds
-import com.dorridex.ekyc.ui.LayoutIds
+import com.dorridex.ekyc.ui.R
 import com.dorridex.ekyc.ui.NavDestinations
 import com.dorridex.ekyc.ui.screens.companyDetails.model.CompanyListItemResponse
 import com.dorridex.ekyc.ui.util.getTintedDrawable
@@ -72,7 +72,7 @@ class CompanyListAdapter(private val onCompanySelected: (Int) -> Unit) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CompanyViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(LayoutIds.ekyc_company_list_item, parent, false)
+            .inflate(R.layout.ekyc_company_list_item, parent, false)
         return CompanyViewHolder(view)
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.dorridex.core_design.uds.list.UdsListBullet
-import com.dorridex.ekyc.ui.LayoutIds
+import com.dorridex.ekyc.ui.R
 import com.dorridex.ekyc.ui.NavDestinations
 import com.dorridex.ekyc.ui.StyleIds
 
@@ -35,7 +35,7 @@ class CaptureListAdapter: RecyclerView.Adapter<CaptureListAdapter.CaptureItemVie
     ): CaptureItemViewHolder {
         return CaptureItemViewHolder(
             LayoutInflater.from(parent.context).inflate(
-                LayoutIds.ekyc_my_kad_capture_list_item,
+                R.layout.ekyc_my_kad_capture_list_item,
                 parent,
                 false
             )

@@ -2,6 +2,7 @@ package com.dorridex.core_design
 
 import android.app.Dialog
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import com.dorridex.core_design.activationcard.BBFXRatesCard
@@ -43,6 +44,8 @@ import com.dorridex.core_design.widget.CdActionItemView
 import com.dorridex.core_design.widget.CdPermissionRationaleItem
 import com.dorridex.core_design.widget.CdStickyToastView
 import com.dorridex.core_design.widget.PinDigit
+import com.google.android.material.appbar.AppBarLayout
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,6 +74,24 @@ class KitInflationTest {
             val view = create(activity)
             assertTrue(view.javaClass.simpleName, view.childCount > 0)
         }
+    }
+
+    /** Whichever addView form adds it, a child ends in the header section its scroll bit names. */
+    @Test
+    fun appBarMovesEveryAddedChildIntoAHeaderSection() {
+        val appBar = UdsAppBar(activity)
+        fun child(flags: Int) = View(activity).apply {
+            layoutParams = AppBarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { scrollFlags = flags }
+        }
+        val collapsing = child(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED)
+        appBar.addView(collapsing, collapsing.layoutParams)
+        val sticky = child(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL)
+        appBar.addView(sticky, 0)
+        val plain = View(activity)
+        appBar.addView(plain)
+        assertEquals(R.id.udsHeaderSlideBehindSection, (collapsing.parent as View).id)
+        assertEquals(R.id.udsHeaderStickySection, (sticky.parent as View).id)
+        assertEquals(R.id.udsHeaderSlideBehindSection, (plain.parent as View).id)
     }
 
     @Test

@@ -331,8 +331,10 @@ class UdsAppBar @JvmOverloads constructor(
         } else {
             // The cast throws if the view or its layoutParams is null, or if the params are not
             // AppBarLayout.LayoutParams. Unlike addView, this path does not set
-            // udsHeaderBottomSection.
-            when ((view?.layoutParams as LayoutParams).scrollFlags) {
+            // udsHeaderBottomSection. The base class has already added the view here, so it is
+            // taken out again before it moves into its section.
+            removeView(view)
+            when ((view?.layoutParams as LayoutParams).scrollFlags and LayoutParams.SCROLL_FLAG_SCROLL) {
                 LayoutParams.SCROLL_FLAG_NO_SCROLL -> {
                     binding.headerStickySection.addView(view)
                     // Clearing the outline provider removes the app bar's elevation shadow once it
@@ -358,10 +360,10 @@ class UdsAppBar @JvmOverloads constructor(
             child?.id == com.dorridex.core_design.R.id.udsAppBarSeparator) {
             super.addView(child, params)
         } else {
-            // Only an exact flag value is routed. A combined value such as SCROLL or
-            // EXIT_UNTIL_COLLAPSED matches neither branch, so the child is never added. Params
-            // that are null or not AppBarLayout.LayoutParams make this cast throw.
-            when ((params as LayoutParams).scrollFlags) {
+            // The scroll bit decides the section, so a combined value such as SCROLL with
+            // EXIT_UNTIL_COLLAPSED scrolls too. Params that are null or not
+            // AppBarLayout.LayoutParams make this cast throw.
+            when ((params as LayoutParams).scrollFlags and LayoutParams.SCROLL_FLAG_SCROLL) {
                 LayoutParams.SCROLL_FLAG_NO_SCROLL -> { // STAYING SECTION
                     binding.headerStickySection.addView(child, params)
                     setOutlineProvider(null)
@@ -389,7 +391,8 @@ class UdsAppBar @JvmOverloads constructor(
                     com.dorridex.core_design.R.id.udsHeaderStickySection -> {
                         super.addView(child)
                     }
-                    else -> { }
+                    // onViewAdded moves any other child into its header section.
+                    else -> super.addView(child)
                 }
             }
         }

@@ -8,6 +8,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -23,9 +24,10 @@ class E2EResponseCallback(
         continuation.resume(resultWrapper)
     }
     override fun onResponse(call: Call<UobE2EResponse>, response: Response<UobE2EResponse>) {
-        // A null body is handed to mapHardTokenResponse unchanged, and whatever it returns is
-        // wrapped as Success.
-        val resultWrapper = ResultWrapper.Success(repository.mapHardTokenResponse(response.body()))
+        // The body of a 2xx response is handed to mapHardTokenResponse unchanged, and whatever it
+        // returns is wrapped as Success. A non-2xx status goes through the failure mapping.
+        val resultWrapper = if (response.isSuccessful) ResultWrapper.Success(repository.mapHardTokenResponse(response.body()))
+            else handleApiFailure(repository.getFcmHelper(), HttpException(response))
         continuation.resume(resultWrapper)
     }
 }

@@ -10,6 +10,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -26,12 +27,13 @@ class EncryptionOtpParamsCallback(
     }
 
     /**
-     * A non-2xx response yields a null body, which still resumes as Success with null params.
+     * A non-2xx status goes through the same failure mapping as transport errors.
      */
     override fun onResponse(call: Call<UobResponseHeader>, response: Response<UobResponseHeader>) {
         // The token itself is not logged
         LogHelper.logMessage("getOtpEParams Authorization <redacted>")
-        val resultWrapper = ResultWrapper.Success(response.body()?.toEncryptionOtpParams())
+        val resultWrapper = if (response.isSuccessful) ResultWrapper.Success(response.body()?.toEncryptionOtpParams())
+            else handleApiFailure(repository.getFcmHelper(), HttpException(response))
         continuation.resume(resultWrapper)
     }
 }

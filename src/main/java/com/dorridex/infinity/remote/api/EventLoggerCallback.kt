@@ -8,10 +8,11 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
- * Completes with Unit only. The body is never read, so any received response counts as success.
+ * Completes with Unit only. The body is never read, so any 2xx response counts as success.
  */
 class EventLoggerCallback(
     private val continuation: Continuation<ResultWrapper<Unit>>,
@@ -31,7 +32,8 @@ class EventLoggerCallback(
         // Logs whether the header exists, never its value.
         LogHelper.logMessage("Event-Logger Authorization present: ${response.headers().get("Authorization") != null}")
         continuation.resume(
-            ResultWrapper.Success(Unit)
+            if (response.isSuccessful) ResultWrapper.Success(Unit)
+            else handleApiFailure(repository.fcmHelper, HttpException(response))
         )
     }
 }

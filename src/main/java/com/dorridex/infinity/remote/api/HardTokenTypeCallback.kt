@@ -10,6 +10,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -29,8 +30,9 @@ class HardTokenTypeCallback(
     override fun onResponse(call: Call<UobResponseHeader>, response: Response<UobResponseHeader>) {
         // The token itself is not logged
         LogHelper.logMessage("getHardTokenType Authorization <redacted>")
-        // A null body, as on a non-2xx response, still resumes as Success, with null data.
-        val resultWrapper = ResultWrapper.Success(response.body()?.toHardTokenTypeResponse())
+        // A non-2xx status goes through the same failure mapping as transport errors.
+        val resultWrapper = if (response.isSuccessful) ResultWrapper.Success(response.body()?.toHardTokenTypeResponse())
+            else handleApiFailure(repository.getFcmHelper(), HttpException(response))
         continuation.resume(resultWrapper)
     }
 }

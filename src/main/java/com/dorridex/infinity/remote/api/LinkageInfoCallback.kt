@@ -9,6 +9,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -28,11 +29,12 @@ class LinkageInfoCallback(
     ) {
         // Logs only that a response arrived, not headers or contents.
         LogHelper.logMessage("validateLinkageInfo response")
-        // A null body yields Success(null), so callers must handle a null header.
+        // A 2xx response without a body yields Success(null), so callers must handle a null
+        // header. A non-2xx status goes through the same failure mapping as transport errors.
         continuation.resume(
-            ResultWrapper.Success(
+            if (response.isSuccessful) ResultWrapper.Success(
                 response.body()?.serviceResponseHeader
-            )
+            ) else handleApiFailure(repository.fcmHelper, HttpException(response))
         )
     }
 }

@@ -11,6 +11,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -33,11 +34,11 @@ class LoginCallback(
         call: Call<UobResponseHeader>, response: Response<UobResponseHeader>
     ) {
         LogHelper.logMessage("login Authorization present: ${response.headers().get("Authorization") != null}")
-        // A null body still resumes as Success, with null data.
+        // A non-2xx status goes through the same failure mapping as transport errors.
         continuation.resume(
-            ResultWrapper.Success(
+            if (response.isSuccessful) ResultWrapper.Success(
                 response.body()?.toLoginResponse(response.headers().get("Authorization"))
-            )
+            ) else handleApiFailure(repository.fcmHelper, HttpException(response))
         )
     }
 }

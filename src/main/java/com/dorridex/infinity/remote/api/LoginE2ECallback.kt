@@ -9,6 +9,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -29,11 +30,12 @@ class LoginE2ECallback(
         call: Call<UobE2EResponse>, response: Response<UobE2EResponse>
     ) {
         LogHelper.logMessage("loginWithE2E Authorization present: ${response.headers().get("Authorization") != null}")
-        // Any received response resumes as Success, whatever mapLoginResponse returns.
+        // A 2xx response resumes as Success, whatever mapLoginResponse returns. A non-2xx status
+        // goes through the same failure mapping as transport errors.
         continuation.resume(
-            ResultWrapper.Success(
+            if (response.isSuccessful) ResultWrapper.Success(
                 repository.mapLoginResponse(response.body(), response.headers().get("Authorization"))
-            )
+            ) else handleApiFailure(repository.fcmHelper, HttpException(response))
         )
     }
 }

@@ -10,6 +10,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -31,7 +32,8 @@ class LoginPhraseCallback(
     override fun onResponse(call: Call<UobResponseHeader>, response: Response<UobResponseHeader>) {
         // The token itself is not logged
         LogHelper.logMessage("getLoginPhrase Authorization <redacted>")
-        val resultWrapper = ResultWrapper.Success(response.body()?.toLoginPhraseInformationResponse())
+        val resultWrapper = if (response.isSuccessful) ResultWrapper.Success(response.body()?.toLoginPhraseInformationResponse())
+            else handleApiFailure(repository.getFcmHelper(), HttpException(response))
         continuation.resume(resultWrapper)
     }
 }

@@ -9,6 +9,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -28,11 +29,12 @@ class LogoutE2ECallback(
     ) {
         // Only header presence is logged. Unlike login, the header is not passed into the mapping.
         LogHelper.logMessage("logoutWithE2E Authorization present: ${response.headers().get("Authorization") != null}")
-        // The body is handed to mapOtpResponse unchanged, even when null.
+        // The body of a 2xx response is handed to mapOtpResponse unchanged, even when null. A
+        // non-2xx status goes through the same failure mapping as transport errors.
         continuation.resume(
-            ResultWrapper.Success(
+            if (response.isSuccessful) ResultWrapper.Success(
                 repository.mapOtpResponse(response.body())
-            )
+            ) else handleApiFailure(repository.fcmHelper, HttpException(response))
         )
     }
 }

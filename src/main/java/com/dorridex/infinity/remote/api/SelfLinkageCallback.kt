@@ -10,6 +10,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class SelfLinkageCallback(
@@ -30,9 +31,9 @@ class SelfLinkageCallback(
         LogHelper.logMessage("validateSelfLinkage Authorization <redacted>")
         // The Authorization response header is read alongside the body; OkHttp header lookup
         // ignores case, and an absent header gives null.
-        val resultWrapper = ResultWrapper.Success(response.body()?.toValidateSelfLinkageResponse(
+        val resultWrapper = if (response.isSuccessful) ResultWrapper.Success(response.body()?.toValidateSelfLinkageResponse(
             response.headers()["Authorization"]
-        ))
+        )) else handleApiFailure(repository.getFcmHelper(), HttpException(response))
         continuation.resume(resultWrapper)
     }
 }

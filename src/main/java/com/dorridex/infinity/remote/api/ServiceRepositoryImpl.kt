@@ -1538,9 +1538,12 @@ class ServiceRepositoryImpl(
                 "getPassEParams Authorization " +
                     if (response.headers()["Authorization"] != null) "[redacted]" else null
             )
-            // Retrofit calls onResponse for every HTTP status, so error statuses also resume with
-            // Success. A null body, as happens for non-2xx statuses, yields Success(null).
-            continuation.resume(ResultWrapper.Success(response.body()?.toEncryptionParams()))
+            // Retrofit calls onResponse for every HTTP status, so a non-2xx status goes through
+            // the same failure mapping as transport errors.
+            continuation.resume(
+                if (response.isSuccessful) ResultWrapper.Success(response.body()?.toEncryptionParams())
+                else handleApiFailure(repository.fcmHelper, HttpException(response))
+            )
             requestHeader.element = UobRequestHeader()
         }
     }

@@ -29,6 +29,12 @@ internal class MarketingCardViewHolder(view: View) :
 
     private var carouselAdapter: MarketingCardAdapter? = null
 
+    private var boundModel: LandingState.MarketingState? = null
+
+    private val cardsObserver = Observer<ResultWrapper<List<MarketingCard>>> { result ->
+        boundModel?.let { onDataLoaded(it, result) }
+    }
+
     private fun onDataLoaded(
         model: LandingState.MarketingState,
         resultWrapper: ResultWrapper<*>,
@@ -134,11 +140,10 @@ internal class MarketingCardViewHolder(view: View) :
     fun bind(model: LandingState.MarketingState) {
 
         // The context must be a LifecycleOwner or this cast throws; each emission reruns
-        // onDataLoaded.
-        model.marketingCards.observe(itemView.context as LifecycleOwner, Observer {
-
-            onDataLoaded(model, it)
-        })
+        // onDataLoaded. The observer moves to the new model on each bind.
+        boundModel?.marketingCards?.removeObserver(cardsObserver)
+        boundModel = model
+        model.marketingCards.observe(itemView.context as LifecycleOwner, cardsObserver)
     }
 
     companion object Factory {

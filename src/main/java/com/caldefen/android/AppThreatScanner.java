@@ -285,7 +285,11 @@ final class AppThreatScanner implements ThreatCheck {
         }
 
         for (Object o : matches) {
-            entry = (ThreatReport) o;
+            ThreatReport rule = (ThreatReport) o;
+            // Each result is a copy of the rule, so two packages that match one rule keep their
+            // own package names.
+            entry = new ThreatReport(rule.threatName, rule.threatInfo, rule.threatClass, rule.signature,
+                    new ArrayList(rule.pathThreats), new ArrayList(rule.nameThreats), new ArrayList(rule.hashThreats));
             AppThreatScanner.decodeString(bytes[0], bytes[18], 39);
             new StringBuilder().append(AppThreatScanner.decodeString(219, bytes[261], bytes[132])).append(entry.signature);
             if (services == null && activities == null) {
@@ -294,8 +298,6 @@ final class AppThreatScanner implements ThreatCheck {
             } else {
                 boolean serviceHit = hasMatchingService(services, entry);
                 boolean activityHit = hasMatchingActivity(activities, entry);
-                // The rule instance itself is stamped and returned, not a copy. It carries the
-                // last package name it was matched against.
                 if (serviceHit || activityHit) {
                     entry.threatHash = packageName;
                     result.add(entry);

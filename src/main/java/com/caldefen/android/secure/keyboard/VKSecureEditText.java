@@ -805,8 +805,12 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
                     ckBoard = (ClipboardManager) getContext().getSystemService(decodeString(strings[1441], strings[2807], 3188));
                     if (ckBoard != null && ckBoard.getPrimaryClip() != null) {
                         ClipData clip = ckBoard.getPrimaryClip();
-                        // Only the last item of the primary clip is pasted.
-                        pastedData = clip.getItemAt(clip.getItemCount() - 1).getText();
+                        // Only the last item of the primary clip is pasted. An item without text,
+                        // such as a link or an image, pastes nothing.
+                        CharSequence itemText = clip.getItemAt(clip.getItemCount() - 1).getText();
+                        if (itemText != null) {
+                            pastedData = itemText;
+                        }
                     }
                     try {
                         // the clipboard text is hex encoded

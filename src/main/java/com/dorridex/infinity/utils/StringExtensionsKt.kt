@@ -29,8 +29,8 @@ fun String.parseVersionWeight(separator: String): Int {
 
 fun String.appendLink(wordToLink: String, url: String, ssb: SpannableStringBuilder = SpannableStringBuilder()) =
     if (wordToLink.isNotEmpty() && this.contains(wordToLink, true) && url.isNotEmpty()) {
-        this.substringBefore(wordToLink)
-            .also { pre -> this.substringAfter(wordToLink).also { app -> this.removePrefix(pre).removeSuffix(app).also { name ->
+        this.substring(0, this.indexOf(wordToLink, ignoreCase = true))
+            .also { pre -> this.substring(pre.length + wordToLink.length).also { app -> this.removePrefix(pre).removeSuffix(app).also { name ->
                 ssb.append(pre)
                 // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Only the first occurrence of the word is
                 // linked.

@@ -22,6 +22,7 @@ import com.dorridex.infinity.utils.AppConfig
 import com.dorridex.infinity.utils.getPrefix
 import com.dorridex.infinity.helpers.loadImageCenterCrop
 import java.text.DateFormatSymbols
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -123,7 +124,11 @@ class EventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 DateTimePWeb(
                     date = dateTimePWeb.date,
                     time = dateTimePWeb.time,
-                    dateConverted = SimpleDateFormat("yyyy-MM-dd").parse(dateTimePWeb.date)
+                    // A missing or unparsable date leaves dateConverted null, so findNearestDate
+                    // skips the entry.
+                    dateConverted = dateTimePWeb.date?.let {
+                        try { SimpleDateFormat("yyyy-MM-dd").parse(it) } catch (e: ParseException) { null }
+                    }
                 )
             )
         }

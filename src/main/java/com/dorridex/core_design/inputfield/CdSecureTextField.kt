@@ -161,11 +161,11 @@ class CdSecureTextField @JvmOverloads constructor(
     internal fun setTextInputLayoutState(state: TextFieldState) {
         when (state) {
             is TextFieldState.Idle -> {
-                cdTextInputLayout.setActiveState()
+                cdTextInputLayout.showIdle()
             }
 
             is TextFieldState.Active -> {
-                cdTextInputLayout.setFilledState()
+                cdTextInputLayout.setActiveState()
             }
 
             is TextFieldState.ErrorState -> {

@@ -118,10 +118,6 @@ class UdsPinField : VKSecureEditText {
                     background = this
                 }
 
-                typeArray.getDrawable(R.styleable.UdsPinField_udsPinHighlightStateDrawable)?.run {
-                    highlightDrawable = this
-                }
-
                 // udsPinType picks the highlight drawable. 0 (attribute absent) or an unknown
                 // value falls back to the dark highlight.
                 highlightDrawable = when (typeArray.getInt(R.styleable.UdsPinField_udsPinType, 0)) {
@@ -139,6 +135,10 @@ class UdsPinField : VKSecureEditText {
                         normalDrawable = ContextCompat.getDrawable(context, DrawableResources.uds_pin_oval_normal_state)
                         ContextCompat.getDrawable(context, DrawableResources.uds_pin_oval_dark_highlight_state)
                     }
+                }
+                // A highlight drawable set on the field replaces the one udsPinType picked.
+                typeArray.getDrawable(R.styleable.UdsPinField_udsPinHighlightStateDrawable)?.run {
+                    highlightDrawable = this
                 }
             } finally {
                 typeArray.recycle()

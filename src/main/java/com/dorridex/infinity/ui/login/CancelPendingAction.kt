@@ -3,6 +3,6 @@ package com.dorridex.infinity.ui.login
 /**
  * Clears the stored login profile. Does nothing when sessionStore is null.
  */
-private suspend fun LoginActivity.cancelPendingAction() {
+internal suspend fun LoginActivity.cancelPendingAction() {
     sessionStore?.clearLoginProfile()
 }

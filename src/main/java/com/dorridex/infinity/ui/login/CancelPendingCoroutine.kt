@@ -7,5 +7,5 @@ import kotlinx.coroutines.withContext
  * Runs cancelPendingAction on the IO dispatcher and suspends the caller until it returns.
  */
 internal suspend fun cancelPendingCoroutine(loginActivity: LoginActivity) {
-    withContext(Dispatchers.IO) { cancelPendingAction(loginActivity) }
+    withContext(Dispatchers.IO) { loginActivity.cancelPendingAction() }
 }

@@ -45,12 +45,15 @@ import com.dorridex.core_design.widget.CdPermissionRationaleItem
 import com.dorridex.core_design.widget.CdStickyToastView
 import com.dorridex.core_design.widget.PinDigit
 import com.google.android.material.appbar.AppBarLayout
+import java.time.Duration
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -92,6 +95,25 @@ class KitInflationTest {
         assertEquals(R.id.udsHeaderSlideBehindSection, (collapsing.parent as View).id)
         assertEquals(R.id.udsHeaderStickySection, (sticky.parent as View).id)
         assertEquals(R.id.udsHeaderSlideBehindSection, (plain.parent as View).id)
+    }
+
+    /** The FX card left loading pulses its placeholder only while the card is on screen. */
+    @Test
+    fun loadingShimmerStopsWhenItsCardLeavesTheScreenAndResumesWhenItReturns() {
+        // Frames come with the clock, as on a device, so the pulse runs.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        val card = BBFXRatesCard(activity).apply { setDataLoading(true) }
+        activity.setContentView(card)
+        val shimmer = card.findViewById<View>(R.id.fxRatesLoadingCard)
+        fun alphas() = (1..3).map { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); shimmer.alpha }.toSet()
+        assertTrue(alphas().size > 1)
+
+        activity.setContentView(View(activity))
+        assertEquals(1, alphas().size)
+
+        activity.setContentView(card)
+        assertTrue(alphas().size > 1)
     }
 
     @Test
